@@ -1,0 +1,41 @@
+package app.api;
+
+import android.webkit.WebSettings;
+
+import com.xz.fksj.app.MyApplication;
+import com.xz.fksj.bean.common.CommonRequestBean;
+import com.xz.fksj.utils.GsonUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds common headers to every request on the client it is installed in.
+ */
+public final class HeaderInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Request.Builder newBuilder = chain.request().newBuilder();
+        // The mask 4194303 sets the low 22 bits, one for each preceding argument, so every field
+        // of the bean takes its default.
+        newBuilder.addHeader("system", GsonUtils.INSTANCE.gsonToString(new CommonRequestBean(null, null, null, null, null, 0, null, null, 0, 0, 0, null, null, 0, null, null, 0, null, null, null, null, false, 4194303, null)));
+        newBuilder.addHeader("mk", "MK_PLACEHOLDER");
+        String str = "";
+        // The user agent is URL-encoded because OkHttp rejects header values containing non-ASCII
+        // characters. Without a user agent, an empty header is sent.
+        if (WebSettings.getDefaultUserAgent(MyApplication.Companion.getContext()) != null) {
+            str = URLEncoder.encode(WebSettings.getDefaultUserAgent(MyApplication.Companion.getContext()), "UTF-8");
+        }
+        Intrinsics.checkNotNullExpressionValue(str, "if (WebSettings.getDefaultUserAgent(MyApplication.context) == null) {\n                \"\"\n            } else {\n                URLEncoder.encode(WebSettings.getDefaultUserAgent(MyApplication.context),\"UTF-8\")\n            }");
+        newBuilder.addHeader("User-Agent", str);
+        return chain.proceed(newBuilder.build());
+    }
+}

@@ -1,0 +1,22 @@
+package app.base;
+
+import com.xz.fksj.utils.callback.IDialogClickBtnListener;
+
+import g.b0.d.Intrinsics;
+
+public abstract class ClickableBaseDialog extends BannerDialogFragment {
+   public IDialogClickBtnListener clickListener;
+
+   public final IDialogClickBtnListener getClickListener() {
+      return this.clickListener;
+   }
+
+   public final void setClickListener(IDialogClickBtnListener listener) {
+      Intrinsics.e(listener, "listener");
+      this.clickListener = listener;
+   }
+
+   @Override
+   public void _$_clearFindViewByIdCache() {
+   }
+}

@@ -1,0 +1,8 @@
+package app.bridge;
+
+/**
+ * Declares no members of its own.
+ */
+public class BridgeMarker {
+
+}

@@ -1,0 +1,139 @@
+package app.client.main.ui.fragment.invite;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.xz.corelibrary.core.utils.ViewExtKt;
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.InviteBoxRecordResponseBean;
+import com.xz.fksj.ui.activity.invite.InviteBoxRecordActivity;
+
+import app.base.StatefulFragment;
+import app.invite.adapter.BoxRecordAdapter;
+import app.viewmodel.request.InviteBoxRecordViewModel;
+
+import f.m.a.b.c;
+import f.s.a.b.d.a.f_2;
+import f.s.a.b.d.c.h_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged record list requested with type 2. Rows live in recordList and are drawn by
+ * BoxRecordAdapter.
+ */
+public final class InviteBoxRecordFragment2 extends StatefulFragment {
+
+    public InviteBoxRecordActivity mActivity;
+
+    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<InviteBoxRecordViewModel>() {
+        @Override
+        public InviteBoxRecordViewModel invoke() {
+            return (InviteBoxRecordViewModel) InviteBoxRecordFragment2.this.getFragmentViewModel(InviteBoxRecordViewModel.class);
+        }
+    });
+    /**
+     * This is the page sent on the next c callback. Every response overwrites it in the observer,
+     * so the server's page number replaces the local increment.
+     */
+    public int currentPage = 1;
+    public final List<InviteBoxRecordResponseBean.ItemBean> recordList = new ArrayList<>();
+    public final Lazy adapter$delegate = LazyKt.lazy(new Function0<BoxRecordAdapter>() {
+        @Override
+        public BoxRecordAdapter invoke() {
+            // The adapter keeps this same recordList instance. The observer must change it in
+            // place and then notify, because a newly assigned list would never reach the adapter.
+            return new BoxRecordAdapter(InviteBoxRecordFragment2.this.getMAttachActivity(), recordList);
+        }
+    });
+
+    @Override
+    public void initView() {
+        bindViewModel(getViewModel());
+        ((RecyclerView) getView().findViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(mActivity));
+        ((RecyclerView) getView().findViewById(R.id.recycler_view)).setAdapter(getAdapter());
+        // type 2, page left at its default value
+        InviteBoxRecordViewModel.requestRecordList$default(getViewModel(), 2, 0, 2, null);
+    }
+
+    @Override
+    public void initListener() {
+        ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).E(new h_2() {
+            @Override
+            public void c(f_2 refreshLayout) {
+                // requests with the current page, then advances it
+                getViewModel().requestRecordList(2, currentPage++);
+            }
+
+            @Override
+            public void a(f_2 refreshLayout) {
+                // This is the same request as initView. Mask 2 makes the page argument take its
+                // default, so the 0 passed here is ignored.
+                InviteBoxRecordViewModel.requestRecordList$default(getViewModel(), 2, 0, 2, null);
+            }
+        });
+    }
+
+    @Override
+    public void initLiveDataObserver() {
+        getViewModel().getRecordLiveData().observe(this, bean -> {
+            c<Object> statusService = getStatusService();
+            if (statusService != null) {
+                statusService.f();
+            }
+            currentPage = bean.getCurrentPage();
+
+            if (bean.isEnd()) {
+                ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).B(true);
+            } else {
+                ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).B(false);
+            }
+            ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).m(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).r(true);
+
+            // The empty layout is switched only for page 1. An empty later page leaves the list
+            // showing.
+            if (bean.getCurrentPage() == 1) {
+                ViewExtKt.visibleOrGone(getView().findViewById(R.id.empty_layout), bean.getList().isEmpty());
+                ViewExtKt.visibleOrGone(getView().findViewById(R.id.refresh_layout), !bean.getList().isEmpty());
+            }
+
+            // After an empty page 1 the refresh layout is gone. This block is then skipped, and
+            // recordList keeps any earlier rows out of sight behind the empty layout.
+            if (((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).getVisibility() == View.VISIBLE) {
+                if (bean.getCurrentPage() == 1) recordList.clear();
+                recordList.addAll(bean.getList());
+                getAdapter().notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be an InviteBoxRecordActivity, or this cast throws ClassCastException.
+        mActivity = (InviteBoxRecordActivity) context;
+    }
+
+    public final BoxRecordAdapter getAdapter() {
+        return (BoxRecordAdapter) adapter$delegate.getValue();
+    }
+
+    public final InviteBoxRecordViewModel getViewModel() {
+        return (InviteBoxRecordViewModel) viewModel$delegate.getValue();
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131427638;
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog.newusertask
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.FrameLayout
+import com.xz.corelibrary.core.utils.lastClickTime
+
+/**
+ * Throttled click listener for a [FrameLayout] in NewUserTaskDialog; only records the click time.
+ */
+class FrameLayoutClickListener(
+    private val target: View,
+    private val intervalMillis: Long,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val current = System.currentTimeMillis()
+        // Checkable targets skip the throttle; other clicks within intervalMillis of the last one
+        // are dropped.
+        if (current - target.lastClickTime > intervalMillis || target is Checkable) {
+            target.lastClickTime = current
+            // Requires target to be a FrameLayout, or this cast throws ClassCastException.
+            val layout = target as FrameLayout
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.dialog.paycheck;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xz.fksj.R$id;
+import com.xz.fksj.bean.response.AliPayCheckResultBean;
+
+import app.base.ClickableBaseDialog;
+
+import g.b0.d.DefaultConstructorMarker;
+import g.b0.d.Intrinsics;
+import g.Unit;
+
+/**
+ * Shows a title, body text and right-button label from an AliPayCheckResultBean. The left button
+ * closes the dialog, and the right button opens the check screen.
+ */
+public final class AliPayCheckDialog extends ClickableBaseDialog {
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * The bean is stored as a Parcelable under the key "data", which initView reads back.
+         */
+        public final AliPayCheckDialog newInstance(AliPayCheckResultBean aliPayCheckResultBean) {
+            Intrinsics.e(aliPayCheckResultBean, "data");
+            AliPayCheckDialog dialog = new AliPayCheckDialog();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("data", aliPayCheckResultBean);
+            Unit unit = Unit.a;
+            dialog.setArguments(bundle);
+            return dialog;
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131427501;
+    }
+
+    /**
+     * Both buttons ignore repeat taps within 800 ms of the last accepted one.
+     */
+    @Override
+    public void initListener() {
+        View view = getView();
+        View dialog_tv_btn_left = view == null ? null : view.findViewById(R$id.dialog_tv_btn_left);
+        dialog_tv_btn_left.setOnClickListener(new AliPayLeftClickListener(dialog_tv_btn_left, 800, this));
+        View view2 = getView();
+        View dialog_tv_btn_right = view2 == null ? null : view2.findViewById(R$id.dialog_tv_btn_right);
+        dialog_tv_btn_right.setOnClickListener(new AliPayRightClickListener(dialog_tv_btn_right, 800, this));
+    }
+
+    @Override
+    public void initView() {
+        // If the arguments or the bean are missing, every text keeps its layout default.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            AliPayCheckResultBean parcelable = (AliPayCheckResultBean) arguments.getParcelable("data");
+            if (parcelable != null) {
+                View view = getView();
+                ((TextView) (view == null ? null : view.findViewById(R$id.dialog_title_tv))).setText(parcelable.getTitle());
+                View view2 = getView();
+                ((TextView) (view2 == null ? null : view2.findViewById(R$id.dialog_content_tv))).setText(parcelable.getText());
+                // Only the right button's label comes from the data; the left button keeps its
+                // layout text.
+                View view3 = getView();
+                ((TextView) (view3 == null ? null : view3.findViewById(R$id.dialog_tv_btn_right))).setText(parcelable.getBtn());
+            }
+        }
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+    }
+}

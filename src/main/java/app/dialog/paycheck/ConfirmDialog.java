@@ -1,0 +1,84 @@
+package app.dialog.paycheck;
+
+import android.view.View;
+
+import com.xz.fksj.R$id;
+import com.xz.fksj.utils.callback.IDialogClickBtnListener;
+
+import app.base.BannerDialogFragment;
+
+import g.b0.d.DefaultConstructorMarker;
+import g.b0.d.Intrinsics;
+
+/**
+ * Dialog with three controls: OK notifies the listener and then closes, while cancel and the close
+ * icon only close.
+ */
+public final class ConfirmDialog extends BannerDialogFragment {
+    public static final Companion companion = new Companion(null);
+    /**
+     * Null until setListener is called; the OK handler checks for null before calling it.
+     */
+    public IDialogClickBtnListener listener;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final ConfirmDialog newInstance() {
+            return new ConfirmDialog();
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131427594;
+    }
+
+    /**
+     * Static accessor used by ConfirmOkClickListener; the result may be null.
+     */
+    public static final IDialogClickBtnListener getListener(ConfirmDialog dialog) {
+        return dialog.listener;
+    }
+
+    /**
+     * Must be called before the user taps OK for the tap to reach a callback; a later call
+     * replaces the earlier listener.
+     */
+    public final void setListener(IDialogClickBtnListener listener) {
+        Intrinsics.e(listener, "listener");
+        this.listener = listener;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    /**
+     * All three controls ignore repeat taps within 800 ms of the last accepted one.
+     */
+    @Override
+    public void initListener() {
+        View view = getView();
+        View icDialogClose = null;
+        View btnTvClose = view == null ? null : view.findViewById(R$id.btn_tv_close);
+        btnTvClose.setOnClickListener(new ConfirmOkClickListener(btnTvClose, 800, this));
+        View view2 = getView();
+        View btnTvCancel = view2 == null ? null : view2.findViewById(R$id.btn_tv_cancel);
+        btnTvCancel.setOnClickListener(new ConfirmCancelClickListener(btnTvCancel, 800, this));
+        View view3 = getView();
+        if (view3 != null) {
+            icDialogClose = view3.findViewById(R$id.ic_dialog_close);
+        }
+        icDialogClose.setOnClickListener(new ConfirmIconCloseClickListener(icDialogClose, 800, this));
+    }
+}

@@ -1,0 +1,21 @@
+package app.loading;
+
+import android.graphics.Paint;
+
+import g.b0.c.Function0;
+import g.b0.d.Lambda;
+
+public final class AntiAliasPaintFactory extends Lambda<Paint> implements Function0<Paint> {
+    public static final AntiAliasPaintFactory INSTANCE = new AntiAliasPaintFactory();
+
+    public AntiAliasPaintFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Paint invoke() {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        return paint;
+    }
+}

@@ -1,0 +1,22 @@
+package app.loading;
+
+import android.graphics.Paint;
+
+import g.b0.c.Function0;
+import g.b0.d.Lambda;
+
+public final class BoundsPaintFactory extends Lambda<Paint> implements Function0<Paint> {
+
+    public static final BoundsPaintFactory INSTANCE = new BoundsPaintFactory();
+
+    public BoundsPaintFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Paint invoke() {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        return paint;
+    }
+}

@@ -1,0 +1,24 @@
+package app.loading;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import g.b0.c.Function0;
+import g.b0.d.Lambda;
+
+public final class GrayFillPaintFactory extends Lambda<Paint> implements Function0<Paint> {
+    public static final GrayFillPaintFactory INSTANCE = new GrayFillPaintFactory();
+
+    public GrayFillPaintFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Paint invoke() {
+        Paint paint = new Paint();
+        paint.setColor(Color.parseColor("#afaeab"));
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        return paint;
+    }
+}

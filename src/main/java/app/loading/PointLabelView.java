@@ -1,0 +1,24 @@
+package app.loading;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import g.b0.d.Intrinsics;
+
+public final class PointLabelView extends AppCompatTextView {
+
+    /**
+     * Moves the label's top-left corner to the point, in the parent's pixel coordinates.
+     */
+    public final void setMPointF(PointF pointF) {
+        Intrinsics.e(pointF, "pointF");
+        this.setX(pointF.x);
+        this.setY(pointF.y);
+    }
+
+    public PointLabelView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,22 @@
+package app.loading;
+
+import android.text.TextPaint;
+
+import g.b0.c.Function0;
+import g.b0.d.Lambda;
+
+public final class TextPaintFactory extends Lambda<TextPaint> implements Function0<TextPaint> {
+    public static final TextPaintFactory INSTANCE = new TextPaintFactory();
+
+    public TextPaintFactory() {
+        super(0);
+    }
+
+    @Override
+    public final TextPaint invoke() {
+        TextPaint paint = new TextPaint();
+        paint.setAntiAlias(true);
+        paint.setTextSize(100.0F);
+        return paint;
+    }
+}

@@ -1,0 +1,19 @@
+package app.novel.settings;
+
+import f.k.c.y.SerializedName;
+
+/**
+ * Only an on/off switch; a constructed instance is off.
+ */
+public final class ChannelGuideOldConfig {
+    public @SerializedName(value = "enable")
+    boolean enable;
+
+    public final boolean getEnable() {
+        return enable;
+    }
+
+    public ChannelGuideOldConfig createDefault(){
+        return new ChannelGuideOldConfig();
+    }
+}

@@ -1,0 +1,85 @@
+package app.piggybank.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.xz.corelibrary.core.utils.ViewExtKt;
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.PiggyBankDetailData;
+import com.xz.fksj.widget.SpecialNumberTextView;
+
+import app.base.BaseFooterAdapter;
+
+import java.util.List;
+
+/**
+ * Lists bill entries, each with a date, a time, an icon, a remark, a signed amount and reward
+ * text, with a divider between rows.
+ */
+public final class BillDetailAdapter extends BaseFooterAdapter<PiggyBankDetailData.BillDetail> {
+    
+    public final Context mContext;
+    public final List<PiggyBankDetailData.BillDetail> bills;
+
+    public BillDetailAdapter(Context context, List<PiggyBankDetailData.BillDetail> list) {
+        // mask 8: the fourth argument takes its default value
+        super(context, list, 2131427799, false, 8, null);
+
+        this.mContext = context;
+        // The last-row check below compares against this list's size.
+        this.bills = list;
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void bindItem(PiggyBankDetailData.BillDetail billDetail, RecyclerView.ViewHolder viewHolder) {
+        View view = viewHolder.itemView;
+        ((TextView) view.findViewById(R.id.item_day_tv)).setText(billDetail.getDate());
+        ((TextView) view.findViewById(R.id.item_time_tv)).setText(billDetail.getTime());
+        Glide.with(this.mContext).load(billDetail.getIcon()).into((ImageFilterView) view.findViewById(R.id.item_icon_iv));
+        ((TextView) view.findViewById(R.id.item_reward_to_tv)).setText(billDetail.getRemarks());
+        // A wentTo of 1 shows the add string as the prefix, with everything in red. Any other
+        // value, including 0, shows "-" in dark grey.
+        if (billDetail.getWentTo() == 1) {
+            SpecialNumberTextView specialNumberTextView = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
+            String string = this.mContext.getString(R.string.add);
+            specialNumberTextView.setLeftText(string, (String) null, 0);
+            specialNumberTextView.setCenterText(billDetail.getRewardMoney());
+            // Every part's text and colour are set in both branches, because a recycled row keeps
+            // the values from its last binding.
+            specialNumberTextView.setRightText("元", (String) null, 0);
+            specialNumberTextView.setLeftTextColor(Color.parseColor("#ff3953"));
+            specialNumberTextView.setCenterTextColor(Color.parseColor("#ff3953"));
+            specialNumberTextView.setRightTextColor(Color.parseColor("#ff3953"));
+            ((TextView) view.findViewById(R.id.item_reward_to_tv)).setTextColor(Color.parseColor("#ff3953"));
+        } else {
+            SpecialNumberTextView specialNumberTextView2 = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
+            specialNumberTextView2.setLeftText("-", (String) null, 0);
+            specialNumberTextView2.setCenterText(billDetail.getRewardMoney());
+            specialNumberTextView2.setRightText("元", (String) null, 0);
+            specialNumberTextView2.setLeftTextColor(Color.parseColor("#333333"));
+            specialNumberTextView2.setCenterTextColor(Color.parseColor("#333333"));
+            specialNumberTextView2.setRightTextColor(Color.parseColor("#333333"));
+            ((TextView) view.findViewById(R.id.item_reward_to_tv)).setTextColor(Color.parseColor("#333333"));
+        }
+        ((TextView) view.findViewById(R.id.item_reward_desc_tv)).setText(billDetail.getRewardInfo());
+        // The last row hides its divider with invisible, which keeps the space it takes up. For
+        // example, with 5 bills the row at position 4 has no divider.
+        if (viewHolder.getAdapterPosition() == this.bills.size() - 1) {
+            View findViewById = view.findViewById(R.id.item_divide_line_view);
+            ViewExtKt.invisible(findViewById);
+            return;
+        }
+        // Other rows set the divider visible again, because a recycled view may have been hidden
+        // as a last row.
+        View findViewById2 = view.findViewById(R.id.item_divide_line_view);
+        ViewExtKt.visible(findViewById2);
+    }
+}

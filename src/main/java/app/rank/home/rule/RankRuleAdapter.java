@@ -1,0 +1,266 @@
+package app.rank.home.rule;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xz.corelibrary.core.utils.ViewExtKt;
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.CPLRankHomeIndexData;
+import com.xz.fksj.utils.StringExtKt;
+import com.xz.fksj.widget.recyclerview.NoTouchRecyclerView;
+
+import app.base.BaseFooterAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one ranking rule card per item. Each card has up to three date tabs, a nested rank list
+ * and a fold button. Tab and fold state live on the rule as clickIndex and hideType, so a rebind
+ * shows what the user last picked.
+ */
+public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexData.Rule> {
+
+    public final Context context;
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public RankRuleAdapter(Context context, List<CPLRankHomeIndexData.Rule> list) {
+        // The item layout resource id is passed straight to the footer adapter base.
+        super(context, list, 2131427697);
+        this.context = context;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bindItem(CPLRankHomeIndexData.Rule itemData, RecyclerView.ViewHolder holder) {
+        View itemView = holder.itemView;
+        TextView itemTitleTv = itemView.findViewById(R.id.item_title_tv);
+        itemTitleTv.setText(itemData.getTitle());
+
+        // Only ruleType 1 and 2 set the icon and caption. Any other value leaves whatever a
+        // recycled view showed before.
+        if (itemData.getRuleType() == 1) {
+
+            ImageView rankIv = itemView.findViewById(R.id.item_iv_rank);
+            rankIv.setImageResource(2131165973);
+
+            TextView totalRewardTv = itemView.findViewById(R.id.item_tv_total_reward);
+            totalRewardTv.setText("累计赚取金币");
+        } else if (itemData.getRuleType() == 2) {
+            ImageView rankIv = itemView.findViewById(R.id.item_iv_rank);
+            rankIv.setImageResource(2131166221);
+
+            TextView totalRewardTv = itemView.findViewById(R.id.item_tv_total_reward);
+            totalRewardTv.setText("上榜时间");
+        }
+        TextView tv3 = itemView.findViewById(R.id.item_tv3);
+        tv3.setText(itemData.getInTheListText());
+        // Only inTheList 1 gets the highlighted colour, icon and background. Every other value, 0
+        // included, gets the grey style.
+        if (itemData.getInTheList() == 1) {
+            tv3.setTextColor(Color.parseColor("#FFFFA200"));
+            Drawable successDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165944);
+            tv3.setCompoundDrawablesWithIntrinsicBounds(successDrawable, null, null, null);
+            itemView.findViewById(R.id.item_view3).setBackgroundResource(2131166521);
+        } else {
+            tv3.setTextColor(Color.parseColor("#FF8A8A8A"));
+            Drawable unCheckDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165945);
+            tv3.setCompoundDrawablesWithIntrinsicBounds(unCheckDrawable, null, null, null);
+            itemView.findViewById(R.id.item_view3).setBackgroundResource(2131166446);
+        }
+
+        TextView tv1 = itemView.findViewById(R.id.item_tv1);
+        tv1.setText(itemData.getRemainderText());
+
+        TextView tv2 = itemView.findViewById(R.id.item_tv2);
+        // The reward amount is passed as the span to resize, with 15 as the size. For a reward of
+        // 5 the text is "奖励：5元/人".
+        tv2.setText(StringExtKt.changeSize("奖励：" + itemData.getRewardMoney() + "元/人", itemData.getRewardMoney(), 15));
+
+        TextView tvDes = itemView.findViewById(R.id.item_tv_des);
+        // The calls run inside out. First the rule highlight text is coloured red and then bolded.
+        // The outer call then colours the "PS" prefix blue on top of that.
+        tvDes.setText(
+                StringExtKt.highLight(
+                        StringExtKt.boldFont(
+                                StringExtKt.highLight(
+                                        "PS：" + itemData.getRuleText(),
+                                        itemData.getRuleTextHighLight(),
+                                        Color.parseColor("#FFFF3C44")),
+                                itemData.getRuleTextHighLight()),
+                        "PS",
+                        Color.parseColor("#FF347FFF")));
+
+        // hideType 0 means collapsed, so the label offers the full list. Any other value shows the
+        // collapse label.
+        if (itemData.getHideType() == 0) {
+            TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
+            tv_fold.setText("查看完整榜单");
+            Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165946);
+            tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
+        } else {
+            TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
+            tv_fold.setText("收起榜单");
+            Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165962);
+            tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
+        }
+
+        // With no date tabs nothing below is bound. A recycled view then keeps its previous tabs,
+        // list and listeners.
+        if (!itemData.getDateTab().isEmpty()) {
+            // Only 1 to 3 tabs are handled. More than 3 matches no case and leaves visibility as
+            // it was. The tab1 and tab2 backgrounds depend on which tabs follow them.
+            switch (itemData.getDateTab().size()) {
+                case 3:
+                    TextView tv_tab2 = itemView.findViewById(R.id.item_tv_tab2);
+                    ViewExtKt.visible(tv_tab2);
+
+                    TextView tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
+                    ViewExtKt.visible(tv_tab3);
+
+                    TextView tv_tab1 = itemView.findViewById(R.id.item_tv_tab1);
+                    tv_tab1.setText(itemData.getDateTab().get(0).getTitle());
+
+                    TextView tv_tab2_1 = itemView.findViewById(R.id.item_tv_tab2);
+                    tv_tab2_1.setText(itemData.getDateTab().get(1).getTitle());
+
+                    TextView tv_tab3_1 = itemView.findViewById(R.id.item_tv_tab3);
+                    tv_tab3_1.setText(itemData.getDateTab().get(2).getTitle());
+
+                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(2131166757);
+                    itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(2131166756);
+                    break;
+                case 2:
+                    TextView tv_tab2_2 = itemView.findViewById(R.id.item_tv_tab2);
+                    ViewExtKt.visible(tv_tab2_2);
+
+                    TextView tv_tab3_2 = itemView.findViewById(R.id.item_tv_tab3);
+                    ViewExtKt.gone(tv_tab3_2);
+
+                    TextView tv_tab1_1 = itemView.findViewById(R.id.item_tv_tab1);
+                    tv_tab1_1.setText(itemData.getDateTab().get(0).getTitle());
+
+                    TextView tv_tab2_2_ = itemView.findViewById(R.id.item_tv_tab2);
+                    tv_tab2_2_.setText(itemData.getDateTab().get(1).getTitle());
+
+                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(2131166757);
+                    itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(2131166758);
+                    break;
+                case 1:
+                    TextView tv_tab2_2_1 = itemView.findViewById(R.id.item_tv_tab2);
+                    ViewExtKt.gone(tv_tab2_2_1);
+
+                    TextView tv_tab3_3 = itemView.findViewById(R.id.item_tv_tab3);
+                    ViewExtKt.gone(tv_tab3_3);
+
+                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(2131166467);
+                    TextView tv_tab1_1_ = itemView.findViewById(R.id.item_tv_tab1);
+                    tv_tab1_1_.setText(itemData.getDateTab().get(0).getTitle());
+                    break;
+            }
+
+            // Both lists are new on each bind and are shared with the click listeners, which
+            // change them in place.
+            List tabList = new ArrayList<>();
+            tabList.clear();
+            // clickIndex picks the selected tab and its source list. It must be below the dateTab
+            // size, or get() throws. A value outside 0 to 2 leaves tabList empty and the selection
+            // states untouched.
+            switch (itemData.getClickIndex()) {
+                case 2:
+                    TextView tv_tab1_2 = itemView.findViewById(R.id.item_tv_tab1);
+                    tv_tab1_2.setSelected(false);
+
+                    TextView tv_tab2_3 = itemView.findViewById(R.id.item_tv_tab2);
+                    tv_tab2_3.setSelected(false);
+
+                    TextView tv_tab3_2 = itemView.findViewById(R.id.item_tv_tab3);
+                    tv_tab3_2.setSelected(true);
+                    tabList.addAll(itemData.getDateTab().get(2).getList());
+                    break;
+                case 1:
+                    TextView tv_tab1_3 = itemView.findViewById(R.id.item_tv_tab1);
+                    tv_tab1_3.setSelected(false);
+
+                    TextView tv_tab2_4 = itemView.findViewById(R.id.item_tv_tab2);
+                    tv_tab2_4.setSelected(true);
+
+                    TextView tv_tab3_3 = itemView.findViewById(R.id.item_tv_tab3);
+                    tv_tab3_3.setSelected(false);
+                    tabList.addAll(itemData.getDateTab().get(1).getList());
+                    break;
+                case 0:
+                    TextView tv_tab1_4 = itemView.findViewById(R.id.item_tv_tab1);
+                    tv_tab1_4.setSelected(true);
+                    TextView tv_tab2_5 = itemView.findViewById(R.id.item_tv_tab2);
+                    tv_tab2_5.setSelected(false);
+                    TextView tv_tab3_4 = itemView.findViewById(R.id.item_tv_tab3);
+                    tv_tab3_4.setSelected(false);
+                    tabList.addAll(itemData.getDateTab().get(0).getList());
+                    break;
+            }
+            // 4个及以上才显示查看完整榜单
+            if (tabList.size() > 3) {
+                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
+                ViewExtKt.visible(tv_fold);
+            } else {
+                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
+                ViewExtKt.gone(tv_fold);
+            }
+            List displayList = new ArrayList<>();
+            displayList.clear();
+
+            // 展示全部
+            if (itemData.getHideType() == 1) {
+                displayList.addAll(tabList);
+            } else {
+                // When collapsed, at most three entries are shown. With 10 entries the first 3
+                // appear; with 2, both appear.
+                if (tabList.size() <= 3) {
+                    displayList.addAll(tabList);
+                } else {
+                    displayList.add(tabList.get(0));
+                    displayList.add(tabList.get(1));
+                    displayList.add(tabList.get(2));
+                }
+            }
+
+            NoTouchRecyclerView rv_rank_list = itemView.findViewById(R.id.rv_rank_list);
+            // A new layout manager and nested adapter are created on every bind. The nested
+            // adapter holds displayList itself, so later in-place edits only need a notify.
+            rv_rank_list.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
+            RankListAdapter rankListAdapter = new RankListAdapter(itemView.getContext(), displayList);
+            NoTouchRecyclerView rv_rank_list1 = itemView.findViewById(R.id.rv_rank_list);
+
+            rv_rank_list1.setAdapter(rankListAdapter);
+
+            rankListAdapter.setTabType(itemData.getRuleType());
+
+            View item_tv_fold = itemView.findViewById(R.id.item_tv_fold);
+            // All four listeners share this rule, itemView, displayList and adapter. The 800 ms
+            // interval drops repeated taps.
+            item_tv_fold.setOnClickListener(new FoldClickListener(item_tv_fold, 800, tabList, itemData, displayList, itemView, rankListAdapter));
+
+            View item_tv_tab1 = itemView.findViewById(R.id.item_tv_tab1);
+            item_tv_tab1.setOnClickListener(new Tab1ClickListener(item_tv_tab1, 800, itemData, itemView, displayList, rankListAdapter));
+
+            View item_tv_tab2 = itemView.findViewById(R.id.item_tv_tab2);
+            item_tv_tab2.setOnClickListener(new Tab2ClickListener(item_tv_tab2, 800, itemData, itemView, displayList, rankListAdapter));
+
+            View item_tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
+            item_tv_tab3.setOnClickListener(new Tab3ClickListener(item_tv_tab3, 800, itemData, itemView, displayList, rankListAdapter));
+        }
+    }
+}

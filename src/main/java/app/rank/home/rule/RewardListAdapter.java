@@ -1,0 +1,49 @@
+package app.rank.home.rule;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.CPLRankLRewardListBean;
+
+import app.base.BaseFooterAdapter;
+
+import java.util.List;
+
+/**
+ * 奖励记录适配器
+ */
+public final class RewardListAdapter extends BaseFooterAdapter<CPLRankLRewardListBean.DataBean> {
+
+    public RewardListAdapter(Context context, List<CPLRankLRewardListBean.DataBean> list) {
+        super(context, list, 2131427701, false);
+    }
+
+    @Override
+    public void convert(CPLRankLRewardListBean.DataBean itemData, RecyclerView.ViewHolder holder) {
+
+        // Every field is copied straight from the item, with no formatting done here.
+        View itemView = holder.itemView;
+
+        // Only rule types 1 and 2 set the rank icon. Any other value leaves whatever icon the row
+        // already shows.
+        if (itemData.getRuleType() == 1){
+            ((ImageView)itemView.findViewById(R.id.iv_rank)).setImageResource(2131165995);
+        }else if (itemData.getRuleType() == 2){
+            ((ImageView)itemView.findViewById(R.id.iv_rank)).setImageResource(2131165999);
+        }
+
+        ((TextView) itemView.findViewById(R.id.item_tv_des)).setText(itemData.getTitle());
+
+        ((TextView) itemView.findViewById(R.id.item_tv_date)).setText(itemData.getCreateTime());
+
+        ((TextView) itemView.findViewById(R.id.item_tv_reward)).setText(itemData.getMoney());
+
+        ((TextView) itemView.findViewById(R.id.item_tv_reward_to)).setText(itemData.getRewardTo());
+    }
+
+}

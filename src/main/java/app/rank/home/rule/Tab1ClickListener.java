@@ -1,0 +1,84 @@
+package app.rank.home.rule;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.xz.corelibrary.core.utils.OnSingleClickListenerKt;
+import com.xz.corelibrary.core.utils.ViewExtKt;
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.CPLRankHomeIndexData;
+
+import java.util.List;
+
+/**
+ * Switches the card to the first date tab. It updates clickIndex and the tab selection, resets to
+ * collapsed, and refills the shared displayList.
+ */
+public final class Tab1ClickListener implements View.OnClickListener {
+    public final View $this_singleClick;
+    public final long $interval;
+    public final CPLRankHomeIndexData.Rule rule;
+    public final View itemView;
+    public final List displayList;
+    public final RankListAdapter rankListAdapter;
+
+    public Tab1ClickListener(View $this_singleClick, long $interval, CPLRankHomeIndexData.Rule rule, View itemView, List displayList, RankListAdapter rankListAdapter) {
+        this.$this_singleClick = $this_singleClick;
+        this.$interval = $interval;
+        this.rule = rule;
+        this.itemView = itemView;
+        this.displayList = displayList;
+        this.rankListAdapter = rankListAdapter;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        long nowTime = System.currentTimeMillis();
+        // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
+        if (nowTime - OnSingleClickListenerKt.getLastClickTime($this_singleClick) > $interval || $this_singleClick instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime($this_singleClick, nowTime);
+            TextView textView = (TextView) $this_singleClick;
+            // Tapping the tab that is already selected does nothing, so its fold state is kept.
+            if (rule.getClickIndex() != 0) {
+                rule.setClickIndex(0);
+
+                TextView tab2View = itemView.findViewById(R.id.item_tv_tab2);
+                tab2View.setSelected(false);
+
+                TextView tab3View = itemView.findViewById(R.id.item_tv_tab3);
+                tab3View.setSelected(false);
+
+                textView.setSelected(true);
+                displayList.clear();
+
+                //初始化数据
+                rule.setHideType(0);
+                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
+                tv_fold.setText("查看完整榜单");
+                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165946);
+                tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
+                // With more than 3 entries the first three are shown along with the fold button.
+                // For example, 5 entries show 3. With 3 or fewer, all are shown and the button is
+                // hidden.
+                if (rule.getDateTab().get(0).getList().size() > 3) {
+                    displayList.add(rule.getDateTab().get(0).getList().get(0));
+                    displayList.add(rule.getDateTab().get(0).getList().get(1));
+                    displayList.add(rule.getDateTab().get(0).getList().get(2));
+                    TextView tv_fold1 = itemView.findViewById(R.id.item_tv_fold);
+                    ViewExtKt.visible(tv_fold1);
+                } else {
+                    TextView tv_fold1 = itemView.findViewById(R.id.item_tv_fold);
+                    ViewExtKt.gone(tv_fold1);
+                    displayList.addAll(rule.getDateTab().get(0).getList());
+                }
+                // Only displayList is refilled here. The fold listener rebuilds its own list from
+                // clickIndex when it is tapped.
+                rankListAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

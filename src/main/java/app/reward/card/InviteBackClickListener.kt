@@ -1,0 +1,26 @@
+package app.reward.card
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import com.xz.corelibrary.core.utils.lastClickTime
+import com.xz.fksj.utils.goMainActivityAndSelectHome
+
+class InviteBackClickListener(
+    private val target: View,
+    private val delay: Long,
+    private val dialog: InviteCardDialog
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        //两次点击需要大于某个时间，或者是checkable的控件点击无需时间间隔
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - target.lastClickTime > delay || target is Checkable) {
+            target.lastClickTime = currentTime
+            // target must be a TextView or this cast throws.
+            val mTarget:TextView = target as TextView
+            dialog.dismissAllowingStateLoss()
+            // The dismiss commits later, so requireContext still succeeds right after it.
+            goMainActivityAndSelectHome(dialog.requireContext())
+        }
+    }
+}

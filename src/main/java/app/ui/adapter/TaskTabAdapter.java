@@ -1,0 +1,83 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFooterAdapter;
+
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.TaskDispatchResponseBean;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class TaskTabAdapter extends BaseFooterAdapter<TaskDispatchResponseBean.TabType> {
+
+    private final Context mContext;
+
+    /**
+     * An empty string means no tab is selected. Ids are kept as strings, compared with
+     * String.valueOf(getId()).
+     */
+    private String selectedTypeId;
+
+    private String previousTypeId;
+
+    public TaskTabAdapter(Context context, List<TaskDispatchResponseBean.TabType> list) {
+        super(context, list, 2131427820);
+        this.mContext = context;
+        this.selectedTypeId = "";
+        this.previousTypeId = "";
+    }
+
+    @Override
+    public void convert(TaskDispatchResponseBean.TabType itemData, RecyclerView.ViewHolder holder) {
+        ((TextView) holder.itemView.findViewById(R.id.item_content_tv)).setText(itemData.getDesc());
+        // This only matches if selectType was given the id in that same string form.
+        if (Objects.equals(this.selectedTypeId, String.valueOf(itemData.getId()))) {
+
+            // Both branches set the layout background, text background and text color, so recycled
+            // rows never keep the selected style.
+            holder.itemView.findViewById(R.id.item_content_layout).setBackgroundResource(2131165436);
+            TextView textView = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
+            textView.setBackgroundColor(0);
+            textView.setTextColor(this.mContext.getResources().getColor(2131034233));
+
+        } else {
+
+            holder.itemView.findViewById(R.id.item_content_layout).setBackgroundColor(0);
+            TextView textView2 = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
+            textView2.setBackgroundResource(2131165617);
+            textView2.setTextColor(this.mContext.getResources().getColor(2131034563));
+
+        }
+    }
+
+    /**
+     * 再次选中当前类型时取消选中
+     */
+    public final void selectType(String typeId) {
+        // The old value is saved before overwriting so callers can read it. Selecting "3" twice
+        // clears it: selected becomes "" and previous stays "3".
+        this.previousTypeId = this.selectedTypeId;
+        this.selectedTypeId = Objects.equals(typeId, this.previousTypeId) ? "" : typeId;
+        // A full refresh is needed because both the old and the new tab rows change.
+        notifyDataSetChanged();
+    }
+
+    /**
+     * @return 之前选中的
+     */
+    public final String getPreviousTypeId() {
+        return this.previousTypeId;
+    }
+
+    /**
+     * @return 当前选中的
+     */
+    public final String getSelectedTypeId() {
+        return this.selectedTypeId;
+    }
+}

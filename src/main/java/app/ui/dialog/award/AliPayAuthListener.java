@@ -1,0 +1,28 @@
+package app.ui.dialog.award;
+
+import com.xz.fksj.utils.business.LoginUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.account.bind.BindAccountViewModel;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives the Alipay auth code and binds account type 1 through the dialog's view model, passing
+ * the dialog's source.
+ */
+public final class AliPayAuthListener implements LoginUtils.AliPayOpenAuthListener {
+    public final ChangeRewardToDialog this$0;
+
+    public AliPayAuthListener(ChangeRewardToDialog dialog) {
+        this.this$0 = dialog;
+    }
+
+    @Override
+    public void authOpenSuccess(@NotNull String authCode) {
+        Intrinsics.checkNotNullParameter(authCode, "authCode");
+        // The 12 is the Kotlin default-argument mask (4 + 8) for this call.
+        BindAccountViewModel.bindAccountDefault(ChangeRewardToDialog.access$obtainViewModel(this$0),
+            1, authCode, 0, 0, ChangeRewardToDialog.access$getSource$p(this$0), 12, null);
+    }
+}

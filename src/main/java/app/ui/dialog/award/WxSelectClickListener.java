@@ -1,0 +1,50 @@
+package app.ui.dialog.award;
+
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.RadioButton;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.xz.corelibrary.core.utils.OnSingleClickListenerKt;
+import com.xz.fksj.R;
+
+/**
+ * WeChat radio handler. Only an authed account can be selected: all radios are cleared, then
+ * WeChat is checked.
+ */
+public final
+class WxSelectClickListener implements View.OnClickListener {
+    public final View $this_onSingleClick;
+    public final long $interval;
+    public final ChangeRewardToDialog this$0;
+
+    @Override
+    public final void onClick(View it) {
+        long currentTime = System.currentTimeMillis();
+        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
+        // A RadioButton is Checkable, so this check always passes and these clicks are never
+        // debounced.
+        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+            //选择微信
+            RadioButton select_wx_rb = (RadioButton) $this_onSingleClick;
+            if (ChangeRewardToDialog.access$getWxAuthed$p(this$0)) {
+                ChangeRewardToDialog.access$clearRadioButtons(this$0);
+                View select_wx_rb2 = this$0.getView();
+                ((RadioButton) (select_wx_rb2 == null ? null : select_wx_rb2.findViewById(R.id.dialog_select_wx_rb))).setChecked(true);
+            } else {
+                // The click has already checked the radio, so it is unchecked again before asking
+                // the user to bind.
+                select_wx_rb.setChecked(false);
+                ToastUtils.y("您还未绑定微信，请先去绑定微信账号");
+            }
+        }
+    }
+
+    public WxSelectClickListener(View view, long interval, ChangeRewardToDialog dialog) {
+        this.$this_onSingleClick = view;
+        this.$interval = interval;
+        this.this$0 = dialog;
+    }
+
+}

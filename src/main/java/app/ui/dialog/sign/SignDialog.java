@@ -1,0 +1,92 @@
+package app.ui.dialog.sign;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xz.fksj.R$id;
+import com.xz.fksj.utils.DensityUtilsKt;
+
+import app.base.BannerDialogFragment;
+import app.ui.recharge.adapter.TextListAdapter;
+
+import app.client.main.widget.loading.SpacingItemDecoration;
+
+import g.b0.d.TypeIntrinsics;
+import g.b0.d.DefaultConstructorMarker;
+import g.b0.d.Intrinsics;
+import g.Unit;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Shows the list of strings given to newInstance in a vertical list with 15 dp spacing between
+ * items.
+ */
+public final class SignDialog extends BannerDialogFragment {
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * The list is stored under the key "data" as a Serializable, so its runtime class must
+         * implement Serializable or the cast throws.
+         */
+        public final SignDialog newInstance(List<String> list) {
+            Intrinsics.e(list, "data");
+            SignDialog dialog = new SignDialog();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", (Serializable) list);
+            Unit unit = Unit.a;
+            dialog.setArguments(bundle);
+            return dialog;
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131427568;
+    }
+
+    /**
+     * The close button dismisses the dialog, and taps within 800 ms of the last accepted one are
+     * ignored.
+     */
+    @Override
+    public void initListener() {
+        View view = getView();
+        View dialog_new_sign_close = view == null ? null : view.findViewById(R$id.dialog_new_sign_close);
+        dialog_new_sign_close.setOnClickListener(new SignCloseClickListener(dialog_new_sign_close, 800, this));
+    }
+
+    @Override
+    public void initView() {
+        // With no arguments or no "data" entry, the list is never given a layout manager or
+        // adapter and stays empty.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            Serializable serializable = arguments.getSerializable("data");
+            if (serializable != null) {
+                View view = getView();
+                ((RecyclerView) (view == null ? null : view.findViewById(R$id.dialog_new_sign_rv))).setLayoutManager(new LinearLayoutManager(getMAttachActivity()));
+                View view2 = getView();
+                ((RecyclerView) (view2 == null ? null : view2.findViewById(R$id.dialog_new_sign_rv))).addItemDecoration(new SpacingItemDecoration(0, DensityUtilsKt.getDp(15), false, 4, null));
+                View view3 = getView();
+                ((RecyclerView) (view3 == null ? null : view3.findViewById(R$id.dialog_new_sign_rv))).setAdapter(new TextListAdapter(getMAttachActivity(), TypeIntrinsics.a(serializable)));
+            }
+        }
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+    }
+}

@@ -1,0 +1,76 @@
+package app.viewmodel.request
+
+import androidx.lifecycle.MutableLiveData
+import com.xz.corelibrary.core.base.CoreBaseViewModel
+import com.xz.corelibrary.core.net.BaseResponse
+import com.xz.corelibrary.core.net.ErrorDataBean
+import com.xz.corelibrary.core.net.RequestStatusBean
+import com.xz.corelibrary.core.net.ResponseErrorException
+import com.xz.corelibrary.core.net.ResponseExtendDataClass
+import com.xz.fksj.bean.response.TaskRewardBean
+import com.xz.fksj.utils.GsonUtils
+import com.xz.fksj.utils.decrypt
+import com.xz.fksj.utils.externalExceptionProcess
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 协程数据请求 额外数据
+ */
+suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCoroutine(
+    isShowDialog: Boolean,
+    model: CoreBaseViewModel,
+    block: suspend CoroutineScope.() -> BaseResponse,
+    data: MutableLiveData<T>,
+    vararg extendData: Any?,
+    onError: ((T) -> Unit)? = null
+) {
+    // Posting -1 shows the loading dialog and 0 closes it. It is posted inside runCatching, so
+    // every path below closes it again.
+    runCatching {
+        //显示弹窗
+        if (isShowDialog) {
+            model.mLoadingDialogStatusLiveData.postValue(-1)
+        }
+        //请求接口
+        block()
+    }.onSuccess {
+        // A separate runCatching means a decrypt or parse failure goes to
+        // externalExceptionProcess, not to the request-failure branch.
+        runCatching {
+            // The body is always parsed as TaskRewardBean whatever T is. extendData is copied, so
+            // later changes to the caller's array don't reach the posted value.
+            data.postValue((GsonUtils.gson.fromJson(decrypt(it.data),
+                TaskRewardBean::class.java) as T).also { its ->
+                its.extendData = extendData.copyOf()
+            })
+        }.onSuccess {
+            //请求成功
+            model.mLoadingStatusLiveData.postValue(RequestStatusBean(1))
+        }.onFailure { e ->
+            externalExceptionProcess(e, model.mLoadingStatusLiveData)
+        }
+        //关闭弹窗
+        if (isShowDialog) {
+            // The dialog is closed whether or not parsing succeeded.
+            model.mLoadingDialogStatusLiveData.postValue(0)
+        }
+    }.onFailure {
+        //关闭弹窗
+        if (isShowDialog) {
+            model.mLoadingDialogStatusLiveData.postValue(0)
+        }
+        if (it is ResponseErrorException) {
+            //正常错误数据处理
+            (ErrorDataBean(it.code, it.errorMessage) as T).also { data -> data.extendData = extendData }.let { data ->
+                onError?.invoke(data) ?: let {
+                    // mBaseErrorLiveData gets the error only when onError is null. invoke returns
+                    // Unit, so the fallback never runs otherwise.
+                    model.mBaseErrorLiveData.postValue(data)
+                }
+            }
+        } else {
+            //异常错误数据处理
+            externalExceptionProcess(it, model.mLoadingStatusLiveData)
+        }
+    }
+}

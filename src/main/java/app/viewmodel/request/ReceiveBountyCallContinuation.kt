@@ -1,0 +1,20 @@
+package app.viewmodel.request
+
+import app.net.client.MyApiServiceClient
+import com.xz.corelibrary.core.net.BaseResponse
+import com.xz.fksj.bean.request.RequestReceiveBountyBean
+
+/**
+ * 描述:领取赏金request
+ */
+class ReceiveBountyCallContinuation constructor(
+    private val adId: Int,
+    private val id: Int,
+) {
+    /**
+     * Sends adId and id as one body. The BaseResponse comes back undecrypted.
+     */
+    suspend operator fun invoke(): BaseResponse {
+        return MyApiServiceClient.apiService.receiveFragment(RequestReceiveBountyBean(adId, id))
+    }
+}

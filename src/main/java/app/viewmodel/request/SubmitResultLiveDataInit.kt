@@ -1,0 +1,13 @@
+package app.viewmodel.request
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.functions.Function0
+
+/**
+ * Lazy initializer for submitResultLiveData; creates it empty, with no value.
+ */
+object SubmitResultLiveDataInit : Function0<MutableLiveData<Unit>> {
+    override fun invoke(): MutableLiveData<Unit> {
+        return MutableLiveData()
+    }
+}

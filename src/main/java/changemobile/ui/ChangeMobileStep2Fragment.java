@@ -1,0 +1,154 @@
+package changemobile.ui;
+
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.MutableLiveData;
+
+import app.base.FragmentActivityFactoryAlt;
+import app.base.FragmentActivityStoreAlt;
+import app.base.StatefulFragment;
+import app.viewmodel.request.ChangeMobileViewModel;
+
+import com.xz.fksj.R;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+
+import loadstate.core.LoadingController;
+
+/**
+ * Second step: takes the new number and requests a text auth code for it. When getAuthCodeData
+ * emits, the number goes to getText and the flow moves on.
+ */
+public final class ChangeMobileStep2Fragment extends StatefulFragment {
+    private final Lazy viewModel$delegate;
+
+    @Override
+    public int getContentView() {
+        return 2131427629;
+    }
+
+    public ChangeMobileStep2Fragment() {
+        // Steps 1 and 3 scope the view model to the activity. The number posted to getText reaches
+        // step 3 only if these suppliers resolve to that same store.
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new FragmentActivityStoreAlt(this), new FragmentActivityFactoryAlt(this));
+    }
+
+    public final ChangeMobileViewModel getViewModel() {
+        return (ChangeMobileViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public static final ChangeMobileViewModel viewModelOf(ChangeMobileStep2Fragment fragment) {
+        return fragment.getViewModel();
+    }
+
+    /**
+     * The field is read when the code notice arrives, not when the request was made, so edits made
+     * in between are what gets forwarded. LiveData keeps its latest value, so a getText observer
+     * added later in step 3 still receives this number.
+     */
+    public final void forwardPhoneNumber(Unit unit) {
+        MutableLiveData<String> text = getViewModel().getText();
+        View view = getView();
+        text.postValue(((EditText) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step2_et))).getText().toString());
+        // switch to the next step
+        getViewModel().getCountdown().postValue(2);
+    }
+
+    @Override
+    public void initView() {
+        new Handler().post(new Step2DismissRunnable(this));
+    }
+
+    @Override
+    public void initListener() {
+        View view;
+        View view3 = getView();
+        View view4 = null;
+        if (view3 == null) {
+            view = null;
+        } else {
+            view = view3.findViewById(R.id.fragment_change_mobile_step2_next_button);
+        }
+        view.setOnClickListener(new Step2ClickListener(view, 800, this));
+        View view5 = getView();
+        if (view5 != null) {
+            view4 = view5.findViewById(R.id.fragment_change_mobile_step2_et);
+        }
+        ((EditText) view4).addTextChangedListener(new Step2TextWatcher(this));
+    }
+
+    /**
+     * Sets the highlighted button background only when the text is exactly 11 characters long.
+     * Nothing here resets it if the length changes afterward.
+     */
+    public static final class Step2TextWatcher implements TextWatcher {
+        private final ChangeMobileStep2Fragment fragment;
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        Step2TextWatcher(ChangeMobileStep2Fragment step2Fragment) {
+            this.fragment = step2Fragment;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            if (editable != null) {
+                ChangeMobileStep2Fragment step2Fragment = this.fragment;
+                // This is a length check only. The leading-digit check runs on click.
+                boolean z = editable.toString().length() == 11;
+                if (z) {
+                    View view = step2Fragment.getView();
+                    Button button = (Button) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step2_next_button));
+                    if (button != null) {
+                        button.setBackgroundResource(2131166656);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void initLiveDataObserver() {
+        // getAuthCodeData is also observed by step 3, so each emission drives both the forward
+        // here and the countdown there.
+        getViewModel().getAuthCodeData().observe(this, unit -> forwardPhoneNumber(unit));
+    }
+
+    static final class Step2DismissRunnable implements Runnable {
+        private final ChangeMobileStep2Fragment fragment;
+
+        Step2DismissRunnable(ChangeMobileStep2Fragment changeMobileStep2Fragment) {
+            this.fragment = changeMobileStep2Fragment;
+        }
+
+        @Override
+        public final void run() {
+            ChangeMobileStep2Fragment.dismissLoading(this.fragment);
+        }
+    }
+
+    public static final void dismissLoading(ChangeMobileStep2Fragment changeMobileStep2Fragment) {
+        LoadingController<Object> controller = changeMobileStep2Fragment.getLoadingController();
+        if (controller != null) {
+            controller.dismiss();
+        }
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+    }
+}

@@ -1,0 +1,29 @@
+package changemobile.ui;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns the activity's default factory to match the activity-scoped store. If an earlier step
+ * already created the view model, this factory is not used.
+ */
+public final class Step3ViewModelFactorySupplier extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    private final Fragment fragment;
+
+    public Step3ViewModelFactorySupplier(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory invoke() {
+        // Same attach requirement as the store supplier.
+        ComponentActivity requireActivity = this.fragment.requireActivity();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
+        return defaultViewModelProviderFactory;
+    }
+}

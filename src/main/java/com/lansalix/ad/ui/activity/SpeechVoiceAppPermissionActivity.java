@@ -1,0 +1,180 @@
+package com.lansalix.ad.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lansalix.ad.R;
+import com.lansalix.ad.bean.AppPermission;
+import com.lansalix.ad.bean.response.BaseResponse;
+import com.lansalix.ad.bean.response.SingleAdDetailBean;
+import com.lansalix.ad.replacelib.ofs.AppPermissionAdapter;
+import com.lansalix.ad.replacelib.ofs.BaseActivity;
+import com.lansalix.ad.replacelib.ofs.Presenter;
+import com.lansalix.ad.replacelib.ofs.MvpView;
+
+import g0.t.c.h;
+import g0.t.c.i;
+
+import i0.a.a.c;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView, Presenter<MvpView>> implements MvpView {
+    public static final Launcher companion = new Launcher();
+
+    public final g0.b adapter$delegate;
+
+    public SingleAdDetailBean adDetail;
+
+    public final g0.b permissions$delegate = e.g.d.a.a.v0(SpeechVoiceAppPermissionActivity$PermissionListFactory.INSTANCE);
+
+    public HashMap viewCache;
+
+    private final AppPermissionAdapter getAdapter()
+    {
+        return (AppPermissionAdapter)adapter$delegate.getValue();
+    }
+
+    public static final class Launcher {
+        public final void start(final Context context,
+            final SingleAdDetailBean adDetail, final boolean isWebOpen)
+        {
+            h.f(context, "context");
+            Intent intent                                       = new Intent(context, SpeechVoiceAppPermissionActivity.class);
+            intent.putExtra("data", adDetail);
+            intent.putExtra("isWebOpen", isWebOpen);
+            context.startActivity(intent);
+            ((Activity)context).overridePendingTransition(R.anim.xz_voice_activity_slide_in_right, 0);
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        if (Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(1);
+        }
+        super.onCreate(bundle);
+
+        this.adDetail
+            = (SingleAdDetailBean)getIntent()
+            .getSerializableExtra("data");
+        if (getIntent().getBooleanExtra("isWebOpen", false)) {
+            ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
+            h.b(constraintLayout, "tv_progress");
+            constraintLayout.setVisibility(8);
+        } else {
+            ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
+            h.b(constraintLayout, "tv_progress");
+            constraintLayout.setVisibility(0);
+        }
+
+        RecyclerView recyclerView                   = (RecyclerView)getViewById(R.id.rv_permission);
+        h.b(recyclerView, "rv_permission");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                RecyclerView recyclerView5                  = (RecyclerView)getViewById(R.id.rv_permission);
+                h.b(recyclerView5, "rv_permission");
+                recyclerView5.setAdapter(getAdapter());
+
+        try {
+            c.b().j(this);
+        } catch (Throwable th) {
+        }
+
+        View constraintLayout2                      = (ConstraintLayout)getViewById(R.id.tv_progress);
+        constraintLayout2.setOnClickListener(new SpeechVoiceAppPermissionActivity$DownloadClickListener(constraintLayout2, 800, this));
+
+
+        View imageView2                             = (ImageView)getViewById(R.id.iv_back);
+        imageView2.setOnClickListener(new SpeechVoiceAppPermissionActivity$BackClickListener(imageView2, 800, this));
+        BaseResponse detail    = this.adDetail;
+        if (detail != null && (detail.data) != null) {
+            List<AppPermission> appPermissionList   = ((SingleAdDetailBean) detail.data)
+                .appPermissionList;
+            if (appPermissionList != null) {
+                getPermissionList().clear();
+                getPermissionList().addAll(appPermissionList);
+                getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+        public final List<AppPermission> getPermissionList()
+        {
+            return (List)permissions$delegate.getValue();
+        }
+
+
+                @Override
+                public void onDestroy() {
+                    super.onDestroy();
+                    try {
+                        c.b().l(this);
+                    } catch (Throwable throwable) {
+
+                    }
+
+                }
+
+        @Override
+        public Presenter<MvpView> createPresenter() {
+            return new Presenter<>();
+        }
+
+        // Looks a view up once and caches it by id.
+        public View getViewById(int i) {
+            if (this.viewCache == null) {
+                this.viewCache = new HashMap();
+            }
+            View view                                   = (View)this.viewCache.get(Integer.valueOf(i));
+            if (view == null) {
+                view                                    = findViewById(i);
+                this.viewCache.put(Integer.valueOf(i), view);
+            }
+            return view;
+        }
+
+        @Override
+        public MvpView getView() {
+            return this;
+        }
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.activity_speech_voice_app_permission;
+        }
+
+    public SpeechVoiceAppPermissionActivity() {
+adapter$delegate            = e.g.d.a.a.v0(new AdapterProvider());
+    }
+    final class AdapterProvider extends i implements g0.t.b.a<AppPermissionAdapter> {
+        @Override
+        public final AppPermissionAdapter invoke() {
+            return new AppPermissionAdapter(permissionListOf(SpeechVoiceAppPermissionActivity.this));
+        }
+
+        AdapterProvider() {
+super(0);
+        }
+    }
+
+    public static final List permissionListOf(SpeechVoiceAppPermissionActivity activity) {
+        return activity.getPermissionList();
+    }
+
+                @Override
+                public void finish() {
+                    super.finish();
+                    overridePendingTransition(R.anim.xz_voice_activity_slide_in_right, R.anim.xz_voice_activity_slide_out_right);
+                }
+
+}

@@ -1,0 +1,175 @@
+package com.lansalix.ad.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.lansalix.ad.R;
+import com.lansalix.ad.replacelib.ofs.BaseActivity;
+import com.lansalix.ad.replacelib.ofs.Presenter;
+import com.lansalix.ad.replacelib.ofs.MvpView;
+import com.lansalix.ad.replacelib.ofs.SpeechWebChromeClient;
+import com.lansalix.ad.replacelib.ofs.SpeechWebViewClient;
+import com.lansalix.ad.ui.custom.CountDownCloseImg;
+import com.lansalix.ad.ui.custom.LollipopFixedWebView;
+
+import g0.t.c.h;
+
+import i0.a.a.c;
+
+import java.io.File;
+import java.util.HashMap;
+
+public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter<MvpView>> implements MvpView {
+    public static final WebLauncher companion                          = new WebLauncher();
+
+    public  HashMap                  viewCache;
+
+    public  static final class WebLauncher {
+        public final void start(final Context context, final String str, final boolean isWebOpen) {
+            h.f(context, "context");
+            h.f(str, "url");
+            Intent intent                                               = new Intent(context, SpeechWebViewActivity.class);
+            intent.putExtra("url", str);
+            intent.putExtra("isWebOpen", isWebOpen);
+            context.startActivity(intent);
+            ((Activity)context).overridePendingTransition(R.anim.xz_voice_activity_slide_in_right, 0);
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(1);
+        }
+        if (getIntent().getBooleanExtra("isWebOpen", false)) {
+            ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
+            h.b(constraintLayout, "tv_progress");
+            constraintLayout.setVisibility(8);
+        } else {
+            ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
+            h.b(constraintLayout, "tv_progress");
+            constraintLayout.setVisibility(0);
+        }
+        try {
+            c.b().j(this);
+        } catch (Throwable th) {
+
+        }
+
+                ((CountDownCloseImg)getViewById(R.id.icon_back))
+                    .applyStyle(R.drawable.xz_voice_web_close, "#333333");
+
+                View countDownCloseImg                                      = (CountDownCloseImg)getViewById(R.id.icon_back);
+                countDownCloseImg.setOnClickListener(new SpeechWebViewActivity$CloseClickListener(countDownCloseImg, 800, this));
+                View constraintLayout2                                      = (ConstraintLayout)getViewById(R.id.tv_progress);
+                constraintLayout2.setOnClickListener(new SpeechWebViewActivity$DownloadClickListener(constraintLayout2, 800, this));
+                TextView textView                                           = (TextView)getViewById(R.id.status_bar_title);
+                h.b(textView, "status_bar_title");
+                textView.setText("隐私政策");
+
+                CountDownCloseImg countDownCloseImg2                        = (CountDownCloseImg)getViewById(R.id.icon_back);
+                CountDownCloseImg.startCountdown$default(countDownCloseImg2, 0, false, false, null, 14);
+
+                LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
+                h.b(lollipopFixedWebView, "web_view");
+                lollipopFixedWebView.setWebViewClient(new SpeechWebViewClient(this));
+                LollipopFixedWebView lollipopFixedWebView3                  = (LollipopFixedWebView)getViewById(R.id.web_view);
+                h.b(lollipopFixedWebView3, "web_view");
+                lollipopFixedWebView3.setWebChromeClient(new SpeechWebChromeClient(this));
+                ((LollipopFixedWebView)getViewById(R.id.web_view)).requestFocusFromTouch();
+                LollipopFixedWebView lollipopFixedWebView4                  = (LollipopFixedWebView)getViewById(R.id.web_view);
+                h.b(lollipopFixedWebView4, "web_view");
+                WebSettings settings
+                    = lollipopFixedWebView4.getSettings();
+                h.b(settings, "settings");
+                settings.setJavaScriptEnabled(true);
+                settings.setPluginState(WebSettings.PluginState.ON);
+                settings.setMediaPlaybackRequiresUserGesture(true);
+
+                // 字体大小设置
+                settings.setTextZoom(100);
+
+                // 设置缩放
+                settings.setSupportZoom(true);
+                settings.setBuiltInZoomControls(true);
+                settings.setUseWideViewPort(true);
+
+                // 网页自适应手机屏幕
+                settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                settings.setLoadWithOverviewMode(true);
+
+                // 缓存策略设置
+                settings.setDomStorageEnabled(true);
+                settings.setAppCacheMaxSize(8388608);
+                Context applicationContext                                  = getApplicationContext();
+                h.b(applicationContext, "applicationContext");
+                File cacheDir                                               = applicationContext.getCacheDir();
+                h.b(cacheDir, "applicationContext.cacheDir");
+                settings.setAppCachePath(cacheDir.getAbsolutePath());
+                settings.setAllowFileAccess(true);
+                settings.setAppCacheEnabled(true);
+                settings.setJavaScriptCanOpenWindowsAutomatically(true);
+                settings.setMediaPlaybackRequiresUserGesture(false);
+                if (Build.VERSION.SDK_INT > 21) {
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                }
+                String stringExtra                                          = getIntent().getStringExtra("url");
+                ((LollipopFixedWebView)getViewById(R.id.web_view)).loadUrl(stringExtra);
+
+    }
+
+    @Override
+    public Presenter<MvpView> createPresenter() {
+        return new Presenter<>();
+    }
+
+    // Looks a view up once and caches it by id.
+    public View getViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache                                          = new HashMap();
+        }
+        View view                                                   = (View)this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view                                                    = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public MvpView getView() {
+        return this;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_speech_web_view;
+    }
+
+                @Override
+                public void finish() {
+                    super.finish();
+                    overridePendingTransition(R.anim.xz_voice_activity_slide_in_right, R.anim.xz_voice_activity_slide_out_right);
+                }
+
+
+                @Override
+                public void onDestroy() {
+                    super.onDestroy();
+                    try {
+                        c.b().l(this);
+                    } catch (Throwable th) {
+
+                    }
+
+                }
+}

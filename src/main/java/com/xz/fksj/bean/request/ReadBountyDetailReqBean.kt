@@ -1,0 +1,8 @@
+package com.xz.fksj.bean.request
+
+/**
+ * 获取我的悬赏记录
+ */
+data class ReadBountyDetailReqBean(
+    val page: Int
+)

@@ -1,0 +1,8 @@
+package com.xz.fksj.bean.request
+
+/**
+ * 领取奖励
+ */
+data class ReadBountyRewardDataReqBean(
+    val id: Int = 0
+)

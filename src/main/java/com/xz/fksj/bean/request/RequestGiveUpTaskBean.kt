@@ -1,0 +1,8 @@
+package com.xz.fksj.bean.request
+
+/**
+ * Give-up task request body; taskId is the only field sent.
+ */
+data class RequestGiveUpTaskBean(
+    val taskId: Int
+)

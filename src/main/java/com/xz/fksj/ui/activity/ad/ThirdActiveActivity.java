@@ -1,0 +1,109 @@
+package com.xz.fksj.ui.activity.ad;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+
+import com.xz.fksj.R$id;
+import com.xz.fksj.bean.response.ThirdActiveBean;
+import com.xz.fksj.utils.DensityUtilsKt;
+import com.xz.fksj.utils.GlideUtilsKt;
+
+import app.base.BaseActivity;
+import app.viewmodel.request.ThirdActiveViewModel;
+import f.e.a.a.j_2;
+import f.m.a.b.c;
+
+import g.Lazy;
+import g.LazyKt;
+
+public final class ThirdActiveActivity extends BaseActivity {
+    /**
+     * The view model is fetched on first access, not when the activity is constructed.
+     */
+    public final Lazy viewModelLazy = LazyKt.b(() -> {
+        return getActivityViewModel(ThirdActiveViewModel.class);
+    });
+
+    /**
+     * Gives SaveQrCodeClickListener access to the card rendering.
+     */
+    public static final Bitmap captureCardBitmap(ThirdActiveActivity thirdActiveActivity) {
+        return thirdActiveActivity.buildCardBitmap();
+    }
+
+    /**
+     * Runs on every thirdActive emission. The load service is skipped when it is null.
+     */
+    public static final void onThirdActiveLoaded(ThirdActiveActivity thirdActiveActivity, ThirdActiveBean thirdActiveBean) {
+        c<Object> loadService = thirdActiveActivity.getLoadService();
+        if (loadService != null) {
+            loadService.f();
+        }
+        ImageFilterView imageFilterView = (ImageFilterView) thirdActiveActivity.findViewById(R$id.ic_card_qrcode);
+        // Both QR views load the same URL.
+        GlideUtilsKt.loadUrl(imageFilterView, thirdActiveActivity, thirdActiveBean.getQrcode());
+        ImageFilterView imageFilterView2 = (ImageFilterView) thirdActiveActivity.findViewById(R$id.iv_qrcode);
+        GlideUtilsKt.loadUrl(imageFilterView2, thirdActiveActivity, thirdActiveBean.getQrcode());
+        ImageView imageView = (ImageView) thirdActiveActivity.findViewById(R$id.iv_image_bottom);
+        GlideUtilsKt.loadUrl(imageView, thirdActiveActivity, thirdActiveBean.getImage());
+    }
+
+    // Renders the card layout centered on a light grey background
+    public final Bitmap buildCardBitmap() {
+        // The canvas is fixed at 338 x 455 dp. For example, a card 300 dp wide sits 19 dp from
+        // each side. A card larger than the canvas gets negative offsets and is cropped evenly on
+        // both sides.
+        Bitmap bgBitmap = Bitmap.createBitmap(DensityUtilsKt.getDp(338), DensityUtilsKt.getDp(455), Bitmap.Config.ARGB_8888);
+        Bitmap cardBitmap = j_2.e((FrameLayout) findViewById(R$id.fl_card_layout));
+        Canvas canvas = new Canvas(bgBitmap);
+        canvas.drawColor(Color.parseColor("#f4f4f4"));
+        Paint paint = new Paint();
+        canvas.drawBitmap(bgBitmap, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(cardBitmap, (bgBitmap.getWidth() - cardBitmap.getWidth()) / 2.0f, (bgBitmap.getHeight() - cardBitmap.getHeight()) / 2.0f, paint);
+        return bgBitmap;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131427434;
+    }
+
+    public final ThirdActiveViewModel getViewModel() {
+        return (ThirdActiveViewModel) this.viewModelLazy.getValue();
+    }
+
+    @Override
+    public void initListener() {
+        ImageView imageView = (ImageView) findViewById(R$id.app_top_navigation_back_iv);
+        // Both buttons ignore repeat taps within 800 ms.
+        imageView.setOnClickListener(new BackClickListener(imageView, 800L, this));
+        TextView textView = (TextView) findViewById(R$id.third_active_btn);
+        textView.setOnClickListener(new SaveQrCodeClickListener(textView, 800L, this));
+    }
+
+    @Override
+    public void initLiveDataObserver() {
+        getViewModel().getThirdActive().observe(this, (thirdActiveBean) -> {
+            onThirdActiveLoaded(this, thirdActiveBean);
+        });
+    }
+
+    @Override
+    public void initView() {
+        setTopNavigationStyle$default(this, -1, 2131165486, 0, 4, null);
+        setTopTitle$default(this, "支付宝领红包", 0, 0.0f, 6, null);
+        // The result arrives through the thirdActive observer, not as a return value.
+        getViewModel().requestThirdActive();
+    }
+}

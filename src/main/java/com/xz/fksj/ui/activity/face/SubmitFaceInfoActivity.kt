@@ -1,0 +1,215 @@
+package com.xz.fksj.ui.activity.face
+
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.util.Base64
+import android.widget.Button
+import android.widget.Checkable
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
+import app.viewmodel.request.FaceVerifyViewModel
+import com.blankj.utilcode.util.ToastUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.xz.corelibrary.core.net.ErrorDataBean
+import com.xz.corelibrary.core.utils.getLastClickTime
+import com.xz.corelibrary.core.utils.gone
+import com.xz.corelibrary.core.utils.setLastClickTime
+import com.xz.corelibrary.core.utils.visible
+import com.xz.fksj.R
+import com.xz.fksj.utils.BitmapCompressUtils
+import com.xz.fksj.utils.SpUtils
+import f.e.a.a.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * def : 提交人脸图像信息
+ */
+class SubmitFaceInfoActivity : BaseActivity() {
+
+    private val viewModel: FaceVerifyViewModel by lazy {
+        getActivityViewModel(FaceVerifyViewModel::class.java)
+    }
+    /**
+     * Taken from the "type" extra: 1 submits an image, 2 a video, 3 a video plus name and
+     * identity. Any other value submits nothing.
+     */
+    private var entryType = 0 //1为图片，2为视频
+    private var faceVerified = false //视频认证是否成功
+
+    override fun getContentView(): Int {
+        return 2131427432
+    }
+
+    override fun initListener() {
+        // each listener ignores repeated clicks within 800 ms
+        val backView = findViewById<ImageView>(R.id.app_top_navigation_back_iv)
+        backView.setOnClickListener {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - getLastClickTime(backView) > 800L || backView is Checkable) {
+                setLastClickTime(backView, currentTime)
+                finish()
+            }
+        }
+        val topButton = findViewById<Button>(R.id.activity_submit_face_info_top_btn)
+        topButton.setOnClickListener {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - getLastClickTime(topButton) > 800L || topButton is Checkable) {
+                setLastClickTime(topButton, currentTime)
+                finish()
+            }
+        }
+        val bottomButton = findViewById<Button>(R.id.activity_submit_face_info_bottom_btn)
+        bottomButton.setOnClickListener {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - getLastClickTime(bottomButton) > 800L || bottomButton is Checkable) {
+                setLastClickTime(bottomButton, currentTime)
+                a_2.a(VideoPreviewActivity::class.java)
+                a_2.a(CameraActivity::class.java)
+                a_2.a(FaceVerifyExampleActivity::class.java)
+                a_2.a(FaceVerifyExplainActivity::class.java)
+                // Posted on every bottom-button click, whatever the verification result, just
+                // before this activity finishes.
+                LiveEventBus.get("check_new_user_success").post("success")
+                finish()
+            }
+        }
+    }
+
+    override fun initLiveDataObserver() {
+        // Each submit type reports on its own stream. All three success handlers show the same
+        // success screen.
+        viewModel.observeImageResult().observe(this, {
+            showVerifySuccess(this, it)
+        })
+
+        viewModel.observeVideoResult().observe(this, {
+            // Only the video result sets faceVerified.
+            showVerifySuccessAndMark(this, it)
+        })
+
+        viewModel.observeFaceAndIdentityResult().observe(this, {
+            showVerifySuccessAndSaveSource(this, it)
+        })
+
+        viewModel.getErrorData().observe(this, {
+            showVerifyFailure(this, it)
+        })
+    }
+
+    override fun initView() {
+        setTopTitle("验证结果")
+        setTopNavigationStyle(-1, 2131165486)
+        // A missing extra falls back to 1, the image path.
+        entryType = intent.getIntExtra("type", 1)
+        when (entryType) {
+            1 -> {
+                // Compression and file reads run on the IO dispatcher. The coroutine is cancelled
+                // with the activity's lifecycle, so nothing is submitted after destroy.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val imgFilePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                    // Compresses face.jpg from the Pictures files dir. The result is read back
+                    // from the Downloads files dir as face_qualityCompress.jpeg.
+                    BitmapCompressUtils.compressFaceImage(imgFilePath?.path + "/face.jpg", "face")
+                    val imgFilePath2 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                    val compressImg = File(imgFilePath2?.path + "/face_qualityCompress.jpeg")
+                    // If no compressed file exists, nothing is submitted and no result or error
+                    // observer fires.
+                    if (compressImg.exists()) {
+                        // NO_WRAP keeps the Base64 text on one line with no newline characters.
+                        val compressImgBase64 = Base64.encodeToString(compressImg.readBytes(), Base64.NO_WRAP)
+                        viewModel.submitFaceImage(compressImgBase64)
+                    }
+                }
+            }
+            2 -> {
+                // face.mp4 must already exist in the Movies files dir, or readBytes throws. This
+                // read runs on the main thread.
+                val file = File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "face.mp4")
+                val base64Str = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
+                viewModel.submitFaceVideo(base64Str)
+            }
+
+            3 -> {
+                val name = intent.getStringExtra("name")
+                val identity = intent.getStringExtra("identity")
+                val file = File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "face.mp4")
+                val base64Str = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
+                // start() always puts both extras, so these !! hold when the screen is launched
+                // through it.
+                viewModel.submitFaceAndIdentity(base64Str, identity!!, name!!)
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * entry selects what initView submits. identity and name are read only for entry 3.
+         */
+        fun start(context: Context, entry: Int, identity: String = "", name: String = "") {
+            val intent = Intent(context, SubmitFaceInfoActivity::class.java)
+            intent.putExtra("type", entry)  //用于区分从哪进入的SubmitFaceInfoActivity
+            intent.putExtra("identity", identity)
+            intent.putExtra("name", name)
+            context.startActivity(intent)
+        }
+
+        private fun showVerifySuccess(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
+            ToastUtils.y("校验成功")
+            activity.getLoadService()?.f()
+            activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
+                .setBackgroundResource(2131165370)
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
+                .setText("身份核验成功")
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).gone()
+            activity.findViewById<Button>(R.id.activity_submit_face_info_bottom_btn).setText("关闭")
+        }
+
+        private fun showVerifySuccessAndMark(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
+            activity.faceVerified = true
+            ToastUtils.y("校验成功")
+            activity.getLoadService()?.f()
+            activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
+                .setBackgroundResource(2131165370)
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
+                .setText("身份核验成功")
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).gone()
+            activity.findViewById<Button>(R.id.activity_submit_face_info_bottom_btn).setText("关闭")
+        }
+
+        private fun showVerifySuccessAndSaveSource(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
+            ToastUtils.y("校验成功")
+            activity.getLoadService()?.f()
+            activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
+                .setBackgroundResource(2131165370)
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
+                .setText("身份核验成功")
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).gone()
+            activity.findViewById<Button>(R.id.activity_submit_face_info_bottom_btn).setText("关闭")
+            // Only the face-and-identity success resets face_video_source to 0.
+            SpUtils.putBaseType("face_video_source", 0)
+
+        }
+
+        /**
+         * Shows the server's error message, relabels the bottom button and reveals the top button,
+         * which only closes this screen.
+         */
+        private fun showVerifyFailure(activity: SubmitFaceInfoActivity, error: ErrorDataBean) {
+            activity.getLoadService()?.f()
+            activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
+                .setBackgroundResource(2131165369)
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
+                .setText("身份核验失败")
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).visible()
+            activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).setText(error.message)
+            activity.findViewById<Button>(R.id.activity_submit_face_info_bottom_btn).setText("退出核验")
+            activity.findViewById<Button>(R.id.activity_submit_face_info_top_btn).visible()
+        }
+    }
+}

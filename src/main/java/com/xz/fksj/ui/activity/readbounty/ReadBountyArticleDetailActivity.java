@@ -1,0 +1,238 @@
+package com.xz.fksj.ui.activity.readbounty;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelKt;
+
+import b0.a.r0;
+
+import com.xz.fksj.R;
+import com.xz.fksj.bean.response.ReadBountyArticleListResponseBean;
+import com.xz.fksj.bean.response.ReadBountyShareResBean;
+import com.xz.fksj.utils.MyWebChromeClient;
+import com.xz.fksj.utils.MyWebViewClient;
+import com.xz.fksj.utils.StringExtKt;
+import com.xz.fksj.utils.WebViewConfigKt;
+import com.xz.fksj.utils.business.ShareUtils;
+
+import core.app.main.base.BaseActivity;
+import core.app.main.viewmodel.readbounty.ReadBountyViewModel;
+import core.app.main.viewmodel.readbounty.ShareRequest;
+import core.app.main.viewmodel.readbounty.ShareSuspendLambda;
+import e.k.a.b.e_2;
+
+import g0.b;
+import g0.n.g;
+import g0.t.c.h;
+import g0.t.c.i;
+import g0.y.f;
+
+import java.util.HashMap;
+
+public final class ReadBountyArticleDetailActivity extends BaseActivity {
+    public HashMap _$_findViewCache;
+    public ReadBountyArticleListResponseBean.ArticleBean article;
+    public String openUrl;
+    /**
+     * Created lazily, so the view model is only fetched when first used.
+     */
+    public final b viewModel$delegate = e.g.d.a.a.v0((g0.t.b.a) new ViewModelInitializer());
+
+    /**
+     * Resolves the activity-scoped view model on first access.
+     */
+    private final class ViewModelInitializer extends i implements g0.t.b.a<ReadBountyViewModel> {
+        ViewModelInitializer() {
+            super(0);
+        }
+
+        @Override
+        public ReadBountyViewModel invoke() {
+            return (ReadBountyViewModel) ReadBountyArticleDetailActivity.this.getActivityViewModel(ReadBountyViewModel.class);
+        }
+    }
+
+    public static final boolean access$goBackOrFinish(ReadBountyArticleDetailActivity activity) {
+        return activity.goBackOrFinish();
+    }
+
+    /**
+     * Does nothing until initView has stored an article; i equal to 1 shares to moments and any
+     * other value to a friend.
+     */
+    public static final void shareArticle(ReadBountyArticleDetailActivity readBountyArticleDetailActivity, int i) {
+        String str;
+        ReadBountyArticleListResponseBean.ArticleBean article2 = readBountyArticleDetailActivity.article;
+        if (article2 != null) {
+            if (i == 1) {
+                str = "分享至朋友圈";
+            } else {
+                str = "分享至好友";
+            }
+            ReadBountyViewModel viewModel = (ReadBountyViewModel) readBountyArticleDetailActivity.viewModel$delegate.getValue();
+            String artId = article2.getArtId();
+            String ctxData = article2.getCtxData();
+
+            // These checks throw if the article has no id or ctx data, before any request is
+            // built.
+            h.f(artId, "shareArtId");
+            h.f(ctxData, "shareExtra");
+            h.f(str, "type");
+            h.f("read_share_source_detail", "source");
+
+            // share target and statistics source for the chosen channel
+            ShareRequest  request = new ShareRequest(artId, ctxData, h.a(str, "分享至好友") ? "timegroup" : "timeline", h.a(str, "分享至好友") ? h.a("read_share_source_detail", "read_share_source_list") ? "moreTimegroup" : "detailTimegroup" : h.a("read_share_source_detail", "read_share_source_list") ? "moreTimeline" : "detailTimeline", null);
+            MutableLiveData mutableLiveData = (MutableLiveData) viewModel.shareResult$delegate.getValue();
+            // The result arrives through shareResult, which initLiveDataObserver turns into the
+            // actual share.
+            g.F(ViewModelKt.getViewModelScope(viewModel), r0.b_3, null, new ShareSuspendLambda(viewModel, true, request, mutableLiveData, null, null), 2, null);
+        }
+    }
+
+    /**
+     * Returns true only when the page history had an entry to go back to; otherwise the activity
+     * finishes and false is returned.
+     */
+    public final boolean goBackOrFinish() {
+        if (((WebView) _$_findCachedViewById(R.id.web_view)).canGoBack()) {
+            ((WebView) _$_findCachedViewById(R.id.web_view)).goBack();
+            return true;
+        }
+        finish();
+        return false;
+    }
+
+    public int getContentView() {
+        return 2131427411;
+    }
+
+    @Override
+    public void initListener() {
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_back_iv);
+        imageView.setOnClickListener(new DebouncedClickListener(0, 800, imageView, this));
+        ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_finish_iv);
+        imageView2.setOnClickListener(new DebouncedClickListener(1, 800, imageView2, this));
+        WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
+        h.b(webView, "web_view");
+        webView.setWebViewClient(new MyWebViewClient() {
+            public void onPageFinished(WebView webView, String str) {
+                e_2 status = ReadBountyArticleDetailActivity.this.loadStatus;
+                if (status != null) {
+                    status.b();
+                }
+                super.onPageFinished(webView, str);
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                boolean z = true;
+                // Returning true keeps the WebView from loading the URL itself; the cases below
+                // load, launch or drop it explicitly.
+                if (webView == null || str == null) {
+                    z = super.shouldOverrideUrlLoading(webView, str);
+                } else if (StringExtKt.isExtentUrl(str)) {
+                    z = super.shouldOverrideUrlLoading(webView, str);
+                } else if (f.G(str, "weixin://wap/pay?", false, 2)) {
+                    Activity activity = ReadBountyArticleDetailActivity.this;
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(str));
+                    activity.startActivity(intent);
+                } else if (URLUtil.isNetworkUrl(str)) {
+                    webView.loadUrl(str);
+                }
+                return z;
+            }
+        });
+        WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
+        h.b(webView2, "web_view");
+        webView2.setWebChromeClient(new MyWebChromeClient() {
+            public void onReceivedTitle(WebView webView, String str) {
+                super.onReceivedTitle(webView, str);
+                TextView textView = (TextView) ReadBountyArticleDetailActivity.this._$_findCachedViewById(R.id.app_top_navigation_title_tv);
+                h.b(textView, "app_top_navigation_title_tv");
+                textView.setText(str);
+            }
+        });
+        ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_moment_iv);
+        imageView3.setOnClickListener(new DebouncedClickListener(2, 800, imageView3, this));
+        ImageView imageView4 = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_friend_iv);
+        imageView4.setOnClickListener(new DebouncedClickListener(3, 800, imageView4, this));
+    }
+
+    public void initLiveDataObserver() {
+        ((MutableLiveData) ((ReadBountyViewModel) this.viewModel$delegate.getValue()).shareResult$delegate.getValue()).observe(this, new Observer() {
+            public void onChanged(Object t) {
+                ReadBountyShareResBean readBountyShareResBean = (ReadBountyShareResBean) t;
+                ShareUtils.INSTANCE.shareToWx(ReadBountyArticleDetailActivity.this, h.a(readBountyShareResBean.getShareTarget(), "timeline") ? "分享至朋友圈" : "分享至好友", readBountyShareResBean.getShareUrl(), readBountyShareResBean.getShareImageUrl(), readBountyShareResBean.getShareTitle(), readBountyShareResBean.getShareContent());
+            }
+        });
+    }
+
+    /**
+     * Without an article extra the activity finishes at once, so later code may assume article and
+     * openUrl are set.
+     */
+    public void initView() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            ReadBountyArticleListResponseBean.ArticleBean articleBean = (ReadBountyArticleListResponseBean.ArticleBean) intent.getParcelableExtra("activity_extra_data");
+            if (articleBean != null) {
+                this.article = articleBean;
+                this.openUrl = articleBean.getOpenurl();
+                WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
+                h.b(webView, "web_view");
+                WebViewConfigKt.webViewConfig(webView, this);
+                WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
+                h.b(webView2, "web_view");
+                // This replaces the title-updating chrome client set in initListener, if that ran
+                // first.
+                webView2.setWebChromeClient(new MyWebChromeClient());
+                ((WebView) _$_findCachedViewById(R.id.web_view)).loadUrl(this.openUrl);
+                return;
+            }
+        }
+        finish();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Key code 4 is BACK; the activity consumes it only when the web view went back a page,
+        // and otherwise lets the default handling run after finish().
+        if (i == 4 && goBackOrFinish()) {
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    /**
+     * Views are looked up once and cached by id; a missing id caches null and is looked up again
+     * next time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

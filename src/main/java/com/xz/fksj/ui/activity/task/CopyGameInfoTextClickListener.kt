@@ -1,0 +1,30 @@
+package com.xz.fksj.ui.activity.task
+
+import android.view.View
+import android.widget.Checkable
+import com.blankj.utilcode.util.ToastUtils
+import com.xz.corelibrary.core.utils.getLastClickTime
+import com.xz.corelibrary.core.utils.setLastClickTime
+import com.xz.fksj.utils.copyDataToClipboard
+
+class CopyGameInfoTextClickListener (
+    private val target: View,
+    private val interval: Long,
+
+    private val activity: CPLTaskActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val nowTime = System.currentTimeMillis()
+        //判断当前时间与记录的上次时间的时间间隔
+        //可切换选择状态的控件不做间隔限制
+        if (nowTime - target.getLastClickTime() > interval || target is Checkable) {
+            //记录当前点击事件的时间 ，用于下一次与当前时间做对比，以判断事件发生的时间间隔
+            target.setLastClickTime(nowTime)
+            // The step builder is read at click time, so the clipboard gets whatever steps it
+            // holds then.
+            copyDataToClipboard(activity, CPLTaskActivity.getStepBuilder(activity).toString())
+            // The toast is shown unconditionally once the copy call returns.
+            ToastUtils.y("游戏信息复制成功！")
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.xz.fksj.ui.activity.task
+
+import android.view.View
+import android.widget.Checkable
+import app.reward.ui.ext.showDialogFragment
+import app.ui.dialog.FavoriteGameDialog
+import com.xz.corelibrary.core.utils.getLastClickTime
+import com.xz.corelibrary.core.utils.setLastClickTime
+
+class LottieClickListener (
+    private val target: View,
+    private val interval: Long,
+
+    private val activity: CPLTaskActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val nowTime = System.currentTimeMillis()
+        //判断当前时间与记录的上次时间的时间间隔
+        //可切换选择状态的控件不做间隔限制
+        if (nowTime - target.getLastClickTime() > interval || target is Checkable) {
+            //记录当前点击事件的时间 ，用于下一次与当前时间做对比，以判断事件发生的时间间隔
+            target.setLastClickTime(nowTime)
+            // Already liked: confirm through a dialog first. Not liked: add the favorite right
+            // away.
+            if (CPLTaskActivity.isLiked(activity)) {
+                activity.showDialogFragment(
+                    FavoriteGameDialog.create(false, CPLTaskActivity.appName2(activity))
+                        .apply {
+                            // The apply receiver hands this dialog instance to
+                            // ConfirmDialogListener.
+                            setClickListener(ConfirmDialogListener(activity, this))
+                        }
+                )
+            } else {
+                // retryCount goes in as the first argument, with 0 as the second.
+                CPLTaskActivity.getAdapter(activity).addFavorite(CPLTaskActivity.retryCount(activity), 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.xz.fksj.ui.activity.task
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import com.xz.corelibrary.core.utils.getLastClickTime
+import com.xz.corelibrary.core.utils.setLastClickTime
+import com.xz.fksj.R
+
+class RechargeTabSubTitleClickListener (
+    private val target: View,
+    private val interval: Long,
+    private val activity: CPLTaskActivity
+) : View.OnClickListener {
+    /**
+     * Taps within interval are dropped unless target is Checkable; the time is stored on target,
+     * not on v.
+     */
+    override fun onClick(v: View?) {
+        val nowTime = System.currentTimeMillis()
+        //判断当前时间与记录的上次时间的时间间隔
+        //可切换选择状态的控件不做间隔限制
+        if (nowTime - target.getLastClickTime() > interval || target is Checkable) {
+            //记录当前点击事件的时间 ，用于下一次与当前时间做对比，以判断事件发生的时间间隔
+            target.setLastClickTime(nowTime)
+            // Skipped when the subtitle tab is already selected, so only a switch triggers reward
+            // way 1.
+            if (!activity.findViewById<TextView>(R.id.activity_cpl_task_recharge_tab_sub_title_tv).isSelected) {
+                CPLTaskActivity.updateRewardWay(activity, 1)
+            }
+        }
+    }
+}

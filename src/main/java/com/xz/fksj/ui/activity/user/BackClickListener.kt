@@ -1,0 +1,30 @@
+package com.xz.fksj.ui.activity.user
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.ImageView
+import com.xz.corelibrary.core.utils.getLastClickTime
+import com.xz.corelibrary.core.utils.setLastClickTime
+
+/**
+ * @ClassName BackClickListener
+ * @Description 关于我们界面中的顶部返回按钮控件的点击事件监听器
+ */
+internal class BackClickListener(private val target: View,
+        private  val interval: Long,
+        private val activity: AboutUsActivity
+): View.OnClickListener{
+    /**
+     * Repeat taps within interval ms are ignored, unless target is Checkable.
+     */
+    override fun onClick(v: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        if (currentTimeMillis - target.getLastClickTime() > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeMillis)
+            (target as ImageView).let {
+                // target must be an ImageView, or the cast above throws.
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.xz.fksj.ui.activity.user
+
+import app.support.system.process.ProcessHelper
+
+/**
+ * @ClassName ExitAppRunnable
+ * @Description 切换环境后延迟退出app
+ */
+internal object ExitAppRunnable :Runnable{
+    /**
+     * Posted after an environment switch, so the next launch reads the new flag.
+     */
+    override fun run() {
+        ProcessHelper.exitApp()
+    }
+}

@@ -1,0 +1,72 @@
+package com.xz.fksj.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import f.f.a.b;
+import f.f.a.h_2;
+import f.f.a.q.l.g_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public final class ImageUtils {
+    public static final ImageUtils INSTANCE = new ImageUtils();
+
+    public final void saveBmp2Gallery(Context context, String imageUrl) {
+        h_2<Bitmap> builder = b.s(context).c();
+        builder.B0(imageUrl);
+        builder.u0(new g_2<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, f.f.a.q.m.b<? super Bitmap> transition) {
+                if (ImageUtils.INSTANCE.saveBmp2Gallery(context, resource)) {
+                    ToastUtils.y("图片保存成功，可在手机像册查看");
+                }
+            }
+        });
+    }
+
+    /**
+     * 保存图片到图库
+     */
+    public final boolean saveBmp2Gallery(Context context, Bitmap bitmap) {
+        String displayName = System.currentTimeMillis() + ".jpg";
+        // 保存路径
+        File filePath = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
+        File bmpDir = new File(filePath, "images");
+        File appDir;
+        if (!bmpDir.mkdirs() && !bmpDir.isDirectory()) {
+            appDir = null;
+        } else {
+            appDir = new File(bmpDir, displayName);
+        }
+        try {
+            // 插入图库
+            FileOutputStream fos = new FileOutputStream(appDir);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.flush();
+            fos.close();
+            MediaStore.Images.Media.insertImage(
+                    context.getContentResolver(),
+                    appDir.getAbsolutePath(), displayName, null);
+            MediaScannerConnection.scanFile(
+                    context, new String[]{appDir.getAbsolutePath()}, null,
+                    (path, uri) -> {
+                        // 通知图库更新
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        intent.setData(uri);
+                        context.sendBroadcast(intent);
+                    });
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.xz.fksj.utils;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xz.fksj.R;
+
+import f.m.a.a.a_2;
+
+/**
+ *  状态页
+ *
+ */
+public final class LoadingCallback extends a_2 {
+    @Override
+    public int onCreateView() {
+        return R.layout.layout_loading;
+    }
+
+    @Override
+    public boolean onReloadEvent(Context context, View view) {
+        return true;
+    }
+}

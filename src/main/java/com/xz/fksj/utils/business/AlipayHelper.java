@@ -1,0 +1,126 @@
+package com.xz.fksj.utils.business;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.xz.fksj.bean.response.AliPayCheckResultBean;
+
+import app.base.BaseActivity;
+import app.viewmodel.request.AliPayCheckViewModel;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 支付宝绑定Helper类
+ *
+ *
+ */
+@Metadata
+public final class AlipayHelper {
+    /**
+     * Shared across every checkAliPay call, and each call overwrites both fields. The observer
+     * reads mListener only when a result arrives, so an older observer still in place delivers its
+     * result to the newest listener.
+     */
+    public static AliPayCheckViewModel mViewModel;
+
+    public static IAlipayCheckListener mListener;
+
+    public final static Companion Companion = new Companion(null);
+
+    @Metadata
+    public interface IAlipayCheckListener {
+        /**
+         * 无需进行绑定操作
+         *
+         */
+        void unnecessaryBind();
+        /**
+         * 绑定支付宝
+         *
+         */
+        void bindAlipay();
+        /**
+         * 显示提示Dialog
+         *
+         */
+        void showBindTipDialog(AliPayCheckResultBean data);
+
+        @Metadata
+        final class DefaultImpls {
+            public static void unnecessaryBind(IAlipayCheckListener listener) {
+                Intrinsics.e(listener, "this");
+            }
+
+            public static void bindAlipay(IAlipayCheckListener listener) {
+                Intrinsics.e(listener, "this");
+            }
+
+            public static void showBindTipDialog(IAlipayCheckListener listener, AliPayCheckResultBean data) {
+                Intrinsics.e(listener, "this");
+                Intrinsics.e(data, "data");
+            }
+        }
+    }
+
+    @Metadata
+    public static final class Companion {
+        public Companion(){}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public void checkAliPay(BaseActivity activity, IAlipayCheckListener listener) {
+            Intrinsics.e(activity,"activity");
+            Intrinsics.e(listener,"listener");
+            // Set before the request is issued, so any result that arrives already has this
+            // listener to go to.
+            mListener = listener;
+            mViewModel = activity.getActivityViewModel(AliPayCheckViewModel.class);
+            if(mViewModel != null){
+                mViewModel.requestAlipayCheck();
+            }
+            // Called on every checkAliPay, so repeated calls add further observers. Each one is
+            // tied to the activity's lifecycle.
+            initLiveDataListener(activity);
+        }
+
+        private void initLiveDataListener(final BaseActivity activity){
+            if(mViewModel != null){
+                LiveData<AliPayCheckResultBean> checkResult = mViewModel.getCheckResult();
+                if(checkResult!=null){
+                    checkResult.observe(activity, new Observer<AliPayCheckResultBean>() {
+                        @Override
+                        public void onChanged(AliPayCheckResultBean data) {
+                            // 是否需要绑定
+                            // hasBind = true : 不需要绑定
+                            // hasBind = false : 需要绑定
+                            // needPop = true : 弹出绑定提示
+                            if(data.getHasBind()){
+                                if(mListener != null){
+                                    mListener.unnecessaryBind();
+                                }
+                            }else{
+                                // needPop is read only when hasBind is false, so hasBind = true
+                                // always wins. The listener gets exactly one of the three
+                                // callbacks per result.
+                                if(data.getNeedPop()){
+                                    if(mListener != null){
+                                        mListener.showBindTipDialog(data);
+                                    }
+                                }else{
+                                    if(mListener != null){
+                                        mListener.bindAlipay();
+                                    }
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.xz.fksj.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.xz.corelibrary.core.utils.ViewExtKt;
+import com.xz.fksj.R;
+
+import g.Metadata;
+import g.b0.d.Intrinsics;
+
+import java.util.List;
+
+/**
+ * effect : 广告描述标签view
+ */
+@Metadata
+public final class AdvertTagLayout extends LinearLayout {
+    public AdvertTagLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    public AdvertTagLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The layout is attached to this view, so findViewById below can find the three tag text
+        // views.
+        View inflate = LayoutInflater.from(context).inflate(R.layout.view_advert_tag_layout, this, true);
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.layout.view_advert_tag_layout, this, true)");
+    }
+
+    /**
+     * Handles zero to three tags in order. A tag view is filled or hidden here but never made
+     * visible again. A list longer than three changes nothing.
+     */
+    public final void setTaskTag(List<String> advertTag) {
+        Intrinsics.checkNotNullParameter(advertTag, "advertTag");
+        int size = advertTag.size();
+        if (size != 0) {
+            if (size != 1) {
+                if (size != 2) {
+                    // Three tags fill all three slots. Any other count above two falls through to
+                    // the bare return and leaves the views as they were.
+                    if (size == 3) {
+                        ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
+                        ((TextView) findViewById(R.id.advert_tag_tv_2)).setText(advertTag.get(1));
+                        ((TextView) findViewById(R.id.advert_tag_tv_3)).setText(advertTag.get(2));
+                        return;
+                    }
+                    return;
+                }
+                ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
+                ((TextView) findViewById(R.id.advert_tag_tv_2)).setText(advertTag.get(1));
+                // With two tags, only the third slot is hidden.
+                TextView textView = (TextView) findViewById(R.id.advert_tag_tv_3);
+                Intrinsics.checkNotNullExpressionValue(textView, "advert_tag_tv_3");
+                ViewExtKt.gone(textView);
+                return;
+            }
+
+            ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
+
+            TextView textView2 = (TextView) findViewById(R.id.advert_tag_tv_2);
+            Intrinsics.checkNotNullExpressionValue(textView2, "advert_tag_tv_2");
+            ViewExtKt.gone(textView2);
+
+            TextView textView3 = (TextView) findViewById(R.id.advert_tag_tv_3);
+            Intrinsics.checkNotNullExpressionValue(textView3, "advert_tag_tv_3");
+            ViewExtKt.gone(textView3);
+            return;
+        }
+        // An empty list hides all three tag views.
+        TextView textView4 = (TextView) findViewById(R.id.advert_tag_tv_1);
+        Intrinsics.checkNotNullExpressionValue(textView4, "advert_tag_tv_1");
+        ViewExtKt.gone(textView4);
+
+        TextView textView5 = (TextView) findViewById(R.id.advert_tag_tv_2);
+        Intrinsics.checkNotNullExpressionValue(textView5, "advert_tag_tv_2");
+        ViewExtKt.gone(textView5);
+
+        TextView textView6 = (TextView) findViewById(R.id.advert_tag_tv_3);
+        Intrinsics.checkNotNullExpressionValue(textView6, "advert_tag_tv_3");
+        ViewExtKt.gone(textView6);
+    }
+}

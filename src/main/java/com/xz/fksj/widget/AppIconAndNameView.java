@@ -1,0 +1,110 @@
+package com.xz.fksj.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+
+import com.xz.corelibrary.core.utils.ViewExtKt;
+import com.xz.fksj.R;
+import com.xz.fksj.utils.DensityUtilsKt;
+
+import f.f.a.Glide;
+
+import g.Metadata;
+import g.Unit;
+import g.b0.d.Intrinsics;
+
+/**
+ * effect : 应用图标加名称view
+ */
+@Metadata
+public final class AppIconAndNameView extends RelativeLayout {
+    public Context context;
+    public ImageFilterView iconView;
+    public TextView nameView;
+
+    public AppIconAndNameView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    public AppIconAndNameView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        // The styleable indexes are used as plain numbers: 2 is the icon corner radius, 1 is the
+        // name text size and 0 is the name colour. The defaults 10 and 7 are raw pixels, and -1 is
+        // opaque white.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, defStyleAttr, 0);
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, style, 0)");
+        float dimension = obtainStyledAttributes.getDimension(2, 10.0f);
+        float dimension2 = obtainStyledAttributes.getDimension(1, 7.0f);
+        int color = obtainStyledAttributes.getColor(0, -1);
+        Unit unit = Unit.INSTANCE;
+        obtainStyledAttributes.recycle();
+
+        // The icon is added before the name label, so the label draws over the icon's bottom edge.
+        ImageFilterView imageFilterView = new ImageFilterView(context);
+        imageFilterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        imageFilterView.setRound(dimension);
+        Unit unit2 = Unit.INSTANCE;
+        ImageFilterView imageFilterView2 = imageFilterView;
+        this.iconView = imageFilterView2;
+        addView(imageFilterView2);
+
+        TextView textView = new TextView(context);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Rule 12 pins the label to the parent's bottom. Gravity 17 centres its text.
+        layoutParams.addRule(12);
+        Unit unit3 = Unit.INSTANCE;
+        textView.setLayoutParams(layoutParams);
+        textView.setPadding(DensityUtilsKt.getDp(3), DensityUtilsKt.getDp(1), DensityUtilsKt.getDp(3), DensityUtilsKt.getDp(1));
+        // Unit 0 is pixels, which matches the pixel value getDimension returns.
+        textView.setTextSize(0, dimension2);
+        textView.setTextColor(color);
+        textView.setSingleLine(true);
+        textView.setGravity(17);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setBackgroundResource(R.drawable.shap_app_icon_view_name_bg);
+        textView.setText("疯狂赏金");
+        Unit unit4 = Unit.INSTANCE;
+        TextView textView2 = textView;
+        this.nameView = textView2;
+        addView(textView2);
+        setBackgroundResource(R.drawable.shap_app_icon_view);
+        // The half-dp padding leaves the container background showing around the children.
+        setPadding((int) DensityUtilsKt.getDp(0.5f), (int) DensityUtilsKt.getDp(0.5f), (int) DensityUtilsKt.getDp(0.5f), (int) DensityUtilsKt.getDp(0.5f));
+    }
+
+    public final void loadAppInfo(String iconUrl, String appName) {
+        Intrinsics.checkNotNullParameter(iconUrl, "iconUrl");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Glide.with(this.context).load(iconUrl).into(this.iconView);
+        // An empty name hides the label. Any other name shows it again.
+        if (Intrinsics.areEqual(appName, "")) {
+            ViewExtKt.gone(this.nameView);
+            return;
+        }
+        ViewExtKt.visible(this.nameView);
+        this.nameView.setText(appName);
+    }
+
+    public final void setNameTextColor(int color) {
+        this.nameView.setTextColor(color);
+    }
+
+    public final void setNameTextSize(int size) {
+        // Unit 1 is sp here, unlike the constructor, which sets the size in pixels.
+        this.nameView.setTextSize(1, (float) size);
+    }
+
+    public final void setRound(int round) {
+        // The radius is given in dp and converted before it is applied.
+        this.iconView.setRound(DensityUtilsKt.getDp(round));
+    }
+}

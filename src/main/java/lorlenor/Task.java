@@ -1,0 +1,7 @@
+package lorlenor;
+
+/**
+ * Marker interface with no methods; Estimator.submit accepts any implementer.
+ */
+public interface Task {
+}

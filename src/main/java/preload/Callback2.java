@@ -1,0 +1,7 @@
+package preload;
+
+/**
+ * Marker interface with no methods; implementers take on no obligations.
+ */
+public interface Callback2 {
+}

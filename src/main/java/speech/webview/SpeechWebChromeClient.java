@@ -1,0 +1,51 @@
+package speech.webview;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
+
+public class SpeechWebChromeClient extends WebChromeClient {
+
+    public final SpeechWebViewActivity activity;
+
+    public SpeechWebChromeClient(SpeechWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        jsResult.confirm();
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if (!TextUtils.isEmpty(title)) {
+            activity.b.setTitle(title);
+        }
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            String[] resources = request.getResources();
+            for (int i = 0; i < resources.length; i++) {
+                if (TextUtils.equals(resources[i], PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
+                }
+            }
+        }
+    }
+
+}
