@@ -30,7 +30,11 @@ if [ -n "${FKSJ_ALL:-}" ]; then : > $T/excluded.sorted; else grep -v '^[[:space:
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sort) \
   | comm -23 - $T/excluded.sorted > $T/included.txt
 tar -C src/main/java -cf - -T $T/included.txt | tar -C $T/app-src -xf -
-[ -d stubs/java ] && cp -r stubs/java/. $T/app-src/
+# stubs/java likewise; its entries in build/excluded.txt start with stubs/java/
+if [ -d stubs/java ]; then
+  (cd stubs/java && find . -type f | sort) | comm -23 - <(sed -n 's#^\./stubs/java/#./#p' $T/excluded.sorted | sort) > $T/included-stubs.txt
+  tar -C stubs/java -cf - -T $T/included-stubs.txt | tar -C $T/app-src -xf -
+fi
 echo "android-prep: $(wc -l < $T/included.txt) source files in, $(wc -l < $T/excluded.sorted) out"
 
 aars=$T/aars
@@ -52,6 +56,9 @@ for f in $T/aar-files/all/*.aar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$dest"; fi
   done
 done
+# Some served AARs (SmartRefreshLayout 2.x) were built against the old support library: point their
+# classes at androidx, as Gradle's jetifier does.
+java -cp "$T/tools/*" scripts/Jetify.java $T/aar-classes
 # javac and surefire only see Maven's class path: give them the same classes in the output dirs.
 cp -r $T/aar-classes/. $T/classes/
 cp -r $T/aar-test-classes/. $T/test-classes/

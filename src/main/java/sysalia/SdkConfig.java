@@ -12,6 +12,7 @@ public class SdkConfig {
      */
     public int platform = 1;   //渠道号
     public boolean debug = false;  //SDK是否开启调试模式
+    public int navigationMode = 0; //H5页面导航模式，由宿主直接赋值
 
     /**
      * Copies every Builder field, including mediaUserId, oaid, nickName and headImageUrl, which
@@ -54,6 +55,10 @@ public class SdkConfig {
 
     public String getOaid() {
         return oaid;
+    }
+
+    public int getNavigationMode() {
+        return navigationMode;
     }
 
     public boolean isDebug() {

@@ -121,7 +121,7 @@ public class SdkManager {
         }
         return instance;
     }
-    public SdkConfig getConfig4() {
+    public SdkConfig getConfig() {
         return config;
     }
     public void init(Context context, SdkConfig config) {

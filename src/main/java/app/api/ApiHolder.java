@@ -22,6 +22,12 @@ public final class ApiHolder {
      */
     public static final Lazy<ApiService> apiLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ApiInitializer.instance);
 
+    /**
+     * The same service for Kotlin callers that read ApiHolder.api (Kotlin gives no property syntax
+     * to static getters). Filled from apiLazy when ApiHolder is first used, so still built once.
+     */
+    public static final ApiService api = getApi();
+
     public static final class ApiInitializer extends Lambda<ApiService> implements Function0<ApiService> {
         public static final ApiInitializer instance = new ApiInitializer();
 

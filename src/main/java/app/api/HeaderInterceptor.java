@@ -24,9 +24,9 @@ public final class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request.Builder newBuilder = chain.request().newBuilder();
-        // The mask 4194303 sets the low 22 bits, one for each preceding argument, so every field
-        // of the bean takes its default.
-        newBuilder.addHeader("system", GsonUtils.INSTANCE.gsonToString(new CommonRequestBean(null, null, null, null, null, 0, null, null, 0, 0, 0, null, null, 0, null, null, 0, null, null, null, null, false, 4194303, null)));
+        // Every field of the bean takes its default (the no-argument constructor Kotlin adds when
+        // all parameters have defaults).
+        newBuilder.addHeader("system", GsonUtils.INSTANCE.gsonToString(new CommonRequestBean()));
         newBuilder.addHeader("mk", "MK_PLACEHOLDER");
         String str = "";
         // The user agent is URL-encoded because OkHttp rejects header values containing non-ASCII

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 import com.xz.corelibrary.core.net.BaseRetrofitHelper;
 import com.xz.fksj.utils.MyUtilsKt;
 
@@ -64,7 +65,7 @@ public final class RetrofitHelper extends BaseRetrofitHelper {
         // Every API method's request and response types pass through Gson, encrypted JSON and the
         // code-200 check.
         builder.addConverterFactory(new GsonConverterFactory());
-        builder.addCallAdapterFactory(f.l.a.a.a.a.a_2.a.a());
+        builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
         return builder;
     }
 

@@ -3,9 +3,9 @@ package app.base;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import g.b0.c.Function0;
-import g.b0.d.Intrinsics;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
    public final ComponentActivity activity;
@@ -18,7 +18,7 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
    @Override
    public final ViewModelStore invoke() {
       ViewModelStore store = this.activity.getViewModelStore();
-      Intrinsics.b(store, "viewModelStore");
+      Intrinsics.checkNotNullExpressionValue(store, "viewModelStore");
       return store;
    }
 }

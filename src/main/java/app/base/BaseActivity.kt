@@ -61,7 +61,7 @@ import app.loading.dismissLoadingDialog
 import app.loading.showLoadingDialog
 import app.reward.dialog.SystemMaintenanceDialogFragment
 import app.reward.dialog.VersionUpdateDialogFragment
-import f.e.a.a.y
+import com.blankj.utilcode.util.ThreadUtils
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.internal.CustomAdapt
 
@@ -259,7 +259,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
             604 -> {
                 // 关闭页面并提示
                 finish()
-                ToastUtils.y("换个任务试玩吧")
+                ToastUtils.showShort("换个任务试玩吧")
             }
 
             605 -> {
@@ -280,7 +280,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
                 // 标记未登录并去登录
                 SpUtils.putBaseType("isLogin", false)
                 LoginActivity.start(this)
-                ToastUtils.y(base.message)
+                ToastUtils.showShort(base.message)
             }
 
             1008 -> {
@@ -289,19 +289,19 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 SpUtils.putBaseType("isLogin", false)
-                ToastUtils.y(base.message)
+                ToastUtils.showShort(base.message)
             }
 
             1011 -> {
                 //未认证
-                ToastUtils.y(base.message)
+                ToastUtils.showShort(base.message)
                 RealNameAuthActivity.start(this, 0)
             }
 
             else -> {
                 // Blank messages are dropped silently.
                 if (!base.message.isBlank()) {
-                    ToastUtils.y(base.message)
+                    ToastUtils.showShort(base.message)
                 }
             }
         }
@@ -313,9 +313,9 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
     private fun onLoadingDialogStatus(status: Int?) {
         // Only -1 shows the dialog. Any other value, including null, dismisses it.
         if (status == -1) {
-            showLoadingDialog(this)
+            showLoadingDialog()
         } else {
-            dismissLoadingDialog(this)
+            dismissLoadingDialog()
         }
     }
 
@@ -340,7 +340,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
                         setErrorText(status, context, view)
                     }
                     showCallback(ErrorCallback::class.java)
-                } ?: ToastUtils.y(status.message)
+                } ?: ToastUtils.showShort(status.message)
             }
 
             4 -> {
@@ -349,7 +349,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
 
             3 -> {
                 loadService?.showCallback(TimeoutCallback::class.java)
-                    ?: ToastUtils.y(status.message)
+                    ?: ToastUtils.showShort(status.message)
             }
         }
     }
@@ -364,7 +364,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
 
     override fun onResume() {
         super.onResume()
-        if (y.e() && this !is SplashActivity) {
+        if (ThreadUtils.isMainThread() && this !is SplashActivity) {
             // 非 SplashActivity 时重新设置适配密度
             AutoSizeCompat.autoConvertDensity(super.getResources(), 360f, true)
         }
@@ -394,7 +394,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
 
     override fun finish() {
         // The loading dialog is dismissed before finishing, so it does not outlive the activity.
-        dismissLoadingDialog(this, true)
+        dismissLoadingDialog(true)
         super.finish()
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.xz.fksj.R;
 
-import g.b0.d.DefaultConstructorMarker;
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
 
    public BaseFooterAdapter(Context mContext, List<D> mList, int layoutId, boolean loop) {
       super();
-      Intrinsics.e(mContext, "mContext");
-      Intrinsics.e(mList, "mList");
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(mList, "mList");
       this.context = mContext;
       this.items = mList;
       this.layoutId = layoutId;
@@ -59,10 +59,20 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
    }
 
    public final void addFooterView(int footerLayoutId, String footerStr) {
-      Intrinsics.e(footerStr, "footerStr");
+      Intrinsics.checkNotNullParameter(footerStr, "footerStr");
       ++this.footerCount;
       this.footerLayoutId = footerLayoutId;
       this.footerText = footerStr;
+   }
+
+   /**
+    * Shows the default footer (the default layout with no text) once; later calls change nothing.
+    */
+   public final void showFooter() {
+      if (this.footerCount == 0) {
+         addFooterViewDefaults(this, 0, "", 3, null);
+         this.notifyDataSetChanged();
+      }
    }
 
    public static void addFooterViewDefaults(BaseFooterAdapter adapter, int footerLayoutId, String footerStr, int mask, Object superMarker) {
@@ -101,13 +111,13 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
    }
 
    public final void setListener(ItemClickListener<D> listener) {
-      Intrinsics.e(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.listener = listener;
    }
 
    @Override
    public void onBindViewHolder(ViewHolder holder, int position) {
-      Intrinsics.e(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       TextView footerTv;
       View itemView;
       if (holder instanceof FooterViewHolder) {
@@ -145,19 +155,19 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
 
    @Override
    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      Intrinsics.e(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       if (viewType == 1) {
          View view = LayoutInflater.from(this.context).inflate(this.footerLayoutId, parent, false);
          if (view.findViewById(R.id.footer_tv) == null) {
             throw new IllegalArgumentException("need a TextView with id footer_tv");
          } else {
             this.footerLayoutId = 2131427865;
-            Intrinsics.d(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new FooterViewHolder(view);
          }
       } else {
          View view = LayoutInflater.from(this.context).inflate(this.layoutId, parent, false);
-         Intrinsics.d(view, "from(mContext).inflate(layoutId, parent, false)");
+         Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(layoutId, parent, false)");
          return new ItemViewHolder(view);
       }
    }
@@ -165,17 +175,29 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
    public interface ItemClickListener<D> {
       void onItemClick(D item, int position);
 
-      void onItemShown(D item, int position);
+      default void onItemShown(D item, int position) {
+         DefaultImpls.onItemShown(this, item, position);
+      }
 
-      void onItemHidden(D item, int position);
+      default void onItemHidden(D item, int position) {
+         DefaultImpls.onItemHidden(this, item, position);
+      }
 
       public static final class DefaultImpls {
          public static <D> void onItemShown(ItemClickListener<D> listener, D data, int position) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
          }
 
          public static <D> void onItemHidden(ItemClickListener<D> listener, D data, int position) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
+         }
+
+         public static <D> void onItemLongClick(ItemClickListener<D> listener, D data, int position) {
+            Intrinsics.checkNotNullParameter(listener, "this");
+         }
+
+         public static <D> void onItemChildClick(ItemClickListener<D> listener, D data, int position) {
+            Intrinsics.checkNotNullParameter(listener, "this");
          }
       }
    }
@@ -183,14 +205,14 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
    public static final class ItemViewHolder extends ViewHolder {
       public ItemViewHolder(View itemView) {
          super(itemView);
-         Intrinsics.e(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public static final class FooterViewHolder extends ViewHolder {
       public FooterViewHolder(View itemView) {
          super(itemView);
-         Intrinsics.e(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 }

@@ -2,7 +2,7 @@ package app.base;
 
 import com.xz.fksj.utils.callback.IDialogClickBtnListener;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ClickableBaseDialog extends BannerDialogFragment {
    public IDialogClickBtnListener clickListener;
@@ -12,7 +12,7 @@ public abstract class ClickableBaseDialog extends BannerDialogFragment {
    }
 
    public final void setClickListener(IDialogClickBtnListener listener) {
-      Intrinsics.e(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.clickListener = listener;
    }
 

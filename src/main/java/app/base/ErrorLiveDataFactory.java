@@ -3,8 +3,8 @@ package app.base;
 import com.xz.corelibrary.core.net.ErrorDataBean;
 import com.xz.fksj.utils.UnPeekLiveData;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ErrorLiveDataFactory extends Lambda<UnPeekLiveData<ErrorDataBean>> implements Function0<UnPeekLiveData<ErrorDataBean>> {
    public static final ErrorLiveDataFactory INSTANCE = new ErrorLiveDataFactory();

@@ -6,14 +6,14 @@ import com.xz.corelibrary.core.base.CoreBaseViewModel;
 import com.xz.corelibrary.core.net.ErrorDataBean;
 import com.xz.fksj.utils.UnPeekLiveData;
 
-import g.Lazy;
-import g.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public class ErrorViewModel extends CoreBaseViewModel {
    public final Lazy lazyLiveData$delegate;
 
    public ErrorViewModel() {
-      this.lazyLiveData$delegate = LazyKt.b(ErrorLiveDataFactory.INSTANCE);
+      this.lazyLiveData$delegate = LazyKt.lazy(ErrorLiveDataFactory.INSTANCE);
    }
 
    public final UnPeekLiveData<ErrorDataBean> getUnPeekLiveData() {
@@ -21,7 +21,7 @@ public class ErrorViewModel extends CoreBaseViewModel {
       return (UnPeekLiveData<ErrorDataBean>)delegate.getValue();
    }
 
-   public final MutableLiveData<ErrorDataBean> getErrorLiveData() {
+   public MutableLiveData<ErrorDataBean> getErrorLiveData() {
       return this.getUnPeekLiveData();
    }
 }

@@ -4,9 +4,9 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import g.b0.c.Function0;
-import g.b0.d.Intrinsics;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class FragmentActivityFactoryAlt extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
    public final Fragment fragment;
@@ -19,9 +19,9 @@ public final class FragmentActivityFactoryAlt extends Lambda<ViewModelProvider.F
    @Override
    public final ViewModelProvider.Factory invoke() {
       ComponentActivity activity = this.fragment.requireActivity();
-      Intrinsics.b(activity, "requireActivity()");
+      Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-      Intrinsics.b(factory, "requireActivity().defaultViewModelProviderFactory");
+      Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
       return factory;
    }
 }

@@ -4,9 +4,9 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import g.b0.c.Function0;
-import g.b0.d.Intrinsics;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class FragmentActivityStoreAlt extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
    public final Fragment fragment;
@@ -19,9 +19,9 @@ public final class FragmentActivityStoreAlt extends Lambda<ViewModelStore> imple
    @Override
    public final ViewModelStore invoke() {
       ComponentActivity activity = this.fragment.requireActivity();
-      Intrinsics.b(activity, "requireActivity()");
+      Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       ViewModelStore store = activity.getViewModelStore();
-      Intrinsics.b(store, "requireActivity().viewModelStore");
+      Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
       return store;
    }
 }

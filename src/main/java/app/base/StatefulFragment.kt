@@ -148,7 +148,7 @@ abstract class StatefulFragment : CoreBaseFragment(), Callback.OnReloadListener 
         // no dialog is shown.
         try {
             val baseActivity = requireActivity() as BaseActivity
-            baseActivity.showDialogFragment2(dialogFragment, childFragmentManager)
+            baseActivity.showDialogFragment(dialogFragment, childFragmentManager)
         } catch (e: Exception) {
         }
     }
@@ -166,7 +166,7 @@ abstract class StatefulFragment : CoreBaseFragment(), Callback.OnReloadListener 
         // Throws when the fragment is detached or the host is not a BaseActivity.
         val baseActivity = requireActivity() as BaseActivity
 
-        return baseActivity.hasDialogShowing2(childFragmentManager)
+        return baseActivity.hasDialogShowing(childFragmentManager)
     }
 
     companion object {
@@ -205,7 +205,7 @@ abstract class StatefulFragment : CoreBaseFragment(), Callback.OnReloadListener 
 
                 1011 -> {
                     ToastUtils.showShort(it.message)
-                    RealNameAuthActivity.launcher.start(fragment.requireContext(), 0)
+                    RealNameAuthActivity.start(fragment.requireContext(), 0)
                 }
 
                 else -> {

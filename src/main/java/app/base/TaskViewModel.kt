@@ -19,7 +19,7 @@ import com.xz.fksj.utils.UnPeekLiveData
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
 import app.api.ApiHolder
-import f.k.c.i_2
+import com.google.gson.JsonArray
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -50,7 +50,7 @@ class TaskViewModel : ErrorViewModel() {
     //cpa提交错误返回
     private val mUnPeekErrorLiveData: UnPeekLiveData<ErrorDataBean> by lazy { UnPeekLiveData<ErrorDataBean>() }
 
-    fun getErrorLiveData() = mErrorLiveData
+    override fun getErrorLiveData() = mErrorLiveData
 
     fun getUnPeekErrorLiveData() = mUnPeekErrorLiveData
 
@@ -82,7 +82,7 @@ class TaskViewModel : ErrorViewModel() {
                     // reaches externalExceptionProcess instead of posting the success status. The
                     // result is posted before the loading status.
                     return@runCatching mStartResultLiveData.postValue(
-                        GsonUtils.gson.j(decrypt(responseBean.data), CpaTaskStartResultBean::class.java)
+                        GsonUtils.gson.fromJson(decrypt(responseBean.data), CpaTaskStartResultBean::class.java)
                     )
                 }.onSuccess {
                     // Status 1 is posted only after the result has been decrypted, parsed and
@@ -115,7 +115,7 @@ class TaskViewModel : ErrorViewModel() {
      * [taskId] 接口返回的cpa详情的唯一id
      * [array] 任务提交的数据
      */
-    fun submitTask(taskId: Int, array: i_2) {
+    fun submitTask(taskId: Int, array: JsonArray) {
         viewModelScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
                 return@runCatching ApiHolder.api.submitCpaTask(
@@ -124,7 +124,7 @@ class TaskViewModel : ErrorViewModel() {
             }.onSuccess { responseBean ->
                 kotlin.runCatching {
                     return@runCatching mSubmitResultLiveData.postValue(
-                        GsonUtils.gson.j(decrypt(responseBean.data), CpaSubmitTaskBean::class.java)
+                        GsonUtils.gson.fromJson(decrypt(responseBean.data), CpaSubmitTaskBean::class.java)
                     )
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
@@ -162,7 +162,7 @@ class TaskViewModel : ErrorViewModel() {
                     // The body carries no fields. Observers get Unit only as a signal that the
                     // upload succeeded.
                     return@runCatching unitLiveData.postValue(
-                        GsonUtils.gson.j(decrypt(responseBean.data), Unit::class.java)
+                        GsonUtils.gson.fromJson(decrypt(responseBean.data), Unit::class.java)
                     )
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
@@ -196,7 +196,7 @@ class TaskViewModel : ErrorViewModel() {
             }.onSuccess { responseBean ->
                 kotlin.runCatching {
                     return@runCatching mStatusResultLiveData.postValue(
-                        GsonUtils.gson.j(decrypt(responseBean.data), CpaTaskStatusResultBean::class.java)
+                        GsonUtils.gson.fromJson(decrypt(responseBean.data), CpaTaskStatusResultBean::class.java)
                     )
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
@@ -229,7 +229,7 @@ class TaskViewModel : ErrorViewModel() {
                 kotlin.runCatching {
                     // The reply is parsed as Any because no typed result is read from it.
                     return@runCatching anyLiveData.postValue(
-                        GsonUtils.gson.j(decrypt(responseBean.data), Any::class.java)
+                        GsonUtils.gson.fromJson(decrypt(responseBean.data), Any::class.java)
                     )
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))

@@ -46,6 +46,14 @@ public final class DownloadStatusBean {
         return true;
     }
 
+    public DownloadStatusBean(int status) {
+        this(status, 0, "");
+    }
+
+    public DownloadStatusBean(int status, int progress) {
+        this(status, progress, "");
+    }
+
     public DownloadStatusBean(int status, int progress, String errorMessage) {
         // errorMessage must not be null. Callers without an error use the defaulting constructor
         // instead.

@@ -2,8 +2,8 @@ package app.loading;
 
 import android.graphics.Paint;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class AntiAliasPaintFactory extends Lambda<Paint> implements Function0<Paint> {
     public static final AntiAliasPaintFactory INSTANCE = new AntiAliasPaintFactory();

@@ -5,23 +5,23 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CenteredImageSpan extends ImageSpan {
 
     public CenteredImageSpan(Drawable drawable) {
         super(drawable);
-        Intrinsics.e(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
     }
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Intrinsics.e(canvas, "canvas");
-        Intrinsics.e(paint, "paint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         Drawable drawable = this.getDrawable();
-        Intrinsics.d(drawable, "drawable");
+        Intrinsics.checkNotNullExpressionValue(drawable, "drawable");
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        Intrinsics.d(fontMetricsInt, "paint.fontMetricsInt");
+        Intrinsics.checkNotNullExpressionValue(fontMetricsInt, "paint.fontMetricsInt");
         // Centres the drawable on the text's ascent-descent midpoint: with baseline 100, ascent
         // -40, descent 10 and height 30, this gives 85 - 15 = 70.
         int transY = (fontMetricsInt.descent + y + y + fontMetricsInt.ascent) / 2 - drawable.getBounds().bottom / 2;

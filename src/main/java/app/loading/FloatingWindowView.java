@@ -20,13 +20,13 @@ import com.xz.fksj.utils.DensityUtilsKt;
 import com.xz.fksj.utils.GlideUtilsKt;
 import com.xz.fksj.widget.CircleImageView;
 
-import g.Lazy;
-import g.LazyKt;
-import g.b0.c.Function0;
-import g.b0.d.DefaultConstructorMarker;
-import g.b0.d.Intrinsics;
-import g.b0.d.Lambda;
-import g.b0.d.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * A single overlay window, created lazily on first getInstance. Every change except hide first
@@ -65,7 +65,7 @@ public final class FloatingWindowView {
         }
 
         static {
-            Reflection.e(new g.b0.d.r(Reflection.a(FloatingWindowCompanion.class), "instance", "getInstance()Lcom/xz/fksj/widget/FloatingWindowView;"));
+            Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FloatingWindowCompanion.class), "instance", "getInstance()Lcom/xz/fksj/widget/FloatingWindowView;"));
         }
     }
 
@@ -88,7 +88,7 @@ public final class FloatingWindowView {
             this.layoutParams.gravity = Gravity.START | Gravity.TOP;
             this.layoutParams.x = 0;
             // 顶部显示，或者距屏幕底部 200dp 显示
-            this.layoutParams.y = isTop ? DensityUtilsKt.getDp(40) : f.e.a.a.v.c() - DensityUtilsKt.getDp(200);
+            this.layoutParams.y = isTop ? DensityUtilsKt.getDp(40) : com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - DensityUtilsKt.getDp(200);
             this.layoutParams.width = DensityUtilsKt.getDp(85);
             this.layoutParams.height = DensityUtilsKt.getDp(41);
             if (!this.rootView.isAttachedToWindow()) {
@@ -133,8 +133,8 @@ public final class FloatingWindowView {
     }
 
     public final void update(String title, String icon, boolean flagVisible) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(icon, "icon");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(icon, "icon");
         if (this.hasFloatingPermission()) {
             this.setTitle(title);
             this.loadIcon(icon);
@@ -157,14 +157,14 @@ public final class FloatingWindowView {
     }
 
     public final void loadIcon(String url) {
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (this.hasFloatingPermission()) {
             View view = this.rootView;
             if (view != null) {
                 CircleImageView iconView = (CircleImageView)view.findViewById(R.id.floating_window_app_icon_iv);
                 if (iconView != null) {
                     // An empty url loads a bundled resource instead of fetching one.
-                    if (Intrinsics.a("", url)) {
+                    if (Intrinsics.areEqual("", url)) {
                         GlideUtilsKt.loadUrl(iconView, MyApplication.companion.getContext(), 2131492864);
                     } else {
                         GlideUtilsKt.loadUrl(iconView, MyApplication.companion.getContext(), url);
@@ -176,7 +176,7 @@ public final class FloatingWindowView {
     }
 
     public final void setTitle(String title) {
-        Intrinsics.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         if (this.hasFloatingPermission()) {
             View view = this.rootView;
             if (view != null) {

@@ -3,8 +3,8 @@ package app.loading;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class GrayFillPaintFactory extends Lambda<Paint> implements Function0<Paint> {
     public static final GrayFillPaintFactory INSTANCE = new GrayFillPaintFactory();

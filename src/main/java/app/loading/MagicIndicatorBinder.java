@@ -2,7 +2,7 @@ package app.loading;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -15,8 +15,8 @@ public final class MagicIndicatorBinder {
      * to the indicator twice.
      */
     public final void bindIndicator(MagicIndicator magicIndicator, ViewPager2 viewPager) {
-        Intrinsics.e(magicIndicator, "magicIndicator");
-        Intrinsics.e(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(magicIndicator, "magicIndicator");
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
         viewPager.registerOnPageChangeCallback(new MagicIndicatorBinder.MagicIndicatorPageListener(magicIndicator));
     }
 
@@ -29,17 +29,17 @@ public final class MagicIndicatorBinder {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            this.indicator.a(state);
+            this.indicator.onPageScrollStateChanged(state);
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            this.indicator.b(position, positionOffset, positionOffsetPixels);
+            this.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
         public void onPageSelected(int position) {
-            this.indicator.c(position);
+            this.indicator.onPageSelected(position);
         }
 
         public MagicIndicatorPageListener(MagicIndicator indicator) {

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PointLabelView extends AppCompatTextView {
 
@@ -13,7 +13,7 @@ public final class PointLabelView extends AppCompatTextView {
      * Moves the label's top-left corner to the point, in the parent's pixel coordinates.
      */
     public final void setMPointF(PointF pointF) {
-        Intrinsics.e(pointF, "pointF");
+        Intrinsics.checkNotNullParameter(pointF, "pointF");
         this.setX(pointF.x);
         this.setY(pointF.y);
     }

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 
 import com.xz.fksj.widget.CameraButtonView;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ProgressRingPaintFactory extends Lambda<Paint> implements Function0<Paint> {
 

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public  final class ScalePageTransformer implements ViewPager2.PageTransformer {
 
@@ -18,7 +18,7 @@ public  final class ScalePageTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        Intrinsics.e(page, "page");
+        Intrinsics.checkNotNullParameter(page, "page");
         if (position >= 0.7F) {
             page.setScaleY(1.0F);
             page.setScaleX(1.0F);

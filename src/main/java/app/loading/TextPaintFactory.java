@@ -2,8 +2,8 @@ package app.loading;
 
 import android.text.TextPaint;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class TextPaintFactory extends Lambda<TextPaint> implements Function0<TextPaint> {
     public static final TextPaintFactory INSTANCE = new TextPaintFactory();

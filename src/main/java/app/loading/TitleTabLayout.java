@@ -11,16 +11,16 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.xz.corelibrary.core.utils.OnSingleClickListenerKt;
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.a.a.d.c.b.a_2;
-import i.a.a.a.d.c.b.c;
-import i.a.a.a.d.c.b.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public final class TitleTabLayout extends i.a.a.a.d.c.a_2 {
+public final class TitleTabLayout extends net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator {
 
     /**
      * The list is kept without copying, and the tab count and labels read it on demand.
@@ -31,36 +31,36 @@ public final class TitleTabLayout extends i.a.a.a.d.c.a_2 {
         return layout.titles;
     }
 
-    public static final class TitleTabAdapter extends a_2 {
+    public static final class TitleTabAdapter extends CommonNavigatorAdapter {
         public final Context context;
         public final TitleTabLayout layout;
         public final ViewPager2 pager;
 
         @Override
-        public int a() {
+        public int getCount() {
             return TitleTabLayout.getTitles(this.layout).size();
         }
 
         @Override
-        public c b(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             // The indicator is built from the stored context, not the one passed in.
-            i.a.a.a.d.c.c.a_2 indicator = new i.a.a.a.d.c.c.a_2(this.context);
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(this.context);
             int padding = DensityUtilsKt.getDp(20);
             indicator.setLineWidth(DensityUtilsKt.getDp(20));
             // The radius is half of 20dp: at density 3 that is 60px / 2 = 30px.
             indicator.setRoundRadius((float) padding / 2);
             indicator.setMode(2);
             indicator.setColors(Color.parseColor("#ff395b"));
-            return (c)indicator;
+            return (IPagerIndicator)indicator;
         }
 
         @Override
-        public d c(Context context, int index) {
-            Intrinsics.c(context);
+        public IPagerTitleView getTitleView(Context context, int index) {
+            Intrinsics.checkNotNull(context);
             TabTitleView xTabNormalTitleView = new TabTitleView(context);
             xTabNormalTitleView.setNormalColor(Color.parseColor("#666666"));
             xTabNormalTitleView.setSelectedColor(Color.parseColor("#333333"));
-            // index must be below titles.size(), which a() reports as the tab count.
+            // index must be below titles.size(), which getCount() reports as the tab count.
             xTabNormalTitleView.setText(TitleTabLayout.getTitles(this.layout).get(index));
             ViewPager2  pager = this.pager;
             // Taps on one tab within 800ms are ignored, and a tap jumps straight to the page
@@ -108,9 +108,9 @@ public final class TitleTabLayout extends i.a.a.a.d.c.a_2 {
 
     public TitleTabLayout(Context context, List<String> title, ViewPager2 viewPager) {
         super(context);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(title, "title");
-        Intrinsics.e(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
         this.titles = title;
         this.setAdapter(new TitleTabLayout.TitleTabAdapter(context, this, viewPager));
     }

@@ -30,7 +30,7 @@ class DeleteUserViewModel : ErrorViewModel() {
         // Runs on IO, so every LiveData update below uses postValue.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                ApiHolder.api.deleteUserForTest(DeleteUserByIdBean(id = id.toString()))
+                ApiHolder.api.deleteUserForTest(DeleteUserByIdBean(userId = id.toString()))
             }.onSuccess {
                 // Decrypt and parse failures are caught separately from request failures and never
                 // reach mBaseErrorLiveData.

@@ -52,7 +52,7 @@ import app.base.FragmentActivityFactoryAlt
 import app.base.FragmentActivityStoreAlt
 import app.base.StatefulFragment
 import app.loading.CenteredImageSpan
-import app.ui.adapter.TaskAdapter
+import app.clock.adapter.TaskRewardAdapter as TaskAdapter
 import app.clock.adapter.PoolAdapter
 import app.clock.adapter.RewardHistoryAdapter
 import app.dialog.mellafen.MellaFenHistoryDialog
@@ -72,12 +72,12 @@ class MellaFenFragment : StatefulFragment() {
     private val taskViewModel by createViewModelLazy(
         ClockInViewModel::class,
         FragmentActivityStoreAlt(this),
-        FragmentActivityFactoryAlt(this)
+        factoryProducer = FragmentActivityFactoryAlt(this)
     )
     private val packetViewModel by createViewModelLazy(
         MainViewModel::class,
         FragmentActivityStoreAlt(this),
-        FragmentActivityFactoryAlt(this)
+        factoryProducer = FragmentActivityFactoryAlt(this)
     )
     private var packetDetail: MellaFenDetailResponseBean? = null
     /**
@@ -100,7 +100,7 @@ class MellaFenFragment : StatefulFragment() {
         )
     }
     private val poolList = ArrayList<Pool>()
-    private val poolGridAdapter by lazy { PoolAdapter(mAttachActivity, poolList) }
+    private val poolGridAdapter by lazy { PoolAdapter(mAttachActivity, poolList, "clock_packet_detail_adapter") }
     private val taskList by lazy { ArrayList<TaskDispatchResponseBean.Task>() }
     private val taskAdapter by lazy { TaskAdapter(mAttachActivity, taskList) }
     /**
@@ -117,13 +117,13 @@ class MellaFenFragment : StatefulFragment() {
     private fun onSlotMachineDrawResult(it: MellaFenDrawRewardBean) {
         it.run {
             if (!status) {
-                LiveEventBus.get("slot_machine_exception").post("")
-                taskViewModel.fetchDetail()
-                ToastUtils.y(failMessage)
+                LiveEventBus.get<Any>("slot_machine_exception").post("")
+                taskViewModel.getDetail()
+                ToastUtils.showShort(failMessage)
             } else {
                 slotMachineDialog?.rewardMoney = rewardValue
                 slotMachineDialog?.rewardType = rewardType
-                slotMachineDialog?.recordList = recordList
+                slotMachineDialog?.recordList = recordList.toMutableList()
                 slotMachineDialog?.type = type
                 slotMachineDialog?.poolMessage = poolMessage
                 slotMachineDialog?.poolTitle = poolTitle
@@ -133,7 +133,7 @@ class MellaFenFragment : StatefulFragment() {
                 slotMachineDialog?.redrawBtnDesc = redrawBtnDesc
                 slotMachineDialog?.redrawPopup = redrawPopup
                 slotMachineDialog?.recordId = recordId
-                LiveEventBus.get("update_slot_machine_do_draw_data").post(slotMachineDialog)
+                LiveEventBus.get<Any>("update_slot_machine_do_draw_data").post(slotMachineDialog)
             }
         }
     }
@@ -145,13 +145,13 @@ class MellaFenFragment : StatefulFragment() {
     private fun onRetryDrawResult(it: RetryRandRewardBean) {
         it.run {
             if (!status) {
-                LiveEventBus.get("slot_machine_exception").post("")
-                taskViewModel.fetchDetail()
-                ToastUtils.y(failMessage)
+                LiveEventBus.get<Any>("slot_machine_exception").post("")
+                taskViewModel.getDetail()
+                ToastUtils.showShort(failMessage)
             } else {
                 slotMachineDialog?.rewardMoney = rewardValue
                 slotMachineDialog?.rewardType = rewardType
-                slotMachineDialog?.recordList = recordList
+                slotMachineDialog?.recordList = recordList.toMutableList()
                 slotMachineDialog?.type = type
                 slotMachineDialog?.poolMessage = poolMessage
                 slotMachineDialog?.poolTitle = poolTitle
@@ -161,7 +161,7 @@ class MellaFenFragment : StatefulFragment() {
                 slotMachineDialog?.redrawBtnDesc = redrawBtnDesc
                 slotMachineDialog?.redrawPopup = redrawPopup
                 slotMachineDialog?.recordId = recordId
-                LiveEventBus.get("update_slot_machine_retry_draw_data").post(slotMachineDialog)
+                LiveEventBus.get<Any>("update_slot_machine_retry_draw_data").post(slotMachineDialog)
             }
         }
     }
@@ -195,7 +195,7 @@ class MellaFenFragment : StatefulFragment() {
             // text click offers giving up the underway task, which uses it.taskId rather than the
             // id from extendData.
             if (this.isUnderway == 1) {
-                val dialog = CpaTaskDialog.factory.newInstance(
+                val dialog = CpaTaskDialog.newInstance(
                     this,
                     false,
                     deductionReturnMoney != 0
@@ -232,16 +232,16 @@ class MellaFenFragment : StatefulFragment() {
             if (deductionReturnMoney != 0) {
                 GiveUpTaskReasonActivity.launcher.start(mAttachActivity, deductionReturnMoney)
             }
-            ToastUtils.y("放弃任务成功")
+            ToastUtils.showShort("放弃任务成功")
         }
     }
 
     private fun onMellaFenDetailLoaded(it: MellaFenDetailResponseBean) {
         it.run {
-            statusService?.f()
+            statusService?.showSuccess()
             packetDetail = it
             loadUrl(requireView().findViewById<ImageView>(R.id.clock_packet_header_title_iv), mAttachActivity, it.title)
-            LiveEventBus.get("mainActivityUserHeaderUrl").post(UserInfoBean().apply {
+            LiveEventBus.get<Any>("mainActivityUserHeaderUrl").post(UserInfoBean().apply {
                 this.avatar = it.avatar
                 this.nickName = it.nickName
             })
@@ -271,7 +271,7 @@ class MellaFenFragment : StatefulFragment() {
 
     private fun onLoginSuccess(o: Any?) {
         if (resumed) {
-            taskViewModel.fetchDetail()
+            taskViewModel.getDetail()
         }
     }
 
@@ -292,7 +292,7 @@ class MellaFenFragment : StatefulFragment() {
         // Every click here needs a login; without one, the login flow is requested and the click
         // is dropped.
         if (!LoginUtils.isLogin()) {
-            packetViewModel.requestLoginBeforeCheck()
+            packetViewModel.loginBeforeCheck()
             return
         }
         when (v.id) {
@@ -301,13 +301,13 @@ class MellaFenFragment : StatefulFragment() {
                 if (this.poolInfo.status == 2) {
                     slotMachineDialog = MellaFenSlotMachineDialogBean()
                     slotMachineDialog?.run {
-                        needVideo = isNeedVideo
+                        isNeedVideo = packetDetail?.isNeedVideo ?: false
                         poolId = packetDetail?.poolInfo?.poolId ?: 0
-                        recordList = packetDetail?.recordList
-                        rewardInfo = packetDetail?.rewardInfo
-                        poolTitle = packetDetail?.poolTitle
-                        poolMessage = packetDetail?.poolMessage
-                        poolMessageHighlight = packetDetail?.poolMessageHighlight
+                        recordList = packetDetail?.recordList?.toMutableList() ?: mutableListOf()
+                        rewardInfo = packetDetail?.rewardInfo ?: MellaFenDetailResponseBean.RewardInfo()
+                        poolTitle = packetDetail?.poolTitle ?: ""
+                        poolMessage = packetDetail?.poolMessage ?: ""
+                        poolMessageHighlight = packetDetail?.poolMessageHighlight ?: ""
                         type = packetDetail?.type ?: 0
                         packetDetail?.let {
                             btnDesc = it.unReceiveReward.btnDesc
@@ -321,7 +321,7 @@ class MellaFenFragment : StatefulFragment() {
                                 rewardMoney = it.unReceiveReward.rewardValue
                             }
                         }
-                        needVoice = isNeedVoice
+                        isNeedVoice = packetDetail?.isNeedVoice ?: false
                         packetDetail?.let {
                             resourceId = it.voiceCode.resourceId
                         }
@@ -332,7 +332,7 @@ class MellaFenFragment : StatefulFragment() {
 
             // Both history icons load the same user packet history.
             R.id.clock_packet_clock_packet_history_iv,
-            R.id.clock_packet_packet_history_iv -> taskViewModel.fetchUserPacketHistory()
+            R.id.clock_packet_packet_history_iv -> taskViewModel.fetchUserPacketHis()
             else -> {}
         }
     }
@@ -345,7 +345,7 @@ class MellaFenFragment : StatefulFragment() {
         if (!isAdded) {
             return
         }
-        val dialog = SlotMachineDialog.factory.newInstance(slotMachineDialogBean, autoDraw)
+        val dialog = SlotMachineDialog.create(slotMachineDialogBean, autoDraw)
         dialog.setClickListener(object : IDialogClickBtnListener {
             override fun onTextClick() {
                 super.onTextClick()
@@ -355,7 +355,7 @@ class MellaFenFragment : StatefulFragment() {
                     this.type = 1
                     this.btnDesc = "开始抢红包啦"
 
-                    MellaFenRewardCardActivity.launcher.start(
+                    MellaFenRewardCardActivity.start(
                         dialog.mAttachActivity,
                         this
                     )
@@ -363,12 +363,12 @@ class MellaFenFragment : StatefulFragment() {
             }
 
             override fun onButtonClick() {
-                taskViewModel.fetchDetail()
+                taskViewModel.getDetail()
                 slotMachineDialog?.apply {
                     this.type = 1
                     this.btnDesc = "开始抢红包啦"
 
-                    MellaFenRewardCardActivity.launcher.start(
+                    MellaFenRewardCardActivity.start(
                         dialog.mAttachActivity,
                         this
                     )
@@ -383,7 +383,7 @@ class MellaFenFragment : StatefulFragment() {
         val giveUpDialog = GiveUpDialog.newInstance(msg)
         // Left gives the task up, right resumes it. dismissAllowingStateLoss avoids an exception
         // if the state is already saved.
-        giveUpDialog.setClickListener(object : IDialogClickBtnListener {
+        giveUpDialog.setDialogClickListener(object : IDialogClickBtnListener {
 
             override fun onLeftButtonClick() {
                 taskViewModel.requestGiveUp(taskId)
@@ -424,7 +424,7 @@ class MellaFenFragment : StatefulFragment() {
                     40f
                 view?.findViewById<TextView>(R.id.clock_packet_clock_packet_count_down_time_tv)?.text =
                     "00:00:00"
-                taskViewModel.fetchDetail()
+                taskViewModel.getDetail()
             }
 
             override fun onTick(p0: Long) {
@@ -603,7 +603,7 @@ class MellaFenFragment : StatefulFragment() {
                 // The CPL flag is checked first, so a task flagged both CPL and fragment takes the
                 // CPL route.
                 when {
-                    data.isCPLTask == 1 ->  taskViewModel.checkHaveUnderwayCpaTask(
+                    data.isCPLTask == 1 ->  taskViewModel.checkHaveUnderwayCPATask(
                         0,
                         data.taskId,
                         true
@@ -611,7 +611,7 @@ class MellaFenFragment : StatefulFragment() {
                     data.isFragment == 1 ->  BountyChipActivity.start(
                         mAttachActivity
                     )
-                    else ->   taskViewModel.checkHaveUnderwayCpaTask(
+                    else ->   taskViewModel.checkHaveUnderwayCPATask(
                         data.taskId,
                         data.taskId
                     )
@@ -629,7 +629,7 @@ class MellaFenFragment : StatefulFragment() {
         taskViewModel.observeUserPacketHis().observe(mAttachActivity) {
             onPacketHistoryLoaded(it)
         }
-        LiveEventBus.get("login_success").observe(this) {
+        LiveEventBus.get<Any>("login_success").observe(this) {
             onLoginSuccess(it)
         }
         taskViewModel.observeDrawReward().observe(this) {
@@ -656,7 +656,7 @@ class MellaFenFragment : StatefulFragment() {
         requireView().findViewById<MaxHeightRecyclerView>(R.id.clock_packet_packet_history_rv).run {
             isNestedScrollingEnabled = false
             isFocusableInTouchMode = false
-            layoutManager = AutoScrollLinearLayutManager(mAttachActivity)
+            layoutManager = AutoScrollLinearLayutManager(mAttachActivity, 500f)
             adapter = rewardHistoryAdapter
         }
         requireView().findViewById<MaxHeightRecyclerView>(R.id.clock_packet_clock_packet_rv).run {
@@ -694,7 +694,7 @@ class MellaFenFragment : StatefulFragment() {
         super.onResume()
         // Detail is refetched on every resume, which also restarts the countdown through the
         // detail observer.
-        taskViewModel.fetchDetail()
+        taskViewModel.getDetail()
         resumed = true
     }
 

@@ -20,7 +20,7 @@ import app.base.StatefulFragment;
 import app.ui.adapter.CardListAdapter;
 import app.viewmodel.request.CardCenterViewModel;
 
-import f.m.a.b.c;
+import com.kingja.loadsir.core.LoadService;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -74,7 +74,7 @@ public final class CurrentCardFragment extends StatefulFragment {
      * The refresh here uses type 1 with false, while the initial load in initView uses true.
      */
     public void initListener() {
-        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).C(refreshLayout -> getViewModel().refreshCardList(1, false));
+        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).setOnRefreshListener(refreshLayout -> getViewModel().refreshCardList(1, false));
         getAdapter().setListener(new BaseFooterAdapter.ItemClickListener<UserCardResponseBean.CardList>() {
 
             public void onItemClick(UserCardResponseBean.CardList cardList, int position) {
@@ -117,17 +117,17 @@ public final class CurrentCardFragment extends StatefulFragment {
 
     public void initLiveDataObserver() {
         getViewModel().getCardListLiveData().observe(this, bean -> {
-            c<Object> statusService = getStatusService();
+            LoadService<Object> statusService = getStatusService();
             if (statusService != null) {
-                statusService.f();
+                statusService.showSuccess();
             }
             if (bean.isEnd()) {
-                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).B(true);
+                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).setNoMoreData(true);
             } else {
-                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).B(false);
+                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).setNoMoreData(false);
             }
-            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).m(true);
-            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).r(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).finishRefresh(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).finishLoadMore(true);
             // The empty layout is switched only for page 1, so an empty later page keeps the list
             // visible.
             if (bean.getCurrentPage() == 1) {
@@ -149,7 +149,7 @@ public final class CurrentCardFragment extends StatefulFragment {
     public void initView() {
         ((RecyclerView) getView().findViewById(R.id.fragment_current_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         ((RecyclerView) getView().findViewById(R.id.fragment_current_card_rv)).setAdapter(getAdapter());
-        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).A(false);
+        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).setEnableLoadMore(false);
         ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(2131689513));
         getViewModel().refreshCardList(1, true);
     }

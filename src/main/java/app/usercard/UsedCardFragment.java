@@ -16,7 +16,7 @@ import app.base.StatefulFragment;
 import app.ui.adapter.CardListAdapter;
 import app.viewmodel.request.CardCenterViewModel;
 
-import f.m.a.b.c;
+import com.kingja.loadsir.core.LoadService;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -73,22 +73,22 @@ public final class UsedCardFragment extends StatefulFragment {
      * The listener's refresh passes false. The initial load in initView passes true.
      */
     public void initListener() {
-        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).C(refreshLayout -> getViewModel().refreshCardList(2, false));
+        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setOnRefreshListener(refreshLayout -> getViewModel().refreshCardList(2, false));
     }
 
     public void initLiveDataObserver() {
         getViewModel().getCardListLiveData().observe(this, bean -> {
-            c<Object> statusService = getStatusService();
+            LoadService<Object> statusService = getStatusService();
             if (statusService != null) {
-                statusService.f();
+                statusService.showSuccess();
             }
             if (bean.isEnd()) {
-                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).B(true);
+                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setNoMoreData(true);
             } else {
-                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).B(false);
+                ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setNoMoreData(false);
             }
-            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).m(true);
-            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).r(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).finishRefresh(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).finishLoadMore(true);
             if (bean.getCurrentPage() == 1) {
                 ViewExtKt.visibleOrGone(getView().findViewById(R.id.empty_layout), bean.getList().isEmpty());
                 ViewExtKt.visibleOrGone(getView().findViewById(R.id.fragment_used_card_refresh_layout), !bean.getList().isEmpty());
@@ -109,7 +109,7 @@ public final class UsedCardFragment extends StatefulFragment {
     public void initView() {
         ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setAdapter(getAdapter());
-        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).A(false);
+        ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setEnableLoadMore(false);
         ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(2131689513));
         // This is the initial load. The true flag is what separates it from the listener's call.
         getViewModel().refreshCardList(2, true);

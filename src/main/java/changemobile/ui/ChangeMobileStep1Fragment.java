@@ -14,7 +14,7 @@ import com.xz.fksj.R;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
-import loadstate.core.LoadingController;
+import com.kingja.loadsir.core.LoadService;
 
 /**
  * First step of the number-change flow. It shows the current number from the shared view model and
@@ -75,7 +75,7 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
 
     @Override
     public void initLiveDataObserver() {
-        getViewModel().getText().observe(this, str -> showMobile(str));
+        getViewModel().getTextLiveData().observe(this, str -> showMobile(str));
     }
 
     static final class Step1DismissRunnable implements Runnable {
@@ -95,9 +95,9 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
      * No-op when the fragment has no loading controller.
      */
     public static final void dismissLoading(ChangeMobileStep1Fragment changeMobileStep1Fragment) {
-        LoadingController<Object> controller = changeMobileStep1Fragment.getLoadingController();
+        LoadService<Object> controller = changeMobileStep1Fragment.getStatusService();
         if (controller != null) {
-            controller.dismiss();
+            controller.showSuccess();
         }
     }
 

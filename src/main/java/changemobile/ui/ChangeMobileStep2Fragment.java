@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 
-import loadstate.core.LoadingController;
+import com.kingja.loadsir.core.LoadService;
 
 /**
  * Second step: takes the new number and requests a text auth code for it. When getAuthCodeData
@@ -55,11 +55,11 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
      * added later in step 3 still receives this number.
      */
     public final void forwardPhoneNumber(Unit unit) {
-        MutableLiveData<String> text = getViewModel().getText();
+        MutableLiveData<String> text = getViewModel().getTextLiveData();
         View view = getView();
         text.postValue(((EditText) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step2_et))).getText().toString());
         // switch to the next step
-        getViewModel().getCountdown().postValue(2);
+        getViewModel().getCountdownLiveData().postValue(2);
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
     }
 
     public static final void dismissLoading(ChangeMobileStep2Fragment changeMobileStep2Fragment) {
-        LoadingController<Object> controller = changeMobileStep2Fragment.getLoadingController();
+        LoadService<Object> controller = changeMobileStep2Fragment.getStatusService();
         if (controller != null) {
-            controller.dismiss();
+            controller.showSuccess();
         }
     }
 

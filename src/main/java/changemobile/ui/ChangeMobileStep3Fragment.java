@@ -17,7 +17,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 
-import loadstate.core.LoadingController;
+import com.kingja.loadsir.core.LoadService;
 
 /**
  * Final step: shows which number the code went to and submits a 4-character code. After each code
@@ -106,7 +106,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
 
     @Override
     public void initLiveDataObserver() {
-        getViewModel().getText().observe(this, str -> showMobileTips(str));
+        getViewModel().getTextLiveData().observe(this, str -> showMobileTips(str));
         getViewModel().getAuthCodeData().observe(this, unit -> onAuthCodeSent(this, unit));
     }
 
@@ -124,9 +124,9 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
     }
 
     public static final void dismissLoading(ChangeMobileStep3Fragment changeMobileStep3Fragment) {
-        LoadingController<Object> controller = changeMobileStep3Fragment.getLoadingController();
+        LoadService<Object> controller = changeMobileStep3Fragment.getStatusService();
         if (controller != null) {
-            controller.dismiss();
+            controller.showSuccess();
         }
     }
 

@@ -17,7 +17,7 @@ object NetworkUtils {
         true
     } else {
         try {
-            ChannelSettings.instance.getAudioConfig2().isEnabled()
+            ChannelSettings.instance.audioConfig.getEnableNewAudio()
         } catch (ignore: Throwable) {
             false
         }

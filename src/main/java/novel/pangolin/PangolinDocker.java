@@ -30,10 +30,10 @@ import com.bytedance.novel.proguard.Analytics;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import f.d.a.g_2;
-import f.g.b.j_2;
+import com.apm.insight.MonitorCrash;
+import com.bytedance.applog.InitConfig;
 
-import g.v.l;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,7 +53,7 @@ import novel.core.NovelSdk;
  */
 public final class PangolinDocker extends NovelChannelHost {
     /**
-     * Passed, together with NATIVE_LIBS, to g_2.c in initAppLog.
+     * Passed, together with NATIVE_LIBS, to MonitorCrash.initSDK in initAppLog.
      */
     public static final String[] ALLOWED_PACKAGES = {"com.bytedance.novel"};
     public static final String[] NATIVE_LIBS = {"libnovelencrypt.so"};
@@ -70,10 +70,10 @@ public final class PangolinDocker extends NovelChannelHost {
 
     public final void initAppLog(Context context) {
         // The version literal here matches novelVersion in createConfig. Keep the two in step.
-        g_2 applog = g_2.c(context, "YOUR_AID", 350L, "3.5.0", ALLOWED_PACKAGES, NATIVE_LIBS);
+        MonitorCrash applog = MonitorCrash.initSDK(context, "YOUR_AID", 350L, "3.5.0", ALLOWED_PACKAGES, NATIVE_LIBS);
         // Uses getConfig(), so this must run after initComponents has created the config.
-        applog.b().a(this.getConfig().getChannel());
-        applog.a("host_appid", this.getConfig().getHostAid());
+        applog.config().setChannel(this.getConfig().getChannel());
+        applog.addTags("host_appid", this.getConfig().getHostAid());
     }
 
     @Override
@@ -146,9 +146,9 @@ public final class PangolinDocker extends NovelChannelHost {
         super.initComponents(app);
         // AppLog.init runs only when getInitInnerApplog is true. initAppLog runs in both cases.
         if (getConfig().getInitInnerApplog()) {
-            j_2 config = new j_2(getConfig().getHostAid(), getConfig().getChannel());
-            config.d0(0);
-            config.a0(true);
+            InitConfig config = new InitConfig(getConfig().getHostAid(), getConfig().getChannel());
+            config.setUriConfig(0);
+            config.setAutoStart(true);
             AppLog.init(app, config);
         }
         this.initAppLog(app);
@@ -160,9 +160,9 @@ public final class PangolinDocker extends NovelChannelHost {
                 // Uses the same PhoenixSwitch check as getBridgeName, so the provider given hosts
                 // is the one later read.
                 if (!PhoenixSwitch.isEnabled()) {
-                    StandardHostProvider.INSTANCE.setHosts(l.i(new String[]{"novel", "novel_phoenix"}));
+                    StandardHostProvider.INSTANCE.setHosts(CollectionsKt.listOf(new String[]{"novel", "novel_phoenix"}));
                 } else {
-                    PhoenixHostProvider.INSTANCE.setHosts(l.i(new String[]{"novel", "novel_phoenix"}));
+                    PhoenixHostProvider.INSTANCE.setHosts(CollectionsKt.listOf(new String[]{"novel", "novel_phoenix"}));
                 }
                 NovelInstaller.INSTANCE.init(app);
             }

@@ -12,7 +12,7 @@ import com.xz.fksj.widget.CircleImageView;
 
 import app.base.BaseFooterAdapter;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
+import com.lansalix.ad.ui.activity.SpeechWebViewActivity;
 
 public class SpeechWebChromeClient extends WebChromeClient {
 

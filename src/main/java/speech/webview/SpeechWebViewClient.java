@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
+import com.lansalix.ad.ui.activity.SpeechWebViewActivity;
 
 public class SpeechWebViewClient extends WebViewClient {
     public final SpeechWebViewActivity activity;

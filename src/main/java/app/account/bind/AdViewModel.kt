@@ -51,9 +51,9 @@ class AdViewModel : ErrorViewModel() {
     fun adDispatch(adId: Int) {
         requestAndExtendData(
             false,
-            { ApiHolder.api.distributeAd(AdvertRequestBean(trace_id = adId)) },
+            { ApiHolder.api.distributeAd(AdvertRequestBean(adId)) },
             adResponseLiveData,
-            adId, errorLiveData = {
+            arrayOf(adId), errorLiveData = {
                 mBaseErrorLiveData.postValue(it)
                 mLoadingDialogStatusLiveData.postValue(0)
             })
@@ -83,7 +83,7 @@ class AdViewModel : ErrorViewModel() {
         requestAndExtendData(
             false,
             { ApiHolder.api.reportAd(AdvertRequestBean(adId, adSource,adType, adPosition, adStatus)) },
-            reportResultLiveData,adType
+            reportResultLiveData,arrayOf(adType)
         )
 
     }

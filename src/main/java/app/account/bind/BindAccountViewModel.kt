@@ -222,7 +222,7 @@ class BindAccountViewModel : ErrorViewModel() {
                             // Type 1 sends the same RequestWxCodeBean shape as type 2, with
                             // wechatLoadType as its type field.
                             val result = ApiHolder.api.bindUserCenterAlipay(
-                                RequestWxCodeBean(code = code, type = wechatLoadType, extra = extra)
+                                RequestWxCodeBean(code = code, origin = wechatLoadType, source = extra)
                             )
                             try {
                                 data.postValue(
@@ -258,7 +258,7 @@ class BindAccountViewModel : ErrorViewModel() {
                     viewModelScope.launch(Dispatchers.IO) {
                         try {
                             val result = ApiHolder.api.bindWechat(
-                                RequestWxCodeBean(code = code, type = wechatLoadType, extra = extra)
+                                RequestWxCodeBean(code = code, origin = wechatLoadType, source = extra)
                             )
                             try {
                                 //成功
@@ -292,7 +292,7 @@ class BindAccountViewModel : ErrorViewModel() {
                     viewModelScope.launch(Dispatchers.IO) {
                         try {
                             val result = ApiHolder.api.bindQq(
-                                RequestQQCodeBean(code = code, type = wechatLoadType, extra = extra)
+                                RequestQQCodeBean(accessToken = code, origin = wechatLoadType, source = extra)
                             )
                             try {
                                 data.postValue(

@@ -60,7 +60,7 @@ class BindMobileViewModel : ErrorViewModel() {
         // rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val requestData = RequestAutoBindMobileBean(token = token, authcode = extendValue)
+                val requestData = RequestAutoBindMobileBean(token = token, source = extendValue)
                 ApiHolder.getApi().autoBindUserCenter(requestData)
             }.onSuccess { responseData ->
                 runCatching {
@@ -118,7 +118,7 @@ class BindMobileViewModel : ErrorViewModel() {
             runCatching {
                 // The authcode is fixed at 1 here. requestAuthBindMobileAndExtendData sends the
                 // caller's extendValue in the same field.
-                val requestData = RequestAutoBindMobileBean(token = token, authcode = 1)
+                val requestData = RequestAutoBindMobileBean(token = token, source = 1)
                 ApiHolder.getApi().autoBindUserCenter(requestData)
             }.onSuccess { responseData ->
                 runCatching {
@@ -148,7 +148,7 @@ class BindMobileViewModel : ErrorViewModel() {
             runCatching {
                 // The type is fixed at 1. requestBindMobileAndExtendData takes it from bindYQCode
                 // instead.
-                val requestData = RequestBindMobileBean(mobile = phone, authcode = code, type = 1)
+                val requestData = RequestBindMobileBean(phone = phone, code = code, source = 1)
                 ApiHolder.getApi().bindPhone(requestData)
             }.onSuccess { responseData ->
                 runCatching {
@@ -179,7 +179,7 @@ class BindMobileViewModel : ErrorViewModel() {
         val extendData = arrayOf<Any>(data)
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val requestData = RequestBindMobileBean(mobile = phone, authcode = code, type = bindYQCode)
+                val requestData = RequestBindMobileBean(phone = phone, code = code, source = bindYQCode)
                 ApiHolder.getApi().bindPhone(requestData)
             }.onSuccess { responseData ->
                 runCatching {
@@ -214,7 +214,7 @@ class BindMobileViewModel : ErrorViewModel() {
             runCatching {
                 // 显示加载弹窗
                 mLoadingDialogStatusLiveData.postValue(-1)
-                val requestData = RequestAuthCodeBean(mobile = phone, type = authCodeType)
+                val requestData = RequestAuthCodeBean(phone = phone, type = authCodeType)
                 ApiHolder.getApi().sendUserVerify(requestData)
             }.onSuccess { responseData ->
                 runCatching {

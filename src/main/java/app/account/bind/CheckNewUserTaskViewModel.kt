@@ -7,7 +7,7 @@ import app.base.ErrorViewModel
 import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
-import com.xz.fksj.bean.response.HaveNewUserTaskResponseBean
+import com.xz.fksj.bean.response.NewUserTaskDataBean as HaveNewUserTaskResponseBean
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.UnPeekLiveData
 import com.xz.fksj.utils.decrypt

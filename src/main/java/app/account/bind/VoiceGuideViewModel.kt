@@ -46,7 +46,7 @@ public class VoiceGuideViewModel : ErrorViewModel() {
             val extendData: Array<out Any> = arrayOf(extra)
             viewModelScope.launch(Dispatchers.IO) {
                 runCatching {
-                    ApiHolder.instance.convertTextToVideo(RequestVoiceGuideUrlBean(replace))
+                    ApiHolder.api.convertTextToVideo(RequestVoiceGuideUrlBean(replace))
                 }.onSuccess { response: BaseResponse ->
                     runCatching {
                         val parseToBean: VoiceGuideUrlResponseBean = GsonUtils.gson.fromJson(

@@ -36,7 +36,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
             // interval are suppressed. The stamp is shared with OnSingleClickListenerKt's own
             // throttling.
             OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
-            ToastUtils.y("已领取碎片奖励，可查看碎片记录");
+            ToastUtils.showShort("已领取碎片奖励，可查看碎片记录");
         }
     }
 }

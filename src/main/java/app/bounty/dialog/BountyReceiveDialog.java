@@ -27,6 +27,10 @@ public final class BountyReceiveDialog extends ClickableBaseDialog {
     public BountyReceiveDialog() {
     }
 
+    public static BountyReceiveDialog newInstance(@NotNull CrazyBountyReceiveBountyBean.Pop data) {
+        return Companion.newInstance(data, 0);
+    }
+
     // Gives the click listeners access to the dialog's button callback
     public static final IDialogClickBtnListener clickListenerOf(BountyReceiveDialog dialog) {
         return dialog.getClickListener();

@@ -39,13 +39,13 @@ class BountyRecordDialog : BannerDialogFragment() {
     private val recordsViewModel: BountyChipViewModel by createViewModelLazy(
         BountyChipViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     private val bountyViewModel: CPLTaskViewModel by createViewModelLazy(
         CPLTaskViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     /**

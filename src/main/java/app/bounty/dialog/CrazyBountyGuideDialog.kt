@@ -75,13 +75,13 @@ class CrazyBountyGuideDialog : ClickableBaseDialog() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - target.getLastClickTime() > delayMillis || target is Checkable) {
                 target.setLastClickTime(currentTimeMillis)
-                dialog.getButtonListener()?.onButtonClick()
+                dialog.clickListener?.onButtonClick()
             }
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.dialog_crazy_bounty_guide_step
+    override fun getContentView(): Int
+        = R.layout.dialog_crazy_bounty_guide_step
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

@@ -47,9 +47,9 @@ public final class MellaFenReceiveAdapter extends BaseFooterAdapter<MellaFenRece
             // Only type 5 is labelled 金币. Every other non-zero type, including unknown ones, gets
             // 元.
             if (itemData.getRewardType() != 5) {
-                rewardView.setUnitText("元");
+                rewardView.setRightText("元", "", 0);
             } else {
-                rewardView.setUnitText("金币");
+                rewardView.setRightText("金币", "", 0);
             }
             if (itemData.isNew()) {
                 ViewExtKt.visible((TextView) itemView.findViewById(R.id.item_tv_new_flag));

@@ -180,9 +180,9 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkNotNullExpressionValue(view_reward, "");
         // Kotlin default-argument call. Mask 6 (binary 110) sets bits 2 and 4, so the second and
         // third parameters take their defaults and only the text is passed.
-        SpecialNumberTextView.setLeftText$default(view_reward, task.getRewardMoneyLeftText(), null, 0, 6, null);
+        view_reward.setLeftText(task.getRewardMoneyLeftText(), "", 0);
         view_reward.setCenterText(task.getRewardMoneyCenterText());
-        SpecialNumberTextView.setRightText$default(view_reward, task.getRewardMoneyRightText(), null, 0, 6, null);
+        view_reward.setRightText(task.getRewardMoneyRightText(), "", 0);
         // 设置字体
         if (task.isFragment() == 1) {
             // Fragment tasks use a 12 center text size. All others use 20.

@@ -46,7 +46,7 @@ import com.xz.fksj.widget.CountDownCompoundView
 import com.xz.fksj.widget.CpaDetailCustomFrameLayout
 import com.xz.fksj.widget.TaskRewardTypeLayout
 import com.xz.fksj.widget.recyclerview.MaxHeightRecyclerView
-import f.k.c.i_2
+import com.google.gson.JsonArray
 
 /**
  * CPA任务详情页面基类
@@ -106,7 +106,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
      */
     fun resetDownloadAction(showTips: Boolean = true) {
         if (showTips) {
-            ToastUtils.y(getString(2131689626))
+            ToastUtils.showShort(getString(2131689626))
         }
         updateTaskStatus(0)
         deleteTargetApkFile(mAdvertInfo.appName)
@@ -168,7 +168,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
     /**
      * 增量提交任务要求
      */
-    fun updateRewardArray(taskId: Int, array: i_2) {
+    fun updateRewardArray(taskId: Int, array: JsonArray) {
         viewModel.submitTask(taskId, array)
     }
 

@@ -49,14 +49,14 @@ import com.xz.fksj.utils.hasAppUseTimeInForegroundPermission
 import com.xz.fksj.utils.highLight
 import com.xz.fksj.utils.loadRoundUrl
 import com.xz.fksj.utils.startDownloadEvent
-import app.viewmodel.request.ScreenShotUploadViewModel2
+import app.viewmodel.request.ScreenShotTaskViewModel
 import com.xz.fksj.widget.AdvertTagLayout
 import com.xz.fksj.widget.CpaDetailCustomFrameLayout
 import com.xz.fksj.widget.CustomNestedScrollView
 import com.xz.fksj.widget.recyclerview.NoTouchRecyclerView
-import f.k.c.i
-import f.k.c.o
-import f.q.a.b
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.permissionx.guolindev.PermissionX
 import java.io.File
 
 class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
@@ -95,7 +95,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
     private var formType = 0
 
     private val viewModelLazy by lazy {
-        getFragmentViewModel(ScreenShotUploadViewModel2::class.java)
+        getFragmentViewModel(ScreenShotTaskViewModel::class.java)
     }
     /**
      * Screenshot ids whose upload is still running.
@@ -222,10 +222,10 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         )
         adapter.setItemClickListener(object : RecyclerViewItemClickListener {
             override fun onItemClick(position: Int) {
-                b.a(this@CpaDetailFragment).b(
+                PermissionX.init(this@CpaDetailFragment).permissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                ).g { granted, _, _ ->
+                ).request { granted, _, _ ->
                     handlePermissionResult(position, granted)
                 }
             }
@@ -235,7 +235,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     // Only one upload may run at a time, so picking is refused while any id is in
                     // flight.
                     if (uploadingScreenshotIds.size != 0) {
-                        ToastUtils.y("图片正在上传中，请稍等")
+                        ToastUtils.showShort("图片正在上传中，请稍等")
                         return
                     }
                     // Stored before the picker opens; onActivityResult uses it to choose the
@@ -257,7 +257,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                                 ), 2
                             )
                         } else {
-                            ToastUtils.y("请先下载打开应用后，再来上传截图")
+                            ToastUtils.showShort("请先下载打开应用后，再来上传截图")
                         }
                     }
                 } else { // 没授权取消时的处理
@@ -374,7 +374,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     if (taskStatus >= 3) {
                         taskActivity.handleFormStatus(subStatus = 23)
                     } else {
-                        ToastUtils.y(getString(R.string.cpa_task_not_finish_tip))
+                        ToastUtils.showShort(getString(R.string.cpa_task_not_finish_tip))
                     }
                 } else {
                     // A status of 5 on either the task or its sub-status claims the reward;
@@ -405,7 +405,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         }
 
         taskDetail?.let {
-            val contentArr = i()
+            val contentArr = JsonArray()
             for (i in 0..it.screenshotTask.rules.size - 1) {
                 if (it.screenshotTask.rules[i].extraType != 3) {
                     continue
@@ -426,12 +426,12 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     }
                     return
                 }
-                val jsonObject = o().apply {
-                    this.o("screenshotId", it.screenshotTask.rules[i].screenshotId)
-                    this.p("title", it.screenshotTask.rules[i].extraTitle)
-                    this.p("content", viewHolder.orderInfoEt.text.toString())
+                val jsonObject = JsonObject().apply {
+                    this.addProperty("screenshotId", it.screenshotTask.rules[i].screenshotId)
+                    this.addProperty("title", it.screenshotTask.rules[i].extraTitle)
+                    this.addProperty("content", viewHolder.orderInfoEt.text.toString())
                 }
-                contentArr.n(jsonObject)
+                contentArr.add(jsonObject)
             }
             updateRewardArray(it.taskId, contentArr)
         }
@@ -488,7 +488,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             mAttachActivity.finish()
         })
         viewModel.unPeekErrorLiveDataPublic.observe(this, Observer {
-            ToastUtils.y(it.message)
+            ToastUtils.showShort(it.message)
         })
         // An upload result moves its id from in flight to pending, without duplicates. When the
         // pending count reaches userScreenshotCount, the reward step is scheduled with no delay.
@@ -534,7 +534,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             bindTaskDetail(it)
             updateDownloadStatus()
             countUserScreenshots(it)
-            viewModelLazy.requestUploadToken(this)
+            viewModelLazy.getUploadToken(this)
         } ?: mAttachActivity.finish()
     }
 
@@ -560,7 +560,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                 if (viewHolder !is ScreenShotTaskAdapter.NormalViewHolder) return false
                 val text = viewHolder.orderInfoEt.text.trim().toString()
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtils.y("请先填写${viewHolder.titleTv.text}")
+                    ToastUtils.showShort("请先填写${viewHolder.titleTv.text}")
                     viewHolder.orderInfoEt.post {
                         val y = viewHolder.orderInfoEt.distanceToRootTop()
                         taskActivity.showOrderDisableGuide(
@@ -760,7 +760,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     } else {
                         val imagePath = PathUtils.uriToPath(uri, mAttachActivity)
                         if (TextUtils.isEmpty(imagePath)) {
-                            ToastUtils.y("图片获取异常，请联系客服处理")
+                            ToastUtils.showShort("图片获取异常，请联系客服处理")
                         } else {
                             adapter.loadClickedImage(imagePath)
                             taskDetail?.let {
@@ -993,6 +993,6 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.fragment_cpa_detail_1
+    override fun getContentView(): Int
+        = R.layout.fragment_cpa_detail_1
 }

@@ -53,9 +53,9 @@ import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.callback.ITimeTickListener
 import com.xz.fksj.utils.callback.RecyclerViewItemClickListener
 import com.xz.fksj.widget.CountDownCompoundView
-import f.k.c.JsonArray
-import f.k.c.JsonObject
-import f.q.a.PermissionX
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.permissionx.guolindev.PermissionX
 import kotlinx.android.synthetic.main.fragment_cpa_task_detail.*
 import java.io.File
 
@@ -211,7 +211,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                 if (taskStatus >= 3) {
                     mActivity.handleFormStatusDefaults(taskStatus = 23)
                 } else {
-                    ToastUtils.y(getString(R.string.need_start_task_first))
+                    ToastUtils.showShort(getString(R.string.need_start_task_first))
                 }
             }
         }
@@ -233,7 +233,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                         // Only one upload at a time. An id leaves uploadingIds only in
                         // onUploadSuccess.
                         if (uploadingIds.size != 0) {
-                            ToastUtils.y("图片正在上传中，请稍等")
+                            ToastUtils.showShort("图片正在上传中，请稍等")
                             return@request
                         }
                         // Remembered so onActivityResult knows which rule the picked image belongs
@@ -242,7 +242,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                         //检查状态，未打开链接试玩时提示先打开链接
                         if (taskStatus != 5 && taskDetail?.subStatus != 5) {
                             if (taskStatus < 3) {
-                                ToastUtils.y("请先打开链接试玩，再来上传截图")
+                                ToastUtils.showShort("请先打开链接试玩，再来上传截图")
                                 return@request
                             }
                             //选择图片
@@ -349,7 +349,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                             val taskData = taskDetail ?: return@use
                             uploadScreenshot(taskData.taskId, convertPath, taskData.screenshotTask.rules[selectedRuleIndex].screenshotId)
                         } else {
-                            ToastUtils.y("图片获取异常，请联系客服处理")
+                            ToastUtils.showShort("图片获取异常，请联系客服处理")
                         }
                     }
                 }
@@ -438,7 +438,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
      * 异常时错误toast
      */
     private fun showErrorToast(errorDataBean: ErrorDataBean) {
-        ToastUtils.y(errorDataBean.message)
+        ToastUtils.showShort(errorDataBean.message)
     }
 
     //接任务失败

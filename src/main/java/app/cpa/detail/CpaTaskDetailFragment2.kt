@@ -142,7 +142,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             return
         }
         taskDetail?.let {
-            val array = f.k.c.i()
+            val array = com.google.gson.JsonArray()
             // If playDemand is empty the range 0..-1 is empty and no entries are added. Row
             // positions must match playDemand indices, because each row's view holder is looked up
             // by that same index.
@@ -150,7 +150,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                 if (it.tryplayTask.playDemand[index].extraType==3) {
                     val viewHolder = requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).findViewHolderForAdapterPosition(index) as TryPlayTaskAdapter.NormalViewHolder
                     if (TextUtils.isEmpty(viewHolder.orderInfoEt.text.trim().toString())) {
-                        ToastUtils.y("请先填写${viewHolder.titleView.text}")
+                        ToastUtils.showShort("请先填写${viewHolder.titleView.text}")
                         // The position is read inside post, so the guide gets the field's location
                         // after pending layout has run.
                         viewHolder.orderInfoEt.post {
@@ -159,10 +159,10 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                         }
                         return
                     }
-                    val obj = f.k.c.o()
-                    obj.p("title",it.tryplayTask.playDemand[index].extraTitle)
-                    obj.p("content", viewHolder.orderInfoEt.text.toString())
-                    array.n(obj)
+                    val obj = com.google.gson.JsonObject()
+                    obj.addProperty("title",it.tryplayTask.playDemand[index].extraTitle)
+                    obj.addProperty("content", viewHolder.orderInfoEt.text.toString())
+                    array.add(obj)
                 }
             }
             // The array holds one title/content pair for each extraType 3 demand, in list order.
@@ -318,7 +318,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                     // finishable, with no toast.
                     val viewHolder = view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)?.findViewHolderForAdapterPosition(index) as? TryPlayTaskAdapter.NormalViewHolder ?: return false
                     if (TextUtils.isEmpty(viewHolder.orderInfoEt.text.trim().toString())) {
-                        ToastUtils.y("请先填写${viewHolder.titleView.text}")
+                        ToastUtils.showShort("请先填写${viewHolder.titleView.text}")
                         viewHolder.orderInfoEt.post {
                             val location = viewHolder.orderInfoEt.distanceToRootTop()
                             taskActivity.showOrderDisableGuide(location.toInt(), it.tryplayTask.playDemand[index].extraTitle)
@@ -498,7 +498,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             if(it.code==1810){
                 taskActivity.handleRewardClaim()
             }else{
-                ToastUtils.y(it.message)
+                ToastUtils.showShort(it.message)
             }
         }
         // Once an APK has been installed, both restart-download links are shown.
@@ -641,7 +641,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
         var appInfo: Intent? = null
         val downloadButton = requireView().findViewById<TextView>(R.id.cpa_detail_bottom_reward_tv)
         if (downloadButton.animation == null) {
-            view?.findViewById<TextView>(R.id.cpa_detail_bottom_reward_tv)?.animation = AnimationUtils.loadAnimation(mAttachActivity, 2130772037)
+            view?.findViewById<TextView>(R.id.cpa_detail_bottom_reward_tv)?.animation = AnimationUtils.loadAnimation(mAttachActivity, R.anim.anim_reward_breathe)
         }
 
         when (taskStatus) {
@@ -735,7 +735,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                 if(taskStatus<2){
                     (mAttachActivity as CPATaskActivity).showDownloadGuide(this.isDownloading)
                 }else{
-                    ToastUtils.y("请完成试玩要求,再来领奖")
+                    ToastUtils.showShort("请完成试玩要求,再来领奖")
                     if(taskStatus==3){
                         showTipBubble()
                     }

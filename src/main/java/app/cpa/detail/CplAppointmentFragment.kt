@@ -30,9 +30,9 @@ import com.xz.fksj.ui.activity.task.GiveUpTaskReasonActivity
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.getDp
 import com.xz.fksj.utils.recyclerview.RecyclerViewItemDecoration
-import f.e.a.a.o
-import f.s.a.b.d.a.f
-import f.s.a.b.d.c.h
+import com.blankj.utilcode.util.LogUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists upcoming games that can be booked, with two date tabs that filter the list. The task type
@@ -114,7 +114,7 @@ class CplAppointmentFragment : StatefulFragment() {
             requireView().findViewById<RecyclerView>(R.id.cpl_appointment_rv).addItemDecoration(
                 RecyclerViewItemDecoration().apply {
                     setItemDecoration(
-                        space = getDp(
+                        bottomDecoration = getDp(
                             10
                         )
                     )
@@ -133,7 +133,7 @@ class CplAppointmentFragment : StatefulFragment() {
                     if(data.appointmentStatus==0){
                         viewModel.requestAppointment(data.previewId)
                     }else{
-                        ToastUtils.y("您已成功预约，请耐心等待游戏上线")
+                        ToastUtils.showShort("您已成功预约，请耐心等待游戏上线")
                     }
                     return
                 }
@@ -142,17 +142,17 @@ class CplAppointmentFragment : StatefulFragment() {
                     // observer, which either shows a dialog or opens the task.
                     viewModel.checkUnderwayCpaTask(0,data.taskId,true)
                 }else{
-                    CPLTaskActivity.startTask(mAttachActivity,data.taskId,1)
+                    CPLTaskActivity.start(mAttachActivity,data.taskId,1)
                     loading = false
                 }
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).E(object : h {
-            override fun a(refreshLayout: f) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.requestTaskByType(taskType, true)
             }
 
-            override fun c(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.requestTaskByType(taskType,false)
             }
         })
@@ -167,7 +167,7 @@ class CplAppointmentFragment : StatefulFragment() {
         viewModel.apply {
 
             exposeUnitLiveData().observe(this@CplAppointmentFragment){
-                ToastUtils.y("预约成功")
+                ToastUtils.showShort("预约成功")
                 // Reloads page 1 for the selected date so the booked item shows its new status.
                 viewModel.requestTaskByType(taskType,true,previewDate)
             }
@@ -176,7 +176,7 @@ class CplAppointmentFragment : StatefulFragment() {
              * 任务列表
              */
             exposeTaskListLiveData().observe(this@CplAppointmentFragment) {
-                mStatefulService?.f()
+                statusService?.showSuccess()
                 dateTabs.clear()
                 dateTabs.addAll(it.dateTab)
                 //更新日期tabs栏文字
@@ -184,7 +184,7 @@ class CplAppointmentFragment : StatefulFragment() {
                     requireView().findViewById<TextView>(R.id.tv_tab1).text = dateTabs[0].tabText
                     requireView().findViewById<TextView>(R.id.tv_tab3).text = dateTabs[1].tabText
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).m(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
                 // Page 1 replaces the list and decides whether the empty view shows. Later pages
                 // only append, so the empty view keeps its page-1 state.
                 if (it.currentPage == 1) {
@@ -193,7 +193,7 @@ class CplAppointmentFragment : StatefulFragment() {
                 }
                 itemList.addAll(it.list)
                 adapter.notifyDataSetChanged()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).B(it.isEnd)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(it.isEnd)
                 if (requireView().findViewById<LinearLayout>(R.id.empty_layout).visibility == View.VISIBLE) {
                     requireView().findViewById<TextView>(R.id.empty_tv).text = "暂无游戏预告"
                     requireView().findViewById<TextView>(R.id.empty_tv).textSize = 14f
@@ -213,7 +213,7 @@ class CplAppointmentFragment : StatefulFragment() {
                     GiveUpTaskReasonActivity.launcher(mAttachActivity,streakAward)
                     loading = false
                 }
-                ToastUtils.y("放弃任务成功")
+                ToastUtils.showShort("放弃任务成功")
             }
 
             //游戏-任务是否进行中
@@ -237,14 +237,14 @@ class CplAppointmentFragment : StatefulFragment() {
                             super.onButtonClick()
                             // Opens the game only when isCpa is true.
                             if(isCpa){
-                                CPLTaskActivity.startTask(dialog.requireContext(),gamePlatform,1)
+                                CPLTaskActivity.start(dialog.requireContext(),gamePlatform,1)
                                 loading = false
                             }
                         }
                     })
                     showDialog(dialog)
                 }else{
-                    CPLTaskActivity.startTask(requireContext(),gamePlatform,1)
+                    CPLTaskActivity.start(requireContext(),gamePlatform,1)
                     loading = false
                 }
             }
@@ -264,7 +264,7 @@ class CplAppointmentFragment : StatefulFragment() {
 
     override fun onPause() {
         super.onPause()
-        o.k("onPause")
+        LogUtils.e("onPause")
     }
 
     companion object{

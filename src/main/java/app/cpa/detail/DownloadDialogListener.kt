@@ -15,6 +15,6 @@ class DownloadDialogListener(
     override fun onButtonClick() {
         // Opens the advert's downloadUrl in the link-fetching browser screen, using the dialog's
         // activity.
-        GetDownloadLinkBrowserActivity.launch(dialog.getMAttachActivity(), fragment.mAdvertInfo.downloadUrl)
+        GetDownloadLinkBrowserActivity.launch(dialog.mAttachActivity, fragment.mAdvertInfo.downloadUrl)
     }
 }

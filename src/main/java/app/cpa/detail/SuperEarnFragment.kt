@@ -33,12 +33,12 @@ import app.task.adapter.SuperEarnTaskAdapter
 import app.task.adapter.TaskListAdapter
 import app.dialog.keeptask.CpaTaskDialog
 import app.dialog.keeptask.GiveUpDialog
-import app.reward.dialog.NewUserTaskDialog
+import app.dialog.newusertask.NewUserTaskDialog
 import app.viewmodel.request.HomeTaskViewModel
 import app.account.bind.CheckNewUserTaskViewModel
-import f.e.a.a.o
-import f.s.a.b.d.a.f_2
-import f.s.a.b.d.c.h_2
+import com.blankj.utilcode.util.LogUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.cpl_task_layout.*
 import me.jessyan.autosize.AutoSizeConfig
 
@@ -47,7 +47,7 @@ class SuperEarnFragment : StatefulFragment() {
     private val userViewModel: CheckNewUserTaskViewModel by createViewModelLazy(
         CheckNewUserTaskViewModel::class,
         FragmentActivityStoreAlt(this),
-        FragmentActivityFactoryAlt(this)
+        factoryProducer = FragmentActivityFactoryAlt(this)
     )
 
 
@@ -117,7 +117,7 @@ class SuperEarnFragment : StatefulFragment() {
             }
         })
 
-        bottomAdapter.setClickListener(object : ItemClickListener<TaskListByTypeResponseBean.TaskItem> {
+        bottomAdapter.clickListener = (object : ItemClickListener<TaskListByTypeResponseBean.TaskItem> {
             override fun onItemClick(data: TaskListByTypeResponseBean.TaskItem, position: Int) {
                 // Requires the host to be BountyTaskListActivity, or the cast throws.
                 if (data.type == 24) {
@@ -139,13 +139,13 @@ class SuperEarnFragment : StatefulFragment() {
             }
         })
 
-        refresh_layout.E(object : h_2 {
-            override fun c(refreshLayout: f_2) {
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more callback: requests the next page without resetting.
                 taskViewModel.requestTaskByType(taskType, false)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
             }
         })
@@ -156,7 +156,7 @@ class SuperEarnFragment : StatefulFragment() {
         taskViewModel.run {
             exposeTaskListLiveData().observe(this@SuperEarnFragment) {
                 // 隐藏自动加载布局
-                mLoadingService?.f()
+                statusService?.showSuccess()
                 if (it.superEarn.isNotEmpty()) {
                     ll_container_top_layout.visible()
                     superEarnList.clear()
@@ -168,8 +168,8 @@ class SuperEarnFragment : StatefulFragment() {
                     cpl_task_title.text = "全部游戏"
                     ll_container_top_layout.gone()
                 }
-                refresh_layout.m(true)
-                refresh_layout.r(true)
+                refresh_layout.finishRefresh(true)
+                refresh_layout.finishLoadMore(true)
                 if (it.list.isNotEmpty()) {
                     ll_container_bottom_layout.visible()
                     // Page 1 replaces the list and later pages append to it. onResume asks with
@@ -179,7 +179,7 @@ class SuperEarnFragment : StatefulFragment() {
                     bottomAdapter.notifyDataSetChanged()
                     // 请求广告
                     loadAdFeed()
-                    refresh_layout.B(it.isEnd)
+                    refresh_layout.setNoMoreData(it.isEnd)
                 } else {
                     // 隐藏底部列表
                     ll_container_bottom_layout.gone()
@@ -233,7 +233,7 @@ class SuperEarnFragment : StatefulFragment() {
                     if (type != 0) {
                         GiveUpTaskReasonActivity.start(mAttachActivity, type)
                     }
-                    ToastUtils.y("放弃任务成功")
+                    ToastUtils.showShort("放弃任务成功")
                 }
             }
         }
@@ -251,7 +251,7 @@ class SuperEarnFragment : StatefulFragment() {
                             super.onButtonClick()
                             (newUserTaskDialog.mAttachActivity as BountyTaskListActivity).finish()
                             newUserTaskDialog.dismissAllowingStateLoss()
-                            LiveEventBus.get("show_new_user_task_dialog").post(false)
+                            LiveEventBus.get<Boolean>("show_new_user_task_dialog").post(false)
                         }
 
                     }
@@ -275,7 +275,7 @@ class SuperEarnFragment : StatefulFragment() {
             }
 
             override fun onRightButtonClick() {
-                CPATaskActivity.start(giveUpDialog.mAttachActivity, taskId, false)
+                CPATaskActivity.startTask(giveUpDialog.mAttachActivity, taskId, false)
                 giveUpDialog.dismissAllowingStateLoss()
             }
 
@@ -332,7 +332,7 @@ class SuperEarnFragment : StatefulFragment() {
                         taskList.add(
                             randomIndex, TaskListByTypeResponseBean.TaskItem(
                                 type = -1,
-                                expressAd = ads[adPosition]
+                                ad = ads[adPosition]
                             )
                         )
                         // An express ad is rendered only after its placeholder row is in the list.
@@ -346,7 +346,7 @@ class SuperEarnFragment : StatefulFragment() {
             }
 
             override fun onError(code: Int, message: String?) {
-                o.k(message)
+                LogUtils.e(message)
                 // 请求广告失败 , 插入占位数据
                 var itemCount = 0
                 val randomList = arrayListOf<Int>()
@@ -367,7 +367,7 @@ class SuperEarnFragment : StatefulFragment() {
                 }
                 if (randomList.size > 0) {
                     for (position in randomList.indices) {
-                        taskList.add(randomList[position], TaskListByTypeResponseBean.TaskItem(type = -1, expressAd = null))
+                        taskList.add(randomList[position], TaskListByTypeResponseBean.TaskItem(type = -1, ad = null))
                     }
                 }
                 bottomAdapter.notifyDataSetChanged()

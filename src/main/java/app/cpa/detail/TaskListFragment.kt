@@ -42,7 +42,7 @@ import app.base.BaseFooterAdapter
 import app.base.StatefulFragment
 import app.dialog.keeptask.CpaTaskDialog
 import app.dialog.keeptask.GiveUpDialog
-import app.reward.dialog.NewUserTaskDialog
+import app.dialog.newusertask.NewUserTaskDialog
 import app.ui.adapter.TaskListAdapter
 import app.task.adapter.SuperEarnTaskAdapter
 import app.account.bind.CheckNewUserTaskViewModel
@@ -64,7 +64,7 @@ class TaskListFragment : StatefulFragment() {
      * The ViewModel is scoped to the host activity, so other fragments of it share this instance
      * and its LiveData.
      */
-    private val centerViewModel by viewModels<CheckNewUserTaskViewModel>({ requireActivity() }, { defaultViewModelProviderFactory })
+    private val centerViewModel by viewModels<CheckNewUserTaskViewModel>({ requireActivity() }, factoryProducer = { defaultViewModelProviderFactory })
 
 
     // 任务列表Item
@@ -129,7 +129,7 @@ class TaskListFragment : StatefulFragment() {
                 view?.findViewById<RecyclerView>(R.id.task_list_rv)?.layoutManager = LinearLayoutManager(requireContext())
                 view?.findViewById<RecyclerView>(R.id.task_list_rv)?.adapter = taskAdapter
                 view?.findViewById<RecyclerView>(R.id.task_list_rv)?.addItemDecoration(RecyclerViewItemDecoration().also {
-                    it.setItemDecoration(vertical = 10.dp)
+                    it.setItemDecoration(bottomDecoration = 10.dp)
                 })
                 // 超值赚任务列表
                 view?.findViewById<RecyclerView>(R.id.cpl_task_top_rv)?.layoutManager = LinearLayoutManager(mAttachActivity, RecyclerView.HORIZONTAL, false)
@@ -226,7 +226,7 @@ class TaskListFragment : StatefulFragment() {
                                     resumeLoaded = false
                                 }
                             } else {
-                                ToastUtils.y(data.toast)
+                                ToastUtils.showShort(data.toast)
                             }
                         }
                         // 其他CPA
@@ -306,12 +306,12 @@ class TaskListFragment : StatefulFragment() {
         监听任务数据
          */
         taskViewModel.taskListLiveData.observe(this) {
-            statusService?.f()
+            statusService?.showSuccess()
             view?.findViewById<ImageView>(R.id.iv_cpl_rank_float)?.visibleOrGone(it.hasWeekRank)
             //可以下拉加载和上啦刷新
             view?.findViewById<SmartRefreshLayout>(R.id.task_list_refresh_layout)?.apply {
-                this.m(true)
-                this.r(true)
+                this.finishRefresh(true)
+                this.finishLoadMore(true)
             }
             if (it.superEarn.isNotEmpty()) {
                 view?.findViewById<View>(R.id.ll_container_top_layout)?.visible()
@@ -348,7 +348,7 @@ class TaskListFragment : StatefulFragment() {
                 loadNativeAds()
             }
             // 判断显示
-            view?.findViewById<SmartRefreshLayout>(R.id.task_list_refresh_layout)?.B(it.isEnd)
+            view?.findViewById<SmartRefreshLayout>(R.id.task_list_refresh_layout)?.setNoMoreData(it.isEnd)
             val emptyLayout = view?.findViewById<LinearLayout>(R.id.empty_layout)
             // The texts are set only while the empty view shows, which only page 1 decides.
             if (emptyLayout?.visibility == View.VISIBLE) {
@@ -378,7 +378,7 @@ class TaskListFragment : StatefulFragment() {
             if (it.isUnderway == 1) {
                 //打开弹窗
                 val taskDialog = CpaTaskDialog.newInstance(it, false, isCheated != 0)
-                taskDialog.setClickListener(object : IDialogClickBtnListener {
+                taskDialog.setListener(object : IDialogClickBtnListener {
                     override fun onTextClick(msg: String) {
                         super.onTextClick(msg)
                         // 检测任务
@@ -435,7 +435,7 @@ class TaskListFragment : StatefulFragment() {
                 // Cleared so that coming back from the reason page reloads the list.
                 resumeLoaded = false
             }
-            ToastUtils.y("放弃任务成功")
+            ToastUtils.showShort("放弃任务成功")
         }
         /*
         领取新手任务
@@ -446,13 +446,13 @@ class TaskListFragment : StatefulFragment() {
             if (it.title == "") {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
             } else {
-                val newUserTaskDialog = NewUserTaskDialog.getInstance(it)
+                val newUserTaskDialog = NewUserTaskDialog.newInstance(it)
                 newUserTaskDialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         super.onButtonClick()
                         (newUserTaskDialog.mAttachActivity as BountyTaskListActivity).finish()
                         newUserTaskDialog.dismissAllowingStateLoss()
-                        LiveEventBus.get("show_new_user_task_dialog").post(false)
+                        LiveEventBus.get<Boolean>("show_new_user_task_dialog").post(false)
                     }
                 })
                 showDialog(newUserTaskDialog)
@@ -497,7 +497,7 @@ class TaskListFragment : StatefulFragment() {
                 }
                 if (positionList.size > 0) {
                     for (i in positionList.indices) {
-                        taskItems.add(positionList[i], TaskItem(type = -1, nativeAd = null))
+                        taskItems.add(positionList[i], TaskItem(type = -1, ad = null))
                     }
                 }
                 taskAdapter.notifyDataSetChanged()
@@ -536,7 +536,7 @@ class TaskListFragment : StatefulFragment() {
                         }
                         val autoAddI = i
                         val adData = ads[autoAddI]
-                        val taskItem = TaskItem(type = -1, nativeAd = adData)
+                        val taskItem = TaskItem(type = -1, ad = adData)
                         taskItems.add(positionList[i], taskItem)
                         // Render is called only after the item is in the list, so the adapter
                         // holds the ad once rendering finishes.

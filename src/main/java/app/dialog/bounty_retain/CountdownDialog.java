@@ -8,7 +8,7 @@ import com.xz.fksj.utils.callback.IDialogClickBtnListener;
 
 import app.base.ClickableBaseDialog;
 
-import g.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dialog that closes itself after autoDismissDelay and reports to its listener as if its button
@@ -97,6 +97,10 @@ public final class CountdownDialog extends ClickableBaseDialog {
 
     @Override
     public void _$_clearFindViewByIdCache() {
+    }
+
+    public static CountdownDialog newInstance() {
+        return companion.newInstance();
     }
 
     public static final class Companion {

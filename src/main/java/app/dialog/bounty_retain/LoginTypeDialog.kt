@@ -1,6 +1,7 @@
 package app.dialog.bounty_retain
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,6 +17,8 @@ import com.xz.fksj.utils.callback.IDialogClickBtnListener
 class LoginTypeDialog : BannerDialogFragment() {
 
     private var listener: IDialogClickBtnListener? = null
+
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
 
     /**
      * 登录方式 1 微信 2 支付宝

@@ -1,6 +1,7 @@
 package app.dialog.bounty_retain
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +21,8 @@ import com.xz.fksj.utils.callback.IDialogClickBtnListener
 class NewUserRewardDialog : BannerDialogFragment() {
 
     private var listener: IDialogClickBtnListener? = null
+
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
     private var selectedType: Int = 1
 
     private fun clearSelections() {

@@ -89,6 +89,10 @@ public final class FloatingWindowDialog extends BannerDialogFragment {
         }
     }
 
+    public static FloatingWindowDialog newInstance(@NotNull String targetPackageName, @NotNull String targetAppName) {
+        return Companion.newInstance(targetPackageName, targetAppName, true);
+    }
+
     public static final class Companion {
 
         // Default-argument entry: bit 4 of the mask means isNeedUploadStatus was left out

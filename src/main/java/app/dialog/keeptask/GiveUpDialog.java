@@ -23,6 +23,14 @@ public final class GiveUpDialog extends ClickableBaseDialog {
     public GiveUpDialog() {
     }
 
+    public static GiveUpDialog newInstance(@org.jetbrains.annotations.Nullable String mReward) {
+        return Companion.newInstance(mReward);
+    }
+
+    public final void setDialogClickListener(IDialogClickBtnListener listener) {
+        setClickListener(listener);
+    }
+
     // Gives the click listeners access to the dialog's button callback
     public static final IDialogClickBtnListener clickListenerOf(GiveUpDialog dialog) {
         return dialog.getClickListener();

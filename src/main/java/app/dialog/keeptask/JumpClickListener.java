@@ -40,7 +40,7 @@ public final class JumpClickListener implements View.OnClickListener {
                 if (FloatingWindowDialog.needUploadStatusOf(dialog))
                     LiveEventBus.get("jump_float_permission_request").post(3);
             } else {
-                ToastUtils.y(dialog.getMAttachActivity().getString(2131689626));
+                ToastUtils.showShort(dialog.getMAttachActivity().getString(2131689626));
             }
             // Dismiss runs on both branches, so a failed launch still closes the dialog.
             dialog.dismissAllowingStateLoss();

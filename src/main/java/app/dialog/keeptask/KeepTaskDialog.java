@@ -86,6 +86,10 @@ public final class KeepTaskDialog extends ClickableBaseDialog {
         }
     }
 
+    public static KeepTaskDialog newInstance(@NotNull ForceKeepTaskResponseBean.TaskItem data, int playTime) {
+        return Companion.newInstance(data, playTime);
+    }
+
     public static final class Companion {
 
         @NotNull

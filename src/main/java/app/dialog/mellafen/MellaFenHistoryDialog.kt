@@ -20,7 +20,7 @@ import com.xz.fksj.bean.response.MellaFenUserPacketHisResponseBean
 import com.xz.fksj.ui.activity.user.BillDetailActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.utils.SpUtils
-import app.util.recyclerview.OnLoadMoreListener
+import app.loading.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.dialog_clock_packet_history.*
 
 class MellaFenHistoryDialog : BannerDialogFragment() {
@@ -43,7 +43,7 @@ class MellaFenHistoryDialog : BannerDialogFragment() {
     private val viewModel by createViewModelLazy(
         ClockInViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
     private val items = ArrayList<MellaFenUserPacketHisResponseBean.Item>()
     private val historyAdapter by lazy { UserPacketHistoryAdapter(mAttachActivity, items) }
@@ -123,6 +123,6 @@ class MellaFenHistoryDialog : BannerDialogFragment() {
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.dialog_clock_packet_history
+    override fun getContentView(): Int
+        = R.layout.dialog_clock_packet_history
 }

@@ -65,7 +65,7 @@ class RightButtonClickListener(
                             dialog.startRedraw()
                         }
                     } else {
-                        ToastUtils.y("提高次数已用完")
+                        ToastUtils.showShort("提高次数已用完")
                     }
                 }
             }

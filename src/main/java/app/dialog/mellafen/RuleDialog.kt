@@ -48,6 +48,6 @@ class RuleDialog : BannerDialogFragment() {
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.dialog_clock_packet_rule
+    override fun getContentView(): Int
+        = R.layout.dialog_clock_packet_rule
 }

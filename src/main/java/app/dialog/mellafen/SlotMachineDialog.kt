@@ -61,12 +61,12 @@ class SlotMachineDialog : ClickableBaseDialog() {
     private val slotViewModel by createViewModelLazy(
         ClockInViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
     private val rewardCardViewModel by createViewModelLazy(
         MellaFenRewardCardViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     private val moneyList = ArrayList<String>()
@@ -575,7 +575,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
     }
 
     private fun observeUnderwayTask() {
-        slotViewModel.underwayTaskLiveData.observe(this) {
+        slotViewModel.observeUnderwayTask().observe(this) {
             onUnderwayTaskChecked(it)
         }
     }
@@ -605,17 +605,17 @@ class SlotMachineDialog : ClickableBaseDialog() {
             // and 6001 finish the host, which must then be a MellaFenRewardCardActivity or the
             // cast throws. Any other code requests the next receive.
             if (rewardForm == 0) {
-                slotViewModel.fetchRetryReward(info.poolId, info.recordId, {
+                slotViewModel.retryReward(info.poolId, info.recordId, {
                     activity?.runOnUiThread {
-                        ToastUtils.x(it.message)
-                        slotViewModel.fetchDetail()
+                        ToastUtils.showLong(it?.message)
+                        slotViewModel.getDetail()
                         dismissAllowingStateLoss()
                     }
                 })
             } else {
                 rewardCardViewModel.requestRetryRandDraw(info.poolId, info.recordId, {
                     activity?.runOnUiThread {
-                        ToastUtils.x(it.message)
+                        ToastUtils.showLong(it.message)
                         dismissAllowingStateLoss()
                         if (it.code == 6007 || it.code == 6001) {
                             (activity as MellaFenRewardCardActivity).finish()
@@ -638,7 +638,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
             view?.findViewById<ImageView>(R.id.iv_left_hand)?.animation?.cancel()
             view?.findViewById<ImageView>(R.id.iv_left_hand)?.invisible()
             if (rewardForm == 0) {
-                slotViewModel.fetchDrawReward(info.poolId, {
+                slotViewModel.drawReward(info.poolId, {
                     activity?.runOnUiThread {
                         // The response re-enables every button so the user can act on the result
                         // or retry.
@@ -654,8 +654,8 @@ class SlotMachineDialog : ClickableBaseDialog() {
                             AlipayHelper.checkAliPay(mAttachActivity as BaseActivity, object :
                                 AlipayHelper.IAlipayCheckListener {
                                 override fun unnecessaryBind() {
-                                    ToastUtils.x(it.message)
-                                    slotViewModel.fetchDetail()
+                                    ToastUtils.showLong(it?.message)
+                                    slotViewModel.getDetail()
                                     dismissAllowingStateLoss()
                                 }
 
@@ -665,15 +665,15 @@ class SlotMachineDialog : ClickableBaseDialog() {
 
                                 override fun showBindTipDialog(data: AliPayCheckResultBean) {
                                     (mAttachActivity as BaseActivity).showDialogFragment(
-                                        AliPayCheckDialog.create(
+                                        AliPayCheckDialog.newInstance(
                                             data
                                         )
                                     )
                                 }
                             })
                         } else {
-                            ToastUtils.x(it.message)
-                            slotViewModel.fetchDetail()
+                            ToastUtils.showLong(it?.message)
+                            slotViewModel.getDetail()
                             dismissAllowingStateLoss()
                         }
                     }
@@ -681,7 +681,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
             } else {
                 rewardCardViewModel.requestMellaFenDraw(info.poolId, {
                     activity?.runOnUiThread {
-                        ToastUtils.x(it.message)
+                        ToastUtils.showLong(it.message)
                         dismissAllowingStateLoss()
                         if (it.code == 6007 || it.code == 6001) {
                             (activity as MellaFenRewardCardActivity).finish()
@@ -849,7 +849,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
                         }
 
                         override fun showBindTipDialog(data: AliPayCheckResultBean) {
-                            (mAttachActivity as BaseActivity).showDialogFragment(AliPayCheckDialog.create(data))
+                            (mAttachActivity as BaseActivity).showDialogFragment(AliPayCheckDialog.newInstance(data))
                         }
                     })
                 } else {

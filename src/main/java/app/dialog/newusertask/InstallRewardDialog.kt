@@ -119,7 +119,7 @@ class InstallRewardDialog : BannerDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        setAnimation2(0)
+        setAnimation(0)
     }
 
     fun startRolling() {
@@ -161,7 +161,7 @@ class InstallRewardDialog : BannerDialogFragment() {
 
     companion object Factory {
 
-        fun newInstance(data: NewUserTaskDataBean, position: Int, money: Double): InstallRewardDialog? {
+        fun newInstance(data: NewUserTaskDataBean, position: Int, money: Double): InstallRewardDialog {
             val fragment = InstallRewardDialog()
             val mBundle = Bundle()
             mBundle.putParcelable("data", data)

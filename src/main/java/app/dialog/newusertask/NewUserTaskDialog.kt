@@ -26,6 +26,7 @@ import app.dialog.keeptask.DownloadHintDialog
 import app.dialog.paycheck.AliPayCheckDialog
 import app.download.DownloadStatusBean
 import app.loading.decoration.SpacingItemDecoration
+import app.account.bind.VoiceGuideViewModel
 import app.viewmodel.request.AliPayCheckViewModel
 import app.viewmodel.request.NewUserTaskViewModel
 import com.blankj.utilcode.util.ToastUtils
@@ -89,6 +90,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
 
     private val rewardViewModel by activityViewModels<AliPayCheckViewModel>()
     private val taskViewModel by activityViewModels<NewUserTaskViewModel>()
+    private val voiceViewModel by activityViewModels<VoiceGuideViewModel>()
 
     private val taskList: MutableList<NewUserTaskDataBean.ListBean> by lazy {
         ArrayList<NewUserTaskDataBean.ListBean>()
@@ -99,7 +101,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
     private val voiceOb: Observer<VoiceGuideUrlResponseBean> by lazy {
         Observer {
             if (!mAttachActivity.isFinishing) {
-                MediaPlayerHelper.INSTANCE.play(it.path)
+                MediaPlayerHelper.Companion.getINSTANCE().play(it.path)
             }
         }
     }
@@ -128,7 +130,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 bindDialogData(bean)
             } else {
                 //请求新手任务
-                taskViewModel.requestNewUserTaskData()
+                taskViewModel.loadNewUserTaskData()
             }
             if (LoginUtils.isLogin() && args.getBoolean("is_show_confirm")) {
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -170,7 +172,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
     private var selectedTask: NewUserTaskDataBean.ListBean? = null
     private fun startTaskWithStatus(taskStatus: Int) {
         selectedTask?.let {
-            taskViewModel.reportTaskStatus(it.taskId, taskStatus, it.taskTypeId != 10)
+            taskViewModel.loadCpaTaskStatus(it.taskId, taskStatus, it.taskTypeId != 10)
             receiveType = taskStatus
         }
     }
@@ -264,7 +266,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
         if(list.isNotEmpty()){
             taskList.clear()
             taskList.addAll(list)
-            taskList[selectedPosition].select = true
+            taskList[selectedPosition].isSelect = true
             adapter.notifyDataSetChanged()
         }
     }
@@ -312,8 +314,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
     }
 
     private fun playVoiceTip(message: String) {
-        val mMainActivity = (mAttachActivity as MainActivity)
-        mMainActivity.voiceViewModel.requestVoiceGuide(message)
+        voiceViewModel.requestVoiceGuide(message)
 
     }
 
@@ -333,12 +334,12 @@ class NewUserTaskDialog : BannerDialogFragment() {
             selectedPosition,
             currentMoney
         )
-        dialog.setListener(object : IDialogClickBtnListener {
+        dialog.setOnClickCallBack(object : IDialogClickBtnListener {
             override fun onButtonClick() {
                 handleTaskAction()
             }
         })
-        mAct.showDialogFragment2(dialog)
+        mAct.showDialogFragment(dialog)
     }
 
     private fun handleTaskAction() {
@@ -358,9 +359,9 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 //安装包已经下载下来了
                 stopDownloadEvent(mAttachActivity)
                 pendingInstall = true
-                taskViewModel.receiveTask(currentItem.taskId, currentItem.taskTypeId!=10)
+                taskViewModel.claimTaskReward(currentItem.taskId, currentItem.taskTypeId!=10)
             }else{
-                taskViewModel.receiveTask(currentItem.taskId, currentItem.taskTypeId!=10)
+                taskViewModel.claimTaskReward(currentItem.taskId, currentItem.taskTypeId!=10)
             }
         }else{
             if(currentItem.subStatus==2||currentItem.subStatus==3){
@@ -405,12 +406,12 @@ class NewUserTaskDialog : BannerDialogFragment() {
         }
 
         //取消所有选中
-        taskList.forEach { it.select = false }
+        taskList.forEach { it.isSelect = false }
         if (selectedPosition != position) {
             stopDownloadEvent(mAttachActivity)
         }
         selectedPosition = position
-        taskList[selectedPosition].select = true
+        taskList[selectedPosition].isSelect = true
         adapter.notifyDataSetChanged()
         lifecycleScope.launch(Dispatchers.Main) {
             delay(800)
@@ -510,7 +511,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 }else{
                     LiveEventBus.get<Boolean>("new_user_task_dialog_is_show").post(true)
                     dismissAllowingStateLoss()
-                    (mAttachActivity as MainActivity).toLogin()
+                    (mAttachActivity as MainActivity).checkLoginOrRequest()
                 }
             }
         })
@@ -678,7 +679,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 1 -> {
                     //h5页面
                     var autoGenerateUrlKey =
-                        getH5TaskDownloadUrl("${it.taskId}")
+                        getH5TaskDownloadUrl("${it.taskId}").orEmpty()
                     if (autoGenerateUrlKey.isNotBlank()) {
                         //有缓存过这个链接记录
                         it.app.downloadUrl = autoGenerateUrlKey
@@ -740,14 +741,14 @@ class NewUserTaskDialog : BannerDialogFragment() {
     private fun downloadH5Apk(downloadUrl: String) {
         val mAct = mAttachActivity as BaseActivity
 
-        val dialog = DownloadHintDialog.newInstance(DownloadHintDialog.defaultData())
+        val dialog = DownloadHintDialog.newInstance(DownloadHintDialog.TYPE_DOWNLOAD)
         dialog.setListener(object : IDialogClickBtnListener {
             override fun onButtonClick() {
                 openUrlByOutSideBrowser(dialog.mAttachActivity, downloadUrl)
                 dialog.dismissAllowingStateLoss()
             }
         })
-        mAct.showDialogFragment2(dialog)
+        mAct.showDialogFragment(dialog)
     }
 
     private fun installApk() {
@@ -784,7 +785,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                     }.show(getString(R.string.new_user_task_install_voice_tips , virtualMoney))
                 }catch (e:Exception){}
 
-                if(isXIAOMI()){
+                if(isXIAOMI){
                     startInstallThread(info)
                     installAppNoResult(mAttachActivity,info.app.appName)
                 }else{
@@ -855,7 +856,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
         }
 
         // 检查是否为小米设备
-        if (isXIAOMI() && !singleThreadScheduledExecutor.isShutdown) {
+        if (isXIAOMI && !singleThreadScheduledExecutor.isShutdown) {
             taskLaunched = true
         }
 
@@ -864,10 +865,10 @@ class NewUserTaskDialog : BannerDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        (mAttachActivity as MainActivity).voiceViewModel.voiceGuideUrl.removeObserver(voiceOb)
+        voiceViewModel.voiceGuideUrl.removeObserver(voiceOb)
         singleThreadScheduledExecutor.shutdownNow()
 
-        MediaPlayerHelper.INSTANCE.release()
+        MediaPlayerHelper.Companion.getINSTANCE().release()
 
         stopDownloadEvent(mAttachActivity)
 
@@ -884,7 +885,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
     //初始化监听和网络请求
     private fun observeLiveData(){
         observeTaskViewModel()
-        rewardViewModel.aliPayCheckResult.observe(this){
+        rewardViewModel.getCheckResult().observe(this){
             if(it.hasBind){
                 taskViewModel.checkDevicesRisk()
             }else{
@@ -892,7 +893,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 aliPayChecked = true
                 if(it.needPop){
                     val mAct = mAttachActivity as BaseActivity
-                    mAct.showDialogFragment2(AliPayCheckDialog.newInstance(it))
+                    mAct.showDialogFragment(AliPayCheckDialog.newInstance(it))
                 }else{
                     UserAliPayCheckActivity.start(mAttachActivity)
                 }
@@ -900,48 +901,48 @@ class NewUserTaskDialog : BannerDialogFragment() {
         }
 
         //设备检测
-        taskViewModel.checkDevicesRiskResult.observe(this) {
+        taskViewModel.getCheckDevicesRiskLiveData().observe(this) {
             fl_new_user_loading.gone()
-            taskViewModel.startSend()
+            taskViewModel.loadNewUserTaskReward()
         }
 
         //设备检测失败
-        taskViewModel.checkDevicesRiskError.observe(this) {
+        taskViewModel.getRiskErrorLiveData().observe(this) {
             fl_new_user_loading.gone()
             FaceVerifyExplainActivity.start(requireContext(), it.code)
         }
 
-        taskViewModel.receiveRewardResult.observe(this) {
+        taskViewModel.getNewUserTaskRewardLiveData().observe(this) {
             //拿着数据直接刷新界面
             showRewardPop(it)
         }
 
 
-        taskViewModel.receiveRewardError.observe(this) {
+        taskViewModel.getRewardErrorLiveData().observe(this) {
             ReceiveRewardHelper.checkAccountCanReceiveReward(it, "", mAttachActivity as BaseActivity, 10, object :
                 ReceiveRewardHelper.ICheckAccountInfoListener {
                 override fun bindMobileSuccess() {
-                    taskViewModel.requestNewUserTaskData()
+                    taskViewModel.loadNewUserTaskData()
                 }
 
                 override fun bindRealNameSuccess() {
-                    taskViewModel.requestNewUserTaskData()
+                    taskViewModel.loadNewUserTaskData()
                 }
 
                 override fun changeRewardToSuccess() {
-                    taskViewModel.startSend()
+                    taskViewModel.loadNewUserTaskReward()
                 }
             })
         }
 
-        taskViewModel.newUserTaskData.observe(this) {
+        taskViewModel.getNewUserTaskDataLiveData().observe(this) {
             bindDialogData(it,1)
         }
 
 
         //新用户校验成功
         LiveEventBus.get("check_new_user_success", String::class.java).observe(this) {
-            taskViewModel.startSend()
+            taskViewModel.loadNewUserTaskReward()
         }
 
         LiveEventBus.get("getRealDownloadUrl", String::class.java).observe(this) { realUrl ->
@@ -987,7 +988,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 }
             }
 
-        (mAttachActivity as MainActivity).voiceViewModel.voiceGuideUrl.observeForever(voiceOb)
+        voiceViewModel.voiceGuideUrl.observeForever(voiceOb)
 
     }
 
@@ -1003,11 +1004,11 @@ class NewUserTaskDialog : BannerDialogFragment() {
     }
     private fun observeTaskViewModel() {
         // 任务状态上报成功
-        taskViewModel.reportTaskStatusResult.observe(this) {
-            taskViewModel.requestNewUserTaskData()
+        taskViewModel.getCpaTaskStatusLiveData().observe(this) {
+            taskViewModel.loadNewUserTaskData()
             if(receiveType == 2){
                 if(SpUtils.getInt("user_reward_to")==1){
-                    rewardViewModel.checkAliPayBind()
+                    rewardViewModel.requestAlipayCheck()
                 }else{
                     taskViewModel.checkDevicesRisk()
                 }
@@ -1018,9 +1019,9 @@ class NewUserTaskDialog : BannerDialogFragment() {
             }
         }
         //任务状态上报失败
-        taskViewModel.reportTaskStatusError.observe(this) {
+        taskViewModel.getCpaErrorLiveData().observe(this) {
             if (it.code == 7007){
-                ToastUtils.x( "您已完成过新手赏金任务！")
+                ToastUtils.showLong( "您已完成过新手赏金任务！")
                 LiveEventBus.get<Boolean>("new_user_task_dialog_is_show").post(true)
                 dismissAllowingStateLoss()
             }else{
@@ -1028,11 +1029,11 @@ class NewUserTaskDialog : BannerDialogFragment() {
                     fl_new_user_loading.gone()
                 }
                 pendingInstall = false
-                taskViewModel.requestNewUserTaskData()
+                taskViewModel.loadNewUserTaskData()
             }
         }
         //领取任务成功
-        taskViewModel.receiveTaskResult.observe(this) {
+        taskViewModel.getTaskResultLiveData().observe(this) {
             selectedTask?.let { newTaskData ->
                 newTaskData.status = 1
                 val count = taskList.size
@@ -1044,7 +1045,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                     }
                 }
                 if (pendingInstall) {
-                    taskViewModel.reportTaskStatus(
+                    taskViewModel.loadCpaTaskStatus(
                         newTaskData.taskId,
                         1,
                         newTaskData.taskTypeId!=10
@@ -1054,26 +1055,26 @@ class NewUserTaskDialog : BannerDialogFragment() {
                 }
             }
         }
-        taskViewModel.receiveTaskError.observe(this) {
+        taskViewModel.getTaskErrorLiveData().observe(this) {
             if (it.code == 7007){
-                ToastUtils.x( "您已完成过新手赏金任务！")
+                ToastUtils.showLong( "您已完成过新手赏金任务！")
                 LiveEventBus.get<Boolean>("new_user_task_dialog_is_show").post(true)
                 dismissAllowingStateLoss()
             }else{
-                ToastUtils.y(it.message)
-                taskViewModel.requestNewUserTaskData()
+                ToastUtils.showShort(it.message)
+                taskViewModel.loadNewUserTaskData()
                 pendingInstall = false
             }
         }
-        taskViewModel.uploadInstalledAppsResult.observe(this) {
-            taskViewModel.requestNewUserTaskData()
+        taskViewModel.getAppListResultLiveData().observe(this) {
+            taskViewModel.loadNewUserTaskData()
         }
 
     }
     companion object{
         private const val INSTALL_REQUEST_CODE = 200
 
-        fun newInstance(bean:NewUserTaskDataBean,is_show_confirm:Boolean) : NewUserTaskDialog{
+        fun newInstance(bean:NewUserTaskDataBean,is_show_confirm:Boolean = false) : NewUserTaskDialog{
             val dialog = NewUserTaskDialog()
             val bundle = Bundle()
             bundle.putParcelable("data", bean)
@@ -1090,7 +1091,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                     Thread.sleep(500)
                     val launcherIntent = getLauncherIntentByPackageName(dialog.mAttachActivity, data.app.packageName)
                     if (launcherIntent != null) {
-                        f.e.a.a.y.f {
+                        com.blankj.utilcode.util.ThreadUtils.runOnUiThread {
                             bringAppToFront(dialog)
                         }
 
@@ -1120,7 +1121,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
 
             val mAct = mAttachActivity as BaseActivity
             val dialog = TaskDialog.newInstance(taskDialogBean)
-            dialog.setListener(object : IDialogClickBtnListener {
+            dialog.setClickBtnListener(object : IDialogClickBtnListener {
                 override fun onButtonClick() {
                     //上传已安装应用的信息
                     val apps = arrayListOf<AppInfoBean>()
@@ -1136,7 +1137,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
                     dialog.dismissAllowingStateLoss()
                 }
             })
-            mAct.showDialogFragment2(dialog)
+            mAct.showDialogFragment(dialog)
             return true
         }
         return false

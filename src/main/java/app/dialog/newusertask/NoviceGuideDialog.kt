@@ -57,7 +57,7 @@ class NoviceGuideDialog : ClickableBaseDialog() {
             isNestedScrollingEnabled = false
             isFocusableInTouchMode = false
             addItemDecoration(SpacingItemDecoration(0, 5.getDp(), true))
-            layoutManager = AutoScrollLinearLayutManager(mAttachActivity)
+            layoutManager = AutoScrollLinearLayutManager(mAttachActivity, 500f)
             adapter = RedPacketRewardAdapter(mAttachActivity, data.redPacket100Data.rewardList)
             // Only four or more rewards start the auto-scroll; three or fewer stay still.
             if (data.redPacket100Data.rewardList.size > 3) {
@@ -81,8 +81,8 @@ class NoviceGuideDialog : ClickableBaseDialog() {
             if (current - getLastClickTime(target) > interval || target is Checkable) {
                 setLastClickTime(target, current)
 
-                LiveEventBus.get("new_user_task_dialog_is_show").post(true)
-                LiveEventBus.get("new_user_task_novice_guide").post("")
+                LiveEventBus.get<Boolean>("new_user_task_dialog_is_show").post(true)
+                LiveEventBus.get<String>("new_user_task_novice_guide").post("")
                 // The events are posted before dismissing. dismissAllowingStateLoss avoids an
                 // exception if state is already saved.
                 owner.dismissAllowingStateLoss()

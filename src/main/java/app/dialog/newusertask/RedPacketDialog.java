@@ -17,6 +17,7 @@ import com.xz.fksj.utils.DensityUtilsKt;
 import com.xz.fksj.utils.GlideUtilsKt;
 import com.xz.fksj.utils.SpUtils;
 import com.xz.fksj.utils.callback.IDialogClickBtnListener;
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration;
 import com.xz.fksj.widget.CountDownTextView;
 import com.xz.fksj.widget.GradientColorTextView;
 import com.xz.fksj.widget.SpecialNumberTextView;
@@ -27,12 +28,11 @@ import app.base.BaseActivity;
 import app.base.ClickableBaseDialog;
 import app.base.FragmentActivityFactoryProvider;
 import app.base.FragmentActivityStoreProvider;
-import app.client.core.loading.decoration.SpacingItemDecoration;
 import app.home.reward.RedPacketRewardAdapter;
 import app.viewmodel.request.NovicePacketViewModel;
 
-import g.Lazy;
-import g.b0.d.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 描述：新手红包
@@ -76,7 +76,7 @@ public final class RedPacketDialog extends ClickableBaseDialog {
                         : root.findViewById(R.id.dialog_packet_reward_tv_cpl));
                 // The amount goes in the center, with the unit string on its right.
                 rewardTv.setCenterText(data.getMoney());
-                SpecialNumberTextView.setRightText$default(rewardTv, "元", null, 0, 6, null);
+                rewardTv.setRightText("元", "", 0);
                 root = getView();
                 ((TextView) (root == null ? null : root.findViewById(R.id.dialog_packet_reward_tv_desc_cpl)))
                         .setText(data.getMoneyDesc());
@@ -106,7 +106,7 @@ public final class RedPacketDialog extends ClickableBaseDialog {
                 //设置滚动列表
                 root = getView();
                 ((MaxHeightRecyclerView) (root == null ? null : root.findViewById(R.id.dialog_packet_rv_cpl)))
-                        .setLayoutManager(new AutoScrollLinearLayutManager(getMAttachActivity(), 0.0F, 2, null));
+                        .setLayoutManager(new AutoScrollLinearLayutManager(getMAttachActivity(), 500.0F));
                 root = getView();
                 ((MaxHeightRecyclerView) (root == null ? null : root.findViewById(R.id.dialog_packet_rv_cpl)))
                         .setNestedScrollingEnabled(false);
@@ -118,10 +118,10 @@ public final class RedPacketDialog extends ClickableBaseDialog {
                 // 5 dp spacing between reward items.
                 root = getView();
                 ((MaxHeightRecyclerView) (root == null ? null : root.findViewById(R.id.dialog_packet_rv_cpl)))
-                        .addItemDecoration(new SpacingItemDecoration(0, DensityUtilsKt.getDp(5), true));
+                        .addItemDecoration(new SpaceItemDecoration(0, DensityUtilsKt.getDp(5), true));
                 root = getView();
                 ((MaxHeightRecyclerView) (root == null ? null : root.findViewById(R.id.dialog_packet_rv_cpl)))
-                        .setLayoutManager(new AutoScrollLinearLayutManager(getMAttachActivity(), 0.0F, 2, null));
+                        .setLayoutManager(new AutoScrollLinearLayutManager(getMAttachActivity(), 500.0F));
                 root = getView();
                 ((MaxHeightRecyclerView) (root == null ? null : root.findViewById(R.id.dialog_packet_rv_cpl)))
                         .setAdapter(new RedPacketRewardAdapter(getMAttachActivity(), data.getRewardList()));
@@ -162,7 +162,7 @@ public final class RedPacketDialog extends ClickableBaseDialog {
                         || closeIv instanceof Checkable) {
                     OnSingleClickListenerKt.setLastClickTime(closeIv, currentTimeMillis);
                     // Close only notifies the listener. This handler does not dismiss the dialog.
-                    IDialogClickBtnListener listener = getListener();
+                    IDialogClickBtnListener listener = getClickListener();
                     if (listener != null) {
                         listener.onCloseClick();
                     }
@@ -183,8 +183,7 @@ public final class RedPacketDialog extends ClickableBaseDialog {
                     // The task page opens only for a nonzero id. The dialog is dismissed either
                     // way.
                     if (taskId != 0) {
-                        CPLTaskActivity.Companion.start$default(CPLTaskActivity.Companion, getMAttachActivity(),
-                                taskId, 0, 0, 12, null);
+                        CPLTaskActivity.start(getMAttachActivity(), taskId);
                     }
                     dismissAllowingStateLoss();
                 }
@@ -198,8 +197,8 @@ public final class RedPacketDialog extends ClickableBaseDialog {
      * Created on the first getViewModel call, from the store and factory the two providers return.
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            Reflection.a(NovicePacketViewModel.class), new FragmentActivityStoreProvider(this),
-            new FragmentActivityFactoryProvider(this));
+            Reflection.getOrCreateKotlinClass(NovicePacketViewModel.class), new FragmentActivityStoreProvider(this),
+            () -> requireActivity().getDefaultViewModelCreationExtras(), new FragmentActivityFactoryProvider(this));
 
     public final NovicePacketViewModel getViewModel() {
         return (NovicePacketViewModel) viewModel.getValue();

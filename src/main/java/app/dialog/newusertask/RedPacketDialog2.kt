@@ -38,7 +38,7 @@ class RedPacketDialog2 : ClickableBaseDialog() {
     private val viewModel: NovicePacketViewModel by createViewModelLazy(
         NovicePacketViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
     /**
      * Only 0 and 1 change the layout in bindPacket; any other value leaves both reward views as
@@ -158,7 +158,7 @@ class RedPacketDialog2 : ClickableBaseDialog() {
 
             requireView().findViewById<SpecialNumberTextView>(R.id.dialog_packet_reward_tv).run {
                 setCenterText(taskInfoData.money)
-                setSuffixText("元")
+                setRightText("元")
             }
         } else if (position == 1) {
             // 续开
@@ -218,10 +218,10 @@ class RedPacketDialog2 : ClickableBaseDialog() {
     fun initLiveDataObserver() {
         // Every objectData emission asks to open the current packetId; the value itself is not
         // used.
-        viewModel.objectData.observe(this) {
+        viewModel.getObjectData().observe(this) {
             viewModel.requestOpenPacket(packetId)
         }
-        viewModel.taskData.observe(this) { it1 ->
+        viewModel.getTaskData().observe(this) { it1 ->
             it1?.let {
                 bindPacket(it)
             }

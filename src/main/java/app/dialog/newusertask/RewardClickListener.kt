@@ -45,7 +45,7 @@ class RewardClickListener(
                             dialog.getTaskViewModelOf().receiveTaskReward()
                         }
                     } else if (dialog.status == 3) {
-                        ToastUtils.y("您已领取过奖励")
+                        ToastUtils.showShort("您已领取过奖励")
                     } else if (!dialog.isPopupShowing()) {
                         dialog.invokeShowCashOutDialog()
                     } else {

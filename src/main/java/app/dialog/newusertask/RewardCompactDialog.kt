@@ -38,7 +38,7 @@ class RewardCompactDialog : BannerDialogFragment() {
     private val viewModel: HomeDialogViewModel by createViewModelLazy(
         HomeDialogViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     override fun getContentView(): Int = 2131427546
@@ -87,7 +87,7 @@ class RewardCompactDialog : BannerDialogFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun observeData() {
         //截图任务进行中列表数据监听
-        viewModel.screenShotDialogData.observe(this, Observer {
+        viewModel.getScreenShotDialogData().observe(this, Observer {
             //如果是在当前页面的时候才允许刷新adapter,否则页面不刷新
             if (isVisible) {
                 //如果是第一页，就清空当前的所有数据再添加新的数据
@@ -102,10 +102,10 @@ class RewardCompactDialog : BannerDialogFragment() {
                 //刷新数据
                 adapter.notifyDataSetChanged()
                 //关闭加载
-                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.m(true)
-                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.finishRefresh(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.finishLoadMore(true)
                 //判断是不是最后一页
-                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.B(it.isEnd)
+                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.setNoMoreData(it.isEnd)
             }
         })
     }

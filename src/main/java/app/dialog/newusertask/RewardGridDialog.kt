@@ -43,7 +43,7 @@ class RewardGridDialog : BannerDialogFragment() {
     private val viewModel: HomeDialogViewModel by createViewModelLazy(
         HomeDialogViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     override fun getContentView(): Int = 2131427545
@@ -94,7 +94,7 @@ class RewardGridDialog : BannerDialogFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun observeData() {
         //任务已经结束列表
-        viewModel.endTaskDialogData.observe(this, Observer {
+        viewModel.getEndTaskDialogData().observe(this, Observer {
             //如果是在当前页面的时候才允许刷新adapter,否则页面不刷新
             if (isVisible) {
                 //如果是第一页，就清空当前的所有数据再添加新的数据
@@ -120,10 +120,10 @@ class RewardGridDialog : BannerDialogFragment() {
                     adapter.notifyDataSetChanged()
                 }
                 //关闭加载
-                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.m(true)
-                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.finishRefresh(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.finishLoadMore(true)
                 //判断是不是最后一页
-                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.B(it.isEnd)
+                view?.findViewById<SmartRefreshLayout>(R.id.dialog_refresh_layout)?.setNoMoreData(it.isEnd)
             }
         })
     }
@@ -151,7 +151,7 @@ class RewardGridDialog : BannerDialogFragment() {
          */
         override fun onItemClick(data: HomeDialogResponseBean.HomeDialogData, position: Int) {
             //toast提示
-            ToastUtils.y("任务已结束，重新抢个赏金任务吧~")
+            ToastUtils.showShort("任务已结束，重新抢个赏金任务吧~")
         }
     }
 

@@ -108,7 +108,7 @@ class SignProgressDialog : ClickableBaseDialog() {
 
                 // Resets to 0 because the first animation range starts at 0.
                 requireView().findViewById<CustomTextProgressBar>(R.id.dialog_sign_record_progress)
-                    .progress = 0
+                    .setProgress(0)
 
                 // Always starts at day 1, with this order: day 1 pulse, then fill 0→45, then, only
                 // if currentDay is 2, day 2 pulse, then fill 45→100.

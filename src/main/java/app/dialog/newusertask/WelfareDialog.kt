@@ -26,7 +26,7 @@ class WelfareDialog : ClickableBaseDialog() {
             dialog_welfare_rv.adapter = WelfareGuideAdapter(mAttachActivity, data.welfareGuide)
             dialog_show_welfare_btn.text = welfareGuideButton
             // This posts false every time initView finds data, and never when data is absent.
-            LiveEventBus.get("new_user_task_dialog_is_show").post(false)
+            LiveEventBus.get<Boolean>("new_user_task_dialog_is_show").post(false)
 
         }
 

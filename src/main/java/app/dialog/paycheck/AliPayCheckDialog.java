@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xz.fksj.R$id;
+import com.xz.fksj.R;
 import com.xz.fksj.bean.response.AliPayCheckResultBean;
 
 import app.base.ClickableBaseDialog;
 
-import g.b0.d.DefaultConstructorMarker;
-import g.b0.d.Intrinsics;
-import g.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Shows a title, body text and right-button label from an AliPayCheckResultBean. The left button
@@ -19,6 +19,10 @@ import g.Unit;
  */
 public final class AliPayCheckDialog extends ClickableBaseDialog {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+
+    public static AliPayCheckDialog newInstance(AliPayCheckResultBean aliPayCheckResultBean) {
+        return companion.newInstance(aliPayCheckResultBean);
+    }
 
     public static final class Companion {
         public Companion() {
@@ -28,11 +32,11 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
          * The bean is stored as a Parcelable under the key "data", which initView reads back.
          */
         public final AliPayCheckDialog newInstance(AliPayCheckResultBean aliPayCheckResultBean) {
-            Intrinsics.e(aliPayCheckResultBean, "data");
+            Intrinsics.checkNotNullParameter(aliPayCheckResultBean, "data");
             AliPayCheckDialog dialog = new AliPayCheckDialog();
             Bundle bundle = new Bundle();
             bundle.putParcelable("data", aliPayCheckResultBean);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             dialog.setArguments(bundle);
             return dialog;
         }
@@ -53,10 +57,10 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
     @Override
     public void initListener() {
         View view = getView();
-        View dialog_tv_btn_left = view == null ? null : view.findViewById(R$id.dialog_tv_btn_left);
+        View dialog_tv_btn_left = view == null ? null : view.findViewById(R.id.dialog_tv_btn_left);
         dialog_tv_btn_left.setOnClickListener(new AliPayLeftClickListener(dialog_tv_btn_left, 800, this));
         View view2 = getView();
-        View dialog_tv_btn_right = view2 == null ? null : view2.findViewById(R$id.dialog_tv_btn_right);
+        View dialog_tv_btn_right = view2 == null ? null : view2.findViewById(R.id.dialog_tv_btn_right);
         dialog_tv_btn_right.setOnClickListener(new AliPayRightClickListener(dialog_tv_btn_right, 800, this));
     }
 
@@ -68,13 +72,13 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
             AliPayCheckResultBean parcelable = (AliPayCheckResultBean) arguments.getParcelable("data");
             if (parcelable != null) {
                 View view = getView();
-                ((TextView) (view == null ? null : view.findViewById(R$id.dialog_title_tv))).setText(parcelable.getTitle());
+                ((TextView) (view == null ? null : view.findViewById(R.id.dialog_title_tv))).setText(parcelable.getTitle());
                 View view2 = getView();
-                ((TextView) (view2 == null ? null : view2.findViewById(R$id.dialog_content_tv))).setText(parcelable.getText());
+                ((TextView) (view2 == null ? null : view2.findViewById(R.id.dialog_content_tv))).setText(parcelable.getText());
                 // Only the right button's label comes from the data; the left button keeps its
                 // layout text.
                 View view3 = getView();
-                ((TextView) (view3 == null ? null : view3.findViewById(R$id.dialog_tv_btn_right))).setText(parcelable.getBtn());
+                ((TextView) (view3 == null ? null : view3.findViewById(R.id.dialog_tv_btn_right))).setText(parcelable.getBtn());
             }
         }
     }

@@ -2,13 +2,13 @@ package app.dialog.paycheck;
 
 import android.view.View;
 
-import com.xz.fksj.R$id;
+import com.xz.fksj.R;
 import com.xz.fksj.utils.callback.IDialogClickBtnListener;
 
 import app.base.BannerDialogFragment;
 
-import g.b0.d.DefaultConstructorMarker;
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog with three controls: OK notifies the listener and then closes, while cancel and the close
@@ -55,7 +55,7 @@ public final class ConfirmDialog extends BannerDialogFragment {
      * replaces the earlier listener.
      */
     public final void setListener(IDialogClickBtnListener listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -70,14 +70,14 @@ public final class ConfirmDialog extends BannerDialogFragment {
     public void initListener() {
         View view = getView();
         View icDialogClose = null;
-        View btnTvClose = view == null ? null : view.findViewById(R$id.btn_tv_close);
+        View btnTvClose = view == null ? null : view.findViewById(R.id.btn_tv_close);
         btnTvClose.setOnClickListener(new ConfirmOkClickListener(btnTvClose, 800, this));
         View view2 = getView();
-        View btnTvCancel = view2 == null ? null : view2.findViewById(R$id.btn_tv_cancel);
+        View btnTvCancel = view2 == null ? null : view2.findViewById(R.id.btn_tv_cancel);
         btnTvCancel.setOnClickListener(new ConfirmCancelClickListener(btnTvCancel, 800, this));
         View view3 = getView();
         if (view3 != null) {
-            icDialogClose = view3.findViewById(R$id.ic_dialog_close);
+            icDialogClose = view3.findViewById(R.id.ic_dialog_close);
         }
         icDialogClose.setOnClickListener(new ConfirmIconCloseClickListener(icDialogClose, 800, this));
     }

@@ -40,7 +40,7 @@ class RewardMoneyDialog : BannerDialogFragment() {
     private val viewModel by createViewModelLazy(
         BindMobileViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     /**
@@ -75,7 +75,7 @@ class RewardMoneyDialog : BannerDialogFragment() {
                 // Only the length is checked: exactly 11 characters passes, digits or not. The
                 // empty check is already covered by the length test.
                 if (phone == "" || phone.length != 11) {
-                    ToastUtils.y("请输入正确的手机号码！")
+                    ToastUtils.showShort("请输入正确的手机号码！")
                 } else {
                     // With no listener set, a valid request cannot be delivered, so the dialog
                     // dismisses itself instead of silently doing nothing.
@@ -101,7 +101,7 @@ class RewardMoneyDialog : BannerDialogFragment() {
                 val btn = clickView as TextView
                 val phone = dialog.requireView().findViewById<EditText>(R.id.dialog_input_mobile_et).text.toString()
                 if (phone == "" || phone.length != 11) {
-                    ToastUtils.y("请输入正确的手机号码！")
+                    ToastUtils.showShort("请输入正确的手机号码！")
                 } else {
                     dialog.listener?:let {
                         dialog.dismissAllowingStateLoss()
@@ -126,9 +126,9 @@ class RewardMoneyDialog : BannerDialogFragment() {
                 val phone = dialog.requireView().findViewById<EditText>(R.id.dialog_input_mobile_et).text.toString()
                 val code = dialog.requireView().findViewById<EditText>(R.id.dialog_input_auth_code_et).text.toString()
                 if (phone == "" || phone.length != 11) {
-                    ToastUtils.y("请输入正确的手机号码！")
+                    ToastUtils.showShort("请输入正确的手机号码！")
                 } else if (code == "" || code.length != 4) {
-                    ToastUtils.y("请输入正确的验证码！")
+                    ToastUtils.showShort("请输入正确的验证码！")
                 } else {
                     dialog.listener?:let {
                         dialog.dismissAllowingStateLoss()
@@ -148,13 +148,13 @@ class RewardMoneyDialog : BannerDialogFragment() {
         viewModel.apply {
             // The dialog itself is the lifecycle owner here, not its view lifecycle. Both bind
             // results show the same toast and dismiss.
-            extendResponseLiveData.observe(this@RewardMoneyDialog){
+            getExtendResponseLiveData().observe(this@RewardMoneyDialog){
                 onBindSuccess(it)
             }
-            bindMobileLiveData.observe(this@RewardMoneyDialog) {
+            getBindMobileLiveData().observe(this@RewardMoneyDialog) {
                 onBindSucceeded(it)
             }
-            authCodeLiveData.observe(this@RewardMoneyDialog) {
+            getAuthCodeLiveData.observe(this@RewardMoneyDialog) {
                 onSendCodeError(it)
             }
         }
@@ -164,10 +164,10 @@ class RewardMoneyDialog : BannerDialogFragment() {
         // Runs when authCodeLiveData emits, after a code was sent. The toast text follows the view
         // model's authCodeType, then the countdown starts and the action button gets its enabled
         // background.
-        if (viewModel.authCodeType == AuthCodeType.voice) {
-            ToastUtils.y(getString(R.string.voiceHasBeenSent))
+        if (viewModel.getAuthCodeType == AuthCodeType.voice) {
+            ToastUtils.showShort(getString(R.string.voiceHasBeenSent))
         } else {
-            ToastUtils.y(getString(R.string.smsHasBeenSent))
+            ToastUtils.showShort(getString(R.string.smsHasBeenSent))
         }
         startCountDown()
         requireView().findViewById<Button>(R.id.dialog_action_button).apply {
@@ -177,12 +177,12 @@ class RewardMoneyDialog : BannerDialogFragment() {
 
     //绑定完成后的更新操作
     private fun onBindSuccess(data: ExtendResponseData) {
-        ToastUtils.y("绑定成功")
+        ToastUtils.showShort("绑定成功")
         this@RewardMoneyDialog.dismissAllowingStateLoss()
     }
     //绑定完成后的更新操作
     private fun onBindSucceeded(unit : Unit) {
-        ToastUtils.y("绑定成功")
+        ToastUtils.showShort("绑定成功")
         this@RewardMoneyDialog.dismissAllowingStateLoss()
     }
 

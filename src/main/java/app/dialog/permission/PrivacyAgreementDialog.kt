@@ -29,13 +29,13 @@ class PrivacyAgreementDialog : ClickableBaseDialog() {
     override fun initView() {
         val clickableSpanAgreement: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                requireContext().openUserAgreement()
+                openUserAgreement(requireContext())
             }
         }
 
         val clickableSpanPrivacy: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                requireContext().openUserPrivacy()
+                openUserPrivacy(requireContext())
             }
         }
 

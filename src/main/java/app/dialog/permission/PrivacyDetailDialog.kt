@@ -31,13 +31,13 @@ class PrivacyDetailDialog : ClickableBaseDialog() {
         //设置点击事件
         val clickableSpanAgreement: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                requireContext().openUserAgreement()
+                openUserAgreement(requireContext())
             }
         }
 
         val clickableSpanPrivacy: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                requireContext().openUserPrivacy()
+                openUserPrivacy(requireContext())
             }
         }
 

@@ -19,8 +19,8 @@ import com.xz.corelibrary.core.utils.lastClickTime
 import com.xz.fksj.R
 import com.xz.fksj.bean.response.CPLRankLRewardListBean
 import com.xz.fksj.utils.dp
-import f.s.a.b.d.a.f_2
-import f.s.a.b.d.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Paged reward list. Data comes either from the bean in arguments or from viewModel.rewardList,
@@ -42,7 +42,7 @@ class RankRewardListDialog : ClickableBaseDialog() {
     private val viewModel: RankViewModel by createViewModelLazy(
         RankViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     private val rewardList: MutableList<CPLRankLRewardListBean.DataBean> by lazy { mutableListOf() }
@@ -71,13 +71,13 @@ class RankRewardListDialog : ClickableBaseDialog() {
         )
         // The first callback requests with true and the second with false. The response's
         // currentPage, not the flag, decides whether the list is replaced.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).E(
-            object : h_2 {
-                override fun a(refreshLayout: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(
+            object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     viewModel.requestRewardList(true)
                 }
 
-                override fun c(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     viewModel.requestRewardList(false)
                 }
             }
@@ -104,14 +104,14 @@ class RankRewardListDialog : ClickableBaseDialog() {
 
 
     private fun observeData() {
-        viewModel.rewardList.observe(this) {
+        viewModel.getRewardListLiveData().observe(this) {
             showRewardList(it)
         }
     }
 
     private fun showRewardList(rewardList: CPLRankLRewardListBean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).j()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).o()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
 
         // Page 1 replaces the list and any other page appends. A repeated page is therefore
         // appended twice.
@@ -121,7 +121,7 @@ class RankRewardListDialog : ClickableBaseDialog() {
         this.rewardList.addAll(rewardList.list)
         // isEnd from every response goes to both the adapter and the refresh layout.
         adapter.setLoading(rewardList.isEnd)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).B(rewardList.isEnd)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(rewardList.isEnd)
 
         // Past 8 items the container is fixed at 590 dp. It is never shrunk back, even if a later
         // page 1 brings fewer items.

@@ -131,12 +131,12 @@ class ConfirmCashOutDialog : ClickableBaseDialog() {
                 // Both amount views show encashMoney whichever plan is selected.
                 requireView().findViewById<SpecialNumberTextView>(R.id.dialog_sp_tv1).apply {
                     setCenterText(it.allMoneyTip.encashMoney)
-                    setUnitText("元")
+                    setRightText("元")
                 }
 
                 requireView().findViewById<SpecialNumberTextView>(R.id.dialog_sp_tv2).apply {
                     setCenterText(it.allMoneyTip.encashMoney)
-                    setUnitText("元")
+                    setRightText("元")
                 }
 
                 requireView().findViewById<TextView>(R.id.dialog_tv_current_addition).text = it.allMoneyTip.currentRateText

@@ -45,7 +45,7 @@ class GetPiggyBankDialog : BannerDialogFragment() {
     private val mViewModel: HomeViewModel by createViewModelLazy(
         HomeViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     override fun initListener() {

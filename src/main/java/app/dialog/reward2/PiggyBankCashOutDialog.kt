@@ -66,7 +66,7 @@ class PiggyBankCashOutDialog: ClickableBaseDialog() {
                     // and the last character is dropped, giving "1.23".
                     if (editable.indexOf('.') != -1 && editable.length - 1 - editable.indexOf('.') > 2) {
                         editable.delete(editable.length - 1, editable.length)
-                        ToastUtils.y("只支持小数点后2位")
+                        ToastUtils.showShort("只支持小数点后2位")
                     }
                 }
 
@@ -86,13 +86,13 @@ class PiggyBankCashOutDialog: ClickableBaseDialog() {
         requireView().findViewById<View>(R.id.dialog_relegation_extract_right_btn).onClick {
             val money = requireView().findViewById<EditText>(R.id.dialog_piggy_bank_input_et).text.toString().trim()
             if(TextUtils.isEmpty(money)){
-                ToastUtils.y("请输入要提取的金额")
+                ToastUtils.showShort("请输入要提取的金额")
                 return@onClick
             }else{
                 // Both bounds are inclusive, so an amount equal to minMoney or maxMoney is
                 // accepted.
                 if (money.toFloat() > maxMoney || money.toFloat() < minMoney) {
-                    ToastUtils.y("提取金额不符合要求")
+                    ToastUtils.showShort("提取金额不符合要求")
                     return@onClick
                 }else{
                     clickListener?.onRightButtonClick(money)

@@ -69,7 +69,7 @@ class PiggyBankDemoteDialog : ClickableBaseDialog() {
                 // two re-runs, and the toast appears each time.
                 if (editable.indexOf('.') != -1 && editable.length - 1 - editable.indexOf('.') > 2) {
                     editable.delete(editable.length - 1, editable.length)
-                    ToastUtils.y("只支持小数点后2位")
+                    ToastUtils.showShort("只支持小数点后2位")
                 }
             }
         })
@@ -81,9 +81,9 @@ class PiggyBankDemoteDialog : ClickableBaseDialog() {
         requireView().findViewById<View>(R.id.dialog_extract_right_btn).singleClick {
             val moneyAmountEt = requireView().findViewById<EditText>(R.id.demote_piggy_bank_input_et).text.toString().trim()
             if (TextUtils.isEmpty(moneyAmountEt)) {
-                ToastUtils.y("请输入要提取的金额")
+                ToastUtils.showShort("请输入要提取的金额")
             } else if (moneyAmountEt.toFloat() > maxAmount || moneyAmountEt.toFloat() < minAmount) {
-                ToastUtils.y("提取金额不符合要求")
+                ToastUtils.showShort("提取金额不符合要求")
             } else {
                 if (clickListener != null) {
                     clickListener!!.onRightButtonClick(moneyAmountEt)

@@ -20,6 +20,8 @@ class PiggyBankFreezeDialog : ClickableBaseDialog() {
     companion object {
         @JvmField
         val factory = FreezeDialogFactory()
+
+        fun newInstance(data: PiggyBankFreezeData): PiggyBankFreezeDialog = factory.newInstance(data)
     }
 
     class FreezeDialogFactory {
@@ -102,7 +104,7 @@ class PiggyBankFreezeDialog : ClickableBaseDialog() {
             // 间隔内的重复点击忽略，Checkable 视图除外
             if (currentTimeMillis - clView.getLastClickTime() > interval || clView is Checkable) {
                 clView.setLastClickTime(currentTimeMillis)
-                dialog.listener?.onRightButtonClick()
+                dialog.clickListener?.onRightButtonClick()
             }
         }
     }

@@ -49,7 +49,7 @@ class PiggyBankUpgradeDialog: BannerDialogFragment() {
             val adapter = PiggyBankUpgradeAdapter(mAttachActivity, this)
             bank_upgrade_mode_rv_list.adapter = adapter
 
-            adapter.setOnItemClickListener (
+            adapter.setItemClickListener (
                 object :PiggyBankUpgradeAdapter.OnItemClickListener2{
                     override fun onItemClick(position: Int) {
                         handleItemClick(position)

@@ -36,9 +36,9 @@ class RewardBoostDialog : ClickableBaseDialog() {
             val leftTime = args.getLong("leftTime")
             // Without a reward string the reward view keeps its layout text.
             reward?.let {
-                requireView().findViewById<SpecialNumberTextView>(R.id.dialog_reward_tv).setTitleText("当前加成")
+                requireView().findViewById<SpecialNumberTextView>(R.id.dialog_reward_tv).setLeftText("当前加成")
                 requireView().findViewById<SpecialNumberTextView>(R.id.dialog_reward_tv).setCenterText(reward)
-                requireView().findViewById<SpecialNumberTextView>(R.id.dialog_reward_tv).setUnitText("元")
+                requireView().findViewById<SpecialNumberTextView>(R.id.dialog_reward_tv).setRightText("元")
             }
 
             // leftTime is in seconds. Any part of a day left over rounds up: 90000 s is 1 day plus

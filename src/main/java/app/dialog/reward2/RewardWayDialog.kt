@@ -86,7 +86,7 @@ class RewardWayDialog : ClickableBaseDialog() {
                 clView.setLastClickTime(currentTimeMillis)
                 // This listener does not dismiss the dialog; the listener's handler decides what
                 // follows.
-                dialog.listener?.onButtonClick()
+                dialog.clickListener?.onButtonClick()
             }
         }
     }
@@ -112,7 +112,7 @@ class RewardWayDialog : ClickableBaseDialog() {
                 clView.setLastClickTime(currentTimeMillis)
                 // This listener does not dismiss the dialog either, although the text declines the
                 // addition.
-                dialog.listener?.onTextClick()
+                dialog.clickListener?.onTextClick()
             }
         }
     }

@@ -84,7 +84,7 @@ class RewardWayDialog2 : BannerDialogFragment() {
                 } else {
                     // This is reached only if neither option is selected, for example after
                     // resetSelection without a following selectWay.
-                    ToastUtils.y("请先选择一种入账方式")
+                    ToastUtils.showShort("请先选择一种入账方式")
                 }
             }
         }

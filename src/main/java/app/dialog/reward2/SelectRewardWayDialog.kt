@@ -95,7 +95,7 @@ class SelectRewardWayDialog : BannerDialogFragment() {
                 listener?.onButtonClick(2)
             }else{
                 // Reached only when neither option icon is selected.
-                ToastUtils.y("请先选择一种入账方式")
+                ToastUtils.showShort("请先选择一种入账方式")
             }
         }
     }

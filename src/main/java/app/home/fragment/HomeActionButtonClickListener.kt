@@ -27,16 +27,16 @@ class HomeActionButtonClickListener(
             fragment.isSignDialogShown = false
             // Users who finished the new-user task load the task list if logged in, else a task
             // dispatch.
-            if (isFinishNewUserTask) {
+            if (isFinishNewUserTask()) {
                 if (LoginUtils.isLogin()) {
-                    fragment.taskVm.requestTaskList(0, 0)
+                    fragment.taskVm.requestTaskDispatchData("", "", 0, true)
                 } else {
                     fragment.homeVm.requestTaskDispatch("", "", 1, true)
                 }
             } else {
                 // Requires mAttachActivity to be a MainActivity, or the cast throws; skipped once
                 // login success was handled.
-                if (!(fragment.mAttachActivity as MainActivity).isLoginSuccessHandled) {
+                if (!(fragment.mAttachActivity as MainActivity).getLoginSuccessHandledFlag()) {
                     fragment.homeVm.requestNewUserTask(true)
                 }
             }

@@ -27,11 +27,12 @@ import com.xz.fksj.widget.SpecialNumberTextView
  */
  class NoviceRedPacketAdapter(
     mContext: Context,
-    list: MutableList<HomeDetailResponseBean.HomeModel.PacketList>
+    list: List<HomeDetailResponseBean.HomeModel.PacketList>
 ) : BaseFooterAdapter<HomeDetailResponseBean.HomeModel.PacketList>(
     mContext,
     list,
-    2131427796
+    2131427796,
+    false
 ) {
 
     override fun bindItem(
@@ -117,7 +118,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
                     setLastClickTime(currentClickTime)
                     // The click is posted to the event bus under this key instead of going to the
                     // adapter listener, so whatever observes the key handles it.
-                    LiveEventBus.get("new_user_single_packet_click").post(itemData)
+                    LiveEventBus.get<Any>("new_user_single_packet_click").post(itemData)
                 }
             }
         }

@@ -46,9 +46,9 @@ public final class RewardPopAdapter extends BaseFooterAdapter<NewUserTaskRewardB
         textView.setText(itemData.getName());
         SpecialNumberTextView tvReward = view.findViewById(R.id.item_tv_reward);
         // The money is framed by a "+" start text and a "元" end text.
-        SpecialNumberTextView.setStartText(tvReward, "+", null, 0, 6, null);
+        tvReward.setLeftText("+", "", 0);
         tvReward.setCenterText(itemData.getMoney());
-        SpecialNumberTextView.setEndText(tvReward, "元", null, 0, 6, null);
+        tvReward.setRightText("元", "", 0);
     }
 
     public RewardPopAdapter(Context mContext, List<NewUserTaskRewardBean.ReceivePop.Reward> list) {

@@ -1,7 +1,7 @@
 package app.indicator.config;
 
 /**
- * CacheSource.getOrientation falls back to HORIZONTAL while this is unset.
+ * The direction the page indicator lays its dots out in.
  */
 public enum Orientation {
     HORIZONTAL, VERTICAL

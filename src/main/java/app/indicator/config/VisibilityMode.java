@@ -1,13 +1,8 @@
 package app.indicator.config;
 
 /**
- * CacheSource gives no default, so visibilityMode stays null until assigned.
+ * When the page indicator shows: always, or only while there is more than one page.
  */
 public enum VisibilityMode {
-
-    On,
-
-    Off,
-
-    Auto,
+    ALWAYS, MULTIPAGE
 }

@@ -28,7 +28,7 @@ import com.xz.fksj.utils.StringExtKt;
 import com.xz.fksj.utils.TextStyleExtKt;
 import com.xz.fksj.widget.SpecialNumberTextView;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -134,19 +134,19 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((TextView) itemView.findViewById(R.id.item_tomorrow_receive_way_desc_tv))
                 .setText(StringExtKt.highLight(type.getSubTitle(), type.getSubTitleHighlight(),
                         Color.parseColor("#ff3953")));
-        if (Intrinsics.a(type.getBadge(), "")) {
+        if (Intrinsics.areEqual(type.getBadge(), "")) {
             TextView tipsTv = (TextView) itemView.findViewById(R.id.item_tomorrow_receive_way_tips_tv);
-            Intrinsics.d(tipsTv, "item_tomorrow_receive_way_tips_tv");
+            Intrinsics.checkNotNullExpressionValue(tipsTv, "item_tomorrow_receive_way_tips_tv");
             ViewExtKt.gone(tipsTv);
             ImageView tipsIv = (ImageView) itemView.findViewById(R.id.item_tomorrow_receive_way_tips_iv);
-            Intrinsics.d(tipsIv, "item_tomorrow_receive_way_tips_iv");
+            Intrinsics.checkNotNullExpressionValue(tipsIv, "item_tomorrow_receive_way_tips_iv");
             ViewExtKt.gone(tipsIv);
         } else {
             TextView tipsTv = (TextView) itemView.findViewById(R.id.item_tomorrow_receive_way_tips_tv);
-            Intrinsics.d(tipsTv, "item_tomorrow_receive_way_tips_tv");
+            Intrinsics.checkNotNullExpressionValue(tipsTv, "item_tomorrow_receive_way_tips_tv");
             ViewExtKt.visible(tipsTv);
             ImageView tipsIv = (ImageView) itemView.findViewById(R.id.item_tomorrow_receive_way_tips_iv);
-            Intrinsics.d(tipsIv, "item_tomorrow_receive_way_tips_iv");
+            Intrinsics.checkNotNullExpressionValue(tipsIv, "item_tomorrow_receive_way_tips_iv");
             ViewExtKt.visible(tipsIv);
             ((TextView) itemView.findViewById(R.id.item_tomorrow_receive_way_tips_tv)).setText(
                     StringExtKt.underline(type.getBadge()));
@@ -210,7 +210,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((TextView) itemView.findViewById(R.id.item_video_way_left_tv)).setText(type.getLeftTitle());
         ((TextView) itemView.findViewById(R.id.item_video_way_center_tv)).setText(type.getMoney());
         TextView centerTv = (TextView) itemView.findViewById(R.id.item_video_way_center_tv);
-        Intrinsics.d(centerTv, "item_video_way_center_tv");
+        Intrinsics.checkNotNullExpressionValue(centerTv, "item_video_way_center_tv");
         // The amount gets the number text style. The other row types use SpecialNumberTextView for
         // it instead.
         TextStyleExtKt.loadNumberStyle(centerTv);
@@ -253,19 +253,19 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         moneyTv.setCenterText(type.getMoney());
         moneyTv.setRightText(type.getRightTitle(), type.getRightTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
         ((TextView) view.findViewById(R.id.item_invite_way_desc_tv)).setText(type.getSubTitle());
-        if (Intrinsics.a(type.getBadge(), "")) {
+        if (Intrinsics.areEqual(type.getBadge(), "")) {
             ImageView tipsIv = (ImageView) view.findViewById(R.id.item_invite_way_tips_iv);
-            Intrinsics.d(tipsIv, "item_invite_way_tips_iv");
+            Intrinsics.checkNotNullExpressionValue(tipsIv, "item_invite_way_tips_iv");
             ViewExtKt.gone(tipsIv);
             TextView tipsTv = (TextView) view.findViewById(R.id.item_invite_way_tips_tv);
-            Intrinsics.d(tipsTv, "item_invite_way_tips_tv");
+            Intrinsics.checkNotNullExpressionValue(tipsTv, "item_invite_way_tips_tv");
             ViewExtKt.gone(tipsTv);
         } else {
             ImageView tipsIv = (ImageView) view.findViewById(R.id.item_invite_way_tips_iv);
-            Intrinsics.d(tipsIv, "item_invite_way_tips_iv");
+            Intrinsics.checkNotNullExpressionValue(tipsIv, "item_invite_way_tips_iv");
             ViewExtKt.visible(tipsIv);
             TextView tipsTv = (TextView) view.findViewById(R.id.item_invite_way_tips_tv);
-            Intrinsics.d(tipsTv, "item_invite_way_tips_tv");
+            Intrinsics.checkNotNullExpressionValue(tipsTv, "item_invite_way_tips_tv");
             ViewExtKt.visible(tipsTv);
             ((TextView) view.findViewById(R.id.item_invite_way_tips_tv)).setText(type.getBadge());
         }
@@ -312,7 +312,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private BaseFooterAdapter.ItemClickListener<GetTaskRewardDispatchResponseBean.RewardType> directWayListener;
 
     public final void setDirectWayListener(BaseFooterAdapter.ItemClickListener<GetTaskRewardDispatchResponseBean.RewardType> listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.directWayListener = listener;
     }
 
@@ -320,7 +320,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     public final void setChangeListener(BaseFooterAdapter.ItemClickListener<GetTaskRewardDispatchResponseBean.RewardType> listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.changeListener = listener;
     }
 
@@ -361,10 +361,10 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (reward.getRewardTo() != 9) {
             if (this.needVoice) {
                 TextView needVoiceTv = (TextView) itemView.findViewById(R.id.item_tv_need_voice);
-                Intrinsics.d(needVoiceTv, "item_tv_need_voice");
+                Intrinsics.checkNotNullExpressionValue(needVoiceTv, "item_tv_need_voice");
                 ViewExtKt.visible(needVoiceTv);
                 Drawable needAuth = ContextCompat.getDrawable(this.context, 2131166074);
-                Intrinsics.c(needAuth);
+                Intrinsics.checkNotNull(needAuth);
                 // A drawable from getDrawable has no bounds by default, and an image span draws
                 // nothing without bounds. Size it to 9 by 12 dp before wrapping it.
                 needAuth.setBounds(0, 0, DensityUtilsKt.getDp(9), DensityUtilsKt.getDp(12));
@@ -373,7 +373,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .setText(StringExtKt.setImageSpan("(  需语音验证)", voiceSpan, 1, 2));
             } else {
                 TextView needVoiceTv = (TextView) itemView.findViewById(R.id.item_tv_need_voice);
-                Intrinsics.d(needVoiceTv, "item_tv_need_voice");
+                Intrinsics.checkNotNullExpressionValue(needVoiceTv, "item_tv_need_voice");
                 ViewExtKt.gone(needVoiceTv);
             }
         }
@@ -382,47 +382,47 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (reward.getRewardTo()) {
             case 1: {
                 TextView changeTv = (TextView) itemView.findViewById(R.id.item_direct_way_change_tv);
-                Intrinsics.d(changeTv, "item_direct_way_change_tv");
+                Intrinsics.checkNotNullExpressionValue(changeTv, "item_direct_way_change_tv");
                 ViewExtKt.visible(changeTv);
                 ImageView changeIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(changeIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(changeIv, "item_direct_way_change_iv");
                 ViewExtKt.visible(changeIv);
                 // This is the same view as changeIv. The icon drawn into it depends on rewardTo.
                 ImageView iconIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(iconIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(iconIv, "item_direct_way_change_iv");
                 GlideUtilsKt.loadUrl(iconIv, this.context, 2131165479);
                 break;
             }
             case 2: {
                 TextView changeTv = (TextView) itemView.findViewById(R.id.item_direct_way_change_tv);
-                Intrinsics.d(changeTv, "item_direct_way_change_tv");
+                Intrinsics.checkNotNullExpressionValue(changeTv, "item_direct_way_change_tv");
                 ViewExtKt.visible(changeTv);
                 ImageView changeIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(changeIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(changeIv, "item_direct_way_change_iv");
                 ViewExtKt.visible(changeIv);
                 ImageView iconIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(iconIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(iconIv, "item_direct_way_change_iv");
                 GlideUtilsKt.loadUrl(iconIv, this.context, 2131166959);
                 break;
             }
             case 3: {
                 TextView changeTv = (TextView) itemView.findViewById(R.id.item_direct_way_change_tv);
-                Intrinsics.d(changeTv, "item_direct_way_change_tv");
+                Intrinsics.checkNotNullExpressionValue(changeTv, "item_direct_way_change_tv");
                 ViewExtKt.visible(changeTv);
                 ImageView changeIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(changeIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(changeIv, "item_direct_way_change_iv");
                 ViewExtKt.visible(changeIv);
                 ImageView iconIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(iconIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(iconIv, "item_direct_way_change_iv");
                 GlideUtilsKt.loadUrl(iconIv, this.context, 2131166402);
                 break;
             }
             case 9: {
                 TextView changeTv = (TextView) itemView.findViewById(R.id.item_direct_way_change_tv);
-                Intrinsics.d(changeTv, "item_direct_way_change_tv");
+                Intrinsics.checkNotNullExpressionValue(changeTv, "item_direct_way_change_tv");
                 ViewExtKt.gone(changeTv);
                 ImageView changeIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
-                Intrinsics.d(changeIv, "item_direct_way_change_iv");
+                Intrinsics.checkNotNullExpressionValue(changeIv, "item_direct_way_change_iv");
                 ViewExtKt.gone(changeIv);
             }
         }
@@ -467,28 +467,28 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static final class InviteWayViewHolder extends RecyclerView.ViewHolder {
         public InviteWayViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public static final class VideoWayViewHolder extends RecyclerView.ViewHolder {
         public VideoWayViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public static final class TomorrowWayViewHolder extends RecyclerView.ViewHolder {
         public TomorrowWayViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public static final class DirectWayViewHolder extends RecyclerView.ViewHolder {
         public DirectWayViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 }

@@ -158,14 +158,14 @@ class InviteFragment : StatefulFragment() {
         boxAdapter.setItemClickListener(object : RecyclerViewItemClickListener {
             override fun onItemClick(position: Int, toast: String) {
                 if (!LoginUtils.isLogin()) {
-                    userViewModel.requestLoginBeforeCheck()
+                    userViewModel.loginBeforeCheck()
                     return
                 }
 
                 // Login is checked first. A non-blank toast from the adapter is shown instead of
                 // acting on the box.
                 if (toast.isNotBlank()) {
-                    ToastUtils.y(toast)
+                    ToastUtils.showShort(toast)
                     return
                 }
 
@@ -177,7 +177,7 @@ class InviteFragment : StatefulFragment() {
                         inviteViewModel.openInviteBox(boxList[position].id)
                     }
                     3 -> {
-                        inviteViewModel.fetchBoxTaskDetail(boxList[position].id)
+                        inviteViewModel.getBoxTaskDetail(boxList[position].id)
                     }
                     4 -> { // 领取奖励
                         receiveBox(boxList[position].id, boxList[position].money)
@@ -205,7 +205,7 @@ class InviteFragment : StatefulFragment() {
     private fun onViewClick(view: View) {
         val isLogin = LoginUtils.isLogin()
         if (!isLogin) {
-            userViewModel.requestLoginBeforeCheck()
+            userViewModel.loginBeforeCheck()
             return
         }
 
@@ -216,18 +216,18 @@ class InviteFragment : StatefulFragment() {
             requireView().findViewById<View>(R.id.invite_copy_invite_code_iv) -> {
                 val inviteCode = requireView().findViewById<TextView>(R.id.invite_invite_code_tv).text.toString()
                 copyDataToClipboard(mAttachActivity, inviteCode)
-                ToastUtils.y("您的邀请码已复制成功，快去分享给好友吧~")
+                ToastUtils.showShort("您的邀请码已复制成功，快去分享给好友吧~")
             }
         }
     }
 
     override fun initLiveDataObserver() {
-        inviteViewModel.inviteDetailData.observe(this) { onInviteDetailLoaded(it) }
-        inviteViewModel.openBoxData.observe(this) { onOpenBoxLoaded(it) }
-        inviteViewModel.boxTaskDetailData.observe(this) { onOpenBoxResultShown(it) }
-        inviteViewModel.receiveBoxData.observe(this) { onReceiveBox(it) }
+        inviteViewModel.getInviteDetailData().observe(this) { onInviteDetailLoaded(it) }
+        inviteViewModel.getOpenBoxData().observe(this) { onOpenBoxLoaded(it) }
+        inviteViewModel.getBoxTaskDetailData().observe(this) { onOpenBoxResultShown(it) }
+        inviteViewModel.getReceiveBoxData().observe(this) { onReceiveBox(it) }
 
-        inviteViewModel.receiveRewardCheckData.observe(this) { onReceiveRewardCheck(it) }
+        inviteViewModel.getUnPeekLiveData().observe(this) { onReceiveRewardCheck(it) }
 
         dialogViewModel.voiceGuideUrl.observe(this) { onVoiceGuideLoaded(it) }
 
@@ -236,10 +236,10 @@ class InviteFragment : StatefulFragment() {
         LiveEventBus.get<Any>("show_invite_box_reward_pop").observe(this) { onShowRewardPop(it) }
 
         LiveEventBus.get<Any>("login_success").observe(this) {
-            inviteViewModel.fetchInviteDetail()
+            inviteViewModel.getInviteDetail()
         }
 
-        viewModel.checkResult.observe(this) { onAliPayCheck(it) }
+        viewModel.getCheckResult().observe(this) { onAliPayCheck(it) }
     }
 
     private var scrollAnimator: ValueAnimator? = null
@@ -262,7 +262,7 @@ class InviteFragment : StatefulFragment() {
         // not refetch. adComplete fetches and sets it back to true, and onAdError also restores
         // it.
         if (needsRefresh) {
-            inviteViewModel.fetchInviteDetail()
+            inviteViewModel.getInviteDetail()
         }
         resumed = true
     }
@@ -323,7 +323,7 @@ class InviteFragment : StatefulFragment() {
             // The account is not bound: needPop chooses between an in-place dialog and the binding
             // screen.
             if (bean.needPop) {
-                (mAttachActivity as BaseActivity).showDialogFragment2(AliPayCheckDialog.newInstance(bean))
+                (mAttachActivity as BaseActivity).showDialogFragment(AliPayCheckDialog.newInstance(bean))
             } else {
                 UserAliPayCheckActivity.start(mAttachActivity)
             }
@@ -331,7 +331,7 @@ class InviteFragment : StatefulFragment() {
     }
 
     private fun onInviteDetailLoaded(r: InviteDetailResponseBean) {
-        statusService?.f()
+        statusService?.showSuccess()
         this.inviteDetail = r
         this.shareInfo = r.share
         this.inviteCode = r.inviteCode
@@ -355,7 +355,7 @@ class InviteFragment : StatefulFragment() {
     private fun onOpenBoxLoaded(bean: InviteOpenBoxResponseBean) {
         showDialog(InviteOpenBoxDialog.newInstance(bean))
         // Refetch so the box statuses and totals reflect the opened box.
-        inviteViewModel.fetchInviteDetail()
+        inviteViewModel.getInviteDetail()
     }
 
     private fun onOpenBoxResultShown(bean: InviteOpenBoxResponseBean) {
@@ -374,7 +374,7 @@ class InviteFragment : StatefulFragment() {
         val dialog = InviteReceiveBoxDialog.newInstance(bean)
         showDialog(dialog)
 
-        inviteViewModel.fetchInviteDetail()
+        inviteViewModel.getInviteDetail()
 
         // MediaPlayer.create returns null when the sound cannot be prepared, hence the safe calls.
         rewardPlayer = MediaPlayer.create(mAttachActivity, R.raw.resource_reward_broadcast)
@@ -391,7 +391,7 @@ class InviteFragment : StatefulFragment() {
         }
         // The money is reformatted as a float, so "5" becomes "5.0". A non-numeric string throws
         // NumberFormatException.
-        dialogViewModel.fetchVoiceGuideUrl(
+        dialogViewModel.requestVoiceGuide(
             getString(
                 R.string.receive_money_voice_tips,
                 rewardToDesc,
@@ -431,7 +431,7 @@ class InviteFragment : StatefulFragment() {
                 contentView.findViewById<ImageView>(R.id.invite_copy_invite_code_iv).setOnClickListener {
                     if (!it.clickEnable()) return@setOnClickListener
                     copyDataToClipboard(mAttachActivity, inviteCode)
-                    ToastUtils.y("您的邀请码已复制成功，快去分享给好友吧~")
+                    ToastUtils.showShort("您的邀请码已复制成功，快去分享给好友吧~")
                 }
                 contentView.findViewById<ImageView>(R.id.share_popup_qq_iv).setOnClickListener {
                     if (!it.clickEnable()) return@setOnClickListener
@@ -456,7 +456,7 @@ class InviteFragment : StatefulFragment() {
                     if (!it.clickEnable()) return@setOnClickListener
                     shareInfo?.let { info ->
                         copyDataToClipboard(mAttachActivity, info.linkCopy)
-                        ToastUtils.y("您的邀请链接复制成功，快去分享给好友吧~")
+                        ToastUtils.showShort("您的邀请链接复制成功，快去分享给好友吧~")
                     }
                 }
                 // The QR dialog needs both shareInfo and inviteDetail.
@@ -674,7 +674,7 @@ class InviteFragment : StatefulFragment() {
     private fun showRewardAd() {
         AdDispatchHelper.adDispatch(mAttachActivity as BaseActivity, 6, object : AdDispatchHelper.IAdDispatchListener {
             override fun adComplete() {
-                inviteViewModel.fetchInviteDetail()
+                inviteViewModel.getInviteDetail()
                 adCompleted = true
                 needsRefresh = true
             }

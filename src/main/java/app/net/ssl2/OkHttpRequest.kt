@@ -4,8 +4,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.InputStream
+import com.liulishuo.filedownloader.connection.FileDownloadConnection
+import com.liulishuo.filedownloader.util.FileDownloadHelper
 
-class OkHttpRequest(url: String, client: OkHttpClient) : f.o.a.c0.b {
+class OkHttpRequest(url: String, client: OkHttpClient) : FileDownloadConnection {
 
     private var requestBuilder: Request.Builder? = null
     private var client: OkHttpClient? = null
@@ -24,35 +26,35 @@ class OkHttpRequest(url: String, client: OkHttpClient) : f.o.a.c0.b {
         }
     }
 
-    override fun i(): Map<String, List<String>>? {
+    override fun getRequestHeaderFields(): Map<String, List<String>>? {
         if (request == null) {
             request = requestBuilder?.build()
         }
         return request?.headers?.toMultimap()?.toMutableMap()
     }
 
-    override fun d(): Int {
+    override fun getResponseCode(): Int {
         return response?.code ?: throw java.lang.IllegalStateException("Please invoke #execute first!")
     }
 
-    override fun h(header: String?) = true
+    override fun setRequestMethod(header: String?) = true
 
-    override fun a(): InputStream? {
+    override fun getInputStream(): InputStream? {
         if (response == null) {
             throw java.lang.IllegalStateException("Please invoke #execute first!")
         }
         return response?.body?.byteStream()
     }
 
-    override fun e(name: String, value: String) {
+    override fun addHeader(name: String, value: String) {
         requestBuilder?.addHeader(name, value)
     }
 
-    override fun f(name: String?): String? {
+    override fun getResponseHeaderField(name: String?): String? {
         return response?.header(name!!)
     }
 
-    override fun c(name: String?, value: Long): Boolean {
+    override fun dispatchAddResumeOffset(name: String?, value: Long): Boolean {
         return false
     }
 
@@ -67,16 +69,16 @@ class OkHttpRequest(url: String, client: OkHttpClient) : f.o.a.c0.b {
         }
     }
 
-    override fun g() {
+    override fun ending() {
         request = null
         response = null
     }
 
-    override fun b(): Map<String, List<String>>? {
+    override fun getResponseHeaderFields(): Map<String, List<String>>? {
         return response?.headers?.toMultimap()?.toMutableMap()
     }
 
-    class OkHttpRequestFactory : f.o.a.m0.c.b {
+    class OkHttpRequestFactory : FileDownloadHelper.ConnectionCreator {
 
         constructor()
 

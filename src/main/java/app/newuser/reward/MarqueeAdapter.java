@@ -22,14 +22,14 @@ public final class MarqueeAdapter extends BaseFooterAdapter<ActivityRedPacketDet
 
     public MarqueeAdapter(Context context, List<ActivityRedPacketDetailBean.Marquee> list) {
         super(context, list, 2131427757, true);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
     }
 
     @Override
     public void bindItem(ActivityRedPacketDetailBean.Marquee itemData, RecyclerView.ViewHolder holder) {
-        Intrinsics.e(itemData, "itemData");
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(itemData, "itemData");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ((TextView) holder.itemView.findViewById(R.id.item_content_tv)).setText(itemData.getMessage());
     }
 }

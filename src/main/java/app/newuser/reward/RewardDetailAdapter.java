@@ -25,30 +25,30 @@ public final class RewardDetailAdapter extends BaseFooterAdapter<RewardDetailBea
 
     public RewardDetailAdapter(Context mContext, List<RewardDetailBean.ListBean> mList) {
         super(mContext, mList, 2131427808, false, 8, null);
-        Intrinsics.e(mContext, "mContext");
-        Intrinsics.e(mList, "mList");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mList, "mList");
         this.context = mContext;
         this.list = mList;
     }
 
     @Override
     public void bindItem(RewardDetailBean.ListBean itemData, RecyclerView.ViewHolder holder) {
-        Intrinsics.e(itemData, "itemData");
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(itemData, "itemData");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         View itemView = holder.itemView;
         GlideUtilsKt.loadUrl(itemView.findViewById(R.id.item_iv_icon), context, itemData.getIconUrl());
         ((TextView) itemView.findViewById(R.id.item_tv_date)).setText(itemData.getDate());
         ((TextView) itemView.findViewById(R.id.item_tv_time)).setText(itemData.getTime());
         SpecialNumberTextView item_tv_reward = itemView.findViewById(R.id.item_tv_reward);
-        Intrinsics.d(item_tv_reward, "");
+        Intrinsics.checkNotNullExpressionValue(item_tv_reward, "");
         // The reward text is built from a "+" part, the highlighted amount and the fixed 元现金红包
         // part.
-        SpecialNumberTextView.c(item_tv_reward, "+", null, 0, 6, (Object) null);
+        item_tv_reward.setLeftText("+", "", 0);
         item_tv_reward.setCenterText(itemData.getMoneyTextHeightLight());
-        SpecialNumberTextView.f(item_tv_reward, "元现金红包", null, 0, 6, (Object) null);
+        item_tv_reward.setRightText("元现金红包", "", 0);
         ((TextView) itemView.findViewById(R.id.item_tv_des)).setText(itemData.getTitle());
         View item_line = itemView.findViewById(R.id.item_line);
-        Intrinsics.d(item_line, "item_line");
+        Intrinsics.checkNotNullExpressionValue(item_line, "item_line");
         // The divider is hidden only on the last row. For example, with 5 entries rows 0 to 3 show
         // the line and row 4 hides it. The size comes from the list reference kept in this
         // adapter.

@@ -45,8 +45,8 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
     public BaseFooterAdapter.ItemClickListener<TaskBean> listener;
 
     public TaskRewardAdapter(Context mContext, List<TaskBean> mList) {
-        Intrinsics.e(mContext, "mContext");
-        Intrinsics.e(mList, "mList");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mList, "mList");
         this.context = mContext;
         this.taskList = mList;
     }
@@ -56,7 +56,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public final void setListener(BaseFooterAdapter.ItemClickListener<TaskBean> listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -112,7 +112,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The bean is read at the holder's current adapter position, not the position argument.
         int position2 = holder.getAdapterPosition();
         TaskBean bean = taskList.get(position2);
@@ -127,8 +127,8 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // 任务赏金
             SpecialNumberTextView specialNumberTextView = itemView.findViewById(R.id.item_task_reward_tv);
-            Intrinsics.d(specialNumberTextView, "");
-            SpecialNumberTextView.c(specialNumberTextView, bean.getRewardMoneyLeftText(), null, 0, 6, (Object) null);
+            Intrinsics.checkNotNullExpressionValue(specialNumberTextView, "");
+            specialNumberTextView.setLeftText(bean.getRewardMoneyLeftText(), "", 0);
             specialNumberTextView.a();
             specialNumberTextView.setCenterText(bean.getRewardMoneyCenterText());
             // end 任务赏金
@@ -136,12 +136,12 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // 阶段标记
             if (!TextUtils.isEmpty(bean.getStage())) {
                 TextView item_stage_tv = itemView.findViewById(R.id.item_stage_tv);
-                Intrinsics.d(item_stage_tv, "item_stage_tv");
+                Intrinsics.checkNotNullExpressionValue(item_stage_tv, "item_stage_tv");
                 ViewExtKt.visible(item_stage_tv);
                 ((TextView) itemView.findViewById(R.id.item_stage_tv)).setText(bean.getStage());
             } else {
                 TextView item_stage_tv2 = itemView.findViewById(R.id.item_stage_tv);
-                Intrinsics.d(item_stage_tv2, "item_stage_tv");
+                Intrinsics.checkNotNullExpressionValue(item_stage_tv2, "item_stage_tv");
                 ViewExtKt.gone(item_stage_tv2);
             }
             // end 阶段标记
@@ -151,24 +151,24 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // 红包/激励奖励
             if (!Intrinsics.areEqual((Object) bean.getActivityRewardBadge(), (Object) "")) {
                 TextView item_reward_tag = itemView.findViewById(R.id.item_reward_tag);
-                Intrinsics.d(item_reward_tag, "item_reward_tag");
+                Intrinsics.checkNotNullExpressionValue(item_reward_tag, "item_reward_tag");
                 ViewExtKt.visible(item_reward_tag);
                 SpecialNumberTextView item_activity_reward = itemView.findViewById(R.id.item_activity_reward);
-                Intrinsics.d(item_activity_reward, "item_activity_reward");
+                Intrinsics.checkNotNullExpressionValue(item_activity_reward, "item_activity_reward");
                 ViewExtKt.visible(item_activity_reward);
                 ((TextView) itemView.findViewById(R.id.item_reward_tag)).setText(bean.getActivityRewardBadge());
                 SpecialNumberTextView specialNumberTextView2 = itemView.findViewById(R.id.item_activity_reward);
-                Intrinsics.d(specialNumberTextView2, "");
-                SpecialNumberTextView.c(specialNumberTextView2, "+", null, 0, 6, (Object) null);
+                Intrinsics.checkNotNullExpressionValue(specialNumberTextView2, "");
+                specialNumberTextView2.setLeftText("+", "", 0);
                 specialNumberTextView2.a();
                 // The amount gets the 元 suffix, e.g. "1.5" becomes "1.5元".
                 specialNumberTextView2.setCenterText(Intrinsics.stringPlus(bean.getActivityRewardMoney(), "元"));
             } else {
                 TextView item_reward_tag2 = itemView.findViewById(R.id.item_reward_tag);
-                Intrinsics.d(item_reward_tag2, "item_reward_tag");
+                Intrinsics.checkNotNullExpressionValue(item_reward_tag2, "item_reward_tag");
                 ViewExtKt.gone(item_reward_tag2);
                 SpecialNumberTextView item_activity_reward2 = itemView.findViewById(R.id.item_activity_reward);
-                Intrinsics.d(item_activity_reward2, "item_activity_reward");
+                Intrinsics.checkNotNullExpressionValue(item_activity_reward2, "item_activity_reward");
                 ViewExtKt.gone(item_activity_reward2);
             }
             // end 红包/激励奖励
@@ -178,67 +178,67 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (bean.getTags().size()) {
                 case 0:
                     TextView item_tag_tv_1 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(item_tag_tv_1, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(item_tag_tv_1, "item_tag_tv_1");
                     ViewExtKt.gone(item_tag_tv_1);
                     TextView item_tag_tv_2 = itemView.findViewById(R.id.item_tag_tv_2);
-                    Intrinsics.d(item_tag_tv_2, "item_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(item_tag_tv_2, "item_tag_tv_2");
                     ViewExtKt.gone(item_tag_tv_2);
                     TextView item_tag_tv_3 = itemView.findViewById(R.id.item_tag_tv_3);
-                    Intrinsics.d(item_tag_tv_3, "item_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(item_tag_tv_3, "item_tag_tv_3");
                     ViewExtKt.gone(item_tag_tv_3);
                     break;
                 case 1:
                     TextView more_item_tag_tv_1 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_1, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_1, "item_tag_tv_1");
                     ViewExtKt.visible(more_item_tag_tv_1);
                     TextView more_item_tag_tv_2 = itemView.findViewById(R.id.item_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_2, "item_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_2, "item_tag_tv_2");
                     ViewExtKt.gone(more_item_tag_tv_2);
                     TextView more_item_tag_tv_3 = itemView.findViewById(R.id.item_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_3, "item_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_3, "item_tag_tv_3");
                     ViewExtKt.gone(more_item_tag_tv_3);
 
                     TextView more_item_tag_tv_11 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_11, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_11, "item_tag_tv_1");
                     bindTag(more_item_tag_tv_11, bean.getTags().get(0));
                     break;
                 case 2:
                     TextView more_item_tag_tv_11_2 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_11_2, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_11_2, "item_tag_tv_1");
                     ViewExtKt.visible(more_item_tag_tv_11_2);
                     TextView more_item_tag_tv_12_2 = itemView.findViewById(R.id.item_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_12_2, "item_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_12_2, "item_tag_tv_2");
                     ViewExtKt.visible(more_item_tag_tv_12_2);
                     TextView more_item_tag_tv_3_3 = itemView.findViewById(R.id.item_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_3_3, "item_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_3_3, "item_tag_tv_3");
                     ViewExtKt.gone(more_item_tag_tv_3_3);
 
                     TextView more_item_tag_tv_12_3 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_12_3, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_12_3, "item_tag_tv_1");
                     bindTag(more_item_tag_tv_12_3, bean.getTags().get(0));
                     TextView more_item_tag_tv_22_2 = itemView.findViewById(R.id.item_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_22_2, "item_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_22_2, "item_tag_tv_2");
                     bindTag(more_item_tag_tv_22_2, bean.getTags().get(1));
                     break;
                 default:
                     TextView more_item_tag_tv_13 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_13, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_13, "item_tag_tv_1");
                     ViewExtKt.visible(more_item_tag_tv_13);
                     TextView more_item_tag_tv_23 = itemView.findViewById(R.id.item_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_23, "item_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_23, "item_tag_tv_2");
                     ViewExtKt.visible(more_item_tag_tv_23);
                     TextView more_item_tag_tv_3_2 = itemView.findViewById(R.id.item_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_3_2, "item_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_3_2, "item_tag_tv_3");
                     ViewExtKt.visible(more_item_tag_tv_3_2);
 
                     TextView more_item_tag_tv_13_3 = itemView.findViewById(R.id.item_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_13_3, "item_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_13_3, "item_tag_tv_1");
                     bindTag(more_item_tag_tv_13_3, bean.getTags().get(0));
                     TextView more_item_tag_tv_23_3 = itemView.findViewById(R.id.item_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_23_3, "item_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_23_3, "item_tag_tv_2");
                     bindTag(more_item_tag_tv_23_3, bean.getTags().get(1));
                     TextView more_item_tag_tv_33_3 = itemView.findViewById(R.id.item_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_33_3, "item_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_33_3, "item_tag_tv_3");
                     bindTag(more_item_tag_tv_33_3, bean.getTags().get(2));
                     break;
             }
@@ -265,12 +265,12 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             View itemView = holder.itemView;
             TextView textView = (TextView) itemView.findViewById(R.id.item_task_play_btn);
             // A new animation is loaded and set on the play button on every bind of a playing row.
-            textView.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130772037));
+            textView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_reward_breathe));
             ImageFilterView imageFilterView = (ImageFilterView) itemView.findViewById(R.id.item_task_icon_iv);
-            Intrinsics.d(imageFilterView, "item_task_icon_iv");
+            Intrinsics.checkNotNullExpressionValue(imageFilterView, "item_task_icon_iv");
             GlideUtilsKt.loadUrl(imageFilterView, getContext(), bean.getAppIcon());
             TextView item_task_stage_tv = itemView.findViewById(R.id.item_task_stage_tv);
-            Intrinsics.d(item_task_stage_tv, "item_task_stage_tv");
+            Intrinsics.checkNotNullExpressionValue(item_task_stage_tv, "item_task_stage_tv");
             // The stage view is visible only when isCPLTask() is 1. Its text is still set when it
             // is hidden.
             ViewExtKt.visibleOrGone(item_task_stage_tv, bean.isCPLTask() == 1);
@@ -284,22 +284,22 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // recycled row never shows both.
             if (bean.isUseCard() == 1) {
                 LinearLayout item_task_reward_list_layout1 = itemView.findViewById(R.id.item_task_reward_list_layout1);
-                Intrinsics.d(item_task_reward_list_layout1, "item_task_reward_list_layout1");
+                Intrinsics.checkNotNullExpressionValue(item_task_reward_list_layout1, "item_task_reward_list_layout1");
                 ViewExtKt.gone(item_task_reward_list_layout1);
 
                 LinearLayout item_task_reward_list_layout2 = itemView.findViewById(R.id.item_task_reward_list_layout2);
-                Intrinsics.d(item_task_reward_list_layout2, "item_task_reward_list_layout2");
+                Intrinsics.checkNotNullExpressionValue(item_task_reward_list_layout2, "item_task_reward_list_layout2");
                 ViewExtKt.visible(item_task_reward_list_layout2);
                 ((TextView) itemView.findViewById(R.id.item_task_reward_tv1)).setText(bean.getRewardMoney());
                 ((TextView) itemView.findViewById(R.id.item_task_reward_tv2)).setText(bean.getCardMoney());
                 ((TextView) itemView.findViewById(R.id.item_task_reward_tv3)).setText(bean.getActivityRewardMoney());
             } else {
                 LinearLayout item_task_reward_list_layout12 = itemView.findViewById(R.id.item_task_reward_list_layout1);
-                Intrinsics.d(item_task_reward_list_layout12, "item_task_reward_list_layout1");
+                Intrinsics.checkNotNullExpressionValue(item_task_reward_list_layout12, "item_task_reward_list_layout1");
                 ViewExtKt.visible(item_task_reward_list_layout12);
 
                 LinearLayout item_task_reward_list_layout22 = itemView.findViewById(R.id.item_task_reward_list_layout2);
-                Intrinsics.d(item_task_reward_list_layout22, "item_task_reward_list_layout2");
+                Intrinsics.checkNotNullExpressionValue(item_task_reward_list_layout22, "item_task_reward_list_layout2");
                 ViewExtKt.gone(item_task_reward_list_layout22);
                 ((TextView) itemView.findViewById(R.id.item_task_reward_tv4)).setText(bean.getRewardMoney());
                 ((TextView) itemView.findViewById(R.id.item_task_reward_tv5)).setText(bean.getActivityRewardMoney());
@@ -308,67 +308,67 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (bean.getTags().size()) {
                 case 0:
                     TextView item_tag_tv_1 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(item_tag_tv_1, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(item_tag_tv_1, "item_task_tag_tv_1");
                     ViewExtKt.gone(item_tag_tv_1);
                     TextView item_tag_tv_2 = itemView.findViewById(R.id.item_task_tag_tv_2);
-                    Intrinsics.d(item_tag_tv_2, "item_task_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(item_tag_tv_2, "item_task_tag_tv_2");
                     ViewExtKt.gone(item_tag_tv_2);
                     TextView item_tag_tv_3 = itemView.findViewById(R.id.item_task_tag_tv_3);
-                    Intrinsics.d(item_tag_tv_3, "item_task_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(item_tag_tv_3, "item_task_tag_tv_3");
                     ViewExtKt.gone(item_tag_tv_3);
                     break;
                 case 1:
                     TextView more_item_tag_tv_1 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_1, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_1, "item_task_tag_tv_1");
                     ViewExtKt.visible(more_item_tag_tv_1);
                     TextView more_item_tag_tv_2 = itemView.findViewById(R.id.item_task_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_2, "item_task_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_2, "item_task_tag_tv_2");
                     ViewExtKt.gone(more_item_tag_tv_2);
                     TextView more_item_tag_tv_3 = itemView.findViewById(R.id.item_task_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_3, "item_task_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_3, "item_task_tag_tv_3");
                     ViewExtKt.gone(more_item_tag_tv_3);
 
                     TextView more_item_tag_tv_11 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_11, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_11, "item_task_tag_tv_1");
                     bindTag(more_item_tag_tv_11, bean.getTags().get(0));
                     break;
                 case 2:
                     TextView more_item_tag_tv_1_2 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_1_2, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_1_2, "item_task_tag_tv_1");
                     ViewExtKt.visible(more_item_tag_tv_1_2);
                     TextView more_item_tag_tv_2_2 = itemView.findViewById(R.id.item_task_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_2_2, "item_task_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_2_2, "item_task_tag_tv_2");
                     ViewExtKt.visible(more_item_tag_tv_2_2);
                     TextView more_item_tag_tv_3_3 = itemView.findViewById(R.id.item_task_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_3_3, "item_task_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_3_3, "item_task_tag_tv_3");
                     ViewExtKt.gone(more_item_tag_tv_3_3);
 
                     TextView more_item_tag_tv_11_3 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_11_3, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_11_3, "item_task_tag_tv_1");
                     bindTag(more_item_tag_tv_11_3, bean.getTags().get(0));
                     TextView more_item_tag_tv_22_3 = itemView.findViewById(R.id.item_task_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_22_3, "item_task_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_22_3, "item_task_tag_tv_2");
                     bindTag(more_item_tag_tv_22_3, bean.getTags().get(1));
                     break;
                 default:
                     TextView more_item_tag_tv_1_3 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_1_3, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_1_3, "item_task_tag_tv_1");
                     ViewExtKt.visible(more_item_tag_tv_1_3);
                     TextView more_item_tag_tv_2_3 = itemView.findViewById(R.id.item_task_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_2_3, "item_task_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_2_3, "item_task_tag_tv_2");
                     ViewExtKt.visible(more_item_tag_tv_2_3);
                     TextView more_item_tag_tv_3_4 = itemView.findViewById(R.id.item_task_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_3_4, "item_task_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_3_4, "item_task_tag_tv_3");
                     ViewExtKt.visible(more_item_tag_tv_3_4);
 
                     TextView more_item_tag_tv_11_4 = itemView.findViewById(R.id.item_task_tag_tv_1);
-                    Intrinsics.d(more_item_tag_tv_11_4, "item_task_tag_tv_1");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_11_4, "item_task_tag_tv_1");
                     bindTag(more_item_tag_tv_11_4, bean.getTags().get(0));
                     TextView more_item_tag_tv_22_4 = itemView.findViewById(R.id.item_task_tag_tv_2);
-                    Intrinsics.d(more_item_tag_tv_22_4, "item_task_tag_tv_2");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_22_4, "item_task_tag_tv_2");
                     bindTag(more_item_tag_tv_22_4, bean.getTags().get(1));
                     TextView more_item_tag_tv_33_3 = itemView.findViewById(R.id.item_task_tag_tv_3);
-                    Intrinsics.d(more_item_tag_tv_33_3, "item_task_tag_tv_3");
+                    Intrinsics.checkNotNullExpressionValue(more_item_tag_tv_33_3, "item_task_tag_tv_3");
                     bindTag(more_item_tag_tv_33_3, bean.getTags().get(2));
                     break;
             }
@@ -394,7 +394,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder viewHolder;
         View view;
         // The default branch must keep producing a TaskViewHolder, because onBindViewHolder only
@@ -404,17 +404,17 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // attachToRoot is false because RecyclerView attaches item views itself. Passing
                 // the parent still lets the layout's parameters apply.
                 view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, (ViewGroup) parent, false);
-                Intrinsics.d(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
                 viewHolder = new TaskViewHolder(view);
                 break;
             case 2:
                 view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_playing_list, (ViewGroup) parent, false);
-                Intrinsics.d(view, "from(mContext).inflate(R.layout.item_new_user_reward_playing_list, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_playing_list, parent, false)");
                 viewHolder = new PlayingViewHolder(view);
                 break;
             default:
                 view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, (ViewGroup) parent, false);
-                Intrinsics.d(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
                 viewHolder = new TaskViewHolder(view);
                 break;
         }
@@ -436,7 +436,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static final class PlayingViewHolder extends RecyclerView.ViewHolder {
         public PlayingViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
@@ -447,7 +447,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static final class TaskViewHolder extends RecyclerView.ViewHolder {
         public TaskViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.novel.settings;
 
-import f.k.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Audio settings; a constructed instance has new audio off and empty extra info.

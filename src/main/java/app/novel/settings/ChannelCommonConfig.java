@@ -1,6 +1,6 @@
 package app.novel.settings;
 
-import f.k.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel-wide switches. Constructed defaults: slide back, native share and verify on; leak

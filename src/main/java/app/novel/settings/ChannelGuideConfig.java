@@ -1,6 +1,6 @@
 package app.novel.settings;
 
-import f.k.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel guide settings. These keys are camelCase, unlike the snake_case keys of the other

@@ -1,6 +1,6 @@
 package app.novel.settings;
 
-import f.k.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only an on/off switch; a constructed instance is off.

@@ -2,8 +2,8 @@ package app.novel.settings;
 
 import com.bytedance.novel.settings.NovelChannelGuideOldSettings;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import settings.core.SettingsManager;
 
 public final class ChannelGuideOldConfigSupplier extends Lambda implements Function0 {

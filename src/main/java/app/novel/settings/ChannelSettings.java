@@ -1,10 +1,10 @@
 package app.novel.settings;
 
-import g.Lazy;
-import g.LazyKt;
-import g.b0.d.PropertyReference1Impl;
-import g.b0.d.Reflection;
-import g.e0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Cached access to each settings group. The first getter call runs the supplier, and later calls
@@ -33,17 +33,17 @@ public final class ChannelSettings {
     public static final KProperty[] propertyDelegates;
 
     static {
-        PropertyReference1Impl allConfigsProperty = new PropertyReference1Impl(Reflection.a(ChannelSettings.class), "allConfigs", "getAllConfigs()Lcom/bytedance/novel/settings/NovelChannelConfigs;");
+        PropertyReference1Impl allConfigsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelSettings.class), "allConfigs", "getAllConfigs()Lcom/bytedance/novel/settings/NovelChannelConfigs;");
         Reflection.property1(allConfigsProperty);
-        PropertyReference1Impl configProperty = new PropertyReference1Impl(Reflection.a(ChannelSettings.class), "config", "getConfig()Lcom/bytedance/novel/settings/NovelChannelCommonConfig;");
+        PropertyReference1Impl configProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelSettings.class), "config", "getConfig()Lcom/bytedance/novel/settings/NovelChannelCommonConfig;");
         Reflection.property1(configProperty);
-        PropertyReference1Impl channelGuideConfigProperty = new PropertyReference1Impl(Reflection.a(ChannelSettings.class), "channelGuideConfig", "getChannelGuideConfig()Lcom/bytedance/novel/settings/NovelChannelGuideConfig;");
+        PropertyReference1Impl channelGuideConfigProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelSettings.class), "channelGuideConfig", "getChannelGuideConfig()Lcom/bytedance/novel/settings/NovelChannelGuideConfig;");
         Reflection.property1(channelGuideConfigProperty);
-        PropertyReference1Impl channelGuideOldConfigProperty = new PropertyReference1Impl(Reflection.a(ChannelSettings.class), "channelGuideOldConfig", "getChannelGuideOldConfig()Lcom/bytedance/novel/settings/NovelChannelGuideOldConfig;");
+        PropertyReference1Impl channelGuideOldConfigProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelSettings.class), "channelGuideOldConfig", "getChannelGuideOldConfig()Lcom/bytedance/novel/settings/NovelChannelGuideOldConfig;");
         Reflection.property1(channelGuideOldConfigProperty);
-        PropertyReference1Impl netConfigProperty = new PropertyReference1Impl(Reflection.a(ChannelSettings.class), "netConfig", "getNetConfig()Lcom/bytedance/novel/settings/NovelNetConfig;");
+        PropertyReference1Impl netConfigProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelSettings.class), "netConfig", "getNetConfig()Lcom/bytedance/novel/settings/NovelNetConfig;");
         Reflection.property1(netConfigProperty);
-        PropertyReference1Impl audioConfigProperty = new PropertyReference1Impl(Reflection.a(ChannelSettings.class), "audioConfig", "getAudioConfig()Lcom/bytedance/novel/settings/NovelAudioConfig;");
+        PropertyReference1Impl audioConfigProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelSettings.class), "audioConfig", "getAudioConfig()Lcom/bytedance/novel/settings/NovelAudioConfig;");
         Reflection.property1(audioConfigProperty);
         propertyDelegates = new KProperty[]{
                 allConfigsProperty,

@@ -1,7 +1,7 @@
 package app.novel.settings;
 
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class NetConfigSupplier extends Lambda implements Function0 {
     public static final NetConfigSupplier INSTANCE = new NetConfigSupplier();

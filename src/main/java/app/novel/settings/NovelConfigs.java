@@ -1,6 +1,6 @@
 package app.novel.settings;
 
-import f.k.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the channel settings. Both children start non-null, so a freshly built instance never

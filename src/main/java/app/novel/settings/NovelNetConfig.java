@@ -1,6 +1,6 @@
 package app.novel.settings;
 
-import g.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds no fields. Every construction makes the call below, including the default inside
@@ -9,6 +9,6 @@ import g.v.l;
 public final class NovelNetConfig {
 
     public NovelNetConfig(){
-        l.g();
+        CollectionsKt.emptyList();
     }
 }

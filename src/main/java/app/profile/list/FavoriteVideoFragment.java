@@ -99,7 +99,7 @@ public class FavoriteVideoFragment extends BaseListFragment<ArticleListViewModel
                     if (layoutManager != null && adapter != null
                             && (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1)) {
                         if (hasMore) {
-                            ((ArticleListViewModel) viewModel).loadLikedVideos(false);
+                            ((ArticleListViewModel) viewModel).loadArticles(false);
                         }
                     }
                 } else {
@@ -218,7 +218,7 @@ public class FavoriteVideoFragment extends BaseListFragment<ArticleListViewModel
             }
         });
         // true requests the first page; scroll-triggered loads pass false.
-        viewModel.loadLikedVideos(true);
+        viewModel.loadArticles(true);
         // Resizing uses rootView, so it runs here once the view exists.
         applyWidgetSize();
     }
@@ -296,7 +296,7 @@ public class FavoriteVideoFragment extends BaseListFragment<ArticleListViewModel
         sp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ((ArticleListViewModel) viewModel).loadLikedVideos(true);
+                ((ArticleListViewModel) viewModel).loadArticles(true);
             }
 
             @Override

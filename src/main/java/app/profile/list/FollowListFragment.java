@@ -101,7 +101,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
                     // any scroll arrives.
                     if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         if (hasMore) {
-                            ((ArticleListViewModel) viewModel).loadFollowedUsers(false);
+                            ((ArticleListViewModel) viewModel).loadComments(false);
                         }
                     }
                 } else {
@@ -158,7 +158,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
 
     @Override
     public void initData() {
-        ((ArticleListViewModel) viewModel).followList.observe(getLifecycleOwner(), new Observer<LoadResult.LoadResultData<List<UserItem>>>() {
+        ((ArticleListViewModel) viewModel).commentList.observe(getLifecycleOwner(), new Observer<LoadResult.LoadResultData<List<UserItem>>>() {
             @Override
             public void onChanged(@Nullable LoadResult.LoadResultData<List<UserItem>> result) {
                 if (result == null) {
@@ -188,7 +188,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
             }
         });
         // true requests the first page; scroll-triggered loads pass false.
-        viewModel.loadFollowedUsers(true);
+        viewModel.loadComments(true);
         applyWidgetSize();
     }
 
@@ -245,7 +245,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
         sp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ((ArticleListViewModel) viewModel).loadFollowedUsers(true);
+                ((ArticleListViewModel) viewModel).loadComments(true);
             }
 
             @Override

@@ -3,7 +3,7 @@ package app.reader.view;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cubic Bezier easing from (0,0) to (1,1) through two control points. Control x values must lie in
@@ -23,8 +23,8 @@ public final class BezierInterpolator implements Interpolator {
     public PointF startPoint;
 
     public BezierInterpolator(final PointF start, final PointF end) {
-        Intrinsics.f(start, "start");
-        Intrinsics.f(end, "end");
+        Intrinsics.checkParameterIsNotNull(start, "start");
+        Intrinsics.checkParameterIsNotNull(end, "end");
         float startX = start.x;
         boolean isStartValid = startX < 0 || startX > 1 ? false : true;
         if (!isStartValid) {

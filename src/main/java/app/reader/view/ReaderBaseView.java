@@ -6,7 +6,7 @@ import com.bytedance.novel.proguard.ReaderConfig;
 import com.bytedance.novel.proguard.TagColorHelper;
 import com.bytedance.novel.view.BasePresenter;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import reader.core.ReaderClient;
 
 /**
@@ -23,11 +23,11 @@ public abstract class ReaderBaseView {
     public int theme = 1;
 
     public ReaderBaseView(Activity activity, ReaderClient client) {
-        Intrinsics.f(client, "client");
+        Intrinsics.checkParameterIsNotNull(client, "client");
         this.activity = activity;
         this.client = client;
         ReaderConfig readerConfig = client.getReaderConfig();
-        Intrinsics.b(readerConfig, "client.readerConfig");
+        Intrinsics.checkExpressionValueIsNotNull(readerConfig, "client.readerConfig");
         theme = readerConfig.getTheme();
     }
 
@@ -62,7 +62,7 @@ public abstract class ReaderBaseView {
      * Unlike setPresenter, this can be overridden; both simply replace the reference.
      */
     public void attachPresenter(BasePresenter basePresenter) {
-        Intrinsics.f(basePresenter, "basePresenter");
+        Intrinsics.checkParameterIsNotNull(basePresenter, "basePresenter");
         this.presenter = basePresenter;
     }
 

@@ -57,7 +57,7 @@ class RewardCardProgressDialog : BannerDialogFragment() {
             dismissAllowingStateLoss()
             // Closing posts on "reward_card_main_refresh" so listeners on that key can reload the
             // card screen.
-            LiveEventBus.get("reward_card_main_refresh").post("")
+            LiveEventBus.get<String>("reward_card_main_refresh").post("")
         }
         requireView().findViewById<TextView>(R.id.tv_goto_task).clickWithTrigger {
             // The dialog is dismissed first. If the context is already null, it still closes but

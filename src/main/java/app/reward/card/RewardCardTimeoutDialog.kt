@@ -23,7 +23,7 @@ class RewardCardTimeoutDialog : BannerDialogFragment() {
     private val viewModel by createViewModelLazy(
             ReportCardViewModel::class,
             FragmentActivityStoreProvider(this),
-            FragmentActivityFactoryProvider(this)
+            factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     companion object {
@@ -58,7 +58,7 @@ class RewardCardTimeoutDialog : BannerDialogFragment() {
     private fun observeData() {
         // The fragment is the lifecycle owner here. Each report response goes to clickListener,
         // and it is dropped if setClickListener was never called.
-        viewModel.reportCardLiveData.observe(this) { response ->
+        viewModel.getReportCardLiveData().observe(this) { response ->
             clickListener?.onCardCallback(response)
         }
     }

@@ -22,7 +22,7 @@ class SaveImageClickListener(
             // This capture is kept on the dialog; the gallery save below renders a separate one.
             dialog.bitmap=dialog.captureDialog()
             ImageUtils.saveBmp2Gallery(dialog.requireContext(),dialog.captureDialog())
-            ToastUtils.y("图片保存成功")
+            ToastUtils.showShort("图片保存成功")
         }
     }
 }

@@ -38,12 +38,12 @@ class IncreasePacketDialog : ClickableBaseDialog() {
     val viewModel by createViewModelLazy(
         NovicePacketViewModel::class,
         FragmentActivityStoreProvider(this),
-        FragmentActivityFactoryProvider(this)
+        factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     fun observeViewModel() {
         // Any emission of unitData posts the step-two event; the emitted value itself is ignored.
-        viewModel.unitData.observe(this@IncreasePacketDialog,{
+        viewModel.getUnitData().observe(this@IncreasePacketDialog,{
             postStepTwoOpenEvent()
         })
     }

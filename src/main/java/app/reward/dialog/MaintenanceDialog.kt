@@ -7,7 +7,7 @@ import com.xz.fksj.R
 import com.xz.fksj.bean.response.SystemMaintenanceResponseBean
 import kotlinx.android.synthetic.main.dialog_maintenance.*
 
-class MaintenanceDialog : BannerDialogFragment() {
+class SystemMaintenanceDialogFragment : BannerDialogFragment() {
 
     val viewModel by viewModels<SystemMaintenanceViewModel>()
 
@@ -24,7 +24,7 @@ class MaintenanceDialog : BannerDialogFragment() {
 
     override fun initListener() {
 
-        viewModel.maintenanceData.observe(this, {
+        viewModel.MaintenanceData.observe(this, {
             showMaintenanceInfo(it)
         })
 

@@ -49,10 +49,11 @@ import app.base.FragmentActivityStoreProvider
 import app.ui.adapter.TaskDispatchAdapter
 import app.ui.adapter.TaskTabAdapter
 import app.account.bind.CheckNewUserTaskViewModel
+import app.dialog.newusertask.NewUserTaskDialog
 import app.account.bind.HomeDialogViewModel
 import app.viewmodel.request.TaskDispatchViewModel
 
-import f.f.a.b
+import com.bumptech.glide.Glide
 
 import kotlinx.android.synthetic.main.activity_task_dispatch.*
 import kotlinx.coroutines.Dispatchers
@@ -66,13 +67,13 @@ import kotlinx.coroutines.launch
 class TaskDispatchDialogFragment : BannerDialogFragment() {
 
     private val dispatchViewModel: TaskDispatchViewModel by createViewModelLazy(
-        TaskDispatchViewModel::class, FragmentActivityStoreProvider(this), FragmentActivityFactoryProvider(this)
+        TaskDispatchViewModel::class, FragmentActivityStoreProvider(this), factoryProducer = FragmentActivityFactoryProvider(this)
     )
     private val cplViewModel: HomeDialogViewModel by createViewModelLazy(
-        HomeDialogViewModel::class, FragmentActivityStoreProvider(this), FragmentActivityFactoryProvider(this)
+        HomeDialogViewModel::class, FragmentActivityStoreProvider(this), factoryProducer = FragmentActivityFactoryProvider(this)
     )
     private val newUserTaskViewModel: CheckNewUserTaskViewModel by createViewModelLazy(
-        CheckNewUserTaskViewModel::class, FragmentActivityStoreProvider(this), FragmentActivityFactoryProvider(this)
+        CheckNewUserTaskViewModel::class, FragmentActivityStoreProvider(this), factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
     /**
@@ -121,7 +122,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
         if (arguments == null) {
             // Without arguments, only a request is sent. The lists, adapters and observers are not
             // set up.
-            dispatchViewModel.requestDispatch("", "", 1, true)
+            dispatchViewModel.requestTaskDispatchData("", "", 1, true)
             return
         }
         taskType = arguments.getString("type", "")
@@ -167,7 +168,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
         } else {
             // With no bundled data, the first request uses whatever the adapters hold as selected
             // ids.
-            dispatchViewModel.requestDispatch(scopeAdapter.selectedTypeId, typeAdapter.selectedTypeId, 1)
+            dispatchViewModel.requestTaskDispatchData(scopeAdapter.selectedTypeId, typeAdapter.selectedTypeId, 1)
         }
 
         /**
@@ -189,7 +190,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
             // looping.
             if (taskType != "") {
                 taskType = ""
-                dispatchViewModel.requestDispatch(scopeAdapter.selectedTypeId, typeAdapter.selectedTypeId, 1)
+                dispatchViewModel.requestTaskDispatchData(scopeAdapter.selectedTypeId, typeAdapter.selectedTypeId, 1)
             } else {
                 // An empty result after a tab click puts the clicked row back on its previous tab.
                 // The recorded id is synced too, so the next refresh sends 0.
@@ -201,7 +202,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
                     selectedTypeId = typeAdapter.previousTypeId
                     typeAdapter.selectType(typeAdapter.previousTypeId)
                 }
-                ToastUtils.y("暂无任务，请先去试玩其他任务赚钱吧~")
+                ToastUtils.showShort("暂无任务，请先去试玩其他任务赚钱吧~")
             }
             activity_task_dispatch_finish_task_count_tv.text = data.title
             initScopeData(data)
@@ -272,19 +273,19 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
                         when (index) {
                             0 -> {
                                 playing_task_icon1.visible()
-                                b.s(requireContext()).k(icon).x0(playing_task_icon1)
+                                Glide.with(requireContext()).load(icon).into(playing_task_icon1)
                             }
                             1 -> {
                                 playing_task_icon2.visible()
-                                b.s(requireContext()).k(icon).x0(playing_task_icon2)
+                                Glide.with(requireContext()).load(icon).into(playing_task_icon2)
                             }
                             2 -> {
                                 playing_task_icon3.visible()
-                                b.s(requireContext()).k(icon).x0(playing_task_icon3)
+                                Glide.with(requireContext()).load(icon).into(playing_task_icon3)
                             }
                             3 -> {
                                 playing_task_icon4.visible()
-                                b.s(requireContext()).k(icon).x0(playing_task_icon4)
+                                Glide.with(requireContext()).load(icon).into(playing_task_icon4)
                             }
                         }
                     }
@@ -329,7 +330,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
     }
 
     private fun subscribeUi() {
-        dispatchViewModel.getDispatchLiveData().observe(this) { data ->
+        dispatchViewModel.dispatchLiveData.observe(this) { data ->
             initData(data)
         }
         newUserTaskViewModel.getHaveNewUserTaskLiveData().observe(this) { data ->
@@ -338,7 +339,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
             } else {
                 // Declared before assignment so the click listener can dismiss this same dialog.
                 var dialog: NewUserTaskDialog? = null
-                dialog = NewUserTaskDialog.create(data).apply {
+                dialog = NewUserTaskDialog.newInstance(data).apply {
                     setClickListener(object : IDialogClickBtnListener {
                         override fun onButtonClick() {
                             super.onButtonClick()
@@ -363,7 +364,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
         // listeners call this before updating selectedScopeId or selectedTypeId, so a tab click
         // sends 1, while a refresh or resume with unchanged tabs sends 0.
         val first = !(selectedScopeId == scopeAdapter.selectedTypeId && selectedTypeId == typeAdapter.selectedTypeId)
-        dispatchViewModel.requestDispatch(scopeAdapter.selectedTypeId, typeAdapter.selectedTypeId, if (first) 1 else 0, true)
+        dispatchViewModel.requestTaskDispatchData(scopeAdapter.selectedTypeId, typeAdapter.selectedTypeId, if (first) 1 else 0, true)
     }
 
     override fun initListener() {
@@ -436,7 +437,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
                             // Until the new-user task is finished, a tap checks for one instead of
                             // opening the task. The observer in subscribeUi handles the answer.
                             if (isFinishNewUserTask()) {
-                                cplViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
+                                cplViewModel.checkHaveUnderwayCPATask(data.taskId, data.taskId)
                             } else {
                                 newUserTaskViewModel.requestCheckHaveNewUserTask()
                             }

@@ -27,7 +27,7 @@ import com.xz.fksj.utils.startVersionUpdateEvent
 import com.xz.fksj.widget.CustomTextProgressBar
 import java.io.File
 
-class VersionUpdateDialog : BannerDialogFragment() {
+class VersionUpdateDialogFragment : BannerDialogFragment() {
     /**
      * 升级网址
      */
@@ -63,14 +63,14 @@ class VersionUpdateDialog : BannerDialogFragment() {
      * 绑定数据观察
      */
     private fun observeData() {
-        viewModel.versionUpdateData.observe(this) {
+        viewModel.VersionUpdateData.observe(this) {
             bindVersionInfo(it)
         }
 
         LiveEventBus.get(
             "downloadVersionUpdateApk",
             DownloadStatusBean::class.java
-        ).observe(this@VersionUpdateDialog) {
+        ).observe(this@VersionUpdateDialogFragment) {
             onDownloadProgress(it)
         }
     }
@@ -98,7 +98,7 @@ class VersionUpdateDialog : BannerDialogFragment() {
                 isDownloading = true
                 isDownloadComplete = false
                 view?.findViewById<CustomTextProgressBar>(R.id.dialog_version_update_progress_bar)
-                    ?.progress = downloadStatus.progress
+                    ?.setProgress(downloadStatus.progress)
                 view?.findViewById<CustomTextProgressBar>(R.id.dialog_version_update_progress_bar)
                     ?.text = "${downloadStatus.progress}%"
             }
@@ -110,7 +110,7 @@ class VersionUpdateDialog : BannerDialogFragment() {
                 isDownloading = false
                 isDownloadComplete = true
                 view?.findViewById<CustomTextProgressBar>(R.id.dialog_version_update_progress_bar)
-                    ?.progress = 100
+                    ?.setProgress(100)
                 view?.findViewById<CustomTextProgressBar>(R.id.dialog_version_update_progress_bar)
                     ?.text = "开始安装"
                 //下载完成后自动安装
@@ -166,7 +166,7 @@ class VersionUpdateDialog : BannerDialogFragment() {
                             startDownload(apkUrl)
                         }
                     }
-                } else ToastUtils.y("数据加载中，请稍等...")
+                } else ToastUtils.showShort("数据加载中，请稍等...")
             }
         }
         val closeIv = requireView().findViewById<View>(R.id.dialog_close_iv)

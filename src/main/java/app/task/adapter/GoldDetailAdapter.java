@@ -31,7 +31,7 @@ public final class GoldDetailAdapter extends BaseFooterAdapter<RespGoldDetailBea
 
     @SuppressLint({"SetTextI18n"})
     @Override
-    public void convert(RespGoldDetailBean.ListBean itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(RespGoldDetailBean.ListBean itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         ((TextView) itemView.findViewById(R.id.item_tv_date)).setText(itemData.getDate());
         ((TextView) itemView.findViewById(R.id.item_tv_time)).setText(itemData.getTime());

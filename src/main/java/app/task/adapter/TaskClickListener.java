@@ -57,7 +57,7 @@ final class TaskClickListener implements View.OnClickListener {
                 }
             } else {
                 // Passes the adapter's current toast text, which is "" unless setToast was called.
-                ToastUtils.y(DailyTaskAdapter.getToast(adapter));
+                ToastUtils.showShort(DailyTaskAdapter.getToast(adapter));
             }
         }
     }

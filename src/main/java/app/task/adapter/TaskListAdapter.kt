@@ -27,7 +27,7 @@ import com.xz.fksj.utils.loadUrl
 import kotlinx.android.synthetic.main.item_cpl_all_task_footer.view.*
 import kotlinx.android.synthetic.main.item_cpl_all_task_layout.view.*
 
-import lib.common.util.log.Logger
+import com.xz.fksj.utils.LogPrinter
 
 import app.account.bind.AdViewModel
 import app.base.BaseActivity
@@ -302,8 +302,8 @@ class TaskListAdapter(
                                     // onAdShow can fire again when the row is rebound or shown
                                     // again. The flag stored on the item limits the report to once
                                     // per item for as long as that item object is kept.
-                                    if (!item.aDReportShow) {
-                                        item.aDReportShow = true
+                                    if (!item.ADReportShow) {
+                                        item.ADReportShow = true
                                         (context as BaseActivity).getActivityViewModel(
                                             AdViewModel::class.java
                                         )
@@ -312,7 +312,7 @@ class TaskListAdapter(
                                 }
 
                                 override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
-                                    Logger.log(p1)
+                                    LogPrinter.print(p1)
                                 }
 
                                 override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
@@ -321,7 +321,7 @@ class TaskListAdapter(
 
                             })
                         } catch (e: Exception) {
-                            Logger.log(e)
+                            LogPrinter.print(e)
                         }
                     }
 

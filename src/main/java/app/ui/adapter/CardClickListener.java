@@ -29,7 +29,7 @@ public final class CardClickListener implements View.OnClickListener {
         // time is stored per view. Checkable views are never throttled.
         if (curClickTime - OnSingleClickListenerKt.getLastClickTime(view) > delayMillis || view instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(view, curClickTime);
-            BaseFooterAdapter.OnItemClickListener listener = CardListAdapter.itemListenerOf(adapter);
+            BaseFooterAdapter.ItemClickListener listener = CardListAdapter.itemListenerOf(adapter);
             if (listener != null) {
                 // The position is read at click time. It can be NO_POSITION (-1) while the row is
                 // being removed.

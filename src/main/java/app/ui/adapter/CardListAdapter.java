@@ -27,9 +27,9 @@ public final class CardListAdapter extends BaseFooterAdapter<UserCardResponseBea
     }
 
     // Gives the click listener access to the item listener of the base adapter
-    public static final BaseFooterAdapter.OnItemClickListener itemListenerOf(CardListAdapter adapter) {
+    public static final BaseFooterAdapter.ItemClickListener itemListenerOf(CardListAdapter adapter) {
         // The listener is read at click time, so one set after binding still gets clicks.
-        return adapter.getItemListener();
+        return adapter.getListener();
     }
 
     @Override

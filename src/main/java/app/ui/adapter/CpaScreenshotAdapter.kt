@@ -233,8 +233,8 @@ class CpaScreenshotAdapter(mContext: CoreBaseActivity, mDatas: List<CpaTaskDetai
                     // 防止800毫秒内重复点击
                     if (currentTimeMillis - copyButton.lastClickTime > 800L || copyButton is Checkable) {
                         copyButton.lastClickTime = currentTimeMillis
-                        ToastUtils.y("${item.extraTitle}复制成功")
-                        context.copyDataToClipboard(item.extraContent)
+                        ToastUtils.showShort("${item.extraTitle}复制成功")
+                        copyDataToClipboard(context, item.extraContent)
                     }
                 }
             }
@@ -270,7 +270,7 @@ class CpaScreenshotAdapter(mContext: CoreBaseActivity, mDatas: List<CpaTaskDetai
                 // 防止800毫秒内重复点击
                 if (currentTimeMillis - itemView.lastClickTime > 800L || itemView is Checkable) {
                     itemView.lastClickTime = currentTimeMillis
-                    ImageUtils.saveBmp2Gallery(context, item.screenshotFilePath)
+                    ImageUtils.INSTANCE.saveBmp2Gallery(context, item.screenshotFilePath)
                 }
             }
         }

@@ -19,7 +19,7 @@ import app.base.BaseFooterAdapter
 class CplRuleRewardAdapter(
     mContext: Context,
     private val mList: MutableList<ExtRewardBean>
-) : BaseFooterAdapter<ExtRewardBean>(mContext, mList, 2131427702) {
+) : BaseFooterAdapter<ExtRewardBean>(mContext, mList, 2131427702, false) {
     override fun bindItem(itemData: ExtRewardBean, holder: RecyclerView.ViewHolder) {
         holder.itemView.apply {
             // views of the item layout
@@ -30,7 +30,7 @@ class CplRuleRewardAdapter(
             val item_cpl_task_current_rule_reward_add_iv =
                 findViewById<ImageView>(R.id.item_cpl_task_current_rule_reward_add_iv)
             item_cpl_task_current_rule_reward_tv.setCenterText(itemData.money)
-            item_cpl_task_current_rule_reward_tv.setUnitText("元")
+            item_cpl_task_current_rule_reward_tv.setRightText("元")
             // Types 0 to 3 each get their own badge. Any other type leaves the background from the
             // view's previous binding.
             when (itemData.type) {

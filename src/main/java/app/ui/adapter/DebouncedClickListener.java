@@ -29,7 +29,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
         // a click at 1800 is dropped and one at 1801 passes. Checkable views skip the check.
         if (curClickTime - OnSingleClickListenerKt.getLastClickTime(view) > delayMillis || view instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(view, curClickTime);
-            BaseFooterAdapter.OnItemClickListener listener = TaskListAdapter2.itemListenerOf(adapter);
+            BaseFooterAdapter.ItemClickListener listener = TaskListAdapter2.itemListenerOf(adapter);
             if (listener != null) {
                 // The position is read at click time, so it reflects later inserts or moves.
                 listener.onItemClick(item, holder.getAdapterPosition());

@@ -21,7 +21,7 @@ import com.xz.fksj.utils.GlideUtilsKt;
 import com.xz.fksj.utils.callback.RecyclerViewItemClickListener;
 import com.xz.fksj.widget.ForceKeepTaskButton;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
                     // the second is ignored. Checkable views always pass.
                     if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(itemView) > 800L || itemView instanceof Checkable) {
                         OnSingleClickListenerKt.setLastClickTime(itemView, currentTimeMillis);
-                        ToastUtils.y("您已完成啦，看看其他的吧~");
+                        ToastUtils.showShort("您已完成啦，看看其他的吧~");
                     }
                 });
             }
@@ -129,7 +129,7 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
             // In the normal layout, item_state_tv must be a ForceKeepTaskButton, or this cast
             // throws ClassCastException.
             View inflate = itemView.findViewById(R.id.item_state_tv);
-            Intrinsics.d(inflate, "itemView.findViewById(R.id.item_state_tv)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "itemView.findViewById(R.id.item_state_tv)");
             stateButton = (ForceKeepTaskButton) inflate;
         }
 
@@ -150,13 +150,13 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
             View inflate = itemView.findViewById(R.id.item_icon_iv);
-            Intrinsics.d(inflate, "itemView.findViewById(R.id.item_icon_iv)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "itemView.findViewById(R.id.item_icon_iv)");
             this.iconView = (ImageView) inflate;
             View inflate2 = itemView.findViewById(R.id.item_name_tv);
-            Intrinsics.d(inflate2, "itemView.findViewById(R.id.item_name_tv)");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "itemView.findViewById(R.id.item_name_tv)");
             this.nameView = (TextView) inflate2;
             View inflate3 = itemView.findViewById(R.id.item_state_tv);
-            Intrinsics.d(inflate3, "itemView.findViewById(R.id.item_state_tv)");
+            Intrinsics.checkNotNullExpressionValue(inflate3, "itemView.findViewById(R.id.item_state_tv)");
             this.stateView = (TextView) inflate3;
         }
 
@@ -181,11 +181,11 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void bindNormalViewHolder(final NormalViewHolder holder, final int position) {
         ForceKeepTaskResponseBean.TaskItem itemData = items.get(position);
         TextView textView = holder.itemView.findViewById(R.id.item_install_tag_tv);
-        Intrinsics.d(textView, "holder.itemView.item_install_tag_tv");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.item_install_tag_tv");
         // Shows the install tag when getInstall() is true and hides it otherwise.
         ViewExtKt.visibleOrGone(textView, itemData.getApp().getInstall());
         ImageView imageView = holder.itemView.findViewById(R.id.item_icon_iv);
-        Intrinsics.d(imageView, "holder.itemView.item_icon_iv");
+        Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.item_icon_iv");
         GlideUtilsKt.loadRoundUrl(imageView, context, itemData.getApp().getIconUrl(), 10);
         ((TextView) holder.itemView.findViewById(R.id.item_name_tv)).setText(itemData.getApp().getAppName());
         if (items.get(position).getStatus() == 0) {
@@ -227,7 +227,7 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(itemView) > 800L || itemView instanceof Checkable) {
                     OnSingleClickListenerKt.setLastClickTime(itemView, currentTimeMillis);
-                    ToastUtils.y("您已完成啦，看看其他的吧~");
+                    ToastUtils.showShort("您已完成啦，看看其他的吧~");
                 }
             });
         } else {

@@ -21,7 +21,7 @@ import com.xz.fksj.R;
 import com.xz.fksj.bean.response.GetRewardCardSuccessData;
 import com.xz.fksj.utils.StringExtKt;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -98,10 +98,10 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
                 ViewExtKt.gone(holder.itemView.findViewById(R.id.iv_has_get));
                 ViewExtKt.gone(holder.itemView.findViewById(R.id.tv_bottom_has_get));
                 View gotoRewardCard = holder.itemView.findViewById(R.id.ll_goto_reward_card);
-                Intrinsics.d(gotoRewardCard, "holder.itemView.ll_goto_reward_card");
+                Intrinsics.checkNotNullExpressionValue(gotoRewardCard, "holder.itemView.ll_goto_reward_card");
                 ViewExtKt.visible(gotoRewardCard);
                 View bottomGetWay = holder.itemView.findViewById(R.id.tv_bottom_get_way);
-                Intrinsics.d(bottomGetWay, "holder.itemView.tv_bottom_get_way");
+                Intrinsics.checkNotNullExpressionValue(bottomGetWay, "holder.itemView.tv_bottom_get_way");
                 ViewExtKt.visible(bottomGetWay);
                 LinearLayout gotoRewardCardLayout = holder.itemView.findViewById(R.id.ll_goto_reward_card);
                 // ignore clicks repeated within 800 ms
@@ -129,10 +129,10 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
                 ViewExtKt.gone(holder.itemView.findViewById(R.id.iv_has_get));
                 ViewExtKt.gone(holder.itemView.findViewById(R.id.tv_bottom_has_get));
                 View gotoRewardCard = holder.itemView.findViewById(R.id.ll_goto_reward_card);
-                Intrinsics.d(gotoRewardCard, "holder.itemView.ll_goto_reward_card");
+                Intrinsics.checkNotNullExpressionValue(gotoRewardCard, "holder.itemView.ll_goto_reward_card");
                 ViewExtKt.gone(gotoRewardCard);
                 View bottomGetWay = holder.itemView.findViewById(R.id.tv_bottom_get_way);
-                Intrinsics.d(bottomGetWay, "holder.itemView.tv_bottom_get_way");
+                Intrinsics.checkNotNullExpressionValue(bottomGetWay, "holder.itemView.tv_bottom_get_way");
                 ViewExtKt.gone(bottomGetWay);
             }
             break;
@@ -140,16 +140,16 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
             // and strategy text.
             case 2: {
                 View hasGet = holder.itemView.findViewById(R.id.iv_has_get);
-                Intrinsics.d(hasGet, "holder.itemView.iv_has_get");
+                Intrinsics.checkNotNullExpressionValue(hasGet, "holder.itemView.iv_has_get");
                 ViewExtKt.visible(hasGet);
                 View bottomHasGet = holder.itemView.findViewById(R.id.tv_bottom_has_get);
-                Intrinsics.d(bottomHasGet, "holder.itemView.tv_bottom_has_get");
+                Intrinsics.checkNotNullExpressionValue(bottomHasGet, "holder.itemView.tv_bottom_has_get");
                 ViewExtKt.visible(bottomHasGet);
                 View gotoRewardCard = holder.itemView.findViewById(R.id.ll_goto_reward_card);
-                Intrinsics.d(gotoRewardCard, "holder.itemView.ll_goto_reward_card");
+                Intrinsics.checkNotNullExpressionValue(gotoRewardCard, "holder.itemView.ll_goto_reward_card");
                 ViewExtKt.gone(gotoRewardCard);
                 View bottomGetWay = holder.itemView.findViewById(R.id.tv_bottom_get_way);
-                Intrinsics.d(bottomGetWay, "holder.itemView.tv_bottom_get_way");
+                Intrinsics.checkNotNullExpressionValue(bottomGetWay, "holder.itemView.tv_bottom_get_way");
                 ViewExtKt.gone(bottomGetWay);
                 ((TextView) holder.itemView.findViewById(R.id.tv_bottom_has_get)).setText(card.getFinishRule());
             }

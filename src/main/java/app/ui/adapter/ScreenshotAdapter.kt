@@ -209,7 +209,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
                     if (currentTimeMillis - copyTv.getLastClickTime() > 800 || copyTv is Checkable) {
                         copyTv.setLastClickTime(currentTimeMillis)
 
-                        ToastUtils.y(mDatas[position].extraTitle + "复制成功")
+                        ToastUtils.showShort(mDatas[position].extraTitle + "复制成功")
                         copyDataToClipboard(activity, mDatas[position].extraContent)
                     }
                 }
@@ -386,7 +386,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
                 // Checkable, so a quick double tap saves the image only once.
                 if (currentTimeMillis - itemView.getLastClickTime() > 800 || itemView is Checkable) {
                     itemView.setLastClickTime(currentTimeMillis)
-                    ImageUtils.saveBmp2Gallery(activity, data.screenshotFilePath)
+                    ImageUtils.INSTANCE.saveBmp2Gallery(activity, data.screenshotFilePath)
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.xz.fksj.widget.CircleImageView
 import app.base.BaseActivity
 import app.base.ItemClickListener
 import app.account.bind.AdViewModel
-import lib.common.util.log.Logger
+import com.xz.fksj.utils.MyLogger as Logger
 
 //数据适配器
 class TaskListAdapter(
@@ -337,7 +337,7 @@ class TaskListAdapter(
             // the animation already running on it.
             if (holder.itemView.findViewById<TextView>(R.id.item_recommend_cpa_task_action_tv).animation == null) {
                 holder.itemView.findViewById<TextView>(R.id.item_recommend_cpa_task_action_tv).animation =
-                    AnimationUtils.loadAnimation(mContext, 2130772037)
+                    AnimationUtils.loadAnimation(mContext, R.anim.anim_reward_breathe)
             }
             when (item.tags.size) {
                 0 -> {
@@ -436,8 +436,8 @@ class TaskListAdapter(
                                 // item, even if onAdShow fires again or the row is bound again.
                                 // This path needs mContext to be a BaseActivity, because the cast
                                 // fails otherwise.
-                                if (!item.aDReportShow) {
-                                    item.aDReportShow = true
+                                if (!item.ADReportShow) {
+                                    item.ADReportShow = true
                                     (mContext as BaseActivity).getActivityViewModel(
                                         AdViewModel::class.java
                                     ).channelAdReport("946548950", 1, 5)
@@ -459,7 +459,7 @@ class TaskListAdapter(
                             }
                         })
                     } catch (e: Exception) {
-                        Logger.error(e)
+                        Logger.log(e.toString())
                     }
                 }
             } else {

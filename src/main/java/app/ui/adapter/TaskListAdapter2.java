@@ -32,8 +32,8 @@ public final class TaskListAdapter2 extends BaseFooterAdapter<TaskListByTypeResp
     }
 
     // Gives the click listener access to the item listener of the base adapter
-    public static final BaseFooterAdapter.OnItemClickListener itemListenerOf(TaskListAdapter2 adapter) {
-        return adapter.getItemListener();
+    public static final BaseFooterAdapter.ItemClickListener itemListenerOf(TaskListAdapter2 adapter) {
+        return adapter.getListener();
     }
 
     @Override

@@ -97,7 +97,7 @@ class TryPlayAdapter(
                holder.itemView.findViewById<TextView>(R.id.item_invite_info_content).text = item.extraContent
 
                holder.itemView.findViewById<TextView>(R.id.item_invite_info_copy_btn).onClickNew {
-                   ToastUtils.y("${item.extraTitle}复制成功")
+                   ToastUtils.showShort("${item.extraTitle}复制成功")
                    copyDataToClipboard(context, item.extraContent)
                }
            }
@@ -126,7 +126,7 @@ class TryPlayAdapter(
             holder.saveButton.text = item.extraTitle
 
             holder.itemView.onClickNew {
-                ImageUtils.saveBmp2Gallery(context, item.img)
+                ImageUtils.INSTANCE.saveBmp2Gallery(context, item.img)
             }
         }
     }

@@ -12,8 +12,8 @@ import com.xz.fksj.utils.callback.IBindMobileListener;
 
 import app.base.BannerDialogFragment;
 
-import g.Lazy;
-import g.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class BindMobileDialog extends BannerDialogFragment {
     public static final Companion Companion = new Companion();
@@ -80,7 +80,7 @@ public final class BindMobileDialog extends BannerDialogFragment {
                             listener.bindMobile(inputMobile, true);
                         }
                     } else {
-                        ToastUtils.y("请输入您在游戏内绑定的手机号码");
+                        ToastUtils.showShort("请输入您在游戏内绑定的手机号码");
                     }
                 }
             }

@@ -68,7 +68,7 @@ class BindMobileDialog2 : BannerDialogFragment() {
                     bindMobileListener?.bindMobile(mobile)
                 }
             } else {
-                ToastUtils.y("请输入正确的手机号码")
+                ToastUtils.showShort("请输入正确的手机号码")
             }
         }
     }

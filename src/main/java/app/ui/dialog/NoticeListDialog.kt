@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ClickableBaseDialog
-import app.loading.decoration.SpacingItemDecoration
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration as SpacingItemDecoration
 import app.ui.recharge.adapter.TextListAdapter
 import com.xz.corelibrary.core.utils.gone
 import com.xz.corelibrary.core.utils.getLastClickTime

@@ -67,7 +67,7 @@ class RechargePopDialog:ClickableBaseDialog() {
         view?.findViewById<TextView>(R.id.dialog_tv_btn)!!.setOnSingleClickListener {
             // This notifies the listener without dismissing, so the listener decides whether the
             // dialog closes.
-            listener?.onButtonClick()
+            clickListener?.onButtonClick()
         }
     }
 

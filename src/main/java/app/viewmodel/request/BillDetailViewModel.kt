@@ -43,7 +43,7 @@ class BillDetailViewModel : ErrorViewModel() {
         // On IO, so values are posted, not set.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                ApiHolder.getApi().loadBillList(RequestBillDetailBean(pageIndex, sources))
+                ApiHolder.getApi().getUserBillList(RequestBillDetailBean(pageIndex, sources))
             }.onSuccess { response ->
                 // the response payload is encrypted JSON
                 runCatching {

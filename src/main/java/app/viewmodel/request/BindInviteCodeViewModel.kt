@@ -34,10 +34,10 @@ class BindInviteCodeViewModel : ErrorViewModel() {
                 // The inner try keeps decrypt and parse failures apart from errors thrown by the
                 // call itself. A ResponseErrorException raised while decoding ends in the inner
                 // catch, not at the error LiveData.
-                val apiResult = ApiHolder.getApiService().checkInviteCode(InviteCodeRequestBean(inviteCode))
+                val apiResult = ApiHolder.api.checkInviteCode(InviteCodeRequestBean(inviteCode))
                 try {
                     checkLiveData.postValue(
-                        GsonUtils.getGson().j(
+                        GsonUtils.getGson().fromJson(
                             decrypt(apiResult.data),
                             CheckInviteCodeResponseBean::class.java
                         )
@@ -65,10 +65,10 @@ class BindInviteCodeViewModel : ErrorViewModel() {
         val submitLiveData = inviteLiveData
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val apiResult = ApiHolder.getApiService().submitInviteCode(InviteCodeRequestBean(inviteCode))
+                val apiResult = ApiHolder.api.submitInviteCode(InviteCodeRequestBean(inviteCode))
                 try {
                     submitLiveData.postValue(
-                        GsonUtils.getGson().j(
+                        GsonUtils.getGson().fromJson(
                             decrypt(apiResult.data),
                             Any::class.java
                         )

@@ -3,13 +3,15 @@ package app.viewmodel.request
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiHolder
 import app.base.ErrorViewModel
-import com.xz.fksj.bean.request.BountyCpaTaskStartBean
-import com.xz.fksj.bean.request.BountyCpaTaskStatusBean
 import com.xz.fksj.bean.request.ReqSpeechVoiceInfoBean
 import com.xz.fksj.bean.request.RequestBountyComposeBean
 import com.xz.fksj.bean.request.RequestBountyReceiveRecordBean
-import com.xz.fksj.bean.request.VoiceNoAdBean
-import com.xz.fksj.bean.request.VoiceRequestBean
+import com.xz.fksj.bean.request.RequestCpaTaskBean
+import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
+import com.xz.fksj.bean.request.RequestDialogDataBean
+import com.xz.fksj.bean.request.RequestReceiveBountyBean
+import com.xz.fksj.bean.request.RequestVoiceSuccessDataBean
+import com.xz.fksj.bean.request.VoiceReportRequestBean
 import com.xz.fksj.bean.response.BountyDialogBean
 import com.xz.fksj.bean.response.CpaTaskStartResultBean
 import com.xz.fksj.bean.response.CpaTaskStatusResultBean
@@ -30,7 +32,7 @@ class BountyChipViewModel : ErrorViewModel() {
     private val detailLiveData by lazy { MutableLiveData<CrazyBountyDetailBean>() }
     private val cpaStartLiveData by lazy { MutableLiveData<CpaTaskStartResultBean>() }
     private val cpaStatusLiveData by lazy { MutableLiveData<CpaTaskStatusResultBean>() }
-    private val receiveBountyLiveData by lazy { MutableLiveData<CrazyBountyReceiveBountyBean>() }
+    val receiveBountyLiveData by lazy { MutableLiveData<CrazyBountyReceiveBountyBean>() }
     private val composeLiveData by lazy { MutableLiveData<CrazyBountyComposeBean>() }
     private val receiveRecordLiveData by lazy { UnPeekLiveData<CrazyBountyReceiveRecordBean>() }
     private val bountyDialogLiveData by lazy { MutableLiveData<BountyDialogBean>() }
@@ -43,16 +45,16 @@ class BountyChipViewModel : ErrorViewModel() {
      */
     val refresh:MutableLiveData<Unit> get() = unitLiveData
     fun receiveBounty(bountyId:Int,bountyType:Int = 0) = request(receiveBountyLiveData){
-        ApiHolder.api.crazyBountyReceiveBounty(CrazyBountyReceiveBountyBean(bountyId,bountyType))
+        ApiHolder.api.receiveFragment(RequestReceiveBountyBean(bountyId,bountyType))
     }
     fun submitToken(token:String,type:Int)= request(tokenLiveData){
-        ApiHolder.api.reportVoiceNoAd(VoiceNoAdBean(type,token))
+        ApiHolder.api.reportVoice(RequestVoiceSuccessDataBean(token,type))
     }
     fun loadBountyDialog(type:Int) = request(bountyDialogLiveData){
-        ApiHolder.api.getBountyDialog(type)
+        ApiHolder.api.getAppointPop(RequestDialogDataBean(type))
     }
     fun submitDate(date:String) = request(unitLiveData){
-        ApiHolder.api.reportVoice(VoiceRequestBean(date))
+        ApiHolder.api.reportFragmentVoice(VoiceReportRequestBean(date))
     }
     private val speechInfoLiveData by lazy { UnPeekLiveData<SpeechVoiceInfoBean>() }
     fun loadSpeechInfo() = request(speechInfoLiveData) {
@@ -67,10 +69,10 @@ class BountyChipViewModel : ErrorViewModel() {
         loadBountyDetail()
         mBaseErrorLiveData.postValue(it)
     }) {
-        ApiHolder.api.bountyCpaTaskStart(BountyCpaTaskStartBean(bountyId))
+        ApiHolder.api.startKeepTask(RequestCpaTaskBean(bountyId))
     }
     fun loadCpaStatus(bountyId: Int,id:Int) = request(cpaStatusLiveData){
-        ApiHolder.api.bountyCpaTaskGetResult(BountyCpaTaskStatusBean(bountyId,id))
+        ApiHolder.api.reportKeepTask(RequestCpaTaskStatusBean(bountyId,id))
     }
 
     fun composeBounty(id:Int,num:Int) = requestAndExtendData(composeLiveData, true, {
@@ -82,7 +84,7 @@ class BountyChipViewModel : ErrorViewModel() {
             mBaseErrorLiveData.postValue(it)
         }
     }, num){
-        ApiHolder.api.bountyCompose(RequestBountyComposeBean(id,num))
+        ApiHolder.api.composeFragment(RequestBountyComposeBean(id,num))
     }
 
     /**
@@ -90,7 +92,7 @@ class BountyChipViewModel : ErrorViewModel() {
      * the result to its observers.
      */
     fun loadBountyDetail(onlyStatus:Boolean = false,groupId:Int = 0, money:String = "0") = requestAndExtendData(detailLiveData, false, null, onlyStatus, groupId, money){
-        ApiHolder.api.crazyBountyGetDetail()
+        ApiHolder.api.getFragmentIndex()
     }
     private var pageIndex = 1
     private var pageSize = 10
@@ -100,7 +102,7 @@ class BountyChipViewModel : ErrorViewModel() {
         // isRefresh = true.
         if (isRefresh) pageIndex = 1 else pageIndex++
         request(receiveRecordLiveData) {
-            ApiHolder.api.crazyBountyGetRecords(RequestBountyReceiveRecordBean(pageIndex, pageSize))
+            ApiHolder.api.getFragmentRecords(RequestBountyReceiveRecordBean(pageIndex, pageSize))
         }
     }
 

@@ -69,10 +69,10 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.receiveCplReward(
                     RequestGetTaskRewardBean(
-                        escape = escape,
-                        signUpId = signUpId,
-                        taskType = 4,
-                        userReceiveId = receiveId
+                        receiveId,
+                        signUpId,
+                        4,
+                        escape
                     )
                 )
             },
@@ -101,7 +101,7 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.startCplTask(
                     RequestCPLTaskDetailBean(
-                        userReceiveId = userReceiveId
+                        taskId = userReceiveId
                     )
                 )
             },
@@ -120,8 +120,8 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.syncCplTask(
                     RequestCPLTaskSyncBean(
-                        userReceiveId = userReceiveId,
-                        tbRelationId = mobile
+                        taskId = userReceiveId,
+                        synMobile = mobile
                     )
                 )
             },
@@ -137,8 +137,8 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.reportCplApp(
                     RequestCPLTaskStatusBean(
-                        userReceiveId = userReceiveId,
-                        status = status
+                        taskId = userReceiveId,
+                        actionType = status
                     )
                 )
             },
@@ -156,7 +156,7 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.getInstalledPackages(
                     RequestInstalledApplicationBean(
-                        appList = GsonUtils.gsonToStringNoDecrypt(list)
+                        GsonUtils.gsonToStringNoDecrypt(list)
                     )
                 )
             },
@@ -173,8 +173,8 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.likeUser(
                     ReqLikeBean(
-                        userId = userReceiveId,
-                        isLike = isLike
+                        taskId = userReceiveId,
+                        status = isLike
                     )
                 )
             },
@@ -198,8 +198,8 @@ class CPLTaskViewModel : ErrorViewModel() {
             api = {
                 ApiHolder.api.getCplTaskDetail(
                     RequestCPLTaskDetailBean(
-                        userReceiveId = userReceiveId,
-                        sortType = type
+                        taskId = userReceiveId,
+                        source = type
                     )
                 )
             },

@@ -27,13 +27,13 @@ class ChangeIdentityViewModel : ErrorViewModel() {
      */
     fun changeIdentity(realName: String, idCard: String) {
         request(
-            showLoading = true,
+            isShowLoadingDialog = true,
             viewModel = this,
             block = {
                 ApiHolder.getApi().rebindIdCard(RequestBindIdentityBean(realName, idCard))
             },
             liveData =   requireIdentityLiveData(),
-            result = {
+            fail = {
                 // reward-related error codes go to their own channel
                 if (ReceiveRewardHelper.isReceiveRewardErrorCode(it.code)){
                     unPeekLiveData.postValue(it)

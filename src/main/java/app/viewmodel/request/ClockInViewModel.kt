@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import com.xz.corelibrary.core.net.ErrorDataBean
 import app.api.ApiHolder
 import app.base.ErrorViewModel
-import com.xz.fksj.bean.request.ClaimRewardRequestBean
-import com.xz.fksj.bean.request.HomeGiveUpRequestBean
 import com.xz.fksj.bean.request.HomeGiveUpResponseBean
+import com.xz.fksj.bean.request.ReqSpeechVoiceInfoBean
 import com.xz.fksj.bean.request.RequestCpaTaskBean
-import com.xz.fksj.bean.request.RetryRewardRequestBean
-import com.xz.fksj.bean.request.TaskDispatchRequestBean
+import com.xz.fksj.bean.request.RequestGiveUpTaskBean
+import com.xz.fksj.bean.request.RequestMellaFenRewardBean
+import com.xz.fksj.bean.request.RequestPageBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
 import com.xz.fksj.bean.response.MellaFenDetailResponseBean
 import com.xz.fksj.bean.response.MellaFenDrawRewardBean
@@ -45,7 +45,7 @@ class ClockInViewModel : ErrorViewModel() {
      */
     fun dispatchTask(randRatio: Int) = request(
         {
-            ApiHolder.api.getTaskDispatch(TaskDispatchRequestBean(randRatio))
+            ApiHolder.api.distributeDraw(RequestMellaFenRewardBean(randRatio))
         },
         taskDispatchLiveData, true, null
     )
@@ -56,7 +56,7 @@ class ClockInViewModel : ErrorViewModel() {
         {
             // The id is not sent with this call; it goes only to requestAndExtendData, together
             // with cpaTaskLiveData.
-            ApiHolder.api.getSpeechV2()
+            ApiHolder.api.distributeVoice(ReqSpeechVoiceInfoBean())
         },
        cpaTaskLiveData, false, null, id
     )
@@ -65,7 +65,7 @@ class ClockInViewModel : ErrorViewModel() {
 
     fun drawReward(randRatio: Int, onError: ((ErrorDataBean?) -> Unit)?=null) = request(
         {
-            ApiHolder.api.getClaimReward(ClaimRewardRequestBean(randRatio))
+            ApiHolder.api.randDrawReward(RequestMellaFenRewardBean(randRatio))
         },
         drawRewardLiveData, false, onError
     )
@@ -74,7 +74,7 @@ class ClockInViewModel : ErrorViewModel() {
 
     fun retryReward(orderId: Int, times: Int, onError: ((ErrorDataBean?) -> Unit)?=null) = request(
         {
-            ApiHolder.api.getRetry(RetryRewardRequestBean(orderId, times))
+            ApiHolder.api.reRandDrawReward(RequestMellaFenRewardBean(orderId, times))
         },
         retryRewardLiveData, false, onError
     )
@@ -85,7 +85,7 @@ class ClockInViewModel : ErrorViewModel() {
         {
             // orderId is used twice: inside the request body and as extra data for
             // requestAndExtendData.
-            ApiHolder.api.giveUpOrder(HomeGiveUpRequestBean(orderId))
+            ApiHolder.api.giveUpCpaTask(RequestGiveUpTaskBean(orderId))
         },
         giveUpLiveData, true, null, orderId
     )
@@ -97,7 +97,7 @@ class ClockInViewModel : ErrorViewModel() {
         // requestAndExtendData.
         requestAndExtendData(
             {
-                ApiHolder.api.checkHaveUnderwayCPATask(RequestCpaTaskBean(id))
+                ApiHolder.api.startCpaCheck(RequestCpaTaskBean(id))
             },
             underwayTaskLiveData, true, null,
             id,type,isCheckRelatedTask
@@ -110,7 +110,7 @@ class ClockInViewModel : ErrorViewModel() {
      * 任务详情
      */
     fun getDetail() = request({
-        ApiHolder.api.getDetail()
+        ApiHolder.api.getDrawPoolInfo()
     }, detailLiveData, false, null)
 
     fun observeDetail(): MutableLiveData<MellaFenDetailResponseBean> = detailLiveData
@@ -120,7 +120,7 @@ class ClockInViewModel : ErrorViewModel() {
      * for different pages share one holder.
      */
     fun fetchUserPacketHis(page: Int = 1) = request({
-        ApiHolder.api.getUserPacketHis(page)
+        ApiHolder.api.getDrawRewardList(RequestPageBean(page))
     }, userPacketHisLiveData, false, null)
 
     fun observeUserPacketHis(): MutableLiveData<MellaFenUserPacketHisResponseBean> = userPacketHisLiveData

@@ -52,7 +52,7 @@ class DailyTaskViewModel : ErrorViewModel() {
         // setValue.
         viewModelScope.launch(Dispatchers.IO){
             kotlin.runCatching {
-                ApiHolder.apiService().distributeVoice(ReqSpeechVoiceInfoBean(6))
+                ApiHolder.api.distributeVoice(ReqSpeechVoiceInfoBean(6))
             }.onSuccess {
                 // onSuccess runs outside runCatching, so a decrypt or JSON failure here would
                 // escape uncaught without this try. It is routed to the same handler as network
@@ -84,7 +84,7 @@ class DailyTaskViewModel : ErrorViewModel() {
                 // Opens the loading dialog before the call. Because it is inside runCatching, a
                 // failure here also lands in onFailure.
                 mLoadingDialogStatusLiveData.postValue(-1)
-                ApiHolder.apiService().refreshDailyTask()
+                ApiHolder.api.refreshDailyTask()
             }.onSuccess {
                 try {
                     //解密数据
@@ -118,7 +118,7 @@ class DailyTaskViewModel : ErrorViewModel() {
             kotlin.runCatching {
                 // sumCoin is not part of the request. It is only carried through to whoever
                 // observes the result.
-                ApiHolder.apiService().reportDailyTaskDouble(
+                ApiHolder.api.reportDailyTaskDouble(
                     ReqDailyTaskDouble(
                         taskId,
                         taskRuleType,
@@ -159,10 +159,10 @@ class DailyTaskViewModel : ErrorViewModel() {
     fun taskReport(taskType:Int,subType:Int){
         viewModelScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                ApiHolder.apiService().reportDailyTask(
+                ApiHolder.api.reportDailyTask(
                     ReqDailyTaskDouble(
-                        taskType = taskType,
-                        subType = subType
+                        welfareType = taskType,
+                        configId = subType
                     )
                 )
             }.onSuccess {
@@ -195,7 +195,7 @@ class DailyTaskViewModel : ErrorViewModel() {
                 // Same dialog open/close pairing as requestDailyTask: -1 opens it, and 0 is posted
                 // on every outcome.
                 mLoadingDialogStatusLiveData.postValue(-1)
-                ApiHolder.apiService().exchangeDailyTaskMoney(DailyTaskCashType(cashType))
+                ApiHolder.api.exchangeDailyTaskMoney(DailyTaskCashType(cashType))
             }.onSuccess {
                 try {
                     //解密数据
@@ -238,7 +238,7 @@ class DailyTaskViewModel : ErrorViewModel() {
     fun requestIndex() {
         viewModelScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                ApiHolder.apiService().getDailyTaskIndex()
+                ApiHolder.api.getDailyTaskIndex()
             }.onSuccess {
                 try {
                     //解密数据
@@ -271,7 +271,7 @@ class DailyTaskViewModel : ErrorViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                ApiHolder.apiService().getDailyTaskGoldDetailList(RequestPiggyBankDetail(page))
+                ApiHolder.api.getDailyTaskGoldDetailList(RequestPiggyBankDetail(page))
             }.onSuccess {
                 try {
                     //解密数据

@@ -65,7 +65,7 @@ suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCorout
                 onError?.invoke(data) ?: let {
                     // mBaseErrorLiveData gets the error only when onError is null. invoke returns
                     // Unit, so the fallback never runs otherwise.
-                    model.mBaseErrorLiveData.postValue(data)
+                    model.mBaseErrorLiveData.postValue(data as ErrorDataBean)
                 }
             }
         } else {

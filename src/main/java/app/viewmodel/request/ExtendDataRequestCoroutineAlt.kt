@@ -59,7 +59,7 @@ suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCorout
             (ErrorDataBean(it.code, it.errorMessage) as T).also { data -> data.extendData = extendData }.let { data ->
                 onError?.invoke(data) ?: let {
                     // This is reached only when onError is null.
-                    model.mBaseErrorLiveData.postValue(data)
+                    model.mBaseErrorLiveData.postValue(data as ErrorDataBean)
                 }
             }
         } else {

@@ -39,7 +39,7 @@ class FaceVerifyViewModel : ErrorViewModel() {
     fun getFaceAndIdentityResult(): LiveData<Boolean> = faceAndIdentityLiveData
     fun getImageResult(): LiveData<Boolean> = imageLiveData
     fun getVideoResult(): LiveData<Boolean> = videoLiveData
-    fun getErrorLiveData(): LiveData<ErrorDataBean> = errorLiveData
+    override fun getErrorLiveData() = errorLiveData
 
 
     fun submitFaceImage(image: String) {

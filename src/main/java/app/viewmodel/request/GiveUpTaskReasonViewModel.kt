@@ -34,7 +34,7 @@ class GiveUpTaskReasonViewModel : ErrorViewModel() {
         // setValue.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                ApiHolder.api.cpaGiveUpPage()
+                ApiHolder.api.getCpaGiveUpPage()
             }.onSuccess { apiResponse ->
                 runCatching {
                     // Decrypting and parsing sit in their own runCatching, so a bad payload goes

@@ -266,7 +266,7 @@ class HomeTaskViewModel : ErrorViewModel() {
                     .getApi()
                     .likeUser(
                         ReqLikeBean(
-                            isGiveLike = isLike,
+                            status = isLike,
                             taskId = id
                         )
                     )

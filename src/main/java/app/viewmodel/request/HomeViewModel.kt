@@ -62,7 +62,7 @@ class HomeViewModel : ErrorViewModel() {
         requestAndExtendData(
             true,
             getTaskReward(),
-            ReceiveSignRewardCoroutine(income),
+            { receiveSignReward(income) },
             income
         )
     }
@@ -74,7 +74,7 @@ class HomeViewModel : ErrorViewModel() {
         requestAndExtendData(
             isAd,
             getRedPacketTask(),
-            RedPacketOpenCoroutine(income),
+            { redPacketOpenCoroutine(income) },
             adPosType
         )
     }
@@ -110,7 +110,7 @@ class HomeViewModel : ErrorViewModel() {
         request(
             showFullScreenLoading,
             getHomeDetail(),
-            MainDetailCoroutine()
+            { MainDetailCoroutine() }
         )
     }
 
@@ -130,7 +130,7 @@ class HomeViewModel : ErrorViewModel() {
         requestAndExtendData(
             showFullScreenLoading,
             getNewUserTask(),
-            NewUserTaskCoroutine(),
+            { NewUserTaskCoroutine() },
             isVideo,
             isShowReward
         )
@@ -155,7 +155,7 @@ class HomeViewModel : ErrorViewModel() {
     fun doSign() {
         // The sign-in result goes into the same holder as the daily sign dialog data, so observers
         // of that dialog also receive it.
-        request(false, getSignDialog(), { ApiHolder.apiService.signIn() })
+        request(false, getSignDialog(), { ApiHolder.api.signIn() })
     }
 
 
@@ -181,7 +181,7 @@ class HomeViewModel : ErrorViewModel() {
             {
                 val requestDispatchTaskBean =
                     RequestDispatchTaskBean(moneyIds, typeIds, materialId);
-                ApiHolder.apiService.distributeHomeTask(
+                ApiHolder.api.distributeHomeTask(
                     requestDispatchTaskBean
                 )
 
@@ -199,7 +199,7 @@ class HomeViewModel : ErrorViewModel() {
         request(
             false,
             getSpeechVoiceInfo(),
-            SpeechInfoCoroutine()
+            { speechInfoCoroutine() }
         )
     }
 
@@ -216,7 +216,7 @@ class HomeViewModel : ErrorViewModel() {
         request(
             false,
             getDispatchSignal(),
-            ReportActivityRedPacketCoroutine()
+            { reportAndGetActivityRedPacket() }
         )
     }
 
@@ -234,7 +234,7 @@ class HomeViewModel : ErrorViewModel() {
      * Unit carries no data; observers react only to the signal being posted.
      */
     fun requestRefreshSignal() {
-        request(true, getRefreshSignal(), ReportPiggyBankCoroutine())
+        request(true, getRefreshSignal(), { ReportPiggyBankCoroutine() })
     }
 
     /**

@@ -31,7 +31,7 @@ class InviteBoxRecordViewModel : ErrorViewModel() {
         // Runs on the IO dispatcher, so results are delivered with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                ApiHolder.getApi().loadInviteBoxRecord(InviteBoxRecordRequestBean(page, pageSize))
+                ApiHolder.getApi().getInviteBoxRecords(InviteBoxRecordRequestBean(page, pageSize))
             }.onSuccess { response ->
                 // the response payload is encrypted JSON
                 runCatching {

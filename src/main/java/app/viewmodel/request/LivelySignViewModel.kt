@@ -36,7 +36,7 @@ class LivelySignViewModel : ErrorViewModel() {
     fun receiveLivelySign(id: Int) {
         request({
             ApiHolder.getApi().receiveLivelySign(RequestTypeBean(id))
-        }, activeReceiveResult, isShowDialog = true)
+        }, activeReceiveResult, showLoading = true)
     }
 
     /**
@@ -45,7 +45,7 @@ class LivelySignViewModel : ErrorViewModel() {
     fun reportLivelySign(id: Int) {
         request({
             ApiHolder.getApi().reportLivelySign(RequestTypeBean(id))
-        }, reportResult, isShowDialog = false)
+        }, reportResult, showLoading = false)
     }
 
     /** 领取奖励接口 */
@@ -53,8 +53,8 @@ class LivelySignViewModel : ErrorViewModel() {
         request({
             // Unlike receiveLivelySign, the id goes in as pId, and success delivers only the
             // Packet, not a full detail bean.
-            ApiHolder.getApi().receiveLivelySignV2(RequestTypeBean(pId = id))
-        }, packetResult, onErrorResult = {
+            ApiHolder.getApi().receiveLivelySignV2(RequestTypeBean(packetNo = id))
+        }, packetResult, errorLiveData = {
             // these codes are reported to the page itself, the rest go to the common error handling
             if (it.code == 1009 || it.code == 1010 || it.code == 1707 || it.code == 1012 || it.code == 1011) {
                 // signErrorLiveData is fed only from this branch, so errorResult stays silent for
@@ -63,7 +63,7 @@ class LivelySignViewModel : ErrorViewModel() {
             } else {
                 mBaseErrorLiveData.postValue(it)
             }
-        }, isShowDialog = true)
+        }, showLoading = true)
     }
 
     /**
@@ -72,12 +72,12 @@ class LivelySignViewModel : ErrorViewModel() {
     fun requestLivelySignData(isShowDialog: Boolean = true) {
         request({
             ApiHolder.getApi().getLivelySignDetail()
-        }, detailResult, isShowDialog = isShowDialog)
+        }, detailResult, showLoading = isShowDialog)
     }
 
     fun requestSpeechVoiceInfo() {
         request({
             ApiHolder.getApi().distributeVoice(ReqSpeechVoiceInfoBean(7))
-        }, speechVoiceResult, isShowDialog = false)
+        }, speechVoiceResult, showLoading = false)
     }
 }

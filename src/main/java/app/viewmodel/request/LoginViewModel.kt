@@ -96,7 +96,7 @@ class LoginViewModel : ErrorViewModel() {
                 )
             },
             resultLiveData,
-            isShowLoading = true
+            showLoading = true
         )
     }
 
@@ -114,7 +114,7 @@ class LoginViewModel : ErrorViewModel() {
                     gsonToString
                 )
             )
-        }, loginBeforeCheckLiveData, type
+        }, loginBeforeCheckLiveData, false, null, type
         )
     }
 
@@ -215,7 +215,7 @@ class LoginViewModel : ErrorViewModel() {
                     )
                 )
             },
-            loginSuccessLiveData,errorFinish = {
+            loginSuccessLiveData,errorLiveData = {
                 errorLiveData.postValue(it)
             }
         )

@@ -69,7 +69,7 @@ class MellaFenRewardCardViewModel : ErrorViewModel() {
             liveData, showLoading = false,
             errorListener = errorListener
         ) {
-            ApiHolder.api.randDrawReward(RequestMellaFenRewardBean(id = id))
+            ApiHolder.api.randDrawReward(RequestMellaFenRewardBean(poolId = id))
         }
     }
 
@@ -77,7 +77,7 @@ class MellaFenRewardCardViewModel : ErrorViewModel() {
     fun requestTaskDispatch(id: Int) {
         val liveData = taskDispatchLiveData
         request(liveData, showLoading = false) {
-            ApiHolder.api.distributeDraw(RequestMellaFenRewardBean(id = id))
+            ApiHolder.api.distributeDraw(RequestMellaFenRewardBean(poolId = id))
         }
     }
 
@@ -87,7 +87,7 @@ class MellaFenRewardCardViewModel : ErrorViewModel() {
         // reportId is sent in the id field of the request bean.
         request(liveData, showLoading = false) {
             ApiHolder.api.receiveDrawReward(
-                RequestMellaFenRewardBean(id = reportId)
+                RequestMellaFenRewardBean(poolId = reportId)
             )
         }
     }
@@ -101,7 +101,7 @@ class MellaFenRewardCardViewModel : ErrorViewModel() {
             liveData, showLoading = false,
             errorListener = errorListener
         ) {
-            ApiHolder.api.reRandDrawReward(RequestMellaFenRewardBean(isEnding = id, id = isEnding))
+            ApiHolder.api.reRandDrawReward(RequestMellaFenRewardBean(recordId = id, poolId = isEnding))
         }
     }
 

@@ -70,7 +70,7 @@ class NewUserRewardViewModel : ErrorViewModel() {
      */
     fun requestDetailData() {
         request(false, this,
-            { ApiHolder.api.activityRedPacketDetail() }, redPacketDetailLiveData)
+            { ApiHolder.api.getActivityRedPacketDetail() }, redPacketDetailLiveData)
     }
 
     fun getRedPacketDetail(): UnPeekLiveData<ActivityRedPacketDetailBean> {

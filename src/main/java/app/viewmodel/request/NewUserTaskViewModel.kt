@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiHolder
 import app.base.ErrorViewModel
 import com.xz.corelibrary.core.net.ErrorDataBean
+import com.xz.fksj.bean.request.RequestCPLTaskDetailBean
+import com.xz.fksj.bean.request.RequestCPLTaskStatusBean
+import com.xz.fksj.bean.request.RequestCpaTaskBean
+import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
 import com.xz.fksj.bean.request.RequestInstalledApplicationBean
 import com.xz.fksj.bean.response.CheckDevicesRiskResponseBean
 import com.xz.fksj.bean.response.CpaTaskStatusResultBean
@@ -80,7 +84,7 @@ class NewUserTaskViewModel : ErrorViewModel() {
     fun loadNewUserTaskData(isShowLoadingDialog: Boolean = false) {
         // No error handler is passed here or in uploadInstalledApps, so their failures are not
         // routed to a dedicated error LiveData.
-        request(isShowLoadingDialog, { ApiHolder.api.getNewUserTaskData() }, getNewUserTaskDataLiveData())
+        request(isShowLoadingDialog, { ApiHolder.api.getNewUserTaskIndex() }, getNewUserTaskDataLiveData())
     }
 
     /**
@@ -88,7 +92,7 @@ class NewUserTaskViewModel : ErrorViewModel() {
      */
     fun loadNewUserTaskReward() {
         // Reward failures go to their own LiveData, separate from the task-start errors.
-        request(false, { ApiHolder.api.receiveNewUserTaskReward() }, getNewUserTaskRewardLiveData()) {
+        request(false, { ApiHolder.api.receiveNewUserTask() }, getNewUserTaskRewardLiveData()) {
             getRewardErrorLiveData().postValue(it)
         }
     }
@@ -101,12 +105,12 @@ class NewUserTaskViewModel : ErrorViewModel() {
         // endpoint was called.
         if (isH5Task) {
             //h5游戏赚钱任务
-            request(false, { ApiHolder.api.startCpaTask(taskId) }, getTaskResultLiveData()) {
+            request(false, { ApiHolder.api.startCpaTask(RequestCpaTaskBean(taskId)) }, getTaskResultLiveData()) {
                 getTaskErrorLiveData().postValue(it)
             }
         } else {
             //普通cplTask任务
-            request(false, { ApiHolder.api.startCplTaskDetail(taskId) }, getTaskResultLiveData()) {
+            request(false, { ApiHolder.api.startCplTask(RequestCPLTaskDetailBean(taskId)) }, getTaskResultLiveData()) {
                 getTaskErrorLiveData().postValue(it)
             }
         }
@@ -116,7 +120,7 @@ class NewUserTaskViewModel : ErrorViewModel() {
      * 上传已安装应用列表
      */
     fun uploadInstalledApps(appList: MutableList<AppInfoBean>) {
-        request(false, { ApiHolder.api.uploadInstalledApps(appList) }, getAppListResultLiveData())
+        request(false, { ApiHolder.api.checkUserDeviceRisk(RequestInstalledApplicationBean(GsonUtils.gsonToStringNoDecrypt(appList))) }, getAppListResultLiveData())
     }
 
     /**
@@ -127,12 +131,12 @@ class NewUserTaskViewModel : ErrorViewModel() {
         // LiveData.
         if (isH5Task) {
             //h5任务
-            request(false, { ApiHolder.api.uploadCpaTaskStatus(cpaTaskId, taskId) }, getCpaTaskStatusLiveData()) {
+            request(false, { ApiHolder.api.reportCpaApp(RequestCpaTaskStatusBean(cpaTaskId, taskId)) }, getCpaTaskStatusLiveData()) {
                 getCpaErrorLiveData().postValue(it)
             }
         } else {
             //普通cpl任务
-            request(false, { ApiHolder.api.uploadCplTaskStatus(cpaTaskId, taskId) }, getCpaTaskStatusLiveData()) {
+            request(false, { ApiHolder.api.reportCplApp(RequestCPLTaskStatusBean(cpaTaskId, taskId)) }, getCpaTaskStatusLiveData()) {
                 getCpaErrorLiveData().postValue(it)
             }
         }

@@ -33,13 +33,13 @@ class PiggyBankDetailViewModel : ErrorViewModel() {
             pageNumber++
         }
         request(
-            showLoading = false,
+            isShowLoadingDialog = false,
             viewModel = this,
             block = {
                 ApiHolder.getApi().getPiggyBankBillList(RequestPiggyBankDetail(pageNumber, sources))
             },
             liveData = requireBillLiveData(),
-            result = {
+            fail = {
                 // roll back the page advanced for the failed request
                 pageNumber--
                 mBaseErrorLiveData.postValue(it)

@@ -10,7 +10,7 @@ import com.xz.fksj.bean.request.ReqSpeechVoiceInfoBean
 import com.xz.fksj.bean.request.RequestPiggyBankRewardData
 import com.xz.fksj.bean.request.RequestReceiveBonusData
 import com.xz.fksj.bean.response.PiggyBankBonusData
-import com.xz.fksj.bean.response.PiggyBankCashOutDetailData
+import com.xz.fksj.bean.response.ReceivePiggyBankResponseBean as PiggyBankCashOutDetailData
 import com.xz.fksj.bean.response.PiggyBankHomeData
 import com.xz.fksj.bean.response.PiggyBankRewardListData
 import com.xz.fksj.bean.response.ReceiveBonusResponseBean
@@ -70,7 +70,7 @@ class PiggyBankViewModel : ErrorViewModel() {
             },
             homeLiveData,
             false,
-            error = {
+            errorLiveData = {
                 mBaseErrorLiveData.postValue(it)
             }
             ,
@@ -87,7 +87,7 @@ class PiggyBankViewModel : ErrorViewModel() {
             },
             bonusLiveData,
             false,
-            error = {
+            errorLiveData = {
                 mBaseErrorLiveData.postValue(it)
             }
             ,
@@ -107,8 +107,8 @@ class PiggyBankViewModel : ErrorViewModel() {
             },
             receiveBonusLiveData,
             false,
-            chainId,
-            error = {
+            extendData = *arrayOf(chainId),
+            errorLiveData = {
                 errorLiveData.postValue(it)
             }
         )
@@ -126,7 +126,7 @@ class PiggyBankViewModel : ErrorViewModel() {
             },
             receiveFreezeLiveData,
             false,
-            error = {
+            errorLiveData = {
                 errorLiveData.postValue(it)
             }
         )
@@ -152,7 +152,7 @@ class PiggyBankViewModel : ErrorViewModel() {
             },
             rewardListLiveData,
             false,
-            error = {
+            errorLiveData = {
                 pageIndex --
                 mBaseErrorLiveData.postValue(it)
             }

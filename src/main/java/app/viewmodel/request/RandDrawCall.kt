@@ -6,4 +6,4 @@ import com.xz.fksj.bean.request.RequestMellaFenRewardBean
 /**
  * 签到包抽奖
  */
-suspend fun randDrawCall(rewardId:Int) = ApiHolder.getApi().randDrawReward(RequestMellaFenRewardBean(type = rewardId))
+suspend fun randDrawCall(rewardId:Int) = ApiHolder.getApi().randDrawReward(RequestMellaFenRewardBean(rewardId))

@@ -2,7 +2,6 @@ package app.viewmodel.request
 
 import androidx.lifecycle.MutableLiveData
 import com.xz.fksj.bean.response.GiveUpReasonDetailResponseBean
-import kotlin.jvm.functions.Function0
 
 /**
  * Lazy initializer for reasonDetailLiveData; creates it empty, with no value.

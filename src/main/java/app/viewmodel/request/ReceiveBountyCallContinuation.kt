@@ -1,6 +1,6 @@
 package app.viewmodel.request
 
-import app.net.client.MyApiServiceClient
+import app.api.ApiHolder
 import com.xz.corelibrary.core.net.BaseResponse
 import com.xz.fksj.bean.request.RequestReceiveBountyBean
 
@@ -15,6 +15,6 @@ class ReceiveBountyCallContinuation constructor(
      * Sends adId and id as one body. The BaseResponse comes back undecrypted.
      */
     suspend operator fun invoke(): BaseResponse {
-        return MyApiServiceClient.apiService.receiveFragment(RequestReceiveBountyBean(adId, id))
+        return ApiHolder.api.receiveFragment(RequestReceiveBountyBean(adId, id))
     }
 }

@@ -8,7 +8,7 @@ import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.fksj.bean.request.ReqConfirmCashOut
 import com.xz.fksj.bean.request.ReqFreezeData
 import com.xz.fksj.bean.request.RequestMoneyData
-import com.xz.fksj.bean.response.PiggyBankCashOutDetailData
+import com.xz.fksj.bean.response.ReceivePiggyBankResponseBean as PiggyBankCashOutDetailData
 import com.xz.fksj.bean.response.PiggyBankFreezeData
 import com.xz.fksj.bean.response.ReceivePiggyBankResponseBean
 import com.xz.fksj.bean.response.RespConfirmCashOutData
@@ -67,11 +67,11 @@ class ReceivePiggyBankViewModel : ErrorViewModel() {
                     money
                 )
             )
-        }, cashOutLiveData, id) {
+        }, cashOutLiveData, false, {
             // postValue can be called off the main thread; observers receive the value on the main
             // thread.
             errorLiveData.postValue(it)
-        }
+        }, id)
     }
 
     fun requestCashOut(
@@ -82,10 +82,10 @@ class ReceivePiggyBankViewModel : ErrorViewModel() {
         // specialErrorLiveData, all other codes go to mBaseErrorLiveData, and a loading indicator
         // is requested while the call runs.
         requestAndExtendData(
-            { ApiHolder.api.cashOutPiggyBank(RequestMoneyData(money, payType)) }, taskRewardLiveData, showLoading = true, whenError = {
+            { ApiHolder.api.cashOutPiggyBank(RequestMoneyData(money, payType)) }, taskRewardLiveData, showLoading = true, errorLiveData = {
                 when (it.code) {
                     // these codes go to the base view model's dedicated error observer
-                    1009, 1010, 1707, 1012, 1011 -> specialErrorLiveData.postValue(
+                    1009, 1010, 1707, 1012, 1011 -> unPeekLiveData.postValue(
                         it
                     )
                     else -> mBaseErrorLiveData.postValue(it)

@@ -9,5 +9,5 @@ import app.api.ApiHolder
  */
 suspend fun receiveSignReward(id: Int): BaseResponse {
     // Wraps the id in SignRewardRequestBean; decrypting the response is left to the caller.
-    return ApiHolder.api.receiveSignReward(SignRewardRequestBean(id = id))
+    return ApiHolder.api.receiveSignReward(SignRewardRequestBean(id))
 }

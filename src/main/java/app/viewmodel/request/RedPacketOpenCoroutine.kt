@@ -8,7 +8,7 @@ suspend fun redPacketOpenCoroutine(
     id: Int
 ): BaseResponse {
     // Returns the raw response; decrypting and error routing are left to the caller.
-    return ApiHolder.get().openRedPacket(ReqRedPacketOpen(
+    return ApiHolder.api.openRedPacket(ReqRedPacketOpen(
         id
     ))
 }

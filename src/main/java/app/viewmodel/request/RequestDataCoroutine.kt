@@ -19,7 +19,7 @@ suspend inline fun <reified T : Any> CoroutineScope.RequestDataCoroutine(
     model: CoreBaseViewModel,
     noinline block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<T>,
-    onError: ((ErrorDataBean) -> Unit)?
+    noinline onError: ((ErrorDataBean) -> Unit)?
 ) {
     // Any Throwable from block, not only ResponseErrorException, ends in onFailure below.
     kotlin.runCatching {

@@ -19,7 +19,7 @@ suspend inline fun <reified T : Any> CoroutineScope.RequestDataFallbackCoroutine
     model: CoreBaseViewModel,
     crossinline block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<T>,
-    onError: ((ErrorDataBean) -> Unit)?
+    noinline onError: ((ErrorDataBean) -> Unit)?
 ) {
     // When showLoading is set, every outcome posts 0 after this -1.
     kotlin.runCatching {

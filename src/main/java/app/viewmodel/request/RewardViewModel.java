@@ -5,9 +5,9 @@ import com.xz.fksj.utils.UnPeekLiveData;
 
 import app.base.ErrorViewModel;
 
-import g.LazyKt;
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class RewardViewModel extends ErrorViewModel{
 

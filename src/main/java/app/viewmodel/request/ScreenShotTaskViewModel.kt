@@ -16,9 +16,9 @@ import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
-import f.r.a.d.d
-import f.r.a.e.c
-import f.r.a.e.v
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.Configuration
+import com.qiniu.android.storage.UploadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -47,11 +47,11 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
         if (token.isBlank()) {
             getUploadToken(mFragment)
         }
-        val config = c.b().apply { s(false) }
-        val uploadManager = v(config.r())
+        val config = Configuration.Builder().apply { useHttps(false) }
+        val uploadManager = UploadManager(config.build())
         // The key is the current millis plus the file name, e.g. 1234 and "a.png" give
         // "1234a.png"; a null file gives "1234null".
-        uploadManager.d(file,System.currentTimeMillis().toString()+file?.name, token,{key: String, info: d, response: JSONObject ->
+        uploadManager.put(file,System.currentTimeMillis().toString()+file?.name, token,{key: String, info: ResponseInfo, response: JSONObject ->
             onQiniuUploadResult(key, info, response)
         } , null)
         // The real result arrives later through onQiniuUploadResult, not through this return
@@ -60,7 +60,7 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
     }
     private fun onQiniuUploadResult(
             key: String,
-            info: d,
+            info: ResponseInfo,
             response: JSONObject
     ) {
         try {

@@ -69,7 +69,7 @@ class ScreenShotUploadViewModel : TaskViewModel() {
             loadUploadToken(mFragment)
         }
         val config = Configuration.Builder()
-        config.s(false)
+        config.useHttps(false)
         val uploadManager = UploadManager(config.build())
         // The millisecond prefix keeps keys distinct when the same file name is uploaded again,
         // e.g. 1234 and shot.png give 1234shot.png.

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.base.ErrorViewModel;
 
-import g.Lazy;
-import g.LazyKt;
-import g.Unit;
-import g.b0.c.Function0;
-import g.b0.d.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class SignalViewModel extends ErrorViewModel{
     /**

@@ -7,7 +7,7 @@ import com.xz.fksj.bean.request.ReqSpeechVoiceInfoBean
 suspend fun speechInfoCoroutine(
 ): BaseResponse {
     // Always sends 3; the caller decrypts and routes the raw response.
-    return ApiHolder.get().distributeVoice(ReqSpeechVoiceInfoBean(
+    return ApiHolder.api.distributeVoice(ReqSpeechVoiceInfoBean(
         3
     ))
 }

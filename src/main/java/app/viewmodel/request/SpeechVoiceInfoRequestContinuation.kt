@@ -8,7 +8,7 @@ import com.xz.fksj.bean.request.ReqSpeechVoiceInfoBean
  * 发起请求
  * 语音任务分发
  */
-private class SpeechVoiceInfoRequestContinuation(
+internal class SpeechVoiceInfoRequestContinuation(
     private val modelId: Int,
 ) {
     /**

@@ -1,7 +1,6 @@
 package app.viewmodel.request
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.functions.Function0
 
 /**
  * Lazy initializer for submitResultLiveData; creates it empty, with no value.

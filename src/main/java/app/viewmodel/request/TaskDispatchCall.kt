@@ -7,4 +7,4 @@ import com.xz.fksj.bean.request.RequestMellaFenRewardBean
  * 任务分配接口
  */
 suspend fun taskDispatchCall(taskId: Int) =
-    ApiHolder.getApi().distributeDraw(RequestMellaFenRewardBean(type = taskId))
+    ApiHolder.getApi().distributeDraw(RequestMellaFenRewardBean(taskId))

@@ -8,7 +8,7 @@ import com.xz.fksj.bean.request.RequestGetTaskRewardBean
  * 发起请求
  * 领取奖励
  */
-private class TaskRewardRequestContinuation(
+internal class TaskRewardRequestContinuation(
     private val taskId: Int,
     private val invoice: Int,
     private val listId: Int,

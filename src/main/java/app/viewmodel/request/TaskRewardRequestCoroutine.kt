@@ -21,7 +21,7 @@ suspend inline fun CoroutineScope.TaskRewardRequestCoroutine(
     model: CoreBaseViewModel,
     block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<GetTaskRewardDispatchResponseBean>,
-    onError: ((ErrorDataBean) -> Unit)?
+    noinline onError: ((ErrorDataBean) -> Unit)?
 ) {
     // Any Throwable from block ends in onFailure below, not only ResponseErrorException.
     kotlin.runCatching {

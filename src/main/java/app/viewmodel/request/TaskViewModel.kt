@@ -16,6 +16,7 @@ import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
 import com.xz.fksj.utils.request
+import com.xz.fksj.utils.requestAndExtendData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,7 +33,7 @@ public class TaskViewModel : ErrorViewModel() {
                     // The dialog is raised inside runCatching, so a failure here still reaches
                     // onFailure and the reset to 0.
                     mLoadingDialogStatusLiveData.postValue(-1)
-                    checkInviteStatusCall()
+                    CheckInviteStatusCall().call()
                 }
                 requestResult.onSuccess {
                     // Decrypting and parsing get their own runCatching, so a bad payload goes to
@@ -71,7 +72,7 @@ public class TaskViewModel : ErrorViewModel() {
             request(
                 true,
                 this,
-                { checkInviteStatusFallbackCall() },
+                { CheckInviteStatusFallbackCall().call() },
                 data,
                 null
             )
@@ -89,22 +90,22 @@ public class TaskViewModel : ErrorViewModel() {
         // selectRewardWayRequest4Coroutine. Both post to mutableTaskReward and use the same error
         // routing.
         if ((isEcpmReward == 0 ) ) {
-            extendDataRequestCoroutine(
-                isDataExist = true,
+            requestAndExtendData(
+                isShowLoadingDialog = true,
                 viewModel = this@TaskViewModel,
                 block = {
-                    taskRewardDataCoroutine(
-                        rewardWay = rewardWay,
-                        ecpmRewardWay = isEcpmReward,
-                        extend = extend
+                    TaskRewardDataCoroutine(
+                        rewardWay,
+                        isEcpmReward,
+                        extend
                     )
                 },
-                data = data,
-                errorFor = arrayOf<Any>(
+                liveData = data,
+                extendData = arrayOf<Any>(
                     extend,
                     isEcpmFirst
                 ),
-                errorHandler = {
+                fail = {
                     if (((((it.code) == (1009))) || ((((it.code) == (1010))) || (((it.code) == (1707)))))) {
                         mutableError.postValue(it)
                     } else {
@@ -112,21 +113,21 @@ public class TaskViewModel : ErrorViewModel() {
                     }
                 })
         } else {
-            extendDataRequestCoroutine(
-                isDataExist = true,
+            requestAndExtendData(
+                isShowLoadingDialog = true,
                 viewModel = this@TaskViewModel,
                 block = {
-                    selectRewardWayRequest4Coroutine(
-                        rewardWay = rewardWay,
-                        rewardEcpm = isEcpmReward, extend = extend
-                    )
+                    TaskRewardRequestContinuation(
+                        rewardWay,
+                        isEcpmReward, extend
+                    )()
                 },
-                data = data,
-                errorFor = arrayOf<Any>(
+                liveData = data,
+                extendData = arrayOf<Any>(
                     extend,
                     isEcpmFirst
                 ),
-                errorHandler = {
+                fail = {
                     if (((((it.code) == (1009))) || ((((it.code) == (1010))) || (((it.code) == (1707)))))) {
                         mutableError.postValue(it)
                     } else {
@@ -145,9 +146,9 @@ public class TaskViewModel : ErrorViewModel() {
                 false,
                 this,
                 {
-                    cplRewardDetailFirstCoroutine(
-                        dispatchModel = dispatchModel,
-                        dispatchRate = dispatchRate
+                    CplRewardDetailFirstCoroutine(
+                        dispatchModel,
+                        dispatchRate
                     )
                 },
                 data,
@@ -158,9 +159,9 @@ public class TaskViewModel : ErrorViewModel() {
                 false,
                 this,
                 {
-                    cplRewardDetailSecondCoroutine(
-                        dispatchModel = dispatchModel,
-                        dispatchRate = dispatchRate
+                    CplRewardDetailSecondCoroutine(
+                        dispatchModel,
+                        dispatchRate
                     )
                 },
                 data,
@@ -188,9 +189,9 @@ public class TaskViewModel : ErrorViewModel() {
                         false,
                         this,
                         {
-                            selectRewardWayRequest3Coroutine(
-                                rewardWay = rewardWay,
-                                rewardEcpm = rewardEcpm
+                            SelectRewardWayRequest3Coroutine(
+                                rewardWay,
+                                rewardEcpm
                             )
                         },
                         mutableCommandFour,
@@ -202,10 +203,10 @@ public class TaskViewModel : ErrorViewModel() {
                         false,
                         this,
                         {
-                            requestDataFallbackCoroutine(
-                                rewardWay = rewardWay,
-                                rewardEcpm = rewardEcpm
-                            )
+                            SelectRewardWayFallbackCall(
+                                rewardWay,
+                                rewardEcpm
+                            ).call()
                         },
                         mutableCommandThree,
                         null
@@ -216,10 +217,10 @@ public class TaskViewModel : ErrorViewModel() {
                         false,
                         this,
                         {
-                            selectRewardWayCall(
-                                rewardWay = rewardWay,
-                                rewardEcpm = rewardEcpm
-                            )
+                            SelectRewardWayCall(
+                                rewardWay,
+                                rewardEcpm
+                            ).call()
                         },
                         mutableCommandTwo,
                         null
@@ -241,9 +242,9 @@ public class TaskViewModel : ErrorViewModel() {
                         false,
                         this,
                         {
-                            selectRewardWayRequest6Coroutine(
-                                rewardWay = rewardWay,
-                                rewardEcpm = rewardEcpm
+                            SelectRewardWayRequest6Coroutine(
+                                rewardWay,
+                                rewardEcpm
                             )
                         },
                         mutableCommandFour,
@@ -255,9 +256,9 @@ public class TaskViewModel : ErrorViewModel() {
                         false,
                         this,
                         {
-                            selectRewardWayRequest5Coroutine(
-                                rewardWay = rewardWay,
-                                rewardEcpm = rewardEcpm
+                            SelectRewardWayRequest5Coroutine(
+                                rewardWay,
+                                rewardEcpm
                             )
                         },
                         mutableCommandThree,
@@ -269,9 +270,9 @@ public class TaskViewModel : ErrorViewModel() {
                         false,
                         this,
                         {
-                            selectRewardWayFallbackCall(
-                                rewardWay = rewardWay,
-                                rewardEcpm = rewardEcpm
+                            SelectRewardWayRequest4Coroutine(
+                                rewardWay,
+                                rewardEcpm
                             )
                         },
                         mutableCommandTwo,
@@ -290,7 +291,7 @@ public class TaskViewModel : ErrorViewModel() {
         request(
             false,
             this,
-            { speechVoiceInfoCoroutine(speechKey = speechKey) },
+            { SpeechVoiceInfoRequestContinuation(speechKey)() },
             data,
             null
         )

@@ -36,7 +36,7 @@ class TomorrowReceiveMoneyViewModel : ErrorViewModel() {
             // never setValue.
             viewModelScope.launch(Dispatchers.IO) {
                 runCatching {
-                    ApiHolder.apiService.getCpaTomorrowRewardDetail(RequestTaskRewardDispatchBean(taskId, dispatchType))
+                    ApiHolder.api.getCpaTomorrowRewardDetail(RequestTaskRewardDispatchBean(taskId, dispatchType))
                 }.onSuccess { response ->
                     runCatching {
                         // Decrypting and parsing have their own runCatching, so a bad payload goes
@@ -62,7 +62,7 @@ class TomorrowReceiveMoneyViewModel : ErrorViewModel() {
         } else {
             viewModelScope.launch(Dispatchers.IO) {
                 runCatching {
-                    ApiHolder.apiService.getCplTomorrowRewardDetail(RequestTaskRewardDispatchBean(taskId, dispatchType))
+                    ApiHolder.api.getCplTomorrowRewardDetail(RequestTaskRewardDispatchBean(taskId, dispatchType))
                 }.onSuccess { response ->
                     runCatching {
                         getMutableDetailData().postValue(GsonUtils.gson.fromJson(response.data.decrypt(),

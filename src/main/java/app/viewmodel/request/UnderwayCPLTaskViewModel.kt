@@ -37,11 +37,11 @@ class UnderwayCPLTaskViewModel: ErrorViewModel() {
         else pageNumber += 1
         // A failed call is retried at the same page next time; a failed refresh leaves 0, so
         // loading more then fetches page 1.
-        request({ ApiHolder.instance.clickHomeSection( RequestPageAndTypeBean(22, pageNumber) ) }, taskLiveDataLazy, {
+        request({ ApiHolder.api.clickHomeSection( RequestPageAndTypeBean(22, pageNumber) ) }, taskLiveDataLazy, errorLiveData = {
             //请求失败时回退页数
             pageNumber -= 1
             mBaseErrorLiveData.postValue(it)
-        }, isShowRequestDialog = false)
+        }, showLoading = false)
     }
 
 }

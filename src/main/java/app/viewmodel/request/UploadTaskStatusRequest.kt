@@ -1,6 +1,6 @@
 package app.viewmodel.request
 
-import app.net.client.MyApiServiceClient
+import app.api.ApiHolder
 import com.xz.corelibrary.core.net.BaseResponse
 import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
 
@@ -15,6 +15,6 @@ class UploadTaskStatusRequest constructor(
      * Sends taskId and taskStatus as one body. The BaseResponse comes back undecrypted.
      */
     suspend operator fun invoke(): BaseResponse {
-        return MyApiServiceClient.apiService.reportKeepTask(RequestCpaTaskStatusBean(taskId, taskStatus))
+        return ApiHolder.api.reportKeepTask(RequestCpaTaskStatusBean(taskId, taskStatus))
     }
 }

@@ -29,7 +29,7 @@ class UserCenterViewModel : ErrorViewModel() {
         request(
             false,
             this@UserCenterViewModel,
-            { ApiHolder.instance.getUserBaseInfo() },
+            { ApiHolder.api.getUserBaseInfo() },
             userCenterLiveData
         )
     }
@@ -41,7 +41,7 @@ class UserCenterViewModel : ErrorViewModel() {
             {
                 // The type is passed through unchecked.
                 val params = UserCenterPiggyBankReportBean(type)
-                ApiHolder.instance.switchPiggyBankDefault(params)
+                ApiHolder.api.switchPiggyBankDefault(params)
             },
             lPiggyBankReportLiveData
         )

@@ -54,7 +54,7 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
     fun adDispatch() {
         request(
             {
-                ApiHolder.apiService.distributeAd(AdvertRequestBean(2))
+                ApiHolder.api.distributeAd(AdvertRequestBean(2))
             },
             advertLiveData,
             true
@@ -76,7 +76,7 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
                 if (videoCategory == 0) {
                     // Both branches send the same body, with videoCategory included, so only the
                     // endpoint differs.
-                    ApiHolder.apiService.receiveCpaReward(
+                    ApiHolder.api.receiveCpaReward(
                         RequestGetTaskRewardBean(
                             advertId,
                             videoCategory,
@@ -85,7 +85,7 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
                         )
                     )
                 } else {
-                    ApiHolder.apiService.receiveCplReward(
+                    ApiHolder.api.receiveCplReward(
                         RequestGetTaskRewardBean(
                             advertId,
                             videoCategory,
@@ -97,7 +97,7 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
             },
             taskRewardLiveData,
             true,
-            onErrorBlock = {
+            errorLiveData = {
                 // codes 1009 and 1010 are handled by this page's own error LiveData
                 if (it.code == 1009 || it.code == 1010) {
                     errorLiveData.postValue(it)
@@ -107,7 +107,7 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
                     mBaseErrorLiveData.postValue(it)
                 }
             },
-            requestExtendData = arrayOf(taskId)
+            extendData = arrayOf(taskId)
         )
     }
 
@@ -119,14 +119,14 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
             {
                 // As in getTaskReward, any videoCategory other than 0 is treated as CPL.
                 if (videoCategory == 0) {
-                    ApiHolder.apiService.getCpaVideoRewardDetail(
+                    ApiHolder.api.getCpaVideoRewardDetail(
                         RequestTaskRewardDispatchBean(
                             advertId,
                             videoCategory
                         )
                     )
                 } else {
-                    ApiHolder.apiService.getCplVideoRewardDetail(
+                    ApiHolder.api.getCplVideoRewardDetail(
                         RequestTaskRewardDispatchBean(
                             advertId,
                             videoCategory

@@ -136,19 +136,19 @@ class BagOpenDialog : ClickableBaseDialog() {
                 view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.animation?.cancel()
                 view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.setAnimation("lottie/lottie_welfare_bag_info_ali.json")
                 view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.repeatCount = LottieDrawable.INFINITE
-                view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.q()
+                view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.playAnimation()
 
             } else if (rewardTo == 2) {
                 view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.animation?.cancel()
                 view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.setAnimation("lottie/lottie_welfare_bag_info_wx.json")
                 view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.repeatCount = LottieDrawable.INFINITE
-                view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.q()
+                view?.findViewById<LottieAnimationView>(R.id.dialog_bag_info_pb_type)!!.playAnimation()
             }
 
             // An empty list leaves the list view with no layout manager and no adapter.
             if (rewardList.size > 0) {
                 view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!
-                    .layoutManager = AutoScrollLinearLayutManager(getMAttachActivity())
+                    .layoutManager = AutoScrollLinearLayutManager(mAttachActivity, 500f)
                 view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!.isNestedScrollingEnabled = false
                 view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!.isFocusableInTouchMode = false
                 view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!.addItemDecoration(
@@ -161,14 +161,14 @@ class BagOpenDialog : ClickableBaseDialog() {
 
                 view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!.adapter =
                     RedPacketRewardAdapter(
-                        getMAttachActivity(),
+                        mAttachActivity,
                         rewardList
                     )
 
                 // Auto-scroll runs only when there are more than 3 items, so up to 3 items stay
                 // still.
                 if (rewardList.size > 3) {
-                    view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!.startScrollAnimation(getMAttachActivity())
+                    view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_new_user_welfare_rv_list)!!.startScrollAnimation(mAttachActivity)
                 }
             }
 

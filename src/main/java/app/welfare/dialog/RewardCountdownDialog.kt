@@ -115,7 +115,7 @@ class RewardCountdownDialog : ClickableBaseDialog() {
                         // From here on, button clicks leave the dialog open.
                         timeOver = true
                         view?.findViewById<CountDownTextView>(R.id.dialog_tv_countdown)?.text = "当前活动已结束"
-                        ToastUtils.y("当前活动已结束")
+                        ToastUtils.showShort("当前活动已结束")
                         view?.findViewById<CountDownTextView>(R.id.dialog_tv_countdown)?.cancelTimer()
                         // The listener is told only after the ended text is shown and the timer is
                         // cancelled.

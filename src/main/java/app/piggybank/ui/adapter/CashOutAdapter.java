@@ -44,11 +44,11 @@ public final class CashOutAdapter
         // the minimum accepted amount, the reward gets the longer prefix; otherwise only "￥".
         if (TextUtils.equals(itemData.getMoneyText(), itemData.getAcceptMinMoney())) {
             SpecialNumberTextView textView = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-            SpecialNumberTextView.c(textView, "可提￥", null, 0, 6, null);
+            textView.setLeftText("可提￥", "", 0);
             textView.setCenterText(itemData.getMoneyText());
         } else {
             SpecialNumberTextView textView2 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-            SpecialNumberTextView.c(textView2, "￥", null, 0, 6, null);
+            textView2.setLeftText("￥", "", 0);
             textView2.setCenterText(itemData.getMoneyText());
         }
 
@@ -88,7 +88,7 @@ public final class CashOutAdapter
             ViewExtKt.gone(textView9);
 
             SpecialNumberTextView textView10 = (SpecialNumberTextView) view.findViewById(R.id.item_sp_tv);
-            SpecialNumberTextView.c(textView10, "￥", null, 0, 6, null);
+            textView10.setLeftText("￥", "", 0);
             textView10.setCenterText(itemData.getMoneyText());
 
             final SpecialNumberTextView textView11 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);

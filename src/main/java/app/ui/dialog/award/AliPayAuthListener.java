@@ -21,8 +21,8 @@ public final class AliPayAuthListener implements LoginUtils.AliPayOpenAuthListen
     @Override
     public void authOpenSuccess(@NotNull String authCode) {
         Intrinsics.checkNotNullParameter(authCode, "authCode");
-        // The 12 is the Kotlin default-argument mask (4 + 8) for this call.
-        BindAccountViewModel.bindAccountDefault(ChangeRewardToDialog.access$obtainViewModel(this$0),
-            1, authCode, 0, 0, ChangeRewardToDialog.access$getSource$p(this$0), 12, null);
+        // errorCode and wechatLoadType keep their default 0.
+        ChangeRewardToDialog.access$obtainViewModel(this$0).bindAccount(
+            1, authCode, 0, 0, ChangeRewardToDialog.access$getSource$p(this$0));
     }
 }

@@ -36,7 +36,7 @@ class AlipaySelectClickListener implements View.OnClickListener {
                 // The click has already checked the radio, so it is unchecked again before asking
                 // the user to bind.
                 select_alipay_rb.setChecked(false);
-                ToastUtils.y("您还未绑定支付宝，请先去绑定支付宝账号");
+                ToastUtils.showShort("您还未绑定支付宝，请先去绑定支付宝账号");
             }
         }
     }

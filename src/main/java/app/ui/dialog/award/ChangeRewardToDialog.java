@@ -22,7 +22,7 @@ import app.base.BannerDialogFragment;
 import app.base.FragmentActivityFactoryProvider;
 import app.base.FragmentActivityStoreProvider;
 
-import f.f.a.b;
+import com.bumptech.glide.Glide;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -194,7 +194,7 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         CircleImageView circleImageView = (CircleImageView) (dialog_alipay_header_iv == null ? null : dialog_alipay_header_iv.findViewById(R.id.dialog_alipay_header_iv));
                         Intrinsics.checkNotNullExpressionValue(circleImageView, "");
                         ViewExtKt.visible(circleImageView);
-                        b.t(circleImageView).k(item.getAvatar()).x0(circleImageView);
+                        Glide.with(circleImageView).load(item.getAvatar()).into(circleImageView);
                         View dialog_alipay_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv), "dialog_alipay_header_iv");
                         ViewExtKt.visible((View) (dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv)));
@@ -243,7 +243,7 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         CircleImageView circleImageView2 = (CircleImageView) (dialog_wx_header_iv == null ? null : dialog_wx_header_iv.findViewById(R.id.dialog_wx_header_iv));
                         Intrinsics.checkNotNullExpressionValue(circleImageView2, "");
                         ViewExtKt.visible(circleImageView2);
-                        b.t(circleImageView2).k(item.getAvatar()).x0(circleImageView2);
+                        Glide.with(circleImageView2).load(item.getAvatar()).into(circleImageView2);
                         View dialog_wx_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv), "dialog_wx_header_iv");
                         ViewExtKt.visible((View) (dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv)));
@@ -290,7 +290,7 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         CircleImageView circleImageView3 = (CircleImageView) (dialog_qq_header_iv == null ? null : dialog_qq_header_iv.findViewById(R.id.dialog_qq_header_iv));
                         Intrinsics.checkNotNullExpressionValue(circleImageView3, "");
                         ViewExtKt.visible(circleImageView3);
-                        b.t(circleImageView3).k(item.getAvatar()).x0(circleImageView3);
+                        Glide.with(circleImageView3).load(item.getAvatar()).into(circleImageView3);
                         View dialog_qq_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv), "dialog_qq_header_iv");
                         ViewExtKt.visible((View) (dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv)));
@@ -379,12 +379,12 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
         this.getViewModel().getRewardToData().observe(this, it -> showBindStatus(it));
         //【解绑提现方式】返回
         this.getViewModel().getBindResultLiveData().observe(this, it -> {
-            ToastUtils.y("解绑成功");
+            ToastUtils.showShort("解绑成功");
             this.showBindStatus(it);
         });
         // Any value on this stream closes the dialog. The value itself is not read.
         this.getViewModel().getChangeRewardData().observe(this, it -> {
-            f.e.a.a.o.k("回调");
+            com.blankj.utilcode.util.LogUtils.e("回调");
             this.dismissAllowingStateLoss();
         });
     }

@@ -35,7 +35,7 @@ class ConfirmClickListener implements View.OnClickListener {
             if (!ChangeRewardToDialog.access$getAlipayAuthed$p(this$0)
                 && !ChangeRewardToDialog.access$getWxAuthed$p(this$0)
                 && !ChangeRewardToDialog.access$getQqAuthed$p(this$0)) {
-                ToastUtils.y("请先绑定到账方式");
+                ToastUtils.showShort("请先绑定到账方式");
                 return;
             }
             // Type stays 0 if no radio is checked. The radios are read in the order WeChat,

@@ -38,8 +38,8 @@ class GiveUpDialogFragment : BannerDialogFragment() {
      */
     private var listener: IDialogClickBtnListener? = null
 
-    override val contentView: Int
-        get() = 2131427541
+    override fun getContentView(): Int
+        = 2131427541
 
     override fun initListener() {
         requireView().findViewById<View>(R.id.dialog_top_btn)

@@ -39,8 +39,8 @@ class GiveUpInviteWayDialogFragment : BannerDialogFragment() {
      */
     private var listener: IDialogClickBtnListener? = null
 
-    override val contentView: Int
-        get() = 2131427539
+    override fun getContentView(): Int
+        = 2131427539
 
     override fun initListener() {
         requireView().findViewById<View>(R.id.dialog_bottom_btn)

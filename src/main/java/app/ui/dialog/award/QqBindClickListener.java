@@ -42,9 +42,9 @@ class QqBindClickListener implements View.OnClickListener {
                 if (unitValue == null) {
                     this$0.dismissAllowingStateLoss();
                 }
-                ToastUtils.y("去解绑");
+                ToastUtils.showShort("去解绑");
             } else {
-                ToastUtils.y("去绑定");
+                ToastUtils.showShort("去绑定");
             }
         }
     }

@@ -36,7 +36,7 @@ class QqSelectClickListener implements View.OnClickListener {
                 // The click has already checked the radio, so it is unchecked again before asking
                 // the user to bind.
                 select_qq_rb.setChecked(false);
-                ToastUtils.y("您还未绑定QQ，请先去绑定QQ账号");
+                ToastUtils.showShort("您还未绑定QQ，请先去绑定QQ账号");
             }
         }
     }

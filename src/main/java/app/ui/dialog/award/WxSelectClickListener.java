@@ -36,7 +36,7 @@ class WxSelectClickListener implements View.OnClickListener {
                 // The click has already checked the radio, so it is unchecked again before asking
                 // the user to bind.
                 select_wx_rb.setChecked(false);
-                ToastUtils.y("您还未绑定微信，请先去绑定微信账号");
+                ToastUtils.showShort("您还未绑定微信，请先去绑定微信账号");
             }
         }
     }

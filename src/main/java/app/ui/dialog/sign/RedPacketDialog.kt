@@ -55,7 +55,7 @@ class RedPacketDialog : ClickableBaseDialog() {
             val currentTime = System.currentTimeMillis()
             if (currentTime - packet.getLastClickTime() > 800L || packet is Checkable) {
                 packet.setLastClickTime(currentTime)
-                if (status == 0) ToastUtils.y("当前红包未解锁")
+                if (status == 0) ToastUtils.showShort("当前红包未解锁")
                 else if (status == 1) clickListener?.onButtonClick(packetNo)
             }
         }

@@ -6,18 +6,18 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.xz.fksj.R$id;
+import com.xz.fksj.R;
 import com.xz.fksj.utils.DensityUtilsKt;
 
 import app.base.BannerDialogFragment;
 import app.ui.recharge.adapter.TextListAdapter;
 
-import app.client.main.widget.loading.SpacingItemDecoration;
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration;
 
-import g.b0.d.TypeIntrinsics;
-import g.b0.d.DefaultConstructorMarker;
-import g.b0.d.Intrinsics;
-import g.Unit;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,11 +38,11 @@ public final class SignDialog extends BannerDialogFragment {
          * implement Serializable or the cast throws.
          */
         public final SignDialog newInstance(List<String> list) {
-            Intrinsics.e(list, "data");
+            Intrinsics.checkNotNullParameter(list, "data");
             SignDialog dialog = new SignDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", (Serializable) list);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             dialog.setArguments(bundle);
             return dialog;
         }
@@ -64,7 +64,7 @@ public final class SignDialog extends BannerDialogFragment {
     @Override
     public void initListener() {
         View view = getView();
-        View dialog_new_sign_close = view == null ? null : view.findViewById(R$id.dialog_new_sign_close);
+        View dialog_new_sign_close = view == null ? null : view.findViewById(R.id.dialog_new_sign_close);
         dialog_new_sign_close.setOnClickListener(new SignCloseClickListener(dialog_new_sign_close, 800, this));
     }
 
@@ -77,11 +77,11 @@ public final class SignDialog extends BannerDialogFragment {
             Serializable serializable = arguments.getSerializable("data");
             if (serializable != null) {
                 View view = getView();
-                ((RecyclerView) (view == null ? null : view.findViewById(R$id.dialog_new_sign_rv))).setLayoutManager(new LinearLayoutManager(getMAttachActivity()));
+                ((RecyclerView) (view == null ? null : view.findViewById(R.id.dialog_new_sign_rv))).setLayoutManager(new LinearLayoutManager(getMAttachActivity()));
                 View view2 = getView();
-                ((RecyclerView) (view2 == null ? null : view2.findViewById(R$id.dialog_new_sign_rv))).addItemDecoration(new SpacingItemDecoration(0, DensityUtilsKt.getDp(15), false, 4, null));
+                ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.dialog_new_sign_rv))).addItemDecoration(new SpaceItemDecoration(0, DensityUtilsKt.getDp(15), false));
                 View view3 = getView();
-                ((RecyclerView) (view3 == null ? null : view3.findViewById(R$id.dialog_new_sign_rv))).setAdapter(new TextListAdapter(getMAttachActivity(), TypeIntrinsics.a(serializable)));
+                ((RecyclerView) (view3 == null ? null : view3.findViewById(R.id.dialog_new_sign_rv))).setAdapter(new TextListAdapter(getMAttachActivity(), TypeIntrinsics.asMutableList(serializable)));
             }
         }
     }

@@ -31,8 +31,8 @@ class YsbTipsDialogFragment : ClickableBaseDialog() {
         }
     }
 
-    override val contentView: Int
-        get() = 2131427618
+    override fun getContentView(): Int
+        = 2131427618
 
     override fun initListener() {
         requireView().findViewById<View>(R.id.dialog_ysb_task_notes_iv_close)

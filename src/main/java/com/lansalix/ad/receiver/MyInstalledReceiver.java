@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.lansalix.ad.bean.eventbus.Speech_EventBusEntity;
 import com.lansalix.ad.replacelib.ofs.AppUtils;
 
-import i0.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyInstalledReceiver extends BroadcastReceiver {
     public static MyInstalledReceiver instance;
@@ -28,7 +28,7 @@ public class MyInstalledReceiver extends BroadcastReceiver {
             bundle.putString("add_package", packageName);
             AppUtils.log("收到安装广播" + toString());
             Speech_EventBusEntity entity = new Speech_EventBusEntity("package_added", bundle);
-            c.b().f(entity);
+            EventBus.getDefault().post(entity);
         }
     }
 }

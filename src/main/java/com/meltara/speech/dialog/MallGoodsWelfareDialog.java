@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertGoodsInfo;
-import com.meltara.speech.voicereadsdk.ui.widget.CountDownCloseImg;
+import com.lansalix.ad.ui.custom.CountDownCloseImg;
 
 import sdk.voice.core.anim.ButtonAnimator;
 import sdk.voice.core.util.ImageLoader;

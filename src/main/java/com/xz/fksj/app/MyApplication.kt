@@ -48,9 +48,19 @@ import com.xz.fksj.utils.getChannel
 import com.xz.fksj.utils.isMainProcess
 import com.xz.fksj.utils.currentProcessName
 import com.xz.fksj.utils.isNeedPlayWakeUpAdvert
-import f.e.a.a.a0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.kingja.loadsir.core.LoadSir
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import me.jessyan.autosize.AutoSizeConfig
 import java.io.File
+import novel.pangolin.NovelConfig
+import novel.pangolin.NovelEntry
+import novel.pangolin.PangolinDocker
+import sysalia.SdkConfig
+import sysalia.SdkManager
 
 class MyApplication : Application(), ViewModelStoreOwner {
     companion object {
@@ -69,11 +79,11 @@ class MyApplication : Application(), ViewModelStoreOwner {
         // Application constructor puts them in place before any activity inflates a
         // SmartRefreshLayout.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, _ ->
-            return@setDefaultRefreshHeaderCreator f.s.a.b.c.a(context)
+            return@setDefaultRefreshHeaderCreator ClassicsHeader(context)
         }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, _ ->
-            f.s.a.b.b.a.E = "~已经到底了~"
-            return@setDefaultRefreshFooterCreator f.s.a.b.b.a(context)
+            ClassicsFooter.REFRESH_FOOTER_NOTHING = "~已经到底了~"
+            return@setDefaultRefreshFooterCreator ClassicsFooter(context)
         }
     }
 
@@ -120,7 +130,13 @@ class MyApplication : Application(), ViewModelStoreOwner {
         typeface = Typeface.createFromAsset(assets, "fonts/number_style.ttf")
 
         //MMKV
-        MMKV.initialize(this)
+        try {
+            MMKV.initialize(this)
+        } catch (e: UnsatisfiedLinkError) {
+            // MMKV's native library is missing (a plain JVM, as under Robolectric): SpUtils keeps
+            // its values in SharedPreferences instead. On a device the library always loads.
+            SpUtils.mmkvUnavailable = true
+        }
 
         //初始化微信
         initWeChat()
@@ -186,19 +202,19 @@ class MyApplication : Application(), ViewModelStoreOwner {
      * 初始化UpdateSdk
      */
     fun initUpdateSdk() {
-        val builder = f.g.k.k.a.b()
-        builder.a(getString(R.string.app_name)) //应用名称
+        val builder = NovelConfig.NovelConfigBuilder()
+        builder.withAppName(getString(R.string.app_name)) //应用名称
         // The version name and code are fixed values here, not read from the package, so they must
         // be changed together with each release.
-        builder.c("1.3.7") //应用版本名称
-        builder.b(38) //应用版本号
-        builder.e(getChannel(this)) //应用渠道
-        builder.f(true)
-        builder.g(true)
-        builder.h("config.json")
-        val config = builder.d()
+        builder.withAppVersionName("1.3.7") //应用版本名称
+        builder.withVersionCode(38) //应用版本号
+        builder.withChannel(getChannel(this)) //应用渠道
+        builder.withPreloadEnabled(true)
+        builder.withInnerAppLogEnabled(true)
+        builder.withJsonFileName("config.json")
+        val config = builder.build()
 
-        f.g.k.k.b.b.a(f.g.k.k.c(config), this)
+        NovelEntry.INSTANCE.init(PangolinDocker(config), this)
     }
 
     /**
@@ -273,13 +289,13 @@ class MyApplication : Application(), ViewModelStoreOwner {
      * 悬赏任务初始化
      */
     fun initBountyTask() {
-        val manager = f.h.a.b.d()
-        val builder = f.h.a.a.b()
-        builder.j(false)
-        builder.m("悬赏任务")
-        builder.k("YOUR_MEDIA_ID")
-        builder.l(2)
-        manager.e(this, builder.i())
+        val manager = SdkManager.getInstance()
+        val builder = SdkConfig.Builder()
+        builder.setDebug(false)
+        builder.setSource("悬赏任务")
+        builder.setMediaId("YOUR_MEDIA_ID")
+        builder.setPlatform(2)
+        manager.init(this, builder.build())
     }
 
     /**
@@ -303,7 +319,7 @@ class MyApplication : Application(), ViewModelStoreOwner {
             try {
                 val oaidHelper: OaidHelper = OaidHelper(OaidUpdater())
                 oaidHelper.getDeviceIds(this)
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
             }
         }
     }
@@ -351,7 +367,7 @@ class MyApplication : Application(), ViewModelStoreOwner {
                                 isSpeechTipShown = true
                                 val decorView = activity.window.decorView
                                 val contentView = decorView.rootView
-                                val rootView = contentView.findViewById<ViewGroup>(com.xz.fksj.R.id.content)
+                                val rootView = contentView.findViewById<ViewGroup>(android.R.id.content)
                                 val topTipImg = LayoutInflater.from(context).inflate(com.xz.fksj.R.layout.view_top_tip_start, null, false)
                                 rootView.addView(topTipImg, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                             }
@@ -407,30 +423,30 @@ class MyApplication : Application(), ViewModelStoreOwner {
      * 初始化LoadSir
      */
     fun initLoadSir() {
-        val builder = f.m.a.b.d.b()
-        builder.a(LoadingCallback()) //加载
-        builder.a(TimeoutCallback()) //超时
-        builder.a(ErrorCallback()) //错误
-        builder.a(EmptyCallback()) //空
+        val builder = LoadSir.beginBuilder()
+        builder.addCallback(LoadingCallback()) //加载
+        builder.addCallback(TimeoutCallback()) //超时
+        builder.addCallback(ErrorCallback()) //错误
+        builder.addCallback(EmptyCallback()) //空
         // Pages wrapped by LoadSir start in the loading state.
-        builder.f(LoadingCallback::class.java) //设置默认加载状态页
-        builder.b()
+        builder.setDefaultCallback(LoadingCallback::class.java) //设置默认加载状态页
+        builder.commit()
     }
 
     /**
      * 设置一些第三方的开关
      */
     fun configureSdkSwitch() {
-        f.e.a.a.o.p().x(false)
+        LogUtils.getConfig().setLogSwitch(false)
     }
 
-    class WakeUpAdvertListener : a0.c {
-        override fun a(activity: Activity?) {
+    class WakeUpAdvertListener : Utils.OnAppStatusChangedListener {
+        override fun onForeground(activity: Activity?) {
             //播放唤醒广告
             WakeUpAdvertManager.playWakeUpAdvert(activity)
         }
 
-        override fun b(activity: Activity?) {
+        override fun onBackground(activity: Activity?) {
             //缓存唤醒广告
             WakeUpAdvertManager.cacheWakeUpAdvert(activity)
         }
@@ -440,6 +456,6 @@ class MyApplication : Application(), ViewModelStoreOwner {
      * 注册唤醒广告监听
      */
     fun registerWakeUpListener() {
-        f.e.a.a.d.f(WakeUpAdvertListener())
+        AppUtils.registerAppStatusChangedListener(WakeUpAdvertListener())
     }
 }

@@ -16,10 +16,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.qq.e.R
 import com.xz.fksj.utils.MyLogger
 import com.xz.fksj.utils.SpUtils
-import f.e.a.a.o
-import f.o.a.a_2
-import f.o.a.i_2
-import f.o.a.q
+import com.blankj.utilcode.util.LogUtils
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -31,7 +31,7 @@ import retrofit2.Response
 
 class DownloadService : Service() {
 
-    private val mFileDownloader: q = q.c()
+    private val mFileDownloader: FileDownloader = FileDownloader.getImpl()
 
     override fun onBind(intent: Intent): IBinder? {
         throw UnsupportedOperationException("Not yet implemented")
@@ -44,8 +44,8 @@ class DownloadService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mFileDownloader.l()
-        MyLogger.d("mFileDownloader service  >> ${mFileDownloader.g()}")
+        mFileDownloader.unBindService()
+        MyLogger.d("mFileDownloader service  >> ${mFileDownloader.isServiceConnected()}")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -72,16 +72,16 @@ class DownloadService : Service() {
                     if (!isInDownloadFolder(SpUtils.getString("downloadPath"), "$title.apk")) {
                         return START_STICKY
                     }
-                    val task = mFileDownloader.b(downloadUrl)
-                    task.h(SpUtils.getString("downloadPath") + title + ".apk")
-                    task.K(100)
-                    task.M(StartDownloadListener(fileSize, source, downloadUrl, this@DownloadService, title))
+                    val task = mFileDownloader.create(downloadUrl)
+                    task.setPath(SpUtils.getString("downloadPath") + title + ".apk")
+                    task.setCallbackProgressTimes(100)
+                    task.setListener(StartDownloadListener(fileSize, source, downloadUrl, this@DownloadService, title))
                     task.start()
                     return START_STICKY
                 }
                 "actionPause" -> {
                     startForegroundWithChannel()
-                    mFileDownloader.h()
+                    mFileDownloader.pauseAll()
                     return START_STICKY
                 }
                 "actionUpdate" -> {
@@ -91,14 +91,14 @@ class DownloadService : Service() {
                     if (!isInDownloadFolder(SpUtils.getString("downloadPath"), "$title.apk")) {
                         return START_STICKY
                     }
-                    val task = mFileDownloader.b(downloadUrl)
-                    task.h(SpUtils.getString("downloadPath") + title + ".apk")
-                    task.K(100)
-                    task.M(UpdateDownloadListener(fileSize, downloadUrl, this@DownloadService, title))
+                    val task = mFileDownloader.create(downloadUrl)
+                    task.setPath(SpUtils.getString("downloadPath") + title + ".apk")
+                    task.setCallbackProgressTimes(100)
+                    task.setListener(UpdateDownloadListener(fileSize, downloadUrl, this@DownloadService, title))
                     task.start()
                     return START_STICKY
                 }
-                else -> mFileDownloader.h()
+                else -> mFileDownloader.pauseAll()
             }
         }
         return START_STICKY
@@ -110,12 +110,12 @@ class DownloadService : Service() {
         private val url: String?,
         private val service: DownloadService,
         private val fileName: String?
-    ) : i_2() {
-        override fun b(task: a_2) {
+    ) : FileDownloadListener() {
+        override fun completed(task: BaseDownloadTask) {
             // Events go to the LiveEventBus key passed in as downloadSource, so each caller only
             // sees its own download.
-            LiveEventBus.get(source).post(DownloadStatusBean(3, 100))
-            o.i("download completed ")
+            LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(3, 100))
+            LogUtils.d("download completed ")
         }
 
         /**
@@ -123,39 +123,39 @@ class DownloadService : Service() {
          * arrives through ProgressEventPoster, which does not apply the 99 cap. A null url throws
          * here.
          */
-        override fun d(task: a_2, e: Throwable?) {
+        override fun error(task: BaseDownloadTask, e: Throwable?) {
             // Retry the download through the HTTP API
-            DownloadFileHelper.getInstanceLazy().createDownloadApi(ProgressEventPoster(source))
+            DownloadFileHelper.Companion().getInstance().createDownloadApi(ProgressEventPoster(source))
                 .downloadFile(url!!).enqueue(RetryDownloadCallback(source, service, fileName))
             MyLogger.d("download error  >> ${e?.message}")
-            o.i("download error >> ${e?.message}")
+            LogUtils.d("download error >> ${e?.message}")
         }
 
-        override fun f(task: a_2, soFar: Int, total: Int) {
-            LiveEventBus.get(source).post(DownloadStatusBean(4))
+        override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) {
+            LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(4))
             MyLogger.d("download paused ")
-            o.i("download paused ")
+            LogUtils.d("download paused ")
         }
 
-        override fun h(task: a_2, soFar: Int, total: Int) {
+        override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
             // Progress is a percentage of the reported total, or of the intent's fileSize when the
             // total is -1. For example, 512 of 1024 gives 50. It is capped at 99 so that 100 is
             // only ever posted with status 3 on completion.
             val value = (soFar.toFloat() / (if (total == -1) fileSize else total) * 100).toInt()
-            LiveEventBus.get(source).post(DownloadStatusBean(1, if (value > 99) 99 else value))
-            o.i("download progress >> $value")
+            LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(1, if (value > 99) 99 else value))
+            LogUtils.d("download progress >> $value")
         }
 
-        override fun g(task: a_2, soFar: Int, total: Int) {
+        override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) {
         }
 
-        override fun k(task: a_2) {
+        override fun warn(task: BaseDownloadTask) {
         }
     }
 
     private class ProgressEventPoster(private val source: String) : ProgressListener {
         override fun onProgress(progress: Int) {
-            LiveEventBus.get(source).post(DownloadStatusBean(1, progress))
+            LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(1, progress))
         }
     }
 
@@ -165,7 +165,7 @@ class DownloadService : Service() {
         private val fileName: String?
     ) : Callback<ResponseBody> {
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            LiveEventBus.get(source).post(DownloadStatusBean(2, 100, t.toString()))
+            LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(2, 100, t.toString()))
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -181,43 +181,43 @@ class DownloadService : Service() {
         private val url: String?,
         private val service: DownloadService,
         private val fileName: String?
-    ) : i_2() {
-        override fun b(task: a_2) {
+    ) : FileDownloadListener() {
+        override fun completed(task: BaseDownloadTask) {
             // Version-update downloads always report on the fixed key "downloadVersionUpdateApk",
             // whatever the caller.
-            LiveEventBus.get("downloadVersionUpdateApk").post(DownloadStatusBean(3, 100))
-            o.i("download completed ")
+            LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk").post(DownloadStatusBean(3, 100))
+            LogUtils.d("download completed ")
         }
 
-        override fun d(task: a_2, e: Throwable?) {
+        override fun error(task: BaseDownloadTask, e: Throwable?) {
             // Retry the download through the HTTP API
-            DownloadFileHelper.getInstanceLazy().createDownloadApi(UpdateProgressPoster())
+            DownloadFileHelper.Companion().getInstance().createDownloadApi(UpdateProgressPoster())
                 .downloadFile(url!!).enqueue(UpdateRetryCallback(service, fileName))
         }
 
-        override fun f(task: a_2, soFar: Int, total: Int) {
-            LiveEventBus.get("downloadVersionUpdateApk").post(DownloadStatusBean(4))
+        override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) {
+            LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk").post(DownloadStatusBean(4))
             MyLogger.d("download paused ")
-            o.i("download paused ")
+            LogUtils.d("download paused ")
         }
 
-        override fun h(task: a_2, soFar: Int, total: Int) {
+        override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
             val value = (soFar.toFloat() / (if (total == -1) fileSize else total) * 100).toInt()
-            LiveEventBus.get("downloadVersionUpdateApk")
+            LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk")
                 .post(DownloadStatusBean(1, if (value > 99) 99 else value))
-            o.i("download progress >> $value")
+            LogUtils.d("download progress >> $value")
         }
 
-        override fun g(task: a_2, soFar: Int, total: Int) {
+        override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) {
         }
 
-        override fun k(task: a_2) {
+        override fun warn(task: BaseDownloadTask) {
         }
     }
 
     private class UpdateProgressPoster : ProgressListener {
         override fun onProgress(progress: Int) {
-            LiveEventBus.get("downloadVersionUpdateApk").post(DownloadStatusBean(1, progress))
+            LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk").post(DownloadStatusBean(1, progress))
         }
     }
 
@@ -226,7 +226,7 @@ class DownloadService : Service() {
         private val fileName: String?
     ) : Callback<ResponseBody> {
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            LiveEventBus.get("downloadVersionUpdateApk")
+            LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk")
                 .post(DownloadStatusBean(2, 100, t.toString()))
         }
 
@@ -305,10 +305,10 @@ class DownloadService : Service() {
                 // only for a fully written file.
                 tempFile.renameTo(File("$downloadPath$fileName.apk"))
                 if (isVersionUpdate) {
-                    LiveEventBus.get("downloadVersionUpdateApk")
+                    LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk")
                         .post(DownloadStatusBean(3, 100))
                 } else {
-                    LiveEventBus.get(source).post(DownloadStatusBean(3, 100))
+                    LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(3, 100))
                 }
             } catch (e: Exception) {
                 // Errors are ignored

@@ -10,11 +10,9 @@ import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.corelibrary.core.net.ResponseExtendDataClass
 
-import f.e.a.a.o
+import com.blankj.utilcode.util.LogUtils
 
-import f.k.c.p
-
-import f.n.a.a.a.c
+import com.google.gson.JsonParseException
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +34,7 @@ import java.net.UnknownHostException
 
 //异常处理
 val errorHandler = CoroutineExceptionHandler { _, e ->
-    o.k("捕获到的异常为+${e.message}   $e  $e}")
+    LogUtils.e("捕获到的异常为+${e.message}   $e  $e}")
 }
 
 //会一直阻塞等主线程你的耗时操作结束才会进行下面步骤
@@ -96,7 +94,7 @@ inline fun <reified T> CoreBaseViewModel.request(
     liveData: MutableLiveData<T>,
     noinline block: suspend CoroutineScope.() -> BaseResponse,
     isShowLoadingDialog: Boolean = false,
-    fail: ((ErrorDataBean) -> Unit)? = null,
+    noinline fail: ((ErrorDataBean) -> Unit)? = null,
 
     ) {
     // The status sequence is: dialog shown (-1), block, parse, status 1 only if parsing succeeded,
@@ -144,12 +142,76 @@ inline fun <reified T> CoreBaseViewModel.request(
     }
 }
 
+/**
+ * request in the shape some view models call it: the loading flag and the view model first.
+ */
+inline fun <reified T> request(
+    isShowLoadingDialog: Boolean,
+    viewModel: CoreBaseViewModel,
+    noinline block: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>,
+    noinline fail: ((ErrorDataBean) -> Unit)?
+) {
+    viewModel.request(liveData, block, isShowLoadingDialog, fail)
+}
+
+/**
+ * The same view-model-first shape without a fail callback: errors go to mBaseErrorLiveData.
+ */
+inline fun <reified T> request(
+    isShowLoadingDialog: Boolean,
+    viewModel: CoreBaseViewModel,
+    noinline block: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>
+) {
+    viewModel.request(liveData, block, isShowLoadingDialog, null)
+}
+
+/**
+ * request with the loading flag first: request(showLoading, block, liveData[, fail]).
+ */
+inline fun <reified T> CoreBaseViewModel.request(
+    isShowLoadingDialog: Boolean,
+    noinline block: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>,
+    noinline fail: ((ErrorDataBean) -> Unit)? = null
+) = request(liveData, block, isShowLoadingDialog, fail)
+
+/**
+ * request with the loading flag first and the LiveData before the block: request(showLoading, liveData, block).
+ */
+inline fun <reified T> CoreBaseViewModel.request(
+    isShowLoadingDialog: Boolean,
+    liveData: MutableLiveData<T>,
+    noinline block: suspend CoroutineScope.() -> BaseResponse
+) = request(liveData, block, isShowLoadingDialog, null)
+
+/**
+ * request with the block first: request(api, liveData[, showLoading, errorLiveData]).
+ */
+inline fun <reified T> CoreBaseViewModel.request(
+    noinline api: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>,
+    showLoading: Boolean = false,
+    noinline errorLiveData: ((ErrorDataBean) -> Unit)? = null
+) = request(liveData, api, showLoading, errorLiveData)
+
+/**
+ * request with the block last, so it can follow as a trailing lambda: request(liveData, showLoading, errorListener) { block }.
+ */
+inline fun <reified T> CoreBaseViewModel.request(
+    liveData: MutableLiveData<T>,
+    showLoading: Boolean = false,
+    noinline errorListener: ((ErrorDataBean) -> Unit)? = null,
+    noinline block: suspend CoroutineScope.() -> BaseResponse
+) = request(liveData, block, showLoading, errorListener)
+
 //请求失败时把extendData带回到错误信息中
 inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExtendData(
     liveData: MutableLiveData<T>,
     noinline block: suspend CoroutineScope.() -> BaseResponse,
     isShowLoadingDialog: Boolean = false,
-    fail: ((ErrorDataBean) -> Unit)? = null,
+    noinline fail: ((ErrorDataBean) -> Unit)? = null,
     vararg extendData: Any
 ) {
     viewModelScope.launch(Dispatchers.IO) {
@@ -194,17 +256,75 @@ inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExt
     }
 }
 
+/**
+ * requestAndExtendData with the loading flag first and the extra data as one array:
+ * requestAndExtendData(showLoading, block, liveData, arrayOf(...)[, errorLiveData]).
+ */
+inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExtendData(
+    isShowLoadingDialog: Boolean,
+    noinline block: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>,
+    extendData: Array<out Any>,
+    noinline errorLiveData: ((ErrorDataBean) -> Unit)? = null
+) = requestAndExtendData(liveData, block, isShowLoadingDialog, errorLiveData, *extendData)
+
+/**
+ * requestAndExtendData with the loading flag first and the LiveData before the block:
+ * requestAndExtendData(showLoading, liveData, block, extra...).
+ */
+inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExtendData(
+    isShowLoadingDialog: Boolean,
+    liveData: MutableLiveData<T>,
+    noinline block: suspend CoroutineScope.() -> BaseResponse,
+    vararg extendData: Any
+) = requestAndExtendData(liveData, block, isShowLoadingDialog, null, *extendData)
+
+/**
+ * requestAndExtendData in the shape of the view-model-first request: (showLoading, viewModel, block, liveData, extra array).
+ */
+inline fun <reified T : ResponseExtendDataClass> requestAndExtendData(
+    isShowLoadingDialog: Boolean,
+    viewModel: CoreBaseViewModel,
+    noinline block: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>,
+    extendData: Array<out Any>,
+    noinline fail: ((ErrorDataBean) -> Unit)? = null
+) = viewModel.requestAndExtendData(liveData, block, isShowLoadingDialog, fail, *extendData)
+
+/**
+ * requestAndExtendData with the block first: (api, liveData[, showLoading, errorLiveData], extra...).
+ */
+inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExtendData(
+    noinline api: suspend CoroutineScope.() -> BaseResponse,
+    liveData: MutableLiveData<T>,
+    showLoading: Boolean = false,
+    noinline errorLiveData: ((ErrorDataBean) -> Unit)? = null,
+    vararg extendData: Any
+) = requestAndExtendData(liveData, api, showLoading, errorLiveData, *extendData)
+
+/**
+ * requestAndExtendData with the block last, so it can follow as a trailing lambda:
+ * requestAndExtendData(liveData, showLoading, errorListener, extra...) { block }.
+ */
+inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExtendData(
+    liveData: MutableLiveData<T>,
+    showLoading: Boolean = false,
+    noinline errorListener: ((ErrorDataBean) -> Unit)? = null,
+    vararg extendData: Any,
+    noinline block: suspend CoroutineScope.() -> BaseResponse
+) = requestAndExtendData(liveData, block, showLoading, errorListener, *extendData)
+
 inline fun <reified T> CoreBaseViewModel.requestAsync(
     liveData: MutableLiveData<T>,
     noinline block:  (CoroutineScope.()->  Deferred<BaseResponse>),
     isShowLoadingDialog: Boolean = false,
-    fail: ((ErrorDataBean) -> Unit)? = null,
+    noinline fail: ((ErrorDataBean) -> Unit)? = null,
 ) {
     viewModelScope.launch(Dispatchers.IO) {
         runCatching {
             //显示请求动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(-1)
-            o.k("1111")
+            LogUtils.e("1111")
             // Only the Deferred is built here; errors from the request itself surface at await
             // below, so they reach externalExceptionProcess rather than fail, even a
             // ResponseErrorException.
@@ -218,13 +338,13 @@ inline fun <reified T> CoreBaseViewModel.requestAsync(
             }.onSuccess {
                 mLoadingStatusLiveData.postValue(RequestStatusBean(1))
             }.onFailure {
-                o.k("asd:${it.localizedMessage}")
+                LogUtils.e("asd:${it.localizedMessage}")
                 externalExceptionProcess(it, mLoadingStatusLiveData)
             }
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
         }.onFailure {
-            o.k("ddd:${it.localizedMessage}")
+            LogUtils.e("ddd:${it.localizedMessage}")
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
             when (it) {
@@ -248,7 +368,7 @@ inline fun <reified T> CoreBaseViewModel.requestDelay(
     noinline block: suspend CoroutineScope.() -> BaseResponse,
     liveData: MutableLiveData<T>,
     isShowLoadingDialog: Boolean = false,
-    fail: ((ErrorDataBean) -> Unit)? = null,
+    noinline fail: ((ErrorDataBean) -> Unit)? = null,
 ) {
     viewModelScope.launch(Dispatchers.IO) {
         runCatching {
@@ -336,7 +456,7 @@ fun <T> CoreBaseViewModel.requestNoFilter(
 //根据异常类型来判断展示的异常信息，并发送到加载状态中
 fun externalExceptionProcess(
     it: Throwable,
-    loadingStatusLiveData: c<RequestStatusBean>
+    loadingStatusLiveData: MutableLiveData<RequestStatusBean>
 ) {
     // Type 2 is the default; only a socket timeout turns it into 3, and connection or DNS failures
     // keep 2.
@@ -350,7 +470,7 @@ fun externalExceptionProcess(
             "请确认网络连接是否正常"
         }
         //更多异常判断
-        is p -> {
+        is JsonParseException -> {
             "数据解析错误，请联系客服:$it"
         }
         else -> {
@@ -378,4 +498,12 @@ suspend fun <T> withContextAsync(
     // the Deferred handed back is already complete; if it fails, the exception is rethrown from
     // withContext.
     async(Dispatchers.IO) { block() }
+}
+
+/**
+ * Receiver form of externalExceptionProcess, for e.externalExceptionProcess(liveData).
+ */
+@JvmName("externalExceptionProcessOf")
+fun Throwable.externalExceptionProcess(loadingStatusLiveData: MutableLiveData<RequestStatusBean>) {
+    externalExceptionProcess(this, loadingStatusLiveData)
 }

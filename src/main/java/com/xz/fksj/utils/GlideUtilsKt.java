@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import f.f.a.b;
-import f.f.a.m.r.d.k;
-import f.f.a.m.r.d.z;
-import f.f.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  *  Glide工具类
@@ -32,40 +32,40 @@ public final class GlideUtilsKt {
         return true;
     }
 
-    public static final void loadUrl(ImageView view, Context context, String url, h_2 options) {
+    public static final void loadUrl(ImageView view, Context context, String url, RequestOptions options) {
         if (!checkContext(context)) {
             return;
         }
-        b.s(context).k(url).a(options).x0(view);
+        Glide.with(context).load(url).apply(options).into(view);
     }
 
     public static final void loadUrl(ImageView view, Context context, String url) {
         if (!checkContext(context)) {
             return;
         }
-        b.s(context).k(url).x0(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public static final void loadUrl(ImageView view, Context context, int resId) {
         if (!checkContext(context)) {
             return;
         }
-        b.s(context).j(resId).x0(view);
+        Glide.with(context).load(resId).into(view);
     }
 
     //圆形图片
     public static final void loadCircleUrl(ImageView view, Context context, String url) {
-        h_2 options = new h_2().h0(new k());
+        RequestOptions options = new RequestOptions().transform(new CircleCrop());
         loadUrl(view, context, url, options);
     }
 
     public static final void loadRoundUrl(ImageView view, Context context, String url, int radius) {
-        h_2 options = new h_2().h0(new z(DensityUtilsKt.getDp(radius)));
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(DensityUtilsKt.getDp(radius)));
         loadUrl(view, context, url, options);
     }
 
     public static final void loadRoundUrlWithBorder(ImageView view, Context context, String url, int radius, int border) {
-        h_2 options = new h_2().h0(new GlideCircleWithBorder(context, radius, border));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleWithBorder(context, radius, border));
         loadUrl(view, context, url, options);
     }
 }

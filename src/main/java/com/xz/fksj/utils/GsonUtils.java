@@ -2,29 +2,34 @@ package com.xz.fksj.utils;
 
 import com.xz.corelibrary.core.net.ResponseExtendDataClass;
 
-import f.k.c.f_2;
+import com.google.gson.Gson;
 
-import g.d;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class GsonUtils {
     public static final GsonUtils INSTANCE = new GsonUtils();
-    public static final d<f_2> gsonDelegate = g.f_2.b(f_2::new);
+    public static final Lazy<Gson> gsonDelegate = LazyKt.lazy(Gson::new);
+    /**
+     * The same instance as getGson(), as a static field, so Kotlin callers can read GsonUtils.gson.
+     */
+    public static final Gson gson = gsonDelegate.getValue();
 
-    public final f_2 getGson() {
+    public static Gson getGson() {
         return gsonDelegate.getValue();
     }
 
-    public final String gsonToString(Object bean) {
-        String result = getGson().s(bean);
+    public static String gsonToString(Object bean) {
+        String result = getGson().toJson(bean);
         return DataEncryptUtilsKt.encrypt(result);
     }
 
-    public final String gsonToStringNoDecrypt(Object bean) {
-        return getGson().s(bean);
+    public static String gsonToStringNoDecrypt(Object bean) {
+        return getGson().toJson(bean);
     }
 
-    public final <T> T gsonToBeanNoDecrypt(String jsonString, Class<T> cls) {
-        return getGson().j(jsonString, cls);
+    public static <T> T gsonToBeanNoDecrypt(String jsonString, Class<T> cls) {
+        return getGson().fromJson(jsonString, cls);
     }
 
     public final <T> T gsonToBean(String jsonString) {

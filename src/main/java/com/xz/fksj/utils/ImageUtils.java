@@ -9,9 +9,10 @@ import android.provider.MediaStore;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import f.f.a.b;
-import f.f.a.h_2;
-import f.f.a.q.l.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,13 +21,13 @@ public final class ImageUtils {
     public static final ImageUtils INSTANCE = new ImageUtils();
 
     public final void saveBmp2Gallery(Context context, String imageUrl) {
-        h_2<Bitmap> builder = b.s(context).c();
-        builder.B0(imageUrl);
-        builder.u0(new g_2<Bitmap>() {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(imageUrl);
+        builder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, f.f.a.q.m.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (ImageUtils.INSTANCE.saveBmp2Gallery(context, resource)) {
-                    ToastUtils.y("图片保存成功，可在手机像册查看");
+                    ToastUtils.showShort("图片保存成功，可在手机像册查看");
                 }
             }
         });

@@ -63,7 +63,7 @@ public final class JsInterface {
                 byte[] decode = Base64.decode(image, Base64.NO_WRAP);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 ImageUtils.INSTANCE.saveBmp2Gallery(MyApplication.Companion.getContext(), bitmap);
-                ToastUtils.y("二维码已保存成功，快打开微信扫一扫吧");
+                ToastUtils.showShort("二维码已保存成功，快打开微信扫一扫吧");
             } catch (Exception e) {
                 // Invalid image data is ignored
             }
@@ -77,7 +77,7 @@ public final class JsInterface {
                 byte[] decode = Base64.decode(image, Base64.NO_WRAP);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 ImageUtils.INSTANCE.saveBmp2Gallery(MyApplication.Companion.getContext(), bitmap);
-                ToastUtils.y(toast);
+                ToastUtils.showShort(toast);
             } catch (Exception e) {
                 // Invalid image data is ignored
             }

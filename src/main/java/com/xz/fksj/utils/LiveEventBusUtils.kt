@@ -7,12 +7,12 @@ import com.xz.fksj.ui.activity.invite.InviteActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 
 fun Context.showTaskDispatch(type: String = "") {
-    LiveEventBus.get("mainActivityTabSelect").post(0)
-    LiveEventBus.get("showTaskDispatchDialog").post(type)
+    LiveEventBus.get<Any>("mainActivityTabSelect").post(0)
+    LiveEventBus.get<Any>("showTaskDispatchDialog").post(type)
 }
 
 fun Context.showMellaFen() {
-    LiveEventBus.get("mainActivityTabSelect").post(2)
+    LiveEventBus.get<Any>("mainActivityTabSelect").post(2)
 }
 
 /**
@@ -22,15 +22,15 @@ fun Context.showMellaFen() {
 fun Context.goMainActivityAndSelectDailyTask() {
     this.startActivity(Intent(this, MainActivity::class.java))
     if (SpUtils.getBoolean("is_need_show_ysb")) {
-        LiveEventBus.get("mainActivityTabSelect").post(2)
+        LiveEventBus.get<Any>("mainActivityTabSelect").post(2)
     } else {
-        LiveEventBus.get("mainActivityTabSelect").post(1)
+        LiveEventBus.get<Any>("mainActivityTabSelect").post(1)
     }
 }
 
 fun Context.goMainActivityAndSelectHome() {
     this.startActivity(Intent(this, MainActivity::class.java))
-    LiveEventBus.get("mainActivityTabSelect").post(0)
+    LiveEventBus.get<Any>("mainActivityTabSelect").post(0)
 }
 
 
@@ -41,15 +41,15 @@ fun Context.goHomeFragmentAndTaskDispatch(type: String = "") {
     SpUtils.putBaseType("unnecessary_refresh_daily", true)
     this.startActivity(Intent(this, MainActivity::class.java))
     // The tab switch is posted before the dialog event so the dialog opens on the home tab.
-    LiveEventBus.get("mainActivityTabSelect").post(0)
-    LiveEventBus.get("showTaskDispatchDialog").post(type)
+    LiveEventBus.get<Any>("mainActivityTabSelect").post(0)
+    LiveEventBus.get<Any>("showTaskDispatchDialog").post(type)
 }
 
 
 fun Context.goMainActivityAndSelectHomeFragmentShowNewUserTaskDialog() {
     this.startActivity(Intent(this, MainActivity::class.java))
-    LiveEventBus.get("mainActivityTabSelect").post(0)
-    LiveEventBus.get("show_new_user_task_dialog").post(false)
+    LiveEventBus.get<Any>("mainActivityTabSelect").post(0)
+    LiveEventBus.get<Any>("show_new_user_task_dialog").post(false)
 }
 
 
@@ -57,9 +57,9 @@ fun Context.goMainActivityAndSelectMellaFen() {
     this.startActivity(Intent(this, MainActivity::class.java))
     // Same one-tab shift as the daily task: clock packet is 3 instead of 2.
     if (SpUtils.getBoolean("is_need_show_ysb")) {
-        LiveEventBus.get("mainActivityTabSelect").post(3)
+        LiveEventBus.get<Any>("mainActivityTabSelect").post(3)
     } else {
-        LiveEventBus.get("mainActivityTabSelect").post(2)
+        LiveEventBus.get<Any>("mainActivityTabSelect").post(2)
     }
 }
 
@@ -70,6 +70,6 @@ fun Context.goMainActivityAndSelectInviteFragment() {
 
 fun Context.goMainActivityAndShowNewUserTask() {
     this.startActivity(Intent(this, MainActivity::class.java))
-    LiveEventBus.get("mainActivityTabSelect").post(0)
-    LiveEventBus.get("show_new_user_task_dialog").post(false)
+    LiveEventBus.get<Any>("mainActivityTabSelect").post(0)
+    LiveEventBus.get<Any>("show_new_user_task_dialog").post(false)
 }

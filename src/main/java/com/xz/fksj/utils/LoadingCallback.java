@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.xz.fksj.R;
 
-import f.m.a.a.a_2;
+import com.kingja.loadsir.callback.Callback;
 
 /**
  *  状态页
  *
  */
-public final class LoadingCallback extends a_2 {
+public final class LoadingCallback extends Callback {
     @Override
     public int onCreateView() {
         return R.layout.layout_loading;

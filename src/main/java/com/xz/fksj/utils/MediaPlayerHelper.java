@@ -2,8 +2,8 @@ package com.xz.fksj.utils;
 
 import android.media.MediaPlayer;
 
-import g.d;
-import g.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -12,7 +12,9 @@ public final class MediaPlayerHelper implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener {
 
     public static final Companion Companion = new Companion();
-    public static final d<MediaPlayerHelper> instanceDelegate = f_2.b(MediaPlayerHelper::new);
+    public static final Lazy<MediaPlayerHelper> instanceDelegate = LazyKt.lazy(MediaPlayerHelper::new);
+    /** The shared player (the same object Companion.getINSTANCE() returns). */
+    public static final MediaPlayerHelper INSTANCE = instanceDelegate.getValue();
 
     public MediaPlayer mMediaPlayer;
 

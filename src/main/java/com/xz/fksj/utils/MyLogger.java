@@ -6,15 +6,23 @@ public final class MyLogger {
     public static final MyLogger INSTANCE = new MyLogger();
     public static final String TAG = "MyLogger";
 
-    public final void d(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 
-    public final void d(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public final void logStackTrace() {
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void logStackTrace() {
         Log.d(TAG, Log.getStackTraceString(new Throwable()));
     }
 }

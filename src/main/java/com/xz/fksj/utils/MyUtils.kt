@@ -13,14 +13,14 @@ import com.blankj.utilcode.util.ToastUtils
 import com.xz.corelibrary.core.utils.getTelephonyManager
 import com.xz.fksj.app.MyApplication
 import com.xz.fksj.bean.utils.AppInfoBean
-import com.xz.fksj.bean.utils.getServiceUrl
-import com.xz.fksj.bean.utils.getUserAgreement
-import com.xz.fksj.bean.utils.getUserPrivacy
+import com.xz.fksj.bean.utils.AppLoadUtilsKt.getServiceUrl
+import com.xz.fksj.bean.utils.AppLoadUtilsKt.getUserAgreement
+import com.xz.fksj.bean.utils.AppLoadUtilsKt.getUserPrivacy
 import com.xz.fksj.download.DownloadService
 import com.xz.fksj.ui.activity.web.HaveTitleBrowserActivity
-import f.e.a.a.d0
-import f.p.a.a.g_2
-import app.network.api.a_2
+import com.blankj.utilcode.util.VibrateUtils
+import com.meituan.android.walle.WalleChannelReader
+import app.network.api.ApiService
 import java.io.File
 import java.util.Date
 
@@ -40,14 +40,14 @@ fun getApplicationId(context: Context): String {
 }
 fun showVibrate() {
     if (SpUtils.getBoolean("isNeedVoiceGuide", true)) {
-        d0.b(500)
+        VibrateUtils.vibrate(500)
     }
 }
 
 /**
  * Exact string match, so the trailing slash must match the configured base URL.
  */
-val isProd = ("https://api.sample-app.example/" == a_2.b())
+val isProd = ("https://api.sample-app.example/" == ApiService.baseUrl(1))
 
 fun Context.getChannel(): String {
     return getChannelExt()
@@ -55,7 +55,7 @@ fun Context.getChannel(): String {
 
 fun getChannelExt(): String {
     // Throws a NullPointerException if the call returns null.
-    return g_2.b(MyApplication.context, "1")!!
+    return WalleChannelReader.getChannel(MyApplication.context, "1")!!
 }
 
 fun Context.getAppInfo(targetPackageName: String): AppInfoBean {
@@ -89,7 +89,7 @@ fun deleteApkFile() {
         val arr = file.listFiles() ?: return
         for (mFile in arr) {
             mFile.delete()
-            ToastUtils.y("缓存清理成功")
+            ToastUtils.showShort("缓存清理成功")
         }
     }
 }
@@ -201,15 +201,15 @@ fun Context.startDownloadEvent(downloadUrl: String, fileName: String, fileSize: 
             "https"
         ))
     ) {
-        ToastUtils.y("下载链接错误请联系客服")
+        ToastUtils.showShort("下载链接错误请联系客服")
         return
     }
     if ("" == fileName) {
-        ToastUtils.y("文件名不能为空")
+        ToastUtils.showShort("文件名不能为空")
         return
     }
     if (fileSize <= 0) {
-        ToastUtils.y("文件大小不能为0")
+        ToastUtils.showShort("文件大小不能为0")
         return
     }
     val intent = Intent(this, DownloadService::class.java)
@@ -227,15 +227,15 @@ fun Context.startVersionUpdateEvent(downloadUrl: String, fileName: String, fileS
             "https"
         ))
     ) {
-        ToastUtils.y("下载链接错误请联系客服")
+        ToastUtils.showShort("下载链接错误请联系客服")
         return
     }
     if ("" == fileName) {
-        ToastUtils.y("文件名不能为空")
+        ToastUtils.showShort("文件名不能为空")
         return
     }
     if (fileSize <= 0) {
-        ToastUtils.y("文件大小不能为0")
+        ToastUtils.showShort("文件大小不能为0")
         return
     }
     val intent = Intent(this, DownloadService::class.java)

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.xz.corelibrary.core.utils.ViewExtKt;
 import com.xz.fksj.R;
 
-import g.Metadata;
-import g.b0.d.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -13,11 +13,11 @@ import com.xz.corelibrary.core.utils.ViewExtKt;
 import com.xz.fksj.R;
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 
-import g.Metadata;
-import g.Unit;
-import g.b0.d.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * effect : 应用图标加名称view

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import g.Metadata;
-import g.b0.d.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * effect : 圆弧view

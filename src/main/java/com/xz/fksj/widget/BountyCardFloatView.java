@@ -17,7 +17,7 @@ import com.xz.fksj.widget.recyclerview.MaxHeightRecyclerView;
 
 import app.base.core.ui.adapter.bounty.BountyCardFloatAdapter;
 import app.base.core.task.BountyCardScrollRunnable;
-import e.g.d.a.a;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +41,7 @@ public final class BountyCardFloatView extends FrameLayout {
         maxHeightRecyclerView.setLayoutManager(new AutoScrollLinearLayutManager(context, 600.0F));
         MaxHeightRecyclerView maxHeightRecyclerView2 = (MaxHeightRecyclerView) findCachedView(R.id.bounty_card_float_rv);
         Intrinsics.checkExpressionValueIsNotNull(maxHeightRecyclerView2, "bounty_card_float_rv");
-        maxHeightRecyclerView2.setAdapter(new BountyCardFloatAdapter(context, a.R0(bountyCardFloatBeanArr)));
+        maxHeightRecyclerView2.setAdapter(new BountyCardFloatAdapter(context, ArraysKt.toList(bountyCardFloatBeanArr)));
         if (bountyCardFloatBeanArr.length > 1) {
             // Start the automatic scrolling after a delay, unless the view was detached meanwhile
             ((MaxHeightRecyclerView) findCachedView(R.id.bounty_card_float_rv)).postDelayed(new Runnable() {

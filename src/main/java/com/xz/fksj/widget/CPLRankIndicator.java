@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.xz.fksj.R;
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import g.Metadata;
-import g.b0.d.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * effect : 指示器小圆点view

@@ -12,8 +12,8 @@ import androidx.annotation.DrawableRes;
 import com.xz.corelibrary.core.utils.ViewExtKt;
 import com.xz.fksj.R;
 
-import g.Metadata;
-import g.b0.d.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * effect : 带阴影的卡片view

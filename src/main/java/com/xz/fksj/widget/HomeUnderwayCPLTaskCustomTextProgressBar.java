@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.xz.fksj.R;
 
-import g.Lazy;
-import g.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * TextView drawn on top of a horizontal bar. The bar is a line whose stroke equals the view

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.xz.fksj.R;
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import g.Lazy;
-import g.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * TextView with a line drawn across it, meant for crossed-out prices.

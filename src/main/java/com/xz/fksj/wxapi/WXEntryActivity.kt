@@ -3,7 +3,7 @@ package com.xz.fksj.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.common.util.log.Logger
+import com.xz.fksj.utils.MyLogger as Logger
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -46,7 +46,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
                     if (errCode == BaseResp.ErrCode.ERR_OK) {//分享成功
                         "分享成功~".run {
-                            ToastUtils.y(this)
+                            ToastUtils.showShort(this)
                         }
                     }
                 }

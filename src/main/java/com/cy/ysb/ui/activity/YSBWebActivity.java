@@ -154,8 +154,8 @@ public class YSBWebActivity extends WebActivityBase {
                 json.put("device_type", Build.BRAND);
                 json.put("system_version", Build.VERSION.RELEASE);
                 json.put("system_version_int", Build.VERSION.SDK_INT);
-                json.put("nickname", SdkManager.getInstance().getConfig().getNickname());
-                json.put("headimgurl", SdkManager.getInstance().getConfig().getHeadImgUrl());
+                json.put("nickname", SdkManager.getInstance().getConfig().getNickName());
+                json.put("headimgurl", SdkManager.getInstance().getConfig().getHeadImageUrl());
                 return json.toString();
             } catch (JSONException e) {
                 e.printStackTrace();

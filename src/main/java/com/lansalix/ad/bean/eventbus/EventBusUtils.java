@@ -23,8 +23,8 @@ public final class EventBusUtils {
          */
         public final void netWorkChangeCallBack(int netWorkType) {
             /* 网络状态改变推送 */
-            Speech_EventBusEntity eventBusEntity = new Speech_EventBusEntity(null, null, 3,
-                    null);
+            Speech_EventBusEntity eventBusEntity = new Speech_EventBusEntity(
+                    );
             // The message and data are set after construction, so subscribers see the same values
             // whatever the constructor defaults were.
             eventBusEntity.setMsg("network_change_callback");

@@ -77,7 +77,7 @@ import com.lansalix.ad.replacelib.ofs.HelpReadUpdateListener
 import com.lansalix.ad.replacelib.ofs.HideGuideListener
 import com.lansalix.ad.replacelib.ofs.IntroCompletionListener
 import com.lansalix.ad.replacelib.ofs.ListenerWrapper
-import com.lansalix.ad.replacelib.ofs.MicPermissionDialog
+import com.meltara.speech.dialog.MicPermissionDialog
 import com.lansalix.ad.replacelib.ofs.MvpView
 import com.lansalix.ad.replacelib.ofs.PageConfigCallback
 import com.lansalix.ad.replacelib.ofs.PosterAdapter
@@ -1419,7 +1419,7 @@ class SpeechVoiceActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView
                                         ) != PackageManager.PERMISSION_GRANTED
                                 ) {
                                     val micPermission = pageConfig?.data?.micPermission
-                                    val dialog: Dialog = MicPermissionDialog(this@SpeechVoiceActivity, micPermission)
+                                    val dialog: Dialog = MicPermissionDialog.create(this@SpeechVoiceActivity, micPermission)
                                     if (!isFinishing) {
                                         dialog.show()
                                     }
@@ -1517,14 +1517,14 @@ class SpeechVoiceActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView
             // The Bearer prefix is added only to a non-empty token. An empty token is sent as an
             // empty Authorization value.
             val value: String = if (!TextUtils.isEmpty(tokenInfo)) "Bearer $tokenInfo" else tokenInfo
-            val requestBuilder = e.s.a.a.d.c()
+            val requestBuilder = com.zhy.http.okhttp.builder.PostFormBuilder()
             // The request builder targets the app-info URL. It carries the logId and fromPage JSON
             // as "data" plus the Authorization header, and the reply goes to AppInfoCallback.
-            requestBuilder.a_4 = url
+            requestBuilder.url(url)
             val request = AppUtils.applyCommonParams(requestBuilder)
-            request.b("data", data)
-            request.a("Authorization", value)
-            request.c().a(call)
+            request.addParams("data", data)
+            request.addHeader("Authorization", value)
+            request.build().execute(call)
         }
 
         findViewById<XfermodeTextView>(R.id.detail_ad_content).visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.widget.Checkable;
 import com.lansalix.ad.bean.eventbus.Speech_EventBusEntity;
 import com.lansalix.ad.replacelib.ofs.AppUtils;
 
-import i0.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SpeechVoiceAppPermissionActivity$DownloadClickListener implements View.OnClickListener {
     public final SpeechVoiceAppPermissionActivity act;
@@ -31,10 +31,10 @@ public final class SpeechVoiceAppPermissionActivity$DownloadClickListener implem
             view2                                                               = this.it;
 
 
-                    c b2                                                = c.b();
+                    EventBus b2                                                = EventBus.getDefault();
                     Speech_EventBusEntity _eventBusEntity
                         = new Speech_EventBusEntity("start_download_app", new Bundle());
-                    b2.f(_eventBusEntity);
+                    b2.post(_eventBusEntity);
                     this.act.finish();
         }
     }

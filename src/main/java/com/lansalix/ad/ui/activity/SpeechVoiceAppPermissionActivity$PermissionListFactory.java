@@ -2,13 +2,13 @@ package com.lansalix.ad.ui.activity;
 
 import com.lansalix.ad.bean.AppPermission;
 
-import g0.t.b.a;
-import g0.t.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SpeechVoiceAppPermissionActivity$PermissionListFactory extends i implements a<List<AppPermission>> {
+public final class SpeechVoiceAppPermissionActivity$PermissionListFactory extends Lambda implements Function0<List<AppPermission>> {
     public static final SpeechVoiceAppPermissionActivity$PermissionListFactory INSTANCE = new SpeechVoiceAppPermissionActivity$PermissionListFactory();
 
     public SpeechVoiceAppPermissionActivity$PermissionListFactory() {

@@ -21,10 +21,10 @@ import com.lansalix.ad.replacelib.ofs.BaseActivity;
 import com.lansalix.ad.replacelib.ofs.Presenter;
 import com.lansalix.ad.replacelib.ofs.MvpView;
 
-import g0.t.c.h;
-import g0.t.c.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i0.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,11 +32,11 @@ import java.util.List;
 public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView, Presenter<MvpView>> implements MvpView {
     public static final Launcher companion = new Launcher();
 
-    public final g0.b adapter$delegate;
+    public final kotlin.Lazy adapter$delegate;
 
     public SingleAdDetailBean adDetail;
 
-    public final g0.b permissions$delegate = e.g.d.a.a.v0(SpeechVoiceAppPermissionActivity$PermissionListFactory.INSTANCE);
+    public final kotlin.Lazy permissions$delegate = kotlin.LazyKt.lazy(SpeechVoiceAppPermissionActivity$PermissionListFactory.INSTANCE);
 
     public HashMap viewCache;
 
@@ -49,7 +49,7 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         public final void start(final Context context,
             final SingleAdDetailBean adDetail, final boolean isWebOpen)
         {
-            h.f(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent                                       = new Intent(context, SpeechVoiceAppPermissionActivity.class);
             intent.putExtra("data", adDetail);
             intent.putExtra("isWebOpen", isWebOpen);
@@ -70,23 +70,23 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
             .getSerializableExtra("data");
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
             ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
-            h.b(constraintLayout, "tv_progress");
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
             constraintLayout.setVisibility(8);
         } else {
             ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
-            h.b(constraintLayout, "tv_progress");
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
             constraintLayout.setVisibility(0);
         }
 
         RecyclerView recyclerView                   = (RecyclerView)getViewById(R.id.rv_permission);
-        h.b(recyclerView, "rv_permission");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_permission");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 RecyclerView recyclerView5                  = (RecyclerView)getViewById(R.id.rv_permission);
-                h.b(recyclerView5, "rv_permission");
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView5, "rv_permission");
                 recyclerView5.setAdapter(getAdapter());
 
         try {
-            c.b().j(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable th) {
         }
 
@@ -118,7 +118,7 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
                 public void onDestroy() {
                     super.onDestroy();
                     try {
-                        c.b().l(this);
+                        EventBus.getDefault().unregister(this);
                     } catch (Throwable throwable) {
 
                     }
@@ -154,9 +154,9 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         }
 
     public SpeechVoiceAppPermissionActivity() {
-adapter$delegate            = e.g.d.a.a.v0(new AdapterProvider());
+adapter$delegate            = kotlin.LazyKt.lazy(new AdapterProvider());
     }
-    final class AdapterProvider extends i implements g0.t.b.a<AppPermissionAdapter> {
+    final class AdapterProvider extends Lambda implements kotlin.jvm.functions.Function0<AppPermissionAdapter> {
         @Override
         public final AppPermissionAdapter invoke() {
             return new AppPermissionAdapter(permissionListOf(SpeechVoiceAppPermissionActivity.this));

@@ -15,14 +15,14 @@ import com.lansalix.ad.R;
 import com.lansalix.ad.replacelib.ofs.BaseActivity;
 import com.lansalix.ad.replacelib.ofs.Presenter;
 import com.lansalix.ad.replacelib.ofs.MvpView;
-import com.lansalix.ad.replacelib.ofs.SpeechWebChromeClient;
-import com.lansalix.ad.replacelib.ofs.SpeechWebViewClient;
+import speech.webview.SpeechWebChromeClient;
+import speech.webview.SpeechWebViewClient;
 import com.lansalix.ad.ui.custom.CountDownCloseImg;
 import com.lansalix.ad.ui.custom.LollipopFixedWebView;
 
-import g0.t.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import i0.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -34,8 +34,8 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
 
     public  static final class WebLauncher {
         public final void start(final Context context, final String str, final boolean isWebOpen) {
-            h.f(context, "context");
-            h.f(str, "url");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             Intent intent                                               = new Intent(context, SpeechWebViewActivity.class);
             intent.putExtra("url", str);
             intent.putExtra("isWebOpen", isWebOpen);
@@ -52,15 +52,15 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
         }
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
             ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
-            h.b(constraintLayout, "tv_progress");
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
             constraintLayout.setVisibility(8);
         } else {
             ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
-            h.b(constraintLayout, "tv_progress");
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
             constraintLayout.setVisibility(0);
         }
         try {
-            c.b().j(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable th) {
 
         }
@@ -73,24 +73,24 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 View constraintLayout2                                      = (ConstraintLayout)getViewById(R.id.tv_progress);
                 constraintLayout2.setOnClickListener(new SpeechWebViewActivity$DownloadClickListener(constraintLayout2, 800, this));
                 TextView textView                                           = (TextView)getViewById(R.id.status_bar_title);
-                h.b(textView, "status_bar_title");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "status_bar_title");
                 textView.setText("隐私政策");
 
                 CountDownCloseImg countDownCloseImg2                        = (CountDownCloseImg)getViewById(R.id.icon_back);
                 CountDownCloseImg.startCountdown$default(countDownCloseImg2, 0, false, false, null, 14);
 
                 LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
-                h.b(lollipopFixedWebView, "web_view");
+                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView, "web_view");
                 lollipopFixedWebView.setWebViewClient(new SpeechWebViewClient(this));
                 LollipopFixedWebView lollipopFixedWebView3                  = (LollipopFixedWebView)getViewById(R.id.web_view);
-                h.b(lollipopFixedWebView3, "web_view");
+                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView3, "web_view");
                 lollipopFixedWebView3.setWebChromeClient(new SpeechWebChromeClient(this));
                 ((LollipopFixedWebView)getViewById(R.id.web_view)).requestFocusFromTouch();
                 LollipopFixedWebView lollipopFixedWebView4                  = (LollipopFixedWebView)getViewById(R.id.web_view);
-                h.b(lollipopFixedWebView4, "web_view");
+                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView4, "web_view");
                 WebSettings settings
                     = lollipopFixedWebView4.getSettings();
-                h.b(settings, "settings");
+                Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
                 settings.setJavaScriptEnabled(true);
                 settings.setPluginState(WebSettings.PluginState.ON);
                 settings.setMediaPlaybackRequiresUserGesture(true);
@@ -111,9 +111,9 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 settings.setDomStorageEnabled(true);
                 settings.setAppCacheMaxSize(8388608);
                 Context applicationContext                                  = getApplicationContext();
-                h.b(applicationContext, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 File cacheDir                                               = applicationContext.getCacheDir();
-                h.b(cacheDir, "applicationContext.cacheDir");
+                Intrinsics.checkExpressionValueIsNotNull(cacheDir, "applicationContext.cacheDir");
                 settings.setAppCachePath(cacheDir.getAbsolutePath());
                 settings.setAllowFileAccess(true);
                 settings.setAppCacheEnabled(true);
@@ -166,7 +166,7 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 public void onDestroy() {
                     super.onDestroy();
                     try {
-                        c.b().l(this);
+                        EventBus.getDefault().unregister(this);
                     } catch (Throwable th) {
 
                     }

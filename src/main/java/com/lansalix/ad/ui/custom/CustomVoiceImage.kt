@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.lansalix.ad.R
 import com.lansalix.ad.entrance.SpeechVoice
 import com.lansalix.ad.replacelib.ofs.AppUtils
-import e.f.a.b
+import com.bumptech.glide.Glide
 import java.io.IOException
 
 class CustomVoiceImage @JvmOverloads constructor(
@@ -147,9 +147,9 @@ class CustomVoiceImage @JvmOverloads constructor(
                         }
 
                         decorationAnim.visibility = View.VISIBLE
-                        b.f(this).c()
-                            .x(R.drawable.xz_voice_detail_voice_decoration_animation_dialog)
-                            .w(decorationAnim)
+                        Glide.with(this).asGif()
+                            .load(R.drawable.xz_voice_detail_voice_decoration_animation_dialog)
+                            .into(decorationAnim)
 
                     }
 
@@ -185,10 +185,10 @@ class CustomVoiceImage @JvmOverloads constructor(
         recording = false
         voiceButtonAnim.visibility = View.INVISIBLE
         voiceParseIcon.visibility = View.VISIBLE
-        b.f(this).c().x(
+        Glide.with(this).asGif().load(
             R.drawable.xz_voice_detail_voice_btn_image_animation_dialog
 
-        ).w(voiceParseIcon)
+        ).into(voiceParseIcon)
 
         recordListener!!.onRecordStop()
         isEnabled = false
@@ -198,9 +198,9 @@ class CustomVoiceImage @JvmOverloads constructor(
         isEnabled = false
         voiceIntroduceLayout.visibility = View.VISIBLE
         voiceImageLayout.visibility = View.INVISIBLE
-        b.e(viewContext).c()
-            .x(R.drawable.xz_voice_voice_introduce)
-            .w(introduceAnim)
+        Glide.with(viewContext).asGif()
+            .load(R.drawable.xz_voice_voice_introduce)
+            .into(introduceAnim)
     }
 
 }

@@ -11,13 +11,13 @@ import android.view.View;
 
 import com.lansalix.ad.R;
 
-import g0.b;
-import g0.l;
-import g0.n.g;
-import g0.t.b.a;
-import g0.t.c.f;
-import g0.t.c.h;
-import g0.t.c.i;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,9 +33,9 @@ public final class HelpReadAnimTv extends View {
      * Paints are created lazily on first use, so the sizes and colors read in the constructor are
      * already set when the factories run.
      */
-    public final b paint = e.g.d.a.a.v0(new NormalPaintFactory());
-    public final b animPaint = e.g.d.a.a.v0(new AnimPaintFactory());
-    public final b restorePaint = e.g.d.a.a.v0(new RestorePaintFactory());
+    public final Lazy paint = kotlin.LazyKt.lazy(new NormalPaintFactory());
+    public final Lazy animPaint = kotlin.LazyKt.lazy(new AnimPaintFactory());
+    public final Lazy restorePaint = kotlin.LazyKt.lazy(new RestorePaintFactory());
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -45,7 +45,7 @@ public final class HelpReadAnimTv extends View {
         Paint textPaint = getMPaint();
 
         this.lineBreaks.clear();
-        h.b(textPaint.getFontMetrics(), "mPaint.fontMetrics");
+        Intrinsics.checkExpressionValueIsNotNull(textPaint.getFontMetrics(), "mPaint.fontMetrics");
         // Line height spans from the font's top to its descent, plus 2 px. For example, top -20.3
         // and descent 5.1 give ceil(25.4) = 26, so lineHeight is 28.
         float descent = textPaint.getFontMetrics().descent - textPaint.getFontMetrics().top;
@@ -97,7 +97,7 @@ public final class HelpReadAnimTv extends View {
         this.totalOffset -= centerOffset;
 
         if (canvas == null) {
-            h.n();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -142,7 +142,7 @@ public final class HelpReadAnimTv extends View {
                     Object element = iterator.next();
 
                     if (i < 0) {
-                        g.T();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
 
@@ -186,7 +186,7 @@ public final class HelpReadAnimTv extends View {
     /**
      * 正常画笔
      * */
-    private final class NormalPaintFactory extends i implements a<Paint> {
+    private final class NormalPaintFactory extends Lambda implements Function0<Paint> {
 
         NormalPaintFactory() {
             super(0);
@@ -194,7 +194,7 @@ public final class HelpReadAnimTv extends View {
 
         @Override
         public Paint invoke() {
-            Paint paint = e.d.a.a.a.E(true);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(HelpReadAnimTv.this.normalColor);
             paint.setTextSize(HelpReadAnimTv.this.normalTextSize);
 
@@ -205,7 +205,7 @@ public final class HelpReadAnimTv extends View {
     /**
      * 动画画笔
      * */
-    private final class AnimPaintFactory extends i implements a<Paint> {
+    private final class AnimPaintFactory extends Lambda implements Function0<Paint> {
 
         AnimPaintFactory() {
             super(0);
@@ -214,7 +214,7 @@ public final class HelpReadAnimTv extends View {
         @Override
         public Paint invoke() {
 
-            Paint paint = e.d.a.a.a.E(true);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(HelpReadAnimTv.this.selectColor);
             paint.setTextSize(HelpReadAnimTv.this.selectTextSize);
 
@@ -225,7 +225,7 @@ public final class HelpReadAnimTv extends View {
     /**
      * 结束画笔
      * */
-    private final class RestorePaintFactory extends i implements a<Paint> {
+    private final class RestorePaintFactory extends Lambda implements Function0<Paint> {
 
         RestorePaintFactory() {
             super(0);
@@ -234,7 +234,7 @@ public final class HelpReadAnimTv extends View {
         @Override
         public Paint invoke() {
 
-            Paint paint = e.d.a.a.a.E(true);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(HelpReadAnimTv.this.normalColor);
             paint.setTextSize(HelpReadAnimTv.this.normalTextSize);
 
@@ -254,7 +254,7 @@ public final class HelpReadAnimTv extends View {
 
     public HelpReadAnimTv(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HelpReadAnimTv);
         this.normalTextSize = typedArray.getDimensionPixelSize(R.styleable.HelpReadAnimTv_xz_voice_normal_tv_size, this.normalTextSize);
@@ -266,7 +266,7 @@ public final class HelpReadAnimTv extends View {
         this.textSizeDelta = this.selectTextSize - this.normalTextSize;
     }
 
-    public HelpReadAnimTv(Context context, AttributeSet attributeSet, int defStyleAttr, int i, f marker) {
+    public HelpReadAnimTv(Context context, AttributeSet attributeSet, int defStyleAttr, int i, DefaultConstructorMarker marker) {
         // Bit 2 of i replaces attrs with null and bit 4 replaces defStyleAttr with 0.
         this(context, (i & 2) != 0 ? null : attributeSet, (i & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -283,7 +283,7 @@ public final class HelpReadAnimTv extends View {
     public int lineHeight;
     public float baseline;
     public String messageText = "";
-    public a<l> onAnimEndCallback;
+    public Function0<Unit> onAnimEndCallback;
     public int lineCount;
 
     @Override
@@ -294,15 +294,15 @@ public final class HelpReadAnimTv extends View {
     }
 
     public final void setMessageText(String message) {
-        h.f(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
 
         this.messageText = message;
         // The text is measured and laid out again on the next onDraw.
         invalidate();
     }
 
-    public final void setOnAnimEndListener(a<l> block) {
-        h.f(block, "block");
+    public final void setOnAnimEndListener(Function0<Unit> block) {
+        Intrinsics.checkParameterIsNotNull(block, "block");
 
         this.onAnimEndCallback = block;
     }

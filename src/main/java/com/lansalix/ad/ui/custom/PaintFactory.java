@@ -2,13 +2,13 @@ package com.lansalix.ad.ui.custom;
 
 import android.graphics.Paint;
 
-import g0.t.b.a;
-import g0.t.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The shared INSTANCE is only a factory. Each invoke returns a new, unconfigured Paint.
  */
-public final class PaintFactory extends i implements a<Paint> {
+public final class PaintFactory extends Lambda implements Function0<Paint> {
     public final static PaintFactory INSTANCE = new PaintFactory();
 
     public PaintFactory() {

@@ -12,8 +12,8 @@ import com.lansalix.ad.R;
 import com.lansalix.ad.entrance.SpeechVoice;
 import com.lansalix.ad.replacelib.ofs.AppUtils;
 
-import g0.b;
-import g0.t.c.h;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * one starts once the newest has moved spacing pixels past initWidth.
  */
 public final class RippleView extends View {
-    public final b paint = e.g.d.a.a.v0(PaintFactory.INSTANCE);
+    public final Lazy paint = kotlin.LazyKt.lazy(PaintFactory.INSTANCE);
     // 初始宽度
     public float initWidth;
     // 颜色
@@ -64,7 +64,7 @@ public final class RippleView extends View {
      */
     public final void initView() {
         Context context = getContext();
-        h.b(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         getMPaint().setColor(this.rippleColor);
         // The stroke is 1/density pixels wide. At density 3, for example, that is about 0.33 px.
         getMPaint().setStrokeWidth(1 / SpeechVoice.Companion.getApplication().getResources().getDisplayMetrics().density);
@@ -90,7 +90,7 @@ public final class RippleView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        h.f(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         super.onDraw(canvas);
         if (this.running) {
             canvas.save();
@@ -139,7 +139,7 @@ public final class RippleView extends View {
 
     public RippleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleView);
         this.rippleColor = typedArray.getColor(R.styleable.RippleView_cColor, Color.BLUE);
         this.speed = typedArray.getFloat(R.styleable.RippleView_cSpeed, 1.0f);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g0.t.c.f;
-import g0.t.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This view's height equals the system status bar height, so it can reserve that space at the top
@@ -18,7 +18,7 @@ public final class ToolBarView extends View {
 
         Context context = getContext();
 
-        h.f(context, "activity");
+        Intrinsics.checkParameterIsNotNull(context, "activity");
 
         // The status bar height is looked up by name in the android package. If the resource is
         // absent, the id is 0 and the height stays 0.
@@ -47,7 +47,7 @@ public final class ToolBarView extends View {
         super(context, attributeSet, defStyleAttr);
     }
 
-    public ToolBarView(Context context, AttributeSet attributeSet, int defStyleAttr, int i, f marker) {
+    public ToolBarView(Context context, AttributeSet attributeSet, int defStyleAttr, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attributeSet, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -14,19 +14,16 @@ import com.lansalix.ad.replacelib.ofs.AppUtils
 import com.lansalix.ad.replacelib.ofs.DownloadFileInfo
 import com.lansalix.ad.replacelib.ofs.DownloadHelper
 import com.lansalix.ad.replacelib.ofs.NotificationHelper
-import e.m.a.a
-import e.m.a.c
-import e.m.a.h
-import e.m.a.i
-import e.m.a.l
-import e.m.a.p
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
 import java.util.LinkedList
 
 class Speech_MyDownloadService : Service() {
-    var fileDownloader: p
+    var fileDownloader: FileDownloader
     var taskNotificationIds = HashMap<String, Int>()
     var taskFileInfos = HashMap<String, DownloadFileInfo>()
     var taskTotalSizes = HashMap<String, Int>()
@@ -34,15 +31,8 @@ class Speech_MyDownloadService : Service() {
     var savePath = ""
     var fileInfo: DownloadFileInfo? = null
     init {
-        fileDownloader = p.b()
-        if (!h.b.a.a.isEmpty()) {
-            e.m.a.l0.h.e(
-                fileDownloader,
-                "Can't change the max network thread count, because there are actively executing tasks in FileDownloader, please try again after all actively executing tasks are completed or invoking FileDownloader#pauseAll directly."
-            )
-        } else {
-            l.b.a.a.w(5)
-        }
+        fileDownloader = FileDownloader.getImpl()
+        fileDownloader.setMaxNetworkThreadCount(5)
         fileDownloader.bindService()
     }
 
@@ -55,7 +45,7 @@ class Speech_MyDownloadService : Service() {
         AppUtils.logInfo("服务id" + this.toString())
         if (intent != null) {
             if ("ACTION_START" == intent.action) {
-                AppUtils.logDebug("下载开启,当前连接状态 = " + fileDownloader.e())
+                AppUtils.logDebug("下载开启,当前连接状态 = " + fileDownloader.isServiceConnected())
                 fileInfo = intent.getSerializableExtra("ywSDKFileInfo") as DownloadFileInfo?
                 AppUtils.logDebug("下载开启,当前的文件对象 = " + fileInfo)
                 if (TextUtils.isEmpty(savePath)) {
@@ -94,20 +84,20 @@ class Speech_MyDownloadService : Service() {
                             applicationContext,
                             notificationId, this.name, this.iconUrl, this.type
                         )
-                        val downloadTask = c(this.url.trim())
-                        downloadTask.s(savePath + File.separator + this.name + ".apk")
-                        downloadTask.i = this.name
-                        downloadTask.j_2 = 3
-                        downloadTask.h_2 = object : i() {
+                        val downloadTask = fileDownloader.create(this.url.trim())
+                        downloadTask.setPath(savePath + File.separator + this.name + ".apk")
+                        downloadTask.setTag(this.name)
+                        downloadTask.setAutoRetryTimes(3)
+                        downloadTask.setListener(object : FileDownloadListener() {
                                 override fun paused(
-                                    task: a?,
+                                    task: BaseDownloadTask?,
                                     soFar: Int,
                                     total: Int
                                 ) {
-                                    pausedTasks.add((task as c).i.toString())
-                                    if (task.r() == -2) {
+                                    pausedTasks.add((task as BaseDownloadTask).tag.toString())
+                                    if (task.status.toInt() == -2) {
                                         val info =
-                                            taskFileInfos[task.i.toString()]
+                                            taskFileInfos[task.tag.toString()]
                                         if (info != null) {
                                             val intent =
                                                 Intent(this@Speech_MyDownloadService, Speech_MyDownloadService::class.java)
@@ -122,7 +112,7 @@ class Speech_MyDownloadService : Service() {
                                 }
 
                                 override fun pending(
-                                    task: a?,
+                                    task: BaseDownloadTask?,
                                     soFar: Int,
                                     total: Int
                                 ) {
@@ -130,7 +120,7 @@ class Speech_MyDownloadService : Service() {
                                 }
 
                                 override fun connected(
-                                    task: a?,
+                                    task: BaseDownloadTask?,
                                     etag: String?,
                                     isContinue: Boolean,
                                     soFar: Int,
@@ -141,7 +131,7 @@ class Speech_MyDownloadService : Service() {
                                 }
 
                                 override fun progress(
-                                    task: a?,
+                                    task: BaseDownloadTask?,
                                     soFar: Int,
                                     totalBytes: Int
                                 ) {
@@ -151,36 +141,36 @@ class Speech_MyDownloadService : Service() {
                                         total = 0
                                     }
                                     val currentProgress = (soFar.toDouble() / total * 100.0).toInt()
-                                    AppUtils.logDebug("MyDownloadService progress = $currentProgress${(task as c).i.toString()}")
-                                    if (taskNotificationIds.containsKey(task.i.toString())) {
+                                    AppUtils.logDebug("MyDownloadService progress = $currentProgress${(task as BaseDownloadTask).tag.toString()}")
+                                    if (taskNotificationIds.containsKey(task.tag.toString())) {
                                         NotificationHelper.updateProgress(
                                             currentProgress,
-                                            taskNotificationIds[task.i.toString()], soFar, total
+                                            taskNotificationIds[task.tag.toString()], soFar, total
                                         )
                                     }
 
-                                    if (!taskTotalSizes.containsKey(task.i.toString())) {
-                                        taskTotalSizes[task.i.toString()] =
+                                    if (!taskTotalSizes.containsKey(task.tag.toString())) {
+                                        taskTotalSizes[task.tag.toString()] =
                                             total
                                     }
 
 
                                     val bundle = Bundle().apply {
                                         this.putInt("progress", currentProgress)
-                                        this.putString("filename", task.i.toString())
+                                        this.putString("filename", task.tag.toString())
                                     }
                                     val eventBusEntity = Speech_EventBusEntity(
                                         "upload_progress",
                                         bundle
                                     )
-                                    i0.a.a.c.b().f(eventBusEntity)
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBusEntity)
                                 }
 
                                 override fun error(
-                                    task: a?,
+                                    task: BaseDownloadTask?,
                                     e: Throwable?
                                 ) {
-                                    val notificationId = taskNotificationIds[(task as c).i.toString()]
+                                    val notificationId = taskNotificationIds[(task as BaseDownloadTask).tag.toString()]
                                     if (notificationId != null) {
                                         val notificationManager =
                                             this@Speech_MyDownloadService.getApplicationContext()
@@ -189,15 +179,15 @@ class Speech_MyDownloadService : Service() {
                                                 ) as NotificationManager
                                         notificationManager.cancel(notificationId)
                                     }
-                                    taskNotificationIds.remove(task.i.toString())
-                                    taskTotalSizes.remove(task.i.toString())
-                                    taskFileInfos.remove(task.i.toString())
-                                    AppUtils.showToast(task.i.toString() + "下载失败" + e!!.message)
+                                    taskNotificationIds.remove(task.tag.toString())
+                                    taskTotalSizes.remove(task.tag.toString())
+                                    taskFileInfos.remove(task.tag.toString())
+                                    AppUtils.showToast(task.tag.toString() + "下载失败" + e!!.message)
                                     AppUtils.logInfo("MyDownloadService error = " + e.message + "---请确保sdk init方法在Application下初始化")
                                 }
 
-                                override fun completed(task: a?) {
-                                    val filePath = (task as c).i.toString()
+                                override fun completed(task: BaseDownloadTask?) {
+                                    val filePath = (task as BaseDownloadTask).tag.toString()
                                     AppUtils.logDebug("MyDownloadService completed = $filePath")
                                     var total = 0
                                     if (taskTotalSizes.containsKey(filePath)) {
@@ -227,25 +217,25 @@ class Speech_MyDownloadService : Service() {
                                     //EventBus接受下载进度信息进行及时更新
                                     val bundle = Bundle().apply {
                                         this.putInt("progress", 100)
-                                        this.putString("filename", task.i.toString())
+                                        this.putString("filename", task.tag.toString())
                                     }
                                     val eventBusEntity = Speech_EventBusEntity(
                                         "download_finish",
                                         bundle
                                     )
-                                    i0.a.a.c.b().f(eventBusEntity)
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(eventBusEntity)
                                 }
 
-                                override fun warn(task: a?) {
+                                override fun warn(task: BaseDownloadTask?) {
                                     AppUtils.logDebug("MyDownloadService warn")
                                 }
-                            }
-                        downloadTask.t()
+                            })
+                        downloadTask.start()
                     }
                 }
             }
             if ("ACTION_PAUSE" == intent.action) {
-                fileDownloader.f()
+                fileDownloader.pauseAll()
             }
         }
         return Service.START_STICKY

@@ -1,6 +1,6 @@
 package com.xz.fksj.bean.request;
 
-import g.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RequestUnbindAccountBean {
     public final int origin;

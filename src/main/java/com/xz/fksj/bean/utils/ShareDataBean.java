@@ -1,6 +1,6 @@
 package com.xz.fksj.bean.utils;
 
-import g.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ShareDataBean {
     public final String description;

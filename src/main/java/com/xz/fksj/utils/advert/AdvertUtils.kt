@@ -32,7 +32,7 @@ import com.xz.fksj.utils.MyLogger
 import com.xz.fksj.utils.getWakeUpAdvertCodeId
 import app.account.bind.AdViewModel
 import app.base.BaseActivity
-import app.tools.util.log.Logger
+import com.xz.fksj.utils.MyLogger as Logger
 import me.jessyan.autosize.AutoSizeConfig
 
 /**

@@ -5,8 +5,8 @@ import app.account.bind.AdViewModel
 import app.base.ActivityDefaultFactoryProvider
 import app.base.ActivityViewModelStoreProvider
 import app.base.BaseActivity
-import com.xz.fksj.ext.dismissLoadingDialog
-import com.xz.fksj.ext.showLoadingDialog
+import app.loading.dismissLoadingDialog
+import app.loading.showLoadingDialog
 import app.reward.dialog.ButtonDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -144,7 +144,7 @@ class AdDispatchHelper {
 
                   override fun onError(msg: String?) {
                     reportVideoError(it.advertCode, position, it.advertPlatform, msg ?: "")
-                    ToastUtils.y("当前观看人数过多，请过1分钟后再尝试")
+                    ToastUtils.showShort("当前观看人数过多，请过1分钟后再尝试")
                     Companion.activity?.dismissLoadingDialog()
                     // 连续失败2次后上报失败
                     adVideoErrorCount++
@@ -175,7 +175,7 @@ class AdDispatchHelper {
 
                   override fun onAdError() {
                     reportVideoError(it.advertCode, position, it.advertPlatform, "广告播放时异常")
-                    ToastUtils.y("视频广告播放异常")
+                    ToastUtils.showShort("视频广告播放异常")
                     Companion.activity?.dismissLoadingDialog()
                     adVideoErrorCount++
                     if (adVideoErrorCount >= 2) {
@@ -207,7 +207,7 @@ class AdDispatchHelper {
                             it.position, 1, it.advertPlatform, mTaskId, mRuleId
                     )
                     if (it.isNeedClick == 1 && it.needClickMsg.isNotBlank()) {
-                      ToastUtils.y(it.needClickMsg)
+                      ToastUtils.showShort(it.needClickMsg)
                     }
                     mListener?.adShow()
                     mAdViewModel?.value?.channelAdReport(
@@ -282,7 +282,7 @@ class AdDispatchHelper {
 
                   override fun onVideoComplete() {
                     if (it.isNeedClick == 1 && it.needClickMsg.isNotBlank()) {
-                      ToastUtils.y(it.needClickMsg)
+                      ToastUtils.showShort(it.needClickMsg)
                     }
                     mAdViewModel?.value?.adReport(
                             it.position, 7, it.advertPlatform, mTaskId, mRuleId
@@ -306,13 +306,13 @@ class AdDispatchHelper {
     ) {
       activity?.let { activity ->
         ButtonDialog
-                .newInstance()
+                .create()
                 .apply {
                   setClickListener(object : IDialogClickBtnListener {
                     override fun onTextClick() {
                       super.onTextClick()
                       // Giving up posts an empty event on this key before the dialog closes.
-                      LiveEventBus.get("video_need_click_tip_Dialog_close").post("")
+                      LiveEventBus.get<Any>("video_need_click_tip_Dialog_close").post("")
                       dismissAllowingStateLoss()
                     }
 

@@ -30,37 +30,44 @@ public final class AlipayHelper {
 
     public final static Companion Companion = new Companion(null);
 
+    public static void checkAliPay(BaseActivity activity, IAlipayCheckListener listener) {
+        Companion.checkAliPay(activity, listener);
+    }
+
     @Metadata
     public interface IAlipayCheckListener {
         /**
          * 无需进行绑定操作
          *
          */
-        void unnecessaryBind();
+        default void unnecessaryBind() {
+        }
         /**
          * 绑定支付宝
          *
          */
-        void bindAlipay();
+        default void bindAlipay() {
+        }
         /**
          * 显示提示Dialog
          *
          */
-        void showBindTipDialog(AliPayCheckResultBean data);
+        default void showBindTipDialog(AliPayCheckResultBean data) {
+        }
 
         @Metadata
         final class DefaultImpls {
             public static void unnecessaryBind(IAlipayCheckListener listener) {
-                Intrinsics.e(listener, "this");
+                Intrinsics.checkNotNullParameter(listener, "this");
             }
 
             public static void bindAlipay(IAlipayCheckListener listener) {
-                Intrinsics.e(listener, "this");
+                Intrinsics.checkNotNullParameter(listener, "this");
             }
 
             public static void showBindTipDialog(IAlipayCheckListener listener, AliPayCheckResultBean data) {
-                Intrinsics.e(listener, "this");
-                Intrinsics.e(data, "data");
+                Intrinsics.checkNotNullParameter(listener, "this");
+                Intrinsics.checkNotNullParameter(data, "data");
             }
         }
     }
@@ -74,8 +81,8 @@ public final class AlipayHelper {
         }
 
         public void checkAliPay(BaseActivity activity, IAlipayCheckListener listener) {
-            Intrinsics.e(activity,"activity");
-            Intrinsics.e(listener,"listener");
+            Intrinsics.checkNotNullParameter(activity,"activity");
+            Intrinsics.checkNotNullParameter(listener,"listener");
             // Set before the request is issued, so any result that arrives already has this
             // listener to go to.
             mListener = listener;

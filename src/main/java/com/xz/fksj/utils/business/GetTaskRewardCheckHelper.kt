@@ -85,8 +85,8 @@ class GetTaskRewardCheckHelper {
             mCheckRewardMoney = rewardMoney
             val rewardCheckViewModel = activity.getActivityViewModel(RewardCheckViewModel::class.java)
             // 监听器只建立一次
-            if(!rewardCheckViewModel.checkForceKeepLiveData.hasObservers()){
-                rewardCheckViewModel.checkForceKeepLiveData.observe(activity){
+            if(!rewardCheckViewModel.getCheckForceKeepLiveData().hasObservers()){
+                rewardCheckViewModel.getCheckForceKeepLiveData().observe(activity){
                     // A forced task stops the flow here. Otherwise the result chains into the
                     // reward-way request, whose answer is handled by the observer below.
                     if(it.isNeed){  // 有强制做的收入
@@ -97,8 +97,8 @@ class GetTaskRewardCheckHelper {
                     }
                 }
             }
-            if(!rewardCheckViewModel.selectRewardWayLiveData.hasObservers()){
-                rewardCheckViewModel.selectRewardWayLiveData.observe(activity){
+            if(!rewardCheckViewModel.getSelectRewardWayLiveData().hasObservers()){
+                rewardCheckViewModel.getSelectRewardWayLiveData().observe(activity){
                     // 1:开启
                     if(it.piggyBankStatus == 1){
                         // When the piggy bank is the default way, the reward is saved with no
@@ -135,7 +135,7 @@ class GetTaskRewardCheckHelper {
          */
         private fun showPiggyBackDialog(activity: BaseActivity, rewardMoney: String, data: SelectRewardWayResponseBean, checkResult: CheckResult, taskId: Int, ruleId: Int, needVoice: Boolean, resourceId: String) {
             val rewardWayDialog2 = RewardWayDialog2.newInstance(rewardMoney, data, needVoice)
-            rewardWayDialog2.listener = object : IDialogClickBtnListener{
+            rewardWayDialog2.setListener(object : IDialogClickBtnListener{
                 override fun onButtonClick(buttonIndex: Int) {
                     super.onButtonClick(buttonIndex)
                     // Index 1 leads to direct receipt, through voice verification or a confirm
@@ -171,7 +171,7 @@ class GetTaskRewardCheckHelper {
                         checkResult.saveToPiggyBack(taskId,ruleId)
                     }
                 }
-            }
+            })
             activity.showDialogFragment(rewardWayDialog2)
         }
 
@@ -179,8 +179,8 @@ class GetTaskRewardCheckHelper {
          * 新版存钱罐弹窗
          */
         private fun showNewPiggyBankDialog(activity: BaseActivity, rewardMoney: String, data: SelectRewardWayResponseBean, checkResult: CheckResult, taskId: Int, ruleId: Int, needVoice: Boolean, resourceId: String) {
-            val rewardWayDialog = SelectRewardWayDialog.factory.newInstance(rewardMoney, data, needVoice)
-            rewardWayDialog.listener = object : IDialogClickBtnListener{
+            val rewardWayDialog = SelectRewardWayDialog.newInstance(rewardMoney, data, needVoice)
+            rewardWayDialog.setDialogClickListener(object : IDialogClickBtnListener{
                 override fun onButtonClick(buttonIndex: Int) {
                     super.onButtonClick(buttonIndex)
                     // Same rule as the old dialog: index 1 goes on to receive directly, any other
@@ -193,7 +193,7 @@ class GetTaskRewardCheckHelper {
                         } else {
                             // 综合显示
                             val confirmDialog = RewardWayDialog.factory.newInstance(data.confirm)
-                            confirmDialog.listener = object : IDialogClickBtnListener {
+                            confirmDialog.clickListener = object : IDialogClickBtnListener {
                                 // In this confirm dialog the main button saves and the text link
                                 // receives directly.
                                 override fun onButtonClick() {
@@ -218,7 +218,7 @@ class GetTaskRewardCheckHelper {
                         checkResult.saveToPiggyBack(taskId, ruleId)
                     }
                 }
-            }
+            })
             activity.showDialogFragment(rewardWayDialog)
         }
 
@@ -285,8 +285,8 @@ class GetTaskRewardCheckHelper {
             val rewardCheckViewModel = activity.getActivityViewModel(RewardCheckViewModel::class.java)
             // This guard is shared with check, since both use selectRewardWayLiveData on the same
             // activity view model.
-            if(!rewardCheckViewModel.selectRewardWayLiveData.hasObservers()){
-                rewardCheckViewModel.selectRewardWayLiveData.observe(activity) {
+            if(!rewardCheckViewModel.getSelectRewardWayLiveData().hasObservers()){
+                rewardCheckViewModel.getSelectRewardWayLiveData().observe(activity) {
                     // 1:开启
                     if (it.piggyBankStatus == 1) {
                         if (it.isDefault) {   // 默认方式：存钱罐
@@ -306,7 +306,7 @@ class GetTaskRewardCheckHelper {
 
         private fun bountyChipShowPiggyBackDialog(activity: BaseActivity, rewardMoney: String, data: SelectRewardWayResponseBean, callback: BountyChipCheckResult, chipId:Int) {
             val rewardWayDialog2 = RewardWayDialog2.newInstance(rewardMoney, data)
-            rewardWayDialog2.listener = object : IDialogClickBtnListener{
+            rewardWayDialog2.setListener(object : IDialogClickBtnListener{
                 override fun onButtonClick(buttonIndex: Int) {
                     super.onButtonClick(buttonIndex)
                     // Index 1 opens the confirm dialog, where the left button receives and the
@@ -335,7 +335,7 @@ class GetTaskRewardCheckHelper {
                         callback.saveToPiggyBack(chipId)
                     }
                 }
-            }
+            })
             activity.showDialogFragment(rewardWayDialog2)
         }
 
@@ -349,8 +349,8 @@ class GetTaskRewardCheckHelper {
             // This view model is scoped to the fragment, so its observer and guard are separate
             // from the activity-scoped ones used by check.
             val rewardCheckViewModel = fragment.getFragmentViewModel(RewardCheckViewModel::class.java)
-            if(!rewardCheckViewModel.selectRewardWayLiveData.hasObservers()){
-                rewardCheckViewModel.selectRewardWayLiveData.observe(fragment) {
+            if(!rewardCheckViewModel.getSelectRewardWayLiveData().hasObservers()){
+                rewardCheckViewModel.getSelectRewardWayLiveData().observe(fragment) {
                     // 1:开启
                     if (it.piggyBankStatus == 1) {
                         if (it.isDefault) {   // 默认方式：存钱罐
@@ -368,7 +368,7 @@ class GetTaskRewardCheckHelper {
 
         private fun inviteShowPiggyBackDialog(fragment: StatefulFragment, rewardMoney: String, data: SelectRewardWayResponseBean, callback: InviteBoxCheckResult, boxId:Int) {
             val rewardWayDialog2 = RewardWayDialog2.newInstance(rewardMoney, data)
-            rewardWayDialog2.listener = object : IDialogClickBtnListener {
+            rewardWayDialog2.setListener(object : IDialogClickBtnListener {
                 override fun onButtonClick(buttonIndex: Int) {
                     super.onButtonClick(buttonIndex)
                     // Same branching as the bounty-chip dialog, except the dialogs are shown
@@ -397,7 +397,7 @@ class GetTaskRewardCheckHelper {
                         callback.saveToPiggyBack(boxId)
                     }
                 }
-            }
+            })
             fragment.showDialog(rewardWayDialog2)
         }
 
@@ -406,9 +406,9 @@ class GetTaskRewardCheckHelper {
          */
         private fun showRewardByVoiceDialog(activity:BaseActivity, resourceId:String, taskId: Int, ruleId: Int, checkResult:CheckResult
         ) {
-            val voiceDialog = VoiceVerifyDialog.factory.newInstance()
+            val voiceDialog = VoiceVerifyDialog.newInstance()
 
-            voiceDialog.dialogListener = object : IDialogClickBtnListener {
+            voiceDialog.clickListener = object : IDialogClickBtnListener {
                 // This only dismisses. No CheckResult method is called, so the caller gets no
                 // outcome on this path.
                 override fun onLeftButtonClick() {

@@ -40,6 +40,10 @@ public final class InterAdDispatch
 
     public static final Companion Companion = new Companion(null);
 
+    public static void interAdDispatch(BaseActivity activity, int adType) {
+        Companion.interAdDispatch(activity, adType);
+    }
+
     /**
      * Holds the page through Weak, so getActivity can return null after the page is released.
      */
@@ -53,8 +57,8 @@ public final class InterAdDispatch
             // One entry per delegated property. Index 0 is the "activity" property, and both
             // getActivity and setActivity pass it to the Weak delegate.
             KProperty[] properties = new KProperty[1];
-            MutablePropertyReference1Impl activityProperty = new MutablePropertyReference1Impl(Reflection.a(Companion.class), "activity", "getActivity()Lcom/xz/fksj/base/BaseActivity;");
-            Reflection.d(activityProperty);
+            MutablePropertyReference1Impl activityProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "activity", "getActivity()Lcom/xz/fksj/base/BaseActivity;");
+            Reflection.mutableProperty1(activityProperty);
             properties[0] = activityProperty;
             $$delegatedProperties = properties;
         }
@@ -79,12 +83,12 @@ public final class InterAdDispatch
          * request goes out.
          */
         public void interAdDispatch(final BaseActivity activity, int adType) {
-            Intrinsics.e(activity,"activity");
+            Intrinsics.checkNotNullParameter(activity,"activity");
             setActivity(activity);
             ActivityDefaultFactoryProvider factoryProducer = new ActivityDefaultFactoryProvider(activity);
             // A fresh lazy each call, scoped to this activity's view model store and default
             // factory.
-            mAdViewModel = new ViewModelLazy<>(Reflection.a(AdViewModel.class), new ActivityViewModelStoreProvider(activity), factoryProducer);
+            mAdViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AdViewModel.class), new ActivityViewModelStoreProvider(activity), factoryProducer);
             if(mAdViewModel != null){
                 AdViewModel adViewModel = mAdViewModel.getValue();
                 if(adViewModel != null){

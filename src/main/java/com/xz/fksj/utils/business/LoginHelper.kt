@@ -67,7 +67,7 @@ class LoginHelper {
 
                         // 以下错误码不提示
                         if (code != "600002" && code != "600005" && code != "600008" && code != "600011" && code != "600015" && code != "600021") {
-                            ToastUtils.y(msg)
+                            ToastUtils.showShort(msg)
                         }
                         //点击返回
                         if (code == "700000") {
@@ -94,7 +94,7 @@ class LoginHelper {
 
 
         private fun realLogin(loginType: Int) {
-            activity?.run {
+            activity?.apply {
                 when (loginType) {
                     //微信登录
                     1 -> {
@@ -106,7 +106,7 @@ class LoginHelper {
                         if (QQSdkUtils.isInstallQQ(this)) {
                             LoginUtils.loginByQQ(this, object : LoginUtils.QQOpenAuthListener {
                                 override fun authOpenIdSuccess(accessToken: String, openId: String) {
-                                    mLoginViewModel?.loginByQq(accessToken, openId)
+                                    mLoginViewModel?.loginByQQ(accessToken, openId)
                                 }
                             })
                             PhoneNumberAuthUtils.exitPage()
@@ -154,12 +154,12 @@ class LoginHelper {
         private fun initLiveDataListener() {
             activity?.run {
                 //登录成功后 统一关闭授权页
-                mLoginViewModel?.loginResult?.observe(this) {
+                mLoginViewModel?.getLoginResult()?.observe(this) {
                     LoginUtils.loginSuccess(it)
                     PhoneNumberAuthUtils.exitPage()
-                    ToastUtils.y("登录成功")
+                    ToastUtils.showShort("登录成功")
                 }
-                mLoginViewModel?.errorResult?.observe(this) {
+                mLoginViewModel?.getErrorResult()?.observe(this) {
                     println("登录请求异常 错误信息 code >> ${it.code}  , msg >> ${it.message}")
                     PhoneNumberAuthUtils.exitPage()
                     dismissLoadingDialog()

@@ -13,7 +13,7 @@ import com.xz.fksj.app.MyApplication
 import com.xz.fksj.bean.response.LoginSuccessResponseBean
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.isInstallAlipay
-import f.c.b.a.b
+import com.alipay.sdk.app.OpenAuthTask
 
 /*
     类描述：登录相关帮助类
@@ -47,7 +47,7 @@ object LoginUtils {
 
     fun loginWx() {
         if (!MyApplication.wxApi.isWXAppInstalled) {
-            ToastUtils.y("请先去安装微信")
+            ToastUtils.showShort("请先去安装微信")
             return
         }
 
@@ -92,11 +92,11 @@ object LoginUtils {
     fun loginAliPay(activity: BaseActivity, aliPayOpenAuthListener: AliPayOpenAuthListener) {
         //先检测有无支付宝
         if (!isInstallAlipay(activity)) {
-            ToastUtils.y("请先去安装支付宝")
+            ToastUtils.showShort("请先去安装支付宝")
         }
         // Blocks API 21 and 22 only.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
-            ToastUtils.y("Android5.0的设备请使用微信登录")
+            ToastUtils.showShort("Android5.0的设备请使用微信登录")
             return
         }
 
@@ -106,7 +106,7 @@ object LoginUtils {
         val map: MutableMap<String, String> = HashMap()
         map["url"] =
             "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=init"
-        b(activity).f("fksj_alipay_auth_open", b.a_2.AccountAuth,
+        OpenAuthTask(activity).execute("fksj_alipay_auth_open", OpenAuthTask.BizType.AccountAuth,
             map,
             openAuthCallback, true)
     }
@@ -114,7 +114,7 @@ object LoginUtils {
     /**
      * Only 9000 passes a code on. 4000 and 5000 show a toast. Any other status is silent.
      */
-    val openAuthCallback = b.b_2 { resultStatus, _, result ->
+    val openAuthCallback = OpenAuthTask.Callback { resultStatus, _, result ->
         when (resultStatus) {
             9000 -> {
                 //将授权码交给监听方
@@ -123,11 +123,11 @@ object LoginUtils {
                 // shows only when the auth_code value itself is null or not a string.
                 authCode?.let {
                     mAliPayOpenAuthListener?.authOpenSuccess(it)
-                } ?: ToastUtils.y("code异常，请重试...")
+                } ?: ToastUtils.showShort("code异常，请重试...")
 
             }
-            4000 -> ToastUtils.y("系统异常，请联系客服")
-            5000 -> ToastUtils.y("请勿频繁请求")
+            4000 -> ToastUtils.showShort("系统异常，请联系客服")
+            5000 -> ToastUtils.showShort("请勿频繁请求")
         }
     }
 

@@ -50,14 +50,14 @@ object QQSdkUtils {
         override fun onComplete(response: Any?) {
             try {
                 if (response == null) {
-                    ToastUtils.y("登录失败,请切换其他方式登录")
+                    ToastUtils.showShort("登录失败,请切换其他方式登录")
                     return
                 }
                 // A non-JSONObject response, or a missing or non-string access_token or openid,
                 // throws. The catch below shows the same failure toast.
                 val jsonResponse = response as JSONObject
                 if (jsonResponse.length() == 0) {
-                    ToastUtils.y("登录失败,请切换其他方式登录")
+                    ToastUtils.showShort("登录失败,请切换其他方式登录")
                     return
                 }
 
@@ -67,12 +67,12 @@ object QQSdkUtils {
 
                 mExternalLoginListener?.authOpenIdSuccess(accessToken, openId)
             } catch (e: Exception) {
-                ToastUtils.y("登录失败,请切换其他方式登录")
+                ToastUtils.showShort("登录失败,请切换其他方式登录")
             }
         }
 
         override fun onError(e: UiError?) {
-            ToastUtils.y(e?.errorDetail)
+            ToastUtils.showShort(e?.errorDetail)
         }
     }
         /**

@@ -94,34 +94,34 @@ class ReceiveRewardHelper {
 
         private fun initLiveDataListener(source: Int) {
             mActivity?.let { lifecycleOwner ->
-                mBindMobileShareViewModel?.value?.extendResponseLiveData?.observe(lifecycleOwner) {
+                mBindMobileShareViewModel?.value?.getExtendResponseLiveData()?.observe(lifecycleOwner) {
                     mListener?.bindMobileSuccess()
                 }
-                mBindMobileShareViewModel?.value?.extendDataLiveData?.observe(lifecycleOwner) {
+                mBindMobileShareViewModel?.value?.getExtendDataLiveData?.observe(lifecycleOwner) {
                     // The auth page is closed before notifying, so the listener's follow-up UI is
                     // not hidden behind it.
                     PhoneNumberAuthUtils.exitPage()
                     mListener?.bindMobileSuccess()
                 }
-                mBindMobileShareViewModel?.value?.messageLiveData?.observe(lifecycleOwner) {
+                mBindMobileShareViewModel?.value?.getMessageLiveData?.observe(lifecycleOwner) {
                     // Clearing mPhoneAuth lets the next 1012 start auth again after a failed bind.
                     PhoneNumberAuthUtils.exitPage()
                     mPhoneAuth = null
-                    ToastUtils.y(it)
+                    ToastUtils.showShort(it)
                 }
                 LiveEventBus
-                    .get("bind_identity_success")
+                    .get<Any>("bind_identity_success")
                     .observe(lifecycleOwner) {
                         mListener?.bindRealNameSuccess()
                     }
 
                 //绑定账号列表信息
                 mActivityShareBindAccountViewModel
-                    ?.value?.rewardToListLiveData
+                    ?.value?.getRewardToListLiveData()
                     ?.observe(lifecycleOwner) {
                         // The list LiveData can fire again, for example after an unbind. This
                         // check keeps a second change-account dialog from being stacked.
-                        if (!lifecycleOwner.isDialogShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
+                        if (!lifecycleOwner.dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
                             ChangeGetRewardWayDialogFragment
                                 .newInstance(it, source = source)
                                 ?.apply {
@@ -145,7 +145,7 @@ class ReceiveRewardHelper {
                         }
                     }
                 mActivityShareBindAccountViewModel
-                    ?.value?.changeRewardData
+                    ?.value?.mChangeRewardData
                     ?.observe(lifecycleOwner) {
                         // mRewardTo stays -1 until the user picks an account in the dialog, so the
                         // local preference is written only after a real choice. It is not reset
@@ -153,7 +153,7 @@ class ReceiveRewardHelper {
                         if (mRewardTo != -1) {
                             SpUtils.putBaseType("user_reward_to", mRewardTo)
                         }
-                        ToastUtils.y("更换成功")
+                        ToastUtils.showShort("更换成功")
                         mListener?.changeRewardToSuccess()
                     }
                 // Only the first call ever registers the wxAuthCode observer, and it stays tied to
@@ -170,7 +170,7 @@ class ReceiveRewardHelper {
                         // and cleared only for code 1707. Once it is cleared, auth codes arriving
                         // while BindRewardMethodActivity handles the flow are not bound here.
                         if (requestIsOwner) {
-                            mActivityShareBindAccountViewModel?.value?.bindAccount(2, it, source = source)
+                            mActivityShareBindAccountViewModel?.value?.bindAccount(2, it, extra = source)
                         }
                     }
                 }
@@ -239,21 +239,21 @@ class ReceiveRewardHelper {
                     // passed on so it can tell the cases apart.
                     1013 -> {
                         mActivity?.apply {
-                            FaceVerifyExplainActivity.start(this, bean.code)
+                            FaceVerifyExplainActivity.Companion().toTargetPage(this, bean.code, 0)
                         }
                     }
                     1014 -> {
                         mActivity?.apply {
-                            FaceVerifyExplainActivity.start(this, bean.code)
+                            FaceVerifyExplainActivity.Companion().toTargetPage(this, bean.code, 0)
                         }
                     }
                     1015 -> {
                         mActivity?.apply {
-                            FaceVerifyExplainActivity.start(this, bean.code)
+                            FaceVerifyExplainActivity.Companion().toTargetPage(this, bean.code, 0)
                         }
                     }
                     else -> {//未知异常
-                        ToastUtils.y(bean.message)
+                        ToastUtils.showShort(bean.message)
                     }
                 }
             }
@@ -283,18 +283,18 @@ class ReceiveRewardHelper {
                                         override fun onBindMobile(mobile: String, authCode: String) {
                                             //绑定手机号
                                             mBindMobileShareViewModel?.value?.
-                                            requestBindMobileAndExtend(mobile, authCode, source)
+                                            requestBindMobileAndExtendData(mobile, authCode, source)
                                         }
 
                                         override fun onGetAuthCode(mobile: String) {
                                             //获取验证码
-                                            mBindMobileShareViewModel?.value?.requestAuthCode(mobile, AuthCodeType.txt)
+                                            mBindMobileShareViewModel?.value?.requestGetAuthCode(mobile, AuthCodeType.txt)
                                         }
 
                                         override fun onGetVoiceAuthCode(mobile: String) {
                                             //获取语音验证码
                                             mBindMobileShareViewModel?.value?.
-                                            requestAuthCode(mobile, AuthCodeType.voice)
+                                            requestGetAuthCode(mobile, AuthCodeType.voice)
                                         }
                                     })
                                 }?.also {
@@ -305,7 +305,7 @@ class ReceiveRewardHelper {
 
                     override fun authSuccess(code: String, token: String) {
                         //提交授权token绑定手机号
-                        mBindMobileShareViewModel?.value?.requestBindMobileByToken(token, source)
+                        mBindMobileShareViewModel?.value?.requestAuthBindMobileAndExtendData(token, source)
                     }
                 }).checkAndShow()
         }

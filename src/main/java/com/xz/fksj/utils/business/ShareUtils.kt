@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.xz.fksj.R
 import com.xz.fksj.app.MyApplication
-import f.e.a.a.j_2
 import app.base.BaseActivity
 import app.base.StatefulFragment
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,7 @@ object ShareUtils {
         // The caller's bitmap is recycled right after the thumbnail is made, so the caller must
         // not draw or reuse it after this call.
         bmp.recycle()
-        msg.thumbData = j_2.a(thumbBmp)
+        msg.thumbData = com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(thumbBmp)
         val req = SendMessageToWX.Req()
         req.transaction = System.currentTimeMillis().toString()
         req.message = msg
@@ -49,7 +48,7 @@ object ShareUtils {
     fun shareToWx(type: String, url: String, title: String, desc: String) {
         // A blank URL shows a toast and sends nothing.
         if (url.isBlank()) {
-            ToastUtils.y("还未配置分享地址")
+            ToastUtils.showShort("还未配置分享地址")
             return
         }
         val webpage = WXWebpageObject()
@@ -83,7 +82,7 @@ object ShareUtils {
         desc: String
     ) {
         if (url.isBlank()) {
-            ToastUtils.y("还未配置分享地址")
+            ToastUtils.showShort("还未配置分享地址")
             return
         }
         // Tied to the activity's lifecycle, so if the activity is destroyed before the icon loads,
@@ -125,7 +124,7 @@ object ShareUtils {
         desc: String
     ) {
         if (url.isBlank()) {
-            ToastUtils.y("还未配置分享地址")
+            ToastUtils.showShort("还未配置分享地址")
             return
         }
         // Tied to the fragment's lifecycle, so if the fragment is destroyed before the icon loads,

@@ -9,7 +9,7 @@ import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdLoadListener
 import com.xz.fksj.utils.SpUtils
-import util.log.Logger
+import com.xz.fksj.utils.MyLogger as Logger
 
 /**
  * Every field in the companion object is shared by all calls and all activities, so only one voice

@@ -14,33 +14,33 @@ public interface IBindAccountDialogListener {
      *
      * @param position
      */
-    void onChangeRewardTo(int position);
+    default void onChangeRewardTo(int position) { DefaultImpls.onChangeRewardTo(this, position); }
     /**
      * 解绑账户
      *
      * @param position
      */
-    void unbindAccount(int position);
+    default void unbindAccount(int position) { DefaultImpls.unbindAccount(this, position); }
     /**
      * 绑定微信账户
      *
      */
-    void bindWxAccount();
+    default void bindWxAccount() { DefaultImpls.bindWxAccount(this); }
     /**
      * 绑定QQ账户
      *
      */
-    void bindQQAccount();
+    default void bindQQAccount() { DefaultImpls.bindQQAccount(this); }
     /**
      * 绑定支付宝账户
      *
      */
-    void bindAlipayAccount();
+    default void bindAlipayAccount() { DefaultImpls.bindAlipayAccount(this); }
     /**
      * 弹窗dismiss时的事件
      *
      */
-    void onDismiss();
+    default void onDismiss() { DefaultImpls.onDismiss(this); }
 
     /**
      * Default bodies. Beyond the Intrinsics.e call on the receiver they do nothing, so an
@@ -49,27 +49,27 @@ public interface IBindAccountDialogListener {
     @Metadata
     final class DefaultImpls {
         public static void onChangeRewardTo(IBindAccountDialogListener listener, int position) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void unbindAccount(IBindAccountDialogListener listener, int position) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void bindWxAccount(IBindAccountDialogListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void bindQQAccount(IBindAccountDialogListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void bindAlipayAccount(IBindAccountDialogListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onDismiss(IBindAccountDialogListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
     }
 }

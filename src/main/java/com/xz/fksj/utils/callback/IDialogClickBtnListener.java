@@ -18,62 +18,62 @@ public interface IDialogClickBtnListener {
      * One listener shared by many dialogs. Each dialog calls only the methods it needs, and the
      * rest fall back to the do-nothing defaults below.
      */
-    void onTopButtonClick();
+    default void onTopButtonClick() { DefaultImpls.onTopButtonClick(this); }
 
-    void onBottomButtonClick();
+    default void onBottomButtonClick() { DefaultImpls.onBottomButtonClick(this); }
 
-    void onCloseClick();
+    default void onCloseClick() { DefaultImpls.onCloseClick(this); }
 
     /**
      * onButtonClick has three overloads: no argument, one int, and int plus String. The argument
      * types alone decide which one runs.
      */
-    void onButtonClick();
+    default void onButtonClick() { DefaultImpls.onButtonClick(this); }
 
-    void onTextClick();
+    default void onTextClick() { DefaultImpls.onTextClick(this); }
 
-    void onTextClick(String msg);
+    default void onTextClick(String msg) { DefaultImpls.onTextClick(this, msg); }
 
-    void onLeftButtonClick();
+    default void onLeftButtonClick() { DefaultImpls.onLeftButtonClick(this); }
 
-    void onLeftButtonClick(int page);
+    default void onLeftButtonClick(int page) { DefaultImpls.onLeftButtonClick(this, page); }
 
     /**
      * The int and String overloads of the left and right button methods are separate methods.
      * Overriding one does not catch calls made to the other.
      */
-    void onLeftButtonClick(String msg);
+    default void onLeftButtonClick(String msg) { DefaultImpls.onLeftButtonClick(this, msg); }
 
-    void onRightButtonClick();
+    default void onRightButtonClick() { DefaultImpls.onRightButtonClick(this); }
 
-    void onRightButtonClick(int i);
+    default void onRightButtonClick(int i) { DefaultImpls.onRightButtonClick(this, i); }
 
-    void onRightButtonClick(String msg);
+    default void onRightButtonClick(String msg) { DefaultImpls.onRightButtonClick(this, msg); }
 
-    void onButtonClick(int sex);
+    default void onButtonClick(int sex) { DefaultImpls.onButtonClick(this, sex); }
 
     /**
      * Two-argument form, apart from the single-int onButtonClick(int sex); an implementer
      * overriding only one will not see calls to the other.
      */
-    void onButtonClick(int type, String nickname);
+    default void onButtonClick(int type, String nickname) { DefaultImpls.onButtonClick(this, type, nickname); }
 
     // 获取手机验证码的监听
-    void onGetAuthCode(String mobile);
+    default void onGetAuthCode(String mobile) { DefaultImpls.onGetAuthCode(this, mobile); }
 
-    void onGetVoiceAuthCode(String mobile);
+    default void onGetVoiceAuthCode(String mobile) { DefaultImpls.onGetVoiceAuthCode(this, mobile); }
 
-    void onBindMobile(String mobile, String authCode);
+    default void onBindMobile(String mobile, String authCode) { DefaultImpls.onBindMobile(this, mobile, authCode); }
 
-    void onPacketGuideCallBack(RedPacketTaskData data);
+    default void onPacketGuideCallBack(RedPacketTaskData data) { DefaultImpls.onPacketGuideCallBack(this, data); }
 
-    void onSignRewardCallBack(RespSignRedPacketData.RewardPop data);
+    default void onSignRewardCallBack(RespSignRedPacketData.RewardPop data) { DefaultImpls.onSignRewardCallBack(this, data); }
 
-    void onCardCallback(ReportCardOutTimeResponse data);
+    default void onCardCallback(ReportCardOutTimeResponse data) { DefaultImpls.onCardCallback(this, data); }
 
-    void onSelectFreezePlanCallBack(RespConfirmCashOutData data);
+    default void onSelectFreezePlanCallBack(RespConfirmCashOutData data) { DefaultImpls.onSelectFreezePlanCallBack(this, data); }
 
-    void onCashOutFreezeCallBack(RespConfirmCashOutData data, int freezeMoneyPerD);
+    default void onCashOutFreezeCallBack(RespConfirmCashOutData data, int freezeMoneyPerD) { DefaultImpls.onCashOutFreezeCallBack(this, data, freezeMoneyPerD); }
 
     /**
      * Default bodies that do nothing besides the Intrinsics.e calls. Reference arguments go
@@ -82,105 +82,105 @@ public interface IDialogClickBtnListener {
     @Metadata
     final class DefaultImpls {
         public static void onTopButtonClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onBottomButtonClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onCloseClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onButtonClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onTextClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onTextClick(IDialogClickBtnListener listener, String msg) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(msg, "msg");
         }
 
         public static void onLeftButtonClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onLeftButtonClick(IDialogClickBtnListener listener, int page) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onLeftButtonClick(IDialogClickBtnListener listener, String msg) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(msg, "msg");
         }
 
         public static void onRightButtonClick(IDialogClickBtnListener listener) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onRightButtonClick(IDialogClickBtnListener listener, int i) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onRightButtonClick(IDialogClickBtnListener listener, String msg) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(msg, "msg");
         }
 
         public static void onButtonClick(IDialogClickBtnListener listener, int sex) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onButtonClick(IDialogClickBtnListener listener, int type, String nickname) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
             // The label given here is "arg2" rather than the parameter name.
-            Intrinsics.e(nickname, "arg2");
+            Intrinsics.checkNotNullParameter(nickname, "arg2");
         }
 
         public static void onGetAuthCode(IDialogClickBtnListener listener, String mobile) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(mobile, "mobile");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(mobile, "mobile");
         }
 
         public static void onGetVoiceAuthCode(IDialogClickBtnListener listener, String mobile) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(mobile, "mobile");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(mobile, "mobile");
         }
 
         public static void onBindMobile(IDialogClickBtnListener listener, String mobile, String authCode) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(mobile, "mobile");
-            Intrinsics.e(authCode, "authCode");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(mobile, "mobile");
+            Intrinsics.checkNotNullParameter(authCode, "authCode");
         }
 
         public static void onPacketGuideCallBack(IDialogClickBtnListener listener, RedPacketTaskData data) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
         }
 
         public static void onSignRewardCallBack(IDialogClickBtnListener listener, RespSignRedPacketData.RewardPop data) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
         }
 
         public static void onCardCallback(IDialogClickBtnListener listener, ReportCardOutTimeResponse data) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
         }
 
         public static void onSelectFreezePlanCallBack(IDialogClickBtnListener listener, RespConfirmCashOutData data) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
         }
 
         public static void onCashOutFreezeCallBack(IDialogClickBtnListener listener, RespConfirmCashOutData data, int freezeMoneyPerD) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
         }
     }
 }

@@ -36,7 +36,7 @@ public interface IPhoneNumberAuthListener {
      *                  6-支付宝登录,
      *                  7-其他手机号登录
      */
-    void thridPartyLogin(int loginType);
+    default void thridPartyLogin(int loginType) { DefaultImpls.thridPartyLogin(this, loginType); }
 
     /**
      * Only thridPartyLogin has a default body. authSuccess and authFail must be implemented by
@@ -48,7 +48,7 @@ public interface IPhoneNumberAuthListener {
          * loginType matches the LoginHelperKt constants 1, 2, 4, 5, 6 and 7; 3 is not used.
          */
         public static void thridPartyLogin(IPhoneNumberAuthListener listener, int loginType) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Metadata
 public interface OnItemClickListener {
-    void onItemClick(Object itemData);
+    default void onItemClick(Object itemData) { DefaultImpls.onItemClick(this, itemData); }
 
     @Metadata
     final class DefaultImpls {
@@ -17,8 +17,8 @@ public interface OnItemClickListener {
          * itemData is an untyped Object, so the receiver must cast it to whatever the list holds.
          */
         public static void onItemClick(OnItemClickListener listener, Object itemData) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(itemData, "itemData");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(itemData, "itemData");
         }
     }
 }

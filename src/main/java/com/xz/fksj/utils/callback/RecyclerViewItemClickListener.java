@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Metadata
 public interface RecyclerViewItemClickListener {
-    void onItemClick(int position);
+    default void onItemClick(int position) { DefaultImpls.onItemClick(this, position); }
 
-    void onItemClick(int i, String toast);
+    default void onItemClick(int i, String toast) { DefaultImpls.onItemClick(this, i, toast); }
 
     /**
      * Each overload has its own default body. Overriding onItemClick(int) does not handle the form
@@ -20,12 +20,12 @@ public interface RecyclerViewItemClickListener {
     @Metadata
     final class DefaultImpls {
         public static void onItemClick(RecyclerViewItemClickListener listener, int position) {
-            Intrinsics.e(listener, "this");
+            Intrinsics.checkNotNullParameter(listener, "this");
         }
 
         public static void onItemClick(RecyclerViewItemClickListener listener, int i, String toast) {
-            Intrinsics.e(listener, "this");
-            Intrinsics.e(toast, "toast");
+            Intrinsics.checkNotNullParameter(listener, "this");
+            Intrinsics.checkNotNullParameter(toast, "toast");
         }
     }
 }

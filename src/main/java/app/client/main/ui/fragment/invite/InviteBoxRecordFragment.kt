@@ -41,11 +41,11 @@ class InviteBoxRecordFragment : StatefulFragment() {
                 // Status 4 is checked before taskType. Both branches that post an event also close
                 // the host activity.
                 if(item.status == 4){
-                    LiveEventBus.get("show_invite_box_reward_pop").post("")
+                    LiveEventBus.get<String>("show_invite_box_reward_pop").post("")
                     this@InviteBoxRecordFragment.mActivity.finish()
                 }else{
                     if(item.taskType == "1"){
-                        LiveEventBus.get("invite_boxopen_thrid_party_video").post("")
+                        LiveEventBus.get<String>("invite_boxopen_thrid_party_video").post("")
                         this@InviteBoxRecordFragment.mActivity.finish()
                     }else{
                         this@InviteBoxRecordFragment.mActivity.goHomeFragmentAndTaskDispatch()
@@ -71,7 +71,7 @@ class InviteBoxRecordFragment : StatefulFragment() {
     }
 
     override fun initLiveDataObserver() {
-        viewModel.recordLiveData.observe(this, {
+        viewModel.recordData.observe(this, {
             statusService?.showSuccess()
             currentPage = it.currentPage
             if (it.isEnd) {

@@ -16,9 +16,9 @@ import app.base.StatefulFragment;
 import app.invite.adapter.BoxRecordAdapter;
 import app.viewmodel.request.InviteBoxRecordViewModel;
 
-import f.m.a.b.c;
-import f.s.a.b.d.a.f_2;
-import f.s.a.b.d.c.h_2;
+import com.kingja.loadsir.core.LoadService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -42,7 +42,7 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
         }
     });
     /**
-     * This is the page sent on the next c callback. Every response overwrites it in the observer,
+     * This is the page sent on the next onLoadMore callback. Every response overwrites it in the observer,
      * so the server's page number replaces the local increment.
      */
     public int currentPage = 1;
@@ -67,15 +67,15 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
 
     @Override
     public void initListener() {
-        ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).E(new h_2() {
+        ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // requests with the current page, then advances it
                 getViewModel().requestRecordList(2, currentPage++);
             }
 
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This is the same request as initView. Mask 2 makes the page argument take its
                 // default, so the 0 passed here is ignored.
                 InviteBoxRecordViewModel.requestRecordList$default(getViewModel(), 2, 0, 2, null);
@@ -86,19 +86,19 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
     @Override
     public void initLiveDataObserver() {
         getViewModel().getRecordLiveData().observe(this, bean -> {
-            c<Object> statusService = getStatusService();
+            LoadService<Object> statusService = getStatusService();
             if (statusService != null) {
-                statusService.f();
+                statusService.showSuccess();
             }
             currentPage = bean.getCurrentPage();
 
             if (bean.isEnd()) {
-                ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).B(true);
+                ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).setNoMoreData(true);
             } else {
-                ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).B(false);
+                ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).setNoMoreData(false);
             }
-            ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).m(true);
-            ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).r(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).finishRefresh(true);
+            ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).finishLoadMore(true);
 
             // The empty layout is switched only for page 1. An empty later page leaves the list
             // showing.

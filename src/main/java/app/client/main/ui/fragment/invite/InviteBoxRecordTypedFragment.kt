@@ -48,11 +48,11 @@ class InviteBoxRecordTypedFragment : StatefulFragment(){
                 // Status 4 wins over taskType. Both event-posting branches finish the host
                 // activity; the last one only dispatches to home.
                 if(item.status == 4){
-                    LiveEventBus.get("show_invite_box_reward_pop").post("")
+                    LiveEventBus.get<String>("show_invite_box_reward_pop").post("")
                     this@InviteBoxRecordTypedFragment.mActivity.finish()
                 }else{
                     if(item.taskType == "1"){
-                        LiveEventBus.get("invite_boxopen_thrid_party_video").post("")
+                        LiveEventBus.get<String>("invite_boxopen_thrid_party_video").post("")
                         this@InviteBoxRecordTypedFragment.mActivity.finish()
                     }else{
                         this@InviteBoxRecordTypedFragment.mActivity.goHomeFragmentAndTaskDispatch()
@@ -78,7 +78,7 @@ class InviteBoxRecordTypedFragment : StatefulFragment(){
     }
 
     override fun initLiveDataObserver() {
-        viewModel.recordLiveData.observe(this, {
+        viewModel.recordData.observe(this, {
             statusService?.showSuccess()
             currentPage = it.currentPage
             if (it.isEnd) {

@@ -19,9 +19,9 @@ import app.base.StatefulFragment;
 import app.invite.adapter.InviteRecordAdapter;
 import app.viewmodel.request.InviteBoxInviteRecordViewModel;
 
-import f.m.a.b.c;
-import f.s.a.b.d.a.f_2;
-import f.s.a.b.d.c.h_2;
+import com.kingja.loadsir.core.LoadService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -68,18 +68,18 @@ public final class InviteRecordAllFragment extends StatefulFragment {
      * view throws NullPointerException.
      */
     private final void loadResult(InviteBoxInviteRecordBean invitation) {
-        c<Object> statusService = getStatusService();
+        LoadService<Object> statusService = getStatusService();
         if (statusService != null) {
-            statusService.f();
+            statusService.showSuccess();
         }
         this.currentPage = invitation.getCurrentPage();
         if (invitation.isEnd()) {
-            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).B(true);
+            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setNoMoreData(true);
         } else {
-            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).B(false);
+            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setNoMoreData(false);
         }
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).m(true);
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).r(true);
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).finishRefresh(true);
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).finishLoadMore(true);
         // Only page 1 switches between the list and the empty state. Later pages, even empty ones,
         // leave the visibility as it was.
         if (invitation.getCurrentPage() == 1) {
@@ -155,14 +155,14 @@ public final class InviteRecordAllFragment extends StatefulFragment {
                 mActivity.showSharePopup();
             }
         });
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).E(new h_2() {
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public final void a(f_2 refreshLayout) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel.getRecordDetail$default(initLoadService(), -1, 0, 2, (Object) null);
             }
 
             @Override
-            public final void c(f_2 refreshLayout) {
+            public final void onLoadMore(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel viewModel = initLoadService();
                 // Sends currentPage as it was before the increment. For example, 2 is sent and 3
                 // is held until loadResult overwrites currentPage with the page the response

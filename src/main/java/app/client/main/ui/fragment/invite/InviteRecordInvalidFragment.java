@@ -18,9 +18,9 @@ import app.base.StatefulFragment;
 import app.invite.adapter.InviteRecordAdapter;
 import app.viewmodel.request.InviteBoxInviteRecordViewModel;
 
-import f.m.a.b.c;
-import f.s.a.b.d.a.f_2;
-import f.s.a.b.d.c.h_2;
+import com.kingja.loadsir.core.LoadService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -74,18 +74,18 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
      * throws NullPointerException.
      */
     public final void loadResult(InviteBoxInviteRecordBean invitation) {
-        c<Object> statusService = getStatusService();
+        LoadService<Object> statusService = getStatusService();
         if (statusService != null) {
-            statusService.f();
+            statusService.showSuccess();
         }
         this.currentPage = invitation.getCurrentPage();
         if (invitation.isEnd()) {
-            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).B(true);
+            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setNoMoreData(true);
         } else {
-            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).B(false);
+            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setNoMoreData(false);
         }
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).m(true);
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).r(true);
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).finishRefresh(true);
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).finishLoadMore(true);
         // Only page 1 decides between the list and the empty state. Later pages never change
         // visibility.
         if (invitation.getCurrentPage() == 1) {
@@ -144,12 +144,12 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
                 mActivity.showSharePopup();
             }
         });
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).E(new h_2() {
-            public void a(f_2 refreshLayout) {
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel.getRecordDetail$default(initLoadService(), 0, 0, 2, (Object) null);
             }
 
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel viewModel = initLoadService();
                 // Sends currentPage before the increment. For example, 2 is sent and 3 is held
                 // until loadResult replaces it with the reported page.

@@ -15,9 +15,9 @@ import app.base.StatefulFragment;
 import app.invite.adapter.InviteRecordAdapter;
 import app.viewmodel.request.InviteBoxInviteRecordViewModel;
 
-import f.m.a.b.c;
-import f.s.a.b.d.a.f_2;
-import f.s.a.b.d.c.h_2;
+import com.kingja.loadsir.core.LoadService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -65,18 +65,18 @@ public final class InviteRecordValidFragment extends StatefulFragment {
      * later pages append. A missing view throws NullPointerException at the first lookup.
      */
     public final void loadResult(InviteBoxInviteRecordBean invitation) {
-        c<Object> statusService = getStatusService();
+        LoadService<Object> statusService = getStatusService();
         if (statusService != null) {
-            statusService.f();
+            statusService.showSuccess();
         }
         this.currentPage = invitation.getCurrentPage();
         if (invitation.isEnd()) {
-            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).B(true);
+            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setNoMoreData(true);
         } else {
-            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).B(false);
+            ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setNoMoreData(false);
         }
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).m(true);
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).r(true);
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).finishRefresh(true);
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).finishLoadMore(true);
         // Only page 1 switches between the list and the empty state. An empty later page changes
         // neither.
         if (invitation.getCurrentPage() == 1) {
@@ -112,12 +112,12 @@ public final class InviteRecordValidFragment extends StatefulFragment {
     }
 
     public void initListener() {
-        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).E(new h_2() {
-            public void a(f_2 refreshLayout) {
+        ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel.getRecordDetail$default(getViewModel(), 1, 0, 2, (Object) null);
             }
 
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel viewModel = getViewModel();
                 // Sends currentPage before the increment. The next loadResult overwrites
                 // currentPage with the page the response reports.

@@ -13,7 +13,7 @@ import com.meltara.speech.voicereadsdk.bean.VoicePlayTips;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
+import com.lansalix.ad.ui.custom.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.voicereadsdk.ui.widget.indicator.PageIndicatorView;
 

@@ -12,7 +12,7 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
+import com.lansalix.ad.ui.custom.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.voicereadsdk.ui.widget.indicator.PageIndicatorView;
 

@@ -95,8 +95,8 @@ class NewsActivity : BaseActivity() {
         }
         DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain())
 
-        setTopNavigation(-1, R.drawable.seller_top_navigation_back_icon)
-        setTopTitle("新闻资讯")
+        setTopNavigationBackground(-1, R.drawable.seller_top_navigation_back_icon)
+        setTitle("新闻资讯")
         supportFragmentManager.beginTransaction()
                 .replace(R.id.container, newsWidget.fragment).commitAllowingStateLoss()
         type = intent.getIntExtra("type", 0)

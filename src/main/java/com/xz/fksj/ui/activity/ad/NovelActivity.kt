@@ -49,7 +49,7 @@ class NovelActivity : BaseActivity() {
                 }
                 override fun onFinish() {
                     cancelCountDown()
-                    val currentDuration = NovelEntry.getReadingDuration()
+                    val currentDuration = NovelEntry.INSTANCE.getReadingDuration()
                     var currentCount = SpUtils.getInt("read_novel_daily_count")
                     // The report threshold grows with the daily count. With minutes = 5, count 1
                     // needs 300000 ms read since the day's baseline, and count 2 needs 600000 ms.
@@ -85,7 +85,7 @@ class NovelActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         viewModel.goldReportLiveData.observe(this){
-            ToastUtils.make().s(Gravity.CENTER, 0, 0).r(true).t(Color.WHITE).q(Color.parseColor("#b3000000")).w("恭喜您已经成功阅读${minutes}分钟，\n奖励${it.gold}金币")
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(true).setTextColor(Color.WHITE).setBgColor(Color.parseColor("#b3000000")).show("恭喜您已经成功阅读${minutes}分钟，\n奖励${it.gold}金币")
             if (it.needContinueReport){
                 //上报成功继续进行阅读时间的定时器累计
                 startCountDown()
@@ -94,9 +94,9 @@ class NovelActivity : BaseActivity() {
     }
 
     override fun initView() {
-        Handler().post { loadService?.f() }
-        setTopBarStyle(-1, R.drawable.app_topnavigation_icon_back)
-        setTopTitle("精彩小说")
+        Handler().post { loadService?.showSuccess() }
+        setTopNavigationBackground(-1, R.drawable.app_topnavigation_icon_back)
+        setTitle("精彩小说")
 
         // A missing type extra leaves novelType at 0, which disables timing and reporting.
         novelType = intent.getIntExtra("type",0)
@@ -105,7 +105,7 @@ class NovelActivity : BaseActivity() {
 
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.fl_novel, NovelEntry.createFragment())
+            .replace(R.id.fl_novel, NovelEntry.INSTANCE.createFragment())
             .commitAllowingStateLoss()
 
         val currentDate = TimeUtils.formatTimeOfDay(System.currentTimeMillis())
@@ -114,7 +114,7 @@ class NovelActivity : BaseActivity() {
             SpUtils.putBaseType("novel_date",currentDate)
             // On the first open of a new day, the reader's total duration becomes the baseline and
             // the count restarts at 1, so only today's reading is measured.
-            SpUtils.putBaseType("read_novel_duration",NovelEntry.getReadingDuration())
+            SpUtils.putBaseType("read_novel_duration",NovelEntry.INSTANCE.getReadingDuration())
             SpUtils.putBaseType("read_novel_daily_count",1)
         }
 

@@ -35,7 +35,7 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
             ThirdActiveActivity thirdActiveActivity = this.$this_setOnSingleClickListener;
             // The card is rendered at tap time, from whatever the views show at that moment.
             imageUtils.saveBmp2Gallery(thirdActiveActivity, ThirdActiveActivity.captureCardBitmap(thirdActiveActivity));
-            ToastUtils.y("二维码已保存至相册");
+            ToastUtils.showShort("二维码已保存至相册");
             // When the Alipay app is not installed, the Alipay website opens in an external
             // browser instead.
             if (MyUtilsKt.isInstallAlipay(this.$this_setOnSingleClickListener)) {

@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
-import com.xz.fksj.R$id;
+import com.xz.fksj.R;
 import com.xz.fksj.bean.response.ThirdActiveBean;
 import com.xz.fksj.utils.DensityUtilsKt;
 import com.xz.fksj.utils.GlideUtilsKt;
 
 import app.base.BaseActivity;
 import app.viewmodel.request.ThirdActiveViewModel;
-import f.e.a.a.j_2;
-import f.m.a.b.c;
+import com.blankj.utilcode.util.ImageUtils;
+import com.kingja.loadsir.core.LoadService;
 
-import g.Lazy;
-import g.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ThirdActiveActivity extends BaseActivity {
     /**
      * The view model is fetched on first access, not when the activity is constructed.
      */
-    public final Lazy viewModelLazy = LazyKt.b(() -> {
+    public final Lazy viewModelLazy = LazyKt.lazy(() -> {
         return getActivityViewModel(ThirdActiveViewModel.class);
     });
 
@@ -42,16 +42,16 @@ public final class ThirdActiveActivity extends BaseActivity {
      * Runs on every thirdActive emission. The load service is skipped when it is null.
      */
     public static final void onThirdActiveLoaded(ThirdActiveActivity thirdActiveActivity, ThirdActiveBean thirdActiveBean) {
-        c<Object> loadService = thirdActiveActivity.getLoadService();
+        LoadService<Object> loadService = thirdActiveActivity.getLoadService();
         if (loadService != null) {
-            loadService.f();
+            loadService.showSuccess();
         }
-        ImageFilterView imageFilterView = (ImageFilterView) thirdActiveActivity.findViewById(R$id.ic_card_qrcode);
+        ImageFilterView imageFilterView = (ImageFilterView) thirdActiveActivity.findViewById(R.id.ic_card_qrcode);
         // Both QR views load the same URL.
         GlideUtilsKt.loadUrl(imageFilterView, thirdActiveActivity, thirdActiveBean.getQrcode());
-        ImageFilterView imageFilterView2 = (ImageFilterView) thirdActiveActivity.findViewById(R$id.iv_qrcode);
+        ImageFilterView imageFilterView2 = (ImageFilterView) thirdActiveActivity.findViewById(R.id.iv_qrcode);
         GlideUtilsKt.loadUrl(imageFilterView2, thirdActiveActivity, thirdActiveBean.getQrcode());
-        ImageView imageView = (ImageView) thirdActiveActivity.findViewById(R$id.iv_image_bottom);
+        ImageView imageView = (ImageView) thirdActiveActivity.findViewById(R.id.iv_image_bottom);
         GlideUtilsKt.loadUrl(imageView, thirdActiveActivity, thirdActiveBean.getImage());
     }
 
@@ -61,7 +61,7 @@ public final class ThirdActiveActivity extends BaseActivity {
         // each side. A card larger than the canvas gets negative offsets and is cropped evenly on
         // both sides.
         Bitmap bgBitmap = Bitmap.createBitmap(DensityUtilsKt.getDp(338), DensityUtilsKt.getDp(455), Bitmap.Config.ARGB_8888);
-        Bitmap cardBitmap = j_2.e((FrameLayout) findViewById(R$id.fl_card_layout));
+        Bitmap cardBitmap = ImageUtils.view2Bitmap((FrameLayout) findViewById(R.id.fl_card_layout));
         Canvas canvas = new Canvas(bgBitmap);
         canvas.drawColor(Color.parseColor("#f4f4f4"));
         Paint paint = new Paint();
@@ -85,10 +85,10 @@ public final class ThirdActiveActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        ImageView imageView = (ImageView) findViewById(R$id.app_top_navigation_back_iv);
+        ImageView imageView = (ImageView) findViewById(R.id.app_top_navigation_back_iv);
         // Both buttons ignore repeat taps within 800 ms.
         imageView.setOnClickListener(new BackClickListener(imageView, 800L, this));
-        TextView textView = (TextView) findViewById(R$id.third_active_btn);
+        TextView textView = (TextView) findViewById(R.id.third_active_btn);
         textView.setOnClickListener(new SaveQrCodeClickListener(textView, 800L, this));
     }
 
@@ -101,8 +101,8 @@ public final class ThirdActiveActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTopNavigationStyle$default(this, -1, 2131165486, 0, 4, null);
-        setTopTitle$default(this, "支付宝领红包", 0, 0.0f, 6, null);
+        setTopNavigationBackground(-1, 2131165486, 0);
+        setTitle("支付宝领红包", 0, 14.0f);
         // The result arrives through the thirdActive observer, not as a return value.
         getViewModel().requestThirdActive();
     }

@@ -1,6 +1,5 @@
 package com.xz.fksj.ui.activity.award
 
-import app.client.common.base.showDialogFragment
 import app.dialog.paycheck.AliPayCheckDialog
 import com.xz.fksj.bean.response.AliPayCheckResultBean
 import com.xz.fksj.ui.activity.user.UserAliPayCheckActivity

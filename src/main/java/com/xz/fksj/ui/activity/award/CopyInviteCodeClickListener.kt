@@ -23,7 +23,7 @@ class CopyInviteCodeClickListener(
             (view as TextView).apply {
                 // 剪切板复制
                 activity.copyDataToClipboard(activity.findViewById<TextView>(R.id.activity_invite_double_task_reward_invite_code_tv).text.toString())
-                ToastUtils.y("邀请码复制成功")
+                ToastUtils.showShort("邀请码复制成功")
             }
         }
     }

@@ -22,7 +22,7 @@ class CopyInviteLinkClickListener(
                 activity.copyDataToClipboard(activity.getRewardDetailFor().share.linkCopy)
                 // The toast always follows the copy call. The copied text is share.linkCopy, a
                 // separate field from the links used for QQ or WeChat.
-                ToastUtils.y("您的邀请链接复制成功，快去分享给好友吧~")
+                ToastUtils.showShort("您的邀请链接复制成功，快去分享给好友吧~")
             }
         }
     }

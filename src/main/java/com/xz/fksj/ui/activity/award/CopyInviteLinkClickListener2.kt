@@ -26,7 +26,7 @@ class CopyInviteLinkClickListener2(
                 share.linkCopy
             )
             // The toast is shown after every accepted tap, with no check of the copy result.
-            ToastUtils.y("您的邀请链接复制成功，快去分享给好友吧~")
+            ToastUtils.showShort("您的邀请链接复制成功，快去分享给好友吧~")
             // The popup may be null; it is closed only after the copy and toast.
             activity.sharePopWindow?.dismiss()
         }

@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -48,7 +49,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
 import app.base.BaseActivity
 import app.account.bind.VoiceGuideViewModel
 import app.viewmodel.request.RewardViewModel
-import f.e.a.a.a_2
+import com.blankj.utilcode.util.ActivityUtils
 
 class FinalGetTaskRewardActivity : BaseActivity() {
     companion object {
@@ -109,28 +110,28 @@ class FinalGetTaskRewardActivity : BaseActivity() {
         // isPacket100Task is set only by the default and fromType 2 branches.
         when (fromType) {
             2 -> {
-                setTopNavigationStyle(
+                setTopNavigationBackground(
                     0,
                     2131165487
                 )
                 bindReceiveRewardView()
             }
             3 -> {
-                setTopNavigationStyle(
+                setTopNavigationBackground(
                     0,
                     2131165487
                 )
                 bindFinishRewardView()
             }
             4 -> {
-                setTopNavigationStyle(
+                setTopNavigationBackground(
                     0,
                     2131165487
                 )
                 bindReceiveRewardView()
             }
             else -> {
-                setTopNavigationStyle(
+                setTopNavigationBackground(
                     0,
                     2131165487
                 )
@@ -321,7 +322,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
             override fun onScrolledToTop() {
                 if (findViewById<View>(R.id.app_top_navigation_bottom_line_view).visibility == View.VISIBLE) {
                     StatusBarUtils.setStatusLighting(this@FinalGetTaskRewardActivity)
-                    setTopNavigationStyle(
+                    setTopNavigationBackground(
                         0,
                         2131165487
                     )
@@ -336,7 +337,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                 if (findViewById<View>(R.id.app_top_navigation_bottom_line_view).visibility == View.GONE) {
                     StatusBarUtils.setStatusGray(this@FinalGetTaskRewardActivity)
                     findViewById<View>(R.id.app_top_navigation_bottom_line_view).visible()
-                    setTopNavigationStyle(
+                    setTopNavigationBackground(
                         Color.WHITE,
                         2131165486
                     )
@@ -383,7 +384,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
     }
 
     private fun dismissLoading() {
-        loadService?.f()
+        loadService?.showSuccess()
     }
 
     /**
@@ -429,10 +430,10 @@ class FinalGetTaskRewardActivity : BaseActivity() {
     private fun navigateOnExit() {
 		when {
 			isPacket100Task -> {
-				a_2.a(InviteDoubleTaskRewardActivity::class.java)
-				a_2.a(WatchVideoAddRewardActivity::class.java)
-				a_2.a(CPATaskActivity::class.java)
-				a_2.a(CPLTaskActivity::class.java)
+				ActivityUtils.finishActivity(InviteDoubleTaskRewardActivity::class.java)
+				ActivityUtils.finishActivity(WatchVideoAddRewardActivity::class.java)
+				ActivityUtils.finishActivity(CPATaskActivity::class.java)
+				ActivityUtils.finishActivity(CPLTaskActivity::class.java)
                 goMainActivityAndSelectHome(this)
 			}
 			canJumpHome -> {
@@ -441,9 +442,9 @@ class FinalGetTaskRewardActivity : BaseActivity() {
 			// A CPL exit opens no home screen. It only posts the event with an empty payload
 			// before finishing.
 			isCplTask -> {
-				a_2.a(InviteDoubleTaskRewardActivity::class.java)
-				a_2.a(WatchVideoAddRewardActivity::class.java)
-				LiveEventBus.get("receiveCplTaskSuccessGuideToNextRule").post("")
+				ActivityUtils.finishActivity(InviteDoubleTaskRewardActivity::class.java)
+				ActivityUtils.finishActivity(WatchVideoAddRewardActivity::class.java)
+				LiveEventBus.get<String>("receiveCplTaskSuccessGuideToNextRule").post("")
 			}
 			else -> {
 				goHomeFragmentAndTaskDispatch(this)
@@ -543,7 +544,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                 view.setLastClickTime(currentClickTime)
                 PiggyBankActivity.start(activity)
                 if (!activity.isCplTask) {
-                    a_2.a(CPATaskActivity::class.java)
+                    ActivityUtils.finishActivity(CPATaskActivity::class.java)
                 }
                 activity.finish()
             }
@@ -573,7 +574,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                 BillDetailActivity.start(activity)
                 if (activity.fromType == 0) {
                     if (!activity.isCplTask) {
-                        a_2.a(CPATaskActivity::class.java)
+                        ActivityUtils.finishActivity(CPATaskActivity::class.java)
                     }
                     activity.finish()
                 }

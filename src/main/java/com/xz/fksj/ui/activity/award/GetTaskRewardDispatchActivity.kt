@@ -56,7 +56,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
 import com.xz.fksj.widget.recyclerview.AutoScrollLinearLayutManager
 import com.xz.fksj.widget.recyclerview.MaxHeightRecyclerView
 import com.xz.fksj.ui.activity.user.UserAliPayCheckActivity
-import com.xz.fksj.base.BaseActivity
+import app.base.BaseActivity
 import app.base.BaseFooterAdapter
 import app.viewmodel.request.TaskViewModel
 import app.account.bind.BindAccountViewModel
@@ -65,7 +65,7 @@ import app.invite.reward.RewardWayAdapter
 import app.invite.reward.RewardDispatchAdapter
 import app.reward.dialog.VoiceVerifyDialog
 import app.reward.dialog.TaskDialog
-import com.xz.fksj.dialog.ChangeGetRewardWayDialogFragment
+import app.ui.dialog.award.ChangeRewardToDialog as ChangeGetRewardWayDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.ui.dialog.award.RewardPopupDialogFragment
 import app.ui.dialog.award.InviteDoubleDirectWayDialog
@@ -158,7 +158,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                     btnConfirm.setLastClickTime(currentClickTime)
 
                     if (selectedRewardType == 0) {
-                        ToastUtils.y("请先选择领奖方式")
+                        ToastUtils.showShort("请先选择领奖方式")
                     } else {
                         // "user_reward_to" equal to 1 routes confirm through the Alipay check
                         // first; onChangeWaySuccess writes this value.
@@ -176,7 +176,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                                     }
 
                                     override fun showBindTipDialog(data: AliPayCheckResultBean) {
-                                        showDialogFragment2(AliPayCheckDialog.newInstance(data))
+                                        showDialogFragment(AliPayCheckDialog.newInstance(data))
                                     }
                                 })
                         } else {
@@ -252,8 +252,8 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
         if (taskId != 0) {
             observeViewModel(rewardViewModel)
             taskViewModel.requestSpeechVoiceInfo(4)
-            setTopNavigationStyle(Color.WHITE, R.mipmap.ic_back_black)
-            setTopTitle(getString(R.string.task_get_reward_dispatch))
+            setTopNavigationBackground(Color.WHITE, R.mipmap.ic_back_black)
+            setTitle(getString(R.string.task_get_reward_dispatch))
 
             findViewById<RecyclerView>(R.id.activity_get_task_reward_way_rv).also {
                 it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -283,7 +283,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
 
         } else {
             finish()
-            ToastUtils.y("taskId不能为空")
+            ToastUtils.showShort("taskId不能为空")
         }
     }
 
@@ -301,7 +301,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
      * 获取任务奖励信息成功
      */
     private fun onRewardDataLoaded(bean: GetTaskRewardDispatchResponseBean) {
-        loadService?.f()
+        loadService?.showSuccess()
 
         // The server's taskId and ruleId replace the intent values; every later command and page
         // start uses them.
@@ -363,7 +363,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
         // Status 1 shows the invite double dialog. Any other status selects type 2 directly.
         if (bean.status == 1) {
             val dialog = InviteDoubleRewardDialog.newInstance(bean, source)
-            showDialogFragment2(dialog)
+            showDialogFragment(dialog)
         } else {
             setRewardWay(2)
         }
@@ -441,7 +441,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                             taskViewModel.dispatchTaskCommand(4, taskId, ruleId)
                         }
                     })
-                    showDialogFragment2(dialog)
+                    showDialogFragment(dialog)
                 }else{
                     taskViewModel.dispatchTaskCommand(4, taskId, ruleId)
                 }
@@ -522,7 +522,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                             )
                         }
                     })
-                    showDialogFragment2(dialog)
+                    showDialogFragment(dialog)
                 }
             }
             else -> {
@@ -570,7 +570,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                 )
             }
         })
-        showDialogFragment2(dialog)
+        showDialogFragment(dialog)
     }
     /**
      * 绑定明细规则
@@ -662,7 +662,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
         // from onResume.
         if (bean.piggyBankInfo.unlockStatus){
             val getPiggyBankDialog = GetPiggyBankDialog.newInstance(1)
-            showDialogFragment2(getPiggyBankDialog)
+            showDialogFragment(getPiggyBankDialog)
         }
     }
 
@@ -727,12 +727,12 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
      * 展示更换领奖方式弹窗
      */
     private fun onShowChangeWayDialog(beans: Array<RewardToResponseBean>) {
-        LogPrinter.print(isDialogShowing(ChangeGetRewardWayDialogFragment::class.java.name))
+        LogPrinter.print(dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name))
         // The account list can arrive again, for example from the error handlers, so a second
         // dialog is not stacked on an open one.
-        val isShowing = isDialogShowing(ChangeGetRewardWayDialogFragment::class.java.name)
+        val isShowing = dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)
         if (!isShowing) {
-            val changeDialog = ChangeGetRewardWayDialogFragment.newInstance(beans, source = source)
+            val changeDialog = ChangeGetRewardWayDialogFragment.Companion.newInstance(beans, false, source)
             changeDialog.setListener(object : IBindAccountDialogListener {
                 override fun onChangeRewardTo(rewardTo: Int) {
                     // Remembered so onChangeWaySuccess can persist it once the server accepts.
@@ -744,7 +744,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                     rewardViewModel.unbindAccount(rewardTo)
                 }
             })
-            showDialogFragment2(changeDialog)
+            showDialogFragment(changeDialog)
         }
     }
 
@@ -753,13 +753,13 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
             // Persisted so the next confirm knows whether the Alipay check applies.
             SpUtils.putBaseType("user_reward_to", rewardTo)
         }
-        ToastUtils.y("更换成功")
+        ToastUtils.showShort("更换成功")
         // Reloads so the reward types reflect the new account.
         taskViewModel.requestRewardDispatch(taskId, ruleId)
     }
 
     private fun onUnbindSuccess(beans: Array<RewardToResponseBean>){
-        ToastUtils.y("解绑成功")
+        ToastUtils.showShort("解绑成功")
         taskViewModel.requestRewardDispatch(taskId, ruleId)
     }
 
@@ -778,7 +778,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                         rewardViewModel.requestRewardToList()
                     }
                 })
-                showDialogFragment2(dialog)
+                showDialogFragment(dialog)
             }
             1010 -> {
                 val dialog = TaskDialog.newInstance(CpaTaskDialogBean().apply {
@@ -795,7 +795,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                         rewardViewModel.requestRewardToList()
                     }
                 })
-                showDialogFragment2(dialog)
+                showDialogFragment(dialog)
             }
             1707 -> {
                 rewardViewModel.requestRewardToList()

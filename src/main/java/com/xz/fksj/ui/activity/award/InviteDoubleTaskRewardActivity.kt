@@ -66,7 +66,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import h.a.d1
 
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -153,7 +152,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
 
         // 状态栏
         StatusBarUtils.setStatusLighting(this)
-        setTopNavigationStyle(0, 2131165487)
+        setTopNavigationBackground(0, 2131165487)
         app_top_navigation_title_tv.setTextColor(Color.WHITE)
 
         taskId = intent.getIntExtra("taskId", 0)
@@ -223,7 +222,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
                 // scroll callback.
                 if (app_top_navigation_bottom_line_view.visibility == View.VISIBLE) {
                     StatusBarUtils.setStatusLighting(this@InviteDoubleTaskRewardActivity)
-                    setTopNavigationStyle(0, 2131165487)
+                    setTopNavigationBackground(0, 2131165487)
                     app_top_navigation_bottom_line_view.gone()
                     app_top_navigation_title_tv.setTextColor(Color.WHITE)
                 }
@@ -235,7 +234,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
                     // status bar. At the top it returns to the transparent style set in initView.
                     StatusBarUtils.setStatusGray(this@InviteDoubleTaskRewardActivity)
                     app_top_navigation_bottom_line_view.visible()
-                    setTopNavigationStyle(Color.WHITE, 2131165486)
+                    setTopNavigationBackground(Color.WHITE, 2131165486)
                     app_top_navigation_title_tv.setTextColor(resources.getColor(2131034562))
                 }
             }
@@ -266,7 +265,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("text", activity_invite_double_task_reward_invite_code_tv.text.toString())
             clipboard.setPrimaryClip(clip)
-            ToastUtils.y("复制成功")
+            ToastUtils.showShort("复制成功")
         }
 
         activity_invite_double_task_reward_share_qq_layout.clickNoRepeat {
@@ -341,7 +340,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
 
     /*** 处理奖励详情 ***/
     private fun onRewardDetailLoaded(it: InviteDoubleGetTaskRewardDetailResponseBean) {
-        loadService?.f()
+        loadService?.showSuccess()
 
         // rewardDetail is assigned only here. The give-up click and the dialog callbacks read it,
         // so they depend on a detail response having arrived.
@@ -349,7 +348,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
 
         showRewardDialog(it)
 
-        setTopTitle(it.title)
+        setTitle(it.title)
 
         // 邀请码
         activity_invite_double_task_reward_invite_code_tv.text = it.inviteCode
@@ -452,7 +451,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             // the success or failure branch if the server has set those flags.
             activity_invite_double_task_reward_title_time_view.startCountDown(it.leftTime, object : ITimeTickListener {
                 override fun isOverTime() {
-                    loadService?.e(LoadingCallback::class.java)
+                    loadService?.showCallback(LoadingCallback::class.java)
                     rewardViewModel.requestInviteDetail(taskId, ruleId)
                 }
             })
@@ -479,7 +478,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         if (!noticeRequested) {
             noticeRequested = true
 
-            lifecycleScope.launch(d1.c()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
                     // This scrolls to the last notice. For example, with 8 notices it scrolls to
                     // position 7.
@@ -512,7 +511,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         val name = ChangeRewardToDialog::class.java.name
         // The dialog is looked up by class name, so a second emission of the list does not stack
         // another copy on top.
-        if (!isDialogShowing(name)) {
+        if (!dialogIsShowing(name)) {
             val dialog = ChangeRewardToDialog.newInstance(it, source = sourceType)
             dialog.setListener(object : IBindAccountDialogListener {
                 override fun onChangeRewardTo(type: Int) {
@@ -538,7 +537,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         if (rewardTo != -1) {
             SpUtils.putBaseType("user_reward_to", rewardTo)
         }
-        ToastUtils.y("更换成功")
+        ToastUtils.showShort("更换成功")
     }
 
     /*** 处理error消息 ***/

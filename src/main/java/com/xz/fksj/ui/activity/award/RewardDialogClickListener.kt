@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.award
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.client.common.base.showDialogFragment
 import app.ui.dialog.award.GiveUpInviteWayDialogFragment
 import com.xz.corelibrary.core.utils.lastClickTime
 

@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.award
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
-import app.client.common.base.showDialogFragment
 import app.ui.dialog.invite.InviteQrDialog
 import com.xz.corelibrary.core.utils.lastClickTime
 

@@ -5,7 +5,6 @@ import android.widget.Checkable
 
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime
-import app.common.core.extensions.showDialogFragment
 import app.ui.dialog.invite.InviteQrDialog
 
 class ShowQrCodeClickListener2(

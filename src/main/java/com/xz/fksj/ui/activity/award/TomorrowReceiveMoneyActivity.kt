@@ -71,7 +71,7 @@ class TomorrowReceiveMoneyActivity : BaseActivity() {
     private var canJumpHome = false
 
     override fun initLiveDataObserver() {
-        viewModel.detailData.observe(this) {
+        viewModel.getDetailData().observe(this) {
             loadService?.showSuccess()
             this.canJumpHome = it.isCanJumpHome
             this.packet100Task = it.isPacket100Task
@@ -125,8 +125,8 @@ class TomorrowReceiveMoneyActivity : BaseActivity() {
         // 0 is the default when the extra is missing. The page then closes without requesting data
         // or showing the banner.
         if (taskId != 0) {
-            setTopNavigationStyle(-1, R.drawable.icon_back_black)
-            setTopTitle("成功选择赏金明天入账")
+            setTopNavigationBackground(-1, R.drawable.icon_back_black)
+            setTitle("成功选择赏金明天入账")
             viewModel.requestReward(taskId, ruleId)
             // A ruleId of 0 means there is no next rule to guide to on exit.
             hasRule = ruleId != 0
@@ -154,7 +154,7 @@ class TomorrowReceiveMoneyActivity : BaseActivity() {
             } else {
                 if (hasRule) {
                     // 提示用户有下一个惠赚,做引导动作
-                    LiveEventBus.get("receiveCplTaskSuccessGuideToNextRule").post("")
+                    LiveEventBus.get<String>("receiveCplTaskSuccessGuideToNextRule").post("")
                 }else{
                     goHomeFragmentAndTaskDispatch()
                 }

@@ -86,11 +86,11 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         // A missing extra reads as 0, so the screen closes before any request is made with an
         // empty task ID.
         if (taskId == 0) {
-            ToastUtils.y("任务ID为空")
+            ToastUtils.showShort("任务ID为空")
             finish()
         } else {
-            setTopTitle("观看视频领赏金")
-            setTopNavigationStyle(-1, R.drawable.app_back_black_icon)
+            setTitle("观看视频领赏金")
+            setTopNavigationBackground(-1, R.drawable.app_back_black_icon)
             taskViewModel.requestVideoDetail(taskId, ruleId)
             AdvertUtils.showBannerAdvert(
                 1, this, "BANNER_AD_SLOT_ID",
@@ -236,7 +236,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                     checkRewardAndGo(1, userPrice)
                 }
             })
-            showDialog(dialog)
+            showDialogFragment(dialog)
         }
     }
 
@@ -328,7 +328,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         taskViewModel.apply {
             videoDetailData.observe(this@WatchVideoAddRewardActivity) {
                 // Loading state ends before the new detail is bound.
-                loadService?.f()
+                loadService?.showSuccess()
                 bindRewardDetail(it)
             }
             taskRewardData.observe(this@WatchVideoAddRewardActivity) {
@@ -366,7 +366,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                         rewardViewModel.unbindAccount(type)
                     }
                 })
-                showDialog(dialog)
+                showDialogFragment(dialog)
             }
             changeRewardData.observe(this@WatchVideoAddRewardActivity) {
                 // -1 means no reward-to type was picked on this screen, so the stored preference
@@ -374,7 +374,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                 if (rewardTo != -1) {
                     SpUtils.putBaseType("user_reward_to", rewardTo)
                 }
-                ToastUtils.y("更换成功")
+                ToastUtils.showShort("更换成功")
             }
         }
         // Both 1009 and 1010 end in requestRewardToList. Its result reaches the
@@ -391,7 +391,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                             rewardViewModel.requestRewardToList()
                         }
                     })
-                    showDialog(dialog)
+                    showDialogFragment(dialog)
                 }
 
                 1010 -> {
@@ -410,7 +410,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                             rewardViewModel.requestRewardToList()
                         }
                     })
-                    showDialog(dialog)
+                    showDialogFragment(dialog)
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.xz.fksj.ui.activity.bountychip
 
-import app.core.common.ext.showDialog
 import app.dialog.paycheck.AliPayCheckDialog
 import com.xz.fksj.bean.response.AliPayCheckResultBean
 import com.xz.fksj.ui.activity.user.UserAliPayCheckActivity
@@ -20,7 +19,7 @@ class BindAlipayListener(
     override fun bindAlipay() = UserAliPayCheckActivity.start(activity)
 
     override fun showBindTipDialog(data: AliPayCheckResultBean) =
-        activity.showDialog(AliPayCheckDialog.newInstance(data))
+        activity.showDialogFragment(AliPayCheckDialog.newInstance(data))
 
     /**
      * Binding is not required, so compose the bounty at this index right away.

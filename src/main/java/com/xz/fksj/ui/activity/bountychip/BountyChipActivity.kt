@@ -86,8 +86,8 @@ import app.bounty.dialog.CrazyBountyGuideDialog
 import app.dialog.keeptask.DownloadHintDialog
 import app.account.bind.VoiceGuideViewModel
 import app.viewmodel.request.BountyChipViewModel
-import app.client.core.util.showLoadingDialog
-import app.client.core.util.dismissLoadingDialog
+import app.loading.showLoadingDialog
+import app.loading.dismissLoadingDialog
 import app.client.core.util.layout.PagerScrollConfig
 import app.client.core.util.layout.TaskSnapHelper
 import java.util.ArrayList
@@ -125,8 +125,8 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
         observeViewModel(bountyViewModel)
         bountyViewModel.loadSpeechInfo()
         StatusBarUtils.setStatusGray(this)
-        setTopTitle("赏金碎片")
-        setTopNavigationStyle(-1, R.mipmap.icon_back_gray)
+        setTitle("赏金碎片")
+        setTopNavigationBackground(-1, R.mipmap.icon_back_gray)
         PagerScrollConfig.setMillisecondsPerInch(500f)
         findViewById<TextView>(R.id.crazy_bounty_task_div_desc).text = "打开试玩30秒即可获得红包碎片"
         findViewById<TextView>(R.id.crazy_bounty_packet_div_desc).text = "使用红包碎片兑换红包，直接入账微信/支付宝/QQ"
@@ -154,7 +154,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             isNestedScrollingEnabled = false
             isFocusableInTouchMode = false
         }
-        findViewById<SmartRefreshLayout>(R.id.crazy_bounty_refresh_view).z(false)
+        findViewById<SmartRefreshLayout>(R.id.crazy_bounty_refresh_view).setEnableRefresh(false)
 
         AdvertUtils.showBannerAdvert(
             1,
@@ -178,7 +178,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             if (it.userId != 0) {
                 SpUtils.putBaseType("userId", it.userId)
             }
-            findViewById<SmartRefreshLayout>(R.id.crazy_bounty_refresh_view).o()
+            findViewById<SmartRefreshLayout>(R.id.crazy_bounty_refresh_view).finishLoadMore()
             // Claims only when extendData[0] is true and the packet's video target is met.
             // extendData[1] is used as the packet id and [2] as the money. The casts throw if the
             // entries have other types, and the indexing throws if the list has fewer than three
@@ -356,7 +356,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
         }
 
         bountyViewModel.refreshLiveData.observe(this) {
-            ToastUtils.x("任务已发完！")
+            ToastUtils.showLong("任务已发完！")
             bountyViewModel.loadBountyDetail()
         }
 
@@ -379,8 +379,8 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             finish()
         }
         findViewById<SmartRefreshLayout>(R.id.crazy_bounty_refresh_view).apply {
-            B(true)
-            D {
+            setNoMoreData(true)
+            setOnLoadMoreListener {
                 bountyViewModel.loadBountyDetail()
             }
         }
@@ -477,11 +477,11 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
         // subStatus 5 requires the app to still be launchable. Only after that is the task
         // dispatched by type.
         if (item.taskTypeId == 13 && item.currentVideoNo >= item.targetVideoNo) {
-            ToastUtils.y(item.toast)
+            ToastUtils.showShort(item.toast)
             return
         }
         if (item.taskTypeId == 14 && item.currentVoiceNo >= item.targetVoiceNo) {
-            ToastUtils.y(item.toast)
+            ToastUtils.showShort(item.toast)
             return
         }
         if ((item.taskTypeId == 10 || item.taskTypeId == 13 || item.taskTypeId == 14) && item.fragmentStatus == 1) {
@@ -492,7 +492,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             // The app was uninstalled after the fragment became ready. The current download is
             // cancelled, and this task is downloaded again before the fragment can be received.
             if (getLauncherIntentByPackageName(this@BountyChipActivity, item.app.packageName) == null) {
-                ToastUtils.y("该应用已被删除，重新安装后即可拆礼包")
+                ToastUtils.showShort("该应用已被删除，重新安装后即可拆礼包")
                 stopDownloadEvent(this)
                 pendingTask = item
                 taskIndex = position
@@ -522,7 +522,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             14 -> {
                 // Voice tasks do nothing until speechInfoLiveData supplies a non-empty resourceId.
                 if (resourceId == "") return
-                showLoadingDialog(this)
+                showLoadingDialog()
                 MobclickAgent.onEvent(this, "voice_ad_click_event")
                 bountyViewModel.submitToken(item.token, 1)
                 SpeechVoiceSdk.getAdManger().loadVoiceAd(this,
@@ -532,7 +532,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                             // The loading dialog is dismissed on both load success and load error.
                             // A refresh only follows a verified reward; on failure the reason is
                             // shown instead.
-                            dismissLoadingDialog(this@BountyChipActivity)
+                            this@BountyChipActivity.dismissLoadingDialog()
                             SpeechVoiceSdk.getAdManger().showVoiceAd(this@BountyChipActivity, object : VoiceAdListener {
                                 override fun onAdOpened() {}
                                 override fun onAdClosed() {}
@@ -540,14 +540,14 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                                     if (isSubmitRep) {
                                         bountyViewModel.loadBountyDetail()
                                     } else {
-                                        ToastUtils.y(reason)
+                                        ToastUtils.showShort(reason)
                                     }
                                 }
                             })
                         }
 
                         override fun onAdLoadError(code: Int, msg: String) {
-                            dismissLoadingDialog(this@BountyChipActivity)
+                            this@BountyChipActivity.dismissLoadingDialog()
                             bountyViewModel.reportVoiceAdError(TimeUtils.formatTimeToDetail(System.currentTimeMillis()))
                         }
                     })
@@ -693,7 +693,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                 pendingPackageName = it.app.packageName
                 // On Xiaomi the install gives no result, so a watcher polls for the app instead.
                 // Other devices use request code 200, which onActivityResult matches.
-                if (isXIAOMI()) {
+                if (isXIAOMI) {
                     startLaunchWatcher(it)
                     installAppNoResult(this@BountyChipActivity, it.app.appName)
                 } else {

@@ -33,16 +33,16 @@ import com.xz.corelibrary.core.utils.setOnSingleClickListener
 import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
 import app.base.BaseActivity
-import com.xz.fksj.base.listener.OnItemClickListener
+import app.base.BaseFooterAdapter.ItemClickListener
 import com.xz.fksj.bean.response.ReportCardOutTimeResponse
 import com.xz.fksj.bean.response.RewardCardMainResponseBean
-import com.xz.fksj.bean.utils.getNewUserGuide
+import com.xz.fksj.bean.utils.AppLoadUtilsKt.getNewUserGuide
 import com.xz.fksj.ui.activity.piggyBank.DepositInPiggyBankActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
 import rewardcard.adapter.RewardCardAdapter
 import rewardcard.adapter.RewardHiAdapter
 import app.reward.card.InviteCardDialog
-import com.xz.fksj.ui.dialog.collectcard.RewardCardDialog
+import app.reward.card.RewardCardDialog
 import app.reward.card.RewardCardProgressDialog
 import app.reward.card.RewardCardRuleDialog
 import app.reward.card.RewardCardTimeoutDialog
@@ -145,7 +145,7 @@ class CardMainActivity : BaseActivity() {
                 showCardRuleDialog(card)
             }
         }
-        cardAdapter.setOnItemClickListener(object : OnItemClickListener<RewardCardMainResponseBean.Card> {
+        cardAdapter.setOnItemClickListener(object : ItemClickListener<RewardCardMainResponseBean.Card> {
             override fun onItemClick(data: RewardCardMainResponseBean.Card, position: Int) {
                 if (data.isCurrent) {
                     showCardRuleDialog(data)
@@ -161,7 +161,7 @@ class CardMainActivity : BaseActivity() {
                 .observe(this, Observer {
                     showRestartDialog(it)
                 })
-        LiveEventBus.get("reward_card_main_refresh")
+        LiveEventBus.get<Any>("reward_card_main_refresh")
                 .observe(this, Observer {
                     refreshData()
                 })
@@ -180,10 +180,10 @@ class CardMainActivity : BaseActivity() {
                 val string = data.rewardInfo.receiveInfo + "" + toName
                 findViewById<TextView>(R.id.tv_top_desc).text = string.boldFont(toName).underline(toName)
                 findViewById<TextView>(R.id.tv_top_desc).setOnSingleClickListener {
-                    BillDetailActivity.start(this)
+                    BillDetailActivity.Companion().start(this)
                 }
                 findViewById<ImageView>(R.id.iv_share).setOnSingleClickListener {
-                    showDialog(InviteCardDialog.newInstance(data.inviteInfo).apply {
+                    showDialogFragment(InviteCardDialog.newInstance(data.inviteInfo).apply {
                         setListener(object : IDialogClickBtnListener {
                             override fun onTextClick() {
                                 this@apply.dismissAllowingStateLoss()
@@ -267,14 +267,14 @@ class CardMainActivity : BaseActivity() {
                 DepositInPiggyBankActivity.start(this, it.piggyBank)
             } else {
                 dialogViewModel.requestVoiceGuide(getString(R.string.voice_reward_card_get_money))
-                showDialog(RewardCardPopupDialog.newInstance(it, object : IDialogClickBtnListener {
+                showDialogFragment(RewardCardPopupDialog.newInstance(it, object : IDialogClickBtnListener {
 
                     override fun onBottomButtonClick() {
                         addCalendarEventOrRequestPermission(it.nextCycleDateTime.toLong(), it.remind)
                     }
 
                     override fun onTextClick() {
-                        showDialog(InviteCardDialog.newInstance(it.inviteInfo).apply {
+                        showDialogFragment(InviteCardDialog.newInstance(it.inviteInfo).apply {
                             setListener(object : IDialogClickBtnListener {
                                 override fun onTextClick() {
                                     this@apply.dismissAllowingStateLoss()
@@ -397,11 +397,11 @@ class CardMainActivity : BaseActivity() {
 
     private fun showCardRuleDialog(card: RewardCardMainResponseBean.Card) {
         if (card.cardType == 3) {
-            showDialog(
+            showDialogFragment(
                     RewardCardRuleDialog.newInstance(card.cardType, card.ruleDetail as ArrayList<RewardCardMainResponseBean.Card.RuleDetail>)
             )
         } else {
-            showDialog(RewardCardDialog.create(card.cardType, card.ruleDetail[0]))
+            showDialogFragment(RewardCardDialog.createInstance(card.cardType, card.ruleDetail[0]))
         }
     }
 
@@ -668,7 +668,7 @@ class CardMainActivity : BaseActivity() {
     }
 
     private fun showRestartDialog(it: ReportCardOutTimeResponse) {
-        showDialog(RewardCardProgressDialog.newInstance(it))
+        showDialogFragment(RewardCardProgressDialog.newInstance(it))
     }
 
     companion object {

@@ -55,14 +55,11 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
                         // identity entry. Other values do nothing.
                         switch (type) {
                             case 1013:
-                                // Mask 12 (4 + 8) marks the two trailing null arguments as
-                                // omitted, so the callee's defaults apply instead of null.
-                                FaceVerifyExampleActivity.Companion.toTargetPage$default(FaceVerifyExampleActivity.Companion,
-                                        FaceVerifyExplainActivity.this, 1, null, null, 12, null);
+                                // Name and identity stay empty for the photo and video modes.
+                                FaceVerifyExampleActivity.Companion.toTargetPage(FaceVerifyExplainActivity.this, 1, "", "");
                                 break;
                             case 1014:
-                                FaceVerifyExampleActivity.Companion.toTargetPage$default(FaceVerifyExampleActivity.Companion,
-                                        FaceVerifyExplainActivity.this, 2, null, null, 12, null);
+                                FaceVerifyExampleActivity.Companion.toTargetPage(FaceVerifyExplainActivity.this, 2, "", "");
                                 break;
                             case 1015:
                                 FaceVerifyIdentityActivity.Companion.toTargetPage(FaceVerifyExplainActivity.this);
@@ -71,7 +68,7 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
                                 break;
                         }
                     } else {
-                        ToastUtils.y("\u8bf7\u9605\u8bfb\u5e76\u540c\u610f\n\u300a\u5b9e\u540d\u8ba4\u8bc1\u7528\u6237\u9690\u79c1\u534f\u8bae\u300b");
+                        ToastUtils.showShort("\u8bf7\u9605\u8bfb\u5e76\u540c\u610f\n\u300a\u5b9e\u540d\u8ba4\u8bc1\u7528\u6237\u9690\u79c1\u534f\u8bae\u300b");
                     }
                 }
             }
@@ -83,10 +80,8 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(agreementView) > 800L || agreementView instanceof Checkable) {
                     OnSingleClickListenerKt.setLastClickTime(agreementView, currentTimeMillis);
-                    // Mask 28 (4 + 8 + 16) leaves the three arguments after the agreement URL at
-                    // their defaults.
-                    HaveTitleBrowserActivity.Companion.toTargetPage$default(HaveTitleBrowserActivity.Companion,
-                            FaceVerifyExplainActivity.this, AppLoadUtilsKt.getFaceRecognitionAgreement(), 0, null, 0, 28, null);
+                    // The arguments after the agreement URL keep their defaults.
+                    HaveTitleBrowserActivity.Companion.start(FaceVerifyExplainActivity.this, AppLoadUtilsKt.getFaceRecognitionAgreement());
                 }
             }
         });
@@ -118,7 +113,7 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
         // For any type outside 1013–1015, the toast shows the bad value and the page closes
         // without setting a title or highlight.
         if (currentType != 1013 && currentType != 1014 && currentType != 1015) {
-            ToastUtils.y("\u53c2\u6570\u9519\u8bef:" + currentType);
+            ToastUtils.showShort("\u53c2\u6570\u9519\u8bef:" + currentType);
             finish();
         } else {
             // Mask 6 leaves the last two title arguments at their defaults. The agreement text
@@ -132,7 +127,6 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
     }
 

@@ -15,7 +15,7 @@ import com.xz.fksj.R;
 
 import app.base.BaseActivity;
 
-import f.m.a.b.c;
+import com.kingja.loadsir.core.LoadService;
 
 /**
  * Collects a name and an identity number and passes both to the example page in mode 3.
@@ -50,9 +50,9 @@ public final class FaceVerifyIdentityActivity extends BaseActivity {
                     // Only exactly empty input is rejected. Whitespace or malformed values pass.
                     // Name is checked first, so a tap shows at most one toast.
                     if ("".equals(name)) {
-                        ToastUtils.y("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u59d3\u540d");
+                        ToastUtils.showShort("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u59d3\u540d");
                     } else if ("".equals(identity)) {
-                        ToastUtils.y("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7");
+                        ToastUtils.showShort("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7");
                     } else {
                         // Mode 3 is the only path that carries name and identity forward.
                         FaceVerifyExampleActivity.Companion.toTargetPage(FaceVerifyIdentityActivity.this, 3, name, identity);
@@ -67,9 +67,9 @@ public final class FaceVerifyIdentityActivity extends BaseActivity {
         // Posting defers the call until after initView returns. It is skipped when
         // getLoadService() returns null.
         new Handler().post(() -> {
-            c<Object> loadService = getLoadService();
+            LoadService<Object> loadService = getLoadService();
             if (loadService != null) {
-                loadService.f();
+                loadService.showSuccess();
             }
         });
         // Mask 4 leaves the third navigation argument at its default.
@@ -77,7 +77,6 @@ public final class FaceVerifyIdentityActivity extends BaseActivity {
         BaseActivity.setPageTitle$default(this, "\u8eab\u4efd\u4fe1\u606f\u5f55\u5165", 0, 0.0F, 6, null);
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
     }
 

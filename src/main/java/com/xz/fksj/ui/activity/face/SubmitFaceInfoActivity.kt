@@ -21,7 +21,7 @@ import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
 import com.xz.fksj.utils.BitmapCompressUtils
 import com.xz.fksj.utils.SpUtils
-import f.e.a.a.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -68,13 +68,13 @@ class SubmitFaceInfoActivity : BaseActivity() {
             val currentTime = System.currentTimeMillis()
             if (currentTime - getLastClickTime(bottomButton) > 800L || bottomButton is Checkable) {
                 setLastClickTime(bottomButton, currentTime)
-                a_2.a(VideoPreviewActivity::class.java)
-                a_2.a(CameraActivity::class.java)
-                a_2.a(FaceVerifyExampleActivity::class.java)
-                a_2.a(FaceVerifyExplainActivity::class.java)
+                ActivityUtils.finishActivity(VideoPreviewActivity::class.java)
+                ActivityUtils.finishActivity(CameraActivity::class.java)
+                ActivityUtils.finishActivity(FaceVerifyExampleActivity::class.java)
+                ActivityUtils.finishActivity(FaceVerifyExplainActivity::class.java)
                 // Posted on every bottom-button click, whatever the verification result, just
                 // before this activity finishes.
-                LiveEventBus.get("check_new_user_success").post("success")
+                LiveEventBus.get<String>("check_new_user_success").post("success")
                 finish()
             }
         }
@@ -83,27 +83,27 @@ class SubmitFaceInfoActivity : BaseActivity() {
     override fun initLiveDataObserver() {
         // Each submit type reports on its own stream. All three success handlers show the same
         // success screen.
-        viewModel.observeImageResult().observe(this, {
+        viewModel.getImageResult().observe(this, {
             showVerifySuccess(this, it)
         })
 
-        viewModel.observeVideoResult().observe(this, {
+        viewModel.getVideoResult().observe(this, {
             // Only the video result sets faceVerified.
             showVerifySuccessAndMark(this, it)
         })
 
-        viewModel.observeFaceAndIdentityResult().observe(this, {
+        viewModel.getFaceAndIdentityResult().observe(this, {
             showVerifySuccessAndSaveSource(this, it)
         })
 
-        viewModel.getErrorData().observe(this, {
+        viewModel.getErrorLiveData().observe(this, {
             showVerifyFailure(this, it)
         })
     }
 
     override fun initView() {
-        setTopTitle("验证结果")
-        setTopNavigationStyle(-1, 2131165486)
+        setTitle("验证结果")
+        setTopNavigationBackground(-1, 2131165486)
         // A missing extra falls back to 1, the image path.
         entryType = intent.getIntExtra("type", 1)
         when (entryType) {
@@ -139,7 +139,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
                 val identity = intent.getStringExtra("identity")
                 val file = File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "face.mp4")
                 val base64Str = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
-                // start() always puts both extras, so these !! hold when the screen is launched
+                // toTargetPage() always puts both extras, so these !! hold when the screen is launched
                 // through it.
                 viewModel.submitFaceAndIdentity(base64Str, identity!!, name!!)
             }
@@ -151,7 +151,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
         /**
          * entry selects what initView submits. identity and name are read only for entry 3.
          */
-        fun start(context: Context, entry: Int, identity: String = "", name: String = "") {
+        fun toTargetPage(context: Context, entry: Int, identity: String = "", name: String = "") {
             val intent = Intent(context, SubmitFaceInfoActivity::class.java)
             intent.putExtra("type", entry)  //用于区分从哪进入的SubmitFaceInfoActivity
             intent.putExtra("identity", identity)
@@ -160,8 +160,8 @@ class SubmitFaceInfoActivity : BaseActivity() {
         }
 
         private fun showVerifySuccess(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
-            ToastUtils.y("校验成功")
-            activity.getLoadService()?.f()
+            ToastUtils.showShort("校验成功")
+            activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
                 .setBackgroundResource(2131165370)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
@@ -172,8 +172,8 @@ class SubmitFaceInfoActivity : BaseActivity() {
 
         private fun showVerifySuccessAndMark(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
             activity.faceVerified = true
-            ToastUtils.y("校验成功")
-            activity.getLoadService()?.f()
+            ToastUtils.showShort("校验成功")
+            activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
                 .setBackgroundResource(2131165370)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
@@ -183,8 +183,8 @@ class SubmitFaceInfoActivity : BaseActivity() {
         }
 
         private fun showVerifySuccessAndSaveSource(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
-            ToastUtils.y("校验成功")
-            activity.getLoadService()?.f()
+            ToastUtils.showShort("校验成功")
+            activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
                 .setBackgroundResource(2131165370)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
@@ -201,7 +201,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
          * which only closes this screen.
          */
         private fun showVerifyFailure(activity: SubmitFaceInfoActivity, error: ErrorDataBean) {
-            activity.getLoadService()?.f()
+            activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
                 .setBackgroundResource(2131165369)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)

@@ -15,7 +15,7 @@ import com.xz.fksj.R;
 
 import app.base.BaseActivity;
 
-import f.m.a.b.c;
+import com.kingja.loadsir.core.LoadService;
 
 import java.io.File;
 
@@ -45,8 +45,7 @@ public final class VideoPreviewActivity extends BaseActivity {
                         // toTargetPage.
                         SubmitFaceInfoActivity.Companion.toTargetPage(VideoPreviewActivity.this, 3, identity, name);
                     } else {
-                        SubmitFaceInfoActivity.Companion.toTargetPage$default(SubmitFaceInfoActivity.Companion,
-                                VideoPreviewActivity.this, 2, null, null, 12, null);
+                        SubmitFaceInfoActivity.Companion.toTargetPage(VideoPreviewActivity.this, 2, "", "");
                     }
                     // Finishing after the hand-off keeps the preview off the back stack.
                     finish();
@@ -71,9 +70,9 @@ public final class VideoPreviewActivity extends BaseActivity {
         // Posting defers the call until after initView returns. It is skipped when
         // getLoadService() returns null.
         new Handler().post(() -> {
-            c<Object> loadService = getLoadService();
+            LoadService<Object> loadService = getLoadService();
             if (loadService != null) {
-                loadService.f();
+                loadService.showSuccess();
             }
         });
         // Reads face.mp4 from the app's external Movies directory. setDataSource throws if that
@@ -98,7 +97,6 @@ public final class VideoPreviewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
     }
 

@@ -26,11 +26,11 @@ import app.reward.dialog.TaskDialog
 import app.main.core.ui.dialog.reward.ChangeGetRewardWayDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.account.bind.BindAccountViewModel
-import app.viewmodel.request.BindRewardViewModel
+import app.viewmodel.request.BindRewardMethodViewModel
 
 class BindRewardMethodActivity : BaseActivity() {
 
-    private val bindViewModel: BindRewardViewModel by lazy { getActivityViewModel(BindRewardViewModel::class.java) }
+    private val bindViewModel: BindRewardMethodViewModel by lazy { getActivityViewModel(BindRewardMethodViewModel::class.java) }
     private val rewardViewModel: BindAccountViewModel by lazy { getActivityViewModel(BindAccountViewModel::class.java) }
 
     private val rewardToList = mutableListOf<BindRewardToResponseBean.RewardTo>()
@@ -52,8 +52,8 @@ class BindRewardMethodActivity : BaseActivity() {
     override fun initView() {
         isNewUser = intent.getBooleanExtra("activity_extra_is_new_user", false)
         firstRecordId = intent.getIntExtra("activity_extra_first_record_id", 0)
-        setTopTitle("请选择您的赏金到账方式")
-        setTopNavigationStyle(-1, 2131165486)
+        setTitle("请选择您的赏金到账方式")
+        setTopNavigationBackground(-1, 2131165486)
         showTopNavigationBottomLine()
 
         findViewById<RecyclerView>(R.id.bind_reward_to_rv).apply {
@@ -61,7 +61,7 @@ class BindRewardMethodActivity : BaseActivity() {
             adapter = rewardToAdapter
         }
 
-        bindViewModel.loadDetail()
+        bindViewModel.getDetail()
     }
 
     override fun initListener() {
@@ -73,7 +73,7 @@ class BindRewardMethodActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        bindViewModel.bindRewardResult.observe(this) {
+        bindViewModel.getBindRewardResult().observe(this) {
             loadService?.showSuccess()
             // The tip and the list's top margin are set only when real-name info is non-blank.
             // Otherwise the layout keeps its defaults.
@@ -90,7 +90,7 @@ class BindRewardMethodActivity : BaseActivity() {
         }
 
         rewardViewModel.rewardToData.observe(this) {
-            ToastUtils.y("绑定成功")
+            ToastUtils.showShort("绑定成功")
             // A new user with a pending first reward claims it right after binding
             if (!isNewUser || firstRecordId == 0) {
                 finish()
@@ -105,7 +105,7 @@ class BindRewardMethodActivity : BaseActivity() {
 
         rewardViewModel.rewardToListLiveData.observe(this) {
             // Skips a repeated emission while the dialog is already open, so dialogs do not stack.
-            if (!isDialogShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
+            if (!dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
                 ChangeGetRewardWayDialogFragment.newInstance(it, source = source).apply {
                     setListener(object : IBindAccountDialogListener {
                         override fun onChangeRewardTo(accountId: Int) {
@@ -134,9 +134,9 @@ class BindRewardMethodActivity : BaseActivity() {
             rewardViewModel.bindAccount(2, it, 17, source = source)
         }
 
-        bindViewModel.mellaFenResult.observe(this) {
+        bindViewModel.getMellaFenResult().observe(this) {
             // Notifies other observers of the claimed reward before the result screen opens.
-            LiveEventBus.get("get_first_reward_success").post("")
+            LiveEventBus.get<String>("get_first_reward_success").post("")
             FirstDoDrawRewardActivity.start(this, it)
         }
     }
@@ -181,7 +181,7 @@ class BindRewardMethodActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.bind_reward_bind_error_layout).visible()
                 findViewById<TextView>(R.id.bind_reward_bind_error_desc).text = errorData.message
             }
-            else -> ToastUtils.y(errorData.message)
+            else -> ToastUtils.showShort(errorData.message)
         }
     }
 

@@ -41,7 +41,7 @@ class LoginActivity : BaseActivity() {
 
     companion object {
 
-        fun start5(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, LoginActivity::class.java)
             context.startActivity(intent)
         }
@@ -58,14 +58,14 @@ class LoginActivity : BaseActivity() {
 
     override fun initView() {
 
-        setTopBarStyle(0, 2131165486)
+        setTopNavigationBackground(0, 2131165486)
 
         targetIntent = intent.getParcelableExtra("targetIntent")
 
         // The check runs on open only when permissions are already granted; otherwise it waits
         // until a login tap obtains them.
         if (checkNecessaryPermission(this)) {
-            viewModel.requestLoginBeforeCheck()
+            viewModel.loginBeforeCheck()
         }
 
         activity_login_action_btn.isEnabled = false
@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity() {
             if (!isValidPhone(phone)) {
                 return@singleClick
             }
-            viewModel.requestAuthCode(phone, AuthCodeType.txt)
+            viewModel.getAuthCodeData(phone, AuthCodeType.txt)
         }
 
         activity_login_get_voice_auth_code_tv.singleClick {
@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity() {
             if (!isValidPhone(phone)) {
                 return@singleClick
             }
-            viewModel.requestAuthCode(phone, AuthCodeType.voice)
+            viewModel.getAuthCodeData(phone, AuthCodeType.voice)
         }
 
         activity_login_action_btn.singleClick {
@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
 
-        viewModel.loginBeforeCheckResult.observe(this) {
+        viewModel.getLoginBeforeCheckResult().observe(this) {
 
             // The file write runs off the main thread, and an empty uuid is skipped so a blank
             // value never overwrites the stored one.
@@ -128,7 +128,7 @@ class LoginActivity : BaseActivity() {
 
             if (it.isNewUuid == 0) {
                 activity_login_new_user_flag_iv.gone()
-                setTopTitle("登录/注册")
+                setTitle("登录/注册")
             }
 
             // Recording that the pre-login check has run makes later permission grants retry the
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity() {
 
         }
 
-        viewModel.loginResult.observe(this) {
+        viewModel.getLoginResult().observe(this) {
 
             // After a successful login the page closes.
             LoginUtils.loginSuccess(it)
@@ -171,12 +171,12 @@ class LoginActivity : BaseActivity() {
 
         }
 
-        viewModel.result.observe(this) {
+        viewModel.getResult().observe(this) {
             // The type stored by the last code request decides which toast is shown.
             if (viewModel.authCodeType == AuthCodeType.voice) {
-                ToastUtils.y(getString(R.string.login_voice_auth_code_send_success))
+                ToastUtils.showShort(getString(R.string.login_voice_auth_code_send_success))
             } else {
-                ToastUtils.y(getString(R.string.login_auth_code_send_success))
+                ToastUtils.showShort(getString(R.string.login_auth_code_send_success))
             }
             startCountdown()
             // The login button stays disabled from initView until a code has been sent.
@@ -218,7 +218,7 @@ class LoginActivity : BaseActivity() {
 
                 LoginUtils.loginByQQ(this, object : QQOpenAuthListener {
                     override fun authOpenIdSuccess(accessToken: String, openId: String) {
-                        viewModel.loginByQq(accessToken, openId)
+                        viewModel.loginByQQ(accessToken, openId)
                     }
                 })
 
@@ -250,11 +250,11 @@ class LoginActivity : BaseActivity() {
                 android.Manifest.permission.READ_PHONE_STATE
             )
             .onForwardToSettings { _, _ ->
-                val dialog = PermissionDialog.getInstance()
+                val dialog = PermissionDialog.newInstance()
                 showDialogFragment(dialog)
             }
             .onExplainRequestReason { _, _ ->
-                val dialog = PermissionDialog.getInstance()
+                val dialog = PermissionDialog.newInstance()
                 showDialogFragment(dialog)
             }
             .request { isAllGranted, _, _ ->
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity() {
                         onLoginClick(view)
                     } else {
                         // 1 手机号，2 QQ，3 微信，4 支付宝
-                        viewModel.requestLoginBeforeCheck(
+                        viewModel.loginBeforeCheck(
                             when (view) {
                                 activity_login_action_btn -> {
                                     1
@@ -340,7 +340,7 @@ class LoginActivity : BaseActivity() {
         // Any string of exactly 11 characters passes. Otherwise a toast is shown and the login
         // stops.
         if (phone.isBlank() || phone.length != 11) {
-            ToastUtils.y("请输入正确的手机号码！")
+            ToastUtils.showShort("请输入正确的手机号码！")
             return false
         }
         return true
@@ -352,7 +352,7 @@ class LoginActivity : BaseActivity() {
     private fun isValidAuthCode(authCode: String): Boolean {
         // Any string of exactly 4 characters passes.
         if (authCode.isBlank() || authCode.length != 4) {
-            ToastUtils.y("请输入正确的验证码！")
+            ToastUtils.showShort("请输入正确的验证码！")
             return false
         }
         return true

@@ -1,7 +1,7 @@
 package com.xz.fksj.ui.activity.main
 
 import app.dialog.bounty_retain.BountyRetainDialog
-import app.toolkit.android.util.AppHelper
+import com.blankj.utilcode.util.AppUtils as AppHelper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 
@@ -23,6 +23,6 @@ class DismissDialogClickListener(private val dialog: BountyRetainDialog) : IDial
      */
     override fun onRightButtonClick() {
         dialog.dismissAllowingStateLoss()
-        LiveEventBus.get("showTaskDispatchDialog").post("cancel")
+        LiveEventBus.get<Any>("showTaskDispatchDialog").post("cancel")
     }
 }

@@ -70,11 +70,12 @@ import app.dialog.permission.SupportDialog
 import app.ui.dialog.ysbtips.YsbTipsDialogFragment
 import app.viewmodel.request.MainViewModel
 import app.account.bind.VoiceGuideViewModel
-import f.e.a.a.q
-import f.e.a.a.y
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ThreadUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
+import sysalia.SdkManager
 
 class MainActivity : BaseActivity() {
     var tabState = 0 // 0:初始值，1：左半边，-1：右半边
@@ -116,26 +117,26 @@ class MainActivity : BaseActivity() {
     override fun getContentView(): Int = 2131427409
 
     /**
-     * Every resource lookup goes through this override. While y.e() is true, the density is
+     * Every resource lookup goes through this override. While ThreadUtils.isMainThread() is true, the density is
      * reconverted against a 360dp design width on each call, so screens lay out to that width.
      */
     override fun getResources(): Resources {
-        if (y.e()) {
+        if (ThreadUtils.isMainThread()) {
             AutoSizeCompat.autoConvertDensity(super.getResources(), 360.0f, true)
         }
         return super.getResources()
     }
 
     override fun initView() {
-        mainViewModel.requestAppLoad()
+        mainViewModel.appLoadData()
         StatusBarUtils.setStatusLighting(this)
 
         if (SpUtils.getBoolean("isLogin")) {
             // Only for a logged-in user, the oaid and user id are passed on from stored
             // preferences.
-            val sdkConfig = f.h.a.b.d().b()
-            sdkConfig.l(SpUtils.getString("oaid", ""))
-            sdkConfig.j(SpUtils.getInt("userId").toString())
+            val sdkConfig = SdkManager.getInstance().getConfig()
+            sdkConfig.setOaid(SpUtils.getString("oaid", ""))
+            sdkConfig.setMediaUserId(SpUtils.getInt("userId").toString())
         }
         if (SpUtils.getBoolean("is_need_show_ysb"))
             findViewById<TextView>(R.id.activity_main_tab_ysb_tv).visible()
@@ -155,7 +156,7 @@ class MainActivity : BaseActivity() {
         // The pre-download runs at most once. The flag is stored right after the request, so later
         // launches and the login_success observer skip it.
         if (LoginUtils.isLogin() && checkNecessaryPermission(this) && !isFinishNewUserTask() && !isRequestPreDownload()) {
-            mainViewModel.requestPreDownload()
+            mainViewModel.requestPreDownloadData()
             // The flag is written as soon as the request is made, not when a result arrives. A
             // failed request is therefore not retried here.
             SpUtils.putBaseType("is_request_pre_download", true)
@@ -407,7 +408,7 @@ class MainActivity : BaseActivity() {
                         var loginDialog = LoginDialog.newInstance(bean)
                         loginDialog.setClickListener(object : IDialogClickBtnListener {
                             override fun onTextClick() {
-                                checkImsiThen { mainViewModel.requestLoginType() }
+                                checkImsiThen { mainViewModel.requestLoginTypeData() }
                                 loginDialog.dismissAllowingStateLoss()
                             }
 
@@ -421,7 +422,7 @@ class MainActivity : BaseActivity() {
                             }
                         })
 
-                        showDialog(loginDialog)
+                        showDialogFragment(loginDialog)
                     }
                 }
                 2 -> {
@@ -453,20 +454,20 @@ class MainActivity : BaseActivity() {
                 // This covers the case where initView skipped the pre-download because the user
                 // was logged out at launch.
                 if (!isFinishNewUserTask() && !isRequestPreDownload()) {
-                    mainViewModel.requestPreDownload()
+                    mainViewModel.requestPreDownloadData()
                 }
                 // Dialogs are dismissed before the new-user dialog is shown, so that dialog is not
                 // caught by the dismissal.
-                dismissAllDialogFragments()
+                dismissAllDialogFragment()
                 showNewUserDialog()
                 loadUrl(findViewById<CircleImageView>(R.id.activity_main_user_header_iv), this, bean.avatar)
-                LiveEventBus.get("refreshHomeData").post("")
+                LiveEventBus.get<Any>("refreshHomeData").post("")
                 if (bean.isNewUser && bean.isNeedInviteCode) {
                     BindInviteCodeActivity.start(this, 3)
                 }
             }
 
-        LiveEventBus.get("login_out").observe(this) {
+        LiveEventBus.get<Any>("login_out").observe(this) {
             loadUrl(findViewById<CircleImageView>(R.id.activity_main_user_header_iv), this, 2131165495)
             selectTab(0)
         }
@@ -514,7 +515,7 @@ class MainActivity : BaseActivity() {
                     dialog.dismissAllowingStateLoss()
                 }
             })
-            this.showDialog(dialog)
+            this.showDialogFragment(dialog)
         }
     }
 
@@ -527,7 +528,7 @@ class MainActivity : BaseActivity() {
             if (checkDevicesValid(this)) {
                 LoginHelper.dispatchLogin(this, userRegisterTypeInt)
             } else {
-                showDialog(SupportDialog())
+                showDialogFragment(SupportDialog())
             }
         } else {
             requestPermissionsForLogin(userRegisterTypeInt)
@@ -699,7 +700,7 @@ class MainActivity : BaseActivity() {
                     // The tips dialog needs a non-empty text from updateYsbTipText and no stored
                     // opt-out. While ysbTipText is still empty, selecting this tab shows nothing.
                     if (!SpUtils.getBoolean("not_show_ysb_tips_dialog") && ysbTipText != "") {
-                        showDialog(YsbTipsDialogFragment.newInstance(ysbTipText))
+                        showDialogFragment(YsbTipsDialogFragment.newInstance(ysbTipText))
                     }
 
                 } else {
@@ -848,7 +849,7 @@ class MainActivity : BaseActivity() {
     fun showNewUserDialog() {
         val newUserCountDownDialogFragment = CountdownDialog.newInstance()
         newUserCountDownDialogFragment.setClickListener(NewUserGuideClickListener())
-        showDialog(newUserCountDownDialogFragment)
+        showDialogFragment(newUserCountDownDialogFragment)
     }
 
     /**
@@ -859,9 +860,9 @@ class MainActivity : BaseActivity() {
         checkImsiThen {
             if (!LoginUtils.isLogin()) {
                 if (checkNecessaryPermission(this)) {
-                    mainViewModel.requestLoginBeforeCheck()
+                    mainViewModel.loginBeforeCheck()
                 } else {
-                    mainViewModel.requestLoginType()
+                    mainViewModel.requestLoginTypeData()
                 }
             }
         }
@@ -873,22 +874,22 @@ class MainActivity : BaseActivity() {
      */
     private fun requestPermissionsThen(the: () -> Unit) {
         Log.e("xxx", "check:${checkNecessaryPermission(this)}")
-        val request = f.q.a.b.b(this)
-            .b(
+        val request = com.permissionx.guolindev.PermissionX.init(this)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
             )
-        request.e { scope, deniedList ->
-            scope.a(
+        request.onExplainRequestReason { scope, deniedList ->
+            scope.showRequestReasonDialog(
                 deniedList,
                 "${getString(com.qq.e.R.string.app_name)}需要您同意以下权限才能正常使用",
                 "确定",
                 "取消"
             )
         }
-        request.f { _, _ -> q.b() }
-        request.g { allGranted, _, _ ->
+        request.onForwardToSettings { _, _ -> PermissionUtils.launchAppDetailsSettings() }
+        request.request { allGranted, _, _ ->
             if (allGranted) {
                 the()
             }
@@ -908,7 +909,7 @@ class MainActivity : BaseActivity() {
                     if (isRequestLoginBeforeInterface()) {
                         LoginHelper.dispatchLogin(this@MainActivity, 1)
                     } else {
-                        requestPermissionsThen { mainViewModel.requestLoginBeforeCheck(2) }
+                        requestPermissionsThen { mainViewModel.loginBeforeCheck(2) }
                     }
                 } else {
                     showConfirmDialog(1, 2)
@@ -923,7 +924,7 @@ class MainActivity : BaseActivity() {
                     if (isRequestLoginBeforeInterface()) {
                         LoginHelper.dispatchLogin(this@MainActivity, 6)
                     } else {
-                        requestPermissionsThen { mainViewModel.requestLoginBeforeCheck(3) }
+                        requestPermissionsThen { mainViewModel.loginBeforeCheck(3) }
                     }
                 } else {
                     showConfirmDialog(6, 3)
@@ -933,7 +934,7 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        showDialog(dialog)
+        showDialogFragment(dialog)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -941,7 +942,7 @@ class MainActivity : BaseActivity() {
         // The force-permission dialog is only dismissed once the permissions are actually granted
         // on return. Otherwise it stays up.
         if (requestCode == 1002 && checkNecessaryPermission(this)) {
-            dismissDialogByTag(ForceRequestPermissionDialogFragment::class.java.name)
+            dismissDialogFragmentByTag(ForceRequestPermissionDialogFragment::class.java.name)
         }
         // Results with this request code are passed to the Tencent SDK so QQSdkUtils.loginListener
         // receives the login outcome.
@@ -951,14 +952,14 @@ class MainActivity : BaseActivity() {
     }
 
     fun requestPermissionsForLogin(userRegisterTypeInt: Int) {
-        val po = f.q.a.b.b(this)
-            .b(
+        val po = com.permissionx.guolindev.PermissionX.init(this)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
             )
-        po.e { scope, deniedList ->
-            scope.a(
+        po.onExplainRequestReason { scope, deniedList ->
+            scope.showRequestReasonDialog(
                 deniedList,
                 "${getString(com.qq.e.R.string.app_name)}需要您同意以下权限才能正常使用",
                 "确定",
@@ -967,15 +968,15 @@ class MainActivity : BaseActivity() {
         }
         // When the user must grant from settings, the force-permission dialog is shown.
         // onActivityResult closes it once the permissions hold.
-        po.f { _, _ ->
-            showDialog(ForceRequestPermissionDialogFragment.newInstance())
+        po.onForwardToSettings { _, _ ->
+            showDialogFragment(ForceRequestPermissionDialogFragment.newInstance())
         }
-        po.g { allGranted, _, _ ->
+        po.request { allGranted, _, _ ->
             if (allGranted) {
                 if (checkDevicesValid(this)) {
                     LoginHelper.dispatchLogin(this, userRegisterTypeInt)
                 } else {
-                    showDialog(SupportDialog())
+                    showDialogFragment(SupportDialog())
                 }
             }
         }
@@ -983,7 +984,7 @@ class MainActivity : BaseActivity() {
 
     private fun showConfirmDialog(userRegisterTypeInt: Int, loginBeforeTypeInt: Int) {
         val noticeDialog = PermissionNoticeDialog.newInstance(1)
-        noticeDialog.setClickListener(object : IDialogClickBtnListener {
+        noticeDialog.setListener(object : IDialogClickBtnListener {
             override fun onButtonClick() {
                 super.onButtonClick()
                 requestPermissionsAndShow(userRegisterTypeInt, loginBeforeTypeInt)
@@ -995,20 +996,20 @@ class MainActivity : BaseActivity() {
                 noticeDialog.dismissAllowingStateLoss()
             }
         })
-        showDialog(noticeDialog)
+        showDialogFragment(noticeDialog)
     }
 
     private fun requestPermissionsAndShow(userRegisterTypeInt: Int, loginBeforeTypeInt: Int) {
-        val request = f.q.a.b.b(this)
-            .b(
+        val request = com.permissionx.guolindev.PermissionX.init(this)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
             )
-        request.f { _, _ ->
-            q.b()
+        request.onForwardToSettings { _, _ ->
+            PermissionUtils.launchAppDetailsSettings()
         }
-        request.g { allGranted, _, _ ->
+        request.request { allGranted, _, _ ->
             if (allGranted) {
                 // The IMEI values are stored only after the phone-state permission has been
                 // granted.
@@ -1019,7 +1020,7 @@ class MainActivity : BaseActivity() {
                     LoginHelper.dispatchLogin(this, userRegisterTypeInt)
                 } else {
                     requestPermissionsThen {
-                        mainViewModel.requestLoginBeforeCheck(loginBeforeTypeInt)
+                        mainViewModel.loginBeforeCheck(loginBeforeTypeInt)
                     }
                 }
             }
@@ -1036,7 +1037,7 @@ class MainActivity : BaseActivity() {
             // Back is offered first to the object from f.h.a.b.d(). It then steps one page left,
             // for example 3 to 2 to 1 to 0. On page 0 it shows the retain dialog. Every branch
             // consumes the key, so back never finishes the activity here.
-            if (f.h.a.b.d().c(getDp(95)).onKeyBack(keyCode)) {
+            if (SdkManager.getInstance().createFragment(getDp(95)).onKeyBack(keyCode)) {
                 return true
             } else if (findViewById<ViewPager2>(R.id.fragment_container_vp) != null
                 && findViewById<ViewPager2>(R.id.fragment_container_vp).currentItem != 0) {
@@ -1050,7 +1051,7 @@ class MainActivity : BaseActivity() {
                         bountyRetainDialog.dismissAllowingStateLoss()
                     }
                 })
-                showDialog(bountyRetainDialog)
+                showDialogFragment(bountyRetainDialog)
                 return true
             }
         }

@@ -11,6 +11,6 @@ class NewUserGuideClickListener : IDialogClickBtnListener {
 
     override fun onButtonClick() {
         // Posts on every click; unlike the piggy-bank listeners, nothing throttles repeats.
-        LiveEventBus.get("show_new_user_reward_guide").post("")
+        LiveEventBus.get<Any>("show_new_user_reward_guide").post("")
     }
 }

@@ -1,8 +1,8 @@
 package com.xz.fksj.ui.activity.main
 
 /**
- * Runs with a MainActivity receiver and passes 2 to mainViewModel.select.
+ * Runs with a MainActivity receiver and selects tab 2 (selectTab).
  */
 val SelectSecondTabAction: MainActivity.() -> Unit = {
-    mainViewModel.select(2)
+    selectTab(2)
 }

@@ -1,8 +1,8 @@
 package com.xz.fksj.ui.activity.main
 
 /**
- * Runs with a MainActivity receiver and passes 3 to mainViewModel.select.
+ * Runs with a MainActivity receiver and selects tab 3 (selectTab).
  */
 val SelectThirdTabAction: MainActivity.() -> Unit = {
-    mainViewModel.select(3)
+    selectTab(3)
 }

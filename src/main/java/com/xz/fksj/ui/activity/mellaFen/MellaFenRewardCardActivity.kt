@@ -187,7 +187,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
                         CardCenterActivity.start(this@MellaFenRewardCardActivity)
                     }
                     2, 3 -> {
-                        BillDetailActivity.start(this@MellaFenRewardCardActivity)
+                        BillDetailActivity.Companion().start(this@MellaFenRewardCardActivity)
                     }
                     4 -> {
                         BountyChipActivity.start(this@MellaFenRewardCardActivity, true)
@@ -230,9 +230,9 @@ class MellaFenRewardCardActivity : BaseActivity() {
         // On failure the slot machine dialog is told through the exception event, and the record
         // list is reloaded from the server before the toast.
         if (!bean.status) {
-            LiveEventBus.get("slot_machine_exception").post("")
+            LiveEventBus.get<String>("slot_machine_exception").post("")
             viewModel.requestMellaFenReceive(poolId)
-            ToastUtils.y(bean.failMessage)
+            ToastUtils.showShort(bean.failMessage)
             return
         }
         // These fields must all be set before the post below, because the dialog reads them from
@@ -240,7 +240,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
         // posted.
         slotMachineBean?.rewardMoney = bean.rewardValue
         slotMachineBean?.rewardType = bean.rewardType
-        slotMachineBean?.recordList = bean.recordList
+        slotMachineBean?.recordList = bean.recordList.toMutableList()
         slotMachineBean?.type = bean.type
         slotMachineBean?.poolMessage = bean.poolMessage
         slotMachineBean?.poolMessageHighlight = bean.poolMessageHighlight
@@ -251,21 +251,21 @@ class MellaFenRewardCardActivity : BaseActivity() {
         slotMachineBean?.redrawPopup = bean.redrawPopup
         slotMachineBean?.recordId = bean.recordId
 
-        LiveEventBus.get("update_slot_machine_do_draw_data").post(slotMachineBean)
+        LiveEventBus.get<MellaFenSlotMachineDialogBean?>("update_slot_machine_do_draw_data").post(slotMachineBean)
     }
 
     private fun onRetryRandRewardResult(bean: RetryRandRewardBean) {
         // Same as the draw result, but the success event key differs, so the dialog can tell a
         // redraw from a first draw.
         if (!bean.status) {
-            LiveEventBus.get("slot_machine_exception").post("")
+            LiveEventBus.get<String>("slot_machine_exception").post("")
             viewModel.requestMellaFenReceive(poolId)
-            ToastUtils.y(bean.failMessage)
+            ToastUtils.showShort(bean.failMessage)
             return
         }
         slotMachineBean?.rewardMoney = bean.rewardValue
         slotMachineBean?.rewardType = bean.rewardType
-        slotMachineBean?.recordList = bean.recordList
+        slotMachineBean?.recordList = bean.recordList.toMutableList()
         slotMachineBean?.type = bean.type
         slotMachineBean?.poolMessage = bean.poolMessage
         slotMachineBean?.poolTitle = bean.poolTitle
@@ -275,7 +275,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
         slotMachineBean?.redrawBtnDesc = bean.redrawBtnDesc   //重抽按钮文案
         slotMachineBean?.redrawPopup = bean.redrawPopup
         slotMachineBean?.recordId = bean.recordId
-        LiveEventBus.get("update_slot_machine_retry_draw_data").post(slotMachineBean)
+        LiveEventBus.get<MellaFenSlotMachineDialogBean?>("update_slot_machine_retry_draw_data").post(slotMachineBean)
     }
 
     private fun onReceiveRewardResult(bean: MellaFenReceiveRewardBean) {
@@ -287,7 +287,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
     }
 
     private fun onTaskDispatchResult(bean: TaskDispatchResponseBean) {
-        getLoadService()?.f()
+        loadService?.showSuccess()
         taskList.clear()
         // Only the first three dispatched tasks are shown.
         if (bean.taskList.size > 3) {
@@ -337,7 +337,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
         if (id != 0) {
             GiveUpTaskReasonActivity.start(this, id)
         }
-        ToastUtils.y("放弃任务成功")
+        ToastUtils.showShort("放弃任务成功")
     }
 
     private fun startNextPacketCountdown(
@@ -476,7 +476,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
     }
 
     private fun showSlotMachineDialog(data: MellaFenSlotMachineDialogBean, cash: Boolean = true) {
-        val dialog = SlotMachineDialog.newInstance(data, cash = cash, mellaFenStyle = 1)
+        val dialog = SlotMachineDialog.create(data, animate = cash, form = 1)
         dialog.setClickListener(object : IDialogClickBtnListener {
             // Both buttons reload the records and tasks so the page reflects the draw.
             override fun onTextClick() {

@@ -108,7 +108,7 @@ class MellaFenRewardCashActivity : BaseActivity() {
                 findViewById<TextView>(R.id.clock_packet_reward_jump_task_dispatch_tv).visible()
                 findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_need_wait_layout).visible()
                 findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_distribute_layout).gone()
-                showNextPacketCountdown(cashRewardBean.nextPool.flushTime, cashRewardBean.nextPool.poolName, cashRewardBean.nextPool.showCountDown, cashRewardBean.nextPool.startTime, cashRewardBean.nextPool.isTomorrow)
+                showNextPacketCountdown(cashRewardBean.nextPool.flushTime.toLong(), cashRewardBean.nextPool.poolName, cashRewardBean.nextPool.showCountDown, cashRewardBean.nextPool.startTime, cashRewardBean.nextPool.isTomorrow)
                 params.height = 200.dp
             } else if (cashRewardBean.nextPool.status == 2) {
                 findViewById<TextView>(R.id.clock_packet_reward_jump_task_dispatch_tv).gone()
@@ -132,7 +132,7 @@ class MellaFenRewardCashActivity : BaseActivity() {
                 // Checkable views skip the 800ms check and react to every click.
                 if (currentTimeMillis - methodView.lastClickTime > 800L || methodView is Checkable) {
                     methodView.lastClickTime = currentTimeMillis
-                    BillDetailActivity.start(this)
+                    BillDetailActivity.Companion().start(this)
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.xz.fksj.ui.activity.piggyBank
 
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
-import app.common.base.ext.showDialogFragment
 import app.dialog.reward2.PiggyBankUpgradeDialog
 
 private class ActivityDialogListener(private val activity:PiggyBankActivity):IDialogClickBtnListener{

@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.piggyBank
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.module.common.base.showDialog
 import app.dialog.reward2.PiggyBankUpgradeDialog
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime
@@ -31,7 +30,7 @@ class BonusActionListener(
                 else -> {
                     // Reached only with status 1 and level below maxLevel. The cast throws unless
                     // upgradeList is an ArrayList at runtime.
-                    activity.showDialog(
+                    activity.showDialogFragment(
                         PiggyBankUpgradeDialog.factory.newInstance(
                             activity.upgradeList as ArrayList<PiggyBankHomeData.Upgrade>
                         )

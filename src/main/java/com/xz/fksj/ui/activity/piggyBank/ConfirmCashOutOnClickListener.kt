@@ -44,7 +44,7 @@ class ConfirmCashOutOnClickListener(
                         }
                     }
                 }
-            } else ToastUtils.y("当前提取金额超出范围")
+            } else ToastUtils.showShort("当前提取金额超出范围")
         }
     }
 }

@@ -113,10 +113,10 @@ class DepositInPiggyBankActivity : BaseActivity() {
         StatusBarUtils.setStatusLighting(this)
         fromSource = intent.getIntExtra("from", 0)
         isLatestWaitReceive = intent.getBooleanExtra("isLatestWaitReceive", false)
-        setTopNavigationStyle(0, R.drawable.svg_icon_back_big_black)
+        setTopNavigationBackground(0, R.drawable.svg_icon_back_big_black)
         // Posted so that it runs after initView returns, on the thread that created the Handler.
         Handler().post {
-            getLoadService()?.f()
+            loadService?.showSuccess()
         }
         AdvertUtils.showBannerAdvert(1, this, "YOUR_BANNER_AD_CODE_ID", 330, 52, banner_ad_layout)
         InterAdDispatch.interAdDispatch(this, 22)
@@ -191,7 +191,7 @@ class DepositInPiggyBankActivity : BaseActivity() {
 
             // The coin animation starts 800 ms in, and the tank bounce 700 ms after that.
             delay(800)
-            lottie_a_bunch_of_coin.q()
+            lottie_a_bunch_of_coin.playAnimation()
             delay(700)
 
             // Pivot at bottom centre so the tank squashes against its base. Width and height are
@@ -218,7 +218,7 @@ class DepositInPiggyBankActivity : BaseActivity() {
                         // The level-up dialog is skipped when the page is already finishing,
                         // because the animation can end after the user has left.
                         if (!isFinishing && data.isLevelUp) {
-                            safeShowDialogFragment(LevelUpDialog.newInstance(data.levelUpInfo)
+                            showDialogFragment(LevelUpDialog.newInstance(data.levelUpInfo)
                                 .apply {
                                     listener = object : IDialogClickBtnListener {
                                         override fun onButtonClick() {
@@ -279,7 +279,7 @@ class DepositInPiggyBankActivity : BaseActivity() {
         } else if (isCplTask) { //app cpl任务指引
             // The CPL branch only posts the event and does no navigation itself. Whatever listens
             // for it handles the next step after this page finishes.
-            LiveEventBus.get("receiveCplTaskSuccessGuideToNextRule").post("")
+            LiveEventBus.get<String>("receiveCplTaskSuccessGuideToNextRule").post("")
         } else {
             goHomeFragmentAndTaskDispatch(this) //否则回到首页 拉起任务弹框
         }

@@ -21,7 +21,7 @@ class DetailEntryClickListener(private val clickView: View, private val interval
             when (activity.getPiggyBankStatus()) {
                 1 -> {
                     // 进入明细页面
-                    PiggyBankDetailActivity.start(activity)
+                    PiggyBankDetailActivity.launch(activity)
                 }
 
                 else -> {

@@ -24,7 +24,7 @@ class DetailLayoutClickListener(
             when (activity.getPiggyBankStatus()) {
                 1 -> {
                     // 进入明细页面
-                    PiggyBankDetailActivity.start(activity)
+                    PiggyBankDetailActivity.launch(activity)
                 }
 
                 else -> {

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.activity.stack.ActivityStackUtils
+import com.blankj.utilcode.util.ActivityUtils
 import app.base.BaseActivity
 import app.base.ItemClickListener
 import app.piggybank.ui.adapter.FreezeBenefitAdapter
@@ -26,7 +26,7 @@ import app.piggybank.ui.adapter.RaiderImageAdapter
 import app.dialog.reward2.FreezeBenefitDialog
 import app.dialog.reward2.ThawPiggyBankDialog
 import app.viewmodel.request.PiggyBankFreezeViewModel
-import app.shared.core.widget.decoration.GridSpacingItemDecoration
+import com.xz.fksj.utils.recyclerview.GridSpacingItemDecoration
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.corelibrary.core.utils.getLastClickTime
@@ -154,7 +154,7 @@ class FreezeActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.freeze_total_reward_layout).gone()
         } else {
             // With no active freeze there is nothing to thaw, so an open thaw dialog is closed.
-            if (isDialogShowing(ThawPiggyBankDialog::class.java.name)) {
+            if (dialogIsShowing(ThawPiggyBankDialog::class.java.name)) {
                 dismissDialogFragmentByTag(ThawPiggyBankDialog::class.java.name)
             }
             findViewById<TextView>(R.id.freeze_have_fixed_tv).gone()
@@ -266,12 +266,12 @@ class FreezeActivity : BaseActivity() {
                 // Once a freeze exists, the button leaves for home and also closes
                 // PiggyBankActivity from the stack.
                 if (existFreeze) {
-                    ActivityStackUtils.finishActivity(PiggyBankActivity::class.java)
+                    ActivityUtils.finishActivity(PiggyBankActivity::class.java)
                     goHomeFragmentAndTaskDispatch(this@FreezeActivity)
                 } else if (selectAdapter.selectedPosition == -1) {
-                    ToastUtils.y("还没选择定存方案哦")
+                    ToastUtils.showShort("还没选择定存方案哦")
                 } else if (piggyBankMoney.toFloat() < benefitList[selectAdapter.selectedPosition].money.toFloat()) {
-                    ToastUtils.y("可用赏金不足")
+                    ToastUtils.showShort("可用赏金不足")
                 } else {
                     val dialog = FreezeBenefitDialog.create(benefitList[selectAdapter.selectedPosition])
                     dialog.setOnBtnClickListener(object : IDialogClickBtnListener {
@@ -338,7 +338,7 @@ class FreezeActivity : BaseActivity() {
             FreezeSuccessActivity.start(this, it)
         }
         viewModel.thawReward.observe(this) {
-            ToastUtils.y("解冻成功")
+            ToastUtils.showShort("解冻成功")
             LiveEventBus.get<String>("piggy_bank_refresh").post("")
             viewModel.requestFreezeInfo()
         }

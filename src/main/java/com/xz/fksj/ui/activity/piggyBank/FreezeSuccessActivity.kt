@@ -50,8 +50,8 @@ class FreezeSuccessActivity : BaseActivity() {
         }
         StatusBarUtils.setStatusGray(this)
 
-        setTopTitle("成功存入")
-        setTopNavigationStyle(
+        setTitle("成功存入")
+        setTopNavigationBackground(
             -1,
             2131165486
         )

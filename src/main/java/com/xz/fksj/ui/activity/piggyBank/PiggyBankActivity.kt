@@ -31,6 +31,12 @@ import app.base.BaseActivity
 import app.piggybank.ui.adapter.MarqueeAdapter
 import app.piggybank.ui.adapter.RewardListAdapter
 import app.dialog.reward2.LevelUpDialog
+import app.dialog.reward2.PiggyBankExplainDialog
+import app.dialog.reward2.PiggyBankUpgradeDialog
+import app.reward.dialog.ButtonDialog
+import app.reward.dialog.TipsDialog
+import com.xz.fksj.ui.activity.login.LoginActivity
+import com.xz.fksj.utils.business.LoginUtils
 import app.viewmodel.request.PiggyBankViewModel
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ToastUtils
@@ -187,25 +193,25 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     private var handler: WeakHandler? = WeakHandler(this)
 
     override fun initLiveDataObserver() {
-        viewModel.homeLiveData.observe(this, Observer {
+        viewModel.homeData.observe(this, Observer {
             // Null home data is not bound, so the screen keeps what it last showed.
-            loadService?.f()
+            loadService?.showSuccess()
             it?.let { pigData -> bindHomeData(pigData) }
         })
-        viewModel.bonusLiveData.observe(this, Observer {
+        viewModel.bonusData.observe(this, Observer {
             bonusData(it)
         })
-        viewModel.rewardListLiveData.observe(this, Observer {
+        viewModel.rewardListData.observe(this, Observer {
             rewardList(it)
         })
         // After a failed request, taps are re-enabled and the bonus list is fetched again, so the
         // bubbles match the server.
         viewModel.errorLiveData.observe(this, Observer {
-            ToastUtils.y(it.message)
+            ToastUtils.showShort(it.message)
             readyToAct = true
             viewModel.loadBonusList()
         })
-        viewModel.receiveBonusLiveData.observe(this, Observer {
+        viewModel.receiveBonusData.observe(this, Observer {
             // The count is lowered locally so the next tap picks the right path before the bonus
             // list is fetched again. It never goes below 0.
             if (it != null) {
@@ -307,7 +313,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         // The freeze bubble always lives in slot 2. After its animation, both the home data and
         // the bonus list are reloaded, because claiming it changes the freeze list and with it the
         // slot layout.
-        viewModel.receiveFreezeLiveData.observe(this, Observer {
+        viewModel.receiveFreezeData.observe(this, Observer {
             if (it != null) {
                 findViewById<TextView>(R.id.tv_piggy_bank_bubble2).gone()
                 BubbleAnimalUtil.doAnimation(
@@ -339,11 +345,11 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
             }
         }
         // Closing the tip dialog opened from the bank container re-enables taps.
-        LiveEventBus.get("video_need_click_tip_Dialog_close")
+        LiveEventBus.get<Any>("video_need_click_tip_Dialog_close")
             .observe(this) {
                 readyToAct = true
             }
-        LiveEventBus.get("piggy_bank_refresh")
+        LiveEventBus.get<Any>("piggy_bank_refresh")
             .observe(this) {
                 viewModel.loadBonusList()
             }
@@ -600,13 +606,13 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         findViewById<ConstraintLayout>(R.id.cl_piggy_bank_container).setOnClickListener(
             ShowTipToastListener()
         )
-        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).E(
-            object : f.s.a.b.d.c.h {
-                override fun c(refreshLayout: f.s.a.b.d.a.f) {
+        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).setOnRefreshLoadMoreListener(
+            object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     viewModel.loadRewardList(page, false)
                 }
 
-                override fun a(refreshLayout: f.s.a.b.d.a.f) {
+                override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 }
             })
         findViewById<ConstraintLayout>(R.id.activity_piggy_bank_freeze_layout).setOnClickListener(OpenFreezeOrToastListener())
@@ -910,7 +916,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                     Color.parseColor("#ff3953")
                 )
         }
-        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).j()
+        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).finishRefresh()
         // Page 1 replaces the list, and any other page appends to it.
         if (listData.currentPage == 1) {
             rewardList.clear()
@@ -919,7 +925,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         rewardListAdapter.notifyDataSetChanged()
 
         //判断是否加载全部
-        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).B(listData.isEnd)
+        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).setNoMoreData(listData.isEnd)
 
         val params =
             findViewById<LinearLayout>(R.id.piggy_bank_ll_reward_list_container).layoutParams as ConstraintLayout.LayoutParams
@@ -956,7 +962,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                     override fun voiceFailClose() {
                         canRefresh = true
                         readyToAct = true
-                        ToastUtils.x("您未成功拆得语音红包，无法领取加成哦~")
+                        ToastUtils.showLong("您未成功拆得语音红包，无法领取加成哦~")
                     }
 
                     override fun voiceNoAd() {
@@ -972,7 +978,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      */
     private fun showLevelUpDialog(info: LevelUpInfo) {
         // The text action only reloads home data. The button leaves for the home task screen.
-        showDialogFragment2(LevelUpDialog.newInstance(info).apply {
+        showDialogFragment(LevelUpDialog.newInstance(info).apply {
             setListener(object : IDialogClickBtnListener {
                 override fun onButtonClick() {
                     goHomeFragmentAndTaskDispatch(this@PiggyBankActivity)
@@ -1042,10 +1048,10 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      */
     private fun startCoinAnimation() {
         if (destroyed) return
-        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).q()
-        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).v(0f, 1f)
-        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).r()
-        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).e(object :
+        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).playAnimation()
+        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).setMinAndMaxProgress(0f, 1f)
+        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).resumeAnimation()
+        findViewById<LottieAnimationView>(R.id.piggy_bank_lottie_anima_coin).addAnimatorListener(object :
             Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
@@ -1146,7 +1152,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                 view.findViewById<TextView>(R.id.level_tv_current).text = level.level.toString()
                 if (level.isFreeze) {
                     findViewById<SpecialNumberTextView>(R.id.addition_tv).apply {
-                        centerText = "${level.nowRate}%"
+                        setCenterText("${level.nowRate}%")
                         setRightText(level.rateContDesc)
                         boldRightText()
                     }
@@ -1155,7 +1161,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                 } else {
                     findViewById<TextView>(R.id.deposit_tv).invisible()
                     findViewById<SpecialNumberTextView>(R.id.addition_tv).apply {
-                        centerText = "${level.nowRate}%"
+                        setCenterText("${level.nowRate}%")
                         setRightText("")
                     }
                 }
@@ -1256,14 +1262,14 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         override fun onMultiClick(v: View) {
             if (readyToAct) {
                 if (homeData?.piggyBankStatus == 1) {
-                    if (!UserManager.get().check()) {
+                    if (!LoginUtils.isLogin()) {
                         LoginActivity.start(this@PiggyBankActivity)
                     } else {
                         readyToAct = false
                         handleBubbleTap(bubble1Id, bubble1Money, 1)
                     }
                 } else {
-                    PiggyBankUnlockActivity.start(this@PiggyBankActivity)
+                    goHomeFragmentAndTaskDispatch()
                 }
             }
         }
@@ -1274,7 +1280,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      */
     private inner class ShowTipToastListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            showDialogFragment2(VideoNeedClickTipDialog.newInstance())
+            showDialogFragment(ButtonDialog.create())
         }
     }
 
@@ -1282,7 +1288,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     private inner class RewardActionListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
             if (readyToAct) {
-                if (UserManager.get().check()) {
+                if (LoginUtils.isLogin()) {
                     // An id of -1 is treated as no bubble, and the tap is dropped without setting
                     // the busy flag.
                     if (bubble2Id != -1) {
@@ -1305,8 +1311,8 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      */
     private inner class OpenFreezeListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            if (UserManager.get().check()) {
-                Bank2Activity.start(this@PiggyBankActivity)
+            if (LoginUtils.isLogin()) {
+                FreezeActivity.start(this@PiggyBankActivity)
             } else {
                 LoginActivity.start(this@PiggyBankActivity)
             }
@@ -1347,8 +1353,8 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      */
     private inner class ShowRuleDialogListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            showDialogFragment2(
-                FreezeRuleDialog.newInstance(ruleList as ArrayList<PiggyBankHomeData.Rule>)
+            showDialogFragment(
+                PiggyBankExplainDialog.factory.newInstance(ruleList as ArrayList<PiggyBankHomeData.Rule>)
             )
         }
     }
@@ -1357,34 +1363,34 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         override fun onMultiClick(v: View) {
             homeData?.let {
                 // The popup list is copied into a new ArrayList for the dialog.
-                showDialogFragment2(ClickListDialog.newInstance(ArrayList(it.popup)))
+                showDialogFragment(TipsDialog.newInstance(it.popup.joinToString("\n") { item -> item.tip }))
             }
         }
     }
 
     private inner class ShowListWithCallbackClickListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            showDialogFragment2(
-                ClickListDialog.newInstance(upgradeList as ArrayList<PiggyBankHomeData.Upgrade>)
+            showDialogFragment(
+                PiggyBankUpgradeDialog.newInstance(upgradeList as ArrayList<PiggyBankHomeData.Upgrade>)
             )
         }
     }
 
     private inner class DetailEntryClickListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            FreezeDetailActivity.start(this@PiggyBankActivity)
+            PiggyBankDetailActivity.launch(this@PiggyBankActivity)
         }
     }
 
     private inner class DetailLayoutClickListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            IncomeDetailActivity.start(this@PiggyBankActivity)
+            PiggyBankDetailActivity.launch(this@PiggyBankActivity)
         }
     }
 
     private inner class WithdrawClickListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            WithdrawHomeActivity.start(this@PiggyBankActivity)
+            ReceivePiggyBankActivity.start(this@PiggyBankActivity)
         }
     }
 
@@ -1458,7 +1464,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                 return
 
             if (readyToAct) {
-                if (UserManager.get().check()) {
+                if (LoginUtils.isLogin()) {
                     readyToAct = false
                     handleBubbleTap(
                         bubble1Id,
@@ -1478,7 +1484,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                 return
 
             if (readyToAct) {
-                if (UserManager.get().check()) {
+                if (LoginUtils.isLogin()) {
                     if (bubble2Id != -1) {
                         readyToAct = false
                         handleBubbleTap(
@@ -1532,10 +1538,10 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
     private inner class OpenFreezeOrToastListener : BaseClickListener() {
         override fun onMultiClick(v: View) {
-            if (UserManager.get().check()) {
+            if (LoginUtils.isLogin()) {
                 // The tip dialog opens only when the server sent a non-blank piggyToast.
                 if (!piggyToast.isBlank()) {
-                    showDialogFragment2(TipOnclickToastDialog.newInstance(piggyToast))
+                    showDialogFragment(TipsDialog.newInstance(piggyToast))
                 }
             } else {
                 LoginActivity.start(this@PiggyBankActivity)

@@ -20,9 +20,9 @@ import com.xz.fksj.bean.response.SourceData
 import com.xz.fksj.utils.getDp
 import com.xz.fksj.utils.goHomeFragmentAndTaskDispatch
 import com.xz.fksj.utils.underline
-import f.e.a.a.a_2
-import f.s.a.b.d.a.f_2
-import f.s.a.b.d.c.h_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.base.BaseActivity
 import app.base.BaseFooterAdapter
 import app.ui.adapter.SourceAdapter
@@ -62,26 +62,26 @@ class PiggyBankDetailActivity : BaseActivity() {
                 // 解析失败按0处理
             }
             if (currentMoney >= 0.3f) {
-                ReceivePiggyBankActivity.launch(this@PiggyBankDetailActivity)
+                ReceivePiggyBankActivity.start(this@PiggyBankDetailActivity)
                 // Lets onResume reload page one once after returning from the extraction screen.
                 needsRefresh = true
             } else {
-                ToastUtils.y("存钱罐最低提取金额为0.3元，请存够再来提取")
+                ToastUtils.showShort("存钱罐最低提取金额为0.3元，请存够再来提取")
             }
         }
         //我要存钱
         piggy_bank_detail_btn.onClick {
-            a_2.a(PiggyBankActivity::class.java)
+            ActivityUtils.finishActivity(PiggyBankActivity::class.java)
             this@PiggyBankDetailActivity.goHomeFragmentAndTaskDispatch()
         }
         //刷新
-        detail_refresh_layout.E (object : h_2{
-            override fun a(refreshLayout: f_2) {
+        detail_refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // a passes true, as initView and filter changes do; c below passes false.
                 viewModel.requestBillData(selectedTypes.toString(),true)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.requestBillData(selectedTypes.toString(),false)
             }
         })
@@ -89,8 +89,8 @@ class PiggyBankDetailActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        viewModel.billLiveData.observe(this) {
-            loadService?.f()
+        viewModel.getBillLiveData().observe(this) {
+            loadService?.showSuccess()
             it?.run {
                 showDetail(this)
             }
@@ -104,7 +104,7 @@ class PiggyBankDetailActivity : BaseActivity() {
 
         detail_rv.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
         detail_rv.adapter = adapter
-        adapter.addFooterView()
+        adapter.showFooter()
         viewModel.requestBillData(selectedTypes.toString(),true)
     }
 
@@ -126,8 +126,8 @@ class PiggyBankDetailActivity : BaseActivity() {
         //等级
         detail_level_tv.text = "${data.level}级"
         //刷新和加载结束
-        detail_refresh_layout.j()
-        detail_refresh_layout.o()
+        detail_refresh_layout.finishRefresh()
+        detail_refresh_layout.finishLoadMore()
         // A first-page response replaces the list, so a refresh or filter change does not append
         // to stale rows.
         if(data.currentPage == 1){
@@ -147,7 +147,7 @@ class PiggyBankDetailActivity : BaseActivity() {
             //通知是否加载结束
             adapter.setLoading(data.isEnd)
             //刷新布局是否结束加载
-            detail_refresh_layout.B(data.isEnd)
+            detail_refresh_layout.setNoMoreData(data.isEnd)
         }
         //刷新筛选数据
         setupPopupWindow(data.sourceList as MutableList<SourceData>)
@@ -173,7 +173,7 @@ class PiggyBankDetailActivity : BaseActivity() {
                     // Refuse to deselect the last selected source, so a filter change never sends
                     // an empty selection.
                     if (selectedCount == 1 && data.select) {
-                        ToastUtils.y("亲爱滴，必须选择一个筛选条件哦~")
+                        ToastUtils.showShort("亲爱滴，必须选择一个筛选条件哦~")
                         return
                     }
                     // 更新选择状态

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.shared.module.base.adapter.OnItemClickListener
+import app.base.BaseFooterAdapter.ItemClickListener
 import app.piggybank.ui.adapter.CashOutAdapter
 import app.reward.dialog.TaskDialog
 import app.dialog.paycheck.AliPayCheckDialog
@@ -38,6 +38,7 @@ import app.account.bind.BindAccountViewModel
 import app.account.bind.BindMobileViewModel
 import app.viewmodel.request.ReceivePiggyBankViewModel
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.corelibrary.core.utils.clickWithTrigger
@@ -69,7 +70,7 @@ import com.xz.fksj.utils.changeSize
 import com.xz.fksj.utils.goHomeFragmentAndTaskDispatch
 import com.xz.fksj.utils.loadNumberStyle
 import com.xz.fksj.widget.CustomBannerLayout
-import f.e.a.a.a_2
+import com.blankj.utilcode.util.ActivityUtils
 
 @SuppressLint("SetTextI18n")
 class ReceivePiggyBankActivity : BaseActivity() {
@@ -128,9 +129,9 @@ class ReceivePiggyBankActivity : BaseActivity() {
         popContainer.clickWithTrigger(800L) {
             this@ReceivePiggyBankActivity.findViewById<TextView>(R.id.activity_receive_piggy_bank_pop_tv)?.gone()
         }
-        adapter.setListener(object : OnItemClickListener<ReceivePiggyBankResponseBean.CashOut> {
+        adapter.setListener(object : ItemClickListener<ReceivePiggyBankResponseBean.CashOut> {
             override fun onItemClick(data: ReceivePiggyBankResponseBean.CashOut, position: Int) {
-                hideSoftKeyboard()
+                KeyboardUtils.hideSoftInput(this@ReceivePiggyBankActivity)
                 // Picking a preset option clears the input. Clearing fires the watcher's empty
                 // branch, which deactivates the button. So updateConfirmButton(true) has to come
                 // after the clear, or the selection would leave the button inactive.
@@ -140,7 +141,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
                     updateConfirmButton(true)
                     adapter.setSelectedPosition(position)
                 } else {
-                    ToastUtils.y(data.cantSelectedText)
+                    ToastUtils.showShort(data.cantSelectedText)
                 }
             }
         })
@@ -196,7 +197,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
                         // A pasted "1.2345" is trimmed one digit per re-entered call.
                         if (length - 1 - posDot > 2) {
                             editText.delete(length - 1, length)
-                            ToastUtils.y("只支持小数点后2位")
+                            ToastUtils.showShort("只支持小数点后2位")
                         }
                     }
 
@@ -255,12 +256,12 @@ class ReceivePiggyBankActivity : BaseActivity() {
         activityViewModel.observeTaskReward().observe(this, Observer { onTaskRewardReceived(it) })
         activityViewModel.observeErrorCode().observe(this, Observer { handleErrorCode(it) })
         rewardViewModel.getRewardToListLiveData().observe(this, Observer { onRewardToBeans(it) })
-        rewardViewModel.getChangeRewardData().observe(this, Observer { onRewardToChanged(it) })
+        rewardViewModel.mChangeRewardData.observe(this, Observer { onRewardToChanged(it) })
         cashOutViewModel.getExtendResponseLiveData().observe(this, Observer { onPhoneAuthRefresh(it) })
-        cashOutViewModel.getExtendDataLiveData().observe(this, Observer { onPhoneAuthExit(it) })
-        cashOutViewModel.getMessageLiveData().observe(this, Observer { onPhoneAuthFail(it) })
+        cashOutViewModel.getExtendDataLiveData.observe(this, Observer { onPhoneAuthExit(it) })
+        cashOutViewModel.getMessageLiveData.observe(this, Observer { onPhoneAuthFail(it) })
         LiveEventBus.get("wxAuthCode", String::class.java).observe(this, Observer { onWxAuthCode(it) })
-        LiveEventBus.get("bind_identity_success").observe(this, Observer { onIdentityBound(it) })
+        LiveEventBus.get<Any>("bind_identity_success").observe(this, Observer { onIdentityBound(it) })
     }
 
     /**
@@ -269,8 +270,8 @@ class ReceivePiggyBankActivity : BaseActivity() {
      */
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
-        setTopNavigationStyle(0, 2131165487)
-        setTopTitle("存钱罐提取", Color.WHITE)
+        setTopNavigationBackground(0, 2131165487)
+        setTitle("存钱罐提取", Color.WHITE)
 
 
         val rvOption = findViewById<RecyclerView>(R.id.activity_receive_piggy_bank_option_rv)
@@ -292,8 +293,8 @@ class ReceivePiggyBankActivity : BaseActivity() {
         try {
             ToastUtils.make().apply {
                 setGravity(Gravity.CENTER, 0, 0)
-                r(true)
-            }.w(it.message)
+                setDurationIsLong(true)
+            }.show(it.message)
         } catch (e: Exception) {
 
         }
@@ -303,7 +304,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
      * 绑定存钱罐数据
      * */
     private fun bindRewardInfo(it: ReceivePiggyBankResponseBean) {
-        loadService?.f()
+        loadService?.showSuccess()
         money = it.money
         findViewById<TextView>(R.id.receive_piggy_total_reward).text = it.money
         findViewById<TextView>(R.id.receive_piggy_bank_level).text = "${it.level}"
@@ -384,7 +385,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
             phoneNumberAuthUtils = PhoneNumberAuthUtils.getNewInstance(this, true)
                 .setPhoneNumberAuthListener(object : IPhoneNumberAuthListener {
                     override fun authSuccess(code: String, token: String) {
-                        cashOutViewModel.requestAuthBindMobileAndExtend(token, 16)
+                        cashOutViewModel.requestAuthBindMobileAndExtendData(token, 16)
                     }
 
                     override fun authFail(code: String, msg: String) {
@@ -413,7 +414,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         if (rewardTo != -1) {
             SpUtils.putBaseType("user_reward_to", rewardTo)
         }
-        ToastUtils.y("更换成功")
+        ToastUtils.showShort("更换成功")
     }
 
     private fun onPhoneAuthRefresh(it: ExtendResponseData) {
@@ -433,21 +434,21 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun onPhoneAuthFail(it: String) {
         phoneNumberAuthUtils?.exitPage()
         phoneNumberAuthUtils = null
-        ToastUtils.y(it)
+        ToastUtils.showShort(it)
     }
 
     /**
      * 接收微信授权结果
      * */
     private fun onWxAuthCode(it: String) {
-        rewardViewModel.bindAccount(2, it)
+        rewardViewModel.bindAccount(2, it, extra = 0)
     }
 
     /**
      * 绑定身份信息成功后
      * */
     private fun onIdentityBound(it: Any?) {
-        ToastUtils.y("绑定身份信息成功")
+        ToastUtils.showShort("绑定身份信息成功")
         activityViewModel.observeTaskReward()
     }
 
@@ -457,9 +458,9 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun onUnfreezeSuccess(it: Unit) {
         // Posts a refresh for other piggy bank screens listening on this key, then reloads this
         // screen's own data.
-        LiveEventBus.get("piggy_bank_refresh").post("")
+        LiveEventBus.get<String>("piggy_bank_refresh").post("")
         activityViewModel.requestMainData()
-        ToastUtils.y("解冻成功")
+        ToastUtils.showShort("解冻成功")
     }
 
     /**
@@ -468,7 +469,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun onFreezeSuccess(it: PiggyBankFreezeData) {
         // Same refresh as after unfreezing. The input is also cleared, which through the watcher
         // deactivates the button until new data arrives.
-        LiveEventBus.get("piggy_bank_refresh").post("")
+        LiveEventBus.get<String>("piggy_bank_refresh").post("")
         activityViewModel.requestMainData()
         findViewById<EditText>(R.id.activity_receive_piggy_bank_input_et)?.text?.clear()
         val dialog = PiggyBankFreezeDialog.newInstance(it)
@@ -476,7 +477,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
             override fun onRightButtonClick() {
                 dialog.dismissAllowingStateLoss()
                 finish()
-                a_2.a(PiggyBankActivity::class.java)
+                ActivityUtils.finishActivity(PiggyBankActivity::class.java)
                 goHomeFragmentAndTaskDispatch(this@ReceivePiggyBankActivity)
             }
         })
@@ -635,7 +636,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
      * with the chosen extendData.
      */
     private fun showConfirmDialog(data: RespConfirmCashOutData) {
-        val dialog = FreezeTypeDialog.newInstance(data)
+        val dialog = FreezeTypeDialog.create(data)
         dialog.setListener(object : IDialogClickBtnListener {
             override fun onCashOutFreezeCallBack(data: RespConfirmCashOutData, extendData: Int) {
                 showFreezeConfirmDialog(data, extendData)
@@ -646,7 +647,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
     }
 
     private fun showCashOutPopDialog(data: ReceivePiggyBankResponseBean.CashOut) {
-        val dialog = PiggyBankCashOutDialog.newInstance(data)
+        val dialog = PiggyBankCashOutDialog.create(data)
         dialog.setListener(object : IDialogClickBtnListener {
             override fun onRightButtonClick() {
                 dialog.dismissAllowingStateLoss()
@@ -669,10 +670,10 @@ class ReceivePiggyBankActivity : BaseActivity() {
             override fun adShow() {
                 ToastUtils.make().apply {
                     setGravity(Gravity.CENTER, 0, 0)
-                    r(true)
-                    t(Color.WHITE)
-                    q(Color.parseColor("#b3000000"))
-                }.w("亲~ 观看完视频，存钱罐提取即到账哦~")
+                    setDurationIsLong(true)
+                    setTextColor(Color.WHITE)
+                    setBgColor(Color.parseColor("#b3000000"))
+                }.show("亲~ 观看完视频，存钱罐提取即到账哦~")
             }
 
         }
@@ -704,7 +705,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun showChangeRewardTo(rewardToBeans: Array<RewardToResponseBean>) {
         // The reward-way list can arrive more than once, for example from repeated error codes.
         // This check keeps a second copy of the dialog from stacking.
-        if (!isDialogShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
+        if (!dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
             val dialog = ChangeGetRewardWayDialogFragment.newInstance(rewardToBeans, false, 0)
             dialog.setListener(object : IBindAccountDialogListener {
                 override fun onChangeRewardTo(rewardTo: Int) {

@@ -2,7 +2,6 @@ package com.xz.fksj.ui.activity.piggyBank
 
 import com.xz.fksj.bean.response.RespConfirmCashOutData
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
-import app.common.base.ext.showDialogFragment
 import app.dialog.reward2.CashOutConfirmDialog2
 import app.dialog.reward2.ConfirmCashOutDialog
 

@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.piggyBank
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.module.common.base.showDialog
 import app.dialog.reward2.RewardBoostDialog
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime
@@ -31,7 +30,7 @@ class ReceiveRewardListener(
                     } else {
                         // No claim is sent here, so later taps must not stay blocked.
                         activity.isReadyToAct = true //恢复可操作状态
-                        activity.showDialog(
+                        activity.showDialogFragment(
                             RewardBoostDialog.factory.newInstance(
                                 activity.bubble2Money,
                                 activity.remainingBoostMoney

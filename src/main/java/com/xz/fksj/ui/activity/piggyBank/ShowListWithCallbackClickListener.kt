@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.piggyBank
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.core.common.ext.showDialogFragment
 import app.dialog.reward2.PiggyBankExplainDialog
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime

@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.piggyBank
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.module.common.base.showDialog
 import app.dialog.reward2.PiggyBankGradeDialog
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime
@@ -23,7 +22,7 @@ class ShowRuleDialogListener(
             target as TextView
             // Not gated by isReadyToAct, so it opens even while that flag is false. The listener
             // is set before the dialog is shown.
-            activity.showDialog(
+            activity.showDialogFragment(
                 PiggyBankGradeDialog.factory.newInstance(
                     activity.mData
                 ).apply { setListener(ActivityDialogListener(activity)) }//弹窗：等级规则

@@ -23,7 +23,7 @@ class ShowTipToastListener(
             // Throws unless the target is a ConstraintLayout.
             target as ConstraintLayout
             // A null or empty piggyToast shows nothing.
-            if (!TextUtils.isEmpty(activity.piggyToast)) ToastUtils.y(activity.piggyToast)
+            if (!TextUtils.isEmpty(activity.piggyToast)) ToastUtils.showShort(activity.piggyToast)
         }
     }
 }

@@ -24,7 +24,7 @@ class WithdrawClickListener(private val clickView: View, private val interval: L
                 // 提现页面
                 ReceivePiggyBankActivity.start(activity)
             } else {
-                ToastUtils.y("存钱罐最低提取金额为0.3元，请存够再来提取")
+                ToastUtils.showShort("存钱罐最低提取金额为0.3元，请存够再来提取")
             }
         }
     }

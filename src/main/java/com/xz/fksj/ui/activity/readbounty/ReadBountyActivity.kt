@@ -34,8 +34,8 @@ import app.module.common.ui.dialog.readbounty.ShareTipDialog
 import app.module.common.ui.dialog.readbounty.ReadTaskDialog
 import app.module.common.ui.dialog.readbounty.RewardDialog
 import app.module.common.data.viewmodel.ReadBountyViewModel
-import app.module.common.base.BaseActivity
-import app.module.common.base.BaseDialogFragment
+import app.base.BaseActivity
+import app.base.BaseDialogFragment
 import app.module.common.ui.helper.readbounty.ReceiveRewardCallback
 
 import kotlinx.android.synthetic.main.activity_read_bounty.*
@@ -119,7 +119,7 @@ class ReadBountyActivity : BaseActivity() {
         read_bounty_rule_iv.setOnMultiClickListener {
             // The rule icon does nothing until the first detail response has arrived.
             bountyDetail?.let {
-                showDialog(ShareTipDialog.create(it.shareTip, false))
+                showDialogFragment(ShareTipDialog.create(it.shareTip, false))
             }
         }
         read_bounty_invite_tv.setOnMultiClickListener {
@@ -145,7 +145,7 @@ class ReadBountyActivity : BaseActivity() {
         // The live article list goes into the dialog arguments, so its contents reflect whatever
         // pages are loaded at the time of the click.
         val data = this.articles
-        showDialog(ArticleListDialog().apply {
+        showDialogFragment(ArticleListDialog().apply {
             this.arguments = Bundle().apply {
                 putParcelableArrayList("data", data)
             }
@@ -154,7 +154,7 @@ class ReadBountyActivity : BaseActivity() {
 
     private fun showDetailDialog() {
         bountyDetail?.let {
-            showDialog(DetailDialog().apply {
+            showDialogFragment(DetailDialog().apply {
                 this.arguments = Bundle().apply {
                     putParcelable("dialog_extra_data", it)
                 }
@@ -165,7 +165,7 @@ class ReadBountyActivity : BaseActivity() {
     override fun initLiveDataObserver() {
         /*赏金详情*/
         viewModel.bountyDetailLiveData.observe(this, {
-            loadService?.b()
+            loadService?.showSuccess()
             bountyDetail = it
             read_bounty_invite_tv.text = it.btn
             read_bounty_reward_price_tv.loadNumberStyle(it.currentMoney)
@@ -186,23 +186,23 @@ class ReadBountyActivity : BaseActivity() {
             // Only one dialog is chosen per detail update, in priority order: reward available,
             // then the package tip, then the share tip, then the detail dialog.
             if (it.canReward) {
-                showDialog(CanRewardDialog().apply {
+                showDialogFragment(CanRewardDialog().apply {
                     this.arguments = Bundle().apply {
                         putParcelable("dialog_extra_data", it)
                     }
                 })
             } else if (it.needMakePackage) {
-                showDialog(TipDialog().apply {
+                showDialogFragment(TipDialog().apply {
                     this.arguments = Bundle().apply {
                         putString("dialog_extra_data",
                             it.tipMessage)
                     }
                 })
-            } else if (!hasDialog() &&
+            } else if (!hasDialogShowing() &&
                 !isToday(SpUtils.getLong("close_read_bounty_share_tip_dialog_time"))
             ) {
-                showDialog(ShareTipDialog.create(it.shareTip, true))
-            } else if (!hasDialog()) {
+                showDialogFragment(ShareTipDialog.create(it.shareTip, true))
+            } else if (!hasDialogShowing()) {
                 showDetailDialog()
             }
         })
@@ -231,7 +231,7 @@ class ReadBountyActivity : BaseActivity() {
         })
         /*阅读任务*/
         viewModel.readTaskLiveData.observe(this, {
-            showDialog(ReadTaskDialog().apply {
+            showDialogFragment(ReadTaskDialog().apply {
                 this.arguments = Bundle().apply {
                     putParcelable("dialog_extra_data", it)
                 }
@@ -251,7 +251,7 @@ class ReadBountyActivity : BaseActivity() {
         })
         /*奖励*/
         viewModel.rewardLiveData.observe(this, {
-            showDialog(RewardDialog().apply {
+            showDialogFragment(RewardDialog().apply {
                 this.arguments = Bundle().apply {
                     putParcelable("dialog_extra_data", it)
                 }

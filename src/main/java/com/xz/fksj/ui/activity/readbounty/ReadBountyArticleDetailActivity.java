@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelKt;
 
-import b0.a.r0;
+import kotlinx.coroutines.Dispatchers;
 
 import com.xz.fksj.R;
 import com.xz.fksj.bean.response.ReadBountyArticleListResponseBean;
@@ -25,17 +25,17 @@ import com.xz.fksj.utils.StringExtKt;
 import com.xz.fksj.utils.WebViewConfigKt;
 import com.xz.fksj.utils.business.ShareUtils;
 
-import core.app.main.base.BaseActivity;
+import app.base.BaseActivity;
 import core.app.main.viewmodel.readbounty.ReadBountyViewModel;
 import core.app.main.viewmodel.readbounty.ShareRequest;
 import core.app.main.viewmodel.readbounty.ShareSuspendLambda;
-import e.k.a.b.e_2;
+import com.kingja.loadsir.core.LoadService;
 
-import g0.b;
-import g0.n.g;
-import g0.t.c.h;
-import g0.t.c.i;
-import g0.y.f;
+import kotlin.Lazy;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -46,12 +46,12 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
     /**
      * Created lazily, so the view model is only fetched when first used.
      */
-    public final b viewModel$delegate = e.g.d.a.a.v0((g0.t.b.a) new ViewModelInitializer());
+    public final Lazy viewModel$delegate = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new ViewModelInitializer());
 
     /**
      * Resolves the activity-scoped view model on first access.
      */
-    private final class ViewModelInitializer extends i implements g0.t.b.a<ReadBountyViewModel> {
+    private final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0<ReadBountyViewModel> {
         ViewModelInitializer() {
             super(0);
         }
@@ -60,6 +60,12 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
         public ReadBountyViewModel invoke() {
             return (ReadBountyViewModel) ReadBountyArticleDetailActivity.this.getActivityViewModel(ReadBountyViewModel.class);
         }
+    }
+
+    public static void start(android.content.Context context, ReadBountyArticleListResponseBean.ArticleBean article) {
+        Intent intent = new Intent(context, ReadBountyArticleDetailActivity.class);
+        intent.putExtra("activity_extra_data", article);
+        context.startActivity(intent);
     }
 
     public static final boolean access$goBackOrFinish(ReadBountyArticleDetailActivity activity) {
@@ -85,17 +91,17 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
 
             // These checks throw if the article has no id or ctx data, before any request is
             // built.
-            h.f(artId, "shareArtId");
-            h.f(ctxData, "shareExtra");
-            h.f(str, "type");
-            h.f("read_share_source_detail", "source");
+            Intrinsics.checkParameterIsNotNull(artId, "shareArtId");
+            Intrinsics.checkParameterIsNotNull(ctxData, "shareExtra");
+            Intrinsics.checkParameterIsNotNull(str, "type");
+            Intrinsics.checkParameterIsNotNull("read_share_source_detail", "source");
 
             // share target and statistics source for the chosen channel
-            ShareRequest  request = new ShareRequest(artId, ctxData, h.a(str, "分享至好友") ? "timegroup" : "timeline", h.a(str, "分享至好友") ? h.a("read_share_source_detail", "read_share_source_list") ? "moreTimegroup" : "detailTimegroup" : h.a("read_share_source_detail", "read_share_source_list") ? "moreTimeline" : "detailTimeline", null);
+            ShareRequest  request = new ShareRequest(artId, ctxData, Intrinsics.areEqual(str, "分享至好友") ? "timegroup" : "timeline", Intrinsics.areEqual(str, "分享至好友") ? Intrinsics.areEqual("read_share_source_detail", "read_share_source_list") ? "moreTimegroup" : "detailTimegroup" : Intrinsics.areEqual("read_share_source_detail", "read_share_source_list") ? "moreTimeline" : "detailTimeline", null);
             MutableLiveData mutableLiveData = (MutableLiveData) viewModel.shareResult$delegate.getValue();
             // The result arrives through shareResult, which initLiveDataObserver turns into the
             // actual share.
-            g.F(ViewModelKt.getViewModelScope(viewModel), r0.b_3, null, new ShareSuspendLambda(viewModel, true, request, mutableLiveData, null, null), 2, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareSuspendLambda(viewModel, true, request, mutableLiveData, null, null));
         }
     }
 
@@ -123,12 +129,12 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
         ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_finish_iv);
         imageView2.setOnClickListener(new DebouncedClickListener(1, 800, imageView2, this));
         WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
-        h.b(webView, "web_view");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "web_view");
         webView.setWebViewClient(new MyWebViewClient() {
             public void onPageFinished(WebView webView, String str) {
-                e_2 status = ReadBountyArticleDetailActivity.this.loadStatus;
+                LoadService status = ReadBountyArticleDetailActivity.this.getLoadService();
                 if (status != null) {
-                    status.b();
+                    status.showSuccess();
                 }
                 super.onPageFinished(webView, str);
             }
@@ -141,7 +147,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
                     z = super.shouldOverrideUrlLoading(webView, str);
                 } else if (StringExtKt.isExtentUrl(str)) {
                     z = super.shouldOverrideUrlLoading(webView, str);
-                } else if (f.G(str, "weixin://wap/pay?", false, 2)) {
+                } else if (StringsKt.startsWith(str, "weixin://wap/pay?", false)) {
                     Activity activity = ReadBountyArticleDetailActivity.this;
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -154,12 +160,12 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
             }
         });
         WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
-        h.b(webView2, "web_view");
+        Intrinsics.checkExpressionValueIsNotNull(webView2, "web_view");
         webView2.setWebChromeClient(new MyWebChromeClient() {
             public void onReceivedTitle(WebView webView, String str) {
                 super.onReceivedTitle(webView, str);
                 TextView textView = (TextView) ReadBountyArticleDetailActivity.this._$_findCachedViewById(R.id.app_top_navigation_title_tv);
-                h.b(textView, "app_top_navigation_title_tv");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "app_top_navigation_title_tv");
                 textView.setText(str);
             }
         });
@@ -173,7 +179,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
         ((MutableLiveData) ((ReadBountyViewModel) this.viewModel$delegate.getValue()).shareResult$delegate.getValue()).observe(this, new Observer() {
             public void onChanged(Object t) {
                 ReadBountyShareResBean readBountyShareResBean = (ReadBountyShareResBean) t;
-                ShareUtils.INSTANCE.shareToWx(ReadBountyArticleDetailActivity.this, h.a(readBountyShareResBean.getShareTarget(), "timeline") ? "分享至朋友圈" : "分享至好友", readBountyShareResBean.getShareUrl(), readBountyShareResBean.getShareImageUrl(), readBountyShareResBean.getShareTitle(), readBountyShareResBean.getShareContent());
+                ShareUtils.INSTANCE.shareToWx(ReadBountyArticleDetailActivity.this, Intrinsics.areEqual(readBountyShareResBean.getShareTarget(), "timeline") ? "分享至朋友圈" : "分享至好友", readBountyShareResBean.getShareUrl(), readBountyShareResBean.getShareImageUrl(), readBountyShareResBean.getShareTitle(), readBountyShareResBean.getShareContent());
             }
         });
     }
@@ -190,10 +196,10 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
                 this.article = articleBean;
                 this.openUrl = articleBean.getOpenurl();
                 WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
-                h.b(webView, "web_view");
+                Intrinsics.checkExpressionValueIsNotNull(webView, "web_view");
                 WebViewConfigKt.webViewConfig(webView, this);
                 WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
-                h.b(webView2, "web_view");
+                Intrinsics.checkExpressionValueIsNotNull(webView2, "web_view");
                 // This replaces the title-updating chrome client set in initListener, if that ran
                 // first.
                 webView2.setWebChromeClient(new MyWebChromeClient());

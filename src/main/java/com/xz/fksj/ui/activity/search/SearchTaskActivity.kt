@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.ItemClickListener
 import app.ui.adapter.TaskListAdapter
-import app.main.core.ui.dialog.ClearHistoryDialog
-import app.reward.dialog.NewUserTaskDialog
+import com.xz.fksj.ui.activity.search.ClearHistoryDialog
+import app.dialog.newusertask.NewUserTaskDialog
 import app.dialog.keeptask.CpaTaskDialog
 import app.dialog.keeptask.GiveUpDialog
 import app.viewmodel.request.HomeTaskViewModel
@@ -37,8 +37,8 @@ import com.xz.fksj.utils.getDp
 import com.xz.fksj.utils.goMainActivityAndShowNewUserTask
 import com.xz.fksj.utils.isFinishNewUserTask
 import com.xz.fksj.utils.recyclerview.RecyclerViewItemDecoration
-import f.s.a.b.d.a.f_2
-import f.s.a.b.d.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_search_task.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -99,12 +99,12 @@ class SearchTaskActivity : BaseActivity() {
                     dialog.dismissAllowingStateLoss()
                 }
             })
-            showDialog(dialog)
+            showDialogFragment(dialog)
         }
         activity_search_tv_btn.onClick {
             val keyWord = activity_search_edit.text.toString().trim()
             if (TextUtils.isEmpty(keyWord)) {
-                ToastUtils.y("请输入您想查找的内容!")
+                ToastUtils.showShort("请输入您想查找的内容!")
             } else {
                 searchViewModel.requestSearch(activity_search_edit.text.toString().trim(), true, true)
                 //记录关键词
@@ -128,12 +128,12 @@ class SearchTaskActivity : BaseActivity() {
                 }
             }
         })
-        activity_search_refresh_layout.E(object : h_2 {
-            override fun c(refreshLayout: f_2) {
+        activity_search_refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 searchViewModel.requestSearch(activity_search_edit.text.toString(), false, false)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
             }
         })
@@ -146,7 +146,7 @@ class SearchTaskActivity : BaseActivity() {
                 // On empty input the toast is posted 150 ms later on the main thread, not at once.
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(150)
-                    ToastUtils.y("请输入您想查找的内容!")
+                    ToastUtils.showShort("请输入您想查找的内容!")
                 }
             }
             // Returning false leaves the editor action unconsumed, so the keyboard's default
@@ -156,13 +156,13 @@ class SearchTaskActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        searchViewModel.searchResultLiveData.observe(this, Observer {
-            activity_search_refresh_layout.j()
-            activity_search_refresh_layout.o()
+        searchViewModel.getSearchResultLiveData().observe(this, Observer {
+            activity_search_refresh_layout.finishRefresh()
+            activity_search_refresh_layout.finishLoadMore()
             // With no results, the list is cleared and hidden, and the hot keywords and history
             // are shown again.
             if (it.list.isEmpty()) {
-                ToastUtils.y("未找到您搜索的游戏")
+                ToastUtils.showShort("未找到您搜索的游戏")
                 cl_search_hot_layout.visible()
                 showHistory()
                 activity_search_refresh_layout.gone()
@@ -179,11 +179,11 @@ class SearchTaskActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            activity_search_refresh_layout.B(it.isEnd)
+            activity_search_refresh_layout.setNoMoreData(it.isEnd)
         })
 
-        searchViewModel.searchKeys.observe(this, Observer {
-            loadService?.f()
+        searchViewModel.getSearchKeys().observe(this, Observer {
+            loadService?.showSuccess()
             if (it.isNotEmpty()) {
                 showHotTags(it)
             }
@@ -197,7 +197,7 @@ class SearchTaskActivity : BaseActivity() {
                 //跳转放弃原因界面
                 GiveUpTaskReasonActivity.launcher.start(this, cpaTaskName)
             }
-            ToastUtils.y("放弃任务成功")
+            ToastUtils.showShort("放弃任务成功")
         })
         taskViewModel.checkTaskLiveData.observe(this, Observer {
             // extendData is read by position as [type, taskId, isPlay]. A different order or type
@@ -207,7 +207,7 @@ class SearchTaskActivity : BaseActivity() {
             val isPlay = it.extendData[2] as Boolean
             if (it.isUnderway == 1) {
                 // A non-zero type opens the dialog with isReturnHome set.
-                val dialog = CpaTaskDialog.newInstance(it, isTask = false, isReturnHome = type != 0)
+                val dialog = CpaTaskDialog.newInstance(it, needReturnHome = type != 0, isCpa = false)
                 dialog.setListener(object : IDialogClickBtnListener {
                     override fun onTextClick(msg: String) {
                         super.onTextClick(msg)
@@ -224,7 +224,7 @@ class SearchTaskActivity : BaseActivity() {
                         }
                     }
                 })
-                showDialog(dialog)
+                showDialogFragment(dialog)
             } else {
                 //进入cpl任务的执行页面
                 CPLTaskActivity.launcher.start(this, taskId, 1, 2)
@@ -246,7 +246,7 @@ class SearchTaskActivity : BaseActivity() {
                         goMainActivityAndShowNewUserTask(this@SearchTaskActivity)
                     }
                 })
-                showDialog(dialog)
+                showDialogFragment(dialog)
             }
         })
     }
@@ -341,11 +341,11 @@ class SearchTaskActivity : BaseActivity() {
             }
 
             override fun onRightButtonClick() {
-                CPATaskActivity.startDefault(dialog.mAttachActivity, taskId, false)
+                CPATaskActivity.startTask(dialog.mAttachActivity, taskId, false)
                 dialog.dismissAllowingStateLoss()
             }
         })
-        showDialog(dialog)
+        showDialogFragment(dialog)
     }
 
     private fun showHotTags(keys: Array<String>) {
@@ -369,7 +369,7 @@ class SearchTaskActivity : BaseActivity() {
         activity_search_rv.layoutManager = LinearLayoutManager(this)
         activity_search_rv.adapter = adapter
         activity_search_rv.addItemDecoration(RecyclerViewItemDecoration().apply {
-            setItemDecoration(bottom = getDp(10))
+            setItemDecoration(bottomDecoration = getDp(10))
         })
     }
 }

@@ -84,7 +84,7 @@ class SignRedPackageActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
-        setTopNavigationStyle(0, R.drawable.ic_back_gray)
+        setTopNavigationBackground(0, R.drawable.ic_back_gray)
         initRecyclerViews()
         // A small placeholder progress is shown until the sign data arrives.
         new_sign_progress.setProgress(4)
@@ -101,15 +101,15 @@ class SignRedPackageActivity : BaseActivity() {
         iv_new_sign_rule.click {
             signDetail
                 ?.run {
-                    val signDialog = SignDialog.newInstance(rule)
-                    showDialog(signDialog)
+                    val signDialog = SignDialog.companion.newInstance(rule)
+                    showDialogFragment(signDialog)
                 }
         }
         new_sign_btn.click {
             // Once today's sign-in is done, the button only shows a toast; a signType other than
             // 1, 2 or 3 does nothing.
             if (todaySigned) {
-                ToastUtils.y("明日再来免费领活跃")
+                ToastUtils.showShort("明日再来免费领活跃")
             } else {
                 when (signType) {
                     1 -> { //直接签到
@@ -131,7 +131,7 @@ class SignRedPackageActivity : BaseActivity() {
                                 }
 
                                 override fun voiceFailClose() {
-                                    ToastUtils.y("您未成功朗读语音，不能进行签到")
+                                    ToastUtils.showShort("您未成功朗读语音，不能进行签到")
                                 }
                             })
                     }
@@ -152,13 +152,13 @@ class SignRedPackageActivity : BaseActivity() {
         new_sign_scroll_view.setScanScrollChangedListener(object :
             ScrollTopNestedScrollView.ScrollPositionListener {
             override fun onScrolledToTop() {
-                setTopNavigationStyle(Color.TRANSPARENT, R.drawable.ic_back_gray)
-                setTopTitle("")
+                setTopNavigationBackground(Color.TRANSPARENT, R.drawable.ic_back_gray)
+                setTitle("")
             }
 
             override fun onScrolledToMiddle() {
-                setTopNavigationStyle(Color.parseColor("#F63C59"), R.drawable.ic_back_gray)
-                setTopTitle("签到领红包", Color.WHITE)
+                setTopNavigationBackground(Color.parseColor("#F63C59"), R.drawable.ic_back_gray)
+                setTitle("签到领红包", Color.WHITE)
             }
         })
         taskAdapter.setListener(object : ItemClickListener<RespLivelySignDetailBean.Task> {
@@ -172,7 +172,7 @@ class SignRedPackageActivity : BaseActivity() {
                 // claim dialog.
                 if (data.status == 2) {
                     val rewardDetailDialog = RewardDetailDialog.newInstance(data, 1)
-                    showDialog(rewardDetailDialog)
+                    showDialogFragment(rewardDetailDialog)
                 } else {
                     val redPacketDialog = RedPacketDialog.newInstance(data)
                     redPacketDialog.setDialogListener(object : IDialogClickBtnListener {
@@ -190,7 +190,7 @@ class SignRedPackageActivity : BaseActivity() {
                             redPacketDialog.dismissAllowingStateLoss()
                         }
                     })
-                    showDialog(redPacketDialog)
+                    showDialogFragment(redPacketDialog)
                 }
             }
         })
@@ -210,7 +210,7 @@ class SignRedPackageActivity : BaseActivity() {
             }
 
             override fun showBindTipDialog(data: AliPayCheckResultBean) {
-                showDialog(AliPayCheckDialog.newInstance(data))
+                showDialogFragment(AliPayCheckDialog.newInstance(data))
             }
         })
     }
@@ -271,7 +271,7 @@ class SignRedPackageActivity : BaseActivity() {
                             resourceId,
                             object : SpeechVoiceHelper.Companion.SpeechVoicePlayResult {
                                 override fun voiceNoAd() {
-                                    ToastUtils.y("当前时段语音任务被抢光啦，请稍后再试")
+                                    ToastUtils.showShort("当前时段语音任务被抢光啦，请稍后再试")
                                 }
 
                                 override fun voiceSuccessClose() {
@@ -279,7 +279,7 @@ class SignRedPackageActivity : BaseActivity() {
                                 }
 
                                 override fun voiceFailClose() {
-                                    ToastUtils.y("您未成功朗读语音，请重试")
+                                    ToastUtils.showShort("您未成功朗读语音，请重试")
                                 }
                             })
                     }
@@ -351,7 +351,7 @@ class SignRedPackageActivity : BaseActivity() {
         //刷新列表数据
         activityViewModel.requestLivelySignData(false)
         val rewardDetailDialog = RewardDetailDialog.newInstance(packet)
-        showDialog(rewardDetailDialog)
+        showDialogFragment(rewardDetailDialog)
     }
 
     private fun checkAccountReward(bean: ErrorDataBean) {
@@ -361,17 +361,17 @@ class SignRedPackageActivity : BaseActivity() {
             10,
             object : ReceiveRewardHelper.ICheckAccountInfoListener {
                 override fun bindMobileSuccess() {
-                    ToastUtils.y("绑定手机号码成功！")
+                    ToastUtils.showShort("绑定手机号码成功！")
                 }
 
                 override fun bindRealNameSuccess() {
-                    ToastUtils.y("实名认证成功！")
+                    ToastUtils.showShort("实名认证成功！")
                 }
             })
     }
 
     private fun onSignDetailLoaded(j: RespLivelySignDetailBean) {
-        loadService?.f()
+        loadService?.showSuccess()
         signDetail = j
         // signType and todaySigned are cached here because the sign button reads them when it is
         // tapped.
@@ -533,7 +533,7 @@ class SignRedPackageActivity : BaseActivity() {
         // dialog.
         activityViewModel.requestLivelySignData(false)
         val activeRewardDialog = ActiveRewardDialog.newInstance(bean.livelyNum)
-        showDialog(activeRewardDialog)
+        showDialogFragment(activeRewardDialog)
     }
 
     // Stops the countdown so ticks no longer write to this page after it is destroyed.

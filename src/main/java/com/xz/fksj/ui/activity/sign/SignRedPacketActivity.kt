@@ -41,7 +41,7 @@ import com.xz.fksj.utils.callback.IBindAccountDialogListener
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.goHomeFragmentAndTaskDispatch
 import app.base.BaseActivity
-import app.common.module.base.adapter.OnItemClickListener
+import app.base.BaseFooterAdapter.ItemClickListener
 import app.newuser.reward.RuleTextAdapter
 import f.u.b.h.c.signpacket.SignRedPacketAdapter
 import app.common.module.ui.dialog.RewardDialog
@@ -110,7 +110,7 @@ class SignRedPacketActivity : BaseActivity() {
                 // Once signed, the button only shows the server-provided btnToast. A taskType
                 // other than 1 or 2 makes the tap do nothing.
                 if (isSigned) {
-                    ToastUtils.y(btnToast)
+                    ToastUtils.showShort(btnToast)
                 } else {
                     if (taskType == 1) {
                         //开始签到
@@ -126,7 +126,7 @@ class SignRedPacketActivity : BaseActivity() {
                 }
             }
         }
-        sinAdapter.itemClickListener = object : OnItemClickListener<RespSignRedPacketData.Sin> {
+        sinAdapter.itemClickListener = object : ItemClickListener<RespSignRedPacketData.Sin> {
             override fun onItemClick(data: RespSignRedPacketData.Sin, position: Int) {
                 // Only items with status 3 respond to taps; every other status is ignored.
                 if (data.status != 3) return
@@ -263,8 +263,8 @@ class SignRedPacketActivity : BaseActivity() {
         signViewModel.requestSpeechVoiceInfo()
         // Sign data may arrive before the voice info, and until then receives skip the voice path.
         signViewModel.requestSignData()
-        setTopNavigationStyle(-1, 2131165486)
-        setTopTitle("每天签到领红包")
+        setTopNavigationBackground(-1, 2131165486)
+        setTitle("每天签到领红包")
         initRecyclerViews()
     }
 
@@ -420,18 +420,18 @@ class SignRedPacketActivity : BaseActivity() {
         signViewModel.taskRewardData.observe(this, Observer { onTaskRewardLoaded(it) })
         signViewModel.baseErrorLiveData.observe(this, Observer { onErrorCode(it) })
 
-        redPacketViewModel.rewardToListLiveData.observe(this, Observer { onRewardToChanged(it) })
-        redPacketViewModel.changeRewardData.observe(this, Observer { onChangeRewardToSuccess(it) })
+        redPacketViewModel.getRewardToListLiveData().observe(this, Observer { onRewardToChanged(it) })
+        redPacketViewModel.mChangeRewardData.observe(this, Observer { onChangeRewardToSuccess(it) })
 
-        bindViewModel.extendResponseLiveData.observe(this, Observer { onEmptyExtendData(it) })
+        bindViewModel.getExtendResponseLiveData().observe(this, Observer { onEmptyExtendData(it) })
 
         //退出手机验证授权页面
-        bindViewModel.extendDataLiveData.observe(
+        bindViewModel.getExtendDataLiveData.observe(
             this,
             Observer { onExitPhoneAuthPage(it) })
 
         //手机号授权认证失败
-        bindViewModel.messageLiveData.observe(this, Observer { onPhoneAuthFailed(it) })
+        bindViewModel.getMessageLiveData.observe(this, Observer { onPhoneAuthFailed(it) })
 
         LiveEventBus.get("wxAuthCode", String::class.java)
             .observe(this, Observer { onWxAuthCode(it) })
@@ -442,7 +442,7 @@ class SignRedPacketActivity : BaseActivity() {
     private fun onRewardToChanged(beans: Array<out RewardToResponseBean>) {
         // The account picker is not stacked if one is already showing, since several error paths
         // can request the list.
-        if (!isDialogShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
+        if (!dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
             val changeRewardToDialog = ChangeGetRewardWayDialogFragment.newInstance(
                 beans,
                 rewardTo = 0
@@ -465,7 +465,7 @@ class SignRedPacketActivity : BaseActivity() {
         if (rewardTo != -1) {
             SpUtils.putBaseType("user_reward_to", rewardTo)
         }
-        ToastUtils.y("更换成功")
+        ToastUtils.showShort("更换成功")
     }
 
     private fun onExitPhoneAuthPage(data: ExtendResponseData) {
@@ -476,23 +476,23 @@ class SignRedPacketActivity : BaseActivity() {
         phoneNumberAuth?.exitPage()
         // Dropped after a failure, so later exit events do not act on the old auth page.
         phoneNumberAuth = null
-        ToastUtils.y(message)
+        ToastUtils.showShort(message)
     }
 
 
     private fun onWxAuthCode(code: String) {
-        redPacketViewModel.bindAccount(2, code, source = 0)//绑定微信
+        redPacketViewModel.bindAccount(2, code, extra = 0)//绑定微信
     }
 
     private fun onBindIdentitySuccess(o: Any?) {
-        ToastUtils.y("绑定身份信息成功")
+        ToastUtils.showShort("绑定身份信息成功")
     }
 
     private fun onEmptyExtendData(data: ExtendResponseData) {}
 
 
     private fun onSignResult(data: RespSignRedPacketData?) {
-        getLoadService()?.f()
+        loadService?.showSuccess()
         if (data != null) {
             bindSignData(data)
         }

@@ -25,9 +25,9 @@ import com.xz.fksj.utils.EquipmentUtils
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.checkNecessaryPermission
-import f.q.a.b
-import f.q.a.e.c
-import f.q.a.e.d
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import app.account.bind.AdViewModel
 import app.base.BaseActivity
 import app.dialog.permission.PermissionNoticeDialog
@@ -111,15 +111,15 @@ class SplashActivity : BaseActivity(), CancelAdapt {
      * 申请存储权限
      */
     private fun requestStoragePermissions() {
-        val grantedRequest = b.b(this@SplashActivity)
-            .b(
+        val grantedRequest = PermissionX.init(this@SplashActivity)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
             )
-        grantedRequest.e { granted, all -> onPermissionGranted(granted, all) }
-        grantedRequest.f { denied, all -> onPermissionDenied(denied, all) }
-        grantedRequest.g { allGranted, granted, denied ->
+        grantedRequest.onExplainRequestReason { granted, all -> onPermissionGranted(granted, all) }
+        grantedRequest.onForwardToSettings { denied, all -> onPermissionDenied(denied, all) }
+        grantedRequest.request { allGranted, granted, denied ->
             onPermissionsHandled(
                 allGranted,
                 granted,
@@ -128,11 +128,11 @@ class SplashActivity : BaseActivity(), CancelAdapt {
         }
     }
 
-    private fun onPermissionGranted(granted: c, all: MutableList<String>) {
+    private fun onPermissionGranted(granted: ExplainScope, all: MutableList<String>) {
         goToWelcomePage()
     }
 
-    private fun onPermissionDenied(granted: d, all: MutableList<String>) {
+    private fun onPermissionDenied(granted: ForwardScope, all: MutableList<String>) {
         goToWelcomePage()
     }
 
@@ -253,7 +253,7 @@ class SplashActivity : BaseActivity(), CancelAdapt {
     private fun showUsePermissionDialog() {
         // 初始化权限弹窗
         val permissionNoticeDialog = PermissionNoticeDialog.newInstance()
-        permissionNoticeDialog.setOnClickListener(object : IDialogClickBtnListener {
+        permissionNoticeDialog.setListener(object : IDialogClickBtnListener {
             override fun onButtonClick() {
                 // 关闭权限对话框
                 permissionNoticeDialog.dismissAllowingStateLoss()
@@ -263,12 +263,12 @@ class SplashActivity : BaseActivity(), CancelAdapt {
                 SpUtils.putBaseType("is_agree_agreement", false)
                 // 同意隐私和权限时初始化三方SDK
                 permissionNoticeDialog.lifecycleScope.launch(Dispatchers.IO) {
-                    MyApplication.getInstance().initFullSdks()
+                    MyApplication.application.initFullSdks()
                 }
             }
         })
         // 展示权限弹窗
-        showDialog(permissionNoticeDialog)
+        showDialogFragment(permissionNoticeDialog)
     }
 
     /**
@@ -278,7 +278,7 @@ class SplashActivity : BaseActivity(), CancelAdapt {
         // 阻止 onResume 时自动跳转
         canNavigateOnResume = false
         val privacyDetailDialog = PrivacyDetailDialog()
-        privacyDetailDialog.setOnTextClickListener(object : IDialogClickBtnListener {
+        privacyDetailDialog.setClickListener(object : IDialogClickBtnListener {
 
             override fun onButtonClick() {
                 // 展示权限窗口
@@ -289,7 +289,7 @@ class SplashActivity : BaseActivity(), CancelAdapt {
             override fun onTextClick() {
                 // 隐私协议窗口
                 val agreement = PrivacyAgreementDialog()
-                agreement.setOnTextClickListener(object : IDialogClickBtnListener {
+                agreement.setClickListener(object : IDialogClickBtnListener {
                     override fun onTextClick() {
                         // Choosing this option in the agreement dialog closes the splash screen
                         // without continuing.
@@ -302,11 +302,11 @@ class SplashActivity : BaseActivity(), CancelAdapt {
                         agreement.dismissAllowingStateLoss()
                     }
                 })
-                showDialog(agreement)
+                showDialogFragment(agreement)
                 privacyDetailDialog.dismissAllowingStateLoss()
             }
         })
-        showDialog(privacyDetailDialog)
+        showDialogFragment(privacyDetailDialog)
     }
 
     override fun initLiveDataObserver() {

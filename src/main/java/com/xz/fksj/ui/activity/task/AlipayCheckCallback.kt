@@ -1,6 +1,5 @@
 package com.xz.fksj.ui.activity.task
 
-import app.common.base.ext.showDialog
 import app.dialog.paycheck.AliPayCheckDialog
 import com.xz.fksj.bean.response.AliPayCheckResultBean
 import com.xz.fksj.ui.activity.user.UserAliPayCheckActivity
@@ -20,7 +19,7 @@ class AlipayCheckCallback(private val activity: CPATaskActivity, private val tas
     }
 
     override fun showBindTipDialog(data: AliPayCheckResultBean) {
-        activity.showDialog(AliPayCheckDialog.newInstance(data))
+        activity.showDialogFragment(AliPayCheckDialog.newInstance(data))
     }
 
     override fun unnecessaryBind() {

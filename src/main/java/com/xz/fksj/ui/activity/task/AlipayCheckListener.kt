@@ -3,7 +3,6 @@ package com.xz.fksj.ui.activity.task
 import com.xz.fksj.bean.response.AliPayCheckResultBean
 import com.xz.fksj.ui.activity.user.UserAliPayCheckActivity
 import com.xz.fksj.utils.business.AlipayHelper
-import app.reward.ui.ext.showDialogFragment
 import app.dialog.paycheck.AliPayCheckDialog
 
 /**
@@ -21,6 +20,6 @@ class AlipayCheckListener (private val activity: CPLTaskActivity, private val fi
 
     override fun unnecessaryBind() {
         // No binding is needed, so the result is submitted directly with 0 as the last argument.
-        CPLTaskActivity.getAdapter(activity).submitAlipayResult(firstValue, secondValue, 0)
+        activity.receiveReward(firstValue, secondValue)
     }
 }

@@ -28,7 +28,7 @@ class ApkInstallBindMobileListener(
             if (checkApkFileExists(bean.advert.appName)) {
                 activity.installApk()
             } else {
-                ToastUtils.y(
+                ToastUtils.showShort(
                     "提交成功！游戏注册的时候不要忘记使用该手机号注册！"
                 )
             }

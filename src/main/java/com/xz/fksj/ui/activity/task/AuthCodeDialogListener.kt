@@ -16,15 +16,15 @@ class AuthCodeDialogListener(
         mobile: String,
         authCode: String
     ) {
-        activity.taskViewModel.bindMobile(mobile, authCode, 3, bean)
+        activity.bindMobileViewModel.requestBindMobileAndExtendData(mobile, authCode, 3, bean)
     }
 
     override fun onGetAuthCode(mobile: String) {
         // Text and voice requests differ only in the AuthCodeType passed.
-        activity.taskViewModel.getAuthCode(mobile, AuthCodeType.txt)
+        activity.bindMobileViewModel.requestGetAuthCode(mobile, AuthCodeType.txt)
     }
 
     override fun onGetVoiceAuthCode(mobile: String) {
-        activity.taskViewModel.getAuthCode(mobile, AuthCodeType.voice)
+        activity.bindMobileViewModel.requestGetAuthCode(mobile, AuthCodeType.voice)
     }
 }

@@ -12,11 +12,7 @@ class BindMobileCallbackListener(
      * submit call returns.
      */
     override fun bindMobile(mobile: String, isBound: Boolean) {
-        activity.adapter
-            .submitBindMobile(
-                activity.retryCount,
-                mobile, isBound,
-            )
+        activity.setPhone(mobile)
         dialog.dismissAllowingStateLoss()
     }
 }

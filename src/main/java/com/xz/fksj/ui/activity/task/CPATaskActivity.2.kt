@@ -74,7 +74,6 @@ import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.callback.IPhoneNumberAuthListener
 import com.xz.fksj.widget.CustomNestedScrollView
 import app.base.BaseActivity
-import app.common.module.base.lazyViewModel
 import app.download.DownloadStatusBean
 import app.common.module.view.dialog.BannerDialogFragmentFactory
 import app.dialog.keeptask.DownloadHintDialog
@@ -137,9 +136,9 @@ class CPATaskActivity : BaseActivity() {
     private var morePopup: PopupWindow? = null
     private val activityViewModel by lazy { getActivityViewModel(CpaTaskViewModel::class.java) }
 
-    private val cpaViewModel by lazyViewModel<BindMobileViewModel>()
-    private val taskViewModel by lazyViewModel<VoiceGuideViewModel>()
-    private val rewardViewModel by lazyViewModel<ApkExceptionViewModel>()
+    private val cpaViewModel by lazy { getActivityViewModel(BindMobileViewModel::class.java) }
+    private val taskViewModel by lazy { getActivityViewModel(VoiceGuideViewModel::class.java) }
+    private val rewardViewModel by lazy { getActivityViewModel(ApkExceptionViewModel::class.java) }
 
 
     override fun getContentView() = R.layout.activity_cpa_task_detail
@@ -155,11 +154,11 @@ class CPATaskActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         activityViewModel.taskDetailLiveData.observe(this) {
-            getLoadService()?.f()
+            loadService?.showSuccess()
             // Both price fields are strings parsed as doubles, so a non-numeric value throws. For
             // example, "1.5" + "0.3" becomes "1.80" in the title.
             val packetText = formatPrice(it.price.finalUserPrice.toDouble() + it.price.activityRedPacketMoney.toDouble())
-            setNavigationTitle("注册试玩领${packetText}元赏金".highLight(packetText, Color.parseColor("#FB4F6F")))
+            setSpannableTitle("注册试玩领${packetText}元赏金".highLight(packetText, Color.parseColor("#FB4F6F")))
             taskDetail = it
             leftTime = it.leftTime
             needNewUserGuide = it.isNeedNewUserGuide
@@ -211,7 +210,7 @@ class CPATaskActivity : BaseActivity() {
         cpaViewModel.bindFailLiveData.observe(this) {
             phoneAuthUtils?.exitPage()
             phoneAuthUtils = null
-            ToastUtils.y(it)
+            ToastUtils.showShort(it)
         }
 
         LiveEventBus.get("bind_identity_success").observe(this) {
@@ -253,7 +252,7 @@ class CPATaskActivity : BaseActivity() {
 
     private fun onReceiveRewardError(error: ErrorDataBean) {
         if (ServiceErrorCodeConstants.isStartTaskFail(error.code)) {
-            ToastUtils.y(error.message)
+            ToastUtils.showShort(error.message)
             // The 1000 ms delay keeps the screen open long enough for the toast to be seen before
             // closing.
             Handler().postDelayed({ finish() }, 1000L)
@@ -360,7 +359,7 @@ class CPATaskActivity : BaseActivity() {
 
                         })
                 } else {
-                    ToastUtils.y(detail.tomorrowReceiveToast)
+                    ToastUtils.showShort(detail.tomorrowReceiveToast)
                 }
             }
         }
@@ -416,11 +415,11 @@ class CPATaskActivity : BaseActivity() {
         }
         // These view models are attached here. activityViewModel is obtained separately on first
         // use.
-        registerViewModel(cpaViewModel)
-        registerViewModel(taskViewModel)
-        registerViewModel(rewardViewModel)
+        observeViewModel(cpaViewModel)
+        observeViewModel(taskViewModel)
+        observeViewModel(rewardViewModel)
         StatusBarUtils.setStatusGray(this)
-        setTopNavigation(-1, R.drawable.icon_back_white, R.drawable.icon_more_black)
+        setTopNavigationBackground(-1, R.drawable.icon_back_white, R.drawable.icon_more_black)
         activityViewModel.loadTaskDetail(taskId)
     }
 
@@ -444,7 +443,7 @@ class CPATaskActivity : BaseActivity() {
             }
 
         })
-        showDialogFragment2(confirmDialog)
+        showDialogFragment(confirmDialog)
     }
 
 
@@ -494,11 +493,11 @@ class CPATaskActivity : BaseActivity() {
 
 
     /**
-     * When isXIAOMI() is true, no install result comes back, so polling for a launchable package
+     * When isXIAOMI is true, no install result comes back, so polling for a launchable package
      * starts first. The other path gets its result in onActivityResult with REQUEST_CODE_INSTALL.
      */
     private fun installTargetApp() {
-        if (isXIAOMI()) {
+        if (isXIAOMI) {
             startPollingLaunch()
             installAppNoResult(this, apkAppName)
         } else {
@@ -1060,7 +1059,7 @@ class CPATaskActivity : BaseActivity() {
                                 cpaViewModel.bindMobile(mobile, authCode)
                             }
                         })
-                        showDialogFragment2(dialog)
+                        showDialogFragment(dialog)
                     }
 
                 }).checkAndShow()
@@ -1363,15 +1362,15 @@ class CPATaskActivity : BaseActivity() {
                         dialog.dismissAllowingStateLoss()
                     }
                 })
-                showDialogFragment2(dialog)
+                showDialogFragment(dialog)
             } else {
-                val dialog = DownloadHintDialog.newInstance()
-                dialog.setDialogClickListener(object : IDialogClickBtnListener {
+                val dialog = DownloadHintDialog.newInstance(DownloadHintDialog.TYPE_DOWNLOAD)
+                dialog.setListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         dialog.dismissAllowingStateLoss()
                     }
                 })
-                showDialogFragment2(dialog)
+                showDialogFragment(dialog)
             }
             downloadRetryCount++
         }
@@ -1384,7 +1383,7 @@ class CPATaskActivity : BaseActivity() {
         // let is inline, so this return leaves checkVendorInstall entirely while the try-play
         // fragment reports a download in progress.
         taskDetail?.let {
-            if (tryPlayFragment?.isDownloading() == true) {
+            if (tryPlayFragment?.isDownloading == true) {
                 return
             }
 
@@ -1395,14 +1394,14 @@ class CPATaskActivity : BaseActivity() {
 
         // On these vendors a countdown dialog runs before the install starts. Elsewhere,
         // installation begins at once.
-        if (isHUAWEI() || isVIVO() || isOPPO()) {
+        if (isHUAWEI || isVIVO || isOPPO) {
             val dialog = CountdownDialog.newInstance(CountdownDialog.defaultType())
             dialog.setDialogClickListener(object : IDialogClickBtnListener {
                 override fun onButtonClick() {
                     installTargetApp()
                 }
             })
-            showDialogFragment2(dialog)
+            showDialogFragment(dialog)
         } else {
             installTargetApp()
         }

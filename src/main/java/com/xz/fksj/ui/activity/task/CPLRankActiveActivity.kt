@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import app.lib.common.base.listener.OnItemClickListener
+import app.base.BaseFooterAdapter.ItemClickListener
 import app.viewmodel.request.RankViewModel
 import app.rank.home.rule.RankAppAdapter
 import app.rank.home.rule.RankRuleAdapter
@@ -26,7 +26,7 @@ import app.dialog.reward.RewardTipsDialog
 import app.dialog.reward.RuleTextDialog
 import app.dialog.reward.SimpleConfirmDialog
 import app.lib.common.widget.recyclerview.PagerGridSnapHelper
-import app.lib.common.widget.recyclerview.SpaceItemDecoration
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration
 import com.google.android.material.appbar.AppBarLayout
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.gone
@@ -96,7 +96,7 @@ class CPLRankActiveActivity : BaseActivity() {
             }
         }
 
-        tabAdapter.setListener(object : OnItemClickListener<CPLRankHomeIndexData.TabInfo> {
+        tabAdapter.setListener(object : ItemClickListener<CPLRankHomeIndexData.TabInfo> {
             override fun onItemClick(data: CPLRankHomeIndexData.TabInfo, p: Int) {
                 // Tab p and rule item p must stay at the same index, because clicking a tab
                 // scrolls the rule list to that position.
@@ -107,7 +107,7 @@ class CPLRankActiveActivity : BaseActivity() {
             }
         })
 
-        appAdapter.setListener(object : OnItemClickListener<CPLRankHomeIndexData.AppData> {
+        appAdapter.setListener(object : ItemClickListener<CPLRankHomeIndexData.AppData> {
             override fun onItemClick(data: CPLRankHomeIndexData.AppData, p: Int) {
                 CPLTaskActivity.launcher.start(this@CPLRankActiveActivity, data.taskId)
             }
@@ -117,7 +117,7 @@ class CPLRankActiveActivity : BaseActivity() {
             // ruleText stays empty until the first home data arrives, so clicks before that do
             // nothing.
             if (!it.isDoubleClick() && !TextUtils.isEmpty(ruleText)) {
-                showDialog(RuleTextDialog.newInstance(ruleText))
+                showDialogFragment(RuleTextDialog.newInstance(ruleText))
             }
         }
 
@@ -136,10 +136,10 @@ class CPLRankActiveActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initLiveDataObserver() {
-        viewModel.homeIndex.observe(this) {
+        viewModel.getHomeIndexLiveData().observe(this) {
             bindHomeData(it)
         }
-        viewModel.rewardList.observe(this) {
+        viewModel.getRewardListLiveData().observe(this) {
             showRewardDialog(it)
         }
 
@@ -174,7 +174,7 @@ class CPLRankActiveActivity : BaseActivity() {
         )
         // The reward popup is shown only when the server sends a reward amount.
         if (!TextUtils.isEmpty(data.popInfo.rewardMoney)) {
-            showDialog(RewardTipsDialog.newInstance(data.popInfo.rewardMoney, data.popInfo.tips))
+            showDialogFragment(RewardTipsDialog.newInstance(data.popInfo.rewardMoney, data.popInfo.tips))
         }
 
         ruleText = data.ruleText
@@ -184,11 +184,11 @@ class CPLRankActiveActivity : BaseActivity() {
 
     private fun showRewardDialog(bean: CPLRankLRewardListBean) {
         if (bean.list.isNotEmpty()) {
-            showDialog(RankRewardListDialog.newInstance(bean))
+            showDialogFragment(RankRewardListDialog.newInstance(bean))
         } else {
             // An empty reward list shows a confirm dialog instead. Its button closes the dialog
             // and opens the guide.
-            showDialog(SimpleConfirmDialog.newInstance().apply {
+            showDialogFragment(SimpleConfirmDialog.newInstance().apply {
                 setClickListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         dismissAllowingStateLoss()
@@ -206,7 +206,7 @@ class CPLRankActiveActivity : BaseActivity() {
         rv_left.layoutManager = LinearLayoutManager(this)
         rv_left.adapter = tabAdapter
         rv_right.layoutManager = ScrollLinearLayoutManager(this)
-        rv_right.addItemDecoration(SpaceItemDecoration(28.getDp()))
+        rv_right.addItemDecoration(SpaceItemDecoration(0, 28.getDp()))
         rv_right.adapter = ruleAdapter
         // Keeps the selected tab in step with the first visible rule.
         // View.setOnScrollChangeListener needs API 23, hence NewApi. findFirstVisibleItemPosition
@@ -296,7 +296,7 @@ class CPLRankActiveActivity : BaseActivity() {
             }
 
             private fun showIndicator(p: Int) {
-                game_list_indicator.setPageCount(p)
+                game_list_indicator.setDotCount(p)
                 game_list_indicator.setSelected(0)
             }
         })

@@ -13,10 +13,7 @@ class ConfirmDialogListener(
      * closes the dialog.
      */
     override fun onRightButtonClick() {
-        activity.adapter.confirmSelection(
-            activity.retryCount,
-            1,
-        )
+        activity.doLike(0)
         dialog.dismissAllowingStateLoss()
     }
 

@@ -22,9 +22,9 @@ class CopyGameInfoImageClickListener (
             target.setLastClickTime(nowTime)
             // The step builder is read at click time, so the clipboard gets whatever steps it
             // holds then.
-            copyDataToClipboard(activity, CPLTaskActivity.getStepBuilder(activity).toString())
+            copyDataToClipboard(activity, activity.stepBuilder.toString())
             // The toast is shown unconditionally once the copy call returns.
-            ToastUtils.y("游戏信息复制成功！")
+            ToastUtils.showShort("游戏信息复制成功！")
         }
     }
 }

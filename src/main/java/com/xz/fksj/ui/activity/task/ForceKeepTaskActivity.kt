@@ -25,8 +25,10 @@ import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
 import com.xz.fksj.ui.activity.piggyBank.DepositInPiggyBankActivity
 import com.xz.fksj.ui.activity.user.UserAliPayCheckActivity
 import com.xz.fksj.ui.activity.web.GetDownloadLinkBrowserActivity
+import android.view.View
 import com.xz.fksj.utils.AnimationUtil
 import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.utils.StatusBarUtils
 import com.xz.fksj.utils.advert.AdvertUtils
 import com.xz.fksj.utils.business.AdDispatchHelper
 import com.xz.fksj.utils.business.AlipayHelper
@@ -57,7 +59,7 @@ import app.dialog.paycheck.AliPayCheckDialog
 import app.ui.adapter.ForceKeepTaskAdapter
 import app.ui.adapter.ForceKeepTaskAdapter.NormalViewHolder
 import app.viewmodel.request.ForceKeepTaskViewModel
-import f.e.a.a.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.activity_force_keep_task.*
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -147,7 +149,11 @@ class ForceKeepTaskActivity : BaseActivity() {
             rewardType = intent.getIntExtra("rewardType", 1)
         }
 
-        init(-1, R.id.common_task_top_navigation)
+        // The task's own top bar takes the status bar height as top padding, on white.
+        findViewById<View>(R.id.common_task_top_navigation)?.apply {
+            setBackgroundColor(-1)
+            setPadding(0, StatusBarUtils.getHeight(this@ForceKeepTaskActivity), 0, 0)
+        }
 
         //列表
         force_keep_task_rv
@@ -203,16 +209,16 @@ class ForceKeepTaskActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        mViewModel.forceKeepResult.observe(this) {
+        mViewModel.getForceKeepResult().observe(this) {
             onTaskLoaded(it)
         }
 
 
-        mViewModel.cpaStartResult.observe(this) {
+        mViewModel.getCpaStartResult().observe(this) {
             onTaskStarted(it)
         }
 
-        mViewModel.cpaStatusData.observe(this) {
+        mViewModel.getCpaStatusData().observe(this) {
             onTaskStatusLoaded(it)
         }
 
@@ -230,7 +236,7 @@ class ForceKeepTaskActivity : BaseActivity() {
             }
 
         // 领取奖励相关
-        mViewModel.taskRewardData.observe(this) { result ->
+        mViewModel.getTaskRewardLiveData().observe(this) { result ->
             openRewardPage(result)
         }
 
@@ -249,7 +255,7 @@ class ForceKeepTaskActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 发起网络请求
-        mViewModel.requestForceKeepTask(taskId, ruleId, rewardType)
+        mViewModel.requestForceKeepTaskData(taskId, ruleId, rewardType)
     }
 
     override fun onStop() {
@@ -262,14 +268,14 @@ class ForceKeepTaskActivity : BaseActivity() {
      * 强制保活结果回调
      */
     private fun onTaskLoaded(response: ForceKeepTaskResponseBean) {
-        loadService?.f()
+        loadService?.showSuccess()
         mResponse = response
 
 
         mAdapter.setCountdownSeconds(response.tryPlayTime)
 
         // 顶部标题
-        setTopTitle("${response.money}元赏金待领取")
+        setTitle("${response.money}元赏金待领取")
         // 标题
         force_keep_task_title_tv.text = response.title
 
@@ -321,7 +327,7 @@ class ForceKeepTaskActivity : BaseActivity() {
     /** cpa任务状态 */
     private fun onTaskStatusLoaded(bean: CpaTaskStatusResultBean) {
         // 开始请求保活任务
-        mViewModel.requestForceKeepTask(taskId, ruleId, rewardType)
+        mViewModel.requestForceKeepTaskData(taskId, ruleId, rewardType)
     }
 
     /**
@@ -611,7 +617,7 @@ class ForceKeepTaskActivity : BaseActivity() {
                         // The qualified this@ForceKeepTaskActivity picks the activity's ids, not
                         // the callback parameters of the same name. The piggy-bank path passes 1
                         // as the last argument, and direct claims pass 0.
-                        mViewModel.getTaskReward(
+                        mViewModel.getTaskRewardData(
                             this@ForceKeepTaskActivity.taskId,
                             this@ForceKeepTaskActivity.ruleId,
                             rewardType,
@@ -623,7 +629,7 @@ class ForceKeepTaskActivity : BaseActivity() {
                         val reward_to = SpUtils.getInt("user_reward_to") //获取用户设置的领取到哪去
                         // Only a reward_to of 1 needs the Alipay check before claiming.
                         if (reward_to != 1) {
-                            mViewModel.getTaskReward(
+                            mViewModel.getTaskRewardData(
                                 this@ForceKeepTaskActivity.taskId,
                                 this@ForceKeepTaskActivity.ruleId,
                                 rewardType,
@@ -638,11 +644,11 @@ class ForceKeepTaskActivity : BaseActivity() {
                                 override fun showBindTipDialog(data: AliPayCheckResultBean) {
                                     val payCheckDialog =
                                         AliPayCheckDialog.newInstance(data)
-                                    showDialog(payCheckDialog)
+                                    showDialogFragment(payCheckDialog)
                                 }
 
                                 override fun unnecessaryBind() {
-                                    mViewModel.getTaskReward(
+                                    mViewModel.getTaskRewardData(
                                         this@ForceKeepTaskActivity.taskId,
                                         this@ForceKeepTaskActivity.ruleId,
                                         rewardType,
@@ -672,7 +678,7 @@ class ForceKeepTaskActivity : BaseActivity() {
                     }
                 }
             })
-            showDialog(dialog)
+            showDialogFragment(dialog)
         }
     }
 
@@ -691,7 +697,7 @@ class ForceKeepTaskActivity : BaseActivity() {
             } else {
                 // 读取已保存的下载链接
                 val taskId = mCurrentTaskItem!!.taskId.toString()
-                val h5DownloadUrl = getH5TaskDownloadUrl(taskId)
+                val h5DownloadUrl = getH5TaskDownloadUrl(taskId) ?: ""
 
                 // A link saved from the "getRealDownloadUrl" event overrides the item's own
                 // download URL.
@@ -707,8 +713,8 @@ class ForceKeepTaskActivity : BaseActivity() {
                 } else if (mCurrentTaskItem!!.app.downloadMethod == 1 && h5DownloadUrl.isBlank()) {
                     val taskItem = mCurrentTaskItem!!
                     val factory =
-                        DownloadHintDialog.Factory
-                    val dialog = factory.newInstance(factory.typeDownload)
+                        DownloadHintDialog
+                    val dialog = factory.newInstance(factory.TYPE_DOWNLOAD)
                     dialog.setListener(object : IDialogClickBtnListener {
                         override fun onButtonClick() {
                             val intent =
@@ -718,7 +724,7 @@ class ForceKeepTaskActivity : BaseActivity() {
                         }
 
                     })
-                    showDialog(dialog)
+                    showDialogFragment(dialog)
                 } else {
                     //直接下载
                     startDownloadEvent(
@@ -748,7 +754,7 @@ class ForceKeepTaskActivity : BaseActivity() {
 
             // On Xiaomi the installer gives no result, so a polling watcher detects the install.
             // Other devices get request code 200, which onActivityResult checks.
-            if (isXIAOMI()) {
+            if (isXIAOMI) {
                 startInstallWatcher(it)
                 installAppNoResult(this, it.app.appName)
             } else {
@@ -788,8 +794,8 @@ class ForceKeepTaskActivity : BaseActivity() {
             // to the account check, which retries the claim after real-name or mobile binding
             // succeeds.
             1815 -> {
-                mViewModel.requestForceKeepTask(taskId, ruleId, rewardType)
-                ToastUtils.y(data.message)
+                mViewModel.requestForceKeepTaskData(taskId, ruleId, rewardType)
+                ToastUtils.showShort(data.message)
             }
             else -> {
                 // 领取奖励时检测账户
@@ -831,7 +837,7 @@ class ForceKeepTaskActivity : BaseActivity() {
         }
 
         finish()
-        a_2.a(GetTaskRewardDispatchActivity::class.java)
+        ActivityUtils.finishActivity(GetTaskRewardDispatchActivity::class.java)
     }
 
     //type 1 下载完成 2 上报安装状态 3 对方上报打开状态

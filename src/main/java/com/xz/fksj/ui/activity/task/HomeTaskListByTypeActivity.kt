@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.ItemClickListener
 import app.ui.adapter.TaskListAdapter
-import app.reward.dialog.NewUserTaskDialog
+import app.dialog.newusertask.NewUserTaskDialog
 import app.dialog.keeptask.CpaTaskDialog
 import app.dialog.keeptask.GiveUpDialog
 import app.account.bind.CheckNewUserTaskViewModel
@@ -27,7 +27,7 @@ import com.xz.corelibrary.core.utils.visibleOrGone
 import com.xz.fksj.R
 import com.xz.fksj.bean.request.HomeGiveUpResponseBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
-import com.xz.fksj.bean.response.HaveNewUserTaskResponseBean
+import com.xz.fksj.bean.response.NewUserTaskDataBean as HaveNewUserTaskResponseBean
 import com.xz.fksj.bean.response.TaskListByTypeResponseBean
 import com.xz.fksj.bean.response.TaskListByTypeResponseBean.TaskItem
 import com.xz.fksj.utils.SpUtils
@@ -66,7 +66,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_task_list_by_type
 
     override fun initView() {
-        setTopNavigationStyle(-1,R.drawable.white_back_icon)
+        setTopNavigationBackground(-1,R.drawable.white_back_icon)
 
         // A missing extra reads as 0.
         taskType = intent.getIntExtra("activity_extra_data",0)
@@ -83,7 +83,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
             task_list_rv.layoutManager = LinearLayoutManager(this)
             task_list_rv.adapter = adapter
             task_list_rv.addItemDecoration(RecyclerViewItemDecoration().apply {
-                setItemDecoration(spacing = getDp(10))
+                setItemDecoration(bottomDecoration = getDp(10))
             })
         }else finish()
     }
@@ -104,7 +104,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                 taskViewModel.requestTaskByType(taskType, false)
             }
         })
-        adapter.setItemClickListener(object : ItemClickListener<TaskItem>{
+        adapter.setListener(object : ItemClickListener<TaskItem>{
             override fun onItemClick(data: TaskItem, pos: Int) {
                 // Type 24 items leave this screen and go to the home tab.
                 if (data.type == 24){
@@ -170,27 +170,27 @@ class HomeTaskListByTypeActivity: BaseActivity() {
     private fun setHeaderByType(){
         when(taskType){
             25 ->{
-                setTopTitle("超级简单", titleSize = 17f)
+                setTitle("超级简单", titleSize = 17f)
                 task_list_header_iv.setImageResource(R.drawable.super_simple_header)
                 task_list_notice_tv.text = "温馨提示：赏金任务不定期发布，数量有限，抓紧试玩哦！"
             }
             26 ->{
-                setTopTitle("充值高返", titleSize = 17f)
+                setTitle("充值高返", titleSize = 17f)
                 task_list_header_iv.setImageResource(R.drawable.charge_prize_header)
                 task_list_notice_tv.text = "温馨提示：游戏充值请查看充值范围哦！不要充值错误啦～"
             }
             27 ->{
-                setTopTitle("最新上线", titleSize = 17f)
+                setTitle("最新上线", titleSize = 17f)
                 task_list_header_iv.setImageResource(R.drawable.new_top_header)
                 task_list_notice_tv.text = "温馨提示：赏金任务每天不定期更新哦～数量有限，先到先得！"
             }
             28 ->{
-                setTopTitle("应用赏金", titleSize = 17f)
+                setTitle("应用赏金", titleSize = 17f)
                 task_list_header_iv.setImageResource(R.drawable.prize_header)
                 task_list_notice_tv.text = "温馨提示：应用赏金每天不定时更新哦～数量有限，先到先得！"
             }
             else ->{
-                setTopTitle("超级简单", titleSize = 17f)
+                setTitle("超级简单", titleSize = 17f)
                 task_list_header_iv.setImageResource(R.drawable.super_simple_header)
                 task_list_notice_tv.text = "温馨提示：赏金任务不定期发布，数量有限，抓紧试玩哦！"
             }
@@ -200,8 +200,8 @@ class HomeTaskListByTypeActivity: BaseActivity() {
     private fun onTaskListLoaded(taskListBean: TaskListByTypeResponseBean){
         loadService?.showSuccess()
         iv_cpl_rank_float.visibleOrGone(taskListBean.hasWeekRank)
-        task_list_refresh_layout.m(true)
-        task_list_refresh_layout.r(true)
+        task_list_refresh_layout.finishRefresh(true)
+        task_list_refresh_layout.finishLoadMore(true)
         // Page 1 is a refresh. It clears the list, and only then is the empty state worked out.
         if (taskListBean.currentPage == 1){ //刷新
             taskItems.clear()
@@ -217,7 +217,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
         adapter.notifyDataSetChanged()
         // Runs after every load, so each page adds its own ads to the whole list.
         loadAds()
-        task_list_refresh_layout.B(taskListBean.isEnd)
+        task_list_refresh_layout.setNoMoreData(taskListBean.isEnd)
         // The empty texts are set only while the empty layout is visible.
         if (empty_layout.visibility == View.VISIBLE) {
             empty_tv.text = "暂时没有可玩任务"
@@ -247,7 +247,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                         CPLTaskActivity.start(dialog.requireContext(),requestTaskId,1)
                 }
             })
-            showDialog(dialog)
+            showDialogFragment(dialog)
         }else{ //没有进行中的任务
             if (isCplTask)
                 CPLTaskActivity.start(this@HomeTaskListByTypeActivity,requestTaskId,1)
@@ -259,7 +259,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
 
     private fun showTaskDetailDialog(msg: String, taskId: Int){
         val dialog = GiveUpDialog.newInstance(msg)
-        dialog.setListener(object : IDialogClickBtnListener{
+        dialog.setDialogClickListener(object : IDialogClickBtnListener{
             override fun onLeftButtonClick() {
                 taskViewModel.giveUpTask(taskId)
                 // dismissAllowingStateLoss avoids the IllegalStateException a normal dismiss
@@ -272,7 +272,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                 dialog.dismissAllowingStateLoss()
             }
         })
-        showDialog(dialog)
+        showDialogFragment(dialog)
     }
 
     private fun onGiveUpResult(giveUpResBean: HomeGiveUpResponseBean){
@@ -280,7 +280,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
         // A nonzero reason opens the reason screen. The toast shows either way.
         if (reason != 0)
             GiveUpTaskReasonActivity.start(this@HomeTaskListByTypeActivity, reason)
-        ToastUtils.y("放弃任务成功")
+        ToastUtils.showShort("放弃任务成功")
     }
 
     private fun onNewUserTaskLoaded(bean:HaveNewUserTaskResponseBean){
@@ -295,10 +295,10 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                     dialog.dismissAllowingStateLoss()
                     // Closes this screen first, then posts false on "show_new_user_task_dialog".
                     finish()
-                    LiveEventBus.get("show_new_user_task_dialog").post(false)
+                    LiveEventBus.get<Boolean>("show_new_user_task_dialog").post(false)
                 }
             })
-            showDialog(dialog)
+            showDialogFragment(dialog)
         }
     }
 
@@ -334,7 +334,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                 val adSize = insertPos.size
                 if (adSize > 0){
                     for(i in 0 until adSize){
-                        taskItems.add(insertPos[i],TaskItem(adViewType = -1))
+                        taskItems.add(insertPos[i],TaskItem(type = -1))
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -373,7 +373,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                         // over get no item.
                         for (j in 0 until realCount){
                             if (index < adSize){
-                                taskItems.add(insertPos[j],TaskItem(adViewType = -1,templateAd = ttAdList[index]))
+                                taskItems.add(insertPos[j],TaskItem(type = -1,ad = ttAdList[index]))
                                 // Renders each ad as soon as it is placed in the list.
                                 ttAdList[index].render()
                                 index++

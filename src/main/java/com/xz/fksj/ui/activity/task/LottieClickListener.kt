@@ -2,7 +2,6 @@ package com.xz.fksj.ui.activity.task
 
 import android.view.View
 import android.widget.Checkable
-import app.reward.ui.ext.showDialogFragment
 import app.ui.dialog.FavoriteGameDialog
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime
@@ -22,18 +21,18 @@ class LottieClickListener (
             target.setLastClickTime(nowTime)
             // Already liked: confirm through a dialog first. Not liked: add the favorite right
             // away.
-            if (CPLTaskActivity.isLiked(activity)) {
+            if (activity.isLiked) {
                 activity.showDialogFragment(
-                    FavoriteGameDialog.create(false, CPLTaskActivity.appName2(activity))
+                    FavoriteGameDialog.newInstance(false, activity.appName)
                         .apply {
                             // The apply receiver hands this dialog instance to
                             // ConfirmDialogListener.
-                            setClickListener(ConfirmDialogListener(activity, this))
+                            setClickListener(ConfirmDialogListener(this@LottieClickListener.activity, this))
                         }
                 )
             } else {
                 // retryCount goes in as the first argument, with 0 as the second.
-                CPLTaskActivity.getAdapter(activity).addFavorite(CPLTaskActivity.retryCount(activity), 0)
+                activity.doLike(1)
             }
         }
     }

@@ -27,7 +27,7 @@ internal class OpenQqServiceClickListener(
             target.setLastClickTime(currentTimeMillis)
             (target as ImageView).let {
                 // target must be an ImageView, or the cast above throws.
-                activity.openQQUserService()
+                openQQUserService(activity)
             }
         }
     }

@@ -19,6 +19,6 @@ class QqServiceDialogListener(private val dialog: CpaTaskDialogFragment, private
         // The state-loss variant lets dismissal happen even after the activity has saved its
         // state.
         dialog.dismissAllowingStateLoss()
-        CPLTaskActivity.refreshTaskData(activity)
+        activity.refreshTaskData()
     }
 }

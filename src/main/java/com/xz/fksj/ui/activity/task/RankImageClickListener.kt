@@ -19,7 +19,7 @@ class RankImageClickListener (
             //记录当前点击事件的时间 ，用于下一次与当前时间做对比，以判断事件发生的时间间隔
             target.setLastClickTime(nowTime)
             // Throttling drops repeat taps so the rank activity is not opened several times.
-            CPLRankActiveActivity.open(activity)
+            CPLRankActiveActivity.start(activity)
         }
     }
 }

@@ -26,7 +26,7 @@ class RechargeTabTitleClickListener (
             target.setLastClickTime(nowTime)
             // Skipped when this tab is already selected, so only a switch triggers reward way 1.
             if (!activity.findViewById<TextView>(R.id.activity_cpl_task_recharge_tab_title_tv).isSelected) {
-                CPLTaskActivity.updateRewardWay(activity, 1)
+                activity.updateRewardWay(1)
             }
         }
     }

@@ -22,7 +22,7 @@ class RefreshSecondLayoutClickListener (
             //记录当前点击事件的时间 ，用于下一次与当前时间做对比，以判断事件发生的时间间隔
             target.setLastClickTime(nowTime)
             // Throttling keeps rapid taps from firing repeated reward state reloads.
-            CPLTaskActivity.reloadRewardState(activity)
+            activity.refreshTaskData()
         }
     }
 }

@@ -25,7 +25,7 @@ internal class SecondOpenQqServiceClickListener(private val target: View,
             target.setLastClickTime(currentTimeMillis)
             (target as ImageView).let {
                 // target must be an ImageView, or the cast above throws.
-                activity.openQQUserService()
+                openQQUserService(activity)
             }
         }
     }

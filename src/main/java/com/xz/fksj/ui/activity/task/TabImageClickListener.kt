@@ -19,7 +19,7 @@ class TabImageClickListener (
             target.setLastClickTime(nowTime)
             // Shows the recharge agreement with id 1; throttling drops repeat taps within
             // interval.
-            CPLTaskActivity.showRechargeAgreementById(activity, 1)
+            activity.showRechargeAgreement()
         }
     }
 }

@@ -67,7 +67,7 @@ class TaskDispatchActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
 
-        setStatusBarBackground(0, 2131165487)
+        setTopNavigationBackground(0, 2131165487)
 
         findViewById<RecyclerView>(R.id.activity_task_dispatch_task_rv).layoutManager =
             GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false).apply {
@@ -159,7 +159,7 @@ class TaskDispatchActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         viewModel.dispatchLiveData.observe(this) { response ->
-            loadService?.f()
+            loadService?.showSuccess()
             // An empty result rolls back the filter that caused it. If the page was opened with a
             // "type" extra, that type filter is dropped and page 1 is requested again with only
             // the money filter. Otherwise the last selected tab id is removed.
@@ -167,7 +167,7 @@ class TaskDispatchActivity : BaseActivity() {
                 if (clickTypeTap != "") {
                     clickTypeTap = ""
                     typeTabId = ""
-                    viewModel.requestDispatch(moneyTabId, typeTabId, 1)
+                    viewModel.requestTaskDispatchData(moneyTabId, typeTabId, 1)
                 } else {
                     // Example: typeTabId "3,5" with clickTapId "5" gives "3" and deselects tab 5.
                     // An empty typeTabId splits to [""], becomes "," and is trimmed back to "".
@@ -234,7 +234,7 @@ class TaskDispatchActivity : BaseActivity() {
                         sbMoneyId.deleteCharAt(sbMoneyId.length - 1)
                     }
                     moneyTabId = sbMoneyId.toString()
-                    ToastUtils.y("暂无符合条件的赏金任务，看看其他的吧~")
+                    ToastUtils.showShort("暂无符合条件的赏金任务，看看其他的吧~")
                 }
                 // No tasks or tabs are rebound, so the list keeps showing the previous results.
                 return@observe
@@ -267,7 +267,7 @@ class TaskDispatchActivity : BaseActivity() {
         // strings from the tabs' isSelect flags.
         if (isFirst) {
             isFirst = false
-            viewModel.requestDispatch(moneyTabId, typeTabId, 1)
+            viewModel.requestTaskDispatchData(moneyTabId, typeTabId, 1)
         } else {
             applyFilters()
         }
@@ -357,7 +357,7 @@ class TaskDispatchActivity : BaseActivity() {
         val isFirst = moneyTabId != sbMoneyId.toString() || typeTabId != sbTypeId.toString()
         moneyTabId = sbMoneyId.toString()
         typeTabId = sbTypeId.toString()
-        viewModel.requestDispatch(sbMoneyId.toString(), sbTypeId.toString(), if (isFirst) 1 else 0, true)
+        viewModel.requestTaskDispatchData(sbMoneyId.toString(), sbTypeId.toString(), if (isFirst) 1 else 0, true)
     }
 
     // endregion
@@ -423,7 +423,7 @@ class TaskDispatchActivity : BaseActivity() {
                         ?.findViewHolderForAdapterPosition(count)
                         ?.itemView
                         ?.findViewById<LottieAnimationView>(lottieId)
-                        ?.q()
+                        ?.playAnimation()
                     index++
                 }
             }

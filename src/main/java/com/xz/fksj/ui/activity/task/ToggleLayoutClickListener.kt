@@ -21,9 +21,9 @@ class ToggleLayoutClickListener (
         if (nowTime - target.getLastClickTime() > interval || target is Checkable) {
             //记录当前点击事件的时间 ，用于下一次与当前时间做对比，以判断事件发生的时间间隔
             target.setLastClickTime(nowTime)
-            CPLTaskActivity.getMainView(activity).isExpanded = !CPLTaskActivity.getMainView(activity).isExpanded
+            activity.isExpanded = !activity.isExpanded
             // Runs after the flip, so the toggle is updated from the new expanded value.
-            CPLTaskActivity.updateToggleState(activity)
+            activity.updateToggleState()
         }
     }
 }

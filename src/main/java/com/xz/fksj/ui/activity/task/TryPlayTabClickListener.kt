@@ -29,7 +29,7 @@ internal class TryPlayTabClickListener(private val target: View,
                 // tab does nothing.
                 if (!tabTitle.isSelected) {
                     // 切换到试玩标签
-                    CPLTaskActivity.updateRewardWay(activity, type = 0)
+                    activity.updateRewardWay(type = 0)
                 }
             }
         }

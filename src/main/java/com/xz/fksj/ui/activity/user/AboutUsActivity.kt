@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.main.DeleteUserViewModel
-import app.ui.core.base.BaseActivity
+import app.base.BaseActivity
 import com.xz.corelibrary.core.utils.gone
 import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
@@ -50,10 +50,10 @@ class AboutUsActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtils.setStatusGray(this)
-        setTopNavigationStyle(backgroundColor = Color.WHITE, image = 2131165486)
-        setTopTitle(getString(R.string.about_app))
+        setTopNavigationBackground(bg = Color.WHITE, backIcon = 2131165486)
+        setTitle(getString(R.string.about_app))
         // 2131689703：版本号文案的字符串资源 id
-        if (isProd()){
+        if (isProd){
             findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(2131689703, "1.3.7")
             findViewById<LinearLayout>(R.id.about_us_layout).gone()
         }else{

@@ -3,7 +3,7 @@ package com.xz.fksj.ui.activity.user
 import android.content.Context
 import android.content.Intent
 import androidx.activity.viewModels
-import app.common.main.base.BaseActivity
+import app.base.BaseActivity
 import app.dialog.paycheck.RewardMoneyDialog
 import app.account.bind.BindAccountViewModel
 import app.account.bind.BindMobileViewModel
@@ -25,7 +25,7 @@ import com.xz.fksj.utils.business.QQSdkUtils
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.callback.IPhoneNumberAuthListener
 import com.xz.fksj.utils.underline
-import f.f.a.b
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_account_and_security.*
 
 class AccountAndSecurityActivity : BaseActivity() {
@@ -85,7 +85,7 @@ class AccountAndSecurityActivity : BaseActivity() {
                                 }
 
                             })
-                            showDialog(dialog)
+                            showDialogFragment(dialog)
                         }
                     })
                     .checkAndShow()
@@ -139,8 +139,8 @@ class AccountAndSecurityActivity : BaseActivity() {
 
     override fun initView() {
         observeViewModel(accountViewModel)
-        setTopNavigationStyle(-1, 2131165486)
-        setTopTitle(getString(R.string.account_and_security))
+        setTopNavigationBackground(-1, 2131165486)
+        setTitle(getString(R.string.account_and_security))
     }
 
     override fun initLiveDataObserver() {
@@ -150,7 +150,7 @@ class AccountAndSecurityActivity : BaseActivity() {
                 // phoneBound is true, and phoneBound is set from the same bean just below, so that
                 // read never sees an unassigned mData.
                 mData = it
-                mLoadService?.f()
+                loadService?.showSuccess()
                 bindRealNameInfo(it)
                 bindPhoneInfo(it)
                 showRewards(it.rewardToList)
@@ -167,7 +167,7 @@ class AccountAndSecurityActivity : BaseActivity() {
 
             //关闭授权页
             phoneAuthUtils?.exitPage()
-            ToastUtils.y(it)
+            ToastUtils.showShort(it)
         }
 
         accountViewModel.bindMobileLiveData.observe(this) {
@@ -177,12 +177,12 @@ class AccountAndSecurityActivity : BaseActivity() {
         // Bind and unbind both answer with the updated account list; which toast shows depends
         // only on which LiveData fires.
         rewardViewModel.rewardToData.observe(this) {
-            ToastUtils.y("绑定成功")
+            ToastUtils.showShort("绑定成功")
             showRewardArray(it)
         }
 
         rewardViewModel.bindResultLiveData.observe(this) {
-            ToastUtils.y("解绑成功")
+            ToastUtils.showShort("解绑成功")
             showRewardArray(it)
         }
 
@@ -235,8 +235,8 @@ class AccountAndSecurityActivity : BaseActivity() {
         if (wxAuthed) {
             activity_account_and_security_wx_header_iv.visible()
             activity_account_and_security_wx_nick_name_tv.visible()
-            b.u(this).k(data.avatar)
-                .x0(activity_account_and_security_wx_header_iv)
+            Glide.with(this).load(data.avatar)
+                .into(activity_account_and_security_wx_header_iv)
             activity_account_and_security_wx_nick_name_tv.text = data.nickname
             activity_account_and_security_wx_bind_status_tv.gone()
         } else {
@@ -252,8 +252,8 @@ class AccountAndSecurityActivity : BaseActivity() {
         if (alipayAuthed) {
             activity_account_and_security_alipay_header_iv.visible()
             activity_account_and_security_alipay_nick_name_tv.visible()
-            b.u(this).k(data.avatar)
-                .x0(activity_account_and_security_alipay_header_iv)
+            Glide.with(this).load(data.avatar)
+                .into(activity_account_and_security_alipay_header_iv)
             activity_account_and_security_alipay_nick_name_tv.text = data.nickname
             activity_account_and_security_alipay_bind_status_tv.gone()
         } else {
@@ -269,8 +269,8 @@ class AccountAndSecurityActivity : BaseActivity() {
         if (qqAuthed) {
             activity_account_and_security_qq_header_iv.visible()
             activity_account_and_security_qq_nick_name_tv.visible()
-            b.u(this).k(data.avatar)
-                .x0(activity_account_and_security_qq_header_iv)
+            Glide.with(this).load(data.avatar)
+                .into(activity_account_and_security_qq_header_iv)
             activity_account_and_security_qq_nick_name_tv.text = data.nickname
             activity_account_and_security_qq_bind_status_tv.gone()
         } else {

@@ -23,6 +23,6 @@ public final class AliPayAuthCallback
   public void authOpenSuccess(String authCode)
   {
     Intrinsics.checkNotNullParameter(authCode, "authCode");
-    BindAccountViewModel.bindAccountDefault$default(RewardGetWayActivity.viewModelOf(activity), 1, authCode, 0, 0, 14, 12, null);
+    RewardGetWayActivity.viewModelOf(activity).bindAccount(1, authCode, 0, 0, 14);
   }
 }

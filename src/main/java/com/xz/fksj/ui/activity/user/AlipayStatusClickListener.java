@@ -30,7 +30,7 @@ public final class AlipayStatusClickListener
       // Unbinding sends only type 1. On success, AliPayAuthCallback binds type 1 with the returned
       // auth code.
       if (RewardGetWayActivity.isAlipayAuthed(activity)) {
-        BindAccountViewModel.unbindAccountDefault$default(RewardGetWayActivity.viewModelOf(activity), 1, 0, 2, null);
+        RewardGetWayActivity.viewModelOf(activity).unbindAccount(1, 0);
       } else {
         LoginUtils.INSTANCE.loginAliPay(activity, new AliPayAuthCallback(activity));
       }

@@ -21,13 +21,13 @@ import com.xz.fksj.bean.response.BillDetailResponseBean;
 import com.xz.fksj.bean.response.SourceData;
 import com.xz.fksj.utils.DensityUtilsKt;
 
-import f.m.a.b.c;
+import com.kingja.loadsir.core.LoadService;
 
-import app.module.shared.base.BaseActivity;
+import app.base.BaseActivity;
 import app.base.BaseFooterAdapter;
-import app.module.shared.ui.adapter.BillDetailAdapter;
+import app.ui.adapter.BillDetailAdapter;
 import app.ui.adapter.SourceAdapter;
-import app.module.shared.viewmodel.request.BillDetailViewModel;
+import app.viewmodel.request.BillDetailViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -101,15 +101,15 @@ public final class BillDetailActivity extends BaseActivity {
      * are replaced on page 1 and appended on later pages.
      */
     public static final void onBillsLoaded(final BillDetailActivity activity, BillDetailResponseBean it) {
-        c<Object> loadingController = activity.getLoadService();
+        LoadService<Object> loadingController = activity.getLoadService();
         if (loadingController != null) {
-            loadingController.f();
+            loadingController.showSuccess();
         }
 
         ((TextView) activity.findViewById(R.id.activity_bill_detail_total_money_tv)).setText(activity.getString(2131689511, it.getTotalReward()));
         ((TextView) activity.findViewById(R.id.activity_bill_detail_desc_tv)).setText("支付宝到账：" + it.getAlipayReward() + "元  微信到账：" + it.getWeixinReward() + "元\n存钱罐金额：" + it.getPiggyBankMoney() + (char) 20803);
-        ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).j();
-        ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).o();
+        ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).finishRefresh();
+        ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).finishLoadMore();
         // Page 1 drops earlier rows before new ones arrive, so a new filter never mixes with the
         // previous result.
         if (it.getCurrentPage() == 1) {
@@ -132,7 +132,7 @@ public final class BillDetailActivity extends BaseActivity {
             activity.getBillList().addAll(it.getList());
             BillDetailAdapter billAdapter = activity.getBillAdapter();
             billAdapter.setLoading(it.isEnd());
-            ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).B(it.isEnd());
+            ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).setNoMoreData(it.isEnd());
         }
         // Called on every response, but only the first call builds the popup. Source lists in
         // later responses are ignored.
@@ -198,7 +198,7 @@ public final class BillDetailActivity extends BaseActivity {
                         return;
                     }
                     // Reached only when the clicked item is the single selected source.
-                    ToastUtils.y("亲爱滴，必须选择一个筛选条件哦~");
+                    ToastUtils.showShort("亲爱滴，必须选择一个筛选条件哦~");
                 }
 
                 @Override
@@ -234,15 +234,15 @@ public final class BillDetailActivity extends BaseActivity {
         ImageView selectIv = (ImageView) findViewById(R.id.activity_bill_detail_select_iv);
         selectIv.setOnClickListener(new SelectIconClickListener(selectIv, 800, this));
 
-        ((SmartRefreshLayout) findViewById(R.id.activity_bill_detail_refresh_layout)).E(new f.s.a.b.d.c.h_2() {
+        ((SmartRefreshLayout) findViewById(R.id.activity_bill_detail_refresh_layout)).setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(f.s.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Both callbacks reload with the current types; only the boolean argument differs.
                 BillDetailActivity.viewModelOf(BillDetailActivity.this).loadBillDetails(BillDetailActivity.typesOf(BillDetailActivity.this).toString(), true);
             }
 
             @Override
-            public void c(f.s.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 BillDetailActivity.viewModelOf(BillDetailActivity.this).loadBillDetails(BillDetailActivity.typesOf(BillDetailActivity.this).toString(), false);
             }
         });
@@ -261,13 +261,13 @@ public final class BillDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        BaseActivity.setTopNavigationStyle$default(this, -1, 2131165486, 0, 4, null);
+        setTopNavigationBackground(-1, 2131165486, 0);
         String string = getString(R.string.bill_detail);
-        BaseActivity.setTopNavigationTitle$default(this, string, 0, 0.0f, 6, null);
+        setTitle(string, 0, 14.0f);
         ((RecyclerView) findViewById(R.id.activity_bill_detail_rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((RecyclerView) findViewById(R.id.activity_bill_detail_rv)).setAdapter(getBillAdapter());
         // The footer is shown before the first load, while the list is still empty.
-        BaseFooterAdapter.showFooter$default(getBillAdapter(), 0, (String) null, 3, (Object) null);
+        getBillAdapter().showFooter();
         getViewModel().loadBillDetails(getSourceList().toString(), true);
     }
 
@@ -281,7 +281,6 @@ public final class BillDetailActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
     }
 

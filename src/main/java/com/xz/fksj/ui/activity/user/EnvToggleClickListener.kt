@@ -23,7 +23,7 @@ internal class EnvToggleClickListener(private val target: View,
             target.setLastClickTime(currentTimeMillis)
             (target as TextView).let {
                 // Prod builds never switch environment.
-                if (isProd())
+                if (isProd)
                     return
                 val unit = 2000L // 2s
                 // Read the current flag before clearAll() wipes it.
@@ -36,9 +36,9 @@ internal class EnvToggleClickListener(private val target: View,
                 }
                 // This reads back the value just written, so the toast names the new environment.
                 if (SpUtils.getBoolean("isProd")){
-                    ToastUtils.y("切换为预发布环境，即将自动退出")
+                    ToastUtils.showShort("切换为预发布环境，即将自动退出")
                 }else{
-                    ToastUtils.y("切换为测试环境，即将自动退出")
+                    ToastUtils.showShort("切换为测试环境，即将自动退出")
                 }
                 // The app exits after 2000 ms so the toast can be seen first.
                 Handler().postDelayed(ExitAppRunnable, unit)

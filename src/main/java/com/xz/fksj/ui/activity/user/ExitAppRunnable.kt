@@ -1,6 +1,6 @@
 package com.xz.fksj.ui.activity.user
 
-import app.support.system.process.ProcessHelper
+import com.blankj.utilcode.util.AppUtils
 
 /**
  * @ClassName ExitAppRunnable
@@ -11,6 +11,6 @@ internal object ExitAppRunnable :Runnable{
      * Posted after an environment switch, so the next launch reads the new flag.
      */
     override fun run() {
-        ProcessHelper.exitApp()
+        AppUtils.exitApp()
     }
 }

@@ -29,7 +29,7 @@ public final class QqStatusClickListener
       if (RewardGetWayActivity.isQqAuthed(activity)) {
         // Sends only type 3. The 0 and the mask 2 leave the second parameter at its Kotlin
         // default.
-        BindAccountViewModel.unbindAccountDefault$default(RewardGetWayActivity.viewModelOf(activity), 3, 0, 2, null);
+        RewardGetWayActivity.viewModelOf(activity).unbindAccount(3, 0);
       }
     }
   }

@@ -28,7 +28,7 @@ import com.xz.fksj.utils.MyUtilsKt;
 import com.xz.fksj.utils.StringExtKt;
 import com.xz.fksj.widget.CircleImageView;
 
-import f.m.a.b.c;
+import com.kingja.loadsir.core.LoadService;
 import app.base.BaseActivity;
 import app.reward.dialog.TipsDialog;
 import app.viewmodel.request.RealNameAuthViewModel;
@@ -46,6 +46,8 @@ import java.util.regex.Pattern;
  */
 public final class RealNameAuthActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
+    /** The same companion under the name Kotlin callers use: RealNameAuthActivity.launcher.start(ctx, source). */
+    public static final Companion launcher = Companion;
     /**
      * Set by handleAccountInfo before bindActionListeners reads it, so it decides which inflated
      * layout gets its click listeners.
@@ -61,6 +63,10 @@ public final class RealNameAuthActivity extends BaseActivity {
     /**
      * Static accessors used by SubmitClickListener, which lives outside this class.
      */
+    public static final void start(Context context, int source) {
+        Companion.start(context, source);
+    }
+
     public static final int sourceOf(RealNameAuthActivity activity) {
         return activity.getSource();
     }
@@ -244,7 +250,7 @@ public final class RealNameAuthActivity extends BaseActivity {
             case 1015:
                 // In the $default call, mask 4 marks the third argument as defaulted, so the 0
                 // passed there is not used.
-                FaceVerifyExplainActivity.Companion.start$default(FaceVerifyExplainActivity.Companion, activity, bean.getCode(), 0, 4, null);
+                FaceVerifyExplainActivity.Companion.toTargetPage$default(FaceVerifyExplainActivity.Companion, activity, bean.getCode(), 0, 4, null);
                 break;
             default:
                 break;
@@ -256,8 +262,7 @@ public final class RealNameAuthActivity extends BaseActivity {
      * been inflated.
      */
     public static final void onChangeIdentitySuccess(RealNameAuthActivity activity, ChangeIdentityResponseBean bean) {
-        // Mask 2 leaves the second showDialog argument at its default.
-        BaseActivity.showDialog$default(activity, TipsDialog.Companion.newInstance("\u5b9e\u540d\u8d26\u6237\u66f4\u6539\u6210\u529f"), null, 2, null);
+        activity.showDialogFragment(TipsDialog.Companion.newInstance("\u5b9e\u540d\u8d26\u6237\u66f4\u6539\u6210\u529f"), activity.getSupportFragmentManager());
         Glide.with(activity).load(bean.getAvatar())
                 .into((CircleImageView) activity.findViewById(R.id.activity_real_name_auth_success_header_iv));
         ((TextView) activity.findViewById(R.id.activity_real_name_auth_success_name_tv)).setText(bean.getRealName());
@@ -269,9 +274,9 @@ public final class RealNameAuthActivity extends BaseActivity {
      * The null check covers a BaseActivity with no load service.
      */
     public static final void updateLoadState(RealNameAuthActivity activity) {
-        c<Object> loadService = activity.getLoadService();
+        LoadService<Object> loadService = activity.getLoadService();
         if (loadService != null) {
-            loadService.f();
+            loadService.showSuccess();
         }
     }
 
@@ -311,8 +316,8 @@ public final class RealNameAuthActivity extends BaseActivity {
 
     @Override
     public void initLiveDataObserver() {
-        getViewModel().getAccountAndSecurityLiveData().observe(this, data -> handleAccountInfo(this, data));
-        getViewModel().getBindIdentitySuccessLiveData().observe(this, data -> onBindIdentitySuccess(this, data));
+        getViewModel().getAccount().observe(this, data -> handleAccountInfo(this, data));
+        getViewModel().getResult().observe(this, data -> onBindIdentitySuccess(this, data));
         getViewModel().getErrorLiveData().observe(this, data -> handleError(this, data));
         // The result comes through the event bus rather than the view model, posted by whatever
         // completes the identity change.
@@ -324,16 +329,15 @@ public final class RealNameAuthActivity extends BaseActivity {
     public void initView() {
         // Posted so it runs on a later pass of the main loop, after initView has returned.
         new Handler().post(() -> updateLoadState(this));
-        initTopNavigation(-1, 2131165486, 2131165500);
+        setTopNavigationBackground(-1, 2131165486, 2131165500);
         String title = getString(R.string.real_name_auth);
         // Mask 6 keeps the second and third arguments at their defaults.
-        BaseActivity.setTopNavigationTitle$default(this, title, 0, 0.0F, 6, null);
+        setTitle(title, 0, 14.0f);
         // The response arrives through the account LiveData observed in initLiveDataObserver,
         // which calls handleAccountInfo.
-        getViewModel().getAccountAndSecurityInfo();
+        getViewModel().requestAccountAndSecurityMainData();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {}
 
     @Override

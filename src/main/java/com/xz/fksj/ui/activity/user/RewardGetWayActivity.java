@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import app.account.bind.BindAccountViewModel;
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.xz.corelibrary.core.utils.ViewExtKt;
@@ -20,8 +20,8 @@ import com.xz.fksj.bean.response.RewardToResponseBean;
 import com.xz.fksj.utils.StringExtKt;
 import com.xz.fksj.widget.CircleImageView;
 
-import f.f.a.b;
-import f.m.a.b.c;
+import com.bumptech.glide.Glide;
+import com.kingja.loadsir.core.LoadService;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -91,7 +91,7 @@ public final class RewardGetWayActivity
   public static final void onBindWxSuccess(RewardGetWayActivity activity, RewardToResponseBean[] beans)
   {
     Intrinsics.checkNotNullParameter(activity, "this$0");
-    ToastUtils.y("绑定成功");
+    ToastUtils.showShort("绑定成功");
     Intrinsics.checkNotNullExpressionValue(beans, "it");
     activity.updateBindStatus(beans);
   }
@@ -99,7 +99,7 @@ public final class RewardGetWayActivity
   public static final void onChangeSuccess(RewardGetWayActivity activity, RewardToResponseBean[] beans)
   {
     Intrinsics.checkNotNullParameter(activity, "this$0");
-    ToastUtils.y("更换成功");
+    ToastUtils.showShort("更换成功");
     Intrinsics.checkNotNullExpressionValue(beans, "it");
     activity.updateBindStatus(beans);
   }
@@ -107,7 +107,7 @@ public final class RewardGetWayActivity
   public static final void onUnbindWxSuccess(RewardGetWayActivity activity, RewardToResponseBean[] beans)
   {
     Intrinsics.checkNotNullParameter(activity, "this$0");
-    ToastUtils.y("解绑成功");
+    ToastUtils.showShort("解绑成功");
     Intrinsics.checkNotNullExpressionValue(beans, "it");
     activity.updateBindStatus(beans);
   }
@@ -120,7 +120,7 @@ public final class RewardGetWayActivity
     Intrinsics.checkNotNullParameter(activity, "this$0");
     BindAccountViewModel model = activity.getViewModel();
     Intrinsics.checkNotNullExpressionValue(authCode, "it");
-    BindAccountViewModel.bindAccountDefault$default(model, 2, authCode, 0, 0, 14, 12, null);
+    model.bindAccount(2, authCode, 0, 0, 14);
   }
   
   /**
@@ -129,9 +129,9 @@ public final class RewardGetWayActivity
   public static final void stopLoading(RewardGetWayActivity activity)
   {
     Intrinsics.checkNotNullParameter(activity, "this$0");
-    c<Object> loadService = activity.getLoadService();
+    LoadService<Object> loadService = activity.getLoadService();
     if (loadService != null) {
-      loadService.f();
+      loadService.showSuccess();
     }
   }
   
@@ -176,7 +176,7 @@ public final class RewardGetWayActivity
           CircleImageView header = (CircleImageView)findViewById(R.id.activity_reward_get_way_alipay_header_image_tv);
           Intrinsics.checkNotNullExpressionValue(header, "activity_reward_get_way_alipay_header_image_tv");
           ViewExtKt.visible(header);
-          b.u(this).k(bean.getAvatar()).x0((CircleImageView)findViewById(R.id.activity_reward_get_way_alipay_header_image_tv));
+          Glide.with(this).load(bean.getAvatar()).into((CircleImageView)findViewById(R.id.activity_reward_get_way_alipay_header_image_tv));
           ((TextView)findViewById(R.id.activity_reward_get_way_alipay_nick_name_tv)).setText(bean.getNickname());
           ((TextView)findViewById(R.id.activity_reward_get_way_alipay_bind_status_tv)).setVisibility(8);
         }
@@ -210,7 +210,7 @@ public final class RewardGetWayActivity
           CircleImageView header = (CircleImageView)findViewById(R.id.activity_reward_get_way_wx_header_image_tv);
           Intrinsics.checkNotNullExpressionValue(header, "activity_reward_get_way_wx_header_image_tv");
           ViewExtKt.visible(header);
-          b.u(this).k(bean.getAvatar()).x0((CircleImageView)findViewById(R.id.activity_reward_get_way_wx_header_image_tv));
+          Glide.with(this).load(bean.getAvatar()).into((CircleImageView)findViewById(R.id.activity_reward_get_way_wx_header_image_tv));
           ((TextView)findViewById(R.id.activity_reward_get_way_wx_nick_name_tv)).setText(bean.getNickname());
           ((TextView)findViewById(R.id.activity_reward_get_way_wx_bind_status_tv)).setVisibility(8);
         }
@@ -246,7 +246,7 @@ public final class RewardGetWayActivity
           CircleImageView header = (CircleImageView)findViewById(R.id.activity_reward_get_way_qq_header_image_tv);
           Intrinsics.checkNotNullExpressionValue(header, "activity_reward_get_way_qq_header_image_tv");
           ViewExtKt.visible(header);
-          b.u(this).k(bean.getAvatar()).x0((CircleImageView)findViewById(R.id.activity_reward_get_way_qq_header_image_tv));
+          Glide.with(this).load(bean.getAvatar()).into((CircleImageView)findViewById(R.id.activity_reward_get_way_qq_header_image_tv));
           ((TextView)findViewById(R.id.activity_reward_get_way_qq_nick_name_tv)).setText(bean.getNickname());
           ((TextView)findViewById(R.id.activity_reward_get_way_qq_bind_status_tv)).setVisibility(8);
         }
@@ -319,10 +319,10 @@ public final class RewardGetWayActivity
   {
     // Posted instead of called directly, so it runs only after initView has returned.
     new Handler().post(() -> stopLoading(this));
-    BaseActivity.initTopNavigation$default(this, -1, 2131165486, 0, 4, null);
+    setTopNavigationBackground(-1, 2131165486, 0);
     String str = getString(R.string.reward_get_way);
     Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.reward_get_way)");
-    BaseActivity.setTopTitle$default(this, str, 0, 0.0F, 6, null);
+    setTitle(str, 0, 14.0f);
     // The result comes back through getRewardToListLiveData, which is observed in
     // initLiveDataObserver.
     getViewModel().requestRewardToList();

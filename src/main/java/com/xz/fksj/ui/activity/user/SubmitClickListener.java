@@ -39,13 +39,13 @@ public final class SubmitClickListener implements View.OnClickListener {
          // Only an exactly empty field is rejected, and whitespace passes untrimmed. The name is
          // checked first, so each click shows at most one toast and sends nothing.
          if(Intrinsics.areEqual(realName, "")) {
-            ToastUtils.y("请输入正确的姓名");
+            ToastUtils.showShort("请输入正确的姓名");
          } else if(Intrinsics.areEqual(idNumber, "")) {
-            ToastUtils.y("请输入正确的身份证号");
+            ToastUtils.showShort("请输入正确的身份证号");
          } else {
             RealNameAuthViewModel viewModel = RealNameAuthActivity.viewModelOf(this.activity);
             int source = RealNameAuthActivity.sourceOf(this.activity);
-            viewModel.bindIdentity(realName, idNumber, source);
+            viewModel.requestBindIdentity(realName, idNumber, source);
          }
       }
 

@@ -24,7 +24,7 @@ internal class UserAgreementClickListener(private val target: View,
             target.setLastClickTime(currentTimeMillis)
             (target as RelativeLayout).let {
                 // target must be a RelativeLayout, or the cast above throws.
-                activity.openUserAgreement()
+                openUserAgreement(activity)
             }
         }
     }

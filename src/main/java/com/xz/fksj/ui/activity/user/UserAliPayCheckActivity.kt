@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.core.base.BaseActivity
+import app.base.BaseActivity
 import app.dialog.paycheck.PayCheckResultDialog
 import app.viewmodel.request.AliPayCheckViewModel
 import com.blankj.utilcode.util.ToastUtils
@@ -18,6 +18,7 @@ import com.xz.fksj.bean.response.AliPayCheckResultBean
 import com.xz.fksj.utils.advert.AdvertUtils
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.openQQUserService
+import com.blankj.utilcode.util.KeyboardUtils
 import com.xz.fksj.widget.CustomBannerLayout
 
 class UserAliPayCheckActivity : BaseActivity() {
@@ -39,26 +40,26 @@ class UserAliPayCheckActivity : BaseActivity() {
             // The fields are checked in on-screen order, so only the first missing one is
             // reported. Whitespace-only input counts as empty.
             if (TextUtils.isEmpty(account.trim())) {
-                ToastUtils.y("请输入您的支付宝账号")
+                ToastUtils.showShort("请输入您的支付宝账号")
                 return@singleClick
             }
             val name = findViewById<EditText>(R.id.ed_name).text.toString()
             if (TextUtils.isEmpty(name.trim())) {
-                ToastUtils.y("请输入您绑定的支付宝姓名")
+                ToastUtils.showShort("请输入您绑定的支付宝姓名")
                 return@singleClick
             }
             val idCard = findViewById<EditText>(R.id.ed_id_card).text.toString()
             if (TextUtils.isEmpty(idCard.trim())) {
-                ToastUtils.y("请输入您的身份证号码")
+                ToastUtils.showShort("请输入您的身份证号码")
                 return@singleClick
             }
             val phone = findViewById<EditText>(R.id.ed_phone).text.toString()
             if (TextUtils.isEmpty(phone.trim())) {
-                ToastUtils.y("请输入您的手机号码")
+                ToastUtils.showShort("请输入您的手机号码")
                 return@singleClick
             }
 
-            hideSoftKeyboard()
+            KeyboardUtils.hideSoftInput(this)
             // The fields are read again and trimmed, so surrounding spaces never reach the
             // request.
             viewModel.bindAlipay(
@@ -72,14 +73,14 @@ class UserAliPayCheckActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         // Each emitted result opens a new dialog.
-        viewModel.bindResultData.observe(this, {
+        viewModel.getBindResult().observe(this, {
             showCheckResult(it)
         })
     }
 
     override fun initView() {
-        setTopNavigationStyle(Color.WHITE, R.drawable.app_top_navigation_back_black_shape)
-        setTopTitle("支付宝账户验证")
+        setTopNavigationBackground(Color.WHITE, R.drawable.app_top_navigation_back_black_shape)
+        setTitle("支付宝账户验证")
 
         //初始化加载页面
         Handler().post {
@@ -89,7 +90,7 @@ class UserAliPayCheckActivity : BaseActivity() {
     }
 
     private fun refreshContent() {
-        loadService?.f()
+        loadService?.showSuccess()
     }
 
     private fun showCheckResult(bindResultBean: AliPayCheckResultBean) {
@@ -100,7 +101,7 @@ class UserAliPayCheckActivity : BaseActivity() {
                 super.onTextClick()
                 // The dialog's context is taken before dismissing, while the dialog is still
                 // attached; requireContext throws once it is detached.
-                resultDialog.requireContext().openQQUserService()
+                openQQUserService(resultDialog.requireContext())
                 resultDialog.dismissAllowingStateLoss()
             }
 
@@ -116,7 +117,7 @@ class UserAliPayCheckActivity : BaseActivity() {
                 }
             }
         })
-        showDialog(resultDialog)
+        showDialogFragment(resultDialog)
     }
 
     override fun getContentView(): Int {

@@ -24,7 +24,7 @@ internal class UserPrivacyClickListener(private val target: View,
             target.setLastClickTime(currentTimeMillis)
             (target as RelativeLayout).let {
                 // target must be a RelativeLayout, or the cast above throws.
-                activity.openUserPrivacy()
+                openUserPrivacy(activity)
             }
         }
     }

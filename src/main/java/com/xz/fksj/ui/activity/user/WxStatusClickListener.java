@@ -30,7 +30,7 @@ public final class WxStatusClickListener
       // In the unbind call, the 0 and the mask 2 leave the second parameter at its Kotlin default.
       // This class binds nothing; the activity binds type 2 when wxAuthCode arrives.
       if (RewardGetWayActivity.isWxAuthed(activity)) {
-        BindAccountViewModel.unbindAccountDefault$default(RewardGetWayActivity.viewModelOf(activity), 2, 0, 2, null);
+        RewardGetWayActivity.viewModelOf(activity).unbindAccount(2, 0);
       } else {
         LoginUtils.INSTANCE.loginWx();
       }

@@ -54,16 +54,16 @@ import com.xz.fksj.utils.isNewUser
 import com.xz.fksj.utils.isRequestLoginBeforeInterface
 import com.xz.fksj.utils.loadUrl
 
-import f.e.a.a.q
+import com.blankj.utilcode.util.PermissionUtils
 import app.base.BaseActivity
 import app.viewmodel.request.WelcomeDispatchViewModel
 import app.viewmodel.request.LoginViewModel
-import app.client.core.util.dismissLoadingDialog
-import app.client.core.util.showLoadingDialog
-import app.client.core.util.decoration.SpaceItemDecoration
+import app.loading.dismissLoadingDialog
+import app.loading.showLoadingDialog
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration
 import app.dialog.permission.SupportDialog
 import app.dialog.permission.PermissionNoticeDialog
-import app.client.core.ui.dialog.login.LoginTypeDialogFragment
+import app.dialog.bounty_retain.LoginTypeDialog as LoginTypeDialogFragment
 import f.u.b.h.c.welcome.WelcomeDrawNoticeAdapter
 import f.u.b.h.c.welcome.WelcomeRewardNoticeAdapter
 import f.u.b.h.c.welcome.WelcomeAvatarAdapter
@@ -119,29 +119,29 @@ class WelcomeDispatchActivity : BaseActivity() {
                 } catch (e: Exception) {
                 }
             }
-            dispatchViewModel.requestWelcomeDispatchDetail()
+            dispatchViewModel.requestWelcomeDispatchDetailData()
         }
     }
 
     override fun initListener() {
     }
 
-    override fun onReload(v: View?) {
+    override fun onReload(v: View) {
         super.onReload(v)
         // This returns to the loading state before retrying the same request made in initView.
         loadService?.showCallback(LoadingCallback::class.java)
-        dispatchViewModel.requestWelcomeDispatchDetail()
+        dispatchViewModel.requestWelcomeDispatchDetailData()
     }
 
     override fun initLiveDataObserver() {
         //欢迎页数据
-        dispatchViewModel.welcomeDispatchLiveData.observe(this, this::onWelcomeDataLoaded)
+        dispatchViewModel.welcomeDispatchLiveData1.observe(this) { it?.let(this::onWelcomeDataLoaded) }
         // 登录之前判断
-        dispatchViewModel.loginBeforeCheckLiveData.observe(this, this::onLoginBeforeCheck)
+        dispatchViewModel.loginBeforeCheckLiveData1.observe(this) { it?.let(this::onLoginBeforeCheck) }
         //登录方式的数据
-        dispatchViewModel.loginTypeLiveData.observe(this, this::onLoginTypeLoaded)
+        dispatchViewModel.loginTypeLiveData1.observe(this) { it?.let(this::onLoginTypeLoaded) }
         // 登录
-        loginViewModel.loginResult.observe(this, this::onLoginSuccess)
+        loginViewModel.getLoginResult().observe(this, this::onLoginSuccess)
         //微信登录的code返回
         LiveEventBus.get(
             "wxAuthCode",
@@ -254,7 +254,7 @@ class WelcomeDispatchActivity : BaseActivity() {
             this.setNestedScrollingEnabled(false)
             this.setFocusableInTouchMode(false)
             this.addItemDecoration(SpaceItemDecoration(0, 10.dp, true))
-            this.layoutManager = AutoScrollLinearLayutManager(this@WelcomeDispatchActivity)
+            this.layoutManager = AutoScrollLinearLayutManager(this@WelcomeDispatchActivity, 500f)
             this.adapter = WelcomeRewardNoticeAdapter(
                 this@WelcomeDispatchActivity,
                 bean.newUserData.rewardNoticeBar as MutableList
@@ -318,7 +318,7 @@ class WelcomeDispatchActivity : BaseActivity() {
             this.setNestedScrollingEnabled(false)
             this.setFocusableInTouchMode(false)
             this.addItemDecoration(SpaceItemDecoration(0, 10.dp, true))
-            this.layoutManager = AutoScrollLinearLayutManager(this@WelcomeDispatchActivity)
+            this.layoutManager = AutoScrollLinearLayutManager(this@WelcomeDispatchActivity, 500f)
             this.adapter = WelcomeDrawNoticeAdapter(
                 this@WelcomeDispatchActivity,
                 bean.drawData.drawNoticeBar as MutableList
@@ -407,7 +407,7 @@ class WelcomeDispatchActivity : BaseActivity() {
         // Login choices are fetched only when checkImsi passes. Otherwise the user enters
         // MainActivity without logging in.
         if (checkImsi(this)) {
-            dispatchViewModel.requestLoginType()
+            dispatchViewModel.requestLoginTypeData()
         } else {
             MainActivity.start(this)
             finish()
@@ -529,7 +529,7 @@ class WelcomeDispatchActivity : BaseActivity() {
 
     private fun onWxAuthCode(authCode: String) {
         //微信登录的回调
-        loginViewModel.requestAuthCode(authCode)
+        loginViewModel.loginByWx(authCode)
     }
 
     private fun showPermissionRationale(scope: ExplainScope, list: List<String>) {
@@ -570,7 +570,7 @@ class WelcomeDispatchActivity : BaseActivity() {
         ).onExplainRequestReason { scope, list ->
             showPermissionRationale(scope, list)
         }.onForwardToSettings { _, _ ->
-            q.b()
+            PermissionUtils.launchAppDetailsSettings()
         }.request { granted: Boolean, grantedList: List<String>, deniedList: List<String> ->
             onPermissionsGranted(block, granted, grantedList, deniedList)
         }
@@ -641,7 +641,7 @@ class WelcomeDispatchActivity : BaseActivity() {
     private fun showLoginTypeDialog(list: ArrayList<LoginTypeResponseBean.LoginTypeBean>) {
         // This check stops a repeated response from stacking a second login-type dialog, and keeps
         // a dialog from being shown on a finishing activity.
-        if (!this@WelcomeDispatchActivity.isFinishing && !isDialogShowing(LoginTypeDialogFragment::class.java.name)) {
+        if (!this@WelcomeDispatchActivity.isFinishing && !dialogIsShowing(LoginTypeDialogFragment::class.java.name)) {
             val loginTypeDialog = LoginTypeDialogFragment.newInstance(list)
             loginTypeDialog.setListener(object : IDialogClickBtnListener {
                 override fun onBottomButtonClick() {
@@ -669,8 +669,8 @@ class WelcomeDispatchActivity : BaseActivity() {
     }
 
     private fun hideLoginTypeDialog() {
-        if (isDialogShowing(LoginTypeDialogFragment::class.java.name)) {
-            dismissDialogFragmentByTag2(LoginTypeDialogFragment::class.java.name)
+        if (dialogIsShowing(LoginTypeDialogFragment::class.java.name)) {
+            dismissDialogFragmentByTag(LoginTypeDialogFragment::class.java.name)
         }
     }
 }

@@ -18,7 +18,7 @@ class BountyCardTimeTickListener(
         // Once over, only floatTip remains. The safe call skips the update if the view is absent.
         itemView.findViewById<CountDownTextView>(R.id.item_bounty_card_claim_tv)?.text = model.floatTip
         // Posts 1 on collect_card_time_over after the text is reset.
-        LiveEventBus.get("collect_card_time_over").post(1)
+        LiveEventBus.get<Any>("collect_card_time_over").post(1)
     }
 
     override fun timeOnTick(tick: Long) {

@@ -86,7 +86,7 @@ import app.home.task.holder.TomorrowReceiveHolder
 import app.home.task.holder.UnderwayCplTaskHolder
 import app.home.task.holder.UserSignHolder
 import app.home.task.holder.UserSignReadyHolder
-import app.main.module.widget.decoration.SpacingItemDecoration
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration as SpacingItemDecoration
 
 /**
  * Adapter for the home feed. Rows are the entries of mList followed by two fixed footers, the
@@ -127,6 +127,14 @@ class HomeRecyclerViewAdapter(
      */
     fun setOnItemClickListener(listener: BaseFooterAdapter.ItemClickListener<HomeDetailResponseBean.HomeModel>) {
         mListener = listener
+    }
+
+    /** The listener set by setOnItemClickListener, read by the row click handlers of this package. */
+    val listener: BaseFooterAdapter.ItemClickListener<HomeDetailResponseBean.HomeModel>?
+        get() = mListener
+
+    companion object {
+        fun getListener(adapter: HomeRecyclerViewAdapter) = adapter.mListener
     }
 
     private fun bindRecommendTask(
@@ -900,7 +908,7 @@ class HomeRecyclerViewAdapter(
             // the view's own colour and size.
             findViewById<TextView>(R.id.item_activity_bag_tv_title).text =
                 model.title.highLight(model.titleHighlight, ContextCompat.getColor(mContext,R.color.red_active_title_highlight))
-                    .changeSize(model.titleHighlight, size = 18)
+                    .changeSize(model.titleHighlight, sizeDp = 18)
 
             findViewById<TextView>(R.id.item_activity_bag_sub_title).text = model.subTitle
         }
@@ -1205,13 +1213,8 @@ class HomeRecyclerViewAdapter(
             // leftTime reaches showCountDown the row switches from the static text to the
             // countdown view. A row bound above the threshold therefore changes over by itself.
             findViewById<SuperCountDownView>(R.id.item_clock_packet_time_view).startCountDown(
-                model.leftTime
-            ) { leftTime ->
-                if (leftTime <= model.showCountDown) {
-                    findViewById<TextView>(R.id.item_clock_packet_pre_time_tv).gone()
-                    findViewById<SuperCountDownView>(R.id.item_clock_packet_time_view).visible()
-                }
-            }
+                model.leftTime, MellaFenTimeTickListener(model, this)
+            )
         }
         holder.itemView.setOnClickListener(BindItemClickListener(holder.itemView, 800, this, model, holder))
     }
@@ -1402,7 +1405,7 @@ class HomeRecyclerViewAdapter(
             // A fresh adapter is built on every bind, and the status is applied before it is
             // attached.
             val bountyCardAdapter = BountyCardAdapter(context, model.cardList)
-            bountyCardAdapter.setStatus(model.status)
+            bountyCardAdapter.setState(model.status)
             findViewById<MaxHeightRecyclerView>(R.id.item_bounty_card_list).adapter = bountyCardAdapter
             // Status 2 swaps the claim area for the tip and the collect-all button. Every other
             // status shows the claim area and hides both.
@@ -1534,14 +1537,13 @@ class HomeRecyclerViewAdapter(
             }
             findViewById<TextView>(R.id.item_recommend_card_scope_tv).text = model.subTitle
 
-            // Only isHadExpireTime 1 starts a countdown, and its finish callback does nothing. Any
-            // other value shows the fixed "无限制" text.
+            // Only isHadExpireTime 1 starts a countdown; when it runs out the home data is
+            // reloaded. Any other value shows the fixed "无限制" text.
             if (model.isHadExpireTime == 1) {
                 //有限制时间
                 findViewById<SimpleCountDownTextView>(R.id.item_recommend_card_time_tv).startCountDown(
-                    model.leftTime
-                ) {
-                }
+                    model.leftTime, HomeTimeTickListener()
+                )
             } else {
                 // Set as plain text. No countdown is started on this path, so a countdown left
                 // from an earlier bind of this view is not restarted here.
@@ -1603,7 +1605,7 @@ class HomeRecyclerViewAdapter(
             // example, "+", "2.5" and "元" become "+2.5元" with "2.5" at size 14.
             findViewById<TextView>(R.id.item_other_task_money_tv).text =
                 (model.rewardMoneyLeftText + model.rewardMoneyCenterText + model.rewardMoneyRightText).changeSize(
-                    model.rewardMoneyCenterText, size = 14
+                    model.rewardMoneyCenterText, sizeDp = 14
                 )
         }
         holder.itemView.setOnClickListener(
@@ -1800,134 +1802,134 @@ class HomeRecyclerViewAdapter(
                 SloganViewHolder(view)
             }
             viewType == 1 || viewType == 3 -> {
-                ActivityModelHolder.ModelViewHolderFactory.create(mContext, parent)
+                ActivityModelHolder.creator.create(mContext, parent)
             }
             viewType == 2 -> {
-                ActivityInviteHolder.InviteViewHolderFactory.create(mContext, parent)
+                ActivityInviteHolder.creator.create(mContext, parent)
             }
             viewType == 4 || viewType == 5 || viewType == 6 -> {
-                ChipTaskHolder.ChipTaskViewHolderFactory.create(mContext, parent)
+                ChipTaskHolder.creator.create(mContext, parent)
             }
             viewType == 7 -> {
-                ChipCompoundHolder.ChipCompoundViewHolderFactory.create(mContext, parent)
+                ChipCompoundHolder.creator.create(mContext, parent)
             }
             viewType == 8 || viewType == 10 -> {
-                MellaFenRunningHolder.MellaFenRunningViewHolderFactory.create(
+                MellaFenRunningHolder.creator.create(
                     mContext,
                     parent
                 )
             }
             viewType == 9 -> {
-                MellaFenTimeHolder.MellaFenTimeViewHolderFactory.create(mContext, parent)
+                MellaFenTimeHolder.creator.create(mContext, parent)
             }
             viewType == 12 || viewType == 15 || viewType == 16 || viewType == 20 -> {
-                TaskHolder.TaskViewHolderFactory.create(mContext, parent)
+                TaskHolder.creator.create(mContext, parent)
             }
             viewType == 13 -> {
-                TaskCheckingHolder.TaskCheckingViewHolderFactory.create(mContext, parent)
+                TaskCheckingHolder.creator.create(mContext, parent)
             }
             viewType == 14 -> {
-                ScreenShotFailTaskHolder.ScreenShotFailTaskViewHolderFactory.create(
+                ScreenShotFailTaskHolder.creator.create(
                     mContext,
                     parent
                 )
             }
             viewType == 22 -> {
-                UnderwayCplTaskHolder.UnderwayCplTaskViewHolderFactory.create(mContext, parent)
+                UnderwayCplTaskHolder.creator.create(mContext, parent)
             }
             viewType == 17 -> {
-                TimeOutTaskHolder.TimeOutTaskViewHolderFactory.create(mContext, parent)
+                TimeOutTaskHolder.creator.create(mContext, parent)
             }
             viewType == 18 -> {//未通过任务
-                FailTaskHolder.FailTaskViewHolderFactory.create(mContext, parent)
+                FailTaskHolder.creator.create(mContext, parent)
             }
             viewType == 19 -> {
-                SingleUnderwayCplHolder.SingleUnderwayCplViewHolderFactory.create(mContext, parent)
+                SingleUnderwayCplHolder.creator.create(mContext, parent)
             }
             viewType == 11 || viewType == 21 -> {
-                RecommendTaskHolder.RecommendTaskViewHolderFactory.create(mContext, parent)
+                RecommendTaskHolder.creator.create(mContext, parent)
             }
             viewType == 23 -> {
-                RecommendCardHolder.RecommendCardViewHolderFactory.create(mContext, parent)
+                RecommendCardHolder.creator.create(mContext, parent)
             }
             viewType == 24 -> {
-                OtherTaskHolder.OtherTaskViewHolderFactory.create(mContext, parent)
+                OtherTaskHolder.creator.create(mContext, parent)
             }
             viewType == 25 || viewType == 26 || viewType == 27 || viewType == 28 -> {
-                CollectionModelHolder.CollectionModelViewHolderFactory.create(mContext, parent)
+                CollectionModelHolder.creator.create(mContext, parent)
             }
             viewType == 29 -> {//明日领取任务
-                TomorrowReceiveHolder.TomorrowReceiveViewHolderFactory.create(mContext, parent)
+                TomorrowReceiveHolder.creator.create(mContext, parent)
             }
             viewType == 30 -> {
-                ReceiveTomorrowAwardHolder.ReceiveTomorrowAwardViewHolderFactory.create(
+                ReceiveTomorrowAwardHolder.creator.create(
                     mContext,
                     parent
                 )
             }
             viewType == 31 -> {
-                SingleUnderwayCpaHolder.SingleUnderwayCpaViewHolderFactory.create(mContext, parent)
+                SingleUnderwayCpaHolder.creator.create(mContext, parent)
             }
             viewType == 32 || viewType == 33 -> {//进行中或已完成
-                SingleUnderwayCpl2Holder.SingleUnderwayCpl2ViewHolderFactory.create(
+                SingleUnderwayCpl2Holder.creator.create(
                     mContext,
                     parent
                 )
             }
             viewType == 34 -> {//新人任务
-                NewUserTaskHolder.NewUserTaskViewHolderFactory.create(mContext, parent)
+                NewUserTaskHolder.creator.create(mContext, parent)
             }
             viewType == 35 -> {//签到
-                UserSignHolder.SignViewHolderFactory.create(mContext, parent)
+                UserSignHolder.creator.create(mContext, parent)
             }
             viewType == 36 -> {//赏金卡片
-                BountyCardHolder.BountyCardViewHolderFactory.create(mContext, parent)
+                BountyCardHolder.creator.create(mContext, parent)
             }
             viewType == 37 -> {//集卡事件
-                CollectCardEventForeshadowHolder.CollectCardEventViewHolderFactory.create(
+                CollectCardEventForeshadowHolder.creator.create(
                     mContext,
                     parent
                 )
             }
             viewType == 39 -> {//签到准备
-                UserSignReadyHolder.SignReadyViewHolderFactory.create(mContext, parent)
+                UserSignReadyHolder.creator.create(mContext, parent)
             }
             viewType == 40 -> {//小猪存钱罐
-                PiggyBankHolder.PiggyBankViewHolderFactory.create(mContext, parent)
+                PiggyBankHolder.creator.create(mContext, parent)
             }
 
             viewType == 42 -> {//cpl周榜
-                CplWeekRankHolder.WeekRankViewHolderFactory.create(mContext, parent)
+                CplWeekRankHolder.creator.create(mContext, parent)
             }
 
             viewType == 43 || viewType == 44 -> {//cpl预约
-                CplAppointmentHolder.ImageTextViewHolderFactory.create(mContext, parent)
+                CplAppointmentHolder.creator.create(mContext, parent)
             }
 
             viewType == 45 -> {//新手福利
-                NoviceBenefitsHolder.NoviceBenefitsViewHolderFactory.create(mContext, parent)
+                NoviceBenefitsHolder.creator.create(mContext, parent)
             }
 
             viewType == 46 -> {//福利红包
-                ActivityRedPacketHolder.ActivityBagViewHolderFactory.create(mContext, parent)
+                ActivityRedPacketHolder.creator.create(mContext, parent)
             }
 
             viewType == 47 -> {//热推cpl
-                CplRechargeDiscountHolder.HotCplViewHolderFactory.create(mContext, parent)
+                CplRechargeDiscountHolder.creator.create(mContext, parent)
             }
 
             viewType == 48 -> {//所有任务
-                AllTaskHolder.AllTaskViewHolderFactory.create(mContext, parent)
+                AllTaskHolder.creator.create(mContext, parent)
             }
             // Any type from 1000 to 10000 inclusive becomes a grid image row. Past this range test
             // the number is not used; bindGridImages picks the slot from gridNumber instead.
             viewType in 1000..10000 -> {
-                ActiveHolder.GridImageViewHolderFactory.create(mContext, parent)
+                ActiveHolder.creator.create(mContext, parent)
             }
             else -> {
                 // An unrouted type gets the plain task layout instead of throwing. bindTask then
                 // applies no type-specific button style to it.
-                TaskHolder.TaskViewHolderFactory.create(mContext, parent)
+                TaskHolder.creator.create(mContext, parent)
             }
         }
     }
@@ -1980,7 +1982,7 @@ class HomeRecyclerViewAdapter(
             // updated. The view handed on is the one given at construction, not the clicked view
             // v.
             adapter.mListener?.apply {
-                onFooterItemClick(view, model, holder)
+                onItemClick(model, holder.adapterPosition)
             }
         }
     }
@@ -2007,7 +2009,7 @@ class HomeRecyclerViewAdapter(
             }
             lastClickTime = now
             adapter.mListener?.apply {
-                onFooterItemClick(itemView, model, holder)
+                onItemClick(model, holder.adapterPosition)
             }
         }
     }

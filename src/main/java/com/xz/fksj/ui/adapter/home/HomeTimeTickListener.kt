@@ -14,7 +14,7 @@ class HomeTimeTickListener : ITimeTickListener {
         super.isOverTime()
         // 刷新首页数据
         LiveEventBus
-            .get("refreshHomeData")
+            .get<Any>("refreshHomeData")
             .post("refreshHomeData")
     }
 

@@ -17,7 +17,7 @@ class MellaFenTimeTickListener(
     override fun isOverTime() {
         super.isOverTime()
         // Posts on the refreshHomeData channel once time runs out.
-        LiveEventBus.get("refreshHomeData").post("refreshHomeData")
+        LiveEventBus.get<Any>("refreshHomeData").post("refreshHomeData")
     }
 
     /**

@@ -37,7 +37,7 @@ class SignInClickListener(
             ) {
                 // The check uses current label visibility, not model fields, so it follows
                 // whatever the last bind displayed. The toast text comes from model.toast.
-                ToastUtils.y(model.toast)
+                ToastUtils.showShort(model.toast)
             } else {
                 HomeRecyclerViewAdapter.getListener(adapter)?.onItemClick(model, holder.adapterPosition)
             }

@@ -16,7 +16,7 @@ class AdDispatchTaskListener(
      */
     override fun adComplete() {
         //回调完成
-        fragment.dayTaskViewModel.completeTask(task.type,task.configId)
+        fragment.dayTaskViewModel.reportTask(task.type, source = "daily")
         fragment.canRefresh = true
         fragment.canShowAd = true
 

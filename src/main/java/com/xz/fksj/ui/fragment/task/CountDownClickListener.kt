@@ -30,15 +30,15 @@ class CountDownClickListener(
             } else {
                 // While canShowAd is false, a tap does nothing, not even a toast.
                 if (fragment.canShowAd) {
-                    if (fragment.canClickButton()) {
+                    if (fragment.canClickButton) {
                         // Cleared before the ad starts, so later taps do nothing until canShowAd
                         // is set true again, as the ad dispatch listeners do.
                         fragment.canShowAd = false
-                        fragment.startRewardAd()
+                        fragment.dispatchRewardAd()
                     } else {
                         // dailyTaskIndex may be null, and then the toast text is null too.
                         val data = fragment.dailyTaskIndex
-                        ToastUtils.y(data?.wailVideoText)
+                        ToastUtils.showShort(data?.wailVideoText)
                     }
                 }
             }

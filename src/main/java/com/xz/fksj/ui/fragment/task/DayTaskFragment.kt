@@ -52,7 +52,7 @@ import app.task.adapter.AdvancedWelfareTaskAdapter
 import app.task.adapter.DailyTaskAdapter
 import app.task.adapter.DailyTaskRuleAdapter
 import app.task.adapter.DailyTaskRuleStyleAdapter
-import app.reward.dialog.NewUserTaskDialog
+import app.dialog.newusertask.NewUserTaskDialog
 import app.dialog.noticepop.NoticePopDialog
 import app.dialog.paycheck.AliPayCheckDialog
 import app.dialog.keeptask.CpaTaskDialog
@@ -61,18 +61,18 @@ import app.viewmodel.request.AliPayCheckViewModel
 import app.viewmodel.request.DailyTaskViewModel
 import app.viewmodel.request.HomeTaskViewModel
 import app.account.bind.CheckNewUserTaskViewModel
-import app.widget.decoration.SpaceItemDecoration
+import com.xz.fksj.utils.recyclerview.SpaceItemDecoration
 
 @SuppressLint("SetTextI18n")
 class DayTaskFragment : StatefulFragment() {
 
-    private var welfareTimes = 0
+    var welfareTimes = 0
 
-    private val dayTaskViewModel by lazy {
+    val dayTaskViewModel by lazy {
         getFragmentViewModel(DailyTaskViewModel::class.java)
     }
 
-    private val aliPayViewModel by lazy {
+    val aliPayViewModel by lazy {
         getFragmentViewModel(AliPayCheckViewModel::class.java)
     }
 
@@ -97,19 +97,19 @@ class DayTaskFragment : StatefulFragment() {
     }
 
     private val type1Adapter by lazy {
-        DailyTaskRuleAdapter(getMAttachActivity(), type1RuleList)
+        DailyTaskRuleAdapter(mAttachActivity, type1RuleList)
     }
 
     private val type2Adapter by lazy {
-        DailyTaskRuleAdapter(getMAttachActivity(), type2RuleList)
+        DailyTaskRuleAdapter(mAttachActivity, type2RuleList)
     }
 
     private val type1BottomAdapter by lazy {
-        DailyTaskRuleStyleAdapter(getMAttachActivity(), type1RuleList)
+        DailyTaskRuleStyleAdapter(mAttachActivity, type1RuleList)
     }
 
     private val type2BottomAdapter by lazy {
-        DailyTaskRuleStyleAdapter(getMAttachActivity(), type1RuleList)
+        DailyTaskRuleStyleAdapter(mAttachActivity, type1RuleList)
     }
 
     private val baseWelfareTaskList by lazy {
@@ -117,7 +117,7 @@ class DayTaskFragment : StatefulFragment() {
     }
 
     private val baseWelfareAdapter by lazy {
-        DailyTaskAdapter(getMAttachActivity(), baseWelfareTaskList)
+        DailyTaskAdapter(mAttachActivity, baseWelfareTaskList)
     }
 
     private val advancedWelfareTaskList by lazy {
@@ -125,14 +125,14 @@ class DayTaskFragment : StatefulFragment() {
     }
 
     private val advancedWelfareAdapter by lazy {
-        AdvancedWelfareTaskAdapter(getMAttachActivity(), advancedWelfareTaskList)
+        AdvancedWelfareTaskAdapter(mAttachActivity, advancedWelfareTaskList)
     }
 
     /**
      * Latest index response. It stays null until the first one arrives, and while it is null
      * showCashOutDialog does nothing.
      */
-    private var dailyTaskIndex: RespDailyTaskIndexBean? = null
+    var dailyTaskIndex: RespDailyTaskIndexBean? = null
 
     /**
      * Empty means no speech resource is known yet. onResume keeps requesting one while it is
@@ -144,19 +144,19 @@ class DayTaskFragment : StatefulFragment() {
      * While false, onResume skips requestIndex. It is cleared before a speech task or ad starts
      * and set back once that flow ends.
      */
-    private var canRefresh = true
+    var canRefresh = true
 
     /**
      * Guards against starting a second list ad while one is in progress. It is reset on
      * completion, on error and on the video_need_click_tip_Dialog_close event.
      */
-    private var canShowAd = true
+    var canShowAd = true
 
     /**
      * False while the btn2 countdown runs. The btn2 click ignores taps until isOverTime or a
      * refresh with no wait sets it back.
      */
-    private var canClickButton = true
+    var canClickButton = true
 
     override fun getContentView() = 2131427634
 
@@ -174,54 +174,54 @@ class DayTaskFragment : StatefulFragment() {
     private fun initRec() {
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type1_pb_rv)
             .layoutManager =
-            object : LinearLayoutManager(getMAttachActivity(), RecyclerView.HORIZONTAL, false) {
+            object : LinearLayoutManager(mAttachActivity, RecyclerView.HORIZONTAL, false) {
                 override fun canScrollHorizontally() = false
             }
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type1_pb_rv)
-            .addItemDecoration(SpaceItemDecoration(7.getDp()))
+            .addItemDecoration(SpaceItemDecoration(7.getDp(), 0))
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type1_pb_rv)
             .adapter = type1Adapter
 
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type2_pb_rv)
             .layoutManager =
-            object : LinearLayoutManager(getMAttachActivity(), RecyclerView.HORIZONTAL, false) {
+            object : LinearLayoutManager(mAttachActivity, RecyclerView.HORIZONTAL, false) {
                 override fun canScrollHorizontally() = false
             }
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type2_pb_rv)
-            .addItemDecoration(SpaceItemDecoration(7.getDp()))
+            .addItemDecoration(SpaceItemDecoration(7.getDp(), 0))
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type2_pb_rv)
             .adapter = type2Adapter
 
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_list_rv).layoutManager =
-            object : LinearLayoutManager(getMAttachActivity()) {
+            object : LinearLayoutManager(mAttachActivity) {
                 override fun canScrollVertically() = false
             }
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_list_rv).adapter =
             baseWelfareAdapter
 
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_other_rv).layoutManager =
-            object : LinearLayoutManager(getMAttachActivity()) {
+            object : LinearLayoutManager(mAttachActivity) {
                 override fun canScrollVertically() = false
             }
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_other_rv).adapter =
             advancedWelfareAdapter
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type1_pb_rv_bottom)
             .layoutManager =
-            object : LinearLayoutManager(getMAttachActivity(), RecyclerView.HORIZONTAL, false) {
+            object : LinearLayoutManager(mAttachActivity, RecyclerView.HORIZONTAL, false) {
                 override fun canScrollHorizontally() = false
             }
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type1_pb_rv_bottom)
-            .addItemDecoration(SpaceItemDecoration(7.getDp()))
+            .addItemDecoration(SpaceItemDecoration(7.getDp(), 0))
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type1_pb_rv_bottom)
             .adapter = type1BottomAdapter
 
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type2_pb_rv_bottom)
             .layoutManager =
-            object : LinearLayoutManager(getMAttachActivity(), RecyclerView.HORIZONTAL, false) {
+            object : LinearLayoutManager(mAttachActivity, RecyclerView.HORIZONTAL, false) {
                 override fun canScrollHorizontally() = false
             }
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type2_pb_rv_bottom)
-            .addItemDecoration(SpaceItemDecoration(7.getDp()))
+            .addItemDecoration(SpaceItemDecoration(7.getDp(), 0))
         requireView().findViewById<RecyclerView>(R.id.fragment_day_task_type2_pb_rv_bottom)
             .adapter = type2BottomAdapter
     }
@@ -231,18 +231,18 @@ class DayTaskFragment : StatefulFragment() {
         // activity is MainActivity.
         requireView().findViewById<View>(R.id.fragment_day_task_top_exchange).singleClick {
             if (!LoginUtils.isLogin()) {
-                (getMAttachActivity() as MainActivity).selectHomeTab()
+                (mAttachActivity as MainActivity).selectHomeTab()
                 return@singleClick
             }
             // The binding check result is handled in the checkResultLiveData observer. If bound,
             // the cash-out dialog opens. If needPop is set, a dialog is shown. Otherwise the
             // binding screen opens.
-            aliPayViewModel.checkAliPayAccount()
+            aliPayViewModel.requestAlipayCheck()
         }
 
         requireView().findViewById<View>(R.id.daily_task_coin_detail).singleClick {
             if (!LoginUtils.isLogin()) {
-                (getMAttachActivity() as MainActivity).selectHomeTab()
+                (mAttachActivity as MainActivity).selectHomeTab()
                 return@singleClick
             }
             showCashOutDialog()
@@ -250,7 +250,7 @@ class DayTaskFragment : StatefulFragment() {
 
         requireView().findViewById<View>(R.id.fragment_day_task_btn1).singleClick {
             if (!LoginUtils.isLogin()) {
-                (getMAttachActivity() as MainActivity).selectHomeTab()
+                (mAttachActivity as MainActivity).selectHomeTab()
                 return@singleClick
             }
             dayTaskViewModel.requestIndex()
@@ -258,7 +258,7 @@ class DayTaskFragment : StatefulFragment() {
 
         requireView().findViewById<View>(R.id.fragment_day_task_btn2).singleClick {
             if (!LoginUtils.isLogin()) {
-                (getMAttachActivity() as MainActivity).selectHomeTab()
+                (mAttachActivity as MainActivity).selectHomeTab()
                 return@singleClick
             }
             if (!canClickButton) {
@@ -276,7 +276,7 @@ class DayTaskFragment : StatefulFragment() {
                 position: Int
             ) {
                 if (!LoginUtils.isLogin()) {
-                    (getMAttachActivity() as MainActivity).selectHomeTab()
+                    (mAttachActivity as MainActivity).selectHomeTab()
                 }
             }
 
@@ -284,13 +284,13 @@ class DayTaskFragment : StatefulFragment() {
         baseWelfareAdapter.setItemCallback(object : DailyTaskAdapter.TaskActionListener {
             override fun onItemClick(data: RespDailyTaskIndexBean.BaseWelfareTask, position: Int) {
                 if (!LoginUtils.isLogin()) {
-                    (getMAttachActivity() as MainActivity).selectHomeTab()
+                    (mAttachActivity as MainActivity).selectHomeTab()
                     return
                 }
 
                 // A finished task only shows a toast; no type branch runs.
                 if (data.todayIsOver) {
-                    ToastUtils.y("今日任务已完成，请明日再来吧")
+                    ToastUtils.showShort("今日任务已完成，请明日再来吧")
                     return
                 }
 
@@ -302,14 +302,11 @@ class DayTaskFragment : StatefulFragment() {
                             // then resuming does not reload the index.
                             canRefresh = false
                             SpeechVoiceHelper.checkAndPlaySpeechVoice(
-                                getMAttachActivity() as BaseActivity,
+                                mAttachActivity as BaseActivity,
                                 speechResourceId,
-                                {
-                                    dayTaskViewModel.reportTask(data.type, source = "daily")
-                                    canRefresh = true
-                                })
+                                VoiceTaskPlayCallback(this@DayTaskFragment, data))
                         } else {
-                            ToastUtils.y("当前时段语音任务被抢光啦，请稍后再试")
+                            ToastUtils.showShort("当前时段语音任务被抢光啦，请稍后再试")
                         }
                     }
 
@@ -320,7 +317,7 @@ class DayTaskFragment : StatefulFragment() {
                             canShowAd = false
                             canRefresh = false
                             AdDispatchHelper.adDispatch(
-                                getMAttachActivity() as BaseActivity, 18,
+                                mAttachActivity as BaseActivity, 18,
                                 object : AdDispatchHelper.IAdDispatchListener {
 
                                     override fun adComplete() {
@@ -345,7 +342,7 @@ class DayTaskFragment : StatefulFragment() {
                             canRefresh = false
                             // Same flow as type 2, but on ad slot 17 and without isShowDialog.
                             AdDispatchHelper.adDispatch(
-                                getMAttachActivity() as BaseActivity,
+                                mAttachActivity as BaseActivity,
                                 17,
                                 object : AdDispatchHelper.IAdDispatchListener {
                                     override fun adComplete() {
@@ -366,20 +363,20 @@ class DayTaskFragment : StatefulFragment() {
                     //时段资讯
                     4 -> {
                         NewsActivity.start(
-                            getMAttachActivity(), data.type, data.minutes, data.configId
+                            mAttachActivity, data.type, data.minutes, data.configId
                         )
                     }
 
                     //时段小说
                     5 -> {
                         NovelActivity.start(
-                            getMAttachActivity(), data.type, data.minutes, data.configId
+                            mAttachActivity, data.type, data.minutes, data.configId
                         )
                     }
                     //时段视频
                     6 -> {
                         FeedVideoActivity.start(
-                            getMAttachActivity(), data.type, data.minutes, data.configId
+                            mAttachActivity, data.type, data.minutes, data.configId
                         )
                     }
                     //互动广告
@@ -387,12 +384,12 @@ class DayTaskFragment : StatefulFragment() {
                         // The click is counted with configId as the event value before the browser
                         // opens.
                         MobclickAgent.onEvent(
-                            getMAttachActivity(),
+                            mAttachActivity,
                             "interactive_advert_click_count",
                             data.configId.toString()
                         )
                         HaveTitleBrowserActivity.start(
-                            getMAttachActivity(), data.url,
+                            mAttachActivity, data.url,
                             data.type, data.keywords, data.configId
                         )
                     }
@@ -414,7 +411,7 @@ class DayTaskFragment : StatefulFragment() {
         // A CPL task (isCPLTask == 1) opens its screen directly. Any other task first goes through
         // the new-user and underway checks.
         if (task.isCPLTask == 1) {
-            CPLTaskActivity.start(getMAttachActivity(), task.taskId)
+            CPLTaskActivity.start(mAttachActivity, task.taskId)
         } else {
             // Until the new-user task is finished, the click only checks for a new-user task and
             // does not start the CPA task.
@@ -445,7 +442,7 @@ class DayTaskFragment : StatefulFragment() {
     override fun initLiveDataObserver() {
         // A null index response is ignored, so the screen keeps its last content.
         dayTaskViewModel.indexLiveData.observe(this) { response ->
-            getLoadService()?.f()
+            statusService?.showSuccess()
             if (response != null) {
                 updateView(response)
             }
@@ -470,12 +467,12 @@ class DayTaskFragment : StatefulFragment() {
         dayTaskViewModel.rewardLiveData.observe(this) { rewardBean ->
             if (rewardBean.extendData[0] as Int == 9) {
                 DepositInPiggyBankActivity.start(
-                    getMAttachActivity(),
+                    mAttachActivity,
                     rewardBean.piggyBank,
                     from = 4
                 )
             } else {
-                FinalGetTaskRewardActivity.start(getMAttachActivity(), rewardBean, 0, 4)
+                FinalGetTaskRewardActivity.start(mAttachActivity, rewardBean, 0, 4)
             }
         }
 
@@ -483,28 +480,28 @@ class DayTaskFragment : StatefulFragment() {
             ReceiveRewardHelper.checkAccountCanReceiveReward(
                 it,
                 "",
-                getMAttachActivity() as BaseActivity,
+                mAttachActivity as BaseActivity,
                 10,
                 object : ReceiveRewardHelper.ICheckAccountInfoListener {
                     override fun bindMobileSuccess() {
-                        ToastUtils.y("绑定手机号码成功！")
+                        ToastUtils.showShort("绑定手机号码成功！")
                     }
 
                     override fun bindRealNameSuccess() {
-                        ToastUtils.y("实名认证成功！")
+                        ToastUtils.showShort("实名认证成功！")
                     }
                 })
         }
 
-        aliPayViewModel.checkResultLiveData.observe(this) { checkBean ->
+        aliPayViewModel.getCheckResult().observe(this) { checkBean ->
             if (checkBean.hasBind) {
                 showCashOutDialog()
             } else if (checkBean.needPop) {
-                (getMAttachActivity() as BaseActivity).showDialogFragment(
+                (mAttachActivity as BaseActivity).showDialogFragment(
                     AliPayCheckDialog.newInstance(checkBean)
                 )
             } else {
-                UserAliPayCheckActivity.start(getMAttachActivity())
+                UserAliPayCheckActivity.start(mAttachActivity)
             }
         }
 
@@ -515,7 +512,7 @@ class DayTaskFragment : StatefulFragment() {
                 canRefresh = true
             }
 
-        newUserViewModel.haveNewUserTaskLiveData.observe(this) { response ->
+        newUserViewModel.getHaveNewUserTaskLiveData().observe(this) { response ->
             if (response.title == "") {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
             } else {
@@ -525,7 +522,7 @@ class DayTaskFragment : StatefulFragment() {
                         super.onButtonClick()
                         // The dialog is dismissed first, then MainActivity switches to tab 0.
                         newUserDialog.dismissAllowingStateLoss()
-                        (newUserDialog.getMAttachActivity() as MainActivity).selectTab(0)
+                        (newUserDialog.mAttachActivity as MainActivity).selectTab(0)
                     }
                 })
                 showDialog(newUserDialog)
@@ -534,11 +531,11 @@ class DayTaskFragment : StatefulFragment() {
 
         // taskId comes from extendData[0]. When it is nonzero, true is passed as the dialog's
         // third argument. When no task is underway, the CPA screen opens with that id.
-        cpaViewModel.underwayTaskLiveData.observe(this) { response ->
+        cpaViewModel.exposeCheckTaskLiveData().observe(this) { response ->
             val taskId = response.extendData[0] as Int
             if (response.isUnderway == 1) {
                 val underwayDialog = CpaTaskDialog.newInstance(response, false, taskId != 0)
-                underwayDialog.setOnClickBtnListener(object : IDialogClickBtnListener {
+                underwayDialog.setListener(object : IDialogClickBtnListener {
                     override fun onTextClick(msg: String) {
                         super.onTextClick(msg)
                         // The dialog's text link opens the give-up confirmation with the task id
@@ -551,17 +548,17 @@ class DayTaskFragment : StatefulFragment() {
                 CPATaskActivity.start(requireContext(), taskId)
             }
         }
-        cpaViewModel.giveUpTaskLiveData.observe(this) { response ->
+        cpaViewModel.exposeGiveUpLiveData().observe(this) { response ->
             val taskId = response.extendData[0] as Int
             // The reason screen opens only for a nonzero id. The success toast is shown either
             // way.
             if (taskId != 0) {
-                GiveUpTaskReasonActivity.start(getMAttachActivity(), taskId)
+                GiveUpTaskReasonActivity.start(mAttachActivity, taskId)
             }
-            ToastUtils.y("放弃任务成功")
+            ToastUtils.showShort("放弃任务成功")
         }
 
-        dayTaskViewModel.recommendTaskLiveData.observe(this) { task ->
+        dayTaskViewModel.taskLiveData.observe(this) { task ->
             if (task.appIcon == "") {
                 return@observe
             }
@@ -575,18 +572,17 @@ class DayTaskFragment : StatefulFragment() {
                 firstTask.isPlaying = task.isPlaying
                 firstTask.rewardMoneyLeftText = task.rewardMoneyLeftText
                 firstTask.rewardMoneyCenterText = task.rewardMoneyCenterText
-                firstTask.tags.clear()
-                firstTask.tags.addAll(task.tags)
+                firstTask.tags = task.tags.toList()
                 firstTask.isCPLTask = task.isCPLTask
                 baseWelfareAdapter.notifyItemChanged(0)
             }
         }
     }
 
-    private fun dispatchRewardAd() {
+    fun dispatchRewardAd() {
         canRefresh = false
         canShowAd = false
-        AdDispatchHelper.adDispatch(getMAttachActivity() as BaseActivity, 18,
+        AdDispatchHelper.adDispatch(mAttachActivity as BaseActivity, 18,
             object : AdDispatchHelper.IAdDispatchListener {
 
                 override fun adComplete() {
@@ -719,7 +715,7 @@ class DayTaskFragment : StatefulFragment() {
                             requireView().findViewById<CountDownTextView>(R.id.fragment_day_task_btn2)
                                 .setTextColor(
                                     ContextCompat.getColor(
-                                        getMAttachActivity(),
+                                        mAttachActivity,
                                         2131034565
                                     )
                                 )
@@ -750,7 +746,7 @@ class DayTaskFragment : StatefulFragment() {
                                             view?.findViewById<TextView>(R.id.fragment_day_task_btn2)
                                                 ?.setTextColor(
                                                     ContextCompat.getColor(
-                                                        getMAttachActivity(),
+                                                        mAttachActivity,
                                                         2131034562
                                                     )
                                                 )
@@ -767,7 +763,7 @@ class DayTaskFragment : StatefulFragment() {
                             requireView().findViewById<CountDownTextView>(R.id.fragment_day_task_btn2)
                                 .setTextColor(
                                     ContextCompat.getColor(
-                                        getMAttachActivity(),
+                                        mAttachActivity,
                                         2131034562
                                     )
                                 )
@@ -882,12 +878,12 @@ class DayTaskFragment : StatefulFragment() {
         view?.findViewById<CountDownTextView>(R.id.fragment_day_task_btn2)?.cancelTimer()
     }
 
-    private fun showCashOutDialog() {
+    fun showCashOutDialog() {
         dailyTaskIndex?.apply {
             // A non-empty cantCashText blocks the exchange and is shown as a toast instead of the
             // dialog.
             if (!TextUtils.isEmpty(cantCashText)) {
-                ToastUtils.y(cantCashText)
+                ToastUtils.showShort(cantCashText)
             } else {
                 val fragment = DailyTaskGoldDialogExchangeFragment.newInstance(this)
                 fragment.setClickBtnListener(object : IDialogClickBtnListener {
@@ -905,7 +901,7 @@ class DayTaskFragment : StatefulFragment() {
 
     private fun showCpaDialog(text: String, taskId: Int) {
         val cpaDialog = GiveUpDialog.newInstance(text)
-        cpaDialog.setClickBtnListener(object : IDialogClickBtnListener {
+        cpaDialog.setDialogClickListener(object : IDialogClickBtnListener {
             // The left button gives up the task, and the result arrives in giveUpTaskLiveData. The
             // right button reopens the CPA screen with false.
             override fun onLeftButtonClick() {
@@ -914,7 +910,7 @@ class DayTaskFragment : StatefulFragment() {
             }
 
             override fun onRightButtonClick() {
-                CPATaskActivity.start(cpaDialog.getMAttachActivity(), taskId, false)
+                CPATaskActivity.start(cpaDialog.mAttachActivity, taskId, false)
                 cpaDialog.dismissAllowingStateLoss()
             }
         })

@@ -29,7 +29,7 @@ class FeedVideoClickListener(
             if (!LoginUtils.isLogin()) {
                 (fragment.mAttachActivity as MainActivity).selectHomeTab()
             } else {
-                FeedVideoActivity.launcher.start2(fragment.mAttachActivity, fragment.welfareTimes)
+                FeedVideoActivity.start(fragment.mAttachActivity)
             }
         }
     }

@@ -31,10 +31,10 @@ class RewardClickListener(
                 // Only the stored value 1 calls handleReward; any other value opens the exchange
                 // dialog.
                 if (SpUtils.getInt("user_reward_to") == 1) {
-                    fragment.aliPayViewModel.handleReward()
+                    fragment.aliPayViewModel.requestAlipayCheck()
                 } else {
                     //进入兑换
-                    fragment.showExchangeDialog()
+                    fragment.showCashOutDialog()
                 }
             }
         }

@@ -17,12 +17,12 @@ class VoiceTaskPlayCallback(
      */
     override fun voiceNoAd() {
         fragment.canRefresh = true
-        ToastUtils.y("当前时段语音任务被抢光啦，请稍后再试")
+        ToastUtils.showShort("当前时段语音任务被抢光啦，请稍后再试")
     }
 
     override fun voiceSuccessClose() {
         fragment.canRefresh = true
         //语音任务回调完成
-        fragment.dayTaskViewModel.completeTask(task.type,task.configId)
+        fragment.dayTaskViewModel.reportTask(task.type, source = "daily")
     }
 }

@@ -575,7 +575,7 @@ public class DrawFragment extends DPBaseFragment implements MessageHandler.Handl
                                 }
                                 break;
                             case 4:
-                                DPHomePageActivity.i(mSceneData == null ? null : mSceneData.extras);
+                                DPHomePageActivity.start(mSceneData == null ? null : mSceneData.extras);
                                 break;
                             default:
                                 break;

@@ -12,7 +12,7 @@ import com.xz.fksj.widget.SpecialNumberTextView;
 
 import app.base.BaseFooterAdapter;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -40,6 +40,6 @@ public final class RewardPopCardAdapter extends BaseFooterAdapter<RespSignRedPac
         specialNumberTextView.setCenterText(cardListBean.getMoney());
         Intrinsics.checkNotNullExpressionValue(specialNumberTextView, "");
         // 6, null: the last two arguments take their default values
-        SpecialNumberTextView.setSuffixText(specialNumberTextView, "元", null, 0, 6, null);
+        specialNumberTextView.setRightText("元", "", 0);
     }
 }

@@ -15,7 +15,7 @@ import com.xz.fksj.bean.response.RespLivelySignDetailBean;
 
 import app.base.BaseFooterAdapter;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public final class SignPacketAdapter extends BaseFooterAdapter<RespLivelySignDet
             ImageView bagView = (ImageView) view.findViewById(R.id.item_new_sign_bag);
             Intrinsics.checkNotNullExpressionValue(bagView, "item_new_sign_bag");
             ViewExtKt.gone(bagView);
-            ((ImageView) view.findViewById(R.id.item_new_sign_bag_animation)).setAnimation(AnimationUtils.loadAnimation(view.getContext(), 2130772042));
+            ((ImageView) view.findViewById(R.id.item_new_sign_bag_animation)).setAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_sign_bag_shake));
             return;
         }
         // For every other status, the bag is restored and the animated view hidden, because a

@@ -25,7 +25,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
  */
  class SignRedPacketAdapter(context: Context, private val dataList: MutableList<RespSignRedPacketData.Sin>)
     :
-    BaseFooterAdapter<RespSignRedPacketData.Sin>(context, dataList, 2131427813) {
+    BaseFooterAdapter<RespSignRedPacketData.Sin>(context, dataList, 2131427813, false) {
 
     override fun bindItem(itemData: RespSignRedPacketData.Sin, holder: RecyclerView.ViewHolder) {
         holder.itemView.run {

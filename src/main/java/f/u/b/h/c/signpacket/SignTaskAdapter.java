@@ -20,7 +20,7 @@ import com.xz.fksj.utils.StringExtKt;
 import app.base.BaseFooterAdapter;
 import app.loading.CenteredImageSpan;
 
-import g.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,0 +1,16 @@
+package app.core.config;
+
+/**
+ * Settings of the content feed client. The feed's base URL comes from the system property
+ * fksj.feed.baseUrl, else the app API's fksj.api.baseUrl (the backend stand-in on loopback), else
+ * none, in which case UrlBuilder keeps its coded host.
+ */
+public final class AppConfig {
+    private AppConfig() {
+    }
+
+    public static String getBaseUrl() {
+        String feed = System.getProperty("fksj.feed.baseUrl");
+        return feed != null && !feed.isEmpty() ? feed : System.getProperty("fksj.api.baseUrl");
+    }
+}

@@ -1,0 +1,323 @@
+package app.home.fragment
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseFooterAdapter
+import app.base.StatefulFragment
+import app.dialog.newusertask.NewUserTaskDialog
+import app.dialog.newusertask.SignRewardDialog
+import app.home.reward.ContentListAdapter
+import app.reward.dialog.TaskDispatchDialogFragment
+import app.ui.dialog.RechargePopDialog
+import app.viewmodel.request.HomeViewModel
+import app.viewmodel.request.TaskDispatchViewModel
+import app.welfare.dialog.BagOpenDialog
+import com.blankj.utilcode.util.ToastUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.xz.corelibrary.core.utils.gone
+import com.xz.corelibrary.core.utils.visible
+import com.xz.fksj.R
+import com.xz.fksj.bean.response.ActivityRedPacketBean
+import com.xz.fksj.bean.response.HomeDetailResponseBean
+import com.xz.fksj.bean.response.TaskDispatchResponseBean
+import com.xz.fksj.ui.activity.task.CPATaskActivity
+import com.xz.fksj.ui.activity.task.CPLTaskActivity
+import com.xz.fksj.ui.activity.user.BillDetailActivity
+import com.xz.fksj.ui.activity.user.CardCenterActivity
+import com.xz.fksj.ui.adapter.home.HomeRecyclerViewAdapter
+import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.utils.TimeUtils
+import com.xz.fksj.utils.callback.IDialogClickBtnListener
+import com.xz.fksj.widget.recyclerview.AutoScrollLinearLayutManager
+import com.xz.fksj.widget.recyclerview.MaxHeightRecyclerView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * 首页（MainActivity 第一个 tab）：余额头部、提现播报、首页模块列表（v1/home/index），
+ * 以及签到 / 新人红包 / 操作按钮三种引导浮层。浮层加在 activity 的 decorView 上，
+ * 由同包的各个 *ClickListener 负责点击后移除。
+ */
+@SuppressLint("SetTextI18n", "NotifyDataSetChanged")
+class HomeFragment : StatefulFragment() {
+
+    /**
+     * Both view models live in the activity's store, shared with the other tabs of MainActivity.
+     */
+    val homeVm: HomeViewModel by activityViewModels()
+
+    val taskVm: TaskDispatchViewModel by activityViewModels()
+
+    /**
+     * Latest v1/home/index result; null until the first load arrives.
+     */
+    var homeDetail: HomeDetailResponseBean? = null
+
+    /**
+     * True while one guide overlay sits on the decor view, so a reload never stacks a second one.
+     */
+    var isGuideShowing = false
+
+    /**
+     * Set once the sign result dialog was shown; the action button clears it for the next round.
+     */
+    var isSignDialogShown = false
+
+    /**
+     * Task of the floating red-packet entry; 0 hides the entry.
+     */
+    var floatTaskId = 0
+
+    private val modelList: MutableList<HomeDetailResponseBean.HomeModel> = HomeModelListFactory()
+    private val receiveList = EmptyStringListFactory() as ArrayList<String>
+
+    private val homeAdapter by lazy { HomeRecyclerViewAdapter(mAttachActivity, modelList) }
+    private val receiveAdapter by lazy { ContentListAdapter(mAttachActivity, receiveList) }
+
+    private var marqueeJob: Job? = null
+
+    override fun getContentView(): Int = R.layout.fragment_home
+
+    override fun initView() {
+        bindViewModel(homeVm)
+        bindViewModel(taskVm)
+        requireView().findViewById<MaxHeightRecyclerView>(R.id.fragment_home_receive_list_rv).run {
+            isNestedScrollingEnabled = false
+            layoutManager = AutoScrollLinearLayutManager(mAttachActivity, LinearLayoutManager.VERTICAL, false)
+            adapter = receiveAdapter
+        }
+        requireView().findViewById<RecyclerView>(R.id.fragment_home_rv).run {
+            layoutManager = LinearLayoutManager(mAttachActivity)
+            adapter = homeAdapter
+        }
+    }
+
+    override fun initListener() {
+        val totalMoneyTitle = requireView().findViewById<TextView>(R.id.fragment_home_total_money_title_tv)
+        totalMoneyTitle.setOnClickListener(HomeTextClickListener(totalMoneyTitle, 800, this))
+        val totalMoney = requireView().findViewById<TextView>(R.id.fragment_home_total_money_tv)
+        totalMoney.setOnClickListener(SpecialNumberClickListener(totalMoney, 800, this))
+        val cardTitle = requireView().findViewById<TextView>(R.id.fragment_home_card_money_title_tv)
+        cardTitle.setOnClickListener(HomeTextViewClickListener(cardTitle, 800, this))
+        val cardMoney = requireView().findViewById<TextView>(R.id.fragment_home_card_money_tv)
+        cardMoney.setOnClickListener(SpecialNumberViewClickListener(cardMoney, 800, this))
+        val action = requireView().findViewById<ImageView>(R.id.fragment_home_action_iv)
+        action.setOnClickListener(HomeActionButtonClickListener(action, 800, this))
+        val floatEntry = requireView().findViewById<TextView>(R.id.fragment_home_float_task_tv)
+        floatEntry.setOnClickListener(CplTaskEntryClickListener(floatEntry, 800, this))
+
+        homeAdapter.setOnItemClickListener(object :
+            BaseFooterAdapter.ItemClickListener<HomeDetailResponseBean.HomeModel> {
+            override fun onItemClick(item: HomeDetailResponseBean.HomeModel, position: Int) {
+                onHomeModelClick(item, position)
+            }
+
+            override fun onItemShown(item: HomeDetailResponseBean.HomeModel, position: Int) {}
+
+            override fun onItemHidden(item: HomeDetailResponseBean.HomeModel, position: Int) {}
+        })
+    }
+
+    override fun initLiveDataObserver() {
+        homeVm.getHomeDetailLiveData().observe(this) { onHomeDetailLoaded(it) }
+        homeVm.getSignDialogLiveData().observe(this) {
+            // A sign-in answer reloads the page so the sign card shows the new day.
+            homeVm.requestHomeDetail()
+            if (!isSignDialogShown && isAdded) {
+                isSignDialogShown = true
+                val dialog = SignRewardDialog.newInstance(it)
+                dialog.setOnButtonClickListener(object : IDialogClickBtnListener {
+                    override fun onButtonClick() {
+                        dialog.dismissAllowingStateLoss()
+                    }
+                })
+                showDialog(dialog)
+            }
+        }
+        homeVm.getRedPacketTaskLiveData().observe(this) {
+            homeVm.requestHomeDetail()
+        }
+        homeVm.getNewUserTaskLiveData().observe(this) {
+            if (isAdded) {
+                showDialog(NewUserTaskDialog.newInstance(it, true))
+            }
+        }
+        homeVm.getTaskDispatchLiveData().observe(this) { showTaskDispatchDialog(it) }
+        taskVm.dispatchLiveData.observe(this) { showTaskDispatchDialog(it) }
+        homeVm.getDispatchSignalLiveData().observe(this) {
+            homeVm.requestHomeDetail()
+        }
+        LiveEventBus.get<Any>("login_success").observe(this) {
+            homeVm.requestHomeDetail()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        homeVm.requestHomeDetail(homeDetail == null)
+    }
+
+    override fun onDestroyView() {
+        marqueeJob?.cancel()
+        super.onDestroyView()
+    }
+
+    /**
+     * 账单明细
+     */
+    fun openBillDetail() {
+        startActivity(Intent(mAttachActivity, BillDetailActivity::class.java))
+    }
+
+    /**
+     * 待使用卡片收益：打开卡券中心
+     */
+    fun onCardCenterClick() {
+        CardCenterActivity.start(mAttachActivity)
+    }
+
+    /**
+     * 活动红包（福袋）：领取按钮通知服务端后刷新首页
+     */
+    fun showActivityRedPacket(activityRedPacket: ActivityRedPacketBean) {
+        if (!isAdded) {
+            return
+        }
+        val dialog = BagOpenDialog.newInstance(activityRedPacket)
+        dialog.setClickListener(object : IDialogClickBtnListener {
+            override fun onButtonClick() {
+                homeVm.requestDispatchSignal()
+                dialog.dismissAllowingStateLoss()
+            }
+        })
+        showDialog(dialog)
+    }
+
+    private fun showTaskDispatchDialog(data: TaskDispatchResponseBean) {
+        if (!isAdded) {
+            return
+        }
+        val type = data.extendData.getOrNull(0) as? String ?: ""
+        showDialog(TaskDispatchDialogFragment.newInstance(type, data))
+    }
+
+    private fun onHomeModelClick(model: HomeDetailResponseBean.HomeModel, position: Int) {
+        val packet = model.packetList.firstOrNull { it.status == 0 }
+        when {
+            // The sign card carries the week's sign list.
+            model.list.isNotEmpty() -> homeVm.doSign()
+            packet != null -> homeVm.requestRedPacketTask(packet.id, position, true)
+            model.taskId != 0 && model.isCPLTask == 1 -> CPLTaskActivity.start(mAttachActivity, model.taskId)
+            model.taskId != 0 -> CPATaskActivity.startTask(mAttachActivity, model.taskId, false)
+            else -> homeVm.requestHomeDetail(true)
+        }
+    }
+
+    private fun onHomeDetailLoaded(detail: HomeDetailResponseBean) {
+        statusService?.showSuccess()
+        homeDetail = detail
+        val root = requireView()
+        root.findViewById<TextView>(R.id.fragment_home_total_money_tv).text = detail.totalMoney
+        root.findViewById<TextView>(R.id.fragment_home_card_money_tv).text = detail.waitingUseCardMoney
+
+        modelList.clear()
+        modelList.addAll(detail.moduleList)
+        homeAdapter.notifyDataSetChanged()
+
+        receiveList.clear()
+        receiveList.addAll(detail.receiveMoneyList)
+        receiveAdapter.notifyDataSetChanged()
+        if (receiveList.size > 1 && marqueeJob == null) {
+            marqueeJob = viewLifecycleOwner.lifecycleScope.launch { runReceiveListMarquee() }
+        }
+
+        floatTaskId = detail.redPacketFloatingData.taskId
+        val floatEntry = root.findViewById<TextView>(R.id.fragment_home_float_task_tv)
+        if (floatTaskId != 0) {
+            floatEntry.text = detail.redPacketFloatingData.title
+            floatEntry.visible()
+        } else {
+            floatEntry.gone()
+        }
+
+        showRechargePopOncePerDay(detail.activityRechargePop)
+        showGuideIfNeeded(detail)
+    }
+
+    private fun showRechargePopOncePerDay(pop: HomeDetailResponseBean.ActivityRechargePop) {
+        val today = TimeUtils.formatTimeOfDay(System.currentTimeMillis())
+        if (pop.topImg.isEmpty() || SpUtils.getString("cpl_hot_date_time") == today || !isAdded) {
+            return
+        }
+        val dialog = RechargePopDialog.newInstance(pop)
+        dialog.setClickListener(CplTravelDialogListener(dialog))
+        showDialog(dialog)
+    }
+
+    /**
+     * At most one overlay: red packets first, then the sign guide, then the action-button guide.
+     */
+    private fun showGuideIfNeeded(detail: HomeDetailResponseBean) {
+        if (isGuideShowing) {
+            return
+        }
+        val packetIndex = detail.moduleList.indexOfFirst { model -> model.packetList.any { it.status == 0 && it.isPop == 1 } }
+        when {
+            packetIndex >= 0 -> showRedPacketGuide(detail, packetIndex)
+            detail.signGuide.isNeedSignGuide == 1 && !detail.todayIsSigned -> {
+                val overlay = addGuideOverlay(detail.signGuide.signMoney)
+                val button = overlay.findViewById<TextView>(R.id.fragment_home_guide_btn)
+                button.setOnClickListener(DismissClickListener(button, 800, this, overlay))
+            }
+            detail.isNeedGuide -> {
+                val overlay = addGuideOverlay(getString(R.string.start_home_action_default))
+                val icon = overlay.findViewById<ImageView>(R.id.fragment_home_guide_icon_iv)
+                icon.visible()
+                icon.setOnClickListener(ActionIconClickListener(icon, 800, this, overlay))
+                val button = overlay.findViewById<TextView>(R.id.fragment_home_guide_btn)
+                button.setOnClickListener(ActionIconClickListener(button, 800, this, overlay))
+            }
+        }
+    }
+
+    private fun showRedPacketGuide(detail: HomeDetailResponseBean, position: Int) {
+        val pending = detail.moduleList[position].packetList.filter { it.status == 0 && it.isPop == 1 }
+        val first = pending.first()
+        val overlay = addGuideOverlay(first.title)
+        val button = overlay.findViewById<TextView>(R.id.fragment_home_guide_btn)
+        button.text = first.money
+        when {
+            // Inside the new-user panel the panel decides what the button claims.
+            detail.panel != 0 ->
+                button.setOnClickListener(PanelRedPacketClickListener(button, 800, this, overlay, first, position))
+            pending.size > 1 -> {
+                val list = overlay.findViewById<MaxHeightRecyclerView>(R.id.fragment_home_guide_packet_rv)
+                list.visible()
+                list.layoutManager = AutoScrollLinearLayutManager(mAttachActivity, LinearLayoutManager.VERTICAL, false)
+                list.adapter = ContentListAdapter(mAttachActivity, pending.map { "${it.name} ${it.money}" })
+                list.startScrollAnimation(mAttachActivity)
+                button.setOnClickListener(RedPacketListClaimListener(button, 800, list, this, first, position, overlay))
+            }
+            else -> button.setOnClickListener(RedPacketClaimListener(button, 800, this, first, position, overlay))
+        }
+    }
+
+    private fun addGuideOverlay(title: String): View {
+        val decorView = mAttachActivity.window.decorView as ViewGroup
+        val overlay = LayoutInflater.from(mAttachActivity)
+            .inflate(R.layout.fragment_home_guide_overlay, decorView, false)
+        overlay.findViewById<TextView>(R.id.fragment_home_guide_title_tv).text = title
+        decorView.addView(overlay)
+        isGuideShowing = true
+        return overlay
+    }
+}

@@ -1,0 +1,34 @@
+package app.home.task.holder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xz.fksj.R;
+
+/**
+ * 首页进行中的CPL任务
+ */
+public final class SingleUnderwayCplHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Keeps only itemView; HomeRecyclerViewAdapter looks the child views up when it binds.
+     */
+    public SingleUnderwayCplHolder(View itemView) {
+        super(itemView);
+    }
+
+
+    public static final class SingleUnderwayCplHolderCreator {
+        public final SingleUnderwayCplHolder create(Context context, ViewGroup parent) {
+            // Not attached on inflate: RecyclerView adds the returned view itself.
+            return new SingleUnderwayCplHolder(LayoutInflater.from(context)
+                    .inflate(R.layout.item_home_single_underway_cpl_layout, parent, false));
+        }
+    }
+
+    public static final SingleUnderwayCplHolderCreator creator = new SingleUnderwayCplHolderCreator();
+}

@@ -1,0 +1,61 @@
+package com.xz.fksj.utils
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.TranslateAnimation
+
+/**
+ * Small attention animations: the guiding hand, the floating guide and the sign-in card pulse.
+ */
+object AnimationUtil {
+
+    /**
+     * A diagonal tap motion for a guiding hand: it moves distanceDp to the lower right and back.
+     * repeatMode and repeatCount are those of Animation (2 = REVERSE, -1 = INFINITE).
+     */
+    fun transAnimationXY(repeatMode: Int, repeatCount: Int, distanceDp: Float = 10f): Animation {
+        val distance = getDp(distanceDp)
+        return TranslateAnimation(0f, distance, 0f, distance).apply {
+            duration = 500L
+            this.repeatMode = repeatMode
+            this.repeatCount = repeatCount
+            interpolator = LinearInterpolator()
+        }
+    }
+
+    /**
+     * Floats the view up and down by 8 dp, each way taking duration ms, until its animation is
+     * cleared.
+     */
+    fun transAnimationY(view: View?, duration: Long) {
+        view ?: return
+        val distance = getDp(8f)
+        val animation = TranslateAnimation(0f, 0f, 0f, -distance).apply {
+            this.duration = duration
+            repeatMode = Animation.REVERSE
+            repeatCount = Animation.INFINITE
+        }
+        view.startAnimation(animation)
+    }
+
+    /**
+     * Pulses the card: it grows to 1.1 times and back, forever.
+     */
+    fun homeSignCardAnimation(view: View?) {
+        view ?: return
+        val scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f, 1f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+        }
+        val scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+        }
+        AnimatorSet().apply {
+            playTogether(scaleX, scaleY)
+            duration = 1200L
+            start()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.xz.fksj.utils;
+
+import android.content.Context;
+import android.view.View;
+
+import com.kingja.loadsir.callback.Callback;
+import com.xz.fksj.R;
+
+/**
+ *  状态页（空数据）
+ *
+ */
+public final class EmptyCallback extends Callback {
+    @Override
+    public int onCreateView() {
+        return R.layout.layout_empty;
+    }
+
+    /**
+     * Returning false lets a tap on this page trigger the page's reload listener.
+     */
+    @Override
+    public boolean onReloadEvent(Context context, View view) {
+        return false;
+    }
+}

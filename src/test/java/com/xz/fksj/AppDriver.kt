@@ -1,0 +1,162 @@
+package com.xz.fksj
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Drives the app under Robolectric the way a user taps through it: starts an activity, follows the
+ * activities it starts and finishes, taps views by id name or text, types, goes back, and reports the
+ * screen (foreground activity, open dialogs, visible texts) with a PNG of it.
+ */
+class AppDriver {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    val activity: Activity get() = stack.last().get()
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): AppDriver {
+        val i = intent ?: Intent(RuntimeEnvironment.getApplication(), cls)
+        stack.add(Robolectric.buildActivity(cls, i).setup())
+        settle()
+        return this
+    }
+
+    /** Runs the main looper, opens the activities that were started and drops the finished ones. */
+    fun settle(millis: Long = 0): AppDriver {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        repeat(20) {
+            var changed = false
+            val next = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
+                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next?.component != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                stack.lastOrNull()?.pause()?.stop()
+                stack.add(Robolectric.buildActivity(cls, next).setup())
+                changed = true
+            }
+            while (stack.size > 0 && stack.last().get().isFinishing) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.resume()
+                changed = true
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!changed) return this
+        }
+        return this
+    }
+
+    fun dialogs(): List<Any> {
+        val out = ArrayList<Any>()
+        fun walk(fm: FragmentManager) {
+            for (f in fm.fragments) {
+                if (f is DialogFragment && f.dialog?.isShowing == true) out.add(f)
+                if (f.isAdded) walk(f.childFragmentManager)
+            }
+        }
+        (activity as? FragmentActivity)?.let { walk(it.supportFragmentManager) }
+        ShadowDialog.getShownDialogs().filter { d -> d.isShowing && out.none { (it as DialogFragment).dialog === d } }
+            .forEach { out.add(it) }
+        return out
+    }
+
+    private fun roots(): List<View> {
+        val r = arrayListOf(activity.window.decorView)
+        dialogs().forEach { d -> (if (d is DialogFragment) d.dialog else d as Dialog)?.window?.decorView?.let { r.add(it) } }
+        return r
+    }
+
+    fun views(root: View = activity.window.decorView): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun texts(): List<String> = roots().flatMap { views(it) }.filterIsInstance<TextView>()
+        .mapNotNull { it.text?.toString()?.trim()?.takeIf { s -> s.isNotEmpty() } }
+
+    /** The view with this id name, or else the one showing this text; topmost window first. */
+    fun find(key: String): View {
+        for (root in roots().reversed()) {
+            val all = views(root)
+            val id = activity.resources.getIdentifier(key, "id", activity.packageName)
+            all.firstOrNull { id != 0 && it.id == id }?.let { return it }
+            all.firstOrNull { it is TextView && it.text?.toString()?.trim() == key }?.let { return it }
+        }
+        throw AssertionError("no view '$key' on ${describe()}")
+    }
+
+    fun tap(key: String): AppDriver {
+        val v = find(key)
+        var target: View? = v
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: v).performClick()
+        return settle()
+    }
+
+    fun type(key: String, text: String): AppDriver {
+        (find(key) as EditText).setText(text)
+        return settle()
+    }
+
+    fun back(): AppDriver {
+        activity.onBackPressed()
+        return settle()
+    }
+
+    fun describe(): String {
+        val ds = dialogs().joinToString { it.javaClass.simpleName }
+        return "activity=${activity.javaClass.name} dialogs=[$ds] texts=${texts()}"
+    }
+
+    fun screenshot(file: File) {
+        val d = activity.window.decorView
+        val w = d.width.coerceAtLeast(1)
+        val h = d.height.coerceAtLeast(1)
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val c = Canvas(bmp)
+        for (root in roots()) {
+            c.save()
+            c.translate(((w - root.width) / 2).toFloat(), ((h - root.height) / 2).toFloat())
+            root.draw(c)
+            c.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun fragment(cls: Class<out Fragment>): Fragment? {
+        fun walk(fm: FragmentManager): Fragment? {
+            for (f in fm.fragments) {
+                if (cls.isInstance(f)) return f
+                if (f.isAdded) walk(f.childFragmentManager)?.let { return it }
+            }
+            return null
+        }
+        return (activity as? FragmentActivity)?.let { walk(it.supportFragmentManager) }
+    }
+}

@@ -1,0 +1,52 @@
+package com.xz.fksj
+
+import android.app.Activity
+import android.content.Intent
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (see README): runs the app from the manifest's launcher activity against the backend
+ * stand-in, follows the steps of -Dsteps ("tap:ID_OR_TEXT;type:ID=TEXT;back;wait:MS;open:ACTIVITY_CLASS"),
+ * and after each step prints the screen and saves target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun run() {
+        stubs.backend.BackendServer.use()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val driver = AppDriver().start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+        val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        show(driver, 0, "start")
+        steps.forEachIndexed { n, step ->
+            val arg = step.substringAfter(':', "")
+            when (step.substringBefore(':')) {
+                "tap" -> driver.tap(arg)
+                "type" -> driver.type(arg.substringBefore('='), arg.substringAfter('='))
+                "back" -> driver.back()
+                "wait" -> driver.settle(arg.toLong())
+                "open" -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val cls = Class.forName(arg) as Class<Activity>
+                    driver.start(cls, Intent(app, cls))
+                }
+                else -> error("unknown step '$step'")
+            }
+            show(driver, n + 1, step)
+        }
+    }
+
+    private fun show(driver: AppDriver, n: Int, step: String) {
+        val png = File("target/screens/%02d.png".format(n))
+        driver.screenshot(png)
+        println("[$n] $step -> ${driver.describe()} (${png.path})")
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for a class of the ByteDance novel SDK (com.bytedance.novel, Pangle repository, not served),
+// keeping the SDK's shipped name: the content hosts the channel page's bridge is named after.
+package com.bytedance.novel.proguard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StandardHostProvider {
+    public static final StandardHostProvider INSTANCE = new StandardHostProvider();
+    private final List<String> hosts = new ArrayList<>();
+
+    private StandardHostProvider() {
+    }
+
+    public synchronized void setHosts(List<String> list) {
+        hosts.clear();
+        if (list != null) {
+            hosts.addAll(list);
+        }
+    }
+
+    public synchronized String getHost() {
+        return hosts.isEmpty() ? "" : hosts.get(0);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Pangle ad SDK interface com.bytedance.sdk.openadsdk.TTRewardVideoAd (not served on Maven
+ * Central).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTRewardVideoAd {
+    void setShowDownLoadBar(boolean show);
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void showRewardVideoAd(Activity activity);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the voice-ad SDK's com.meltara.speech.voicereadsdk.bean.resp.AdvertQaFailTip (texts of the wrong-answer dialog).
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AdvertQaFailTip implements Serializable {
+    private String title;
+    private String message;
+    private String tip;
+    private String button;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public String getButton() {
+        return button;
+    }
+
+}

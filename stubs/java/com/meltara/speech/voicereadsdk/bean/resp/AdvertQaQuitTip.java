@@ -1,0 +1,39 @@
+// Stand-in for the voice-ad SDK's com.meltara.speech.voicereadsdk.bean.resp.AdvertQaQuitTip (texts of the quiz quit dialog).
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AdvertQaQuitTip implements Serializable {
+    private String title;
+    private String message;
+    private String tip;
+    private String button;
+    private String readTip;
+    private String giveTip;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public String getButton() {
+        return button;
+    }
+
+    public String getReadTip() {
+        return readTip;
+    }
+
+    public String getGiveTip() {
+        return giveTip;
+    }
+
+}

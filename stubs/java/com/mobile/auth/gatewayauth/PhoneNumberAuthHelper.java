@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the Aliyun one-click login SDK entry point com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+ * (local aar, not served on Maven Central). It plays the SDK's result-code protocol on the main thread without a
+ * carrier: the environment check passes (600024) once SDK info is set (else 600017); getLoginToken reports the
+ * page as shown (600001) and then the user's consent with a token (600000) made from the SDK info and a counter.
+ */
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class PhoneNumberAuthHelper {
+    public static final int SERVICE_TYPE_AUTH = 1;
+    public static final int SERVICE_TYPE_LOGIN = 2;
+
+    public static final String CODE_SUCCESS = "600000";
+    public static final String CODE_START_AUTHPAGE_SUCCESS = "600001";
+    public static final String CODE_ERROR_ANALYZE_SDK_INFO = "600017";
+    public static final String CODE_ERROR_ENV_CHECK_SUCCESS = "600024";
+
+    private static final AtomicInteger TOKEN_COUNTER = new AtomicInteger();
+    private static PhoneNumberAuthHelper instance;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
+    private TokenResultListener listener;
+    private String sdkInfo;
+    private AuthUIConfig uiConfig;
+    private boolean loginPageShown;
+
+    private PhoneNumberAuthHelper() {
+    }
+
+    /** One helper per process, as in the SDK; each call replaces the listener. */
+    public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
+        if (instance == null) {
+            instance = new PhoneNumberAuthHelper();
+        }
+        instance.listener = listener;
+        return instance;
+    }
+
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAuthSDKInfo(String info) {
+        this.sdkInfo = info;
+    }
+
+    public void setAuthUIConfig(AuthUIConfig config) {
+        this.uiConfig = config;
+    }
+
+    public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
+        xmlConfigs.add(config);
+    }
+
+    public AuthUIConfig getAuthUIConfig() {
+        return uiConfig;
+    }
+
+    public List<AuthRegisterXmlConfig> getAuthRegisterXmlConfigs() {
+        return xmlConfigs;
+    }
+
+    /** Synchronous check: true once the SDK info is set. */
+    public boolean checkEnvAvailable() {
+        return !TextUtils.isEmpty(sdkInfo);
+    }
+
+    /** Asynchronous check: the answer arrives through the listener. */
+    public void checkEnvAvailable(int serviceType) {
+        if (checkEnvAvailable()) {
+            deliver(true, result(CODE_ERROR_ENV_CHECK_SUCCESS, "终端支持认证", null));
+        } else {
+            deliver(false, result(CODE_ERROR_ANALYZE_SDK_INFO, "AppID、Appkey解析失败", null));
+        }
+    }
+
+    public void getLoginToken(Context context, int timeoutMillis) {
+        if (!checkEnvAvailable()) {
+            deliver(false, result(CODE_ERROR_ANALYZE_SDK_INFO, "AppID、Appkey解析失败", null));
+            return;
+        }
+        loginPageShown = true;
+        deliver(true, result(CODE_START_AUTHPAGE_SUCCESS, "唤起授权页成功", null));
+        String seed = sdkInfo + ":" + context.getPackageName() + ":" + TOKEN_COUNTER.incrementAndGet();
+        String token = UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        deliver(true, result(CODE_SUCCESS, "获取token成功", token));
+    }
+
+    public void quitLoginPage() {
+        loginPageShown = false;
+    }
+
+    public boolean isLoginPageShown() {
+        return loginPageShown;
+    }
+
+    private static String result(String code, String msg, String token) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code", code);
+            json.put("msg", msg);
+            if (token != null) {
+                json.put("token", token);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json.toString();
+    }
+
+    private void deliver(final boolean success, final String result) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                TokenResultListener l = listener;
+                if (l == null) {
+                    return;
+                }
+                if (success) {
+                    l.onTokenSuccess(result);
+                } else {
+                    l.onTokenFailed(result);
+                }
+            }
+        });
+    }
+}

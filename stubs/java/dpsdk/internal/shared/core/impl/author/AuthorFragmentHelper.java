@@ -1,0 +1,81 @@
+// Stand-in for an internal class of the Pangle DP content SDK (renamed dpsdk.internal.shared.* in the
+// tree; not served): builds the author page: the author's name, works and follow button (DPAuthorHoverView); follow marks the author followed, close leaves.
+package dpsdk.internal.shared.core.impl.author;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.sdk.dp.core.view.DPAuthorHoverView;
+
+import java.util.Map;
+
+import dpsdk.internal.shared.core.impl.model.UserItem;
+import dpsdk.internal.shared.core.impl.model.VideoItem;
+
+public class AuthorFragmentHelper {
+    private VideoItem video;
+    private UserItem author;
+    private WidgetParams params;
+    private String enterFrom;
+    private String category;
+    private Map<String, Object> extras;
+
+    public void setAuthor(VideoItem video, UserItem author) {
+        this.video = video;
+        this.author = author != null ? author : (video != null ? video.getAuthor() : null);
+    }
+
+    public void setArgs(WidgetParams params, String enterFrom, String category, Map<String, Object> extras) {
+        this.params = params;
+        this.enterFrom = enterFrom;
+        this.category = category;
+        this.extras = extras;
+    }
+
+    public Fragment getFragment() {
+        AuthorFragment fragment = new AuthorFragment();
+        fragment.author = author;
+        return fragment;
+    }
+
+    public static class AuthorFragment extends Fragment {
+        UserItem author;
+
+        @Nullable
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                                 @Nullable Bundle savedInstanceState) {
+            final DPAuthorHoverView view = new DPAuthorHoverView(inflater.getContext(), null);
+            view.bindAuthor(author);
+            view.setWorksVisible(true);
+            view.setListener(new DPAuthorHoverView.HoverListener() {
+                @Override
+                public void onCloseClick(View v) {
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
+                }
+
+                @Override
+                public void onMenuClick(View v) {
+                    view.setWorksVisible(true);
+                }
+
+                @Override
+                public void onFollowClick(View v) {
+                    if (author != null) {
+                        author.setFollowed(!author.isFollowed());
+                        view.bindAuthor(author);
+                    }
+                }
+            });
+            return view;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a part of the voice-ad SDK (lib.speech.core, the landing-page module chain; not published): reports page events to the SDK server.
+package lib.speech.core.track;
+
+import java.util.Map;
+
+public class EventTracker {
+    public static void track(String event, Map<String, ?> params) {
+        app.voice.sdk.api.EventTracker.track(event, params);
+    }
+}
