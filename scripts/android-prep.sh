@@ -133,7 +133,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | comm -12 - <(echo "$used") | past
 
 rm -rf "$gen"/*
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I "$FRAMEWORK_RES" \
   -J "$gen" --extra-packages "$extra" \
   -F $T/resources.ap_

@@ -41,6 +41,10 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
       this.footerText = "";
    }
 
+   public BaseFooterAdapter(Context mContext, List<D> mList, int layoutId) {
+      this(mContext, mList, layoutId, false);
+   }
+
    public BaseFooterAdapter(Context context, List<D> list, int layoutId, boolean loop, int mask, DefaultConstructorMarker marker) {
       this(context, list, layoutId, (mask & 8) != 0 ? false : loop);
    }

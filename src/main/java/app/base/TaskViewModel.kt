@@ -1,5 +1,6 @@
 package app.base
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.xz.corelibrary.core.net.ErrorDataBean
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
  * cleared. Results, start failures and submit failures each have their own LiveData. Loading
  * status and other errors use the shared LiveData from the base class.
  */
-class TaskViewModel : ErrorViewModel() {
+open class TaskViewModel : ErrorViewModel() {
     //cpa开始任务结果返回
     private val mStartResultLiveData: MutableLiveData<CpaTaskStartResultBean> by lazy { MutableLiveData<CpaTaskStartResultBean>() }
 
@@ -53,6 +54,16 @@ class TaskViewModel : ErrorViewModel() {
     override fun getErrorLiveData() = mErrorLiveData
 
     fun getUnPeekErrorLiveData() = mUnPeekErrorLiveData
+
+    val errorLiveDataPublic: LiveData<ErrorDataBean> get() = mErrorLiveData
+
+    val unPeekErrorLiveDataPublic: LiveData<ErrorDataBean> get() = mUnPeekErrorLiveData
+
+    val startResultLiveDataPublic: LiveData<CpaTaskStartResultBean> get() = mStartResultLiveData
+
+    val statusResultLiveDataPublic: LiveData<CpaTaskStatusResultBean> get() = mStatusResultLiveData
+
+    val submitResultLiveDataPublic: LiveData<CpaSubmitTaskBean> get() = mSubmitResultLiveData
 
     fun getStartResultLiveData() = mStartResultLiveData
 

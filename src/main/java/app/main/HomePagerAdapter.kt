@@ -62,7 +62,7 @@ class HomePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
             }
             else -> {
                 // Only ysbItemId reaches this branch.
-                SdkManager.getInstance().getHomePageFragment(95.dp)
+                SdkManager.getInstance().createFragment(95.dp)
             }
         }
     }

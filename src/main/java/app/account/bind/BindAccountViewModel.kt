@@ -25,7 +25,7 @@ class BindAccountViewModel : ErrorViewModel() {
      * All three bind types post their result here, so an observer of mRewardToData cannot tell
      * from this LiveData alone which account type was bound.
      */
-    private val rewardToData by lazy {
+    val rewardToData by lazy {
         UnPeekLiveData<Array<RewardToResponseBean>>()
     }
 
@@ -33,7 +33,7 @@ class BindAccountViewModel : ErrorViewModel() {
         UnPeekLiveData<Array<RewardToResponseBean>>()
     }
 
-    private val changeRewardData by lazy {
+    val changeRewardData by lazy {
         UnPeekLiveData<Array<RewardToResponseBean>>()
     }
 
@@ -45,7 +45,7 @@ class BindAccountViewModel : ErrorViewModel() {
      * Only bindAccount types 1 and 2 post here, and only for token errors when errorCode is 17.
      * Every other error goes to mBaseErrorLiveData.
      */
-    private val errorData by lazy {
+    val errorData by lazy {
         UnPeekLiveData<ErrorDataBean>()
     }
 
@@ -107,6 +107,14 @@ class BindAccountViewModel : ErrorViewModel() {
      * rewardToListData and bindResultData have no m-prefixed property, so these getters are their
      * only read-only access.
      */
+    @get:JvmName("rewardToListLiveData")
+    val rewardToListLiveData: LiveData<Array<RewardToResponseBean>>
+        get() = rewardToListData
+
+    @get:JvmName("bindResultLiveData")
+    val bindResultLiveData: LiveData<Array<RewardToResponseBean>>
+        get() = bindResultData
+
     fun getRewardToListLiveData(): LiveData<Array<RewardToResponseBean>> {
         return rewardToListData
     }

@@ -28,22 +28,59 @@ class BindMobileViewModel : ErrorViewModel() {
     /**
      * Carries server error text from the auto-bind requests.
      */
-    private val messageLiveData by lazy { UnPeekLiveData<String>() }
+    val messageLiveData by lazy { UnPeekLiveData<String>() }
 
     /**验证码类型*/
     private var authCodeType: AuthCodeType = AuthCodeType.txt
 
     /**请求结果通知*/
-    private val doneLiveData by lazy { UnPeekLiveData<Unit>() }
+    val doneLiveData by lazy { UnPeekLiveData<Unit>() }
 
     /**绑定手机号并携带扩展数据的结果通知*/
     private val extendResponseLiveData by lazy { UnPeekLiveData<ExtendResponseData>() }
 
     /**绑定手机号回调通知*/
-    private val bindMobileLiveData by lazy { UnPeekLiveData<Unit>() }
+    @get:JvmName("bindMobileData")
+    val bindMobileLiveData by lazy { UnPeekLiveData<Unit>() }
 
     /**自动绑定手机号的扩展回调数据*/
     private val extendDataLiveData by lazy { UnPeekLiveData<ExtendResponseData>() }
+
+    /**一键绑定手机号成功通知*/
+    val oneKeyBindLiveData by lazy { UnPeekLiveData<Unit>() }
+
+    /**一键绑定手机号失败提示*/
+    val bindFailLiveData by lazy { UnPeekLiveData<String>() }
+
+    /**一键绑定手机号（运营商 token），source 为绑定来源*/
+    fun oneKeyBindMobile(token: String, source: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                ApiHolder.getApi().autoBindUserCenter(RequestAutoBindMobileBean(token = token, source = source))
+            }.onSuccess { responseData ->
+                runCatching {
+                    GsonUtils.gson.fromJson(decrypt(responseData.data), Unit::class.java)
+                    oneKeyBindLiveData.postValue(Unit)
+                }.onSuccess {
+                    mLoadingStatusLiveData.postValue(RequestStatusBean(1))
+                }.onFailure {
+                    externalExceptionProcess(it, mLoadingStatusLiveData)
+                }
+            }.onFailure {
+                if (it is ResponseErrorException) {
+                    bindFailLiveData.postValue(ErrorDataBean(it.code, it.errorMessage).message)
+                } else {
+                    externalExceptionProcess(it, mLoadingStatusLiveData)
+                }
+            }
+        }
+    }
+
+    /**获取短信验证码*/
+    fun getAuthCode(phone: String) = requestGetAuthCode(phone, AuthCodeType.txt)
+
+    /**验证码绑定手机号，结果发到 bindMobileLiveData*/
+    fun bindMobile(phone: String, code: String) = requestBindMobile(phone, code)
 
     /**获取成功验证码通知*/
     val getAuthCodeLiveData: LiveData<Unit>

@@ -1,5 +1,6 @@
 package app.account.bind
 
+import android.content.res.Resources
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.api.ApiHolder
@@ -8,6 +9,7 @@ import com.xz.corelibrary.core.net.BaseResponse
 import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
+import com.xz.fksj.R
 import com.xz.fksj.bean.request.RequestVoiceGuideUrlBean
 import com.xz.fksj.bean.response.VoiceGuideUrlResponseBean
 import com.xz.fksj.utils.GsonUtils
@@ -28,6 +30,15 @@ public class VoiceGuideViewModel : ErrorViewModel() {
      * Same instance as getUrlLiveData(), exposed read-only.
      */
     public val voiceGuideUrl: LiveData<VoiceGuideUrlResponseBean> get() = getUrlLiveData()
+
+    /**
+     * Loads the voice-guide switch: a choice already stored stays, otherwise the default from the
+     * resources is stored, so requestVoiceGuide and the vibration helper read the same setting.
+     */
+    public fun loadConfig(resources: Resources) {
+        val enabledByDefault = resources.getBoolean(R.bool.voice_guide_enabled_default)
+        SpUtils.putBaseType("isNeedVoiceGuide", SpUtils.getBoolean("isNeedVoiceGuide", enabledByDefault))
+    }
 
     /**
      * 将文字转换为语音播报

@@ -97,7 +97,7 @@ class BountyComposeDialog : BannerDialogFragment() {
                 clickTarget.lastClickTime = currentTime
                 // Opens the bill detail screen from the host activity first, then closes the
                 // dialog.
-                BillDetailActivity.start(owner.mAttachActivity)
+                BillDetailActivity.Companion().start(owner.mAttachActivity)
                 owner.dismissAllowingStateLoss()
             }
         }

@@ -89,12 +89,12 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         })
 
         //打开目标应用
-        LiveEventBus.get("open_target_app").observe(this, Observer {
+        LiveEventBus.get<Any>("open_target_app").observe(this, Observer {
             openTargetApp()
         })
 
         //重置开始下载
-        LiveEventBus.get("reset_start_download_app").observe(this, Observer {
+        LiveEventBus.get<Any>("reset_start_download_app").observe(this, Observer {
             // Passes false so a reset triggered by an event shows no toast.
             resetDownloadAction(false)
         })
@@ -131,7 +131,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         // This uses the private flag set in onResume and cleared in onPause, not the Fragment
         // state.
         if (isResumed) {
-            stopDownloadEvent(getMAttachActivity())
+            stopDownloadEvent(mAttachActivity)
         }
     }
 
@@ -141,7 +141,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         // and 85dp above the anchor's drop-down spot. The transparent background lets a touch
         // outside the popup dismiss it.
         if (popupWindow == null) {
-            val popView = LayoutInflater.from(getMAttachActivity())
+            val popView = LayoutInflater.from(mAttachActivity)
                 .inflate(2131427471, null)
             popupWindow = PopupWindow(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -198,7 +198,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
                     showTaskCompletedDialog()
                     return
                 } else {
-                    LiveEventBus.get("update_cpa_task_status").post(taskStatus)
+                    LiveEventBus.get<Int>("update_cpa_task_status").post(taskStatus)
                 }
             }
         }
@@ -219,7 +219,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         showDialog(TaskDialog.newInstance(dialogData))
         //上传应用信息
         val list = mutableListOf<AppInfoBean>()
-        val infoBean = getAppInfo(getMAttachActivity(), mAdvertInfo.packageName)
+        val infoBean = getAppInfo(mAttachActivity, mAdvertInfo.packageName)
         infoBean.taskId = taskDetail?.taskId ?: 0
         list.add(infoBean)
         viewModel.uploadInstalledApps(list)
@@ -303,19 +303,19 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         // 2 sets the screenshot title. Type 3 without force changes the title only once
         // expectFinishTime is earlier than serverTime; otherwise the previous title stays.
         if (!isResumed) {
-            FloatingWindowView.lazyInstance.hide()
+            FloatingWindowView.Companion.instance.hide()
             return
         }
         val detail = taskDetail ?: return
-        FloatingWindowView.lazyInstance.show()
+        FloatingWindowView.Companion.instance.show(false)
         when {
             detail.taskTypeId == 2 -> {
-                FloatingWindowView.lazyInstance.setTitle("若截图完成后")
+                FloatingWindowView.Companion.instance.setTitle("若截图完成后")
             }
             detail.taskTypeId == 3 && detail.isForce != 1 -> if (detail.expectFinishTime < detail.serverTime) {
                 //条件符合
-                FloatingWindowView.lazyInstance.setTitle("完成任务,快去领取" + detail.price.finalUserPrice + "元")
-                FloatingWindowView.lazyInstance.setFlagVisible(true)
+                FloatingWindowView.Companion.instance.setTitle("完成任务,快去领取" + detail.price.finalUserPrice + "元")
+                FloatingWindowView.Companion.instance.setFlagVisible(true)
             }
             detail.taskTypeId == 3 && detail.isForce == 1 -> {
                 // Converts milliseconds to whole minutes by integer division, so 179999 ms gives
@@ -324,11 +324,11 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
                     getAppUseTimeInForeground(this, mAdvertInfo.packageName) /
                             1000/60
                 if (useAppTime >= detail.playTime) {
-                    FloatingWindowView.lazyInstance.setTitle("完成任务,快去领取" + detail.price.finalUserPrice + "元")
-                    FloatingWindowView.lazyInstance.setFlagVisible(true)
+                    FloatingWindowView.Companion.instance.setTitle("完成任务,快去领取" + detail.price.finalUserPrice + "元")
+                    FloatingWindowView.Companion.instance.setFlagVisible(true)
                 } else {
-                    FloatingWindowView.lazyInstance.setTitle("试玩任务,领取" + detail.price.finalUserPrice + "元")
-                    FloatingWindowView.lazyInstance.setFlagVisible(false)
+                    FloatingWindowView.Companion.instance.setTitle("试玩任务,领取" + detail.price.finalUserPrice + "元")
+                    FloatingWindowView.Companion.instance.setFlagVisible(false)
                 }
             }
             else -> {
@@ -344,7 +344,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         // This acts as a toggle. A call made while downloading stops the download rather than
         // starting a second one.
         if (isDownloading) {
-            stopDownloadEvent(getMAttachActivity())
+            stopDownloadEvent(mAttachActivity)
             return
         }
         // 0 downloads downloadUrl directly. 1 needs a separately obtained URL cached per task id.
@@ -352,32 +352,32 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         when (mAdvertInfo.downloadMethod) {
             0 -> {
                 startDownloadEvent(
-                    getMAttachActivity(),
+                    mAttachActivity,
                     mAdvertInfo.downloadUrl, mAdvertInfo.appName,
                     fileSizeToByte(mAdvertInfo.packageSize), "downloadCPAApk"
                 )
             }
             1 -> {
                 val realDownloadUrl =
-                    getH5TaskDownloadUrl("${taskDetail?.taskId}")
+                    getH5TaskDownloadUrl("${taskDetail?.taskId}") ?: ""
                 // With no cached URL, the hint dialog lets the user fetch one. A URL later posted
                 // on "getRealDownloadUrl" is cached and comes back into this method.
                 if (realDownloadUrl.isBlank()) {
-                    val dialog = DownloadHintDialog.newInstance(DownloadHintDialog.typeDownload)
-                    dialog.listener = DownloadDialogListener(dialog, this)
+                    val dialog = DownloadHintDialog.newInstance(DownloadHintDialog.TYPE_DOWNLOAD)
+                    dialog.setListener(DownloadDialogListener(dialog, this))
                     showDialog(dialog)
                 } else {
                     //通知activity下载已启动
                     mActivity.setRewardGuideShown(true)
                     startDownloadEvent(
-                        getMAttachActivity(),
+                        mAttachActivity,
                         realDownloadUrl, mAdvertInfo.appName,
                         fileSizeToByte(mAdvertInfo.packageSize), "downloadCPAApk"
                     )
                 }
             }
             2 -> {
-                openUrlByOutSideBrowser(getMAttachActivity(), mAdvertInfo.downloadUrl)
+                openUrlByOutSideBrowser(mAttachActivity, mAdvertInfo.downloadUrl)
             }
             else -> {
 
@@ -450,7 +450,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         // The permission dialog is shown at most once per package, tracked by this preference key.
         // Changing the key text would show the dialog again to users who already saw it. After
         // that, the app is launched even without the permission.
-        if (!checkFloatingWindowPermission(getMAttachActivity()) && !hasShownPermissionDialog) {
+        if (!checkFloatingWindowPermission(mAttachActivity) && !hasShownPermissionDialog) {
             showDialog(FloatingWindowDialog.newInstance(mAdvertInfo.packageName, mAdvertInfo.appName))
             SpUtils.putBaseType(
                 "float_windon_permission_pre:${mAdvertInfo.packageName}",
@@ -459,7 +459,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
             return
         }
         val intent =
-            getLauncherIntentByPackageName(getMAttachActivity(), mAdvertInfo.packageName)
+            getLauncherIntentByPackageName(mAttachActivity, mAdvertInfo.packageName)
         // When no launch intent exists for the package, the download is reset and restarted with a
         // toast.
         if (intent != null) {
@@ -486,7 +486,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
             return true
         } else {
             if (getLauncherIntentByPackageName(
-                    getMAttachActivity(),
+                    mAttachActivity,
                     mAdvertInfo.packageName
                 ) != null
             ) {

@@ -32,7 +32,7 @@ import com.xz.fksj.R
 import com.xz.fksj.bean.response.CpaTaskDetailBean
 import com.xz.fksj.ui.activity.task.AfterSubmitScreenShotActivity
 import app.ui.adapter.CpaPacketAdapter
-import com.xz.fksj.ui.adapter.ScreenShotTaskAdapter
+import app.ui.adapter.ScreenshotAdapter
 import app.reward.dialog.IncreasePacketDialog
 import app.dialog.keeptask.UsageTimePermissionDialog
 import app.dialog.permission.PermissionDialog
@@ -77,7 +77,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
     }
 
 
-    private lateinit var adapter: ScreenShotTaskAdapter
+    private lateinit var adapter: ScreenshotAdapter
     /**
      * The number of rules marked isUserScreenshot == 1, compared with the pending ids.
      */
@@ -246,7 +246,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                         // Picking needs the target app installed and a status of 3 or higher.
                         if (getLauncherIntentByPackageName(
                                 mAttachActivity,
-                                advertInfo.packageName
+                                mAdvertInfo.packageName
                             ) != null && taskStatus >= 3
                         ) {
                             // Request code 2 must match the check in onActivityResult.
@@ -261,7 +261,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                         }
                     }
                 } else { // 没授权取消时的处理
-                    showDialog(PermissionDialog.getInstance())
+                    showDialog(PermissionDialog.newInstance())
                     return
                 }
             }
@@ -284,7 +284,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                             cpaTask3BottomY + view?.findViewById<FrameLayout>(R.id.cpa_detail_bottom_reward_layout)!!.height
                         if (restHeight <= view?.findViewById<CustomNestedScrollView>(R.id.cpa_detail_scroll_view)!!.height && !scrollDone) {
                             scrollDone = true
-                            taskActivity.handleFormStatus(subStatus = 22)
+                            mActivity.handleFormStatus(extraStep = 22)
                         }
                     }
                 }
@@ -313,7 +313,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             1 -> {
                 view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!
                     .apply {
-                        if (checkApkFileExists(advertInfo.appName)) {
+                        if (checkApkFileExists(mAdvertInfo.appName)) {
                             buttonText = "立即安装"
                         }
                         updateState(true, false)
@@ -354,8 +354,8 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                         return
                     }
                 } else {
-                    taskActivity.setRewardGuideShown(true)
-                    clearGuideLayout()
+                    mActivity.setRewardGuideShown(true)
+                    mActivity.clearGuideLayout()
                 }
             }
 
@@ -372,7 +372,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     // If not yet claimable, status 3 or higher reports sub-status 23 and lower
                     // statuses get a toast.
                     if (taskStatus >= 3) {
-                        taskActivity.handleFormStatus(subStatus = 23)
+                        mActivity.handleFormStatus(extraStep = 23)
                     } else {
                         ToastUtils.showShort(getString(R.string.cpa_task_not_finish_tip))
                     }
@@ -381,7 +381,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     // otherwise the text fields are checked first.
                     if (taskStatus == 5 || taskDetail?.subStatus == 5
                     ) {
-                        taskActivity.handleRewardClaim()
+                        mActivity.handleRewardClaim()
                     } else {
                         showOpenGuide()
                     }
@@ -398,9 +398,9 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
      */
     private fun showOpenGuide() {
         val launcherIntent =
-            getLauncherIntentByPackageName(mAttachActivity, advertInfo.packageName)
+            getLauncherIntentByPackageName(mAttachActivity, mAdvertInfo.packageName)
         if (launcherIntent == null) {
-            restartDownload()
+            resetDownloadAction()
             return
         }
 
@@ -413,13 +413,13 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                 val viewHolder =
                     view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)!!.findViewHolderForAdapterPosition(
                         i
-                    ) as ScreenShotTaskAdapter.NormalViewHolder
-                val text = viewHolder.orderInfoEt.text.trim().toString()
+                    ) as ScreenshotAdapter.NormalViewHolder
+                val text = viewHolder.getContentEt().text.trim().toString()
                 if (TextUtils.isEmpty(text)) {
                     // Posted so the field's distance to the root is measured after layout.
-                    viewHolder.orderInfoEt.post {
-                        val y = viewHolder.orderInfoEt.distanceToRootTop()
-                        taskActivity.showOrderDisableGuide(
+                    viewHolder.getContentEt().post {
+                        val y = viewHolder.getContentEt().distanceToRootTop()
+                        mActivity.showOrderDisableGuide(
                             y.toInt(),
                             it.screenshotTask.rules[i].extraTitle
                         )
@@ -429,7 +429,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                 val jsonObject = JsonObject().apply {
                     this.addProperty("screenshotId", it.screenshotTask.rules[i].screenshotId)
                     this.addProperty("title", it.screenshotTask.rules[i].extraTitle)
-                    this.addProperty("content", viewHolder.orderInfoEt.text.toString())
+                    this.addProperty("content", viewHolder.getContentEt().text.toString())
                 }
                 contentArr.add(jsonObject)
             }
@@ -445,16 +445,16 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
     private fun toggleTutorial() {
         if (mAttachActivity.isFinishing) return
 
-        setAutoStartPending(!isAutoStartPending())
+        autoStartPending = !autoStartPending
         if (::adapter.isInitialized) {
-            adapter.setExpanded(isAutoStartPending())
+            adapter.setExpanded(autoStartPending)
         }
 
         // The arrow points down at 0 degrees and is turned 180 degrees while open.
-        val rotation = if (isAutoStartPending()) 180f else 0f
+        val rotation = if (autoStartPending) 180f else 0f
 
         view?.findViewById<TextView>(R.id.cpa_detail_step_2_show_more_tv)?.text =
-            if (isAutoStartPending()) {
+            if (autoStartPending) {
                 "点击收起教程"
             } else {
                 "查看图文教程"
@@ -503,14 +503,14 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                 scheduleRewardScroll()
             }
         })
-        LiveEventBus.get("had_install_apk_action").observe(this) {
+        LiveEventBus.get<Any>("had_install_apk_action").observe(this) {
             view?.findViewById<View>(R.id.cpa_detail_restart_download_tv)!!.visible()
         }
     }
 
 
     /**
-     * Order matters: advertInfo must be set before the bind and download steps read it. The status
+     * Order matters: mAdvertInfo must be set before the bind and download steps read it. The status
      * must be applied before updateDownloadStatus and countUserScreenshots branch on it. Without a
      * detail the host activity is finished.
      */
@@ -520,7 +520,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             formType = it.getInt("form_type", 0)
         }
         taskDetail?.let {
-            advertInfo = it.advert
+            mAdvertInfo = it.advert
             if (it.isHadPacket) {
                 view?.findViewById<View>(R.id.cpa_top_novice_layout)!!.visible()
                 view?.findViewById<View>(R.id.cpa_detail_reward_layout)!!.gone()
@@ -545,7 +545,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
      * an empty one also gets a toast and the guide. Returns true when there is no detail.
      */
     fun checkScreenshotsFilled(): Boolean {
-        if (taskActivity.isFinishing) return false
+        if (mActivity.isFinishing) return false
         taskDetail?.let { detail ->
             for (position in 0 until detail.screenshotTask.rules.size) {
                 if (detail.screenshotTask.rules[position].extraType != 3) {
@@ -557,13 +557,13 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                             position
                         )
                 // A row scrolled out of view has no holder and counts as not filled.
-                if (viewHolder !is ScreenShotTaskAdapter.NormalViewHolder) return false
-                val text = viewHolder.orderInfoEt.text.trim().toString()
+                if (viewHolder !is ScreenshotAdapter.NormalViewHolder) return false
+                val text = viewHolder.getContentEt().text.trim().toString()
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtils.showShort("请先填写${viewHolder.titleTv.text}")
-                    viewHolder.orderInfoEt.post {
-                        val y = viewHolder.orderInfoEt.distanceToRootTop()
-                        taskActivity.showOrderDisableGuide(
+                    ToastUtils.showShort("请先填写${viewHolder.getTitleTv().text}")
+                    viewHolder.getContentEt().post {
+                        val y = viewHolder.getContentEt().distanceToRootTop()
+                        mActivity.showOrderDisableGuide(
                             y.toInt(),
                             detail.screenshotTask.rules[position].extraTitle
                         )
@@ -592,9 +592,9 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                 if (checkScreenshotsFilled()) {
                     view?.findViewById<View>(R.id.cpa_detail_bottom_reward_layout)!!.gone()
                     if (taskStatus == 5) {
-                        taskActivity.handleFormStatus(9)
+                        mActivity.handleFormStatus(9)
                     } else {
-                        taskActivity.handleFormStatus(7)
+                        mActivity.handleFormStatus(7)
                     }
                 }
             }, delay)
@@ -620,7 +620,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             CpaPacketAdapter(mAttachActivity, data.packetList)
         // The pop-up shows only when popShow is set and the task has not started (-3).
         if (data.popShow && taskStatus == -3) {
-            val inner: IncreasePacketDialog = IncreasePacketDialog.create(data.pop)
+            val inner: IncreasePacketDialog = IncreasePacketDialog.newInstance(data.pop)
             inner.setClickListener(object : IDialogClickBtnListener {
                 override fun onButtonClick() {
                     super.onButtonClick()
@@ -647,13 +647,13 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
 
         view?.findViewById<ImageView>(R.id.cpa_detail_app_icon)!!.loadRoundUrl(
             mAttachActivity,
-            advertInfo.iconUrl,
+            mAdvertInfo.iconUrl,
             10
         )
-        view?.findViewById<TextView>(R.id.cpa_detail_app_name)!!.text = advertInfo.appName
-        view?.findViewById<TextView>(R.id.cpa_detail_app_desc)!!.text = advertInfo.subtitle
+        view?.findViewById<TextView>(R.id.cpa_detail_app_name)!!.text = mAdvertInfo.appName
+        view?.findViewById<TextView>(R.id.cpa_detail_app_desc)!!.text = mAdvertInfo.subtitle
         view?.findViewById<AdvertTagLayout>(R.id.cpa_detail_task_tag)!!
-            .setTaskTag(advertInfo.advertTag.toList())
+            .setTaskTag(mAdvertInfo.advertTag.toList())
         // Formats the total into the title and highlights it. For example, a total of 3 highlights
         // "3张" in #FF3953.
         view?.findViewById<TextView>(R.id.cpa_detail_step_2_desc)!!.text = highLight(
@@ -665,13 +665,13 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             Color.parseColor("#FF3953")
         )
         // Created here rather than in initListener, which attaches its click listener.
-        adapter = ScreenShotTaskAdapter(mAttachActivity, it.screenshotTask.rules.toList())
-        adapter.packageName = advertInfo.packageName
+        adapter = ScreenshotAdapter(mActivity, it.screenshotTask.rules.toMutableList())
+        adapter.setPackageName(mAdvertInfo.packageName)
         view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)!!.layoutManager =
             LinearLayoutManager(mAttachActivity)
         view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)!!.adapter = adapter
 
-        if (checkApkFileExists(advertInfo.appName)) {
+        if (checkApkFileExists(mAdvertInfo.appName)) {
             view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!.buttonText =
                 "立即安装"
         }
@@ -707,7 +707,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         taskDetail?.let { item ->
             if (item.isForce == 1 && !hasAppUseTimeInForegroundPermission(this)) {
                 if (taskStatus >= 0) {
-                    showDialog(UsageTimePermissionDialog.getInstance())
+                    showDialog(UsageTimePermissionDialog.newInstance())
                 }
             }
         }
@@ -749,7 +749,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     val image: String? =
                         cursor.getString(cursor.getColumnIndex(filePathColumn[0]))
                     if (image != null) {
-                        adapter.loadClickedImage(image)
+                        adapter.loadClickedScreenshot(image)
                         taskDetail?.let {
                             uploadImage(
                                 it.taskId,
@@ -762,7 +762,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                         if (TextUtils.isEmpty(imagePath)) {
                             ToastUtils.showShort("图片获取异常，请联系客服处理")
                         } else {
-                            adapter.loadClickedImage(imagePath)
+                            adapter.loadClickedScreenshot(imagePath)
                             taskDetail?.let {
                                 uploadImage(
                                     it.taskId,
@@ -793,8 +793,8 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
 
         // With download method 2 and status 0 to 2, an installed app is reported as status 2 on
         // every resume.
-        if (advertInfo.downloadMethod == 2 && taskStatus >= 0 && taskStatus <= 2) {
-            if (getLauncherIntentByPackageName(mAttachActivity, advertInfo.packageName) != null) {
+        if (mAdvertInfo.downloadMethod == 2 && taskStatus >= 0 && taskStatus <= 2) {
+            if (getLauncherIntentByPackageName(mAttachActivity, mAdvertInfo.packageName) != null) {
                 taskDetail?.let {
                     reportTaskStatus(it.taskId, 2)
                 }
@@ -805,8 +805,8 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         Handler().postDelayed({
             if (getLauncherIntentByPackageName(
                     mAttachActivity,
-                    advertInfo.packageName
-                ) != null && !isAutoStartPending()
+                    mAdvertInfo.packageName
+                ) != null && !autoStartPending
             ) {
                 toggleTutorial()
             }
@@ -825,7 +825,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         }
         when (taskStatus) {
             2 -> {
-                taskActivity.handleFormStatus(2)
+                mActivity.handleFormStatus(2)
             }
 
             4 -> {
@@ -844,15 +844,15 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             }
         }
 
-        val h5DownloadUrl = getH5TaskDownloadUrl(taskDetail?.taskId.toString())
+        val h5DownloadUrl = getH5TaskDownloadUrl(taskDetail?.taskId.toString()) ?: ""
         // The H5 link replaces downloadUrl only for method 1 and only when it is non-blank.
-        if (advertInfo.downloadMethod == 1 && !h5DownloadUrl.isBlank()) {
-            advertInfo.downloadUrl = h5DownloadUrl
+        if (mAdvertInfo.downloadMethod == 1 && !h5DownloadUrl.isBlank()) {
+            mAdvertInfo.downloadUrl = h5DownloadUrl
         }
         val launcherIntent =
-            getLauncherIntentByPackageName(mAttachActivity, advertInfo.packageName)
+            getLauncherIntentByPackageName(mAttachActivity, mAdvertInfo.packageName)
 
-        val hasDownloaded = checkApkFileExists(advertInfo.appName)
+        val hasDownloaded = checkApkFileExists(mAdvertInfo.appName)
         // A downloaded APK that is not installed moves statuses -2 to 1 up to 1. An installed app
         // moves statuses -2 to 2 to 2.
         if (hasDownloaded && launcherIntent == null && taskStatus < 2 && taskStatus > -3
@@ -865,13 +865,13 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         }
         // A download starts only with method 0 or a non-blank H5 link, outside status -3, and when
         // neither the app nor its APK is present.
-        if ((advertInfo.downloadMethod == 0 || (advertInfo.downloadMethod != 0 && !h5DownloadUrl.isBlank())) && taskStatus != -3 && launcherIntent == null && !hasDownloaded
+        if ((mAdvertInfo.downloadMethod == 0 || (mAdvertInfo.downloadMethod != 0 && !h5DownloadUrl.isBlank())) && taskStatus != -3 && launcherIntent == null && !hasDownloaded
         ) {
             startDownloadEvent(
                 mAttachActivity,
-                advertInfo.downloadUrl,
-                advertInfo.appName,
-                advertInfo.packageSize.fileSizeToByte(),
+                mAdvertInfo.downloadUrl,
+                mAdvertInfo.appName,
+                mAdvertInfo.packageSize.fileSizeToByte(),
                 "downloadCPAApk"
             )
         }
@@ -935,7 +935,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             if (lastClickTime - target.lastClickTime > interval || target is Checkable) {
                 target.lastClickTime = lastClickTime
                 val tag = (target as TextView)
-                fragment.restartDownload()
+                fragment.resetDownloadAction()
             }
         }
     }

@@ -22,7 +22,7 @@ import app.loading.FloatingWindowView
 import app.reward.dialog.IncreasePacketDialog
 import app.reward.dialog.TaskDialog
 import app.ui.adapter.CpaPacketAdapter
-import app.ui.adapter.H5ScreenShotTaskAdapter
+import app.ui.adapter.CpaScreenshotAdapter
 import app.ui.adapter.PriceTagAdapter
 import app.ui.adapter.PriceTagAdapter2
 import app.viewmodel.request.ScreenShotUploadViewModel
@@ -97,7 +97,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
     //当前列表展开状态，默认收缩
     private var expanded: Boolean = false
 
-    private lateinit var adapter: H5ScreenShotTaskAdapter
+    private lateinit var adapter: CpaScreenshotAdapter
 
     //当前被选中的规则位置
     private var selectedRuleIndex = 0
@@ -192,7 +192,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
             override fun onGlobalLayout() {
                 cpa_detail_step_2_rv.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (::adapter.isInitialized) {
-                    adapter.listHeight = cpa_detail_step_2_rv.height
+                    adapter.setListHeight(cpa_detail_step_2_rv.height)
                 }
             }
         })
@@ -209,7 +209,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                 // A status of 3 or higher means the link was opened but the button is not yet
                 // active, so the activity is asked to show its state-23 handling.
                 if (taskStatus >= 3) {
-                    mActivity.handleFormStatusDefaults(taskStatus = 23)
+                    mActivity.handleFormStatus(extraStep = 23)
                 } else {
                     ToastUtils.showShort(getString(R.string.need_start_task_first))
                 }
@@ -337,7 +337,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                     val columnIndex = cursor.getColumnIndex("_data")
                     val path = cursor.getString(columnIndex)
                     if (path != null) {
-                        adapter.loadScreenshot(path)
+                        adapter.showUploadedImage(path)
                         val taskData = taskDetail ?: return@use
                         // The rule comes from selectedRuleIndex, set by the last item click.
                         uploadScreenshot(taskData.taskId, path, taskData.screenshotTask.rules[selectedRuleIndex].screenshotId)
@@ -345,7 +345,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                         //若直接获取不到，则通过转换获取
                         val convertPath = PathUtils.uriToPath(takeUri, mAttachActivity)
                         if (!TextUtils.isEmpty(convertPath)) {
-                            adapter.loadScreenshot(convertPath)
+                            adapter.showUploadedImage(convertPath)
                             val taskData = taskDetail ?: return@use
                             uploadScreenshot(taskData.taskId, convertPath, taskData.screenshotTask.rules[selectedRuleIndex].screenshotId)
                         } else {
@@ -470,7 +470,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
         // example, 3 highlights "3张".
         cpa_detail_step_2_desc.text = String.format(getString(R.string.cpa_detail_h5_screen_shot_title), data.screenshotTask.needUploadTotal).highLight("${data.screenshotTask.needUploadTotal}张", Color.parseColor("#FF3953"))
 
-        adapter = H5ScreenShotTaskAdapter(mAttachActivity, data.screenshotTask.rules.toList())
+        adapter = CpaScreenshotAdapter(mActivity, data.screenshotTask.rules.toList())
         adapter.packageName = mAdvertInfo.packageName
         cpa_detail_step_2_rv.layoutManager = LinearLayoutManager(mAttachActivity)
         cpa_detail_step_2_rv.adapter = adapter
@@ -484,7 +484,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
         cpa_detail_task_step_3_reward_rv.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         cpa_detail_task_step_3_reward_rv.adapter = PriceTagAdapter(mActivity, data.priceTag)
         taskDetail?.rewardToList?.let {
-            cpa_detail_task_reward_layout.rewardType = it.toList()
+            cpa_detail_task_reward_layout.setRewardType(it.toList())
         }
     }
 
@@ -519,7 +519,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
      */
     private fun showRewardLayout() {
         // Broadcasts the current status before the reward layout and guide are shown.
-        LiveEventBus.get("update_cpa_task_status").post(taskStatus)
+        LiveEventBus.get<Int>("update_cpa_task_status").post(taskStatus)
         visible(cpa_detail_bottom_reward_layout)
         showOpenGuide()
     }
@@ -599,13 +599,13 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                 if (taskData.screenshotTask.rules[i].extraType == 3) {
                     // Every rule with extraType 3 must have a bound view holder at submit time,
                     // otherwise this throws.
-                    val viewHolder = cpa_detail_step_2_rv.findViewHolderForAdapterPosition(i) as H5ScreenShotTaskAdapter.NormalViewHolder?
-                        ?: throw NullPointerException("null cannot be cast to non-null type com.xz.fksj.ui.adapter.H5ScreenShotTaskAdapter.NormalViewHolder")
+                    val viewHolder = cpa_detail_step_2_rv.findViewHolderForAdapterPosition(i) as CpaScreenshotAdapter.NormalViewHolder?
+                        ?: throw NullPointerException("null cannot be cast to non-null type com.xz.fksj.ui.adapter.CpaScreenshotAdapter.NormalViewHolder")
                     // The first empty order field stops the submit. Nothing is sent, and the user
                     // is guided to that field.
-                    if (TextUtils.isEmpty(viewHolder.orderInfoEt.text.trim().toString())) {
+                    if (TextUtils.isEmpty(viewHolder.itemDescET.text.trim().toString())) {
                         val index = i
-                        viewHolder.orderInfoEt.post {
+                        viewHolder.itemDescET.post {
                             scrollToRuleItemFromGuide(viewHolder, taskData, index)
                         }
                         return
@@ -614,7 +614,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                     jsonArray.add(JsonObject().apply {
                         addProperty("screenshotId", taskData.screenshotTask.rules[i].screenshotId)
                         addProperty("title", taskData.screenshotTask.rules[i].extraTitle)
-                        addProperty("content", viewHolder.orderInfoEt.text.toString())
+                        addProperty("content", viewHolder.itemDescET.text.toString())
                     })
                 }
             }
@@ -666,9 +666,9 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
         // status 5, otherwise 7.
         if (showTopNavigationBottomLine()) {
             if (taskStatus == 5) {
-                mActivity.handleFormStatusDefaults(9)
+                mActivity.handleFormStatus(9)
             } else {
-                mActivity.handleFormStatusDefaults(7)
+                mActivity.handleFormStatus(7)
             }
         }
     }
@@ -684,9 +684,9 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
             if (taskData.screenshotTask.rules[i].extraType == 3) {
                 // Unlike submitScreenshots, a missing view holder here returns false instead of
                 // throwing.
-                val viewHolder = cpa_detail_step_2_rv?.findViewHolderForAdapterPosition(i) as? H5ScreenShotTaskAdapter.NormalViewHolder ?: return false
-                if (TextUtils.isEmpty(viewHolder.orderInfoEt.text.trim().toString())) {
-                    viewHolder.orderInfoEt.post {
+                val viewHolder = cpa_detail_step_2_rv?.findViewHolderForAdapterPosition(i) as? CpaScreenshotAdapter.NormalViewHolder ?: return false
+                if (TextUtils.isEmpty(viewHolder.itemDescET.text.trim().toString())) {
+                    viewHolder.itemDescET.post {
                         scrollToRuleItem(viewHolder, taskData, i)
                     }
                     return false
@@ -710,18 +710,18 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
     /**
      * 提交时检查，所需提交的规则，若未填写提交，则通知滚动到指定位置
      */
-    private fun scrollToRuleItemFromGuide(holder: H5ScreenShotTaskAdapter.NormalViewHolder, taskData: CpaTaskDetailBean, index: Int) {
+    private fun scrollToRuleItemFromGuide(holder: CpaScreenshotAdapter.NormalViewHolder, taskData: CpaTaskDetailBean, index: Int) {
         //计算该View距离根部距离
-        val distance2Root = distanceToRootTop(holder.orderInfoEt).toInt()
+        val distance2Root = distanceToRootTop(holder.itemDescET).toInt()
         mActivity.showOrderDisableGuide(distance2Root, taskData.screenshotTask.rules[index].extraTitle)
     }
 
     /**
      * 校验截图输入框未填入内容时，提示到对应位置
      */
-    private fun scrollToRuleItem(holder: H5ScreenShotTaskAdapter.NormalViewHolder, taskData: CpaTaskDetailBean, index: Int) {
+    private fun scrollToRuleItem(holder: CpaScreenshotAdapter.NormalViewHolder, taskData: CpaTaskDetailBean, index: Int) {
         //计算该View距离根部距离
-        val distance2Root = distanceToRootTop(holder.orderInfoEt).toInt()
+        val distance2Root = distanceToRootTop(holder.itemDescET).toInt()
         mActivity.showOrderDisableGuide(distance2Root, taskData.screenshotTask.rules[index].extraTitle)
     }
 
@@ -731,11 +731,11 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
     private fun applyScreenRecording(enable: Boolean) {
         if (enable) {
             //开启悬浮图标
-            FloatingWindowView.getLazyInstance().show()
-            FloatingWindowView.getLazyInstance().setTitle("若截图完成后")
+            FloatingWindowView.Companion.instance.show(false)
+            FloatingWindowView.Companion.instance.setTitle("若截图完成后")
         } else {
             //关闭悬浮图标
-            FloatingWindowView.getLazyInstance().hide()
+            FloatingWindowView.Companion.instance.hide()
         }
     }
 
@@ -790,7 +790,7 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
                 taskDetail?.let {
                     // Takes the task with the type passed in newInstance. The result arrives
                     // through startResultLiveDataPublic.
-                    viewModel.takeTask(it.taskId, formType)
+                    viewModel.startTask(it.taskId, formType)
                 }
             }
             -2 -> {

@@ -52,7 +52,7 @@ import com.xz.fksj.widget.AdvertTagLayout
 import com.xz.fksj.widget.CpaDetailCustomFrameLayout
 import com.xz.fksj.widget.CustomNestedScrollView
 import com.xz.fksj.widget.recyclerview.NoTouchRecyclerView
-import com.xz.fksj.ui.adapter.TryPlayTaskAdapter
+import app.ui.adapter.TryPlayAdapter
 import app.ui.adapter.CpaPacketAdapter
 import app.dialog.keeptask.UsageTimePermissionDialog
 import app.reward.dialog.IncreasePacketDialog
@@ -74,7 +74,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
         }
     }
 
-    private var adapter: TryPlayTaskAdapter? = null
+    private var adapter: TryPlayAdapter? = null
     /**
      * Holds the last value shown, so the floating window is not updated on every tick.
      */
@@ -87,8 +87,8 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
     /**
      * 开始任务按钮倒计时
      */
-    private var countDownTimer: CountDownTimer? = null
-    private var scaleAnimator: ValueAnimator? = null
+    var countDownTimer: CountDownTimer? = null
+    var scaleAnimator: ValueAnimator? = null
 
     /**
      * Builds the timer only once. Later calls do nothing while countDownTimer is non-null, and
@@ -137,8 +137,8 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             mAttachActivity, mAdvertInfo.packageName
         )
         if (launchIntent == null) {
-            setDownloading()
-            taskActivity.clearGuideLayout()
+            resetDownloadAction()
+            mActivity.clearGuideLayout()
             return
         }
         taskDetail?.let {
@@ -148,20 +148,20 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             // by that same index.
             for (index in 0..it.tryplayTask.playDemand.size-1) {
                 if (it.tryplayTask.playDemand[index].extraType==3) {
-                    val viewHolder = requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).findViewHolderForAdapterPosition(index) as TryPlayTaskAdapter.NormalViewHolder
-                    if (TextUtils.isEmpty(viewHolder.orderInfoEt.text.trim().toString())) {
+                    val viewHolder = requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).findViewHolderForAdapterPosition(index) as TryPlayAdapter.OrderInfoViewHolder
+                    if (TextUtils.isEmpty(viewHolder.contentEdit.text.trim().toString())) {
                         ToastUtils.showShort("请先填写${viewHolder.titleView.text}")
                         // The position is read inside post, so the guide gets the field's location
                         // after pending layout has run.
-                        viewHolder.orderInfoEt.post {
-                            val location = viewHolder.orderInfoEt.distanceToRootTop()
-                            taskActivity.showOrderDisableGuide(location.toInt(), it.tryplayTask.playDemand[index].extraTitle)
+                        viewHolder.contentEdit.post {
+                            val location = viewHolder.contentEdit.distanceToRootTop()
+                            mActivity.showOrderDisableGuide(location.toInt(), it.tryplayTask.playDemand[index].extraTitle)
                         }
                         return
                     }
                     val obj = com.google.gson.JsonObject()
                     obj.addProperty("title",it.tryplayTask.playDemand[index].extraTitle)
-                    obj.addProperty("content", viewHolder.orderInfoEt.text.toString())
+                    obj.addProperty("content", viewHolder.contentEdit.text.toString())
                     array.add(obj)
                 }
             }
@@ -172,14 +172,14 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
     }
 
     //切换试玩教程显示/隐藏
-    private fun toggleTutorial() {
+    fun toggleTutorial() {
         if (mAttachActivity .isFinishing) return
         // The same flag drives the adapter, the label and the arrow, which turns 180° while
         // expanded.
-        this.isAutoStartPending = !this.isAutoStartPending
-        adapter?.setExpanded(this.isAutoStartPending)
-        val rotation = if (this.isAutoStartPending) 180f else 0f
-        view?.findViewById<TextView>(R.id.cpa_detail_step_2_show_more_tv)?.text = if (this.isAutoStartPending) "点击收起教程" else "查看图文教程"
+        this.autoStartPending = !this.autoStartPending
+        adapter?.setExpand(this.autoStartPending)
+        val rotation = if (this.autoStartPending) 180f else 0f
+        view?.findViewById<TextView>(R.id.cpa_detail_step_2_show_more_tv)?.text = if (this.autoStartPending) "点击收起教程" else "查看图文教程"
         view?.findViewById<ImageView>(R.id.cpa_detail_step_2_show_more_iv)?.animate()?.rotation(rotation)
     }
 
@@ -273,7 +273,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
         taskDetail ?: return false
         if (taskDetail?.isForce==1) {
             if (!hasAppUseTimeInForegroundPermission(this) && taskStatus >= 0) {
-                showDialog(UsageTimePermissionDialog.create())
+                showDialog(UsageTimePermissionDialog.newInstance())
                 return true
             }
         }
@@ -310,18 +310,18 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
     }
     //符合试玩要求
     fun canFinishTryPlay():Boolean{
-        if (taskActivity.isFinishing) return false
+        if (mActivity.isFinishing) return false
         taskDetail?.let {
             for (index in 0..it.tryplayTask.playDemand.size-1) {
                 if (it.tryplayTask.playDemand[index].extraType==3) {
                     // A row that is not currently bound gives null here. That counts as not
                     // finishable, with no toast.
-                    val viewHolder = view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)?.findViewHolderForAdapterPosition(index) as? TryPlayTaskAdapter.NormalViewHolder ?: return false
-                    if (TextUtils.isEmpty(viewHolder.orderInfoEt.text.trim().toString())) {
+                    val viewHolder = view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)?.findViewHolderForAdapterPosition(index) as? TryPlayAdapter.OrderInfoViewHolder ?: return false
+                    if (TextUtils.isEmpty(viewHolder.contentEdit.text.trim().toString())) {
                         ToastUtils.showShort("请先填写${viewHolder.titleView.text}")
-                        viewHolder.orderInfoEt.post {
-                            val location = viewHolder.orderInfoEt.distanceToRootTop()
-                            taskActivity.showOrderDisableGuide(location.toInt(), it.tryplayTask.playDemand[index].extraTitle)
+                        viewHolder.contentEdit.post {
+                            val location = viewHolder.contentEdit.distanceToRootTop()
+                            mActivity.showOrderDisableGuide(location.toInt(), it.tryplayTask.playDemand[index].extraTitle)
                         }
                         return false
                     }
@@ -391,7 +391,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
         requireView().findViewById<TextView>(R.id.cpa_detail_step_2_desc).text = getString(R.string.cpa_detail_try_play_title, mAdvertInfo.appName, taskInfo.playTime.toString()).boldFont(" 根据任务要求 ").setBackgroundColor(" 根据任务要求 ", Color.parseColor("#ffe0e0"))
 
         bindProgressText(taskInfo)
-        adapter = TryPlayTaskAdapter(mAttachActivity, taskInfo.tryplayTask.playDemand.toList())
+        adapter = TryPlayAdapter(mActivity, taskInfo.tryplayTask.playDemand.toList())
         requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).layoutManager = LinearLayoutManager(mAttachActivity)
         requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).adapter = adapter!!
 
@@ -448,7 +448,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                     val step3BottomVisible = step3Layout.bottom - scrollY + bottomLayout.height
                     if (step3BottomVisible <= scrollView.height && !scrolledToBottom) {
                         scrolledToBottom = true
-                        taskActivity.handleFormStatus(extraStatus = 22)
+                        mActivity.handleFormStatus(extraStep = 22)
                     }
                 }
             })
@@ -456,12 +456,12 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
 
     override fun initLiveDataObserver() {
         super.initLiveDataObserver()
-        this.mAttachViewModel.errorData().observe(this) {
-            onErrorDataReceived()
+        viewModel.errorLiveDataPublic.observe(this) {
+            showGrabFailedDialog()
         }
 
         // The countdown and pulse start only when no permission dialog was raised.
-        this.mAttachViewModel.taskStarted().observe(this) {
+        viewModel.startResultLiveDataPublic.observe(this) {
             updateTaskStatus(0)
             if (checkUsagePermission() == false&&taskDetail!=null) {
                 startCountdown()
@@ -470,7 +470,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             refreshTaskState()
         }
 
-        this.mAttachViewModel.taskStatusResult().observe(this) {
+        viewModel.statusResultLiveDataPublic.observe(this) {
             updateTaskStatus(it.actionType)
             // Only a future finish time in status 3 restarts the countdown. The stored times are
             // updated so later checks compare against the same values.
@@ -484,25 +484,25 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
 
         // isPaySubmit is set only by the step-3 reward button. A tap from that button therefore
         // leads to the reward claim, while a submit from the automatic path reloads the task.
-        this.mAttachViewModel.taskSubmitted().observe(this) {
+        viewModel.submitResultLiveDataPublic.observe(this) {
             taskStatus = 5
             updateTaskStatus(5, false)
             if(isPaySubmit){
-                taskActivity.handleRewardClaim()
+                mActivity.handleRewardClaim()
             }else{
-                taskActivity.reloadTask()
+                mActivity.reloadTask()
             }
         }
-        this.mAttachViewModel.submitFailure().observe(this) {
+        viewModel.unPeekErrorLiveDataPublic.observe(this) {
             // Failure code 1810 goes straight to the reward claim instead of showing the message.
             if(it.code==1810){
-                taskActivity.handleRewardClaim()
+                mActivity.handleRewardClaim()
             }else{
                 ToastUtils.showShort(it.message)
             }
         }
         // Once an APK has been installed, both restart-download links are shown.
-        LiveEventBus.get("had_install_apk_action").observe(this) {
+        LiveEventBus.get<Any>("had_install_apk_action").observe(this) {
             requireView().findViewById<View>(R.id.cpa_detail_restart_download_tv).visible()
             requireView().findViewById<View>(R.id.cpa_detail_step_2_restart_download_tv).visible()
         }
@@ -529,7 +529,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                 requireView().findViewById<View>(R.id.cpa_top_novice_layout).gone()
             }
             updateTaskStatus(taskDetail!!.subStatus, false)
-            initCommonView()
+            bindTaskViews()
 
             bindTaskInfo(taskDetail!!)
             refreshTaskState()
@@ -553,7 +553,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
     }
 
     //普通试玩绑定新手任务
-    private fun bindNoviceReward(data: CpaTaskDetailBean.TopPacket) {
+    fun bindNoviceReward(data: CpaTaskDetailBean.TopPacket) {
         if (!TextUtils.isEmpty(data.packetText)) {
             requireView().findViewById<TextView>(R.id.cpa_novice_desc_tv).text = data.packetText
         }else{
@@ -566,7 +566,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
         // The packet dialog appears only in status -3. Its button stops the countdown and ends the
         // pulse before it starts or downloads the task.
         if(data.popShow&&taskStatus==-3){
-            val dialog= IncreasePacketDialog.create(data.pop)
+            val dialog= IncreasePacketDialog.newInstance(data.pop)
             dialog.setClickListener(object: IDialogClickBtnListener {
                 override fun onButtonClick() {
                     super.onButtonClick()
@@ -577,7 +577,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                     if(taskStatus==-3){
                         tryStartTask(formType)
                     }else{
-                        taskActivity.setRewardGuideShown(true)
+                        mActivity.setRewardGuideShown(true)
                         startDownloadTask()
                     }
                     dialog.dismissAllowingStateLoss()
@@ -625,7 +625,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             val appInfo =
                 getLauncherIntentByPackageName(mAttachActivity, mAdvertInfo.packageName)
             if(appInfo!=null){
-                if(!this.isAutoStartPending&&!(mAttachActivity as CPATaskActivity).isNewUserGuideShown()){
+                if(!this.autoStartPending&&!(mAttachActivity as CPATaskActivity).isNewUserGuideShown()){
                     toggleTutorial()
                 }
             }
@@ -652,12 +652,12 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                 }
             }
             2 ->{
-                taskActivity.handleFormStatus(2)
+                mActivity.handleFormStatus(2)
             }
         }
 
         //获取带参数的H5下载链接
-        val h5TaskDownloadUrl = getH5TaskDownloadUrl(taskDetail?.taskId.toString())
+        val h5TaskDownloadUrl = getH5TaskDownloadUrl(taskDetail?.taskId.toString()) ?: ""
         // With download method 1, a non-blank H5 link replaces the advert's download URL before it
         // is used below.
         if (mAdvertInfo.downloadMethod == 1 && h5TaskDownloadUrl.isNotBlank()) {
@@ -703,19 +703,19 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
      * Either start button starts the task in status -3 and otherwise starts the download. Both
      * panel layouts share this path.
      */
-    private fun handleClick(v: View) {
+    fun handleClick(v: View) {
         if (v == view?.findViewById<View>(R.id.cpa_detail_custom_mix_view_1) ||
             v == view?.findViewById<View>(R.id.cpa_detail_step_2_custom_layout)) {
             if(taskStatus==-3){
                 tryStartTask(formType)
             }else{
-                taskActivity.setRewardGuideShown(true)
+                mActivity.setRewardGuideShown(true)
                 startDownloadTask()
             }
         } else if (v == view?.findViewById<View>(R.id.cpa_detail_bottom_reward_tv)) {
 
             //弹出领取奖励
-            showRewardPanel()
+            openTargetApp()
             if(requireView().findViewById<RelativeLayout>(R.id.cpa_detail_tip_bubble_container).visibility==View.VISIBLE){
                 requireView().findViewById<View>(R.id.cpa_detail_tip_bubble_container).gone()
             }
@@ -726,7 +726,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             // hint instead.
             if (requireView().findViewById<TextView>(R.id.cpa_detail_task_step_3_get_reward_tv).isActivated) {
                 if (taskStatus == 5||taskDetail?.subStatus == 5) {
-                    taskActivity.handleRewardClaim()
+                    mActivity.handleRewardClaim()
                 } else {
                     this.isPaySubmit = true
                     submitTryPlayTask()
@@ -768,7 +768,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             val first = canFinishTryPlay()
             if (first) {
                 view?.findViewById<FrameLayout>(R.id.cpa_detail_bottom_reward_layout)?.gone()
-                taskActivity.handleFormStatus(8)
+                mActivity.handleFormStatus(8)
                 // When both the local status and subStatus are 5 the submission already exists, so
                 // nothing is sent again.
                 if (taskStatus == 5) {
@@ -782,9 +782,9 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             view?.findViewById<CustomNestedScrollView>(R.id.cpa_detail_scroll_view)?.setScrollEnabled(true)
         }, duration)
 
-        if (taskDetail != null && FloatingWindowView.getInstance().isAttached()) {
-            FloatingWindowView.getInstance().setTitle("完成任务,快去领取" + taskDetail?.price?.finalUserPrice + "元")
-            FloatingWindowView.getInstance().setFlagVisible(true)
+        if (taskDetail != null && FloatingWindowView.Companion.instance.isAttached()) {
+            FloatingWindowView.Companion.instance.setTitle("完成任务,快去领取" + taskDetail?.price?.finalUserPrice + "元")
+            FloatingWindowView.Companion.instance.setFlagVisible(true)
         }
     }
 
@@ -797,13 +797,13 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
 
         taskDetail?.let { taskDetail ->
             val second = millisUntilFinished / 1000 / 60 % 60 + 1
-            if (!FloatingWindowView.getInstance().isAttached() || lastTickSecond == second) {
+            if (!FloatingWindowView.Companion.instance.isAttached() || lastTickSecond == second) {
                 return@let
             }
             if(taskDetail.isForce!=1){
-                FloatingWindowView.getInstance().setTitle("注册后根据要求进行试玩,领${taskDetail.price.finalUserPrice}元赏金")
+                FloatingWindowView.Companion.instance.setTitle("注册后根据要求进行试玩,领${taskDetail.price.finalUserPrice}元赏金")
             }
-            FloatingWindowView.getInstance().setFlagVisible(false)
+            FloatingWindowView.Companion.instance.setFlagVisible(false)
             this.lastTickSecond = second
         }
     }

@@ -22,7 +22,7 @@ class EnableFlowTextClickListener(private val target: View, private val interval
             target.setLastClickTime(currentTime)
 
             //执行监听回调操作
-            fragment.getHostActivity().setFlowEnabled(true)
+            fragment.mActivity.setRewardGuideShown(true)
 
             fragment.resetDownloadAction(false)
         }

@@ -22,7 +22,7 @@ class ImageActionClickListener(private val target: View, private val interval: L
 
             target.setLastClickTime(currentTime)
 
-            fragment.toggleTutorialAsync()
+            fragment.toggleTutorial()
         }
     }
 }

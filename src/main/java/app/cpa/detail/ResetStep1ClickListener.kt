@@ -21,7 +21,7 @@ class ResetStep1ClickListener(private val target: View, private val interval: Lo
             target.setLastClickTime(currentTime)
 
             //执行监听回调操作
-            fragment.getCountDownTimer()?.cancel()
+            fragment.countDownTimer?.cancel()
 
             fragment.view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!
                 .setButtonText("开始任务")
@@ -30,11 +30,11 @@ class ResetStep1ClickListener(private val target: View, private val interval: Lo
             // not dispatched again.
             if (!(target as CpaDetailCustomFrameLayout).isCompleted) {
 
-                fragment.dispatchClick(fragment, view = target)
+                fragment.handleClick(target)
             }
 
             // The scale animation is ended whether or not the step was completed.
-            fragment.getScaleAnimator()?.end()
+            fragment.scaleAnimator?.end()
         }
     }
 }

@@ -24,7 +24,7 @@ class SecondTextClickListener(private val target: View, private val interval: Lo
             target.setLastClickTime(currentTime)
 
             //执行监听回调操作
-            fragment.dispatchClick(fragment, view = target as TextView)
+            fragment.handleClick(target as TextView)
         }
     }
 }

@@ -109,7 +109,7 @@ class SuperEarnFragment : StatefulFragment() {
                     }
                 } else {
                     if (isFinishNewUserTask()) {
-                        taskViewModel.requestCpaTask(data.taskId, data.taskId)
+                        taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                     } else {
                         userViewModel.requestCheckHaveNewUserTask()
                     }
@@ -131,7 +131,7 @@ class SuperEarnFragment : StatefulFragment() {
                     }
                 } else {
                     if (isFinishNewUserTask()) {
-                        taskViewModel.requestCpaTask(data.taskId, data.taskId)
+                        taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                     } else {
                         userViewModel.requestCheckHaveNewUserTask()
                     }

@@ -189,7 +189,7 @@ class TaskListFragment : StatefulFragment() {
                             if (data.isCpl == 1) {
                                 if (data.isPlaying == 0) {
                                     // 还没开启任务，需要判定任务
-                                    taskViewModel.checkUnderwayCplTask(0, data.taskId, true)
+                                    taskViewModel.checkUnderwayCpaTask(0, data.taskId, true)
                                 } else {
                                     // 已开启，启动任务
                                     CPLTaskActivity.start(mAttachActivity, data.taskId, 1)
@@ -219,7 +219,7 @@ class TaskListFragment : StatefulFragment() {
                             if (data.isCanPlay == 1) {
                                 if (data.isPlaying == 0) {
                                     // 还没开启任务，需要判定任务
-                                    taskViewModel.checkUnderwayCplTask(0, data.taskId, true)
+                                    taskViewModel.checkUnderwayCpaTask(0, data.taskId, true)
                                 } else {
                                     // 已开启，启动任务
                                     CPLTaskActivity.start(mAttachActivity, data.taskId, 1)
@@ -234,7 +234,7 @@ class TaskListFragment : StatefulFragment() {
                             if (data.isCpl == 1) {
                                 if (data.isPlaying == 0) {
                                     // 还没开启任务，需要判定任务
-                                    taskViewModel.checkUnderwayCplTask(0, data.taskId, true)
+                                    taskViewModel.checkUnderwayCpaTask(0, data.taskId, true)
                                 } else {
                                     // 已开启，启动任务
                                     CPLTaskActivity.start(mAttachActivity, data.taskId, 1)
@@ -254,12 +254,12 @@ class TaskListFragment : StatefulFragment() {
 
                 // 选中
                 override fun onItemShown(data: TaskItem, position: Int) {
-                    taskViewModel.setSelectedTask(data.taskId, 1)
+                    taskViewModel.doLike(1, data.taskId)
                 }
 
                 // 未选中
                 override fun onItemHidden(data: TaskItem, position: Int) {
-                    taskAdapter.selectedPosition = position
+                    taskAdapter.setSelectedPosition(position)
                     taskAdapter.notifyDataSetChanged()
                 }
             }
@@ -273,7 +273,7 @@ class TaskListFragment : StatefulFragment() {
                     if (data.isCpl == 1) {
                         if (data.isPlaying == 0) {
                             // 还没开启任务，需要判定任务
-                            taskViewModel.checkUnderwayCplTask(0, data.taskId, true)
+                            taskViewModel.checkUnderwayCpaTask(0, data.taskId, true)
                         } else {
                             // 已开启，启动任务
                             CPLTaskActivity.start(mAttachActivity, data.taskId, 1)
@@ -298,7 +298,7 @@ class TaskListFragment : StatefulFragment() {
         taskViewModel.likeLiveData.observe(this) {
             if (it.success) {
                 // A successful like clears the selection and reloads from page 1.
-                taskAdapter.selectedPosition = -1
+                taskAdapter.setSelectedPosition(-1)
                 taskViewModel.requestTaskByType(type, true)
             }
         }
@@ -440,7 +440,7 @@ class TaskListFragment : StatefulFragment() {
         /*
         领取新手任务
          */
-        centerViewModel.haveNewUserTaskLiveData.observe(this) {
+        centerViewModel.getHaveNewUserTaskLiveData().observe(this) {
             // An empty title counts as no new-user task: only the flag is stored and no dialog is
             // shown, so that click opens nothing.
             if (it.title == "") {

@@ -22,7 +22,7 @@ class TextActionClickListener(private val target: View, private val interval: Lo
             // The timestamp is set before the toggle, so a repeat tap within interval is ignored.
             target.setLastClickTime(currentTime)
 
-            fragment.toggleTutorialAsync()
+            fragment.toggleTutorial()
         }
     }
 }

@@ -24,7 +24,7 @@ class TextClickListener(private val target: View, private val interval: Long,
             target.setLastClickTime(currentTime)
 
             //执行监听回调操作
-            fragment.dispatchClick(fragment, view = target as TextView)
+            fragment.handleClick(target as TextView)
         }
     }
 }

@@ -22,7 +22,7 @@ class ToggleCountTimeTipClickListener(private val target: View, private val inte
             target.setLastClickTime(currentTime)
 
             //执行监听回调操作
-            fragment.showPopupWindow(popupAnchor = fragment
+            fragment.showPopupWindow(anchorView = fragment
                 .view?.findViewById<View>(R.id.cpa_task_count_time_tip)!!)
         }
     }

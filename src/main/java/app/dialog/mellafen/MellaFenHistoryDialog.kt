@@ -78,7 +78,7 @@ class MellaFenHistoryDialog : BannerDialogFragment() {
                 when (data.rewardType) {
                     1 -> CardCenterActivity.start(mAttachActivity)
                     2, 3 -> {
-                        BillDetailActivity.start(mAttachActivity)
+                        BillDetailActivity.Companion().start(mAttachActivity)
                     }
                     5 -> {
                         if (SpUtils.getBoolean("is_need_show_ysb")) {

@@ -101,7 +101,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
     private val voiceOb: Observer<VoiceGuideUrlResponseBean> by lazy {
         Observer {
             if (!mAttachActivity.isFinishing) {
-                MediaPlayerHelper.Companion.getINSTANCE().play(it.path)
+                MediaPlayerHelper.INSTANCE.play(it.path)
             }
         }
     }
@@ -110,6 +110,16 @@ class NewUserTaskDialog : BannerDialogFragment() {
     }
 
     private lateinit var newUserData: NewUserTaskDataBean
+
+    /**
+     * Told (onButtonClick) once the new-user reward has been received, so the host can take the
+     * user on from there.
+     */
+    private var clickListener: IDialogClickBtnListener? = null
+
+    fun setClickListener(listener: IDialogClickBtnListener) {
+        clickListener = listener
+    }
 
     override fun getContentView(): Int = R.layout.dialog_new_user_task
 
@@ -868,7 +878,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
         voiceViewModel.voiceGuideUrl.removeObserver(voiceOb)
         singleThreadScheduledExecutor.shutdownNow()
 
-        MediaPlayerHelper.Companion.getINSTANCE().release()
+        MediaPlayerHelper.INSTANCE.release()
 
         stopDownloadEvent(mAttachActivity)
 
@@ -909,7 +919,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
         //设备检测失败
         taskViewModel.getRiskErrorLiveData().observe(this) {
             fl_new_user_loading.gone()
-            FaceVerifyExplainActivity.start(requireContext(), it.code)
+            FaceVerifyExplainActivity.Companion().toTargetPage(requireContext(), it.code, 0)
         }
 
         taskViewModel.getNewUserTaskRewardLiveData().observe(this) {
@@ -999,6 +1009,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
         tv_receive_reward_title.text = it.pop.title
         SpUtils.putBaseType("isFinishNewUserTask",true)
         LiveEventBus.get<NewUserTaskRewardBean>("new_user_task_reward_receive").post(it)
+        clickListener?.onButtonClick()
 
         dismissAllowingStateLoss()
     }

@@ -17,7 +17,7 @@ import com.xz.fksj.bean.response.GetRewardCardMoneyResponse
 import com.xz.fksj.utils.getDp
 import com.xz.fksj.utils.loadUrl
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
-import lib.util.view.bitmap.ViewBitmapUtils
+import com.blankj.utilcode.util.ImageUtils
 
 class InviteCardDialog : BannerDialogFragment() {
     override fun getContentView(): Int = R.layout.dialog_invite_card
@@ -56,7 +56,7 @@ class InviteCardDialog : BannerDialogFragment() {
     fun captureDialog():Bitmap {
         // ARGB_8888 takes 4 bytes per pixel, so each call allocates a full-size card image.
         val bgBitmap = Bitmap.createBitmap(338.getDp(),455.getDp(),Bitmap.Config.ARGB_8888)
-        val contentBitmap = ViewBitmapUtils.viewToBitmap(requireView().findViewById<View>(R.id.dialog_content_layout))
+        val contentBitmap = ImageUtils.view2Bitmap(requireView().findViewById<View>(R.id.dialog_content_layout))
         val canvas = Canvas(bgBitmap)
         canvas.drawColor(Color.parseColor("#f4f4f4"))
         val paint = Paint()

@@ -21,7 +21,7 @@ class SaveImageClickListener(
             val mTarget:Button = target as Button
             // This capture is kept on the dialog; the gallery save below renders a separate one.
             dialog.bitmap=dialog.captureDialog()
-            ImageUtils.saveBmp2Gallery(dialog.requireContext(),dialog.captureDialog())
+            ImageUtils.INSTANCE.saveBmp2Gallery(dialog.requireContext(),dialog.captureDialog())
             ToastUtils.showShort("图片保存成功")
         }
     }

@@ -60,7 +60,7 @@ class RewardDialog : BannerDialogFragment() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - toListTv.getLastClickTime() > 800L || toListTv is Checkable) {
                 toListTv.setLastClickTime(currentTimeMillis)
-                BillDetailActivity.start(requireContext())
+                BillDetailActivity.Companion().start(requireContext())
                 dismissAllowingStateLoss()
             }
         }

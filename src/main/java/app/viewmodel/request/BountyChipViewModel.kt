@@ -29,13 +29,13 @@ import com.xz.fksj.utils.requestAndExtendData
  * #Describe 神秘碎片
  */
 class BountyChipViewModel : ErrorViewModel() {
-    private val detailLiveData by lazy { MutableLiveData<CrazyBountyDetailBean>() }
-    private val cpaStartLiveData by lazy { MutableLiveData<CpaTaskStartResultBean>() }
-    private val cpaStatusLiveData by lazy { MutableLiveData<CpaTaskStatusResultBean>() }
+    val detailLiveData by lazy { MutableLiveData<CrazyBountyDetailBean>() }
+    val cpaStartLiveData by lazy { MutableLiveData<CpaTaskStartResultBean>() }
+    val cpaStatusLiveData by lazy { MutableLiveData<CpaTaskStatusResultBean>() }
     val receiveBountyLiveData by lazy { MutableLiveData<CrazyBountyReceiveBountyBean>() }
-    private val composeLiveData by lazy { MutableLiveData<CrazyBountyComposeBean>() }
-    private val receiveRecordLiveData by lazy { UnPeekLiveData<CrazyBountyReceiveRecordBean>() }
-    private val bountyDialogLiveData by lazy { MutableLiveData<BountyDialogBean>() }
+    val composeLiveData by lazy { MutableLiveData<CrazyBountyComposeBean>() }
+    val receiveRecordLiveData by lazy { UnPeekLiveData<CrazyBountyReceiveRecordBean>() }
+    val bountyDialogLiveData by lazy { MutableLiveData<BountyDialogBean>() }
 
     private val tokenLiveData by lazy { MutableLiveData<Unit>() }
     private val unitLiveData by lazy { MutableLiveData<Unit>() }
@@ -56,7 +56,7 @@ class BountyChipViewModel : ErrorViewModel() {
     fun submitDate(date:String) = request(unitLiveData){
         ApiHolder.api.reportFragmentVoice(VoiceReportRequestBean(date))
     }
-    private val speechInfoLiveData by lazy { UnPeekLiveData<SpeechVoiceInfoBean>() }
+    val speechInfoLiveData by lazy { UnPeekLiveData<SpeechVoiceInfoBean>() }
     fun loadSpeechInfo() = request(speechInfoLiveData) {
         ApiHolder.api.distributeVoice(ReqSpeechVoiceInfoBean(2))
     }

@@ -62,6 +62,23 @@ class CpaTaskViewModel : ErrorViewModel() {
         return cpaTaskDetailLiveData
     }
 
+    /** 任务详情（CPATaskActivity 读取） */
+    val taskDetailLiveData: LiveData<CpaTaskDetailBean>
+        get() = cpaTaskDetailLiveData
+
+    /** 放弃任务结果 */
+    val giveUpTaskLiveData: LiveData<Unit>
+        get() = giveUpResultLiveData
+
+    /** 领取奖励结果，extendData 为 [rewardType, depositPigBank] */
+    val receiveRewardLiveData: LiveData<TaskRewardBean>
+        get() = taskRewardLiveData
+
+    fun loadTaskDetail(taskId: Int) = requestCpaTaskDetail(taskId)
+
+    /** 领取奖励，toPiggyBank 为 1 时存入存钱罐 */
+    fun receiveReward(taskId: Int, toPiggyBank: Int = 0) = requestTaskReward(taskId, 4, toPiggyBank)
+
     /**
      * @param taskId 任务id
      * @param rewardType 领取类型

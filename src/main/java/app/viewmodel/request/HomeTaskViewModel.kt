@@ -40,7 +40,7 @@ class HomeTaskViewModel : ErrorViewModel() {
     /**
      * Task list page
      */
-    private val taskListLiveData by lazy { MutableLiveData<TaskListByTypeResponseBean>() }
+    val taskListLiveData by lazy { MutableLiveData<TaskListByTypeResponseBean>() }
 
     fun exposeTaskListLiveData(): LiveData<TaskListByTypeResponseBean> {
         return taskListLiveData
@@ -170,7 +170,7 @@ class HomeTaskViewModel : ErrorViewModel() {
     /**
      * Checks whether there is an ongoing CPA task.
      */
-    private val checkTaskLiveData: MutableLiveData<CheckHaveUnderwayCPATaskResponseBean> by lazy {
+    val checkTaskLiveData: MutableLiveData<CheckHaveUnderwayCPATaskResponseBean> by lazy {
         MutableLiveData()
     }
 
@@ -245,7 +245,7 @@ class HomeTaskViewModel : ErrorViewModel() {
     /**
      * Live data when liked
      */
-    private val likeLiveData by lazy {
+    val likeLiveData by lazy {
         MutableLiveData<RespLikeBean>()
     }
 
@@ -315,7 +315,7 @@ class HomeTaskViewModel : ErrorViewModel() {
     /**
      * Give up on received tasks
      */
-    private val giveUpLiveData by lazy {
+    val giveUpLiveData by lazy {
         MutableLiveData<HomeGiveUpResponseBean>()
     }
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -115,6 +117,16 @@ class AppDriver {
         var target: View? = v
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: v).performClick()
+        return settle()
+    }
+
+    /** Moves the ViewPager2 or ViewPager with this id name on by one page, as a swipe does. */
+    fun swipe(key: String): AppDriver {
+        when (val v = find(key)) {
+            is ViewPager2 -> v.setCurrentItem(v.currentItem + 1, false)
+            is ViewPager -> v.setCurrentItem(v.currentItem + 1, false)
+            else -> throw AssertionError("'$key' is no pager")
+        }
         return settle()
     }
 

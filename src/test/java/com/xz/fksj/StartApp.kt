@@ -2,16 +2,18 @@ package com.xz.fksj
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The start command (see README): runs the app from the manifest's launcher activity against the backend
- * stand-in, follows the steps of -Dsteps ("tap:ID_OR_TEXT;type:ID=TEXT;back;wait:MS;open:ACTIVITY_CLASS"),
+ * stand-in, follows the steps of -Dsteps ("tap:ID_OR_TEXT;swipe:PAGER_ID;type:ID=TEXT;back;wait:MS;open:CLASS"),
  * and after each step prints the screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +23,9 @@ class StartApp {
     fun run() {
         stubs.backend.BackendServer.use()
         val app = RuntimeEnvironment.getApplication()
+        // the user allows the permissions that the app asks for
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val driver = AppDriver().start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
@@ -30,6 +35,7 @@ class StartApp {
             val arg = step.substringAfter(':', "")
             when (step.substringBefore(':')) {
                 "tap" -> driver.tap(arg)
+                "swipe" -> driver.swipe(arg)
                 "type" -> driver.type(arg.substringBefore('='), arg.substringAfter('='))
                 "back" -> driver.back()
                 "wait" -> driver.settle(arg.toLong())

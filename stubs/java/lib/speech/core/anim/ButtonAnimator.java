@@ -28,6 +28,16 @@ public class ButtonAnimator {
         return new Handle(a);
     }
 
+    /** The button pulse, under the name the goods dialog uses. */
+    public static Handle animateButton(View view) {
+        return startButtonAnim(view);
+    }
+
+    /** The finger animation, under the name the goods dialog uses. */
+    public static Handle animateGesture(View view) {
+        return startGestureAnim(view);
+    }
+
     public static Handle startGestureAnim(View view) {
         ObjectAnimator a = ObjectAnimator.ofFloat(view, "translationY", 0f, -20f, 0f);
         a.setDuration(800);

@@ -7,4 +7,14 @@ public class EventTracker {
     public static void track(String event, Map<String, ?> params) {
         app.voice.sdk.api.EventTracker.track(event, params);
     }
+
+    /** An event without parameters. */
+    public static void track(String event) {
+        track(event, java.util.Collections.<String, Object>emptyMap());
+    }
+
+    /** The same as track(event, params), under the name the dialogs use. */
+    public static void trackWithParams(String event, Map<String, ?> params) {
+        track(event, params);
+    }
 }

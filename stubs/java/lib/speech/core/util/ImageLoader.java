@@ -18,6 +18,11 @@ public class ImageLoader {
         return LOADER;
     }
 
+    /** The same loader under the name the question pages use. */
+    public static ImageLoader getInstance() {
+        return LOADER;
+    }
+
     public void loadImage(Context context, int resId, ImageView view) {
         if (view != null) view.setImageResource(resId);
     }

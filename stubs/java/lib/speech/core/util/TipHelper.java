@@ -24,4 +24,9 @@ public class TipHelper {
         }
         view.setText(text);
     }
+
+    /** The same as showTip, under the name the question pages use. */
+    public static void show(TextView view, SingleAdDetailResult ad, String state) {
+        showTip(view, ad, state);
+    }
 }

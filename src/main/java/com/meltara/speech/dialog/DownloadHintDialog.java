@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
-import sdk.voice.core.track.EventTracker;
-import sdk.voice.core.util.AdInstallTracker;
-import sdk.voice.core.util.ImageLoader;
+import lib.speech.core.track.EventTracker;
+import lib.speech.core.util.AdInstallTracker;
+import lib.speech.core.util.ImageLoader;
 import sdk.voice.core.util.exit.AdExitHelper;
 
 import java.util.Collections;

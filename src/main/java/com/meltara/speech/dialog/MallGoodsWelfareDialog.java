@@ -19,8 +19,8 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertGoodsInfo;
 import com.lansalix.ad.ui.custom.CountDownCloseImg;
 
-import sdk.voice.core.anim.ButtonAnimator;
-import sdk.voice.core.util.ImageLoader;
+import lib.speech.core.anim.ButtonAnimator;
+import lib.speech.core.util.ImageLoader;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.MicPermission;
 
-import sdk.voice.core.track.EventTracker;
+import lib.speech.core.track.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

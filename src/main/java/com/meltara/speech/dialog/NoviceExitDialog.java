@@ -13,8 +13,8 @@ import com.meltara.speech.voicereadsdk.bean.ReadingPageExit;
 
 import sdk.voice.core.page.NoviceExitCallback;
 import app.request.ReadingSaver;
-import sdk.voice.core.track.EventTracker;
-import sdk.voice.core.util.SafeClickListener;
+import lib.speech.core.track.EventTracker;
+import lib.speech.core.util.SafeClickListener;
 import sdk.voice.core.util.exit.AdExitHelper;
 
 /**

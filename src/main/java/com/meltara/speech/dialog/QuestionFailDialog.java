@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertQaFailTip;
 
-import sdk.voice.core.track.EventTracker;
-import sdk.voice.core.util.SafeClickListener;
+import lib.speech.core.track.EventTracker;
+import lib.speech.core.util.SafeClickListener;
 
 /**
  * Informs the user that a question attempt failed. It has a single button that closes it.

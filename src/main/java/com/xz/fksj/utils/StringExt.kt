@@ -37,6 +37,17 @@ fun highLight(content: CharSequence, target: String?, color: Int): SpannableStri
     content.highLight(target, color)
 
 /**
+ * Every target in the list gets the color.
+ */
+@JvmName("highLightAll")
+fun CharSequence.highLight(targets: List<String>?, color: Int): SpannableString =
+    targets.orEmpty().fold(SpannableString(this)) { text, target -> text.highLight(target, color) }
+
+@JvmName("highLightAllOf")
+fun highLight(content: CharSequence, targets: List<String>?, color: Int): SpannableString =
+    content.highLight(targets, color)
+
+/**
  * With no target the whole text is underlined.
  */
 @JvmOverloads
@@ -50,6 +61,13 @@ fun CharSequence.boldFont(target: String?): SpannableString = spanTarget(target)
 
 @JvmName("boldFontOf")
 fun boldFont(content: CharSequence, target: String?): SpannableString = content.boldFont(target)
+
+/**
+ * Every target in the list is set bold.
+ */
+@JvmName("boldFontAll")
+fun CharSequence.boldFont(targets: List<String>?): SpannableString =
+    targets.orEmpty().fold(SpannableString(this)) { text, target -> text.boldFont(target) }
 
 /**
  * sizeDp is a text size in dp.

@@ -49,7 +49,7 @@ class CameraButtonView constructor(
 
     private var strokeWidth: Float = getDp(4F)
 
-    private val mBackgroundPaint: Paint by lazy(GrayFillPaintFactory)
+    private val mBackgroundPaint: Paint by lazy(GrayFillPaintFactory.INSTANCE)
     private val mForegroundPaint: Paint by lazy(ForegroundPaintFactory)
     private val mProgressPaint: Paint by lazy(ProgressRingPaintFactory(this))
     /**

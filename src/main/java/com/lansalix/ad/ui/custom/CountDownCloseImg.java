@@ -108,6 +108,14 @@ public final class CountDownCloseImg extends FrameLayout {
         }
     }
 
+    public final void startCountDown(int seconds, boolean closeEnable, boolean hideTime, String unit) {
+        if (seconds > 0 && timer == null) {
+            timer = new CloseCountDownTimer(this, closeEnable, unit, hideTime, seconds, seconds * 1000L, 1000L).start();
+        } else if (seconds <= 0) {
+            showCloseView();
+        }
+    }
+
     public static final void resetCloseView(CountDownCloseImg countDownCloseImg) {
         countDownCloseImg.showCloseView();
     }

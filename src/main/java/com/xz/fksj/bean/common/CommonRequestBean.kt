@@ -5,7 +5,7 @@ import com.xz.fksj.app.MyApplication
 import com.xz.fksj.utils.EquipmentUtils
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.getChannel
-import vendor.channel.reader.helper.ChannelUtil
+import com.meituan.android.walle.WalleChannelReader as ChannelUtil
 
 /**
  * description :公用参数

@@ -44,6 +44,8 @@ class AdDispatchHelper {
 
     private var mIsInstallAdvertReport = false
 
+    private var mIsShowDialog = false
+
     /**
      * Shared across loads and dispatches. A shown ad resets it, so only back-to-back failures add
      * up.
@@ -54,6 +56,7 @@ class AdDispatchHelper {
      * 激励视频广告封装入口
      *
      * @param isFormDailyTask 是否为每日任务
+     * @param isShowDialog 是否显示视频加载弹框
      */
     fun adDispatch(
             activity: BaseActivity,
@@ -61,13 +64,15 @@ class AdDispatchHelper {
             listener: IAdDispatchListener,
             taskId: Int = 0,
             ruleId: Int = 0,
-            isFormDailyTask: Boolean = false
+            isFormDailyTask: Boolean = false,
+            isShowDialog: Boolean = false
     ) {
       this.activity = activity
       mListener = listener
       mTaskId = taskId
       mRuleId = ruleId
       mIsFormDailyTask = isFormDailyTask
+      mIsShowDialog = isShowDialog
       // The model comes from the activity's ViewModelStore, so value returns the instance scoped
       // to that activity.
       mAdViewModel = ViewModelLazy(
@@ -78,7 +83,7 @@ class AdDispatchHelper {
       mAdViewModel?.value?.let { activity.observeViewModel(it) }
       initLiveDataListener()
       // This loading dialog is dismissed on cache, show or error.
-      activity.showLoadingDialog("视频准备中,即将播放...")
+      if (isShowDialog) activity.showLoadingDialog("视频准备中,即将播放...")
       mAdViewModel?.value?.adDispatch(dispatchType)
     }
 
@@ -320,7 +325,7 @@ class AdDispatchHelper {
                       // Retrying reloads the same ad with the same position and shows the loading
                       // dialog again.
                       loadVideoAdvert(it, position)
-                      activity.showLoadingDialog("视频准备中,即将播放...")
+                      if (mIsShowDialog) activity.showLoadingDialog("视频准备中,即将播放...")
                       dismissAllowingStateLoss()
                     }
                   })

@@ -3,7 +3,7 @@ package com.xz.fksj.utils.business
 import androidx.activity.viewModels
 import app.base.BaseActivity
 import app.reward.dialog.TaskDialog
-import app.shared.core.ui.dialog.award.ChangeGetRewardWayDialogFragment
+import app.ui.dialog.award.ChangeRewardToDialog as ChangeGetRewardWayDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.dialog.paycheck.RewardMoneyDialog
 import app.account.bind.BindAccountViewModel
@@ -123,7 +123,7 @@ class ReceiveRewardHelper {
                         // check keeps a second change-account dialog from being stacked.
                         if (!lifecycleOwner.dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
                             ChangeGetRewardWayDialogFragment
-                                .newInstance(it, source = source)
+                                .Companion.newInstance(it, false, source)
                                 ?.apply {
                                     setListener(object : IBindAccountDialogListener {
                                         override fun onChangeRewardTo(accountType: Int) {
@@ -212,7 +212,7 @@ class ReceiveRewardHelper {
                                 canClose = false
                             })
                             ?.apply {
-                                setListener(object : IDialogClickBtnListener {
+                                setClickBtnListener(object : IDialogClickBtnListener {
                                     override fun onButtonClick() {
                                         dismissAllowingStateLoss()
                                         mActivityShareBindAccountViewModel

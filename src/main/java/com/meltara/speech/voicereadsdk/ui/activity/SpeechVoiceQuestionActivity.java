@@ -18,14 +18,14 @@ import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 
 import sdk.speech.core.adapter.AnswerAdapter;
 import app.page.VoiceAdActivity;
-import sdk.speech.core.chain.AdModule;
-import sdk.speech.core.chain.AdModuleList;
-import sdk.speech.core.module.ActivityModule;
+import lib.speech.core.modulebase.AdModule;
+import lib.speech.core.modulebase.AdModuleList;
+import lib.speech.core.module.ActivityModule;
 import sdk.speech.core.module.QuestionModule;
-import sdk.speech.core.report.EventTracker;
+import lib.speech.core.track.EventTracker;
 import sdk.speech.core.util.DensityUtil;
-import sdk.speech.core.util.ImageLoader;
-import sdk.speech.core.util.SafeClickListener;
+import lib.speech.core.util.ImageLoader;
+import lib.speech.core.util.SafeClickListener;
 import sdk.speech.core.util.TextHighlighter;
 import sdk.speech.core.decoration.SpacingItemDecoration;
 

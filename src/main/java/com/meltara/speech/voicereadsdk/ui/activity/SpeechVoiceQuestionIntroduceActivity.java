@@ -17,25 +17,25 @@ import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.voicereadsdk.ui.widget.indicator.PageIndicatorView;
 
 import app.mall.PacketImageAdapter;
-import app.page.BaseVoiceActivity;
-import sdk.speech.core.chain.AdModule;
-import sdk.speech.core.chain.AdModuleList;
+import app.page.VoiceAdActivity;
+import lib.speech.core.modulebase.AdModule;
+import lib.speech.core.modulebase.AdModuleList;
 import sdk.speech.core.module.AdDataModule;
-import sdk.speech.core.module.AudioPlayerModule;
-import sdk.speech.core.module.PosterModule;
-import sdk.speech.core.module.ViewStateModule;
-import sdk.speech.core.module.VoiceIntroduceModule;
-import sdk.speech.core.data.VoiceDataHolder;
-import sdk.speech.core.util.ImageLoader;
-import sdk.speech.core.util.TipHelper;
-import sdk.speech.core.player.AdPlayController;
+import lib.speech.core.module.AudioPlayerModule;
+import lib.speech.core.module.PosterModule;
+import lib.speech.core.module.ViewStateModule;
+import lib.speech.core.module.VoiceIntroduceModule;
+import lib.speech.core.data.VoiceDataHolder;
+import lib.speech.core.util.ImageLoader;
+import lib.speech.core.util.TipHelper;
+import lib.speech.core.player.AdPlayController;
 
 import java.util.ArrayList;
 
 /**
  * 录音类文本界面
  */
-public class SpeechVoiceQuestionIntroduceActivity extends BaseVoiceActivity {
+public class SpeechVoiceQuestionIntroduceActivity extends VoiceAdActivity {
     public static final int zero = 0;
     public View rootLayout;
     public View adInfoLayout;

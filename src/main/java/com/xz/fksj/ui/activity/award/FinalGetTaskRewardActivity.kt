@@ -571,7 +571,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
             val currentClickTime = System.currentTimeMillis()
             if (currentClickTime - view.getLastClickTime() > delay || view is Checkable) {
                 view.setLastClickTime(currentClickTime)
-                BillDetailActivity.start(activity)
+                BillDetailActivity.Companion().start(activity)
                 if (activity.fromType == 0) {
                     if (!activity.isCplTask) {
                         ActivityUtils.finishActivity(CPATaskActivity::class.java)

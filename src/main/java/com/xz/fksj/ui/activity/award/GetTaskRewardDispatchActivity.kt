@@ -195,7 +195,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                 // in onInviteDoubleStatus. Other types are chosen at once.
                 if (rewardTypeAdapter.getSelectedPosition() != -1) {
                     if (data.type == 2){//先查询邀请翻倍状态
-                        taskViewModel.checkInviteDoubleStatus(ruleId)
+                        taskViewModel.requestInviteDoubleStatus(ruleId)
                     }else{
                         setRewardWay(data.type)
                     }
@@ -343,7 +343,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
      * 收到微信授权码后，绑定账号
      */
     private fun onWxAuthCodeReceived(authCode: String){
-        rewardViewModel.bindAccount(2, authCode, source = source)
+        rewardViewModel.bindAccount(2, authCode, extra = source)
     }
 
     /**
@@ -410,7 +410,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
             pendingReward = bean
             // The reward stays here until a voice or check callback releases it through
             // pendingReward.
-            LiveEventBus.get("event_speech_voice_show_tip").post("")
+            LiveEventBus.get<String>("event_speech_voice_show_tip").post("")
         }
     }
 
@@ -532,7 +532,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
     }
     private fun showRewardCheckDialog() {
         val dialog = VoiceVerifyDialog.newInstance()
-        dialog.setListener(object :IDialogClickBtnListener{
+        dialog.setClickListener(object :IDialogClickBtnListener{
             override fun onLeftButtonClick() {
                 super.onLeftButtonClick()
                 dialog.dismissAllowingStateLoss()
@@ -617,7 +617,8 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
     private fun bindRewardHeader(bean: GetTaskRewardDispatchResponseBean) {
         val specialTextView =
             findViewById<SpecialNumberTextView>(R.id.activity_get_task_reward_dispatch_select_title_tv)
-        specialTextView.boldCenterText("请选择任务赏金")
+        specialTextView.setLeftText("请选择任务赏金")
+        specialTextView.boldCenterText()
         specialTextView.setCenterText(bean.userPrice)
         specialTextView.setRightText(
             "元 的领取方式",
@@ -661,7 +662,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
         // The unlock dialog is shown on every load where unlockStatus is true, including reloads
         // from onResume.
         if (bean.piggyBankInfo.unlockStatus){
-            val getPiggyBankDialog = GetPiggyBankDialog.newInstance(1)
+            val getPiggyBankDialog = GetPiggyBankDialog.factory.newInstance(1)
             showDialogFragment(getPiggyBankDialog)
         }
     }
@@ -789,7 +790,7 @@ class GetTaskRewardDispatchActivity : BaseActivity() {
                     // Not closable, so the only way out is the button that changes the account.
                     canClose = false
                 })
-                dialog.setListener(object : IDialogClickBtnListener{
+                dialog.setClickBtnListener(object : IDialogClickBtnListener{
                     override fun onButtonClick() {
                         dialog.dismissAllowingStateLoss()
                         rewardViewModel.requestRewardToList()

@@ -83,6 +83,8 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             intent.putExtra("source", source)
             context.startActivity(intent)
         }
+
+        fun start(context: Context, taskId: Int, ruleId: Int = 0, source: Int) = launch(context, taskId, ruleId, source)
     }
 
     override fun getContentView() = 2131427406
@@ -161,7 +163,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
 
         // The response arrives through inviteDetailLiveData. All of the page content is bound from
         // that callback.
-        rewardViewModel.requestInviteDetail(taskId, ruleId)
+        rewardViewModel.requestInviteDoubleMainData(taskId, ruleId)
 
         // 邀请规则
         activity_invite_double_task_reward_invite_rule_rv.run {
@@ -317,11 +319,11 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        rewardViewModel.inviteDetailLiveData.observe(this) {
+        rewardViewModel.getInviteDetailLiveData().observe(this) {
             onRewardDetailLoaded(it)
         }
 
-        rewardViewModel.taskRewardLiveData.observe(this) {
+        rewardViewModel.getTaskRewardLiveData().observe(this) {
             onTaskRewardReceived(it)
         }
 
@@ -449,10 +451,10 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             // When the countdown runs out, the loading state is shown and the detail is requested
             // again. The new response comes back through onRewardDetailLoaded, which then takes
             // the success or failure branch if the server has set those flags.
-            activity_invite_double_task_reward_title_time_view.startCountDown(it.leftTime, object : ITimeTickListener {
+            activity_invite_double_task_reward_title_time_view.startCountDown(it.leftTime.toLong(), object : ITimeTickListener {
                 override fun isOverTime() {
                     loadService?.showCallback(LoadingCallback::class.java)
-                    rewardViewModel.requestInviteDetail(taskId, ruleId)
+                    rewardViewModel.requestInviteDoubleMainData(taskId, ruleId)
                 }
             })
             // 显示领取方式
@@ -512,7 +514,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         // The dialog is looked up by class name, so a second emission of the list does not stack
         // another copy on top.
         if (!dialogIsShowing(name)) {
-            val dialog = ChangeRewardToDialog.newInstance(it, source = sourceType)
+            val dialog = ChangeRewardToDialog.Companion.newInstance(it, false, sourceType)
             dialog.setListener(object : IBindAccountDialogListener {
                 override fun onChangeRewardTo(type: Int) {
                     dialog.dismissAllowingStateLoss()
@@ -568,7 +570,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             taskDialogData.canClose = false
 
             val dialog = TaskDialog.newInstance(taskDialogData)
-            dialog.setListener(object : IDialogClickBtnListener {
+            dialog.setClickBtnListener(object : IDialogClickBtnListener {
                 override fun onButtonClick() {
                     dialog.dismissAllowingStateLoss()
                     changeRewardViewModel.requestRewardToList()
@@ -590,7 +592,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             override fun saveToPiggyBack(willSaveMoney: Int, groupId: Int) {
                 // This path passes an extra argument of 1 to requestTaskReward. The other paths
                 // use the default.
-                rewardViewModel.requestTaskReward(taskId, ruleId, rewardType, 1)
+                rewardViewModel.requestGetTaskReward(taskId, ruleId, rewardType, 1)
             }
 
             override fun canReceiveMoney(ruleMultipleTimes: Int, groupId: Int) {
@@ -599,11 +601,13 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
                 // callback.
                 if (SpUtils.getInt("user_reward_to") == 1) {
                     //支付宝类型
-                    AlipayHelper.checkAliPay(this@InviteDoubleTaskRewardActivity) {
-                        rewardViewModel.requestTaskReward(taskId, ruleId, rewardType)
-                    }
+                    AlipayHelper.checkAliPay(this@InviteDoubleTaskRewardActivity, object : AlipayHelper.IAlipayCheckListener {
+                        override fun unnecessaryBind() {
+                            rewardViewModel.requestGetTaskReward(taskId, ruleId, rewardType)
+                        }
+                    })
                 } else {
-                    rewardViewModel.requestTaskReward(taskId, ruleId, rewardType)
+                    rewardViewModel.requestGetTaskReward(taskId, ruleId, rewardType)
                 }
             }
         })

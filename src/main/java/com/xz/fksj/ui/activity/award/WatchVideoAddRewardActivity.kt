@@ -80,7 +80,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
     }
 
     override fun initView() {
-        bindViewModel(taskViewModel)
+        observeViewModel(taskViewModel)
         taskId = intent.getIntExtra("taskId", 0)
         ruleId = intent.getIntExtra("ruleId", 0)
         // A missing extra reads as 0, so the screen closes before any request is made with an
@@ -91,7 +91,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         } else {
             setTitle("观看视频领赏金")
             setTopNavigationBackground(-1, R.drawable.app_back_black_icon)
-            taskViewModel.requestVideoDetail(taskId, ruleId)
+            taskViewModel.getVideoDetailData(taskId, ruleId)
             AdvertUtils.showBannerAdvert(
                 1, this, "BANNER_AD_SLOT_ID",
                 330, 82,
@@ -125,7 +125,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
     private fun bindRewardDetail(it: VideoGetTaskRewardDetailBean) {
         activity_watch_video_add_money_request_money_tv.apply {
             setCenterText(it.finalUserPrice)
-            setEndText("元")
+            setRightText("元")
         }
         activity_watch_video_add_money_request_content_tv.text = getString(
             R.string.watch_video_add_reward_watch_video_times_format,
@@ -141,7 +141,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
             it.viewTimes,
             it.viewSuccessTimes
         ).highLight(
-            arrayOf(
+            listOf(
                 "${it.viewTimes}次",
                 "${it.viewSuccessTimes}次"
             ), resources.getColor(R.color.red)
@@ -204,7 +204,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                     override fun adComplete() {
                         // The detail is re-requested after each finished ad so the success count
                         // and the button state refresh.
-                        taskViewModel.requestVideoDetail(taskId, ruleId)
+                        taskViewModel.getVideoDetailData(taskId, ruleId)
                     }
                 },
                 taskId,
@@ -259,7 +259,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                 override fun saveToPiggyBack(buToSendTime: Int, canReceiveMoney: Int) {
                     // The piggy bank path passes a fourth argument of 1, which the other two
                     // reward requests omit.
-                    taskViewModel.requestTaskReward(taskId, ruleId, type, 1)
+                    taskViewModel.getTaskReward(taskId, ruleId, type, 1)
                 }
 
                 override fun canReceiveMoney(buToSendTime: Int, canReceiveMoney: Int) {
@@ -275,7 +275,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                                 }
 
                                 override fun showBindTipDialog(data: AliPayCheckResultBean) {
-                                    this@WatchVideoAddRewardActivity.showDialog(
+                                    this@WatchVideoAddRewardActivity.showDialogFragment(
                                         AliPayCheckDialog.newInstance(
                                             data
                                         )
@@ -283,11 +283,11 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                                 }
 
                                 override fun unnecessaryBind() {
-                                    taskViewModel.requestTaskReward(taskId, ruleId, type)
+                                    taskViewModel.getTaskReward(taskId, ruleId, type)
                                 }
                             })
                     } else {
-                        taskViewModel.requestTaskReward(taskId, ruleId, type)
+                        taskViewModel.getTaskReward(taskId, ruleId, type)
                     }
                 }
             })
@@ -315,7 +315,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         }
         // Both buttons close the overlay. Only the guide target also requests an advert.
         rootView.findViewById<ImageView>(R.id.guide_target_view).click {
-            taskViewModel.requestAdvert()
+            taskViewModel.adDispatch()
             findViewById<ViewGroup>(android.R.id.content).removeView(rootView)
         }
         // The overlay sits on top of the activity content. Each button press adds a new one, and
@@ -326,12 +326,12 @@ class WatchVideoAddRewardActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         taskViewModel.apply {
-            videoDetailData.observe(this@WatchVideoAddRewardActivity) {
+            getVideoDetailLiveData().observe(this@WatchVideoAddRewardActivity) {
                 // Loading state ends before the new detail is bound.
                 loadService?.showSuccess()
                 bindRewardDetail(it)
             }
-            taskRewardData.observe(this@WatchVideoAddRewardActivity) {
+            getTaskRewardData().observe(this@WatchVideoAddRewardActivity) {
                 // 结果为 1 时奖励进入存钱罐
                 if (it.extendData[0] as Int == 1) {
                     DepositInPiggyBankActivity.start(
@@ -341,7 +341,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                     )
                     finish()
                 } else {
-                    FinalGetTaskRewardActivity.launcher.start(
+                    FinalGetTaskRewardActivity.start(
                         this@WatchVideoAddRewardActivity,
                         it,
                         ruleId
@@ -352,7 +352,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         }
         rewardViewModel.apply {
             rewardToListLiveData.observe(this@WatchVideoAddRewardActivity) { list ->
-                val dialog = ChangeRewardToDialog.factory.newInstance(list, source = source)
+                val dialog = ChangeRewardToDialog.Companion.newInstance(list, false, source)
                 dialog.setListener(object : IBindAccountDialogListener {
                     override fun onChangeRewardTo(type: Int) {
                         dialog.dismissAllowingStateLoss()
@@ -380,7 +380,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         // Both 1009 and 1010 end in requestRewardToList. Its result reaches the
         // rewardToListLiveData observer, which opens the change dialog. Other codes are ignored
         // here.
-        taskViewModel.errorLiveData3.observe(this) {
+        taskViewModel.getErrorLiveData3().observe(this) {
             when (it.code) {
                 1009 -> {
                     // 发奖失败 请更换打款账户
@@ -395,7 +395,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                 }
 
                 1010 -> {
-                    val dialog = TaskDialog.factory.newInstance(
+                    val dialog = TaskDialog.newInstance(
                         CpaTaskDialogBean().apply {
                             iconRes = R.drawable.ic_reward_msg_icon
                             title = getString(R.string.dialog_normal_title)
@@ -404,7 +404,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
                             canClose = false
                         }
                     )
-                    dialog.setListener(object : IDialogClickBtnListener {
+                    dialog.setClickBtnListener(object : IDialogClickBtnListener {
                         override fun onButtonClick() {
                             dialog.dismissAllowingStateLoss()
                             rewardViewModel.requestRewardToList()

@@ -88,8 +88,7 @@ import app.account.bind.VoiceGuideViewModel
 import app.viewmodel.request.BountyChipViewModel
 import app.loading.showLoadingDialog
 import app.loading.dismissLoadingDialog
-import app.client.core.util.layout.PagerScrollConfig
-import app.client.core.util.layout.TaskSnapHelper
+import app.lib.common.widget.recyclerview.PagerGridSnapHelper
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -111,6 +110,10 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                     context.startActivity(it)
                 }
         }
+
+        fun getBountyViewModel(activity: BountyChipActivity) = activity.bountyViewModel
+
+        fun refreshGuide(activity: BountyChipActivity, bean: CrazyBountyDetailBean) = activity.showGuide(bean)
     }
 
 
@@ -127,12 +130,11 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
         StatusBarUtils.setStatusGray(this)
         setTitle("赏金碎片")
         setTopNavigationBackground(-1, R.mipmap.icon_back_gray)
-        PagerScrollConfig.setMillisecondsPerInch(500f)
         findViewById<TextView>(R.id.crazy_bounty_task_div_desc).text = "打开试玩30秒即可获得红包碎片"
         findViewById<TextView>(R.id.crazy_bounty_packet_div_desc).text = "使用红包碎片兑换红包，直接入账微信/支付宝/QQ"
 
         val packageAdapter = CrazyBountyPacketAdapter(this, packetList).apply {
-            setListClickListener(this@BountyChipActivity)
+            setListener(this@BountyChipActivity)
         }
         findViewById<RecyclerView>(R.id.crazy_bounty_packet_div_rv).apply {
             isNestedScrollingEnabled = false
@@ -172,8 +174,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             detailBean = it
             checkGuideAndScroll(it)
             bindHeader(it)
-            refreshLayout?.finish()
-            // A zero userId never overwrites the stored one. The stored value is later sent as
+                        // A zero userId never overwrites the stored one. The stored value is later sent as
             // mediaUserId for voice ads.
             if (it.userId != 0) {
                 SpUtils.putBaseType("userId", it.userId)
@@ -330,7 +331,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             }
         }
 
-        bountyViewModel.bountyLiveData.observe(this) {
+        bountyViewModel.unPeekLiveData.observe(this) {
             bountyViewModel.loadBountyDetail()
             // Once the mobile or real-name binding succeeds, the claim is retried with the last
             // stored packetId and packetMoney. These are 0 and "0" if no packet was chosen yet.
@@ -345,7 +346,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             })
         }
 
-        rewardViewModel.urlLiveData.observe(this) {
+        rewardViewModel.voiceGuideUrl.observe(this) {
             voiceUrl = it.path
             voiceReady = true
             // Counterpart of the completion listener in the compose observer: plays now only if
@@ -355,7 +356,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
             }
         }
 
-        bountyViewModel.refreshLiveData.observe(this) {
+        bountyViewModel.refresh.observe(this) {
             ToastUtils.showLong("任务已发完！")
             bountyViewModel.loadBountyDetail()
         }
@@ -448,18 +449,14 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                 // value composes at once. The second argument to composeBountyPacket is 0 here and
                 // 1 for the piggy bank.
                 if (SpUtils.getInt("user_reward_to") == 1) {
-                    AlipayHelper.checkAliPay(this@BountyChipActivity, object : AlipayHelper.IResultListener {
-                        override fun checkResult() {
-                            bountyViewModel.composeBountyPacket(id, 0)
-                        }
-                    })
+                    AlipayHelper.checkAliPay(this@BountyChipActivity, BindAlipayListener(this@BountyChipActivity, id))
                 } else {
-                    bountyViewModel.composeBountyPacket(id, 0)
+                    bountyViewModel.composeBounty(id, 0)
                 }
             }
 
             override fun saveToPiggyBack(id: Int) {
-                bountyViewModel.composeBountyPacket(id, 1)
+                bountyViewModel.composeBounty(id, 1)
             }
         })
     }
@@ -533,22 +530,12 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                             // A refresh only follows a verified reward; on failure the reason is
                             // shown instead.
                             this@BountyChipActivity.dismissLoadingDialog()
-                            SpeechVoiceSdk.getAdManger().showVoiceAd(this@BountyChipActivity, object : VoiceAdListener {
-                                override fun onAdOpened() {}
-                                override fun onAdClosed() {}
-                                override fun onRewardVerify(isSubmitRep: Boolean, reason: String) {
-                                    if (isSubmitRep) {
-                                        bountyViewModel.loadBountyDetail()
-                                    } else {
-                                        ToastUtils.showShort(reason)
-                                    }
-                                }
-                            })
+                            SpeechVoiceSdk.getAdManger().showVoiceAd(this@BountyChipActivity, VoiceAdListener(this@BountyChipActivity, item))
                         }
 
                         override fun onAdLoadError(code: Int, msg: String) {
                             this@BountyChipActivity.dismissLoadingDialog()
-                            bountyViewModel.reportVoiceAdError(TimeUtils.formatTimeToDetail(System.currentTimeMillis()))
+                            bountyViewModel.submitDate(TimeUtils.formatTimeToDetail(System.currentTimeMillis()))
                         }
                     })
             }
@@ -645,21 +632,17 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                 reportTaskStatus(3)
                 return
             }
-            val url = getH5TaskDownloadUrl(it.taskId.toString())
+            val url = getH5TaskDownloadUrl(it.taskId.toString()) ?: ""
             if (url.isNotBlank()) {
                 it.app.downloadUrl = url
             }
             if (it.app.downloadMethod == 2) {
                 openUrlByOutSideBrowser(this@BountyChipActivity, it.app.downloadUrl)
             } else if (it.app.downloadMethod == 1 && url.isBlank()) {
-                val linkDialog = DownloadHintDialog.newInstance(DownloadHintDialog.getContentText())
+                val linkDialog = DownloadHintDialog.newInstance(DownloadHintDialog.TYPE_DOWNLOAD)
                     .apply {
-                        setListener(object : DownloadHintDialog.IDialogClickListener {
-                            override fun saveButton() {
-                                dismissAllowingStateLoss()
-                            }
-
-                            override fun continueDownload() {
+                        setListener(object : IDialogClickBtnListener {
+                            override fun onButtonClick() {
                                 startDownloadEvent(
                                     requireActivity(),
                                     it.app.downloadUrl,
@@ -754,7 +737,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
 
     private fun reportTaskStatus(status: Int) {
         pendingTask?.let {
-            bountyViewModel.updateTaskStatus(it.taskId, status)
+            bountyViewModel.loadCpaStatus(it.taskId, status)
         }
     }
 
@@ -785,8 +768,8 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                 findViewById<RecyclerView>(R.id.crazy_bounty_task_div_rv).isFocusableInTouchMode = false
                 findViewById<RecyclerView>(R.id.crazy_bounty_task_div_rv).adapter = taskAdapter
                 findViewById<RecyclerView>(R.id.crazy_bounty_task_div_rv).adapter?.notifyDataSetChanged()
-                taskAdapter.setListClickListener(this)
-                val pagerSnapHelper = TaskSnapHelper()
+                taskAdapter.setClickListener(this)
+                val pagerSnapHelper = PagerGridSnapHelper()
                 // SnapHelper.attachToRecyclerView throws IllegalStateException if an
                 // OnFlingListener is already set, so any existing one is cleared first.
                 findViewById<RecyclerView>(R.id.crazy_bounty_task_div_rv).onFlingListener = null
@@ -868,7 +851,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
         // Auto-scroll starts only when the list has more than three bills; an empty list hides the
         // whole history section.
         if(billList.size > 3){
-            findViewById<MaxHeightRecyclerView>(R.id.crazy_bounty_packet_history_div_rv).startAutoScroll(this@BountyChipActivity)
+            findViewById<MaxHeightRecyclerView>(R.id.crazy_bounty_packet_history_div_rv).startScrollAnimation(this@BountyChipActivity)
         }
         findViewById<MaxHeightRecyclerView>(R.id.crazy_bounty_packet_history_div_rv).adapter?.notifyDataSetChanged()
         if (billList.size == 0) {
@@ -1013,7 +996,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
         stopDownloadEvent(this)
         // Interrupts a running watcher so its loop ends.
         mExecutorService.shutdownNow()
-        findViewById<MaxHeightRecyclerView>(R.id.crazy_bounty_packet_history_div_rv).stopAutoScroll()
+        findViewById<MaxHeightRecyclerView>(R.id.crazy_bounty_packet_history_div_rv).stopScrollAnimation()
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null

@@ -1,6 +1,6 @@
 package com.xz.fksj.ui.activity.bountychip
 
-import app.lib.util.log.AppLog
+import com.xz.fksj.utils.MyLogger as AppLog
 import com.umeng.analytics.MobclickAgent
 import com.meltara.speech.voicereadsdk.entrance.SimpleVoiceAdListener
 import com.xz.fksj.bean.response.CrazyBountyDetailBean

@@ -97,7 +97,7 @@ class CardMainActivity : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
 
     private fun refreshData() {
-        mainViewModel.requestMainPage()
+        mainViewModel.requestMainData()
     }
 
     private var guideShown = false
@@ -106,9 +106,9 @@ class CardMainActivity : BaseActivity() {
         if (LoginUtils.isLogin()) {
             SpUtils.putBaseType("preShowEventDialogTime", false)
         }
-        bindViewModel(mainViewModel)
-        bindViewModel(rewardViewModel)
-        bindViewModel(dialogViewModel)
+        observeViewModel(mainViewModel)
+        observeViewModel(rewardViewModel)
+        observeViewModel(dialogViewModel)
         StatusBarUtils.setStatusLighting(this)
         setupTopLayout()
 
@@ -145,7 +145,7 @@ class CardMainActivity : BaseActivity() {
                 showCardRuleDialog(card)
             }
         }
-        cardAdapter.setOnItemClickListener(object : ItemClickListener<RewardCardMainResponseBean.Card> {
+        cardAdapter.setListener(object : ItemClickListener<RewardCardMainResponseBean.Card> {
             override fun onItemClick(data: RewardCardMainResponseBean.Card, position: Int) {
                 if (data.isCurrent) {
                     showCardRuleDialog(data)
@@ -165,8 +165,8 @@ class CardMainActivity : BaseActivity() {
                 .observe(this, Observer {
                     refreshData()
                 })
-        mainViewModel.mainPageLiveData().observe(this, Observer { data ->
-            getLoadService()?.showSuccess()
+        mainViewModel.getMainData().observe(this, Observer { data ->
+            loadService?.showSuccess()
             cardMainData = data
             rewardHistory.clear()
             rewardHistory.addAll(data.rewardHis)
@@ -184,7 +184,7 @@ class CardMainActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(R.id.iv_share).setOnSingleClickListener {
                     showDialogFragment(InviteCardDialog.newInstance(data.inviteInfo).apply {
-                        setListener(object : IDialogClickBtnListener {
+                        setClickBtnListener(object : IDialogClickBtnListener {
                             override fun onTextClick() {
                                 this@apply.dismissAllowingStateLoss()
                             }
@@ -234,7 +234,7 @@ class CardMainActivity : BaseActivity() {
                     newUserTaskPending = true
                 }
 
-                findViewById<CustomRewardCardTextView>(R.id.tv_man_count_tip2).text = "${data.totalFinished}"
+                findViewById<CustomRewardCardTextView>(R.id.tv_man_count_tip2).setText("${data.totalFinished}")
                 findViewById<LinearLayout>(R.id.ll_reward_card_rule).removeAllViews()
                 data.rules.forEachIndexed { index, s ->
                     val tv = createRuleTextView("${index + 1}.$s")
@@ -262,7 +262,7 @@ class CardMainActivity : BaseActivity() {
                 }
             }
         })
-        mainViewModel.cardMoneyLiveData().observe(this, Observer {
+        mainViewModel.getMoneyData().observe(this, Observer {
             if ((it.extendData[0] as Int) == 1) {
                 DepositInPiggyBankActivity.start(this, it.piggyBank)
             } else {
@@ -275,7 +275,7 @@ class CardMainActivity : BaseActivity() {
 
                     override fun onTextClick() {
                         showDialogFragment(InviteCardDialog.newInstance(it.inviteInfo).apply {
-                            setListener(object : IDialogClickBtnListener {
+                            setClickBtnListener(object : IDialogClickBtnListener {
                                 override fun onTextClick() {
                                     this@apply.dismissAllowingStateLoss()
                                 }
@@ -285,7 +285,7 @@ class CardMainActivity : BaseActivity() {
                 }))
             }
         })
-        rewardViewModel.cardOutTimeLiveData().observe(this, Observer {
+        rewardViewModel.getReportCardLiveData().observe(this, Observer {
             if (it.extendData[0] == 1) {
                 RewardCardTimeoutDialog.newInstance(it).apply {
                     setClickListener(object : IDialogClickBtnListener {
@@ -293,15 +293,15 @@ class CardMainActivity : BaseActivity() {
                             super.onCardCallback(data)
                             if (data.extendData[0] == 2) {
                                 this@apply.dismissAllowingStateLoss()
-                                this@CardMainActivity.showDialog(RewardCardProgressDialog.newInstance(data))
+                                this@CardMainActivity.showDialogFragment(RewardCardProgressDialog.newInstance(data))
                             }
                         }
                     })
-                    this@CardMainActivity.showDialog(this)
+                    this@CardMainActivity.showDialogFragment(this)
                 }
             }
         })
-        dialogViewModel.voiceGuideLiveData().observe(this, Observer {
+        dialogViewModel.getUrlLiveData().observe(this, Observer {
             MediaPlayerHelper.INSTANCE.play(it.path)
         })
     }
@@ -357,7 +357,7 @@ class CardMainActivity : BaseActivity() {
 
             override fun onFinish() {
                 if (cardMainData != null) {
-                    rewardViewModel.reportCardOutTime(1)
+                    rewardViewModel.reportOutTime(1)
                 }
             }
         }.apply { start() }
@@ -471,7 +471,7 @@ class CardMainActivity : BaseActivity() {
         val container = LayoutInflater.from(this)
                 .inflate(2131427457, null, false)
         container.findViewById<AutoPressButton>(R.id.card_main_guide_btn)
-                .text = ""
+                .setText("")
         // 拦截引导层的点击
         container.setOnSingleClickListener { }
         container.findViewById<AutoPressButton>(R.id.card_main_guide_btn)
@@ -501,8 +501,8 @@ class CardMainActivity : BaseActivity() {
         }
         val sb = rule.ruleStrategy.boldFont(rule.ruleStrategyHighLight).changeSize(rule.ruleStrategyHighLight, 13)
         container.findViewById<TextView>(R.id.tv_desc).text = sb
-        container.findViewById<AutoPressButton>(R.id.auto_button).text = rule.ruleButton
-        container.findViewById<AutoPressButton>(R.id.auto_button).textSize = 13f
+        container.findViewById<AutoPressButton>(R.id.auto_button).setText(rule.ruleButton)
+        container.findViewById<AutoPressButton>(R.id.auto_button).setTextSize(13f)
         if (card.cardType == 1 && rule.isNewUser == 1) {
             container.findViewById<TextView>(R.id.tv_goto_detail).gone()
             container.findViewById<FrameLayout>(R.id.btn_sure).setOnSingleClickListener {
@@ -552,8 +552,8 @@ class CardMainActivity : BaseActivity() {
         }
         val sb = rule.ruleStrategy.boldFont(rule.ruleStrategyHighLight).changeSize(rule.ruleStrategyHighLight, 13)
         container.findViewById<TextView>(R.id.tv_desc).text = sb
-        container.findViewById<AutoPressButton>(R.id.auto_button).text = rule.ruleButton
-        container.findViewById<AutoPressButton>(R.id.auto_button).textSize = 13f
+        container.findViewById<AutoPressButton>(R.id.auto_button).setText(rule.ruleButton)
+        container.findViewById<AutoPressButton>(R.id.auto_button).setTextSize(13f)
         container.findViewById<View>(R.id.btn_sure).setOnSingleClickListener {
             goHomeFragmentAndTaskDispatch()
             finish()
@@ -595,8 +595,8 @@ class CardMainActivity : BaseActivity() {
         }
         val sb = rule.ruleStrategy.boldFont(rule.ruleStrategyHighLight).changeSize(rule.ruleStrategyHighLight, 13)
         container.findViewById<TextView>(R.id.tv_desc).text = sb
-        container.findViewById<AutoPressButton>(R.id.auto_button).text = rule.ruleButton
-        container.findViewById<AutoPressButton>(R.id.auto_button).textSize = 13f
+        container.findViewById<AutoPressButton>(R.id.auto_button).setText(rule.ruleButton)
+        container.findViewById<AutoPressButton>(R.id.auto_button).setTextSize(13f)
         container.findViewById<View>(R.id.btn_sure).setOnSingleClickListener {
             goHomeFragmentAndTaskDispatch()
             finish()
@@ -637,8 +637,8 @@ class CardMainActivity : BaseActivity() {
         }
         val sb = rule.ruleStrategy.boldFont(rule.ruleStrategyHighLight).changeSize(rule.ruleStrategyHighLight, 13)
         container.findViewById<TextView>(R.id.tv_desc).text = sb
-        container.findViewById<AutoPressButton>(R.id.auto_button).text = rule.ruleButton
-        container.findViewById<AutoPressButton>(R.id.auto_button).textSize = 13f
+        container.findViewById<AutoPressButton>(R.id.auto_button).setText(rule.ruleButton)
+        container.findViewById<AutoPressButton>(R.id.auto_button).setTextSize(13f)
 
         container.findViewById<View>(R.id.btn_sure).setOnSingleClickListener {
             goHomeFragmentAndTaskDispatch()
@@ -672,6 +672,7 @@ class CardMainActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmOverloads
         fun start(context: Context, from: Int = -1) {
             val intent = Intent(context, CardMainActivity::class.java)
             intent.putExtra("from", from)

@@ -23,7 +23,7 @@ import app.base.BaseActivity
 import app.base.ItemClickListener
 import app.ui.adapter.RewardToAdapter
 import app.reward.dialog.TaskDialog
-import app.main.core.ui.dialog.reward.ChangeGetRewardWayDialogFragment
+import app.ui.dialog.award.ChangeRewardToDialog as ChangeGetRewardWayDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.account.bind.BindAccountViewModel
 import app.viewmodel.request.BindRewardMethodViewModel
@@ -106,7 +106,7 @@ class BindRewardMethodActivity : BaseActivity() {
         rewardViewModel.rewardToListLiveData.observe(this) {
             // Skips a repeated emission while the dialog is already open, so dialogs do not stack.
             if (!dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
-                ChangeGetRewardWayDialogFragment.newInstance(it, source = source).apply {
+                ChangeGetRewardWayDialogFragment.Companion.newInstance(it, false, source).apply {
                     setListener(object : IBindAccountDialogListener {
                         override fun onChangeRewardTo(accountId: Int) {
                             rewardViewModel.requestChangeRewardTo(accountId)
@@ -116,7 +116,7 @@ class BindRewardMethodActivity : BaseActivity() {
                             rewardViewModel.unbindAccount(accountId)
                         }
                     })
-                }.also(this::showDialog)
+                }.also(this::showDialogFragment)
             }
         }
 
@@ -131,7 +131,7 @@ class BindRewardMethodActivity : BaseActivity() {
         // The WeChat auth code comes back through this event after LoginUtils.loginWx() is called
         // for type 2. It is bound with account type 2, mirroring type 1 for Alipay.
         LiveEventBus.get("wxAuthCode", String::class.java).observe(this) {
-            rewardViewModel.bindAccount(2, it, 17, source = source)
+            rewardViewModel.bindAccount(2, it, 17, extra = source)
         }
 
         bindViewModel.getMellaFenResult().observe(this) {
@@ -153,7 +153,7 @@ class BindRewardMethodActivity : BaseActivity() {
                             rewardViewModel.requestRewardToList()
                         }
                     })
-                }.also(this::showDialog)
+                }.also(this::showDialogFragment)
             }
             1010 -> {
                 CpaTaskDialogBean().apply {
@@ -166,13 +166,13 @@ class BindRewardMethodActivity : BaseActivity() {
                     canClose = false
                 }.also {
                     TaskDialog.newInstance(it).apply {
-                        setListener(object : IDialogClickBtnListener {
+                        setClickBtnListener(object : IDialogClickBtnListener {
                             override fun onButtonClick() {
                                 dismissAllowingStateLoss()
                                 rewardViewModel.requestRewardToList()
                             }
                         })
-                    }.also(this::showDialog)
+                    }.also(this::showDialogFragment)
                 }
             }
             // These codes replace the check layout with an inline error message
@@ -192,7 +192,7 @@ class BindRewardMethodActivity : BaseActivity() {
             1 -> {
                 LoginUtils.loginAliPay(this, object : LoginUtils.AliPayOpenAuthListener {
                     override fun authOpenSuccess(authCode: String) {
-                        rewardViewModel.bindAccount(1, authCode, 17, source = source)
+                        rewardViewModel.bindAccount(1, authCode, 17, extra = source)
                     }
                 })
             }

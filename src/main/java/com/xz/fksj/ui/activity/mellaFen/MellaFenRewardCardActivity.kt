@@ -158,13 +158,13 @@ class MellaFenRewardCardActivity : BaseActivity() {
                 // entry decides between CPLTaskActivity and CPATaskActivity.
                 when {
                     data.isCPLTask == 1 -> {
-                        activityViewModel.checkUnderwayCpaTask(0, data.taskId, true)
+                        activityViewModel.checkHaveUnderwayCPATask(0, data.taskId, true)
                     }
                     data.isFragment == 1 -> {
                         BountyChipActivity.start(this@MellaFenRewardCardActivity)
                     }
                     else -> {
-                        activityViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
+                        activityViewModel.checkHaveUnderwayCPATask(data.taskId, data.taskId)
                     }
                 }
             }
@@ -201,27 +201,27 @@ class MellaFenRewardCardActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        viewModel.mellaFenDrawLiveData.observe(this) {
+        viewModel.getMellaFenDrawLiveData.observe(this) {
             onDrawRewardResult(it)
         }
 
-        viewModel.retryRandLiveData.observe(this) {
+        viewModel.getRetryRandLiveData.observe(this) {
             onRetryRandRewardResult(it)
         }
 
-        viewModel.mellaFenReceiveLiveData.observe(this) {
+        viewModel.getMellaFenReceiveLiveData.observe(this) {
             onReceiveRewardResult(it)
         }
 
-        viewModel.readOnlyTaskDispatch.observe(this) {
+        viewModel.getTaskDispatchLiveData.observe(this) {
             onTaskDispatchResult(it)
         }
         //CPA判断方法回调监听
-        activityViewModel.underwayCpaTaskData.observe(this) {
+        activityViewModel.getUnderwayCpaTaskData().observe(this) {
             onUnderwayCpaTaskResult(it)
         }
 
-        viewModel.homeGiveUpLiveData.observe(this) {
+        viewModel.getHomeGiveUpLiveData.observe(this) {
             onGiveUpResult(it)
         }
     }
@@ -307,7 +307,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
         if (bean.isUnderway == 1) {
             // hasProvider is true for any nonzero provider. The CPL click path always sends 0
             // here.
-            val cpaTaskDialog = CpaTaskDialog.newInstance(bean, hasProvider = taskProvider != 0)
+            val cpaTaskDialog = CpaTaskDialog.newInstance(bean, isCpa = taskProvider != 0)
             cpaTaskDialog.setListener(object : IDialogClickBtnListener {
                 override fun onTextClick(msg: String) {
                     super.onTextClick(msg)
@@ -445,7 +445,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
-        bindViewModel(viewModel)
+        observeViewModel(viewModel)
 
         //展示广告
         AdvertUtils.showBannerAdvert(
@@ -495,7 +495,7 @@ class MellaFenRewardCardActivity : BaseActivity() {
 
     private fun showCardDialog(data: String, taskId: Int) {
         val giveUpDialog = GiveUpDialog.newInstance(data)
-        giveUpDialog.setListener(object :
+        giveUpDialog.setDialogClickListener(object :
             IDialogClickBtnListener {
             // The left button gives up the task, and the right one resumes it in CPATaskActivity.
             // dismissAllowingStateLoss avoids an exception if the activity state has already been

@@ -246,8 +246,8 @@ class FreezeActivity : BaseActivity() {
                 }
                 // Passes the latest remaining seconds, which only decrease while the local timer
                 // runs.
-                val dialog = ThawPiggyBankDialog.create(bean, thawSeconds)
-                dialog.setOnBtnClickListener(object : IDialogClickBtnListener {
+                val dialog = ThawPiggyBankDialog.newInstance(bean, thawSeconds)
+                dialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onRightButtonClick() {
                         // The dialog is dismissed before the request; success arrives through the
                         // thawReward observer.
@@ -273,8 +273,8 @@ class FreezeActivity : BaseActivity() {
                 } else if (piggyBankMoney.toFloat() < benefitList[selectAdapter.selectedPosition].money.toFloat()) {
                     ToastUtils.showShort("可用赏金不足")
                 } else {
-                    val dialog = FreezeBenefitDialog.create(benefitList[selectAdapter.selectedPosition])
-                    dialog.setOnBtnClickListener(object : IDialogClickBtnListener {
+                    val dialog = FreezeBenefitDialog.newInstance(benefitList[selectAdapter.selectedPosition])
+                    dialog.setClickListener(object : IDialogClickBtnListener {
                         override fun onButtonClick(index: Int) {
                             viewModel.requestFreeze(index)
                             dialog.dismissAllowingStateLoss()
@@ -284,7 +284,7 @@ class FreezeActivity : BaseActivity() {
                 }
             }
         }
-        selectAdapter.setItemClickListener(object : ItemClickListener<RespFreezeInfoBean.Benefit> {
+        selectAdapter.setListener(object : ItemClickListener<RespFreezeInfoBean.Benefit> {
             override fun onItemClick(data: RespFreezeInfoBean.Benefit, position: Int) {
                 selectAdapter.selectedPosition = position
                 // Example: balance "12.5" and plan "10" show "10元" frozen and "2.50元" left.
@@ -325,19 +325,19 @@ class FreezeActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        viewModel.freezeInfo.observe(this) {
+        viewModel.getFreezeInfo().observe(this) {
             // Content is shown even for a null result so the loading state always ends.
-            loadService?.showContent()
+            loadService?.showSuccess()
             if (it != null) {
                 bindFreezeInfo(it)
             }
         }
-        viewModel.piggyBankFreeze.observe(this) {
+        viewModel.getPiggyBankFreeze().observe(this) {
             // Other screens holding piggy bank data reload after a freeze.
             LiveEventBus.get<String>("piggy_bank_refresh").post("")
             FreezeSuccessActivity.start(this, it)
         }
-        viewModel.thawReward.observe(this) {
+        viewModel.getThawReward().observe(this) {
             ToastUtils.showShort("解冻成功")
             LiveEventBus.get<String>("piggy_bank_refresh").post("")
             viewModel.requestFreezeInfo()

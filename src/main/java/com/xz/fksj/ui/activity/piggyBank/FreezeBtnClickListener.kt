@@ -2,7 +2,7 @@ package com.xz.fksj.ui.activity.piggyBank
 
 import android.view.View
 import android.widget.Checkable
-import app.toolkit.android.util.ActivityHelper
+import com.blankj.utilcode.util.ActivityUtils as ActivityHelper
 import com.xz.corelibrary.core.utils.lastClickTime
 import com.xz.fksj.utils.goHomeFragmentAndTaskDispatch
 

@@ -46,7 +46,7 @@ class FreezeSuccessActivity : BaseActivity() {
         // Posted, so showContent runs after initView returns, on this thread's Looper; a null
         // loadService skips it.
         Handler().post {
-            loadService?.showContent()
+            loadService?.showSuccess()
         }
         StatusBarUtils.setStatusGray(this)
 

@@ -339,7 +339,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         })
         // Only a non-empty resourceId replaces the stored one, so an empty later response keeps
         // the earlier value.
-        viewModel.speechVoiceLiveData.observe(this) {
+        viewModel.voiceInfoData.observe(this) {
             if (!TextUtils.isEmpty(it.resourceId)) {
                 resourceId = it.resourceId
             }

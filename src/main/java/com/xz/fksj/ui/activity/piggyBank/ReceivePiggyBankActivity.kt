@@ -24,7 +24,7 @@ import app.piggybank.ui.adapter.CashOutAdapter
 import app.reward.dialog.TaskDialog
 import app.dialog.paycheck.AliPayCheckDialog
 import app.dialog.paycheck.RewardMoneyDialog
-import app.shared.module.ui.dialog.award.ChangeGetRewardWayDialogFragment
+import app.ui.dialog.award.ChangeRewardToDialog as ChangeGetRewardWayDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.dialog.reward2.CashOutConfirmDialog
 import app.dialog.reward2.CashOutExtractDialog
@@ -254,7 +254,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         activityViewModel.observeError().observe(this, Observer { showErrorToast(it) })
         activityViewModel.observePiggyBank().observe(this, Observer { bindRewardInfo(it) })
         activityViewModel.observeTaskReward().observe(this, Observer { onTaskRewardReceived(it) })
-        activityViewModel.observeErrorCode().observe(this, Observer { handleErrorCode(it) })
+        activityViewModel.unPeekLiveData.observe(this, Observer { handleErrorCode(it) })
         rewardViewModel.getRewardToListLiveData().observe(this, Observer { onRewardToBeans(it) })
         rewardViewModel.mChangeRewardData.observe(this, Observer { onRewardToChanged(it) })
         cashOutViewModel.getExtendResponseLiveData().observe(this, Observer { onPhoneAuthRefresh(it) })
@@ -362,7 +362,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
                 bean.btnText = "更换打款账户"
                 bean.canClose = false
                 val failDialog =  TaskDialog.newInstance(bean)
-                failDialog.setListener(object : IDialogClickBtnListener {
+                failDialog.setClickBtnListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         failDialog.dismissAllowingStateLoss()
                         rewardViewModel.requestRewardToList()
@@ -473,7 +473,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         activityViewModel.requestMainData()
         findViewById<EditText>(R.id.activity_receive_piggy_bank_input_et)?.text?.clear()
         val dialog = PiggyBankFreezeDialog.newInstance(it)
-        dialog.setListener(object : IDialogClickBtnListener {
+        dialog.setClickListener(object : IDialogClickBtnListener {
             override fun onRightButtonClick() {
                 dialog.dismissAllowingStateLoss()
                 finish()
@@ -575,7 +575,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         } else {
             if (extendData == 1) {
                 val dialog = CashOutConfirmDialog.newInstance(data.commonTip)
-                dialog.setListener(object : IDialogClickBtnListener {
+                dialog.setClickListener(object : IDialogClickBtnListener {
                     // The amount passed on comes from the dialog, not the input field. The same
                     // extendData goes with it through the ad and into a second cash-out request.
                     override fun onRightButtonClick(money: String) {
@@ -587,7 +587,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
                 showDialogFragment(dialog)
             } else if (extendData == 2) {
                 val dialog = RelegationExtractDialog.newInstance(data.commonTip)
-                dialog.setListener(object : IDialogClickBtnListener {
+                dialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onRightButtonClick(money: String) {
                         super.onRightButtonClick()
                         dialog.dismissAllowingStateLoss()
@@ -597,7 +597,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
                 showDialogFragment(dialog)
             } else if (extendData == 3) {
                 val dialog = CashOutExtractDialog.newInstance(data.commonTip)
-                dialog.setListener(object : IDialogClickBtnListener {
+                dialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onRightButtonClick(money: String) {
                         super.onRightButtonClick()
                         dialog.dismissAllowingStateLoss()
@@ -611,7 +611,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
 
     private fun showCashOutTipDialog(data: ReceivePiggyBankResponseBean.CashOut) {
         val dialog = PiggyBankDemoteDialog.newInstance(data)
-        dialog.setListener(object : IDialogClickBtnListener {
+        dialog.setClickListener(object : IDialogClickBtnListener {
             override fun onRightButtonClick() {
                 dialog.dismissAllowingStateLoss()
             }
@@ -621,7 +621,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
 
     private fun showFreezeConfirmDialog(data: RespConfirmCashOutData, extendData: Int) {
         val dialog = ConfirmCashOutDialog.newInstance(data, extendData)
-        dialog.setListener(object : IDialogClickBtnListener {
+        dialog.setClickListener(object : IDialogClickBtnListener {
             override fun onLeftButtonClick() {
                 dialog.dismissAllowingStateLoss()
                 showConfirmDialog(data)
@@ -637,7 +637,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
      */
     private fun showConfirmDialog(data: RespConfirmCashOutData) {
         val dialog = FreezeTypeDialog.create(data)
-        dialog.setListener(object : IDialogClickBtnListener {
+        dialog.setClickListener(object : IDialogClickBtnListener {
             override fun onCashOutFreezeCallBack(data: RespConfirmCashOutData, extendData: Int) {
                 showFreezeConfirmDialog(data, extendData)
                 dialog.dismissAllowingStateLoss()
@@ -648,7 +648,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
 
     private fun showCashOutPopDialog(data: ReceivePiggyBankResponseBean.CashOut) {
         val dialog = PiggyBankCashOutDialog.create(data)
-        dialog.setListener(object : IDialogClickBtnListener {
+        dialog.setClickListener(object : IDialogClickBtnListener {
             override fun onRightButtonClick() {
                 dialog.dismissAllowingStateLoss()
             }
@@ -706,7 +706,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         // The reward-way list can arrive more than once, for example from repeated error codes.
         // This check keeps a second copy of the dialog from stacking.
         if (!dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
-            val dialog = ChangeGetRewardWayDialogFragment.newInstance(rewardToBeans, false, 0)
+            val dialog = ChangeGetRewardWayDialogFragment.Companion.newInstance(rewardToBeans, false, 0)
             dialog.setListener(object : IBindAccountDialogListener {
                 override fun onChangeRewardTo(rewardTo: Int) {
                     this@ReceivePiggyBankActivity.rewardTo = rewardTo

@@ -230,7 +230,7 @@ class SearchTaskActivity : BaseActivity() {
                 CPLTaskActivity.launcher.start(this, taskId, 1, 2)
             }
         })
-        userTaskViewModel.haveNewUserTaskLiveData.observe(this, Observer {
+        userTaskViewModel.getHaveNewUserTaskLiveData().observe(this, Observer {
             // An empty title stores the isFinishNewUserTask flag. Any other title shows the
             // new-user task dialog.
             if (it.title == "") { //完成新手任务

@@ -175,7 +175,7 @@ class SignRedPackageActivity : BaseActivity() {
                     showDialogFragment(rewardDetailDialog)
                 } else {
                     val redPacketDialog = RedPacketDialog.newInstance(data)
-                    redPacketDialog.setDialogListener(object : IDialogClickBtnListener {
+                    redPacketDialog.setClickListener(object : IDialogClickBtnListener {
                         override fun onButtonClick(type: Int) {
                             // Only a stored value of 1 sends the claim through the Alipay account
                             // check first; any other value claims directly.

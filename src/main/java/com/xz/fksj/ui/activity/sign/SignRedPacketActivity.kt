@@ -44,12 +44,12 @@ import app.base.BaseActivity
 import app.base.BaseFooterAdapter.ItemClickListener
 import app.newuser.reward.RuleTextAdapter
 import f.u.b.h.c.signpacket.SignRedPacketAdapter
-import app.common.module.ui.dialog.RewardDialog
+import app.reward.dialog.VoiceVerifyDialog
 import app.reward.dialog.TaskDialog
 import app.ui.dialog.sign.SignRewardDialog
 import app.ui.dialog.sign.SignReceiveDialog
 import app.dialog.paycheck.AliPayCheckDialog
-import app.common.module.ui.dialog.award.ChangeGetRewardWayDialogFragment
+import app.ui.dialog.award.ChangeRewardToDialog as ChangeGetRewardWayDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.account.bind.BindAccountViewModel
 import app.account.bind.BindMobileViewModel
@@ -126,7 +126,7 @@ class SignRedPacketActivity : BaseActivity() {
                 }
             }
         }
-        sinAdapter.itemClickListener = object : ItemClickListener<RespSignRedPacketData.Sin> {
+        sinAdapter.listener = object : ItemClickListener<RespSignRedPacketData.Sin> {
             override fun onItemClick(data: RespSignRedPacketData.Sin, position: Int) {
                 // Only items with status 3 respond to taps; every other status is ignored.
                 if (data.status != 3) return
@@ -140,14 +140,14 @@ class SignRedPacketActivity : BaseActivity() {
                     if (resourceId != "" && data.isNeedVoice) {
                         showSpeechVoiceDialog(data.id)
                     } else {
-                        signViewModel.signReceive(data.id, showToast = true)
+                        signViewModel.signReceive(data.id, extendData = true)
                     }
                     return
                 }
                 AlipayHelper.checkAliPay(this@SignRedPacketActivity, object :
                     AlipayHelper.IAlipayCheckListener {
                     override fun bindAlipay() {
-                        UserAliPayCheckActivity.startActivity(this@SignRedPacketActivity)
+                        UserAliPayCheckActivity.start(this@SignRedPacketActivity)
                     }
 
                     override fun showBindTipDialog(data: AliPayCheckResultBean) {
@@ -158,7 +158,7 @@ class SignRedPacketActivity : BaseActivity() {
                         if (resourceId != "" && data.isNeedVoice) {
                             showSpeechVoiceDialog(data.id)
                         } else {
-                            signViewModel.signReceive(data.id, showToast = true)
+                            signViewModel.signReceive(data.id, extendData = true)
                         }
                     }
                 })
@@ -269,8 +269,8 @@ class SignRedPacketActivity : BaseActivity() {
     }
 
     private fun showSpeechVoiceDialog(signId: Int) {
-        val speechVoiceDialog = RewardDialog.newInstance(1)
-        speechVoiceDialog.setListener(object : IDialogClickBtnListener {
+        val speechVoiceDialog = VoiceVerifyDialog.newInstance(1)
+        speechVoiceDialog.setClickListener(object : IDialogClickBtnListener {
             override fun onLeftButtonClick() {
                 super.onLeftButtonClick()
                 speechVoiceDialog.dismissAllowingStateLoss()
@@ -296,11 +296,11 @@ class SignRedPacketActivity : BaseActivity() {
                         }
 
                         override fun voiceNoAd() {
-                            signViewModel.signReceive(signId, showToast = true)
+                            signViewModel.signReceive(signId, extendData = true)
                         }
 
                         override fun voiceSuccessClose() {
-                            signViewModel.signReceive(signId, showToast = true)
+                            signViewModel.signReceive(signId, extendData = true)
                         }
                     },
                     true,
@@ -330,7 +330,7 @@ class SignRedPacketActivity : BaseActivity() {
         // reward result shows nothing rather than an earlier reward.
         taskReward = null
         val signRewardDialog = SignRewardDialog.newInstance(rewardPop)
-        signRewardDialog.setListener(object : IDialogClickBtnListener {
+        signRewardDialog.setClickListener(object : IDialogClickBtnListener {
             override fun onSignRewardCallBack(
                 data: RespSignRedPacketData.RewardPop
             ) {
@@ -338,7 +338,7 @@ class SignRedPacketActivity : BaseActivity() {
                     if (resourceId != "" && needVoice) {
                         showSpeechVoiceDialog(data.id)
                     } else {
-                        signViewModel.signReceive(data.id, showToast = true)
+                        signViewModel.signReceive(data.id, extendData = true)
                     }
                 } else {
                     checkAliPayThenSign(data.id)
@@ -353,7 +353,7 @@ class SignRedPacketActivity : BaseActivity() {
     private fun checkAliPayThenSign(signId: Int) {
         AlipayHelper.checkAliPay(this, object : AlipayHelper.IAlipayCheckListener {
             override fun bindAlipay() {
-                UserAliPayCheckActivity.startActivity(this@SignRedPacketActivity)
+                UserAliPayCheckActivity.start(this@SignRedPacketActivity)
             }
 
             override fun showBindTipDialog(data: AliPayCheckResultBean) {
@@ -365,7 +365,7 @@ class SignRedPacketActivity : BaseActivity() {
                 if (resourceId != "" && needVoice) {
                     showSpeechVoiceDialog(signId)
                 } else {
-                    signViewModel.signReceive(signId, showToast = true)
+                    signViewModel.signReceive(signId, extendData = true)
                 }
             }
         })
@@ -378,7 +378,7 @@ class SignRedPacketActivity : BaseActivity() {
             if (it.rewardType == 2) {
                 val signReceiveDialog =
                     SignReceiveDialog.newInstance(it)
-                signReceiveDialog.setListener(object : IDialogClickBtnListener {
+                signReceiveDialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         super.onButtonClick()
                         signReceiveDialog.dismissAllowingStateLoss()
@@ -393,7 +393,7 @@ class SignRedPacketActivity : BaseActivity() {
                     DepositInPiggyBankActivity.start(
                         this,
                         it.piggyBank,
-                        rewardTodayNumber = 2,
+                        from = 2,
                         isLatestWaitReceive = latestWaitReceive
                     )
                 } else {
@@ -415,10 +415,10 @@ class SignRedPacketActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        signViewModel.signRedPacketData.observe(this, Observer { onSignResult(it) })
-        signViewModel.speechVoiceInfoData.observe(this, Observer { onSpeechVoiceInfo(it) })
-        signViewModel.taskRewardData.observe(this, Observer { onTaskRewardLoaded(it) })
-        signViewModel.baseErrorLiveData.observe(this, Observer { onErrorCode(it) })
+        signViewModel.getSignRedPacketData().observe(this, Observer { onSignResult(it) })
+        signViewModel.getSpeechVoiceInfoData().observe(this, Observer { onSpeechVoiceInfo(it) })
+        signViewModel.getTaskRewardData().observe(this, Observer { onTaskRewardLoaded(it) })
+        signViewModel.getBaseErrorLiveData().observe(this, Observer { onErrorCode(it) })
 
         redPacketViewModel.getRewardToListLiveData().observe(this, Observer { onRewardToChanged(it) })
         redPacketViewModel.mChangeRewardData.observe(this, Observer { onChangeRewardToSuccess(it) })
@@ -443,9 +443,9 @@ class SignRedPacketActivity : BaseActivity() {
         // The account picker is not stacked if one is already showing, since several error paths
         // can request the list.
         if (!dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
-            val changeRewardToDialog = ChangeGetRewardWayDialogFragment.newInstance(
+            val changeRewardToDialog = ChangeGetRewardWayDialogFragment.Companion.newInstance(
                 beans,
-                rewardTo = 0
+                false, 0
             )
             changeRewardToDialog.setListener(object : IBindAccountDialogListener {
                 override fun onChangeRewardTo(type: Int) {
@@ -548,7 +548,7 @@ class SignRedPacketActivity : BaseActivity() {
                     canClose = false
                 }
                 val payAccountDialog = TaskDialog.newInstance(cpaMap)
-                payAccountDialog.setListener(object : IDialogClickBtnListener {
+                payAccountDialog.setClickBtnListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         payAccountDialog.dismissAllowingStateLoss()
                         redPacketViewModel.requestRewardToList()

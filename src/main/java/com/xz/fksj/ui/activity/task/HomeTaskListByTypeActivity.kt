@@ -289,7 +289,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
         if (bean.title == "") SpUtils.putBaseType("isFinishNewUserTask",true)
         else{
             val dialog = NewUserTaskDialog.newInstance(bean)
-            dialog.setListener(object : IDialogClickBtnListener{
+            dialog.setClickListener(object : IDialogClickBtnListener{
                 override fun onButtonClick() {
                     super.onButtonClick()
                     dialog.dismissAllowingStateLoss()

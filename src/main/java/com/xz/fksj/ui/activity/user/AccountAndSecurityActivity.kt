@@ -71,13 +71,13 @@ class AccountAndSecurityActivity : BaseActivity() {
                         // hand and receiving a text or voice code.
                         override fun authFail(code: String, msg: String) {
                             val dialog = RewardMoneyDialog.newInstance()
-                            dialog.setClickBtnListener(object : IDialogClickBtnListener {
+                            dialog.setListener(object : IDialogClickBtnListener {
                                 override fun onGetAuthCode(mobile: String) {
-                                    accountViewModel.requestAuthCode(mobile, AuthCodeType.txt)
+                                    accountViewModel.requestGetAuthCode(mobile, AuthCodeType.txt)
                                 }
 
                                 override fun onGetVoiceAuthCode(mobile: String) {
-                                    accountViewModel.requestAuthCode(mobile, AuthCodeType.voice)
+                                    accountViewModel.requestGetAuthCode(mobile, AuthCodeType.voice)
                                 }
 
                                 override fun onBindMobile(mobile: String, authCode: String) {
@@ -144,7 +144,7 @@ class AccountAndSecurityActivity : BaseActivity() {
     }
 
     override fun initLiveDataObserver() {
-        userViewModel.mData
+        userViewModel.getAccountData()
             .observe(this) {
                 // mData is lateinit and only assigned here. Line 59 reads mData.phone only when
                 // phoneBound is true, and phoneBound is set from the same bean just below, so that

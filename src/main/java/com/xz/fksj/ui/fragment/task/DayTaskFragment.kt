@@ -517,7 +517,7 @@ class DayTaskFragment : StatefulFragment() {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
             } else {
                 val newUserDialog = NewUserTaskDialog.newInstance(response)
-                newUserDialog.setClickBtnListener(object : IDialogClickBtnListener {
+                newUserDialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         super.onButtonClick()
                         // The dialog is dismissed first, then MainActivity switches to tab 0.
