@@ -15,8 +15,4 @@ public abstract class ClickableBaseDialog extends BannerDialogFragment {
       Intrinsics.checkNotNullParameter(listener, "listener");
       this.clickListener = listener;
    }
-
-   @Override
-   public void _$_clearFindViewByIdCache() {
-   }
 }

@@ -92,7 +92,7 @@ public final class FloatingWindowView {
             this.layoutParams.width = DensityUtilsKt.getDp(85);
             this.layoutParams.height = DensityUtilsKt.getDp(41);
             if (!this.rootView.isAttachedToWindow()) {
-                WindowManager windowManager = SystemServiceExtKt.getWindowManager(MyApplication.companion.getContext());
+                WindowManager windowManager = SystemServiceExtKt.getWindowManager(MyApplication.Companion.getContext());
                 // With no WindowManager nothing is added, yet the click listener below is still
                 // set.
                 if (windowManager != null) {
@@ -111,7 +111,7 @@ public final class FloatingWindowView {
     }
 
     public final boolean hasFloatingPermission() {
-        return ApplicationOperateUtilsKt.checkFloatingWindowPermission(MyApplication.companion.getContext());
+        return ApplicationOperateUtilsKt.checkFloatingWindowPermission(MyApplication.Companion.getContext());
     }
 
     public final boolean isAttached() {
@@ -124,7 +124,7 @@ public final class FloatingWindowView {
      */
     public final void hide() {
         if (this.rootView.isAttachedToWindow()) {
-            WindowManager windowManager = SystemServiceExtKt.getWindowManager(MyApplication.companion.getContext());
+            WindowManager windowManager = SystemServiceExtKt.getWindowManager(MyApplication.Companion.getContext());
             if (windowManager != null) {
                 windowManager.removeView(this.rootView);
             }
@@ -165,9 +165,9 @@ public final class FloatingWindowView {
                 if (iconView != null) {
                     // An empty url loads a bundled resource instead of fetching one.
                     if (Intrinsics.areEqual("", url)) {
-                        GlideUtilsKt.loadUrl(iconView, MyApplication.companion.getContext(), 2131492864);
+                        GlideUtilsKt.loadUrl(iconView, MyApplication.Companion.getContext(), 2131492864);
                     } else {
-                        GlideUtilsKt.loadUrl(iconView, MyApplication.companion.getContext(), url);
+                        GlideUtilsKt.loadUrl(iconView, MyApplication.Companion.getContext(), url);
                     }
                 }
             }
@@ -235,10 +235,10 @@ public final class FloatingWindowView {
     }
 
     public FloatingWindowView() {
-        this.layoutParams = MyApplication.companion.getWindowLayoutParams();
+        this.layoutParams = MyApplication.Companion.getWindowParams();
         // Inflated with no parent, so the layout root's own size attributes are ignored, and the
         // window size is set in show.
-        this.rootView = LayoutInflater.from(MyApplication.companion.getContext()).inflate(2131427624, null, false);
+        this.rootView = LayoutInflater.from(MyApplication.Companion.getContext()).inflate(2131427624, null, false);
     }
 
     public static final class FloatingWindowFactory extends Lambda<FloatingWindowView> implements Function0<FloatingWindowView> {
@@ -268,7 +268,7 @@ public final class FloatingWindowView {
                     // accepted tap brings the app to the front.
                     if (currentTime - lastClickTime > this.interval || target instanceof Checkable) {
                         OnSingleClickListenerKt.setLastClickTime(this.target, currentTime);
-                        ApplicationOperateUtilsKt.moveAppToFront(MyApplication.companion.getContext());
+                        ApplicationOperateUtilsKt.moveAppToFront(MyApplication.Companion.getContext());
                     }
 
         }

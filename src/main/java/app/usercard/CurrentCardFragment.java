@@ -89,16 +89,16 @@ public final class CurrentCardFragment extends StatefulFragment {
                         } else if (cardList.getTaskId() != 0) {
                             CPLTaskActivity.Launcher launcher = CPLTaskActivity.launcher;
                             Context requireContext = CurrentCardFragment.this.requireContext();
-                            // Mask 12 sets bits 2 and 3, so the last two parameters take their
-                            // defaults and the two zeros passed here are ignored.
-                            CPLTaskActivity.Launcher.startWithDefaults$default(launcher, requireContext, cardList.getTaskId(), 0, 0, 12, (Object) null);
+                            // The @JvmOverloads form: from and sortType take their
+                            // defaults (0).
+                            launcher.start(requireContext, cardList.getTaskId());
                         }
                     } else if (cardList.getTaskId() != 0) {
-                        CPATaskActivity.TaskLauncher companion = CPATaskActivity.Companion;
+                        CPATaskActivity.TaskLauncher companion = CPATaskActivity.TaskLauncher;
                         Context context = CurrentCardFragment.this.requireContext();
-                        // The same mask 12 applies here: the false and 0 passed are replaced by
-                        // the defaults.
-                        CPATaskActivity.TaskLauncher.startTaskDefaults$default(companion, context, cardList.getTaskId(), false, 0, 12, (Object) null);
+                        // needReturnHome and formType are passed at their defaults
+                        // (true, 0).
+                        companion.startTask(context, cardList.getTaskId(), true, 0);
                     }
                 }
             }

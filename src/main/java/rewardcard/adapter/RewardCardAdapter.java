@@ -34,7 +34,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
     }
 
     @Override
-    public void bindData(RewardCardMainResponseBean.Card card, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(RewardCardMainResponseBean.Card card, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(card, "itemData");
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // All five cases share one layout; only the two image resources differ per type.

@@ -32,7 +32,7 @@ public final class RewardHiAdapter extends BaseFooterAdapter<RewardCardMainRespo
     }
 
     @Override
-    public void bindData(RewardCardMainResponseBean.RewardHi rewardHi, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(RewardCardMainResponseBean.RewardHi rewardHi, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(rewardHi, "itemData");
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         CircleImageView circleImageView = (CircleImageView) viewHolder.itemView.findViewById(R.id.item_icon);

@@ -22,7 +22,7 @@ class ApkExceptionViewModel : ErrorViewModel() {
     /**
      * Created on first access; both branches post to this same instance.
      */
-    private val liveData: UnPeekLiveData<Unit> by lazy {
+    @get:JvmName("liveDataValue") private val liveData: UnPeekLiveData<Unit> by lazy {
         UnPeekLiveData<Unit>()
     }
     

@@ -10,6 +10,6 @@ public final class UserInfoViewModel extends ErrorViewModel {
 
     {
         // Seeds the stored user id once per view model, or 0 when none is saved.
-        userIdLiveData.postValue(SpUtils.companion.getInt("userId", 0));
+        userIdLiveData.postValue(SpUtils.Companion.getInt("userId", 0));
     }
 }

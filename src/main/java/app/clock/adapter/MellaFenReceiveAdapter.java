@@ -31,7 +31,7 @@ public final class MellaFenReceiveAdapter extends BaseFooterAdapter<MellaFenRece
     }
 
     // Gives the click listener class access to the adapter's item click listener
-    public static final BaseFooterAdapter.OnItemClickListener listenerOf(MellaFenReceiveAdapter adapter) {
+    public static final BaseFooterAdapter.ItemClickListener<MellaFenReceiveRewardBean.Record> listenerOf(MellaFenReceiveAdapter adapter) {
         return adapter.getListener();
     }
 

@@ -38,7 +38,7 @@ public final class RewardClickListener implements View.OnClickListener {
             // The time is stored on the view, not on this listener. That keeps the window in
             // effect after a rebind swaps in a new listener.
             OnSingleClickListenerKt.setLastClickTime(itemView, currentTimeMillis);
-            BaseFooterAdapter.OnItemClickListener listener = MellaFenReceiveAdapter.listenerOf(adapter);
+            BaseFooterAdapter.ItemClickListener listener = MellaFenReceiveAdapter.listenerOf(adapter);
             if (listener != null) {
                 // The position is read at click time, so it reflects moves made since binding. It
                 // is RecyclerView.NO_POSITION when the holder is no longer bound.

@@ -24,7 +24,7 @@ public final class UserPacketHistoryAdapter extends BaseFooterAdapter<MellaFenUs
     }
 
     // Gives the click listener class access to the adapter's item click listener
-    public static final BaseFooterAdapter.OnItemClickListener listenerOf(UserPacketHistoryAdapter adapter) {
+    public static final BaseFooterAdapter.ItemClickListener<MellaFenUserPacketHisResponseBean.Item> listenerOf(UserPacketHistoryAdapter adapter) {
         return adapter.getListener();
     }
 

@@ -38,7 +38,7 @@ public final class UserPacketHistoryClickListener implements View.OnClickListene
             // The time is stored on the view, so the window still applies after a rebind creates a
             // new listener.
             OnSingleClickListenerKt.setLastClickTime(this.view, currentTimeMillis);
-            BaseFooterAdapter.OnItemClickListener listener = UserPacketHistoryAdapter.listenerOf(adapter);
+            BaseFooterAdapter.ItemClickListener listener = UserPacketHistoryAdapter.listenerOf(adapter);
             if (listener != null) {
                 // The position is read when the click happens. It is RecyclerView.NO_POSITION when
                 // the holder is no longer bound.

@@ -28,7 +28,7 @@ public final class CountdownDialog extends ClickableBaseDialog {
      * onFinish checks.
      */
     public static final IDialogClickBtnListener accessListener(CountdownDialog dialog) {
-        return dialog.getListener();
+        return dialog.getClickListener();
     }
 
     @Override

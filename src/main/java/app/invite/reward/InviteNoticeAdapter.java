@@ -59,9 +59,9 @@ public final class InviteNoticeAdapter extends BaseFooterAdapter<InviteDoubleGet
         SpecialNumberTextView moneyTv = view.findViewById(R.id.item_money_tv);
         // The amount shows as "+", the total, then "元". For example, a total of "1.50" shows as
         // "+1.50元".
-        SpecialNumberTextView.setLeftText$default(moneyTv, "+", null, 0, 6, null);
+        moneyTv.setLeftText("+");
         moneyTv.setCenterText(itemData.getTotalMoney());
-        SpecialNumberTextView.setRightText$default(moneyTv, "元", null, 0, 6, null);
+        moneyTv.setRightText("元");
 
         // reward to tv
         ((TextView) view.findViewById(R.id.item_reward_to_tv)).setText(itemData.getSubTitleExtra());

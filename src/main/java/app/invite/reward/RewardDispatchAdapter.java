@@ -49,8 +49,8 @@ public final class RewardDispatchAdapter extends BaseFooterAdapter<GetTaskReward
         SpecialNumberTextView moneyTv = view.findViewById(R.id.item_money_tv);
         // The amount is framed as "+", the total, then "元", so a total of "0.30" shows "+0.30元".
         // Unlike the notice adapter, the second argument here is an empty string rather than null.
-        SpecialNumberTextView.setLeftText$default(moneyTv, "+", "", 0, 4, null);
+        moneyTv.setLeftText("+", "");
         moneyTv.setCenterText(itemData.getTotalMoney());
-        SpecialNumberTextView.setRightText$default(moneyTv, "元", null, 0, 6, null);
+        moneyTv.setRightText("元");
     }
 }

@@ -33,7 +33,7 @@ public final class RedPacketGuideAdapter extends BaseFooterAdapter<ActivityRedPa
     }
 
     @Override
-    public void convert(ActivityRedPacketDetailBean.Guide.Person itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(ActivityRedPacketDetailBean.Guide.Person itemData, RecyclerView.ViewHolder holder) {
 
         final View itemView = holder.itemView;
 

@@ -25,7 +25,7 @@ public final class RuleTextAdapter extends BaseFooterAdapter<String> {
      * Each list entry is one rule line and is shown exactly as given.
      */
     @Override
-    public void convert(String itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(String itemData, RecyclerView.ViewHolder holder) {
         ((TextView)holder.itemView.findViewById(R.id.item_rule_tv)).setText(itemData);
     }
 }

@@ -129,7 +129,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             SpecialNumberTextView specialNumberTextView = itemView.findViewById(R.id.item_task_reward_tv);
             Intrinsics.checkNotNullExpressionValue(specialNumberTextView, "");
             specialNumberTextView.setLeftText(bean.getRewardMoneyLeftText(), "", 0);
-            specialNumberTextView.a();
+            specialNumberTextView.boldCenterText();
             specialNumberTextView.setCenterText(bean.getRewardMoneyCenterText());
             // end 任务赏金
 
@@ -160,7 +160,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 SpecialNumberTextView specialNumberTextView2 = itemView.findViewById(R.id.item_activity_reward);
                 Intrinsics.checkNotNullExpressionValue(specialNumberTextView2, "");
                 specialNumberTextView2.setLeftText("+", "", 0);
-                specialNumberTextView2.a();
+                specialNumberTextView2.boldCenterText();
                 // The amount gets the 元 suffix, e.g. "1.5" becomes "1.5元".
                 specialNumberTextView2.setCenterText(Intrinsics.stringPlus(bean.getActivityRewardMoney(), "元"));
             } else {

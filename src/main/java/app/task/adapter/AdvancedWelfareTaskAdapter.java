@@ -23,7 +23,7 @@ public final class AdvancedWelfareTaskAdapter extends BaseFooterAdapter<RespDail
     }
 
     @Override
-    public void convert(RespDailyTaskIndexBean.AdvancedWelfareTaskList itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(RespDailyTaskIndexBean.AdvancedWelfareTaskList itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         ((TextView) itemView.findViewById(R.id.item_daily_other_task_title)).setText(itemData.getTitle());
         ((TextView) itemView.findViewById(R.id.item_daily_other_task_subtitle)).setText(itemData.getDesc());

@@ -30,7 +30,7 @@ public final class ApplyCashAdapter extends BaseFooterAdapter<RespDailyTaskIndex
     }
 
     @Override
-    public void convert(RespDailyTaskIndexBean.ApplyCashType itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(RespDailyTaskIndexBean.ApplyCashType itemData, RecyclerView.ViewHolder holder) {
         // Shading example with 4 items: position 1 is shaded, positions 0 and 2 are clear, and
         // position 3 stays clear because it is last.
         View itemView = holder.itemView;

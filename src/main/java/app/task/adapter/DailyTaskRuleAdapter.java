@@ -28,7 +28,7 @@ public final class DailyTaskRuleAdapter extends BaseFooterAdapter<RespDailyTaskI
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void convert(RespDailyTaskIndexBean.Progress.Rule itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(RespDailyTaskIndexBean.Progress.Rule itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         // Shown only for completed rules. It is set on every bind so recycled rows don't keep old
         // state.

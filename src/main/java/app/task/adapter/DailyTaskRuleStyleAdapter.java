@@ -25,7 +25,7 @@ public final class DailyTaskRuleStyleAdapter extends BaseFooterAdapter<RespDaily
 
 
     @Override
-    public void convert(RespDailyTaskIndexBean.Progress.Rule itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(RespDailyTaskIndexBean.Progress.Rule itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         itemView.findViewById(R.id.item_daily_task_root_layout).setBackgroundResource(2131166494);
         // Both views are hidden on every bind, so a rule's completion marker and step value never

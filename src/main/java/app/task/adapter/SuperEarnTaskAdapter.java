@@ -29,7 +29,7 @@ public final class SuperEarnTaskAdapter extends BaseFooterAdapter<TaskListByType
     }
 
     @Override
-    public void convert(TaskListByTypeResponseBean.TaskItem itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(TaskListByTypeResponseBean.TaskItem itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         //logo地址
         ImageFilterView item_super_earn_list_iv = itemView.findViewById(R.id.item_super_earn_list_iv);

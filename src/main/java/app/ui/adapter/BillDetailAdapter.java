@@ -38,7 +38,7 @@ public final class BillDetailAdapter extends BaseFooterAdapter<BillDetailRespons
     }
 
     @Override
-    public void convert(BillDetailResponseBean.BillDetailList billDetailList, RecyclerView.ViewHolder holder) {
+    public void bindItem(BillDetailResponseBean.BillDetailList billDetailList, RecyclerView.ViewHolder holder) {
         ((TextView) holder.itemView.findViewById(R.id.item_day_tv)).setText(billDetailList.getDate());
         ((TextView) holder.itemView.findViewById(R.id.item_time_tv)).setText(billDetailList.getTime());
         Glide.with(mContext).load(billDetailList.getIcon()).into((ImageFilterView) holder.itemView.findViewById(R.id.item_icon_iv));
@@ -90,7 +90,7 @@ public final class BillDetailAdapter extends BaseFooterAdapter<BillDetailRespons
                     // the same detail screen.
                     if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(textView) > 800L || textView instanceof Checkable) {
                         OnSingleClickListenerKt.setLastClickTime(textView, currentTimeMillis);
-                        PiggyBankDetailActivity.Companion.start(mContext);
+                        PiggyBankDetailActivity.Companion.launch(mContext);
                     }
                 }
             });

@@ -28,7 +28,7 @@ public final class CpaPacketAdapter extends BaseFooterAdapter<CpaTaskDetailBean.
     }
 
     @Override
-    public void convert(CpaTaskDetailBean.TopPacket.PacketList newTaskBean, RecyclerView.ViewHolder holder) {
+    public void bindItem(CpaTaskDetailBean.TopPacket.PacketList newTaskBean, RecyclerView.ViewHolder holder) {
         if (newTaskBean.getStatus() > 1) {
             ((ImageView) holder.itemView.findViewById(R.id.item_iv_bag)).setImageResource(2131166121);
             ViewExtKt.visible(holder.itemView.findViewById(R.id.item_cpa_novice_open_group));

@@ -39,7 +39,7 @@ public final class NewUserTaskAdapter extends BaseFooterAdapter<NewUserTaskDataB
     }
 
     @Override
-    public void convert(NewUserTaskDataBean.ListBean itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(NewUserTaskDataBean.ListBean itemData, RecyclerView.ViewHolder holder) {
         ((TextView) holder.itemView.findViewById(R.id.item_app_name)).setText(itemData.getApp().getAppName());
         GlideUtilsKt.loadUrl((ImageFilterView) holder.itemView.findViewById(R.id.item_app_icon_iv), context, itemData.getApp().getIconUrl());
         // Other rows use invisible rather than gone, so every row keeps the same layout.

@@ -29,7 +29,7 @@ public final class PriceTagAdapter extends BaseFooterAdapter<CpaTaskDetailBean.P
     }
 
     @Override
-    public void convert(CpaTaskDetailBean.PriceTagBean priceTagBean, RecyclerView.ViewHolder holder) {
+    public void bindItem(CpaTaskDetailBean.PriceTagBean priceTagBean, RecyclerView.ViewHolder holder) {
         // The price is shown as the value followed by "元".
         SpecialNumberTextView moneyView = (SpecialNumberTextView) holder.itemView.findViewById(R.id.item_reward_money_tv);
         moneyView.setCenterText(priceTagBean.getPrice());

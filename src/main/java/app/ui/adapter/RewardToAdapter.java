@@ -21,7 +21,7 @@ public final class RewardToAdapter extends BaseFooterAdapter<BindRewardToRespons
     }
 
     @Override
-    public void convert(BindRewardToResponseBean.RewardTo rewardTo, RecyclerView.ViewHolder holder) {
+    public void bindItem(BindRewardToResponseBean.RewardTo rewardTo, RecyclerView.ViewHolder holder) {
         // Only types 1 and 2 set the icon and tag. Any other type keeps what the recycled view
         // last showed.
         int rewardType = rewardTo.getType();

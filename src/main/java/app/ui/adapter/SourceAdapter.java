@@ -28,7 +28,7 @@ public final class SourceAdapter extends BaseFooterAdapter<SourceData> {
     }
 
     @Override
-    public void convert(SourceData sourceData, RecyclerView.ViewHolder holder) {
+    public void bindItem(SourceData sourceData, RecyclerView.ViewHolder holder) {
         ((TextView) holder.itemView.findViewById(R.id.item_tab_content_tv)).setText(sourceData.getName());
 
         ImageView imageView = holder.itemView.findViewById(R.id.item_tab_select_iv);

@@ -33,7 +33,7 @@ public final class TaskTabAdapter extends BaseFooterAdapter<TaskDispatchResponse
     }
 
     @Override
-    public void convert(TaskDispatchResponseBean.TabType itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(TaskDispatchResponseBean.TabType itemData, RecyclerView.ViewHolder holder) {
         ((TextView) holder.itemView.findViewById(R.id.item_content_tv)).setText(itemData.getDesc());
         // This only matches if selectType was given the id in that same string form.
         if (Objects.equals(this.selectedTypeId, String.valueOf(itemData.getId()))) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class AliPayCheckViewModel : ErrorViewModel() {
 
     private val checkResult by lazy { UnPeekLiveData<AliPayCheckResultBean>() }
-    private val bindResult by lazy { UnPeekLiveData<AliPayCheckResultBean>() }
+    @get:JvmName("bindResultValue") private val bindResult by lazy { UnPeekLiveData<AliPayCheckResultBean>() }
 
     fun getCheckResult(): MutableLiveData<AliPayCheckResultBean> {
         return checkResultLiveData

@@ -19,7 +19,7 @@ class BindInviteCodeViewModel : ErrorViewModel() {
 
     private val checkResultLiveData by lazy { MutableLiveData<CheckInviteCodeResponseBean>() }
     private val inviteLiveData by lazy { MutableLiveData<Any>() }
-    private val errorLiveData by lazy { MutableLiveData<ErrorDataBean>() }
+    @get:JvmName("errorLiveDataValue") private val errorLiveData by lazy { MutableLiveData<ErrorDataBean>() }
 
     fun getCheckResultLiveDataView(): MutableLiveData<CheckInviteCodeResponseBean> = checkResultLiveData
     fun getErrorLiveDataView(): MutableLiveData<ErrorDataBean> = errorLiveData

@@ -35,7 +35,7 @@ class CPLTaskViewModel : ErrorViewModel() {
     private val dialogStatusLiveData by lazy { MutableLiveData<Unit>() }
 
     /** 任务错误回调 **/
-    private val errorLiveData by lazy { MutableLiveData<ErrorDataBean>() }
+    @get:JvmName("errorLiveDataValue") private val errorLiveData by lazy { MutableLiveData<ErrorDataBean>() }
 
     /** 上传任务状态 **/
     private val taskStatusLiveData by lazy { MutableLiveData<CPLTaskStatusResultBean>() }

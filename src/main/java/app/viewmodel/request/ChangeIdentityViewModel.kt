@@ -13,7 +13,7 @@ class ChangeIdentityViewModel : ErrorViewModel() {
      * Created on first access. Both getters below return this same instance, so observers of
      * either see every result.
      */
-    private val identityLiveData by lazy {
+    @get:JvmName("identityLiveDataValue") private val identityLiveData by lazy {
         MutableLiveData<ChangeIdentityResponseBean>()
     }
 

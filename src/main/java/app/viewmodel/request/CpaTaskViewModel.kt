@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
  */
 class CpaTaskViewModel : ErrorViewModel() {
 
-    private val cpaTaskDetailLiveData by lazy {
+    @get:JvmName("cpaTaskDetailLiveDataValue") private val cpaTaskDetailLiveData by lazy {
         MutableLiveData<CpaTaskDetailBean>()
     }
 
-    private val giveUpResultLiveData by lazy {
+    @get:JvmName("giveUpResultLiveDataValue") private val giveUpResultLiveData by lazy {
         MutableLiveData<Unit>()
     }
 
@@ -40,7 +40,7 @@ class CpaTaskViewModel : ErrorViewModel() {
     val cpaTaskDetail: LiveData<CpaTaskDetailBean>
         get() = getCpaTaskDetailLiveData()
 
-    private val taskRewardLiveData by lazy {
+    @get:JvmName("taskRewardLiveDataValue") private val taskRewardLiveData by lazy {
         MutableLiveData<TaskRewardBean>()
     }
 

@@ -32,7 +32,7 @@ class FaceVerifyViewModel : ErrorViewModel() {
     private val faceAndIdentityLiveData by lazy {
         UnPeekLiveData<Boolean>()
     }
-    private val errorLiveData by lazy {
+    @get:JvmName("errorLiveDataValue") private val errorLiveData by lazy {
         UnPeekLiveData<ErrorDataBean>()
     }
 

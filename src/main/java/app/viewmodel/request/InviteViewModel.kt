@@ -22,14 +22,14 @@ class InviteViewModel : ErrorViewModel() {
 
     private val detailLiveData by lazy { MutableLiveData<InviteDetailResponseBean>() }
 
-    private val openBoxStatusLiveData by lazy { MutableLiveData<InviteOpenBoxResponseBean>() }
+    @get:JvmName("openBoxStatusLiveDataValue") private val openBoxStatusLiveData by lazy { MutableLiveData<InviteOpenBoxResponseBean>() }
     /**
      * This has the same type as openBoxStatusLiveData but is kept separate: getBoxTaskDetail posts
      * here and openInviteBox posts there, so a box check result is never read as an open result.
      */
     private val openBoxLiveData by lazy { MutableLiveData<InviteOpenBoxResponseBean>() }
 
-    private val receiveBoxLiveData by lazy { MutableLiveData<InviteReceiveBoxResponseBean>() }
+    @get:JvmName("receiveBoxLiveDataValue") private val receiveBoxLiveData by lazy { MutableLiveData<InviteReceiveBoxResponseBean>() }
 
     /**
      * Unlike the box calls, this one never touches mLoadingDialogStatusLiveData.

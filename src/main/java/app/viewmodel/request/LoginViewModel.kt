@@ -47,7 +47,7 @@ class LoginViewModel : ErrorViewModel() {
         MutableLiveData()
     }
 
-    private val errorLiveData: MutableLiveData<ErrorDataBean> by lazy {
+    @get:JvmName("errorLiveDataValue") private val errorLiveData: MutableLiveData<ErrorDataBean> by lazy {
         MutableLiveData()
     }
 

@@ -27,53 +27,53 @@ class NewUserTaskViewModel : ErrorViewModel() {
     /**
      * 获取新手任务数据liveData
      */
-    private val newUserTaskDataLiveData by lazy { UnPeekLiveData<NewUserTaskDataBean>() }
+    @get:JvmName("newUserTaskDataLiveDataValue") private val newUserTaskDataLiveData by lazy { UnPeekLiveData<NewUserTaskDataBean>() }
 
     /**
      * 任务奖励liveData
      */
-    private val newUserTaskRewardLiveData by lazy { UnPeekLiveData<NewUserTaskRewardBean>() }
+    @get:JvmName("newUserTaskRewardLiveDataValue") private val newUserTaskRewardLiveData by lazy { UnPeekLiveData<NewUserTaskRewardBean>() }
 
     /**
      * 任务奖励错误liveData
      */
-    private val rewardErrorLiveData by lazy { UnPeekLiveData<ErrorDataBean>() }
+    @get:JvmName("rewardErrorLiveDataValue") private val rewardErrorLiveData by lazy { UnPeekLiveData<ErrorDataBean>() }
 
     /**
      * 开启任务成功liveData
      */
-    private val taskResultLiveData by lazy { UnPeekLiveData<Unit>() }
+    @get:JvmName("taskResultLiveDataValue") private val taskResultLiveData by lazy { UnPeekLiveData<Unit>() }
 
     /**
      * 错误信息livedata
      */
-    private val taskErrorLiveData by lazy { UnPeekLiveData<ErrorDataBean>() }
+    @get:JvmName("taskErrorLiveDataValue") private val taskErrorLiveData by lazy { UnPeekLiveData<ErrorDataBean>() }
 
     /**
      * cpa任务状态liveData
      */
-    private val cpaTaskStatusLiveData by lazy { UnPeekLiveData<CpaTaskStatusResultBean>() }
+    @get:JvmName("cpaTaskStatusLiveDataValue") private val cpaTaskStatusLiveData by lazy { UnPeekLiveData<CpaTaskStatusResultBean>() }
 
     /**
      * cpa错误livedata
      */
-    private val cpaErrorLiveData by lazy {
+    @get:JvmName("cpaErrorLiveDataValue") private val cpaErrorLiveData by lazy {
         UnPeekLiveData<ErrorDataBean>()
     }
     /**
      * 上传应用列表结果liveData
      */
-    private val appListResultLiveData by lazy { UnPeekLiveData<Unit>() }
+    @get:JvmName("appListResultLiveDataValue") private val appListResultLiveData by lazy { UnPeekLiveData<Unit>() }
 
     /**
      * 设备风控结果liveData
      */
-    private val checkDevicesRiskLiveData by lazy { MutableLiveData<CheckDevicesRiskResponseBean>() }
+    @get:JvmName("checkDevicesRiskLiveDataValue") private val checkDevicesRiskLiveData by lazy { MutableLiveData<CheckDevicesRiskResponseBean>() }
 
     /**
      * 风控错误livedata
      */
-    private val riskErrorLiveData by lazy {
+    @get:JvmName("riskErrorLiveDataValue") private val riskErrorLiveData by lazy {
         UnPeekLiveData<ErrorDataBean>()
     }
 

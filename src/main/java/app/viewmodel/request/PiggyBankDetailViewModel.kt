@@ -8,7 +8,7 @@ import com.xz.fksj.utils.UnPeekLiveData
 import com.xz.fksj.utils.request
 
 class PiggyBankDetailViewModel : ErrorViewModel() {
-    private val billLiveData by lazy {
+    @get:JvmName("billLiveDataValue") private val billLiveData by lazy {
         UnPeekLiveData<PiggyBankDetailData>()
     }
 

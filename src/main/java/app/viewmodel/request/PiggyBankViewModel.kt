@@ -32,7 +32,7 @@ class PiggyBankViewModel : ErrorViewModel() {
 
     private val cashOutDetailLiveData by lazy { UnPeekLiveData<PiggyBankCashOutDetailData>() }
 
-    private val errorLiveData by lazy { MutableLiveData<ErrorDataBean>() }
+    @get:JvmName("errorLiveDataValue") private val errorLiveData by lazy { MutableLiveData<ErrorDataBean>() }
 
     private val receiveBonusLiveData by lazy { UnPeekLiveData<ReceiveBonusResponseBean>() }
 

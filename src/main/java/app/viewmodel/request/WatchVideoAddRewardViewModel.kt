@@ -37,7 +37,7 @@ class WatchVideoAddRewardViewModel : ErrorViewModel() {
         MutableLiveData<AdvertReportResultBean>()
     }
 
-    private val errorLiveData by lazy {
+    @get:JvmName("errorLiveDataValue") private val errorLiveData by lazy {
         MutableLiveData<ErrorDataBean>()
     }
 

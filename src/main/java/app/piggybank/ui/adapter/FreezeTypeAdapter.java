@@ -41,7 +41,7 @@ public final class FreezeTypeAdapter
     }
 
     public static final BaseFooterAdapter.ItemClickListener getListener(FreezeTypeAdapter freezeTypeAdapter) {
-        return freezeTypeAdapter.getOnItemClickListener();
+        return freezeTypeAdapter.getListener();
     }
 
     @SuppressLint("SetTextI18n")

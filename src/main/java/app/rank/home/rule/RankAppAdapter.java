@@ -44,7 +44,7 @@ public final class RankAppAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
 
     @Override // app.base.BaseFooterAdapter
     @SuppressLint("SetTextI18n")
-    public void onBindItem(CPLRankHomeIndexData.AppData appData, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(CPLRankHomeIndexData.AppData appData, RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
         ImageFilterView imageFilterView = (ImageFilterView) view.findViewById(R.id.iv_game_icon);
         GlideUtilsKt.loadUrl(imageFilterView, view.getContext(), appData.getAppIcon());

@@ -43,7 +43,7 @@ public final class RankListAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void convert(CPLRankHomeIndexData.Rule.DateTab.RankList itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(CPLRankHomeIndexData.Rule.DateTab.RankList itemData, RecyclerView.ViewHolder holder) {
 
         View itemView = holder.itemView;
 

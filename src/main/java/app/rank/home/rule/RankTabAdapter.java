@@ -39,7 +39,7 @@ public final class RankTabAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
 
     @Override // app.base.BaseFooterAdapter
     @SuppressLint("SetTextI18n")
-    public void onBindItem(CPLRankHomeIndexData.TabInfo tabInfo, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(CPLRankHomeIndexData.TabInfo tabInfo, RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
         // The selected row gets a visible underline and a bold red title. Other rows get a plain
         // grey title with the underline gone. Both branches touch all of these because rows are

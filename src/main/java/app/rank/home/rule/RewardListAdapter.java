@@ -24,7 +24,7 @@ public final class RewardListAdapter extends BaseFooterAdapter<CPLRankLRewardLis
     }
 
     @Override
-    public void convert(CPLRankLRewardListBean.DataBean itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(CPLRankLRewardListBean.DataBean itemData, RecyclerView.ViewHolder holder) {
 
         // Every field is copied straight from the item, with no formatting done here.
         View itemView = holder.itemView;

@@ -75,7 +75,7 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
     }
 
     public ChangeRewardToDialog() {
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BindAccountViewModel.class), new FragmentActivityStoreProvider(this), new FragmentActivityFactoryProvider(this));
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BindAccountViewModel.class), new FragmentActivityStoreProvider(this), () -> getDefaultViewModelCreationExtras(), new FragmentActivityFactoryProvider(this));
     }
 
     /**

@@ -8,7 +8,6 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.bun.miitmdid.pojo.IdSupplierImpl;
 
-import common.util.log.core.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,7 +34,7 @@ public final class OaidHelper implements IIdentifierListener {
         // logged, and construction still goes on.
         System.loadLibrary("msaoaidsec");
         if (MdidSdkHelper.SDK_VERSION_CODE != HELPER_VERSION_CODE) {
-            Logger.log("SDK version not match.");
+            MyLogger.log("SDK version not match.");
         }
         this.appIdsUpdater = appIdsUpdater;
     }
@@ -45,7 +44,7 @@ public final class OaidHelper implements IIdentifierListener {
         // retried on the next call. InitSdk runs even if the cert fails. An unreadable asset
         // passes an empty string.
         if (!(isCertInit) && !(isCertInit = MdidSdkHelper.InitCert(cxt, Companion.loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT)))) {
-            Logger.log("getDeviceIds: cert init failed");
+            MyLogger.log("getDeviceIds: cert init failed");
         }
         // The timeout is in milliseconds and is set again on every call.
         MdidSdkHelper.setGlobalTimeout(5000L);
@@ -56,40 +55,40 @@ public final class OaidHelper implements IIdentifierListener {
         // logged.
         switch (resultCode) {
             case 1008615: {
-                Logger.log("sdk call error");
+                MyLogger.log("sdk call error");
                 onSupport(_supplier);
                 break;
             }
             case 1008612: {
-                Logger.log("device not supported");
+                MyLogger.log("device not supported");
                 onSupport(_supplier);
                 break;
             }
             case 1008614: {
-                Logger.log("result delay (async)");
+                MyLogger.log("result delay (async)");
                 break;
             }
             case 1008613: {
-                Logger.log("failed to load config file");
+                MyLogger.log("failed to load config file");
                 onSupport(_supplier);
                 break;
             }
             case 1008611: {
-                Logger.log("manufacturer not supported");
+                MyLogger.log("manufacturer not supported");
                 onSupport(_supplier);
                 break;
             }
             case 1008616: {
-                Logger.log("cert not init or check not pass");
+                MyLogger.log("cert not init or check not pass");
                 onSupport(_supplier);
                 break;
             }
             case 1008610: {
-                Logger.log("result ok (sync)");
+                MyLogger.log("result ok (sync)");
                 break;
             }
             default: {
-                Logger.log("getDeviceIds: unknown code: " + resultCode);
+                MyLogger.log("getDeviceIds: unknown code: " + resultCode);
             }
         }
     }
@@ -97,21 +96,21 @@ public final class OaidHelper implements IIdentifierListener {
     @Override
     public void onSupport(IdSupplier idSupplier) {
         if (idSupplier == null) {
-            Logger.log("onSupport: supplier is null");
+            MyLogger.log("onSupport: supplier is null");
             return;
         }
         if (appIdsUpdater == null) {
-            Logger.log("onSupport: callbackListener is null");
+            MyLogger.log("onSupport: callbackListener is null");
             return;
         }
 
         if (!idSupplier.isSupported()) {
-            Logger.log("msa isSupported is false");
+            MyLogger.log("msa isSupported is false");
             return;
         }
 
         if (TextUtils.isEmpty(idSupplier.getOAID())) {
-            Logger.log("oaid is empty");
+            MyLogger.log("oaid is empty");
             return;
         }
 
@@ -141,7 +140,7 @@ public final class OaidHelper implements IIdentifierListener {
 
                 return builder.toString();
             } catch (IOException e) {
-                Logger.log("loadPemFromAssetFile failed");
+                MyLogger.log("loadPemFromAssetFile failed");
                 return "";
             }
         }

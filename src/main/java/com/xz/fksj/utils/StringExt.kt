@@ -39,7 +39,6 @@ fun highLight(content: CharSequence, target: String?, color: Int): SpannableStri
 /**
  * Every target in the list gets the color.
  */
-@JvmName("highLightAll")
 fun CharSequence.highLight(targets: List<String>?, color: Int): SpannableString =
     targets.orEmpty().fold(SpannableString(this)) { text, target -> text.highLight(target, color) }
 

@@ -118,6 +118,7 @@ class SpecialNumberTextView : LinearLayout {
         }
     }
 
+    @JvmOverloads
     fun setLeftText(
         leftText: String,
         leftTitleHigh: String = "",
@@ -140,6 +141,7 @@ class SpecialNumberTextView : LinearLayout {
         }
     }
 
+    @JvmOverloads
     fun setRightText(
         rightText: String,
         rightHighLight: String = "",

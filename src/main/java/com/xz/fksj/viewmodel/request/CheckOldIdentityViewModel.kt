@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class CheckOldIdentityViewModel : ErrorViewModel() {
 
-    private val liveData: MutableLiveData<CheckIdentityResponseBean> by lazy {
+    @get:JvmName("liveDataValue") private val liveData: MutableLiveData<CheckIdentityResponseBean> by lazy {
         MutableLiveData()
     }
 

@@ -61,8 +61,8 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
         bindViewModel(getViewModel());
         ((RecyclerView) getView().findViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(mActivity));
         ((RecyclerView) getView().findViewById(R.id.recycler_view)).setAdapter(getAdapter());
-        // type 2, page left at its default value
-        InviteBoxRecordViewModel.requestRecordList$default(getViewModel(), 2, 0, 2, null);
+        // type 2, second argument at loadRecordDetail's default (1)
+        getViewModel().loadRecordDetail(2, 1);
     }
 
     @Override
@@ -71,14 +71,14 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // requests with the current page, then advances it
-                getViewModel().requestRecordList(2, currentPage++);
+                getViewModel().loadRecordDetail(2, currentPage++);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // This is the same request as initView. Mask 2 makes the page argument take its
-                // default, so the 0 passed here is ignored.
-                InviteBoxRecordViewModel.requestRecordList$default(getViewModel(), 2, 0, 2, null);
+                // This is the same request as initView: the second argument is the
+                // default (1).
+                getViewModel().loadRecordDetail(2, 1);
             }
         });
     }

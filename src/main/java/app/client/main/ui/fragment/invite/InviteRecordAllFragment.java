@@ -117,8 +117,8 @@ public final class InviteRecordAllFragment extends StatefulFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // mask 2: the page argument takes its default value
-        InviteBoxInviteRecordViewModel.getRecordDetail$default(initLoadService(), -1, 0, 2, (Object) null);
+        // the second argument is getRecordDetail's default (1)
+        initLoadService().getRecordDetail(-1, 1);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class InviteRecordAllFragment extends StatefulFragment {
         ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public final void onRefresh(RefreshLayout refreshLayout) {
-                InviteBoxInviteRecordViewModel.getRecordDetail$default(initLoadService(), -1, 0, 2, (Object) null);
+                initLoadService().getRecordDetail(-1, 1);
             }
 
             @Override

@@ -120,8 +120,8 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
      */
     public void onResume() {
         super.onResume();
-        // mask 2: the page argument takes its default value
-        InviteBoxInviteRecordViewModel.getRecordDetail$default(initLoadService(), 0, 0, 2, (Object) null);
+        // the second argument is getRecordDetail's default (1)
+        initLoadService().getRecordDetail(0, 1);
     }
 
     public void _$_clearFindViewByIdCache() {
@@ -146,7 +146,7 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
         });
         ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             public void onRefresh(RefreshLayout refreshLayout) {
-                InviteBoxInviteRecordViewModel.getRecordDetail$default(initLoadService(), 0, 0, 2, (Object) null);
+                initLoadService().getRecordDetail(0, 1);
             }
 
             public void onLoadMore(RefreshLayout refreshLayout) {

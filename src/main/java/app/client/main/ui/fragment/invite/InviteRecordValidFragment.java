@@ -114,7 +114,7 @@ public final class InviteRecordValidFragment extends StatefulFragment {
     public void initListener() {
         ((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             public void onRefresh(RefreshLayout refreshLayout) {
-                InviteBoxInviteRecordViewModel.getRecordDetail$default(getViewModel(), 1, 0, 2, (Object) null);
+                getViewModel().getRecordDetail(1, 1);
             }
 
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -145,7 +145,7 @@ public final class InviteRecordValidFragment extends StatefulFragment {
      */
     public void onResume() {
         super.onResume();
-        // mask 2: the page argument takes its default value
-        InviteBoxInviteRecordViewModel.getRecordDetail$default(getViewModel(), 1, 0, 2, (Object) null);
+        // the second argument is getRecordDetail's default (1)
+        getViewModel().getRecordDetail(1, 1);
     }
 }

@@ -118,8 +118,8 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
         } else {
             // Mask 6 leaves the last two title arguments at their defaults. The agreement text
             // below gets its bracketed title highlighted in #FF3953.
-            BaseActivity.setPageTitle$default(this, "\u5b9e\u540d\u8ba4\u8bc1", 0, 0.0F, 6, null);
-            BaseActivity.setTopNavigation$default(this, -1, 2131165486, 0, 4, null);
+            setTitle("\u5b9e\u540d\u8ba4\u8bc1", 0, 14.0F);
+            setTopNavigationBackground(-1, 2131165486, 0);
             ((TextView) findViewById(R.id.activity_face_verify_explain_agreement_tv))
                     .setText(StringExtKt.highLight(((TextView) findViewById(R.id.activity_face_verify_explain_agreement_tv))
                     .getText().toString(), "\u300a\u5b9e\u540d\u8ba4\u8bc1\u7528\u6237\u9690\u79c1\u534f\u8bae\u300b",

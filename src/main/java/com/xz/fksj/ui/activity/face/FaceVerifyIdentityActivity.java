@@ -73,8 +73,8 @@ public final class FaceVerifyIdentityActivity extends BaseActivity {
             }
         });
         // Mask 4 leaves the third navigation argument at its default.
-        BaseActivity.setTopNavigation$default(this, -1, 2131165486, 0, 4, null);
-        BaseActivity.setPageTitle$default(this, "\u8eab\u4efd\u4fe1\u606f\u5f55\u5165", 0, 0.0F, 6, null);
+        setTopNavigationBackground(-1, 2131165486, 0);
+        setTitle("\u8eab\u4efd\u4fe1\u606f\u5f55\u5165", 0, 14.0F);
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -36,7 +36,7 @@ import com.xz.fksj.utils.startDownloadEvent
 class CPLTaskActivity : BaseActivity() {
 
     /** 任务 id（接口里的 userReceiveId） */
-    var taskId = 0
+    @get:JvmName("taskIdValue") var taskId = 0
         private set
 
     val viewModel by lazy { getActivityViewModel(CPLTaskViewModel::class.java) }

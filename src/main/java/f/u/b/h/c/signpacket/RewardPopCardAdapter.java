@@ -27,7 +27,7 @@ public final class RewardPopCardAdapter extends BaseFooterAdapter<RespSignRedPac
     }
 
     @Override
-    public void bindData(RespSignRedPacketData.RewardPop.CardListBean cardListBean, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(RespSignRedPacketData.RewardPop.CardListBean cardListBean, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(cardListBean, "itemData");
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         View view = viewHolder.itemView;

@@ -38,7 +38,7 @@ public final class SignPacketAdapter extends BaseFooterAdapter<RespLivelySignDet
     }
 
     @Override
-    public void bindData(RespLivelySignDetailBean.Packet packet, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(RespLivelySignDetailBean.Packet packet, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(packet, "itemData");
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         View view = viewHolder.itemView;

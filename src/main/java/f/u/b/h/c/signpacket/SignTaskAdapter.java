@@ -44,7 +44,7 @@ public final class SignTaskAdapter extends BaseFooterAdapter<RespLivelySignDetai
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void bindData(RespLivelySignDetailBean.Task task, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(RespLivelySignDetailBean.Task task, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(task, "itemData");
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // The row number is the adapter position plus one (position 0 shows "1"), not a field of

@@ -25,7 +25,7 @@ public final class WelcomeActivityAdapter extends BaseFooterAdapter<WelcomeDispa
     }
 
     @Override
-    public void convert(WelcomeDispatchResponseBean.ActivityList itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(WelcomeDispatchResponseBean.ActivityList itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         TextView item_welcome_dispatch_task_title_tv = itemView.findViewById(R.id.item_welcome_dispatch_task_title_tv);
         item_welcome_dispatch_task_title_tv.setText(itemData.getTitle());

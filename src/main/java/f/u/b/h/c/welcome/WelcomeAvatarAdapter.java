@@ -28,7 +28,7 @@ public final class WelcomeAvatarAdapter extends BaseFooterAdapter<String> {
     }
 
     @Override
-    public void convert(String itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(String itemData, RecyclerView.ViewHolder holder) {
         GlideUtilsKt.loadCircleUrl(holder.itemView.findViewById(R.id.item_iv), context, itemData);
     }
 

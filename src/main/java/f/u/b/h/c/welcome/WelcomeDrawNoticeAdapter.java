@@ -29,7 +29,7 @@ public final class WelcomeDrawNoticeAdapter extends BaseFooterAdapter<WelcomeDis
     }
 
     @Override
-    public void convert(WelcomeDispatchResponseBean.DrawData.DrawNoticeBar itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(WelcomeDispatchResponseBean.DrawData.DrawNoticeBar itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         GlideUtilsKt.loadCircleUrl(itemView.findViewById(R.id.item_clock_packet_user_avatar), context, itemData.getAvatar());
         //用户名称

@@ -25,7 +25,7 @@ public final class WelcomeRewardNoticeAdapter extends BaseFooterAdapter<WelcomeD
     }
 
     @Override
-    public void convert(WelcomeDispatchResponseBean.NewUserData.RewardNoticeBar itemData, RecyclerView.ViewHolder holder) {
+    public void bindItem(WelcomeDispatchResponseBean.NewUserData.RewardNoticeBar itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         //+15.00
         SpecialNumberTextView item_tv_no = itemView.findViewById(R.id.item_tv_no);
