@@ -26,7 +26,7 @@ command -v "$AAPT" >/dev/null || { echo "android-prep: aapt not found (apt-get i
 # 0. Sources: src/main/java and stubs/java, less the files listed in build/excluded.txt (paths under
 #    src/main/java, one a line, # comments), laid out in $T/app-src for kotlinc and javac alike.
 rm -rf $T/app-src; mkdir -p $T/app-src
-if [ -n "${FKSJ_ALL:-}" ]; then : > $T/excluded.sorted; else grep -v '^[[:space:]]*\(#\|$\)' build/excluded.txt | sed 's#^#./#' | sort -u > $T/excluded.sorted || true; fi
+if [ -n "${FKSJ_ALL:-}" ]; then : > $T/excluded.sorted; else grep -v '^[[:space:]]*\(#\|$\)' ${FKSJ_EXCLUDED:-build/excluded.txt} | sed 's#^#./#' | sort -u > $T/excluded.sorted || true; fi
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sort) \
   | comm -23 - $T/excluded.sorted > $T/included.txt
 tar -C src/main/java -cf - -T $T/included.txt | tar -C $T/app-src -xf -

@@ -70,6 +70,13 @@ public final class BackendServer {
     private int nextUserId = 10001;
     private volatile String maintenanceUntil = "";
     private volatile String maintenanceExplain = "";
+    /** Paths of the other areas, each kept in a file of its own beside this one. */
+    private final List<Area> areas = new ArrayList<>();
+
+    /** An area's routes: answers the paths that are its own, null for any other path. */
+    interface Area {
+        Object route(Call c);
+    }
 
     static final class Device {
         String uuid;
@@ -112,6 +119,15 @@ public final class BackendServer {
         }));
         this.server.start();
         this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // areas
+        areas.add(new WelfareRoutes(this));
+        areas.add(new AccountRoutes(this));
+        areas.add(new RewardRoutes(this));
+        areas.add(new PiggyBankRoutes(this));
+        areas.add(new ContentRoutes(this));
+        areas.add(new PrizeRoutes(this));
+        areas.add(new HomeRoutes(this));
+        areas.add(new TaskRoutes(this));
     }
 
     // ---- lifecycle ----------------------------------------------------------------------------
@@ -364,6 +380,10 @@ public final class BackendServer {
             case "v1/invite/check-code": return checkInviteCode(c);
             case "v1/invite/submit-code": return submitInviteCode(c);
             default:
+                for (Area area : areas) {
+                    Object data = area.route(c);
+                    if (data != null) return data;
+                }
                 throw new Failure(UNKNOWN_PATH, "未知接口: " + c.path);
         }
     }

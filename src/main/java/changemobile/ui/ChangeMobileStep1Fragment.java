@@ -31,7 +31,7 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
     public ChangeMobileStep1Fragment() {
         // The store and factory both come from the host activity, so every step built this way
         // gets the same ChangeMobileViewModel instance.
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new Step1ViewModelStoreSupplier(this), new Step1ViewModelFactorySupplier(this));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new Step1ViewModelStoreSupplier(this), this::getDefaultViewModelCreationExtras, new Step1ViewModelFactorySupplier(this));
     }
 
     public final ChangeMobileViewModel getViewModel() {

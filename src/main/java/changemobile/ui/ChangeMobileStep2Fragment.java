@@ -38,7 +38,7 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
     public ChangeMobileStep2Fragment() {
         // Steps 1 and 3 scope the view model to the activity. The number posted to getText reaches
         // step 3 only if these suppliers resolve to that same store.
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new FragmentActivityStoreAlt(this), new FragmentActivityFactoryAlt(this));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new FragmentActivityStoreAlt(this), this::getDefaultViewModelCreationExtras, new FragmentActivityFactoryAlt(this));
     }
 
     public final ChangeMobileViewModel getViewModel() {

@@ -38,7 +38,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
     }
 
     public ChangeMobileStep3Fragment() {
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new Step3ViewModelStoreSupplier(this), new Step3ViewModelFactorySupplier(this));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChangeMobileViewModel.class), new Step3ViewModelStoreSupplier(this), this::getDefaultViewModelCreationExtras, new Step3ViewModelFactorySupplier(this));
     }
 
     public final ChangeMobileViewModel getViewModel() {

@@ -26,7 +26,7 @@ public final class ResendAuthCodeClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(this.clickedView) > this.delayMillis || (this.clickedView instanceof Checkable)) {
             OnSingleClickListenerKt.setLastClickTime(this.clickedView, currentTimeMillis);
-            ChangeMobileStep3Fragment.viewModelOf(this.fragment).requestAuthCode(ChangeMobileStep3Fragment.getMobile(this.fragment), AuthCodeType.txt);
+            ChangeMobileStep3Fragment.viewModelOf(this.fragment).getChangeMobileAuthCodeData(ChangeMobileStep3Fragment.getMobile(this.fragment), AuthCodeType.txt);
         }
     }
 }

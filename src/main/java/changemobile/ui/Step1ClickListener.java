@@ -27,7 +27,7 @@ public final class Step1ClickListener implements View.OnClickListener {
         if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(this.clickedView) > this.delayMillis || (this.clickedView instanceof Checkable)) {
             OnSingleClickListenerKt.setLastClickTime(this.clickedView, currentTimeMillis);
             // switch to the next step
-            ChangeMobileStep1Fragment.viewModelOf(this.fragment).getCountdown().postValue(1);
+            ChangeMobileStep1Fragment.viewModelOf(this.fragment).getCountdownLiveData().postValue(1);
         }
     }
 }

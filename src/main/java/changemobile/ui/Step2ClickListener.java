@@ -37,7 +37,7 @@ public final class Step2ClickListener implements View.OnClickListener {
             // value, or one starting with another digit, shows the error toast and sends no
             // request.
             if (StringsKt.startsWith(obj, "1", false) && obj.length() == 11) {
-                ChangeMobileStep2Fragment.viewModelOf(this.fragment).requestAuthCode(obj, AuthCodeType.txt);
+                ChangeMobileStep2Fragment.viewModelOf(this.fragment).getChangeMobileAuthCodeData(obj, AuthCodeType.txt);
             } else {
                 ToastUtils.showShort("请输入正确的手机号码！");
             }

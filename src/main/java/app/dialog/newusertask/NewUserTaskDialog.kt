@@ -235,7 +235,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
             }
         }
 
-        dialog_new_user_tv_install_tip.text = getString(R.string.dialog_new_user_task_select_one,"").highLight("", Color.parseColor(""))
+        dialog_new_user_tv_install_tip.text = getString(R.string.dialog_new_user_task_select_one,"").highLight("", Color.parseColor("#fffa51"))
         dialog_new_user_receive_count.text = data.receiveSuccessNumTxt
 
         refreshTaskList(data.list)
@@ -485,7 +485,7 @@ class NewUserTaskDialog : BannerDialogFragment() {
             false
         )
         val str_1 = getString(R.string.dialog_new_user_task_guide_tv1, "", "$virtualMoney")
-        guideView.new_user_guide_tv1.text = str_1.highLightAndChangeSize("$virtualMoney",Color.parseColor(""),14)
+        guideView.new_user_guide_tv1.text = str_1.highLightAndChangeSize("$virtualMoney",Color.parseColor("#fffa51"),14)
             .changeSize("",14)
 
         // 设置点击监听

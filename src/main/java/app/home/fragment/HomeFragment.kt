@@ -18,6 +18,7 @@ import app.dialog.newusertask.SignRewardDialog
 import app.home.reward.ContentListAdapter
 import app.reward.dialog.TaskDispatchDialogFragment
 import app.ui.dialog.RechargePopDialog
+import app.ui.dialog.sign.SignReceiveDialog
 import app.viewmodel.request.HomeViewModel
 import app.viewmodel.request.TaskDispatchViewModel
 import app.welfare.dialog.BagOpenDialog
@@ -28,7 +29,9 @@ import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
 import com.xz.fksj.bean.response.ActivityRedPacketBean
 import com.xz.fksj.bean.response.HomeDetailResponseBean
+import com.xz.fksj.bean.response.MainSignData
 import com.xz.fksj.bean.response.TaskDispatchResponseBean
+import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.task.CPATaskActivity
 import com.xz.fksj.ui.activity.task.CPLTaskActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
@@ -137,6 +140,21 @@ class HomeFragment : StatefulFragment() {
                 val dialog = SignRewardDialog.newInstance(it)
                 dialog.setOnButtonClickListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
+                        // The reward of the sign-in is received into the balance (not the piggy bank).
+                        homeVm.requestTaskReward(0)
+                        isSignDialogShown = false
+                        dialog.dismissAllowingStateLoss()
+                    }
+                })
+                showDialog(dialog)
+            }
+        }
+        homeVm.getTaskRewardLiveData().observe(this) {
+            homeVm.requestHomeDetail()
+            if (isAdded) {
+                val dialog = SignReceiveDialog.newInstance(it)
+                dialog.setClickListener(object : IDialogClickBtnListener {
+                    override fun onButtonClick() {
                         dialog.dismissAllowingStateLoss()
                     }
                 })
@@ -157,6 +175,9 @@ class HomeFragment : StatefulFragment() {
             homeVm.requestHomeDetail()
         }
         LiveEventBus.get<Any>("login_success").observe(this) {
+            homeVm.requestHomeDetail()
+        }
+        LiveEventBus.get<Any>("refreshHomeData").observe(this) {
             homeVm.requestHomeDetail()
         }
     }
@@ -249,6 +270,9 @@ class HomeFragment : StatefulFragment() {
             floatEntry.gone()
         }
 
+        (mAttachActivity as? MainActivity)?.updateSignData(
+            MainSignData(detail.isShowNewSign, detail.isHasNewSignPendingReward, detail.todayIsSigned, detail.isLivelySign)
+        )
         showRechargePopOncePerDay(detail.activityRechargePop)
         showGuideIfNeeded(detail)
     }

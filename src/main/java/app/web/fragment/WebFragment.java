@@ -75,7 +75,7 @@ public class WebFragment extends Fragment {
 
     private String homeUrl() {
         SdkConfig config = SdkManager.getInstance().getConfig();
-        Uri.Builder builder = Uri.parse(ApiService.Companion.baseUrl(1) + "ysb/home").buildUpon();
+        Uri.Builder builder = Uri.parse(ApiService.Companion.baseUrl(1) + "page/ysb-home").buildUpon();
         if (config != null) {
             builder.appendQueryParameter("media_id", config.getMediaId())
                     .appendQueryParameter("media_userid", config.getMediaUserId())

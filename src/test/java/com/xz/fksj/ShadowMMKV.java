@@ -6,6 +6,7 @@ import com.tencent.mmkv.MMKVLogLevel;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected static String doInitialize(String rootDir, String cacheDir, MMKV.LibLoader loader, MMKVLogLevel level, boolean wantLogReDirecting) {
+        ReflectionHelpers.setStaticField(MMKV.class, "rootDir", rootDir);
         return rootDir;
     }
 

@@ -65,7 +65,7 @@ class AdDispatchHelper {
             taskId: Int = 0,
             ruleId: Int = 0,
             isFormDailyTask: Boolean = false,
-            isShowDialog: Boolean = false
+            isShowDialog: Boolean = true
     ) {
       this.activity = activity
       mListener = listener
@@ -92,6 +92,9 @@ class AdDispatchHelper {
      */
     private fun initLiveDataListener() {
       activity?.let { activity ->
+        // One observer per live data: a later dispatch on the same activity must not load or complete twice.
+        mAdViewModel?.value?.adResponseLiveData?.removeObservers(activity)
+        mAdViewModel?.value?.reportResultLiveData?.removeObservers(activity)
         mAdViewModel?.value?.adResponseLiveData?.observe(activity) {
           val requestAdParams = it.extendData
           var position = 0

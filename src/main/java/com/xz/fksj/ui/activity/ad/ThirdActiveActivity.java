@@ -94,7 +94,7 @@ public final class ThirdActiveActivity extends BaseActivity {
 
     @Override
     public void initLiveDataObserver() {
-        getViewModel().getThirdActive().observe(this, (thirdActiveBean) -> {
+        getViewModel().getThirdActiveResult().observe(this, (thirdActiveBean) -> {
             onThirdActiveLoaded(this, thirdActiveBean);
         });
     }

@@ -421,7 +421,7 @@ class CardMainActivity : BaseActivity() {
             )
             includeFontPadding = false
             this.text = text
-            setTextColor(Color.parseColor(""))
+            setTextColor(Color.parseColor("#333333"))
             textSize = 13F
         }
     }

@@ -36,6 +36,8 @@ import com.xz.fksj.bean.response.LoginTypeResponseBean
 import com.xz.fksj.bean.response.MainSignData
 import com.xz.fksj.bean.response.UserInfoBean
 import com.xz.fksj.ui.activity.launch.BindInviteCodeActivity
+import com.xz.fksj.ui.activity.sign.SignRedPackageActivity
+import com.xz.fksj.ui.activity.sign.SignRedPacketActivity
 import com.xz.fksj.utils.EquipmentUtils
 import com.xz.fksj.utils.EquipmentUtilsAsync
 import com.xz.fksj.utils.SpUtils
@@ -219,11 +221,15 @@ class MainActivity : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.activity_main_sign).singleClick(800) {
             if (!LoginUtils.isLogin()) {
                 checkLoginOrRequest()
+            } else {
+                openSignPage()
             }
         }
         findViewById<ImageView>(R.id.activity_main_sign_icon).singleClick(800) {
             if (!LoginUtils.isLogin()) {
                 checkLoginOrRequest()
+            } else {
+                openSignPage()
             }
         }
         findViewById<CircleImageView>(R.id.activity_main_user_header_iv).singleClick(800) {
@@ -576,6 +582,11 @@ class MainActivity : BaseActivity() {
 
     fun updateYsbTipText(str: String) {
         ysbTipText = str
+    }
+
+    /** The sign entry of the tab bar opens the lively sign page or the sign red-packet page, as updateSignData says. */
+    private fun openSignPage() {
+        if (livelySign) SignRedPackageActivity.start(this) else SignRedPacketActivity.startActivity(this)
     }
 
     fun updateSignData(data: MainSignData) {
@@ -1048,6 +1059,16 @@ class MainActivity : BaseActivity() {
                 val bountyRetainDialog = BountyRetainDialog.newInstance()
                 bountyRetainDialog.setClickListener(object : IDialogClickBtnListener {
                     override fun onCloseClick() {
+                        bountyRetainDialog.dismissAllowingStateLoss()
+                    }
+
+                    // left: leave the app; right: stay and keep earning
+                    override fun onLeftButtonClick() {
+                        bountyRetainDialog.dismissAllowingStateLoss()
+                        finish()
+                    }
+
+                    override fun onRightButtonClick() {
                         bountyRetainDialog.dismissAllowingStateLoss()
                     }
                 })

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.main.DeleteUserViewModel
 import app.base.BaseActivity
+import com.blankj.utilcode.util.ToastUtils
 import com.xz.corelibrary.core.utils.gone
 import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
@@ -100,5 +101,8 @@ class AboutUsActivity : BaseActivity() {
 
     private fun getViewModel() = viewModelLazy.value
 
-    override fun initLiveDataObserver() {}
+    override fun initLiveDataObserver() {
+        // The test build's delete-user answers with a message for the user who was deleted.
+        getViewModel().resultLiveData.observe(this) { ToastUtils.showShort(it) }
+    }
 }

@@ -1986,31 +1986,4 @@ class HomeRecyclerViewAdapter(
             }
         }
     }
-
-    /**
-     * Same debounce rule as BindItemClickListener, used only by the sign card. It reports itemView
-     * instead of view. bindSign passes holder.itemView for both, so either names the same row.
-     */
-    private class SignInClickListener(
-        val view: View,
-        val interval: Long,
-        val itemView: View,
-        val model: HomeDetailResponseBean.HomeModel,
-        val adapter: HomeRecyclerViewAdapter,
-        val holder: RecyclerView.ViewHolder
-    ) : View.OnClickListener {
-        private var lastClickTime = 0L
-
-        override fun onClick(v: View?) {
-            val now = System.currentTimeMillis()
-            // ignore repeated clicks within the interval
-            if (now - lastClickTime < interval) {
-                return
-            }
-            lastClickTime = now
-            adapter.mListener?.apply {
-                onItemClick(model, holder.adapterPosition)
-            }
-        }
-    }
 }
