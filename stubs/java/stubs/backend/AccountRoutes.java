@@ -1,7 +1,7 @@
 // Stands in for the app's backend, login-and-account part: the paths of that area that BackendServer
 // does not answer itself: the payout-account list of the bind page (v1/user/bind-reward-to-detail), the
 // face checks (photo, video, video with name and ID number) and the test build's delete-user.
-// Per-user state kept here: which face checks a user has passed, and the users deleted by the test path.
+// Per-user state kept here: which face checks a user has passed.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -20,10 +20,10 @@ final class AccountRoutes implements BackendServer.Area {
 
     /** user id → face checks passed ("image", "video", "identity") */
     private final Map<Integer, Set<String>> facePassed = new HashMap<>();
-    private final Set<Integer> deleted = new HashSet<>();
+    private final BackendServer server;
 
     AccountRoutes(BackendServer server) {
-        // all state this area needs is its own or on the users the calls carry
+        this.server = server;
     }
 
     @Override
@@ -82,24 +82,12 @@ final class AccountRoutes implements BackendServer.Area {
         return true;
     }
 
-    /**
-     * Test-build path: deletes the logged-in user's account data (bindings, real name, invite code binding).
-     * The server keeps its users to itself, so only the caller's own id can be given here.
-     */
+    /** Test-build path: deletes the account with the given id (its data, token and sign-in identities). */
     private String deleteUser(BackendServer.Call c) {
-        BackendServer.User u = c.requireUser();
         String id = c.str("userId").trim();
-        if (!id.equals(Integer.toString(u.id))) {
-            throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "只能删除当前登录的用户，当前用户id为" + u.id);
-        }
-        if (!deleted.add(u.id)) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "用户" + id + "已删除");
-        u.phone = "";
-        u.realName = "";
-        u.idCard = "";
-        u.alipayNo = "";
-        u.boundInviteCode = "";
-        u.rewardTo.clear();
-        u.defaultRewardType = 0;
+        BackendServer.User u = id.matches("\\d{1,9}") ? server.user(Integer.parseInt(id)) : null;
+        if (u == null) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "用户" + id + "不存在");
+        server.deleteUser(u.id);
         facePassed.remove(u.id);
         return "用户" + id + "已删除";
     }

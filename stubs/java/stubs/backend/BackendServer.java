@@ -658,6 +658,19 @@ public final class BackendServer {
         return u;
     }
 
+    /** The user with this id, or null (for the areas; called under the dispatch lock). */
+    User user(int id) {
+        return users.get(id);
+    }
+
+    /** Removes the user with its token and sign-in identities; a later sign-in makes a new account. */
+    void deleteUser(int id) {
+        User u = users.remove(id);
+        if (u == null) return;
+        usersByToken.values().removeIf(x -> x == u);
+        usersByIdentity.values().removeIf(x -> x == u);
+    }
+
     private JsonObject loginResult(User u, Call c) {
         JsonObject o = new JsonObject();
         o.addProperty("isShowNewUserProcess", u.receivedNewUserReward ? 2 : 1);
@@ -732,16 +745,18 @@ public final class BackendServer {
         return type == 1 ? "微信" : type == 2 ? "QQ" : type == 3 ? "支付宝" : "账户" + type;
     }
 
+    /** The reward-to rows as the app numbers them (1 Alipay, 2 WeChat, 3 QQ); the keys kept here are 3, 1, 2. */
     private JsonArray rewardToList(User u) {
         JsonArray list = new JsonArray();
-        for (int type = 1; type <= 3; type++) {
+        for (int appType = 1; appType <= 3; appType++) {
+            int type = appType == 1 ? 3 : appType - 1;
             JsonObject r = new JsonObject();
             String bound = u.rewardTo.get(type);
             r.addProperty("isAuthed", bound == null ? 0 : 1);
             r.addProperty("isDefault", bound != null && u.defaultRewardType == type ? 1 : 0);
             r.addProperty("isOnline", true);
             r.addProperty("name", rewardName(type));
-            r.addProperty("type", type);
+            r.addProperty("type", appType);
             r.addProperty("avatar", "");
             r.addProperty("nickname", bound == null ? "" : bound);
             list.add(r);
@@ -803,7 +818,13 @@ public final class BackendServer {
         if (!rebind && !u.realName.isEmpty()) throw new Failure(BAD_REQUEST, "已完成实名认证");
         u.realName = name.trim();
         u.idCard = id.toUpperCase();
-        return new JsonObject();
+        if (!rebind) return new JsonObject();
+        JsonObject o = new JsonObject();
+        o.addProperty("realNameStatus", 1);
+        o.addProperty("realName", mask(u.realName, 0, 1));
+        o.addProperty("idCardNumber", mask(u.idCard, 3, 4));
+        o.addProperty("avatar", u.avatar);
+        return o;
     }
 
     private JsonObject checkIdCard(Call c) {
@@ -812,31 +833,37 @@ public final class BackendServer {
         if (!u.realName.equals(c.str("realName").trim()) || !u.idCard.equalsIgnoreCase(c.str("idCard"))) {
             throw new Failure(BAD_REQUEST, "姓名或身份证号与原认证信息不一致");
         }
-        return new JsonObject();
+        // the payout account bound under the old identity (app numbering: 1 Alipay, 2 WeChat, 3 QQ)
+        String bound = u.rewardTo.get(u.defaultRewardType);
+        JsonObject o = new JsonObject();
+        o.addProperty("rewardTo", bound == null ? 0 : u.defaultRewardType == 3 ? 1 : u.defaultRewardType + 1);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("nickName", bound == null ? "" : bound);
+        return o;
     }
 
-    private JsonObject bindRewardTo(Call c, int type, String identity) {
+    private JsonArray bindRewardTo(Call c, int type, String identity) {
         User u = c.requireUser();
         String label = identity.substring(identity.indexOf(':') + 1);
         u.rewardTo.put(type, rewardName(type) + "用户" + label.substring(Math.max(0, label.length() - 4)));
         if (u.defaultRewardType == 0) u.defaultRewardType = type;
-        return new JsonObject();
+        return rewardToList(u);
     }
 
-    private JsonObject unbindRewardTo(Call c) {
+    private JsonArray unbindRewardTo(Call c) {
         User u = c.requireUser();
-        int type = c.num("type");
+        int type = c.num("type") == 1 ? 3 : c.num("type") - 1;
         if (u.rewardTo.remove(type) == null) throw new Failure(BAD_REQUEST, "未绑定" + rewardName(type));
         if (u.defaultRewardType == type) u.defaultRewardType = u.rewardTo.isEmpty() ? 0 : u.rewardTo.keySet().iterator().next();
-        return new JsonObject();
+        return rewardToList(u);
     }
 
-    private JsonObject switchDefaultRewardType(Call c) {
+    private JsonArray switchDefaultRewardType(Call c) {
         User u = c.requireUser();
-        int type = c.num("rewardType");
+        int type = c.num("rewardType") == 1 ? 3 : c.num("rewardType") - 1;
         if (!u.rewardTo.containsKey(type)) throw new Failure(BAD_REQUEST, "请先绑定" + rewardName(type));
         u.defaultRewardType = type;
-        return new JsonObject();
+        return rewardToList(u);
     }
 
     private JsonObject alipayCheckPop(User u) {

@@ -133,7 +133,7 @@ final class HomeRoutes implements BackendServer.Area {
         int cents = h.pendingSignCents;
         h.pendingSignCents = 0;
         boolean toPiggyBank = c.num("depositPigBank") == 1;
-        if (toPiggyBank) h.piggyBankCents += cents;
+        if (toPiggyBank) { h.piggyBankCents += cents; PiggyBankRoutes.deposit(u, cents, "签到奖励存入"); }
         else h.balanceCents += cents;
         String money = yuan(cents);
         JsonObject o = new JsonObject();

@@ -331,7 +331,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
             JsonObject j = new JsonObject();
             j.addProperty("avatar", c.avatar);
             j.addProperty("nickName", c.nickname);
-            j.addProperty("level", c.level + "级");
+            j.addProperty("level", String.valueOf(c.level));
             j.addProperty("baseMoney", yuan(c.base));
             j.addProperty("rewardMoney", "+" + yuan(c.bonus));
             j.addProperty("rewardInfo", "存钱罐" + rate(c.level) + "%加成");
@@ -596,7 +596,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
             j.addProperty("icon", "");
             j.addProperty("remarks", x.remarks);
             j.addProperty("rewardInfo", "");
-            j.addProperty("rewardMoney", (x.in ? "+" : "-") + yuan(x.cents));
+            j.addProperty("rewardMoney", yuan(x.cents));
             j.addProperty("wentTo", x.in ? 1 : 2);
             list.add(j);
         }
@@ -627,7 +627,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
             j.addProperty("desc", x.remarks);
             j.addProperty("icon", "");
             j.addProperty("rewardInfo", "");
-            j.addProperty("rewardMoney", "+" + yuan(x.cents));
+            j.addProperty("rewardMoney", yuan(x.cents));
             j.addProperty("rewardTo", x.rewardTo);
             JsonObject jump = new JsonObject();
             jump.addProperty("title", x.source == USER_SRC_PIGGY ? "存钱罐明细>" : "");

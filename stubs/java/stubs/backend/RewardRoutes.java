@@ -324,7 +324,7 @@ final class RewardRoutes implements BackendServer.Area {
         State s = state(u);
         if (!TaskRoutes.markRewarded(u.id, r.taskId)) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "该任务奖励已领取");
         boolean toPiggy = c.num("depositPigBank") == 1 && u.hasPiggyBank;
-        if (toPiggy) s.piggy = s.piggy.add(amount); else s.balance = s.balance.add(amount);
+        if (toPiggy) { s.piggy = s.piggy.add(amount); PiggyBankRoutes.deposit(u, amount.movePointRight(2).longValue(), "任务奖励存入"); } else s.balance = s.balance.add(amount);
         r.claimed = true;
         r.paid = amount;
         if (!u.boundInviteCode.isEmpty()) activeInvitees.computeIfAbsent(u.boundInviteCode.toUpperCase(), k -> new HashSet<>()).add(u.id);

@@ -242,7 +242,7 @@ abstract class StatefulFragment : CoreBaseFragment(), Callback.OnReloadListener 
                         // The text setter is set before showing, so the error layout shows this
                         // request's message.
                         it.setCallBack(ErrorCallback::class.java) { context, view ->
-                            val tvError = view.findViewById<TextView>(R.id.tv_error_message)
+                            val tvError = view.findViewById<TextView>(R.id.error_tips_tv)
                             tvError.text = bean.message
                         }
                         it.showCallback(ErrorCallback::class.java)

@@ -5,7 +5,6 @@ import com.tencent.mmkv.MMKVLogLevel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -19,13 +18,10 @@ import java.util.Map;
 public class ShadowMMKV {
     private static final Map<String, Object> store = new HashMap<>();
 
-    @Resetter
-    public static void reset() {
-        store.clear();
-    }
-
     @Implementation
     protected static String doInitialize(String rootDir, String cacheDir, MMKV.LibLoader loader, MMKVLogLevel level, boolean wantLogReDirecting) {
+        // each test creates the application anew, and with it a device whose store is empty
+        store.clear();
         ReflectionHelpers.setStaticField(MMKV.class, "rootDir", rootDir);
         return rootDir;
     }

@@ -50,20 +50,20 @@ public final class BillDetailAdapter extends BaseFooterAdapter<PiggyBankDetailDa
         if (billDetail.getWentTo() == 1) {
             SpecialNumberTextView specialNumberTextView = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
             String string = this.mContext.getString(R.string.add);
-            specialNumberTextView.setLeftText(string, (String) null, 0);
+            specialNumberTextView.setLeftText(string, "", 0);
             specialNumberTextView.setCenterText(billDetail.getRewardMoney());
             // Every part's text and colour are set in both branches, because a recycled row keeps
             // the values from its last binding.
-            specialNumberTextView.setRightText("元", (String) null, 0);
+            specialNumberTextView.setRightText("元", "", 0);
             specialNumberTextView.setLeftTextColor(Color.parseColor("#ff3953"));
             specialNumberTextView.setCenterTextColor(Color.parseColor("#ff3953"));
             specialNumberTextView.setRightTextColor(Color.parseColor("#ff3953"));
             ((TextView) view.findViewById(R.id.item_reward_to_tv)).setTextColor(Color.parseColor("#ff3953"));
         } else {
             SpecialNumberTextView specialNumberTextView2 = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
-            specialNumberTextView2.setLeftText("-", (String) null, 0);
+            specialNumberTextView2.setLeftText("-", "", 0);
             specialNumberTextView2.setCenterText(billDetail.getRewardMoney());
-            specialNumberTextView2.setRightText("元", (String) null, 0);
+            specialNumberTextView2.setRightText("元", "", 0);
             specialNumberTextView2.setLeftTextColor(Color.parseColor("#333333"));
             specialNumberTextView2.setCenterTextColor(Color.parseColor("#333333"));
             specialNumberTextView2.setRightTextColor(Color.parseColor("#333333"));

@@ -1,5 +1,7 @@
 package com.xz.fksj.utils
 
+import android.annotation.SuppressLint
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -21,6 +23,15 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
     override fun setValue(value: T?) {
         version++
         super.setValue(value)
+    }
+
+    /**
+     * Every posted value is delivered. LiveData.postValue keeps only the last value posted before
+     * the main thread runs, which would drop one-off events sent close together (ad reports).
+     */
+    @SuppressLint("RestrictedApi")
+    override fun postValue(value: T?) {
+        ArchTaskExecutor.getInstance().postToMainThread { setValue(value) }
     }
 
     private fun wrap(observer: Observer<in T>): Observer<T> {

@@ -171,6 +171,7 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
 
     override fun initLiveDataObserver() {
         bountyViewModel.detailLiveData.observe(this) {
+            loadService?.showSuccess()
             detailBean = it
             checkGuideAndScroll(it)
             bindHeader(it)

@@ -108,6 +108,8 @@ class SubmitFaceInfoActivity : BaseActivity() {
         entryType = intent.getIntExtra("type", 1)
         when (entryType) {
             1 -> {
+                // Taken here on the main thread: the view model's first use observes its LiveData.
+                val viewModel = viewModel
                 // Compression and file reads run on the IO dispatcher. The coroutine is cancelled
                 // with the activity's lifecycle, so nothing is submitted after destroy.
                 lifecycleScope.launch(Dispatchers.IO) {

@@ -30,6 +30,8 @@ class InviteActivity : BaseActivity() {
                 .add(R.id.invite_fragment_container, InviteFragment())
                 .commitNow()
         }
+        // The fragment shows its own loading states; the activity itself loads nothing.
+        loadService?.showSuccess()
     }
 
     override fun initListener() {

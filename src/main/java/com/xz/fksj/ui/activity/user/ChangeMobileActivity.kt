@@ -44,6 +44,8 @@ class ChangeMobileActivity : BaseActivity() {
         setTitle(getString(R.string.screens_change_mobile_title))
         viewModel.textLiveData.value = intent.getStringExtra("phone") ?: ""
         showStep(1)
+        // The steps are fragments with their own loading state; the host shows its content at once.
+        loadService?.showSuccess()
     }
 
     override fun initListener() {

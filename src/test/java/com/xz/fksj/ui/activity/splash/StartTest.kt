@@ -1,12 +1,17 @@
 package com.xz.fksj.ui.activity.splash
 
 import android.Manifest
+import app.dialog.bounty_retain.LoginTypeDialog
 import app.dialog.permission.PermissionNoticeDialog
 import app.dialog.permission.PrivacyDetailDialog
 import com.xz.fksj.AppDriver
+import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.welcomedispatch.WelcomeDispatchActivity
+import com.xz.fksj.utils.SpUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,19 +21,42 @@ import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @Test
-    fun firstLaunchShowsGuideThenAgreementsThenGoesOn() {
+    @Before
+    fun device() {
         BackendServer.use()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
         )
+    }
+
+    private fun firstLaunch(): AppDriver {
         val app = AppDriver().start(SplashActivity::class.java)
         app.swipe("splash_view_pager").swipe("splash_view_pager").tap("splash_view_pager_btn")
         assertTrue(app.dialogs().any { it is PrivacyDetailDialog })
         app.tap("dialog_confirm_btn")
         assertTrue(app.dialogs().any { it is PermissionNoticeDialog })
-        app.tap("tv_button_agree_permission").settle(1000)
+        return app.tap("tv_button_agree_permission").settle(1000)
+    }
+
+    @Test
+    fun firstLaunchAgreesThenWelcomeLeadsToMain() {
+        val app = firstLaunch()
         assertEquals(WelcomeDispatchActivity::class.java, app.activity.javaClass)
+        assertTrue(app.texts().contains("立即登录领取0.3元"))
+        app.tap("activity_welcome_new_user_btn").settle(1000)
+        assertTrue(app.dialogs().any { it is LoginTypeDialog })
+        app.tap("dialog_jump_action_tv").settle(500)
+        assertEquals(MainActivity::class.java, app.activity.javaClass)
+    }
+
+    @Test
+    fun laterLaunchesShowTheSplashAdsInTurn() {
+        firstLaunch()
+        val platform = SpUtils.getBoolean("changeSplashAdPlatform", false)
+        assertEquals(WelcomeDispatchActivity::class.java, AppDriver().start(SplashActivity::class.java).settle(1000).activity.javaClass)
+        assertNotEquals(platform, SpUtils.getBoolean("changeSplashAdPlatform", false))
+        assertEquals(WelcomeDispatchActivity::class.java, AppDriver().start(SplashActivity::class.java).settle(1000).activity.javaClass)
+        assertEquals(platform, SpUtils.getBoolean("changeSplashAdPlatform", false))
     }
 }
