@@ -536,8 +536,8 @@ public final class BackendServer {
         o.addProperty("interstitialStatus", false);
         o.addProperty("interstitialCode", "");
         o.add("interstitialPosition", new JsonArray());
-        o.addProperty("bannerType", 0);
-        o.addProperty("bannerCodeId", "");
+        o.addProperty("bannerType", 1);
+        o.addProperty("bannerCodeId", "banner_dialog");
         return o;
     }
 

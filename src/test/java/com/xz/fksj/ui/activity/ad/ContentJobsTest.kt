@@ -1,0 +1,220 @@
+package com.xz.fksj.ui.activity.ad
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import app.base.BaseActivity
+import app.base.ErrorViewModel
+import app.reward.dialog.SystemMaintenanceDialogFragment
+import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.xz.corelibrary.core.net.ErrorDataBean
+import com.xz.fksj.AppDriver
+import com.xz.fksj.download.DownloadService
+import com.xz.fksj.ui.activity.user.AboutUsActivity
+import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.wxapi.WXEntryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.view.MotionEvent
+import android.widget.TextView
+import com.xz.fksj.TestLogin
+import java.time.Duration
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.xz.fksj.app.MyApplication
+import com.xz.fksj.utils.business.ShareUtils
+import app.web.fragment.WebFragment
+import com.cy.ysb.ui.activity.YSBWebActivity
+import com.xz.fksj.ui.activity.main.MainActivity
+import stubs.backend.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class ContentJobsTest {
+    private val ctx get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun server() {
+        BackendServer.use()
+    }
+
+    /** Runs the main looper while background work (network, downloads) goes on, until [done]. */
+    private fun <T> waitFor(millis: Long = 8000, done: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(30)
+        }
+    }
+
+    /** The server offers a newer build than the app's (38). */
+    private fun offerNewVersion() {
+        val f = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }
+        val server = f.get(null)
+        val seed = BackendServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject
+        seed.addProperty("latestVersionCode", 39)
+        seed.addProperty("latestVersionName", "1.3.8")
+    }
+
+    @Test
+    fun job76_serverCode605OpensUpdateDialogThatStartsTheApkDownload() {
+        offerNewVersion()
+        val app = AppDriver().start(AboutUsActivity::class.java)
+        val activity = app.activity as BaseActivity
+        activity.getActivityViewModel(ErrorViewModel::class.java).mBaseErrorLiveData.value = ErrorDataBean(605, "请升级")
+        waitFor { app.texts().takeIf { "发现新版本" in it && "1.3.8" in it && "立即更新" in it } }
+        app.tap("dialog_version_update_progress_bar")
+        val intent = shadowOf(ctx).nextStartedService
+        assertEquals(DownloadService::class.java.name, intent.component!!.className)
+        assertEquals("actionUpdate", intent.action)
+        assertEquals(BackendServer.start() + "page/apk", intent.getStringExtra("downloadUrl"))
+    }
+
+    @Test
+    fun job76_maintenanceDialogShowsTheServersNotice() {
+        BackendServer.setMaintenance("2026-12-15 08:00", "数据库升级")
+        try {
+            val app = AppDriver().start(AboutUsActivity::class.java)
+            (app.activity as BaseActivity).getActivityViewModel(ErrorViewModel::class.java)
+                .mBaseErrorLiveData.value = ErrorDataBean(608, "维护中")
+            waitFor { app.texts().takeIf { "数据库升级" in it && "2026-12-15 08:00" in it } }
+            assertTrue(app.dialogs().any { it is SystemMaintenanceDialogFragment })
+        } finally {
+            BackendServer.setMaintenance("", "")
+        }
+    }
+
+    private fun wxReply(resp: BaseResp): Intent {
+        val b = Bundle()
+        resp.toBundle(b)
+        val content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
+        return Intent(ctx, WXEntryActivity::class.java).putExtras(b)
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", 0x27000D00)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 0x27000D00, "com.tencent.mm"))
+            .putExtra("_wxapi_command_type", resp.type)
+    }
+
+    @Test
+    fun job79_wechatAuthCodeIsPassedOnAndCancelIsNot() {
+        val codes = ArrayList<String>()
+        LiveEventBus.get<String>("wxAuthCode").observeForever { codes.add(it) }
+        val cancelled = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL; code = "no" }
+        val ok = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-7"; state = "app_fksj" }
+        for (resp in listOf(cancelled, ok)) {
+            val c = Robolectric.buildActivity(WXEntryActivity::class.java, wxReply(resp)).setup()
+            assertTrue(c.get().isFinishing)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("wx-code-7"), codes)
+        val shared = SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK }
+        assertEquals(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, shared.type)
+        Robolectric.buildActivity(WXEntryActivity::class.java, wxReply(shared)).setup()
+        assertEquals("分享成功~", lastToast())
+    }
+
+    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun phone() = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+
+    /** Starts a daily time task screen with the extras DayTaskFragment gives it (1 minute to earn). */
+    private fun timeTask(cls: Class<out BaseActivity>, type: Int): AppDriver {
+        TestLogin.login(phone())
+        val i = Intent(ctx, cls).putExtra("type", type).putExtra("minutes", 1).putExtra("configId", 7)
+        return AppDriver().start(cls, i)
+    }
+
+    /** Lets [seconds] of the clock pass while the page is shown, then waits for the server's reward. */
+    private fun spend(seconds: Long, windows: Int, each: () -> Unit = {}) {
+        repeat(windows) {
+            each()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            Thread.sleep(150)
+        }
+    }
+
+    @Test
+    fun job47_watchingShortVideosForTheTaskMinutesEarnsCoins() {
+        val app = timeTask(FeedVideoActivity::class.java, 6)
+        assertTrue(app.texts().any { it.startsWith("正在播放") })
+        spend(15, 4)
+        waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功观看1分钟") && "金币" in it } }
+    }
+
+    @Test
+    fun job48_readingNewsForTheTaskMinutesEarnsCoins() {
+        val app = timeTask(NewsActivity::class.java, 4)
+        assertTrue(app.fragment(dpsdk.internal.shared.core.impl.widget.StandInNewsFragment::class.java) != null)
+        spend(20, 3) {
+            app.activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        }
+        waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功阅读1分钟") && "金币" in it } }
+    }
+
+    @Test
+    fun job49_readingNovelsForTheTaskMinutesEarnsCoins() {
+        val app = timeTask(NovelActivity::class.java, 5)
+        assertTrue(app.fragment(novel.channel.NovelFragment::class.java) != null)
+        spend(15, 5)
+        waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功阅读1分钟") && "金币" in it } }
+    }
+
+    @Test
+    fun job73_partnerTabShowsThePartnersPageAndOpensLinksInItsWebActivity() {
+        val user = TestLogin.login(phone())
+        SpUtils.putBaseType("is_need_show_ysb", true)
+        val app = AppDriver().start(MainActivity::class.java)
+        app.tap("activity_main_tab_ysb_tv")
+        val web = (app.fragment(WebFragment::class.java) as WebFragment).webView
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith(BackendServer.start() + "page/ysb-home?"))
+        assertTrue(url, "media_userid=${user.userId}" in url)
+        val link = BackendServer.start() + "page/ysb-task"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, android.webkit.WebResourceRequest::class.java.cast(
+            java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(android.webkit.WebResourceRequest::class.java)) { _, m, _ ->
+                if (m.name == "getUrl") android.net.Uri.parse(link) else null }))
+        app.settle()
+        assertEquals(YSBWebActivity::class.java, app.activity.javaClass)
+    }
+
+    @Test
+    fun job78_shareSendsTheLinkToWechatChatOrMomentsAndNothingWithoutALink() {
+        val sent = ArrayList<BaseReq>()
+        val real = MyApplication.wxApi
+        MyApplication.wxApi = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
+            if (m.name == "sendReq") sent.add(a[0] as BaseReq)
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IWXAPI
+        try {
+            val link = BackendServer.start() + "page/invite"
+            ShareUtils.shareToWx("分享至好友", link, "一起赚", "填写邀请码")
+            ShareUtils.shareToWx("分享至朋友圈", link, "一起赚", "填写邀请码")
+            ShareUtils.shareToWx("分享至好友", " ", "一起赚", "")
+            assertEquals(listOf(SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline), sent.map { (it as SendMessageToWX.Req).scene })
+            val msg = (sent[0] as SendMessageToWX.Req).message
+            assertEquals(link, (msg.mediaObject as WXWebpageObject).webpageUrl)
+            assertTrue(msg.thumbData.isNotEmpty())
+            assertEquals("还未配置分享地址", lastToast())
+        } finally {
+            MyApplication.wxApi = real
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.xz.fksj.ui.activity.sign
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.account.bind.AdViewModel
+import app.dialog.newusertask.RedPacketDialog
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.xz.fksj.bean.response.RedPacketTaskData
+import com.xz.fksj.bean.response.TaskRewardBean
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonParser
+import com.xz.fksj.AppDriver
+import com.xz.fksj.TestLogin
+import com.xz.fksj.ui.activity.ad.ThirdActiveActivity
+import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
+import com.xz.fksj.ui.activity.main.MainActivity
+import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.utils.business.AdDispatchHelper
+import app.base.BaseActivity
+import app.ui.dialog.sign.ActiveRewardDialog
+import app.ui.dialog.sign.RewardDetailDialog
+import app.ui.dialog.sign.SignRewardDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+
+/** Issue 10, daily welfare and ads: jobs 41–45, 51 and 52. */
+@RunWith(RobolectricTestRunner::class)
+class WelfareJobsTest {
+    private lateinit var base: String
+    private lateinit var token: String
+    private val d = AppDriver()
+
+    @Before
+    fun setUp() {
+        base = BackendServer.use()
+        TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
+        token = SpUtils.getString("token")
+    }
+
+    /** Job 41: a watched video signs day 1 in, its red packet is received and paid. */
+    @Test
+    fun signRedPacketSignsByVideoAndPaysTheDay() {
+        d.start(SignRedPacketActivity::class.java)
+        waitFor { "看视频签到" in d.texts() }
+        d.tap("activity_sign_btn")
+        waitFor { d.dialogs().any { it is SignRewardDialog } && "第1天签到红包" in d.texts() }
+        d.tap("dialog_sign_btn")
+        waitFor { d.activity is FinalGetTaskRewardActivity }
+        val detail = call("v2/sign/detail")
+        assertEquals("0.30", detail["money"].asString)
+        assertEquals(4, detail["sinList"].asJsonArray[0].asJsonObject["status"].asInt)
+    }
+
+    /** Job 42: signing earns activity points that unlock the first packet, which is then opened. */
+    @Test
+    fun livelySignEarnsPointsAndOpensPacket() {
+        d.start(SignRedPackageActivity::class.java)
+        waitFor { "签到领10活跃" in d.texts() }
+        d.tap("new_sign_btn")
+        waitFor { d.dialogs().any { it is ActiveRewardDialog } && "明日签到领活跃" in d.texts() }
+        d.tap("10活跃")
+        d.tap("dialog_new_sign_iv")
+        waitFor { d.dialogs().any { it is RewardDetailDialog } }
+        val detail = call("v2/lively-sign/detail")
+        assertEquals(10, detail["currentLivelyNum"].asInt)
+        assertEquals(2, detail["packetList"].asJsonArray[0].asJsonObject["status"].asInt)
+    }
+
+    /** Job 43: a video task of the daily task centre pays coins; exchanging too few coins is refused. */
+    @Test
+    fun dailyTaskVideoPaysCoinsAndExchangeNeedsEnough() {
+        d.start(MainActivity::class.java)
+        d.tap("activity_main_tab_clock_packet_tv")
+        waitFor { "看视频领金币" in d.texts() }
+        d.tap("看视频领金币")
+        waitFor { call("v2/daily-task/index")["userAccountGold"].asInt == 100 }
+        waitFor { (d.find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
+        d.tap("daily_task_coin_detail")
+        d.tap("dialog_gold_exchange_confirm_tv")
+        d.settle(500)
+        assertTrue(d.describe(), d.activity is MainActivity)
+        assertEquals(100, call("v2/daily-task/index")["userAccountGold"].asInt)
+    }
+
+    /** Job 44: slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
+    @Test
+    fun rewardVideoPlaysEachPlatformAndReportsNoFill() {
+        d.start(ThirdActiveActivity::class.java)
+        var completed = 0
+        var failed = 0
+        val listener = object : AdDispatchHelper.IAdDispatchListener {
+            override fun adComplete() { completed++ }
+            override fun onAdError() { failed++ }
+        }
+        for (i in 1..4) {
+            AdDispatchHelper.adDispatch(d.activity as BaseActivity, 16, listener)
+            waitFor { completed + failed == i }
+        }
+        assertEquals(3, completed)
+        assertEquals(1, failed)
+    }
+
+    /** Job 45: the task reward screen plays its interstitial, reports the show and renders its banner. */
+    @Test
+    fun rewardScreenShowsInterstitial() {
+        val app = RuntimeEnvironment.getApplication()
+        d.start(FinalGetTaskRewardActivity::class.java, Intent(app, FinalGetTaskRewardActivity::class.java)
+            .putExtra("data", TaskRewardBean(money = "0.30", finalPrice = "0.30")))
+        val ads = ViewModelProvider(d.activity as BaseActivity)[AdViewModel::class.java]
+        waitFor { ads.adResponseLiveData.value?.advertType == 3 && ads.channelAdLiveData.value != null }
+        assertEquals("interstitial_21", ads.adResponseLiveData.value!!.advertCode)
+        assertEquals(1, (d.find("banner_ad_layout") as ViewGroup).childCount)
+    }
+
+    /** Job 51: the novice red packet of a task is shown from the server's data and reported opened. */
+    @Test
+    fun novicePacketOpensOnce() {
+        d.start(ThirdActiveActivity::class.java)
+        val data = Gson().fromJson(call("v1/red-packet/task-data", """{"packetId":7}"""), RedPacketTaskData::class.java)
+        (d.activity as BaseActivity).showDialogFragment(RedPacketDialog.Companion().newInstance(data))
+        waitFor { "恭喜获得新人红包" in d.texts() }
+        waitFor { call("v1/red-packet/task-data", """{"packetId":7}""")["title"].asString == "红包已拆开" }
+    }
+
+    /** Job 52: the Alipay red-packet page shows the user's code from the server. */
+    @Test
+    fun thirdActiveShowsAlipayCode() {
+        d.start(ThirdActiveActivity::class.java)
+        waitFor { "支付宝领红包" in d.texts() }
+        assertTrue(call("v2/activity/alipay")["qrcode"].asString.startsWith(base))
+        val page = d.activity
+        d.tap("app_top_navigation_back_iv")
+        assertTrue(page.isFinishing)
+    }
+
+    private fun call(path: String, body: String = "{}"): JsonObject {
+        val enc = Base64.getEncoder()
+        val con = URL(base + path).openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        con.setRequestProperty("system", enc.encodeToString("""{"uuid":"welfare-test","token":"$token"}""".toByteArray()))
+        con.outputStream.use { it.write(enc.encodeToString(body.toByteArray()).toByteArray()) }
+        val res = JsonParser.parseString(con.inputStream.reader().readText()).asJsonObject
+        assertEquals(res.toString(), 200, res["code"].asInt)
+        val data = res["data"].asString
+        return if (data.isEmpty()) JsonObject() else JsonParser.parseString(String(Base64.getDecoder().decode(data))).asJsonObject
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        repeat(100) {
+            if (cond()) return
+            d.settle(100)
+            Thread.sleep(30)
+        }
+        throw AssertionError("timed out on ${d.describe()}")
+    }
+}
