@@ -108,15 +108,17 @@ class SubmitFaceInfoActivity : BaseActivity() {
         entryType = intent.getIntExtra("type", 1)
         when (entryType) {
             1 -> {
-                // Taken here on the main thread: the view model's first use observes its LiveData.
+                // Taken here on the main thread: the view model's first use observes its LiveData,
+                // and the compressor reads its output directory from SpUtils when first used.
                 val viewModel = viewModel
+                val compressor = BitmapCompressUtils
                 // Compression and file reads run on the IO dispatcher. The coroutine is cancelled
                 // with the activity's lifecycle, so nothing is submitted after destroy.
                 lifecycleScope.launch(Dispatchers.IO) {
                     val imgFilePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                     // Compresses face.jpg from the Pictures files dir. The result is read back
                     // from the Downloads files dir as face_qualityCompress.jpeg.
-                    BitmapCompressUtils.compressFaceImage(imgFilePath?.path + "/face.jpg", "face")
+                    compressor.compressFaceImage(imgFilePath?.path + "/face.jpg", "face")
                     val imgFilePath2 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                     val compressImg = File(imgFilePath2?.path + "/face_qualityCompress.jpeg")
                     // If no compressed file exists, nothing is submitted and no result or error

@@ -44,8 +44,10 @@ class StartTest {
         val app = firstLaunch()
         assertEquals(WelcomeDispatchActivity::class.java, app.activity.javaClass)
         assertTrue(app.texts().contains("立即登录领取0.3元"))
+        Thread.sleep(850) // taps within 800 ms of the last one are ignored
         app.tap("activity_welcome_new_user_btn").settle(1000)
         assertTrue(app.dialogs().any { it is LoginTypeDialog })
+        Thread.sleep(850)
         app.tap("dialog_jump_action_tv").settle(500)
         assertEquals(MainActivity::class.java, app.activity.javaClass)
     }

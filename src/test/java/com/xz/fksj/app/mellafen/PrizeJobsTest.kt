@@ -1,0 +1,167 @@
+package com.xz.fksj.app.mellafen
+
+import android.content.Intent
+import android.widget.TextView
+import app.dialog.mellafen.MellaFenHistoryDialog
+import app.dialog.mellafen.SlotMachineDialog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.xz.fksj.AppDriver
+import com.xz.fksj.TestLogin
+import com.xz.fksj.ui.activity.bountychip.BountyChipActivity
+import com.xz.fksj.ui.activity.collectcard.CardMainActivity
+import com.xz.fksj.ui.activity.invite.InviteActivity
+import com.xz.fksj.ui.activity.invite.InviteBoxRecordActivity
+import com.xz.fksj.ui.activity.main.MainActivity
+import com.xz.fksj.ui.activity.mellaFen.MellaFenRewardCardActivity
+import com.xz.fksj.ui.activity.user.CardCenterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+
+/** The reward games (issue 14): prize pool, slot machine, bounty chips, collect cards, card centre, invites. */
+@RunWith(RobolectricTestRunner::class)
+class PrizeJobsTest {
+    private lateinit var base: String
+    private lateinit var token: String
+    private val d = AppDriver()
+
+    @Before
+    fun login() {
+        base = BackendServer.use()
+        token = TestLogin.login("139" + (10000000 + (Math.random() * 89999999).toInt())).token
+    }
+
+    /** Calls the backend as the logged-in user, the way the app encodes it; returns the decoded data. */
+    private fun api(path: String, body: String = "{}"): JsonObject {
+        val b64 = { s: String -> Base64.getEncoder().encodeToString(s.toByteArray()) }
+        val con = URL(base + path).openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        con.setRequestProperty("system", b64("""{"uuid":"prize-test","token":"$token"}"""))
+        con.outputStream.use { it.write(b64(body).toByteArray()) }
+        val r = JsonParser.parseString(con.inputStream.reader().readText()).asJsonObject
+        assertEquals(r.toString(), 200, r.get("code").asInt)
+        val data = String(Base64.getDecoder().decode(r.get("data").asString))
+        return if (data.startsWith("{")) JsonParser.parseString(data).asJsonObject else JsonObject()
+    }
+
+    /** Lets the app's requests come back: runs the looper until the condition holds. */
+    private fun until(what: String, cond: () -> Boolean) {
+        repeat(100) {
+            d.settle(100)
+            if (cond()) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("never: $what on ${d.describe()}")
+    }
+
+    private fun seen(text: String) = d.texts().any { it.contains(text) }
+
+    private fun openPrizeTab(shown: String = "10点场") {
+        d.start(MainActivity::class.java)
+        d.tap("activity_main_tab_invite_box_tv")
+        until("pool shown") { seen(shown) }
+    }
+
+    @Test(timeout = 60000)
+    fun job64_prizePoolTabShowsTheOpenPool() {
+        openPrizeTab()
+        assertTrue(d.describe(), seen("本时段红包总价值"))
+    }
+
+    @Test(timeout = 60000)
+    fun job65_slotMachineDrawsFromTheServerAndConsumesTheChance() {
+        openPrizeTab()
+        d.tap("clock_packet_login_packet_bg")
+        until("slot machine") { d.dialogs().any { it is SlotMachineDialog } }
+        d.tap("dialog_slot_machine_confirm_ll")
+        until("draw result") { seen("收下奖励") && seen("恭喜抽中") }
+        val pending = api("v1/draw/pool-info").getAsJsonObject("unReceiveReward")
+        assertTrue(d.describe(), seen("获得" + pending.get("rewardValue").asString + "元"))
+        // the draw is used up: a second one is refused
+        assertTrue(!api("v1/draw/rand-reward").get("status").asBoolean)
+    }
+
+    @Test(timeout = 60000)
+    fun job66_rewardCardReceivesTheDrawnMoney() {
+        val money = api("v1/draw/rand-reward").get("rewardValue").asString
+        openPrizeTab()
+        d.tap("clock_packet_login_packet_bg")
+        until("slot machine") { d.dialogs().any { it is SlotMachineDialog } }
+        d.tap("dialog_tv_receive")
+        until("reward card") { d.activity is MellaFenRewardCardActivity && seen(money) }
+        assertEquals(1, api("v1/draw/pool-info").getAsJsonObject("poolInfo").get("status").asInt)
+    }
+
+    @Test(timeout = 60000)
+    fun job67_historyListsTheReceivedDraws() {
+        val money = api("v1/draw/rand-reward").get("rewardValue").asString
+        api("v1/draw/receive-reward")
+        openPrizeTab("已瓜分")
+        // after a receive the tab shows the clock state, whose history icon opens the same list
+        d.tap(if (runCatching { d.find("clock_packet_clock_packet_history_iv") }.isSuccess) "clock_packet_clock_packet_history_iv" else "clock_packet_packet_history_iv")
+        until("history") { d.dialogs().any { it is MellaFenHistoryDialog } && seen(money + "元") }
+    }
+
+    @Test(timeout = 60000)
+    fun job68_bountyChipsAreCollectedAndComposed() {
+        d.start(BountyChipActivity::class.java)
+        until("chips") { seen("领取红包碎片") }
+        val act = d.activity as BountyChipActivity
+        act.onTaskItemClick(0)
+        until("chip received") { api("v1/fragment/index").getAsJsonObject("redPacket").getAsJsonArray("list")[0].asJsonObject.get("status").asInt == 1 }
+        // too few chips for the 3-chip packet: the server refuses and the screen says why
+        BountyChipActivity.getBountyViewModel(act).composeBounty(2, 0)
+        until("refused") {
+            // ToastUtils puts the text in the toast's own view rather than Toast.setText
+            (ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view
+                ?.findViewById<TextView>(android.R.id.message)?.text)?.contains("碎片不足") == true
+        }
+        d.settle(500)
+        act.onPacketItemClick(0)
+        until("composed") { api("v1/fragment/index").getAsJsonArray("redPacketBill").size() == 1 }
+    }
+
+    @Test(timeout = 60000)
+    fun job69_collectCardsShowTheCardsAndProgress() {
+        api("v1/draw/rand-reward")
+        // the notice marquee is an endless animator: frames only as the test's clock moves
+        ShadowChoreographer.setPaused(true)
+        d.start(CardMainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CardMainActivity::class.java).putExtra("from", 2))
+        until("cards") { seen("集齐4张卡瓜分大奖") }
+        assertTrue(d.describe(), seen("1"))
+    }
+
+    @Test(timeout = 60000)
+    fun job70_cardCentreListsTheUsersCards() {
+        d.start(CardCenterActivity::class.java)
+        until("cards") { seen("新人任务加成卡") }
+    }
+
+    @Test(timeout = 60000)
+    fun job71_inviteOpensTheFirstBox() {
+        d.start(InviteActivity::class.java)
+        until("boxes") { seen("宝箱1") }
+        d.tap("点击开宝箱")
+        until("opened") { seen("恭喜获得0.5元") }
+        assertEquals(4, api("v1/box/main").getAsJsonArray("list")[0].asJsonObject.get("status").asInt)
+    }
+
+    @Test(timeout = 60000)
+    fun job72_boxRecordsListTheOpenedBox() {
+        api("v1/box/open", """{"id":1}""")
+        d.start(InviteBoxRecordActivity::class.java)
+        until("record") { seen("宝箱1") && d.texts().contains("领取") }
+    }
+}
