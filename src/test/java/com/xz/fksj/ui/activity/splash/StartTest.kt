@@ -30,6 +30,12 @@ class StartTest {
         )
     }
 
+    /** Lets real time pass until the check holds: the app's requests answer on other threads. */
+    private fun AppDriver.until(check: AppDriver.() -> Boolean): AppDriver {
+        repeat(100) { if (check()) return this; Thread.sleep(100); settle(100) }
+        throw AssertionError("timed out on ${describe()}")
+    }
+
     private fun firstLaunch(): AppDriver {
         val app = AppDriver().start(SplashActivity::class.java)
         app.swipe("splash_view_pager").swipe("splash_view_pager").tap("splash_view_pager_btn")
@@ -43,13 +49,11 @@ class StartTest {
     fun firstLaunchAgreesThenWelcomeLeadsToMain() {
         val app = firstLaunch()
         assertEquals(WelcomeDispatchActivity::class.java, app.activity.javaClass)
-        assertTrue(app.texts().contains("立即登录领取0.3元"))
+        app.until { texts().contains("立即登录领取0.3元") }
         Thread.sleep(850) // taps within 800 ms of the last one are ignored
-        app.tap("activity_welcome_new_user_btn").settle(1000)
-        assertTrue(app.dialogs().any { it is LoginTypeDialog })
+        app.tap("activity_welcome_new_user_btn").until { dialogs().any { it is LoginTypeDialog } }
         Thread.sleep(850)
-        app.tap("dialog_jump_action_tv").settle(500)
-        assertEquals(MainActivity::class.java, app.activity.javaClass)
+        app.tap("dialog_jump_action_tv").until { activity is MainActivity }
     }
 
     @Test
