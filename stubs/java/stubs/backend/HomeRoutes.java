@@ -30,7 +30,6 @@ final class HomeRoutes implements BackendServer.Area {
         int streak;
         int pendingSignCents;
         int balanceCents;
-        int piggyBankCents;
         int signCount;
     }
 
@@ -133,7 +132,7 @@ final class HomeRoutes implements BackendServer.Area {
         int cents = h.pendingSignCents;
         h.pendingSignCents = 0;
         boolean toPiggyBank = c.num("depositPigBank") == 1;
-        if (toPiggyBank) { h.piggyBankCents += cents; PiggyBankRoutes.deposit(u, cents, "签到奖励存入"); }
+        if (toPiggyBank) PiggyBankRoutes.deposit(u, cents, "签到奖励存入");
         else h.balanceCents += cents;
         String money = yuan(cents);
         JsonObject o = new JsonObject();
@@ -255,8 +254,9 @@ final class HomeRoutes implements BackendServer.Area {
         o.addProperty("nickName", u == null ? "" : u.nickname);
         o.addProperty("avatar", u == null ? "" : u.avatar);
         o.addProperty("totalMoney", yuan(h.balanceCents));
-        o.addProperty("waitingUseCardMoney", yuan(h.piggyBankCents));
-        o.addProperty("userTotalMakeMoney", yuan(h.balanceCents + h.piggyBankCents));
+        int piggy = u == null ? 0 : (int) PiggyBankRoutes.balance(u);
+        o.addProperty("waitingUseCardMoney", yuan(piggy));
+        o.addProperty("userTotalMakeMoney", yuan(h.balanceCents + piggy));
         o.addProperty("isShowNewSign", u != null);
         o.addProperty("todayIsSigned", signedToday(h));
         o.addProperty("isHasNewSignPendingReward", h.pendingSignCents > 0);

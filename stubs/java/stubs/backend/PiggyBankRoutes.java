@@ -131,6 +131,11 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         }
     }
 
+    /** What the user's piggy bank holds, in cents (0 before the piggy bank's routes run). */
+    static long balance(BackendServer.User u) {
+        return current == null ? 0 : current.bank(u).balance;
+    }
+
     private JsonObject depositInto(BackendServer.User u, long cents, String title) {
         if (cents <= 0) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "存入金额必须大于0");
         Bank b = bank(u);
@@ -583,26 +588,12 @@ public final class PiggyBankRoutes implements BackendServer.Area {
     private JsonObject billList(BackendServer.User u, int page, String sources) {
         Bank b = bank(u);
         Set<Integer> wanted = parseSources(sources);
-        List<Bill> rows = filter(b.bills, wanted);
-        int p = Math.max(1, page);
-        int size = 10;
-        JsonObject o = new JsonObject();
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * size; i < Math.min(rows.size(), p * size); i++) {
-            Bill x = rows.get(i);
-            JsonObject j = new JsonObject();
-            j.addProperty("date", date(x.at));
-            j.addProperty("time", time(x.at));
-            j.addProperty("icon", "");
+        JsonObject o = page(filter(b.bills, wanted), page, x -> {
+            JsonObject j = row(x);
             j.addProperty("remarks", x.remarks);
-            j.addProperty("rewardInfo", "");
-            j.addProperty("rewardMoney", yuan(x.cents));
             j.addProperty("wentTo", x.in ? 1 : 2);
-            list.add(j);
-        }
-        o.add("list", list);
-        o.addProperty("currentPage", p);
-        o.addProperty("isEnd", p * size >= rows.size());
+            return j;
+        });
         o.addProperty("level", level(b));
         o.addProperty("money", yuan(b.balance));
         o.addProperty("rate", rate(level(b)));
@@ -614,30 +605,16 @@ public final class PiggyBankRoutes implements BackendServer.Area {
     private JsonObject userBillList(BackendServer.User u, int page, String sources) {
         Bank b = bank(u);
         Set<Integer> wanted = parseSources(sources);
-        List<Bill> rows = filter(b.userBills, wanted);
-        int p = Math.max(1, page);
-        int size = 10;
-        JsonObject o = new JsonObject();
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * size; i < Math.min(rows.size(), p * size); i++) {
-            Bill x = rows.get(i);
-            JsonObject j = new JsonObject();
-            j.addProperty("date", date(x.at));
-            j.addProperty("time", time(x.at));
+        JsonObject o = page(filter(b.userBills, wanted), page, x -> {
+            JsonObject j = row(x);
             j.addProperty("desc", x.remarks);
-            j.addProperty("icon", "");
-            j.addProperty("rewardInfo", "");
-            j.addProperty("rewardMoney", yuan(x.cents));
             j.addProperty("rewardTo", x.rewardTo);
             JsonObject jump = new JsonObject();
             jump.addProperty("title", x.source == USER_SRC_PIGGY ? "存钱罐明细>" : "");
             jump.addProperty("path", "");
             j.add("jumpInfo", jump);
-            list.add(j);
-        }
-        o.add("list", list);
-        o.addProperty("currentPage", p);
-        o.addProperty("isEnd", p * size >= rows.size());
+            return j;
+        });
         long total = 0;
         for (Bill x : b.userBills) if (x.source == USER_SRC_PIGGY) total += x.cents;
         o.addProperty("totalReward", yuan(total));
@@ -646,6 +623,30 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         o.addProperty("alipayReward", yuan(b.alipayOut));
         o.add("sourceList", sourceList(wanted, new int[]{USER_SRC_PAYOUT, USER_SRC_PIGGY}, new String[]{"提现到账", "存钱罐"}));
         return o;
+    }
+
+    /** One page (10 rows) of bills, with the paging fields both bill lists answer. */
+    private static JsonObject page(List<Bill> rows, int page, java.util.function.Function<Bill, JsonObject> toRow) {
+        int p = Math.max(1, page);
+        int size = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (p - 1) * size; i < Math.min(rows.size(), p * size); i++) list.add(toRow.apply(rows.get(i)));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("currentPage", p);
+        o.addProperty("isEnd", p * size >= rows.size());
+        return o;
+    }
+
+    /** The fields a bill row has in both lists. */
+    private static JsonObject row(Bill x) {
+        JsonObject j = new JsonObject();
+        j.addProperty("date", date(x.at));
+        j.addProperty("time", time(x.at));
+        j.addProperty("icon", "");
+        j.addProperty("rewardInfo", "");
+        j.addProperty("rewardMoney", yuan(x.cents));
+        return j;
     }
 
     private static Set<Integer> parseSources(String sources) {

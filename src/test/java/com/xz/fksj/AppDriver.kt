@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -161,6 +162,26 @@ class AppDriver {
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Settles in real time (the app's requests answer on other threads) until cond holds, at most 10 s. */
+    fun until(what: String = "expected screen", cond: AppDriver.() -> Boolean): AppDriver {
+        repeat(100) {
+            settle(50)
+            if (cond()) return this
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what on ${describe()}")
+    }
+
+    fun on(cls: Class<*>) = until(cls.simpleName) { activity.javaClass == cls }
+
+    fun showing(text: String) = until("'$text'") { texts().any { it.contains(text) } }
+
+    /** A tap after the app's click debounce (800 ms) has passed since the last one. */
+    fun tapLater(key: String): AppDriver {
+        Thread.sleep(850)
+        return tap(key)
+    }
+
     fun fragment(cls: Class<out Fragment>): Fragment? {
         fun walk(fm: FragmentManager): Fragment? {
             for (f in fm.fragments) {
@@ -170,5 +191,11 @@ class AppDriver {
             return null
         }
         return (activity as? FragmentActivity)?.let { walk(it.supportFragmentManager) }
+    }
+
+    companion object {
+        /** The last toast's text: ToastUtils puts it in the toast's own view rather than Toast.setText. */
+        fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+            ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 }

@@ -12,6 +12,7 @@ import app.viewmodel.request.LoginViewModel
 import app.viewmodel.request.RealNameAuthViewModel
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.xz.fksj.AppDriver
+import com.xz.fksj.AppDriver.Companion.lastToast
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.response.LoginSuccessResponseBean
 import com.xz.fksj.ui.activity.face.CameraActivity
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 import java.io.File
 
@@ -62,23 +62,6 @@ class LoginJobsTest {
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
-    /** Runs the looper until cond holds (requests answer on the IO threads). */
-    private fun AppDriver.until(cond: AppDriver.() -> Boolean): AppDriver {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${describe()}" }
-            Thread.sleep(20); settle()
-        }
-        return this
-    }
-
-    /** Taps past the views' 800 ms repeat-click guard. */
-    private fun AppDriver.tapLater(key: String): AppDriver { Thread.sleep(850); return tap(key) }
-
-    /** The last toast's text: ToastUtils puts it in the toast's own view rather than Toast.setText. */
-    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
-        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     private fun toast(text: String): AppDriver.() -> Boolean = { lastToast() == text }
 
     /** A user with no phone, logged in by the WeChat code path. */
@@ -93,12 +76,12 @@ class LoginJobsTest {
         val phone = "13900000004"
         val d = AppDriver().start(LoginActivity::class.java)
         d.tap("activity_login_get_auth_code_tv")
-        d.until(toast("请输入正确的手机号码！"))
+        d.until("请输入正确的手机号码！", toast("请输入正确的手机号码！"))
         d.type("activity_login_mobile_et", phone).tapLater("activity_login_get_auth_code_tv")
             .until { BackendServer.lastVerifyCode(phone) != null }
         val code = BackendServer.lastVerifyCode(phone)!!
         val wrong = ((code.toInt() + 1) % 10000).toString().padStart(4, '0')
-        d.type("activity_login_auth_code_et", wrong).tap("activity_login_action_btn").until(toast("验证码错误"))
+        d.type("activity_login_auth_code_et", wrong).tap("activity_login_action_btn").until("验证码错误", toast("验证码错误"))
         assertFalse(LoginUtils.isLogin())
         val login = d.activity
         d.type("activity_login_auth_code_et", code).tapLater("activity_login_action_btn").until { LoginUtils.isLogin() }
@@ -149,10 +132,10 @@ class LoginJobsTest {
         TestLogin.login("13800000091")
         val d = AppDriver().start(BindInviteCodeActivity::class.java,
             Intent(app, BindInviteCodeActivity::class.java).putExtra("from", 3))
-        d.type("bind_invite_code_et", "ZZZZZZ").tap("bind_invite_code_submit_btn").until(toast("邀请码不存在"))
+        d.type("bind_invite_code_et", "ZZZZZZ").tap("bind_invite_code_submit_btn").until("邀请码不存在", toast("邀请码不存在"))
         val page = d.activity
         d.type("bind_invite_code_et", Integer.toString(inviter, 36)).tapLater("bind_invite_code_submit_btn")
-            .until(toast("绑定成功"))
+            .until("绑定成功", toast("绑定成功"))
         assertTrue(page.isFinishing)
     }
 
@@ -206,7 +189,7 @@ class LoginJobsTest {
         TestLogin.login("13800000014")
         val d = AppDriver().start(UserAliPayCheckActivity::class.java)
         d.tap("activity_alipay_btn_tv")
-        d.until(toast("请输入您的支付宝账号"))
+        d.until("请输入您的支付宝账号", toast("请输入您的支付宝账号"))
         d.type("ed_account", "alice@example.com").type("ed_name", "张三").type("ed_id_card", "11010519491231002X")
             .type("ed_phone", "13800000014").tapLater("activity_alipay_btn_tv")
             .until { d.dialogs().any { it is PayCheckResultDialog } }
@@ -220,7 +203,7 @@ class LoginJobsTest {
             .until { runCatching { find("activity_real_name_auth_no_auth_action_button") }.isSuccess }
         d.type("activity_real_name_auth_no_auth_platform_real_name_et", "王五")
             .type("activity_real_name_auth_no_auth_platform_identity_number_et", "12345")
-            .tap("activity_real_name_auth_no_auth_action_button").until(toast("身份证号格式不正确"))
+            .tap("activity_real_name_auth_no_auth_action_button").until("身份证号格式不正确", toast("身份证号格式不正确"))
         val page = d.activity
         d.type("activity_real_name_auth_no_auth_platform_identity_number_et", "110105194912310021")
             .tapLater("activity_real_name_auth_no_auth_action_button").until { page.isFinishing }
@@ -241,7 +224,7 @@ class LoginJobsTest {
         val pic = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "face.jpg")
         pic.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         d.start(SubmitFaceInfoActivity::class.java, Intent(app, SubmitFaceInfoActivity::class.java).putExtra("type", 1))
-            .until(toast("校验成功"))
+            .until("校验成功", toast("校验成功"))
         assertTrue(d.texts().contains("身份核验成功"))
     }
 
@@ -275,7 +258,7 @@ class LoginJobsTest {
         val id = TestLogin.login("13800000019").userId
         val d = AppDriver().start(AboutUsActivity::class.java)
         assertEquals(id.toString(), (d.find("about_us_et") as TextView).text.toString())
-        d.tap("about_us_btn").until(toast("用户${id}已删除"))
+        d.tap("about_us_btn").until("用户${id}已删除", toast("用户${id}已删除"))
         d.tapLater("activity_about_us_user_agreement_layout")
         assertTrue(d.activity is HaveTitleBrowserActivity)
     }

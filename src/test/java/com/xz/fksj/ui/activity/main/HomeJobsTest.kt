@@ -8,6 +8,7 @@ import app.home.fragment.HomeFragment
 import app.mellafen.MellaFenFragment
 import app.ui.dialog.sign.SignReceiveDialog
 import com.xz.fksj.AppDriver
+import com.xz.fksj.AppDriver.Companion.lastToast
 import android.view.KeyEvent
 import app.api.ApiHolder
 import com.xz.fksj.bean.request.RequestAuthCodeBean
@@ -29,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 
 /** Jobs 21, 40 and 57 (issue 6): the home feed, the daily sign-in from its sign card, MainActivity's popups. */
@@ -77,10 +77,6 @@ class HomeJobsTest {
     }
 
     private fun shown(cls: Class<*>) = d.dialogs().any { cls.isInstance(it) }
-
-    /** ToastUtils shows its text in a custom view. */
-    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
-        ?: ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun homeFeedRendersTheUsersModules() {
