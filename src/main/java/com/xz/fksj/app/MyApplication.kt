@@ -130,13 +130,7 @@ class MyApplication : Application(), ViewModelStoreOwner {
         typeface = Typeface.createFromAsset(assets, "fonts/number_style.ttf")
 
         //MMKV
-        try {
-            MMKV.initialize(this)
-        } catch (e: UnsatisfiedLinkError) {
-            // MMKV's native library is missing (a plain JVM, as under Robolectric): SpUtils keeps
-            // its values in SharedPreferences instead. On a device the library always loads.
-            SpUtils.mmkvUnavailable = true
-        }
+        MMKV.initialize(this)
 
         //初始化微信
         initWeChat()
