@@ -105,7 +105,7 @@ final class PrizeRoutes implements BackendServer.Area {
             case "v1/fragment/records": return chipRecords(c.requireUser(), Math.max(1, c.num("page")), c.num("pageSize"));
             case "v1/fragment/voice-report": c.requireUser(); return new JsonObject();
             case "v1/collect-card/index": return cardIndex(c.requireUser());
-            case "v1/collect-card/receive": return receiveCards(c.requireUser());
+            case "v1/collect-card/receive": return receiveCards(c.requireUser(), c.num("depositPigBank"));
             case "v1/collect-card/report-hour-earn": return reportHourEarn(c.requireUser());
             case "v1/user-center/card-list": return cardList(c.requireUser(), c.num("useStatus"));
             case "v1/box/main": return boxMain(c.requireUser());
@@ -738,7 +738,7 @@ final class PrizeRoutes implements BackendServer.Area {
         return i;
     }
 
-    private JsonObject receiveCards(BackendServer.User u) {
+    private JsonObject receiveCards(BackendServer.User u, int depositPigBank) {
         State s = state(u);
         if (s.cardRewardReceived) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "本期奖励已领取");
         int finished = finishedCards(u, s);
@@ -746,7 +746,9 @@ final class PrizeRoutes implements BackendServer.Area {
             throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "还差" + (CARD_NAMES.length - finished) + "张卡");
         }
         s.cardRewardReceived = true;
-        earn(s, cardMoney());
+        JsonObject piggy = new JsonObject();
+        if (depositPigBank == 1) piggy = PiggyBankRoutes.deposit(u, Long.parseLong(cardMoney()) * 100, "集卡奖励存入");
+        else earn(s, cardMoney());
         JsonObject o = new JsonObject();
         o.add("inviteInfo", inviteInfo(u));
         o.addProperty("nextCycle", "下期集卡明日开始");
@@ -754,10 +756,10 @@ final class PrizeRoutes implements BackendServer.Area {
         o.addProperty("nextCycleDateTime", String.valueOf(System.currentTimeMillis() + 86_400_000L));
         o.addProperty("nextCycleRemind", "提醒我");
         o.addProperty("remind", "集卡开始啦");
-        o.addProperty("rewardInfo", "已入账");
+        o.addProperty("rewardInfo", depositPigBank == 1 ? "已存入存钱罐" : "已入账");
         o.addProperty("rewardMoney", Integer.parseInt(cardMoney()));
         o.addProperty("rewardTo", u.defaultRewardType);
-        o.add("piggyBank", new JsonObject());
+        o.add("piggyBank", piggy);
         return o;
     }
 

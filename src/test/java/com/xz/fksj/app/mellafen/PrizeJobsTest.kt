@@ -15,6 +15,7 @@ import com.xz.fksj.ui.activity.invite.InviteBoxRecordActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.mellaFen.MellaFenRewardCardActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
+import com.xz.fksj.ui.dialog.reward.RewardCardPopupDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,12 +35,13 @@ import java.util.Base64
 class PrizeJobsTest {
     private lateinit var base: String
     private lateinit var token: String
+    private val phone = "139" + (10000000 + (Math.random() * 89999999).toInt())
     private val d = AppDriver()
 
     @Before
     fun login() {
         base = BackendServer.use()
-        token = TestLogin.login("139" + (10000000 + (Math.random() * 89999999).toInt())).token
+        token = TestLogin.login(phone).token
     }
 
     /** Calls the backend as the logged-in user, the way the app encodes it; returns the decoded data. */
@@ -56,39 +58,27 @@ class PrizeJobsTest {
         return if (data.startsWith("{")) JsonParser.parseString(data).asJsonObject else JsonObject()
     }
 
-    /** Lets the app's requests come back: runs the looper until the condition holds. */
-    private fun until(what: String, cond: () -> Boolean) {
-        repeat(100) {
-            d.settle(100)
-            if (cond()) return
-            Thread.sleep(30)
-        }
-        throw AssertionError("never: $what on ${d.describe()}")
-    }
-
-    private fun seen(text: String) = d.texts().any { it.contains(text) }
-
     private fun openPrizeTab(shown: String = "10点场") {
         d.start(MainActivity::class.java)
         d.tap("activity_main_tab_invite_box_tv")
-        until("pool shown") { seen(shown) }
+        d.showing(shown)
     }
 
     @Test(timeout = 60000)
     fun job64_prizePoolTabShowsTheOpenPool() {
         openPrizeTab()
-        assertTrue(d.describe(), seen("本时段红包总价值"))
+        d.showing("本时段红包总价值")
     }
 
     @Test(timeout = 60000)
     fun job65_slotMachineDrawsFromTheServerAndConsumesTheChance() {
         openPrizeTab()
         d.tap("clock_packet_login_packet_bg")
-        until("slot machine") { d.dialogs().any { it is SlotMachineDialog } }
+        d.until("slot machine") { dialogs().any { it is SlotMachineDialog } }
         d.tap("dialog_slot_machine_confirm_ll")
-        until("draw result") { seen("收下奖励") && seen("恭喜抽中") }
+        d.showing("收下奖励").showing("恭喜抽中")
         val pending = api("v1/draw/pool-info").getAsJsonObject("unReceiveReward")
-        assertTrue(d.describe(), seen("获得" + pending.get("rewardValue").asString + "元"))
+        d.showing("获得" + pending.get("rewardValue").asString + "元")
         // the draw is used up: a second one is refused
         assertTrue(!api("v1/draw/rand-reward").get("status").asBoolean)
     }
@@ -98,9 +88,9 @@ class PrizeJobsTest {
         val money = api("v1/draw/rand-reward").get("rewardValue").asString
         openPrizeTab()
         d.tap("clock_packet_login_packet_bg")
-        until("slot machine") { d.dialogs().any { it is SlotMachineDialog } }
+        d.until("slot machine") { dialogs().any { it is SlotMachineDialog } }
         d.tap("dialog_tv_receive")
-        until("reward card") { d.activity is MellaFenRewardCardActivity && seen(money) }
+        d.on(MellaFenRewardCardActivity::class.java).showing(money)
         assertEquals(1, api("v1/draw/pool-info").getAsJsonObject("poolInfo").get("status").asInt)
     }
 
@@ -111,26 +101,26 @@ class PrizeJobsTest {
         openPrizeTab("已瓜分")
         // after a receive the tab shows the clock state, whose history icon opens the same list
         d.tap(if (runCatching { d.find("clock_packet_clock_packet_history_iv") }.isSuccess) "clock_packet_clock_packet_history_iv" else "clock_packet_packet_history_iv")
-        until("history") { d.dialogs().any { it is MellaFenHistoryDialog } && seen(money + "元") }
+        d.until("history") { dialogs().any { it is MellaFenHistoryDialog } }.showing(money + "元")
     }
 
     @Test(timeout = 60000)
     fun job68_bountyChipsAreCollectedAndComposed() {
         d.start(BountyChipActivity::class.java)
-        until("chips") { seen("领取红包碎片") }
+        d.showing("领取红包碎片")
         val act = d.activity as BountyChipActivity
         act.onTaskItemClick(0)
-        until("chip received") { api("v1/fragment/index").getAsJsonObject("redPacket").getAsJsonArray("list")[0].asJsonObject.get("status").asInt == 1 }
+        d.until("chip received") { api("v1/fragment/index").getAsJsonObject("redPacket").getAsJsonArray("list")[0].asJsonObject.get("status").asInt == 1 }
         // too few chips for the 3-chip packet: the server refuses and the screen says why
         BountyChipActivity.getBountyViewModel(act).composeBounty(2, 0)
-        until("refused") {
+        d.until("refused") {
             // ToastUtils puts the text in the toast's own view rather than Toast.setText
             (ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view
                 ?.findViewById<TextView>(android.R.id.message)?.text)?.contains("碎片不足") == true
         }
         d.settle(500)
         act.onPacketItemClick(0)
-        until("composed") { api("v1/fragment/index").getAsJsonArray("redPacketBill").size() == 1 }
+        d.until("composed") { api("v1/fragment/index").getAsJsonArray("redPacketBill").size() == 1 }
     }
 
     @Test(timeout = 60000)
@@ -139,22 +129,37 @@ class PrizeJobsTest {
         // the notice marquee is an endless animator: frames only as the test's clock moves
         ShadowChoreographer.setPaused(true)
         d.start(CardMainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CardMainActivity::class.java).putExtra("from", 2))
-        until("cards") { seen("集齐4张卡瓜分大奖") }
-        assertTrue(d.describe(), seen("1"))
+        d.showing("集齐4张卡瓜分大奖").showing("1")
+    }
+
+    @Test(timeout = 90000)
+    fun job69_claimingTheFourCardsPaysTheReward() {
+        // the four cards: a draw, a composed packet, an opened box and a friend who took the invite code
+        val code = api("v1/collect-card/index").getAsJsonObject("inviteInfo").get("code").asString
+        api("v1/draw/rand-reward")
+        api("v1/fragment/receive", """{"fragmentId":1}""")
+        api("v1/fragment/compose", """{"id":1}""")
+        api("v1/box/open", """{"id":1}""")
+        TestLogin.login("138" + phone.substring(3))
+        TestLogin.call("v1/invite/submit-code", """{"code":"$code"}""")
+        token = TestLogin.login(phone).token
+        ShadowChoreographer.setPaused(true)
+        d.start(CardMainActivity::class.java).showing("集齐4张卡瓜分大奖")
+        d.tap("iv_get_last_reward")
+        d.until("reward popup") { dialogs().any { it is RewardCardPopupDialog } }.showing("10元")
+        assertEquals(3, api("v1/collect-card/index").get("status").asInt)
     }
 
     @Test(timeout = 60000)
     fun job70_cardCentreListsTheUsersCards() {
         d.start(CardCenterActivity::class.java)
-        until("cards") { seen("新人任务加成卡") }
+        d.showing("新人任务加成卡")
     }
 
     @Test(timeout = 60000)
     fun job71_inviteOpensTheFirstBox() {
         d.start(InviteActivity::class.java)
-        until("boxes") { seen("宝箱1") }
-        d.tap("点击开宝箱")
-        until("opened") { seen("恭喜获得0.5元") }
+        d.showing("宝箱1").tap("点击开宝箱").showing("恭喜获得0.5元")
         assertEquals(4, api("v1/box/main").getAsJsonArray("list")[0].asJsonObject.get("status").asInt)
     }
 
@@ -162,6 +167,6 @@ class PrizeJobsTest {
     fun job72_boxRecordsListTheOpenedBox() {
         api("v1/box/open", """{"id":1}""")
         d.start(InviteBoxRecordActivity::class.java)
-        until("record") { seen("宝箱1") && d.texts().contains("领取") }
+        d.showing("宝箱1").until("领取") { texts().contains("领取") }
     }
 }
