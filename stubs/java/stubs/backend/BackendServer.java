@@ -128,6 +128,7 @@ public final class BackendServer {
         areas.add(new PrizeRoutes(this));
         areas.add(new HomeRoutes(this));
         areas.add(new TaskRoutes(this));
+        server.createContext("/page/apk", new DownloadRoutes());
     }
 
     // ---- lifecycle ----------------------------------------------------------------------------

@@ -19,7 +19,7 @@ public final class ProgressRingPaintFactory extends Lambda<Paint> implements Fun
         paint.setStyle(Paint.Style.STROKE);
         // The width is read from the button each time invoke runs, not when this factory was
         // built.
-        paint.setStrokeWidth(CameraButtonView.getStrokeWidth(this.buttonView));
+        paint.setStrokeWidth(this.buttonView.getStrokeWidth());
         paint.setAntiAlias(true);
         return paint;
     }

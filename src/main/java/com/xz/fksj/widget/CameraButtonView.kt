@@ -47,7 +47,7 @@ class CameraButtonView constructor(
 
     private var animatorEndListener: OnAnimatorEndListener? = null
 
-    private var strokeWidth: Float = getDp(4F)
+    var strokeWidth: Float = getDp(4F)
 
     private val mBackgroundPaint: Paint by lazy(GrayFillPaintFactory.INSTANCE)
     private val mForegroundPaint: Paint by lazy(ForegroundPaintFactory)

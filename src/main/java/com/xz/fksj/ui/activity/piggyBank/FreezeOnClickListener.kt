@@ -24,7 +24,7 @@ class FreezeOnClickListener(
 
             // Starts FreezeActivity first and then finishes this screen, so the freeze screen
             // takes its place.
-            FreezeActivity.navigate(activity)
+            FreezeActivity.start(activity)
             activity.finish()
         }
     }

@@ -23,7 +23,7 @@ class LayoutOnClickListener(
             target.setLastClickTime(nowTime)
             target as ConstraintLayout
 
-            FreezeActivity.navigate(activity)
+            FreezeActivity.start(activity)
             activity.finish()
         }
     }

@@ -17,7 +17,7 @@ class OpenFreezeListener(private val target: View, private val delayMillis: Long
             // Fails with ClassCastException unless the target is an ImageView.
             target as ImageView
             // Opens regardless of piggyBankStatus.
-            FreezeActivity.open(activity)
+            FreezeActivity.start(activity)
         }
     }
 }

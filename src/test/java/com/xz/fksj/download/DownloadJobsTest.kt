@@ -1,0 +1,135 @@
+package com.xz.fksj.download
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.base.BaseActivity
+import app.base.ErrorViewModel
+import app.dialog.keeptask.DownloadHintDialog
+import com.google.gson.JsonObject
+import com.liulishuo.filedownloader.services.FileDownloadService
+import com.xz.corelibrary.core.net.ErrorDataBean
+import com.xz.fksj.AppDriver
+import com.xz.fksj.TestLogin
+import com.xz.fksj.ui.activity.task.CPATaskActivity
+import com.xz.fksj.ui.activity.user.AboutUsActivity
+import com.xz.fksj.utils.SpUtils
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import stubs.backend.BackendServer
+import stubs.backend.DownloadRoutes
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/** Job 77: APKs fetched by DownloadService through FileDownloader from the backend stand-in, then installed. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var downloads: ServiceController<DownloadService>? = null
+    private var startId = 0
+
+    @Before
+    fun setUp() {
+        BackendServer.use()
+        // FileDownloader binds its service, which Android runs in the app's ":filedownloader" process;
+        // Robolectric has a single process, so the bind is answered with that service's own binder.
+        val intent = Intent(app, FileDownloadService.SeparateProcessService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, fileDownloader.onBind(intent))
+    }
+
+    @After
+    fun tearDown() {
+        downloads?.destroy() // unbinds FileDownloader, as when the app's service stops
+    }
+
+    companion object {
+        /** FileDownloader's service: like its process on a device, it outlives each screen and test. */
+        private val fileDownloader by lazy {
+            Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        }
+    }
+
+    /** Runs the commands started on DownloadService as Android does: one service, created once. */
+    private fun runDownloadService() {
+        while (true) {
+            val i = shadowOf(app).nextStartedService ?: return
+            if (i.component?.className != DownloadService::class.java.name) continue
+            val c = downloads ?: Robolectric.buildService(DownloadService::class.java, i).create().also { downloads = it }
+            c.withIntent(i).startCommand(0, ++startId)
+        }
+    }
+
+    /** Lets the main looper run in real time (the download goes on other threads) until [done], at most 20 s. */
+    private fun <T> waitFor(what: String, done: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test(timeout = 90000)
+    fun job77_updateApkDownloadsWithProgressAndGoesToTheInstaller() {
+        val seed = BackendServer::class.java.getDeclaredField("seed").apply { isAccessible = true }
+            .get(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)) as JsonObject
+        seed.addProperty("latestVersionCode", 39)
+        val d = AppDriver().start(AboutUsActivity::class.java)
+        (d.activity as BaseActivity).getActivityViewModel(ErrorViewModel::class.java)
+            .mBaseErrorLiveData.value = ErrorDataBean(605, "请升级")
+        d.showing("立即更新")
+        d.tap("dialog_version_update_progress_bar")
+        runDownloadService()
+        val bar = d.find("dialog_version_update_progress_bar") as TextView
+        val shown = LinkedHashSet<String>()
+        waitFor("installer") { shown.add(bar.text.toString()); shadowOf(d.activity).peekNextStartedActivity() }
+        assertTrue("progress shown: $shown", shown.any { it.matches(Regex("[1-9][0-9]?%")) })
+        assertEquals("开始安装", bar.text.toString())
+        val install = shadowOf(d.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.xz.fksj.fileprovider", install.data!!.authority)
+        assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val apk = File(SpUtils.getString("downloadPath") + app.getString(com.qq.e.R.string.app_name) + ".apk")
+        assertTrue(install.data!!.path!!.endsWith(apk.name))
+        assertArrayEquals(URL(BackendServer.start() + "page/apk").readBytes(), apk.readBytes())
+    }
+
+    @Test(timeout = 90000)
+    fun job77_taskApkTheServerAnswersWithAnErrorIsNotInstalled() {
+        DownloadRoutes.withdraw("com.example.reader", true)
+        try {
+            TestLogin.login("13900000077")
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            CPATaskActivity.startTask(host, 101, false)
+            val d = AppDriver().start(CPATaskActivity::class.java, shadowOf(host).nextStartedActivity)
+            // taking the task starts its download; the server answers 404, the service's retry too
+            d.until("download started") { shadowOf(app).allStartedServices.any { it.component?.className == DownloadService::class.java.name } }
+            runDownloadService()
+            val apk = File(SpUtils.getString("downloadPath") + "示例阅读.apk")
+            waitFor("first attempt over") { apk.exists().takeIf { it } }
+            // the user presses the task's download button: the left file is checked before it is installed
+            d.tap("cpa_detail_custom_mix_view_1")
+            runDownloadService()
+            waitFor("download hint") { d.dialogs().firstOrNull { it is DownloadHintDialog } }
+            assertFalse(apk.exists())
+            val started = shadowOf(d.activity).peekNextStartedActivity()
+            assertTrue("installer started: $started", started == null || started.type != "application/vnd.android.package-archive")
+        } finally {
+            DownloadRoutes.withdraw("com.example.reader", false)
+        }
+    }
+}

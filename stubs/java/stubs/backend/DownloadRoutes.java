@@ -1,0 +1,78 @@
+// Part of the backend stand-in (BackendServer): the files behind the download links it hands out (job 77).
+// page/apk is the app's own newer build (the version-update link), page/apk/<package> the app of a task.
+// Each file is an APK-shaped zip made from its name (a text manifest naming the package and a body of
+// seeded random bytes), sent in chunks with short pauses as a slow network would, so that the client sees
+// its progress. A file taken off the server with withdraw() answers HTTP 404 until it is put back.
+package stubs.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class DownloadRoutes implements HttpHandler {
+    private static final String APP_PACKAGE = "com.xz.fksj";
+    private static final int BODY_BYTES = 192 * 1024;
+    private static final int CHUNK = 12 * 1024;
+    private static final long PAUSE_MS = 15;
+
+    private static final Set<String> withdrawn = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Takes the file of a package off the server (true) or puts it back (false). */
+    public static void withdraw(String packageName, boolean off) {
+        if (off) withdrawn.add(packageName);
+        else withdrawn.remove(packageName);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceFirst("^/+page/apk/*", "");
+        String pkg = name.isEmpty() ? APP_PACKAGE : name;
+        if (withdrawn.contains(pkg)) {
+            byte[] msg = ("no file for " + pkg).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+            exchange.sendResponseHeaders(404, msg.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(msg);
+            }
+            return;
+        }
+        byte[] apk = files.computeIfAbsent(pkg, DownloadRoutes::build);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            for (int off = 0; off < apk.length; off += CHUNK) {
+                os.write(apk, off, Math.min(CHUNK, apk.length - off));
+                os.flush();
+                Thread.sleep(PAUSE_MS);
+            }
+        } catch (IOException | InterruptedException clientGone) {
+            // the client stopped reading (a probe that only wanted the headers)
+        }
+    }
+
+    private static byte[] build(String pkg) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nPackage: " + pkg + "\n").getBytes(StandardCharsets.UTF_8));
+            byte[] body = new byte[BODY_BYTES];
+            new Random(pkg.hashCode()).nextBytes(body);
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(body);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+}
