@@ -536,8 +536,8 @@ final class RewardRoutes implements BackendServer.Area {
             app.addProperty("appName", seedStr(t, "appName"));
             app.addProperty("packageName", seedStr(t, "packageName"));
             app.addProperty("packageSize", seedStr(t, "packageSize"));
-            app.addProperty("downloadUrl", seedStr(t, "downloadUrl"));
-            app.addProperty("iconUrl", seedStr(t, "icon"));
+            app.addProperty("downloadUrl", BackendServer.start() + seedStr(t, "downloadUrl"));
+            app.addProperty("iconUrl", BackendServer.start() + seedStr(t, "icon"));
             item.add("app", app);
             list.add(item);
         }
@@ -630,7 +630,7 @@ final class RewardRoutes implements BackendServer.Area {
             JsonObject task = new JsonObject();
             task.addProperty("taskId", id);
             task.addProperty("appName", seedStr(t, "appName"));
-            task.addProperty("appIcon", seedStr(t, "icon"));
+            task.addProperty("appIcon", BackendServer.start() + seedStr(t, "icon"));
             task.addProperty("rewardMoney", seedStr(t, "price"));
             task.addProperty("rewardMoneyCenterText", seedStr(t, "price"));
             task.addProperty("rewardMoneyRightText", "元");

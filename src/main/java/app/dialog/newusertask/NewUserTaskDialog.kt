@@ -333,6 +333,16 @@ class NewUserTaskDialog : BannerDialogFragment() {
         fl_guide_new_user_container.gone()
     }
 
+    // 供弹框的点击监听与延时协程调用
+    fun isPopupShowing() = popupShowing
+    fun isAliPayChecked() = aliPayChecked
+    fun isLaunchedApp() = launchedApp
+    fun isGuideShown() = guideShown
+    fun showGuideStatic() = showGuideOverlay()
+    fun hideGuideOf() = hideGuideOverlay()
+    fun handleCurrentTask() = handleTaskAction()
+    fun invokeShowCashOutDialog() = showCashOutDialog()
+
     /**
      * 展示领取奖励弹框，点击按钮继续任务
      */

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ClickableBaseDialog
-import app.newuser.reward.WelfareGuideAdapter
+import app.newuser.reward.RuleTextAdapter as WelfareGuideAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.setLastClickTime

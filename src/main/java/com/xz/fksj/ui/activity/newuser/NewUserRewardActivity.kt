@@ -59,15 +59,16 @@ class NewUserRewardActivity : BaseActivity() {
     override fun initView() {
         setTopNavigationBackground(-1, 2131165486)
         setTitle(getString(R.string.screens_new_user_reward_title))
-        setList(R.id.new_user_reward_marquee_rv, marqueeAdapter)
+        // the marquee's adapter loops (endless items): it runs sideways in one line, not down the page
+        setList(R.id.new_user_reward_marquee_rv, marqueeAdapter, LinearLayoutManager.HORIZONTAL)
         setList(R.id.new_user_reward_guide_rv, guideAdapter)
         setList(R.id.new_user_reward_task_rv, taskAdapter)
         setList(R.id.new_user_reward_rule_rv, ruleAdapter)
     }
 
-    private fun setList(id: Int, adapter: RecyclerView.Adapter<*>) {
+    private fun setList(id: Int, adapter: RecyclerView.Adapter<*>, orientation: Int = LinearLayoutManager.VERTICAL) {
         findViewById<RecyclerView>(id).apply {
-            layoutManager = LinearLayoutManager(this@NewUserRewardActivity)
+            layoutManager = LinearLayoutManager(this@NewUserRewardActivity, orientation, false)
             isNestedScrollingEnabled = false
             this.adapter = adapter
         }

@@ -1,0 +1,98 @@
+package app.dialog.newusertask
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import app.api.ApiHolder
+import app.home.fragment.HomeFragment
+import com.google.gson.JsonArray
+import com.xz.fksj.AppDriver
+import com.xz.fksj.AppDriver.Companion.lastToast
+import com.xz.fksj.TestLogin
+import com.xz.fksj.bean.request.RequestCpaTaskBean
+import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
+import com.xz.fksj.bean.request.RequestSubmitTaskBean
+import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
+import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
+import com.xz.fksj.ui.activity.launch.BindRewardMethodActivity
+import com.xz.fksj.ui.activity.main.MainActivity
+import com.xz.fksj.ui.activity.newuser.FirstDoDrawRewardActivity
+import com.xz.fksj.ui.activity.newuser.NewUserRewardActivity
+import com.xz.fksj.utils.business.LoginUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 54–56 (issue 12): the new-user task list, the new-user red packet, the first draw reward. */
+@RunWith(RobolectricTestRunner::class)
+class NewUserJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun login() {
+        TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
+    }
+
+    /** An app on the device with a launcher entry, as the installer leaves it. */
+    private fun install(pkg: String) {
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+        val main = ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test(timeout = 90000)
+    fun job54_taskListShowsAndClaimBeforeThreeTasksIsRefused() {
+        login()
+        val d = AppDriver().start(MainActivity::class.java).until("home") { fragment(HomeFragment::class.java)?.isResumed == true }
+        d.tap("fragment_home_action_iv").until("task list") {
+            dialogs().any { it is NewUserTaskDialog } && texts().containsAll(listOf("示例阅读", "示例视频", "示例游戏"))
+        }
+        // the first task is taken and its download starts
+        d.tap("dialog_new_user_reward_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
+        // the user installs the app in the system installer and comes back: one task of three is done
+        install("com.example.reader")
+        d.activity.startActivity(Intent(d.activity, Activity::class.java))
+        d.settle().back().until("refusal") { lastToast() == "还需完成2个新手任务" }
+    }
+
+    @Test(timeout = 90000)
+    fun job55_redPacketPageShowsWhatTheFirstRewardFilled() {
+        login()
+        runBlocking {
+            ApiHolder.getApi().startCpaTask(RequestCpaTaskBean(101))
+            ApiHolder.getApi().reportCpaApp(RequestCpaTaskStatusBean(101, 3))
+            Thread.sleep(3_100) // the server's minimum play time
+            ApiHolder.getApi().submitCpaTask(RequestSubmitTaskBean(101, JsonArray()))
+        }
+        val i = Intent(app, GetTaskRewardDispatchActivity::class.java).putExtra("taskId", 101)
+        val d = AppDriver().start(GetTaskRewardDispatchActivity::class.java, i).showing("的领取方式")
+            .tap("activity_get_task_reward_dispatch_select_confirm_btn").on(FinalGetTaskRewardActivity::class.java)
+            .showing("红包已攒0.10元")
+            .tap("cl_reward_188_look_active").on(NewUserRewardActivity::class.java)
+            .showing("当前红包 0.10元").showing("还差0.20元").showing("示例视频")
+        // the claimed task is no longer offered, and the packet cannot be taken below its target
+        assertFalse(d.texts().contains("示例阅读"))
+        assertFalse(d.find("new_user_reward_receive_btn").isEnabled)
+    }
+
+    @Test(timeout = 90000)
+    fun job56_firstRewardIsPaidOnceAlipayIsBound() {
+        login()
+        val i = Intent(app, BindRewardMethodActivity::class.java)
+            .putExtra("activity_extra_is_new_user", true).putExtra("activity_extra_first_record_id", 56)
+        val d = AppDriver().start(BindRewardMethodActivity::class.java, i).showing("绑定支付宝账户")
+        d.tap("绑定支付宝账户，奖励发放至支付宝")
+        // the Alipay app's answer to the auth request: status 9000 with the auth code
+        LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", "ali-code-56") })
+        d.on(FirstDoDrawRewardActivity::class.java).showing("0.30元").showing("已发放到")
+    }
+}
