@@ -533,9 +533,11 @@ public final class BackendServer {
         o.addProperty("newUserGuide", u == null || !u.finishedNewUserTask ? 1 : 0);
         o.addProperty("appointmentPushTime", 0);
         o.addProperty("hasPiggyBank", u != null && u.hasPiggyBank);
-        o.addProperty("interstitialTime", 0);
-        o.addProperty("interstitialStatus", false);
-        o.addProperty("interstitialCode", "");
+        // the wake-up interstitial (seed "wakeUpAd": its code and the seconds away it needs) is for logged-in users
+        JsonObject wake = seed.has("wakeUpAd") ? seed.getAsJsonObject("wakeUpAd") : new JsonObject();
+        o.addProperty("interstitialTime", wake.has("seconds") ? wake.get("seconds").getAsInt() : 0);
+        o.addProperty("interstitialStatus", u != null && wake.has("code"));
+        o.addProperty("interstitialCode", u != null && wake.has("code") ? wake.get("code").getAsString() : "");
         o.add("interstitialPosition", new JsonArray());
         o.addProperty("bannerType", 1);
         o.addProperty("bannerCodeId", "banner_dialog");

@@ -1,11 +1,14 @@
 // Stand-in for an internal class of the Pangle DP content SDK (renamed dpsdk.internal.shared.* in the
-// tree; not served): builds the author page: the author's name, works and follow button (DPAuthorHoverView); follow marks the author followed, close leaves.
+// tree; not served): builds the author page: the author's name, works count and follow button (DPAuthorHoverView)
+// over the list of the author's videos in the stand-in feed; follow marks the author followed, close leaves.
 package dpsdk.internal.shared.core.impl.author;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,6 +20,7 @@ import java.util.Map;
 
 import dpsdk.internal.shared.core.impl.model.UserItem;
 import dpsdk.internal.shared.core.impl.model.VideoItem;
+import dpsdk.internal.shared.core.impl.widget.StandInFeed;
 
 public class AuthorFragmentHelper {
     private VideoItem video;
@@ -51,8 +55,23 @@ public class AuthorFragmentHelper {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
+            LinearLayout page = new LinearLayout(inflater.getContext());
+            page.setOrientation(LinearLayout.VERTICAL);
             final DPAuthorHoverView view = new DPAuthorHoverView(inflater.getContext(), null);
+            page.addView(view);
             view.bindAuthor(author);
+            // the author's works: the feed's videos by this author
+            int works = 0;
+            for (StandInFeed.Item v : StandInFeed.videos(inflater.getContext())) {
+                if (author != null && author.getId().equals(v.by)) {
+                    TextView work = new TextView(inflater.getContext());
+                    work.setText(v.title);
+                    work.setPadding(0, 24, 0, 24);
+                    page.addView(work);
+                    works++;
+                }
+            }
+            view.setWorksCount(works);
             view.setWorksVisible(true);
             view.setListener(new DPAuthorHoverView.HoverListener() {
                 @Override
@@ -75,7 +94,7 @@ public class AuthorFragmentHelper {
                     }
                 }
             });
-            return view;
+            return page;
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Pangle DP content SDK's draw (short video) widget: a list of the feed's videos in
 // which the current one "plays" for its length while the page is shown, then the next one starts.
 // Play, pause (page hidden or tap on the playing row), continue and completion are reported through
-// the IDPDrawListener the host set on DPWidgetDrawParams.
+// the IDPDrawListener the host set on DPWidgetDrawParams; a video's author name opens DPAuthor2Activity.
 package dpsdk.internal.shared.core.impl.widget;
 
 import android.graphics.Color;
@@ -23,9 +23,14 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPDrawListener;
+import com.bytedance.sdk.dp.act.DPAuthor2Activity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import dpsdk.internal.shared.core.impl.author.WidgetParams;
+import dpsdk.internal.shared.core.impl.model.UserItem;
+import dpsdk.internal.shared.core.impl.model.VideoItem;
 
 public class StandInDrawFragment extends Fragment {
     DPWidgetDrawParams params = DPWidgetDrawParams.obtain();
@@ -68,7 +73,7 @@ public class StandInDrawFragment extends Fragment {
         rows.clear();
         for (int i = 0; i < videos.size(); i++) {
             StandInFeed.Item v = videos.get(i);
-            TextView row = text(list, v.title + "\n@" + v.by + " · " + v.seconds + "s", 15);
+            TextView row = text(list, v.title + " · " + v.seconds + "s", 15);
             row.setPadding(dp(8), dp(12), dp(8), dp(12));
             final int index = i;
             row.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +91,14 @@ public class StandInDrawFragment extends Fragment {
                 }
             });
             rows.add(row);
+            TextView author = text(list, "@" + v.by, 13);
+            author.setPadding(dp(8), 0, dp(8), dp(12));
+            author.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openAuthor(videos.get(index));
+                }
+            });
         }
         scroll.addView(list);
         return scroll;
@@ -118,6 +131,13 @@ public class StandInDrawFragment extends Fragment {
     void stopPlayback() {
         handler.removeCallbacks(completion);
         playing = false;
+    }
+
+    /** The author's name under a video opens the SDK's author page. */
+    private void openAuthor(StandInFeed.Item v) {
+        UserItem author = new UserItem(v.by, v.by);
+        DPAuthor2Activity.start(new VideoItem(v.id, v.title, author), author, "draw", "",
+                new WidgetParams(params.mScene), null);
     }
 
     private void play(int index) {

@@ -30,7 +30,7 @@ public class DPAuthorHoverView extends LinearLayout {
 
     public void setWorksCount(int worksCount) {
         Resources res = getResources();
-        worksView.setText(res.getString(R.string.ttdp_author_works_count, ""));
+        worksView.setText(res.getString(R.string.ttdp_author_works_count, String.valueOf(worksCount)));
     }
 
     public final void initView(Context context) {

@@ -38,6 +38,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.xz.fksj.app.MyApplication
 import com.xz.fksj.utils.business.ShareUtils
 import app.web.fragment.WebFragment
+import com.bytedance.sdk.dp.act.DPAuthor2Activity
 import com.cy.ysb.ui.activity.YSBWebActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import stubs.backend.BackendServer
@@ -157,6 +158,14 @@ class ContentJobsTest {
         assertTrue(app.texts().any { it.startsWith("正在播放") })
         spend(15, 4)
         waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功观看1分钟") && "金币" in it } }
+    }
+
+    @Test(timeout = 90000)
+    fun job74_anAuthorsNameOnTheShortVideosOpensTheirPageWithTheirVideos() {
+        val app = timeTask(FeedVideoActivity::class.java, 6)
+        app.tap("@家常小厨").on(DPAuthor2Activity::class.java)
+        assertTrue(app.describe(), app.texts().containsAll(listOf("家常小厨", "作品 2", "三分钟学会番茄炒蛋", "五分钟做好葱油拌面")))
+        app.tap("ttdp_author2_hover_close").on(FeedVideoActivity::class.java)
     }
 
     @Test

@@ -23,12 +23,22 @@ import app.base.BaseActivity
 import app.ui.dialog.sign.ActiveRewardDialog
 import app.ui.dialog.sign.RewardDetailDialog
 import app.ui.dialog.sign.SignRewardDialog
+import android.os.Looper
+import app.viewmodel.request.MainViewModel
+import com.blankj.utilcode.util.Utils
+import com.xz.fksj.app.MyApplication
+import com.xz.fksj.utils.advert.AdvertUtils
+import com.xz.fksj.utils.isNeedPlayWakeUpAdvert
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,43 +59,43 @@ class WelfareJobsTest {
     }
 
     /** Job 41: a watched video signs day 1 in, its red packet is received and paid. */
-    @Test
+    @Test(timeout = 90000)
     fun signRedPacketSignsByVideoAndPaysTheDay() {
         d.start(SignRedPacketActivity::class.java)
-        waitFor { "看视频签到" in d.texts() }
+        d.until("看视频签到") { "看视频签到" in texts() }
         d.tap("activity_sign_btn")
-        waitFor { d.dialogs().any { it is SignRewardDialog } && "第1天签到红包" in d.texts() }
+        d.until("sign reward dialog") { dialogs().any { it is SignRewardDialog } && "第1天签到红包" in texts() }
         d.tap("dialog_sign_btn")
-        waitFor { d.activity is FinalGetTaskRewardActivity }
+        d.on(FinalGetTaskRewardActivity::class.java)
         val detail = call("v2/sign/detail")
         assertEquals("0.30", detail["money"].asString)
         assertEquals(4, detail["sinList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
 
     /** Job 42: signing earns activity points that unlock the first packet, which is then opened. */
-    @Test
+    @Test(timeout = 90000)
     fun livelySignEarnsPointsAndOpensPacket() {
         d.start(SignRedPackageActivity::class.java)
-        waitFor { "签到领10活跃" in d.texts() }
+        d.until("签到领10活跃") { "签到领10活跃" in texts() }
         d.tap("new_sign_btn")
-        waitFor { d.dialogs().any { it is ActiveRewardDialog } && "明日签到领活跃" in d.texts() }
+        d.until("active reward dialog") { dialogs().any { it is ActiveRewardDialog } && "明日签到领活跃" in texts() }
         d.tap("10活跃")
         d.tap("dialog_new_sign_iv")
-        waitFor { d.dialogs().any { it is RewardDetailDialog } }
+        d.until("reward detail dialog") { dialogs().any { it is RewardDetailDialog } }
         val detail = call("v2/lively-sign/detail")
         assertEquals(10, detail["currentLivelyNum"].asInt)
         assertEquals(2, detail["packetList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
 
     /** Job 43: a video task of the daily task centre pays coins; exchanging too few coins is refused. */
-    @Test
+    @Test(timeout = 90000)
     fun dailyTaskVideoPaysCoinsAndExchangeNeedsEnough() {
         d.start(MainActivity::class.java)
         d.tap("activity_main_tab_clock_packet_tv")
-        waitFor { "看视频领金币" in d.texts() }
+        d.until("看视频领金币") { "看视频领金币" in texts() }
         d.tap("看视频领金币")
-        waitFor { call("v2/daily-task/index")["userAccountGold"].asInt == 100 }
-        waitFor { (d.find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
+        d.until("100 coins on the server") { call("v2/daily-task/index")["userAccountGold"].asInt == 100 }
+        d.until("100 coins shown") { (find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
         d.tap("daily_task_coin_detail")
         d.tap("dialog_gold_exchange_confirm_tv")
         d.settle(500)
@@ -94,7 +104,7 @@ class WelfareJobsTest {
     }
 
     /** Job 44: slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
-    @Test
+    @Test(timeout = 90000)
     fun rewardVideoPlaysEachPlatformAndReportsNoFill() {
         d.start(ThirdActiveActivity::class.java)
         var completed = 0
@@ -105,39 +115,69 @@ class WelfareJobsTest {
         }
         for (i in 1..4) {
             AdDispatchHelper.adDispatch(d.activity as BaseActivity, 16, listener)
-            waitFor { completed + failed == i }
+            d.until("ad $i played or failed") { completed + failed == i }
         }
         assertEquals(3, completed)
         assertEquals(1, failed)
     }
 
     /** Job 45: the task reward screen plays its interstitial, reports the show and renders its banner. */
-    @Test
+    @Test(timeout = 90000)
     fun rewardScreenShowsInterstitial() {
         val app = RuntimeEnvironment.getApplication()
         d.start(FinalGetTaskRewardActivity::class.java, Intent(app, FinalGetTaskRewardActivity::class.java)
             .putExtra("data", TaskRewardBean(money = "0.30", finalPrice = "0.30")))
         val ads = ViewModelProvider(d.activity as BaseActivity)[AdViewModel::class.java]
-        waitFor { ads.adResponseLiveData.value?.advertType == 3 && ads.channelAdLiveData.value != null }
+        d.until("interstitial shown and reported") { ads.adResponseLiveData.value?.advertType == 3 && ads.channelAdLiveData.value != null }
         assertEquals("interstitial_21", ads.adResponseLiveData.value!!.advertCode)
         assertEquals(1, (d.find("banner_ad_layout") as ViewGroup).childCount)
     }
 
+    /** Job 46: back in the foreground after the server's 10 s away, the logged-in app shows the wake-up interstitial. */
+    @Test(timeout = 90000)
+    fun wakeUpInterstitialShowsWhenTheAppComesBackLateEnough() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        // Blankj's Utils keeps the first test's application and its started-activity count for the whole
+        // process: point it at this test's application and count only this test's activities
+        Utils.init(app)
+        Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl").run {
+            getDeclaredField("mForegroundCount").apply { isAccessible = true }
+                .setInt(getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null), 0)
+        }
+        // the user leaves the app and comes back: a lifecycle AppDriver has no step for
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestLogin.await(ViewModelProvider(main.get())[MainViewModel::class.java].appLoadData)
+        assertTrue(isNeedPlayWakeUpAdvert())
+        app.registerWakeUpListener() // as MyApplication.onCreate does when a logged-in app with the ad on starts
+        val ads = main.get().mActivityViewModelProvider[AdViewModel::class.java]
+        val looper = shadowOf(Looper.getMainLooper())
+        main.pause().stop()
+        looper.idleFor(Duration.ofSeconds(3))
+        main.restart().resume()
+        looper.idle()
+        assertTrue("cached, not shown after 3 s away", AdvertUtils.wakeUpInterAdIsReady())
+        main.pause().stop()
+        looper.idleFor(Duration.ofSeconds(10))
+        main.restart().resume()
+        TestLogin.await(ads.channelAdLiveData)
+        assertFalse("shown and closed", AdvertUtils.wakeUpInterAdIsReady())
+    }
+
     /** Job 51: the novice red packet of a task is shown from the server's data and reported opened. */
-    @Test
+    @Test(timeout = 90000)
     fun novicePacketOpensOnce() {
         d.start(ThirdActiveActivity::class.java)
         val data = Gson().fromJson(call("v1/red-packet/task-data", """{"packetId":7}"""), RedPacketTaskData::class.java)
         (d.activity as BaseActivity).showDialogFragment(RedPacketDialog.Companion().newInstance(data))
-        waitFor { "恭喜获得新人红包" in d.texts() }
-        waitFor { call("v1/red-packet/task-data", """{"packetId":7}""")["title"].asString == "红包已拆开" }
+        d.until("恭喜获得新人红包") { "恭喜获得新人红包" in texts() }
+        d.until("packet opened on the server") { call("v1/red-packet/task-data", """{"packetId":7}""")["title"].asString == "红包已拆开" }
     }
 
     /** Job 52: the Alipay red-packet page shows the user's code from the server. */
-    @Test
+    @Test(timeout = 90000)
     fun thirdActiveShowsAlipayCode() {
         d.start(ThirdActiveActivity::class.java)
-        waitFor { "支付宝领红包" in d.texts() }
+        d.until("支付宝领红包") { "支付宝领红包" in texts() }
         assertTrue(call("v2/activity/alipay")["qrcode"].asString.startsWith(base))
         val page = d.activity
         d.tap("app_top_navigation_back_iv")
@@ -155,14 +195,5 @@ class WelfareJobsTest {
         assertEquals(res.toString(), 200, res["code"].asInt)
         val data = res["data"].asString
         return if (data.isEmpty()) JsonObject() else JsonParser.parseString(String(Base64.getDecoder().decode(data))).asJsonObject
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(100) {
-            if (cond()) return
-            d.settle(100)
-            Thread.sleep(30)
-        }
-        throw AssertionError("timed out on ${d.describe()}")
     }
 }

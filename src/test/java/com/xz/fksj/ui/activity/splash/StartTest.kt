@@ -4,16 +4,21 @@ import android.Manifest
 import app.dialog.bounty_retain.LoginTypeDialog
 import app.dialog.permission.PermissionNoticeDialog
 import app.dialog.permission.PrivacyDetailDialog
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.xz.fksj.AppDriver
+import com.xz.fksj.ui.activity.launch.BindInviteCodeActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.welcomedispatch.WelcomeDispatchActivity
 import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.utils.business.LoginUtils
+import com.xz.fksj.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,12 +35,6 @@ class StartTest {
         )
     }
 
-    /** Lets real time pass until the check holds: the app's requests answer on other threads. */
-    private fun AppDriver.until(check: AppDriver.() -> Boolean): AppDriver {
-        repeat(100) { if (check()) return this; Thread.sleep(100); settle(100) }
-        throw AssertionError("timed out on ${describe()}")
-    }
-
     private fun firstLaunch(): AppDriver {
         val app = AppDriver().start(SplashActivity::class.java)
         app.swipe("splash_view_pager").swipe("splash_view_pager").tap("splash_view_pager_btn")
@@ -45,18 +44,27 @@ class StartTest {
         return app.tap("tv_button_agree_permission").settle(1000)
     }
 
-    @Test
+    @Test(timeout = 90000)
     fun firstLaunchAgreesThenWelcomeLeadsToMain() {
         val app = firstLaunch()
         assertEquals(WelcomeDispatchActivity::class.java, app.activity.javaClass)
-        app.until { texts().contains("立即登录领取0.3元") }
-        Thread.sleep(850) // taps within 800 ms of the last one are ignored
-        app.tap("activity_welcome_new_user_btn").until { dialogs().any { it is LoginTypeDialog } }
-        Thread.sleep(850)
-        app.tap("dialog_jump_action_tv").until { activity is MainActivity }
+        loginTypeDialog(app).tapLater("dialog_jump_action_tv").on(MainActivity::class.java)
     }
 
-    @Test
+    private fun loginTypeDialog(app: AppDriver) = app.showing("立即登录领取0.3元").tapLater("activity_welcome_new_user_btn")
+        .until("login-type dialog") { dialogs().any { it is LoginTypeDialog } }
+
+    @Test(timeout = 90000)
+    fun firstLaunchLogsInWithWechatFromTheLoginTypeDialog() {
+        val app = loginTypeDialog(firstLaunch()).tapLater("dialog_action_btn") // WeChat, the default way
+        // WeChat answers through WXEntryActivity, which posts the code on "wxAuthCode"
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            .onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-start-" + System.nanoTime() })
+        app.on(BindInviteCodeActivity::class.java).tapLater("bind_invite_code_skip_tv").on(MainActivity::class.java)
+        assertTrue(LoginUtils.isLogin())
+    }
+
+    @Test(timeout = 90000)
     fun laterLaunchesShowTheSplashAdsInTurn() {
         firstLaunch()
         val platform = SpUtils.getBoolean("changeSplashAdPlatform", false)
