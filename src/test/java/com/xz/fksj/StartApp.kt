@@ -1,6 +1,15 @@
 package com.xz.fksj
 
 import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.os.Bundle
+import com.liulishuo.filedownloader.services.FileDownloadService
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.xz.fksj.utils.business.LoginUtils
+import com.xz.fksj.wxapi.WXEntryActivity
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import android.content.Intent
 import android.content.pm.PackageManager
 import org.junit.Test
@@ -13,8 +22,9 @@ import java.io.File
 
 /**
  * The start command (see README): runs the app from the manifest's launcher activity against the backend
- * stand-in, follows the steps of -Dsteps ("tap:ID_OR_TEXT;swipe:PAGER_ID;type:ID=TEXT;back;wait:MS;open:CLASS"),
- * and after each step prints the screen and saves target/screens/NN.png.
+ * stand-in, follows the steps of -Dsteps ("tap:ID_OR_TEXT;swipe:PAGER_ID;type:ID=TEXT;back;wait:MS;open:CLASS;
+ * wechat:CODE;alipay:CODE" — the last two are the WeChat and Alipay apps' sign-in replies), runs the services the
+ * app starts, and after each step prints the screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +36,11 @@ class StartApp {
         // the user allows the permissions that the app asks for
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        // FileDownloader binds its service, which Android runs in the app's ":filedownloader" process;
+        // Robolectric has one process, so the bind is answered with that service's own binder
+        val fd = Intent(app, FileDownloadService.SeparateProcessService::class.java)
+        val fdService = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fd, fd.component, fdService.onBind(fd))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val driver = AppDriver().start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
@@ -38,7 +53,13 @@ class StartApp {
                 "swipe" -> driver.swipe(arg)
                 "type" -> driver.type(arg.substringBefore('='), arg.substringAfter('='))
                 "back" -> driver.back()
-                "wait" -> driver.settle(arg.toLong())
+                "wait" -> {
+                    val end = System.currentTimeMillis() + arg.toLong()
+                    while (System.currentTimeMillis() < end) { runServices(app, driver); driver.settle(50); Thread.sleep(50) }
+                }
+                "wechat" -> Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+                    .onResp(SendAuth.Resp().apply { errCode = 0; code = arg })
+                "alipay" -> LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", arg) })
                 "open" -> {
                     @Suppress("UNCHECKED_CAST")
                     val cls = Class.forName(arg) as Class<Activity>
@@ -46,7 +67,23 @@ class StartApp {
                 }
                 else -> error("unknown step '$step'")
             }
+            runServices(app, driver)
             show(driver, n + 1, step)
+        }
+    }
+
+    private val services = HashMap<String, ServiceController<Service>>()
+    private var startId = 0
+
+    /** Runs the commands started on the app's services as Android does: one instance a service, created once. */
+    private fun runServices(app: Application, driver: AppDriver) {
+        while (true) {
+            val i = shadowOf(app).nextStartedService ?: return
+            val name = i.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val c = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, i).create() }
+            c.withIntent(i).startCommand(0, ++startId)
+            driver.settle()
         }
     }
 
