@@ -10,6 +10,9 @@ import com.xz.fksj.bean.request.InviteBoxInviteRecordRequestBean
 import com.xz.fksj.bean.request.InviteBoxRecordRequestBean
 import com.xz.fksj.bean.request.InviteBoxRequestBean
 import com.xz.fksj.bean.request.InviteCodeRequestBean
+import com.xz.fksj.bean.request.ReadBountyDetailReqBean
+import com.xz.fksj.bean.request.ReadBountyRewardDataReqBean
+import com.xz.fksj.bean.request.ReadBountyShareDataReqBean
 import com.xz.fksj.bean.request.ReportBean
 import com.xz.fksj.bean.request.ReqAppointmentBean
 import com.xz.fksj.bean.request.ReqBindAlipay
@@ -1065,6 +1068,36 @@ interface ApiService {
      */
     @POST("v2/activity-red-packet/receive")
     suspend fun receiveActivityRedPacket(): BaseResponse
+
+    /**
+     * detail: 阅读赏金详情
+     */
+    @POST("v1/read-bounty/detail")
+    suspend fun getReadBountyDetail(): BaseResponse
+
+    /**
+     * detail: 阅读赏金文章列表
+     */
+    @POST("v1/read-bounty/article-list")
+    suspend fun getReadBountyArticleList(@Body requestBean: ReadBountyDetailReqBean): BaseResponse
+
+    /**
+     * detail: 阅读任务结算
+     */
+    @POST("v1/read-bounty/read-task")
+    suspend fun getReadBountyReadTask(): BaseResponse
+
+    /**
+     * detail: 阅读赏金分享文章
+     */
+    @POST("v1/read-bounty/share")
+    suspend fun shareReadBountyArticle(@Body requestBean: ReadBountyShareDataReqBean): BaseResponse
+
+    /**
+     * detail: 领取阅读赏金
+     */
+    @POST("v1/read-bounty/receive")
+    suspend fun receiveReadBountyReward(@Body requestBean: ReadBountyRewardDataReqBean): BaseResponse
 
     /**
      * Chooses the base URL that the relative paths above are resolved against. The result depends

@@ -11,10 +11,11 @@ data class ReadBountyArticleListResponseBean(
     val list: List<ArticleBean> = listOf()
 ) {
 
-    /** One article: its id and context data (sent back when sharing) and the page to open. */
+    /** One article: its id, title, context data (sent back when sharing) and the page to open. */
     @Parcelize
     data class ArticleBean(
         val artId: String = "",
+        val title: String = "",
         val ctxData: String = "",
         val openurl: String = ""
     ) : Parcelable

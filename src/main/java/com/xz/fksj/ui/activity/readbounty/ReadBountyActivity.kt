@@ -29,10 +29,10 @@ import app.module.common.ui.adapter.readbounty.ReadBountyArticleAdapter.ArticleL
 import app.module.common.ui.dialog.readbounty.ArticleListDialog
 import app.module.common.ui.dialog.readbounty.DetailDialog
 import app.module.common.ui.dialog.readbounty.CanRewardDialog
-import app.module.common.ui.dialog.readbounty.TipDialog
+import app.reward.dialog.TipsDialog as TipDialog
 import app.module.common.ui.dialog.readbounty.ShareTipDialog
 import app.module.common.ui.dialog.readbounty.ReadTaskDialog
-import app.module.common.ui.dialog.readbounty.RewardDialog
+import app.reward.dialog.RewardDialog
 import app.module.common.data.viewmodel.ReadBountyViewModel
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
@@ -194,7 +194,7 @@ class ReadBountyActivity : BaseActivity() {
             } else if (it.needMakePackage) {
                 showDialogFragment(TipDialog().apply {
                     this.arguments = Bundle().apply {
-                        putString("dialog_extra_data",
+                        putString("content",
                             it.tipMessage)
                     }
                 })
@@ -253,7 +253,7 @@ class ReadBountyActivity : BaseActivity() {
         viewModel.rewardLiveData.observe(this, {
             showDialogFragment(RewardDialog().apply {
                 this.arguments = Bundle().apply {
-                    putParcelable("dialog_extra_data", it)
+                    putParcelable("data", it)
                 }
             })
         })

@@ -26,9 +26,7 @@ import com.xz.fksj.utils.WebViewConfigKt;
 import com.xz.fksj.utils.business.ShareUtils;
 
 import app.base.BaseActivity;
-import core.app.main.viewmodel.readbounty.ReadBountyViewModel;
-import core.app.main.viewmodel.readbounty.ShareRequest;
-import core.app.main.viewmodel.readbounty.ShareSuspendLambda;
+import app.module.common.data.viewmodel.ReadBountyViewModel;
 import com.kingja.loadsir.core.LoadService;
 
 import kotlin.Lazy;
@@ -51,7 +49,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
     /**
      * Resolves the activity-scoped view model on first access.
      */
-    private final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0<ReadBountyViewModel> {
+    private final class ViewModelInitializer extends Lambda<ReadBountyViewModel> implements kotlin.jvm.functions.Function0<ReadBountyViewModel> {
         ViewModelInitializer() {
             super(0);
         }
@@ -96,12 +94,9 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
             Intrinsics.checkParameterIsNotNull(str, "type");
             Intrinsics.checkParameterIsNotNull("read_share_source_detail", "source");
 
-            // share target and statistics source for the chosen channel
-            ShareRequest  request = new ShareRequest(artId, ctxData, Intrinsics.areEqual(str, "分享至好友") ? "timegroup" : "timeline", Intrinsics.areEqual(str, "分享至好友") ? Intrinsics.areEqual("read_share_source_detail", "read_share_source_list") ? "moreTimegroup" : "detailTimegroup" : Intrinsics.areEqual("read_share_source_detail", "read_share_source_list") ? "moreTimeline" : "detailTimeline", null);
-            MutableLiveData mutableLiveData = (MutableLiveData) viewModel.shareResult$delegate.getValue();
-            // The result arrives through shareResult, which initLiveDataObserver turns into the
+            // The result arrives through shareLiveData, which initLiveDataObserver turns into the
             // actual share.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareSuspendLambda(viewModel, true, request, mutableLiveData, null, null));
+            viewModel.shareArticle(artId, ctxData, str, "read_share_source_detail");
         }
     }
 
@@ -176,7 +171,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
     }
 
     public void initLiveDataObserver() {
-        ((MutableLiveData) ((ReadBountyViewModel) this.viewModel$delegate.getValue()).shareResult$delegate.getValue()).observe(this, new Observer() {
+        ((ReadBountyViewModel) this.viewModel$delegate.getValue()).getShareLiveData().observe(this, new Observer() {
             public void onChanged(Object t) {
                 ReadBountyShareResBean readBountyShareResBean = (ReadBountyShareResBean) t;
                 ShareUtils.INSTANCE.shareToWx(ReadBountyArticleDetailActivity.this, Intrinsics.areEqual(readBountyShareResBean.getShareTarget(), "timeline") ? "分享至朋友圈" : "分享至好友", readBountyShareResBean.getShareUrl(), readBountyShareResBean.getShareImageUrl(), readBountyShareResBean.getShareTitle(), readBountyShareResBean.getShareContent());

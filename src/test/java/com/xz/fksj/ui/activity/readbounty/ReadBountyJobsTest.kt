@@ -1,0 +1,47 @@
+package com.xz.fksj.ui.activity.readbounty
+
+import android.net.Uri
+import android.webkit.WebView
+import com.xz.fksj.AppDriver
+import com.xz.fksj.R
+import com.xz.fksj.TestLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 53: the read-article bounty (nothing in the app starts its screen: it is opened by its intent). */
+@RunWith(RobolectricTestRunner::class)
+class ReadBountyJobsTest {
+
+    private fun login() = TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
+
+    /** The bounty screen with the day's share tip closed. */
+    private fun open() = AppDriver().start(ReadBountyActivity::class.java).showing("分享得赏金").tap("我知道了")
+
+    /** Opens the first article and reads it to the end: the article page then reports its link's ctx. */
+    private fun AppDriver.readFirstArticle(): AppDriver {
+        tap("每天读一点，生活更从容").on(ReadBountyArticleDetailActivity::class.java)
+        val url = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        TestLogin.call("v1/read-bounty/read-finish", """{"ctxData":"${Uri.parse(url).getQueryParameter("ctx")}"}""")
+        return back()
+    }
+
+    @Test(timeout = 90000)
+    fun job53_readAnArticleToTheEndAndTakeTheBounty() {
+        login()
+        TestLogin.call("v1/user-center/bind-wechat", """{"code":"wx-read-bounty"}""")
+        val d = open().readFirstArticle().showing("阅读任务完成").showing("立即领取").tap("立即领取").showing("阅读赏金已到账")
+        assertTrue(d.describe(), d.texts().any { it.startsWith("已打款至微信") })
+        assertEquals("0.00", TestLogin.call("v1/read-bounty/detail")["currentMoney"].asString)
+    }
+
+    @Test(timeout = 90000)
+    fun job53_withoutPayoutAccountTheFullBountyWaits() {
+        login()
+        val d = open().readFirstArticle().showing("请先绑定打款账户")
+        assertTrue(d.describe(), d.texts().none { it == "立即领取" })
+    }
+}
