@@ -269,11 +269,17 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] out;
         String type = "application/json; charset=UTF-8";
+        int status = 200;
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             if (path.startsWith("page/")) {
                 out = page(path.substring(5)).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=UTF-8";
+            } else if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data")) {
+                // a file put through the storage SDK (Qiniu's form upload), answered as that storage answers
+                JsonObject answer = new JsonObject();
+                status = TaskRoutes.upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw, answer);
+                out = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 out = reply(BAD_REQUEST, "只接受 POST", null);
             } else {
@@ -283,7 +289,7 @@ public final class BackendServer {
             out = reply(SERVER_ERROR, "服务器错误: " + e, null);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

@@ -1,21 +1,28 @@
 // Stands in for the task part of the app's backend (search, task lists, task dispatch, CPA and CPL tasks,
-// give-up reasons, screenshot proof, keep-task, CPL recharge list and weekly rank). Its paths are answered
-// from a small task catalogue and from each user's progress kept here (taken, installed, opened, submitted,
-// given up, liked, booked); the claim of a finished task's reward is the reward area's (RewardRoutes),
-// which reads the progress through claimable/markRewarded.
+// give-up reasons, screenshot proof and the Qiniu form upload that carries it, keep-task, CPL recharge list and
+// weekly rank). Its paths are answered from a small task catalogue and from each user's progress kept here
+// (taken, installed, opened, submitted, given up, liked, booked); the claim of a finished task's reward is the
+// reward area's (RewardRoutes), which reads the progress through claimable/markRewarded.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 final class TaskRoutes implements BackendServer.Area {
 
@@ -80,6 +87,9 @@ final class TaskRoutes implements BackendServer.Area {
     private final Map<Integer, Set<Integer>> likes = new HashMap<>();
     private final Map<Integer, Set<Integer>> bookings = new HashMap<>();
     private final Map<Integer, Integer> uploads = new HashMap<>();
+    /** Upload tokens given out (token to its deadline, seconds) and the files put with them (key to Qiniu hash). */
+    private final Map<String, Long> uploadTokens = new HashMap<>();
+    private final Map<String, String> stored = new HashMap<>();
     private static TaskRoutes current;
 
     TaskRoutes(BackendServer server) {
@@ -490,7 +500,7 @@ final class TaskRoutes implements BackendServer.Area {
             r.addProperty("screenshotDemand", "上传注册成功页面的截图");
             r.addProperty("screenshotFilePath", url("page/icon/example-shot"));
             r.addProperty("userUploadFilePath", p.screenshots.getOrDefault(1, ""));
-            r.addProperty("isUserScreenshot", p.screenshots.containsKey(1) ? 1 : 0);
+            r.addProperty("isUserScreenshot", 1);
             rules.add(r);
         }
         shots.add("rules", rules);
@@ -579,18 +589,90 @@ final class TaskRoutes implements BackendServer.Area {
         return new JsonObject();
     }
 
-    private JsonObject uploadToken(BackendServer.Call c) {
+    /** A Qiniu upload token (access key, sign, url-safe Base64 of the put policy), valid for an hour. */
+    private JsonPrimitive uploadToken(BackendServer.Call c) {
         BackendServer.User u = c.requireUser();
         int n = uploads.merge(u.id, 1, Integer::sum);
-        JsonObject o = new JsonObject();
-        o.addProperty("token", "upload-" + u.id + "-" + n);
-        return o;
+        Base64.Encoder b64 = Base64.getUrlEncoder();
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "fksj-screenshot");
+        policy.addProperty("deadline", deadline);
+        String token = "fksj:" + b64.encodeToString(("upload-" + u.id + "-" + n).getBytes(StandardCharsets.UTF_8))
+                + ":" + b64.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        uploadTokens.put(token, deadline);
+        return new JsonPrimitive(token);
+    }
+
+    /**
+     * A file put through Qiniu's form upload (multipart: token, key, file), answered as Qiniu answers:
+     * {key, hash} and 200, or {error} and 401 for a token this server did not give out or that expired.
+     */
+    static int upload(String contentType, byte[] raw, JsonObject answer) {
+        synchronized (current.server) {
+            return current.put(contentType, raw, answer);
+        }
+    }
+
+    private int put(String contentType, byte[] raw, JsonObject answer) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        Map<String, String> parts = new HashMap<>();
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            String value = part.substring(head + 4);
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+        Long deadline = uploadTokens.get(parts.getOrDefault("token", ""));
+        if (deadline == null) {
+            answer.addProperty("error", "bad token");
+            return 401;
+        }
+        if (deadline < System.currentTimeMillis() / 1000) {
+            answer.addProperty("error", "expired token");
+            return 401;
+        }
+        if (!parts.containsKey("file")) {
+            answer.addProperty("error", "file is empty");
+            return 400;
+        }
+        byte[] data = parts.get("file").getBytes(StandardCharsets.ISO_8859_1);
+        String hash = etag(data);
+        String key = parts.getOrDefault("key", hash);
+        stored.put(key, hash);
+        answer.addProperty("hash", hash);
+        answer.addProperty("key", key);
+        return 200;
+    }
+
+    /** Qiniu's file hash: 0x16 and the SHA-1 of a file up to 4 MB, else 0x96 and the SHA-1 of its 4 MB blocks' SHA-1s. */
+    private static String etag(byte[] data) {
+        try {
+            int block = 4 << 20;
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            if (data.length > block) {
+                for (int i = 0; i < data.length; i += block) {
+                    sha1.update(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOfRange(data, i, Math.min(data.length, i + block))));
+                }
+            } else {
+                sha1.update(data);
+            }
+            byte[] out = new byte[21];
+            out[0] = (byte) (data.length > block ? 0x96 : 0x16);
+            System.arraycopy(sha1.digest(), 0, out, 1, 20);
+            return Base64.getUrlEncoder().encodeToString(out);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject screenshotUpload(BackendServer.Call c) {
         Progress p = takenCpa(c);
         String file = c.str("screenshotFileName");
         if (file.isEmpty()) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "缺少参数: screenshotFileName");
+        if (!c.str("hashfile").equals(stored.get(file))) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "截图未上传成功，请重新上传");
         int id = c.num("screenshotId");
         if (id != 1) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "截图要求不存在");
         p.screenshots.put(id, file);

@@ -715,16 +715,16 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
 
     /**
      * The id is recorded before the worker thread starts, so a second pick is refused at once. The
-     * name runs from just after the first separator to the first dot in the whole path; for
-     * example "/sdcard/DCIM/shot.png" gives "sdcard/DCIM/shot".
+     * name is the file's own name without its extension, as in CpaTaskDetailFragment; for example
+     * "/sdcard/DCIM/shot.png" gives "shot".
      */
     private fun uploadImage(taskId: Int, imagePath: String, screenShotId: Int) {
         uploadingScreenshotIds.add(screenShotId)
         Thread(Runnable {
             val imageName =
                 imagePath.substring(
-                    imagePath.indexOf(File.separator) + 1,
-                    imagePath.indexOf(".")
+                    imagePath.lastIndexOf(File.separator) + 1,
+                    imagePath.lastIndexOf(".")
                 )
             val compressImg =
                 BitmapCompressUtils.qualitCompress(imagePath, imageName) ?: return@Runnable

@@ -17,12 +17,14 @@ import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
 import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.io.File
+import java.net.URI
 
 class ScreenShotTaskViewModel :  TaskViewModel() {
     /**
@@ -48,6 +50,9 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
             getUploadToken(mFragment)
         }
         val config = Configuration.Builder().apply { useHttps(false) }
+        // A run or test points the upload at another server (the backend stand-in) with the API's
+        // -Dfksj.api.baseUrl=...; without it Qiniu's own zone lookup stays in force.
+        System.getProperty("fksj.api.baseUrl")?.let { config.zone(FixedZone(arrayOf(URI(it).authority))) }
         val uploadManager = UploadManager(config.build())
         // The key is the current millis plus the file name, e.g. 1234 and "a.png" give
         // "1234a.png"; a null file gives "1234null".

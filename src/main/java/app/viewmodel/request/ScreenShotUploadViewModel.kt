@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiHolder
 import app.base.TaskViewModel
 import app.cpa.detail.CpaTaskDetailFragment
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.xz.corelibrary.core.net.BaseResponse
@@ -14,6 +15,7 @@ import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.request
 import java.io.File
+import java.net.URI
 
 class ScreenShotUploadViewModel : TaskViewModel() {
     /**
@@ -70,6 +72,8 @@ class ScreenShotUploadViewModel : TaskViewModel() {
         }
         val config = Configuration.Builder()
         config.useHttps(false)
+        // The upload goes to the API's -Dfksj.api.baseUrl server when set (the backend stand-in).
+        System.getProperty("fksj.api.baseUrl")?.let { config.zone(FixedZone(arrayOf(URI(it).authority))) }
         val uploadManager = UploadManager(config.build())
         // The millisecond prefix keeps keys distinct when the same file name is uploaded again,
         // e.g. 1234 and shot.png give 1234shot.png.

@@ -124,6 +124,15 @@ class CPATaskActivity : BaseActivity() {
         }
 
         fun start(context: Context, taskId: Int, needReturnHome: Boolean = true) = startTask(context, taskId, needReturnHome)
+
+        // The screen's parts as its click and dialog listeners (ImageClickListener, MenuItemClickListener ...) reach them.
+        fun activityViewModelOf(activity: CPATaskActivity) = activity.activityViewModel
+        fun cpaViewModelOf(activity: CPATaskActivity) = activity.cpaViewModel
+        fun showMorePopup(activity: CPATaskActivity, view: View) = activity.showMorePopup(view)
+        fun returnHome(activity: CPATaskActivity) = activity.returnHomeOrFinish()
+        fun showPriceDialog(activity: CPATaskActivity) = activity.showPriceConfirmDialog()
+        fun morePopup(activity: CPATaskActivity) = activity.morePopup
+        fun slideTimer(activity: CPATaskActivity) = activity.slideGuideTimer
     }
 
     private var needNewUserGuide = false
@@ -382,7 +391,7 @@ class CPATaskActivity : BaseActivity() {
         return decimalFormat.format(amount)
     }
 
-    private fun notifyFragmentGuide(step: Int, progress: Int = 0) {
+    fun notifyFragmentGuide(step: Int, progress: Int = 0) {
         val detail = taskDetail ?: return
         val adTypeId = detail.advertTypeId
         val taskTypeId = detail.taskTypeId

@@ -11,14 +11,14 @@ import com.xz.fksj.utils.openQQUserService
 class ConfirmDialogActionListener (private val dialog: ConfirmDialogFragment): IDialogClickBtnListener {
     override fun onTextClick() {
         dialog.dismissAllowingStateLoss()
-        dialog.requireContext().openQQUserService()
+        openQQUserService(dialog.requireContext())
     }
 
     override fun onButtonClick() {
 
         dialog.dismissAllowingStateLoss()
         // Subscribers to this key restart the app download. The dialog is closed before posting.
-        LiveEventBus.get("reset_start_download_app").post("")
+        LiveEventBus.get<Any>("reset_start_download_app").post("")
     }
 
 }

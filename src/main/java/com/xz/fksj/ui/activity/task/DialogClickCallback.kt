@@ -10,18 +10,18 @@ class DialogClickCallback(private val activity: CPATaskActivity):
     IDialogClickBtnListener {
     override fun onGetAuthCode(mobile: String) {
         // Text-message code. onGetVoiceAuthCode sends the same request with the voice type.
-        CPATaskActivity.cpaViewModelOf (activity).requestAuthCode(mobile, AuthCodeType.txt)
+        CPATaskActivity.cpaViewModelOf (activity).requestGetAuthCode(mobile, AuthCodeType.txt)
     }
 
     override fun onGetVoiceAuthCode(mobile: String) {
-        CPATaskActivity.cpaViewModelOf (activity).requestAuthCode(mobile, AuthCodeType.voice)
+        CPATaskActivity.cpaViewModelOf (activity).requestGetAuthCode(mobile, AuthCodeType.voice)
     }
 
     /**
      * Binds using a code from either request above.
      */
     override fun onBindMobile(mobile: String, authCode: String) {
-        CPATaskActivity.cpaViewModelOf (activity).requestBindMobileAndExtend(mobile, authCode, 2)
+        CPATaskActivity.cpaViewModelOf (activity).requestBindMobileAndExtendData(mobile, authCode, 2)
     }
 
 }

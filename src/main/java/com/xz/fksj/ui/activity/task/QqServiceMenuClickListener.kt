@@ -16,7 +16,7 @@ class QqServiceMenuClickListener(private val clickedView: View?, private val min
             clickedView.lastClickTime = currentTime
             // Opens QQ support, then dismisses the more popup if it exists. A null popup is
             // skipped.
-            activity.openQQUserService()
+            openQQUserService(activity)
             CPATaskActivity.morePopup(activity)?.dismiss()
         }
     }

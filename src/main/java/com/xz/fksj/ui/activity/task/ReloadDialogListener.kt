@@ -19,6 +19,6 @@ class ReloadDialogListener(private val dialog: ConfirmDialogFragment, private va
         super.onButtonClick()
         dialog.dismissAllowingStateLoss()
         // The retry reloads the tasks as a refresh, not as a first load.
-        CPLTaskActivity.reloadTasks(activity, isRefresh = true)
+        activity.refreshTaskData()
     }
 }

@@ -12,7 +12,7 @@ class TaskDialogActionListener(private val dialog: CpaTaskDialogFragment,private
     IDialogClickBtnListener {
     override fun onTextClick() {
         // Opens QQ support from the dialog's context, then closes the dialog.
-        dialog.requireContext().openQQUserService()
+        openQQUserService(dialog.requireContext())
         dialog.dismissAllowingStateLoss()
     }
 

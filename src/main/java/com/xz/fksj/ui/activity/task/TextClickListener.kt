@@ -14,8 +14,8 @@ class TextClickListener(private val clickedView: View?, private val minInterval:
         if (currentTime - clickedView!!.lastClickTime > minInterval || clickedView is Checkable) {
             clickedView.lastClickTime = currentTime
             // Guides the fragment with 0, then flags that a reward guide should follow.
-            activity.notifyFragmentGuideDefaults(0)
-            activity.isShouldRewardGuide = true
+            activity.notifyFragmentGuide(0)
+            activity.setRewardGuideShown(true)
         }
     }
 }

@@ -1,15 +1,24 @@
 package com.xz.fksj.ui.activity.task
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.webkit.WebView
 import app.api.ApiHolder
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
+import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
+import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
+import com.xz.fksj.ui.activity.search.SearchTaskActivity
 import com.xz.fksj.ui.activity.web.GetDownloadLinkBrowserActivity
 import com.xz.fksj.ui.activity.web.HaveTitleBrowserActivity
 import com.xz.fksj.utils.GsonUtils
@@ -24,10 +33,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowSettings
 import stubs.backend.BackendServer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
-/** Jobs 23–34: task lists, dispatch, CPA and CPL tasks, give-up, keep-task, web pages (22, search, has no test yet). */
+/** Jobs 22–34: search, task lists, dispatch, CPA and CPL tasks, screenshot proof, give-up, keep-task, web pages. */
 @RunWith(RobolectricTestRunner::class)
 class TaskJobsTest {
     private val d = AppDriver()
@@ -49,132 +62,160 @@ class TaskJobsTest {
         d.start(Class.forName(next.component!!.className) as Class<Activity>, next)
     }
 
-    /** Waits (real time, for the stand-in's replies) until [cond] holds on the main looper. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(100) {
-            d.settle()
-            if (runCatching(cond).getOrDefault(false)) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("$what not reached: ${d.describe()}")
-    }
-
-    private fun waitText(text: String) = waitFor("text '$text'") { d.texts().any { it.contains(text) } }
-
     private fun underwayCpa(): CheckHaveUnderwayCPATaskResponseBean = runBlocking {
         val res = ApiHolder.getApi().startCpaCheck(RequestCpaTaskBean(999))
         GsonUtils.gson.fromJson(decrypt(res.data), CheckHaveUnderwayCPATaskResponseBean::class.java)
     }
 
-    @Test
-    fun job23_taskListByTypeOpensCplTask() {
-        TestLogin.login("13900000023")
-        open { HomeTaskListByTypeActivity.start(it, 26) }
-        waitText("示例传奇")
-        d.tap("示例传奇")
-        waitFor("CPL task screen") { d.activity is CPLTaskActivity }
-        assertEquals(201, d.activity.intent.getIntExtra("taskId", 0))
-    }
-
-    @Test
-    fun job24_taskDispatchListsOpenTasks() {
-        TestLogin.login("13900000024")
-        d.start(TaskDispatchActivity::class.java)
-        waitText("示例阅读")
-        assertTrue(d.texts().any { it.contains("示例消除") })
-    }
-
-    @Test
-    fun job25_cpaTryPlayTaskOffersOpeningInstalledApp() {
-        TestLogin.login("13900000025")
-        open { CPATaskActivity.startTask(it, 101, false) }
-        waitText("注册试玩领0.10元赏金")
-        waitFor("task taken") { underwayCpa().taskId == 101 }
-        // the user installs the app, allows the floating window and comes back to the task
-        val pkg = "com.example.reader"
-        val main = ComponentName(pkg, "$pkg.Main")
+    /** Takes CPA task [taskId] on its screen; its app [pkg] is then installed (a launcher activity in the
+     *  package manager, a plain activity here), the floating window allowed, and the user comes back to the task. */
+    private fun takeAndInstall(taskId: Int, pkg: String) {
+        open { CPATaskActivity.startTask(it, taskId, false) }
+        d.until("task taken") { underwayCpa().taskId == taskId }
+        val main = ComponentName(pkg, Activity::class.java.name)
         shadowOf(app.packageManager).addActivityIfNotPresent(main)
         shadowOf(app.packageManager).addIntentFilterForActivity(main,
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         ShadowSettings.setCanDrawOverlays(true)
         d.back()
-        open { CPATaskActivity.startTask(it, 101, false) }
-        waitFor("open button") { d.find("cpa_detail_bottom_reward_tv").isShown }
-        // (opening the app from the button, the automatic submit and the reward are not covered yet)
+        open { CPATaskActivity.startTask(it, taskId, false) }
     }
 
-    @Test
+    /** The gallery's media store: answers the picked image's file. */
+    private class Gallery(private val path: String) : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    /** Opens the task's app from the screen's open button and comes back to the task. */
+    private fun openApp(pkg: String) {
+        d.tapLater("cpa_detail_bottom_reward_tv").on(Activity::class.java)
+        assertEquals(pkg, d.activity.intent.component!!.packageName)
+        d.back()
+    }
+
+    @Test(timeout = 60000)
+    fun job22_searchShowsMatchingTasks() {
+        TestLogin.login("13900000022")
+        d.start(SearchTaskActivity::class.java).showing("示例传奇").tap("activity_search_tv_btn")
+        assertEquals("请输入您想查找的内容!", AppDriver.lastToast())
+        d.type("activity_search_edit", "传奇").tapLater("activity_search_tv_btn").showing("角色升到30级")
+        assertTrue(d.describe(), "示例阅读" !in d.texts() && "示例传奇" in d.texts())
+    }
+
+    @Test(timeout = 60000)
+    fun job23_taskListByTypeOpensCplTask() {
+        TestLogin.login("13900000023")
+        open { HomeTaskListByTypeActivity.start(it, 26) }
+        d.showing("示例传奇").tap("示例传奇").on(CPLTaskActivity::class.java)
+        assertEquals(201, d.activity.intent.getIntExtra("taskId", 0))
+    }
+
+    @Test(timeout = 60000)
+    fun job24_taskDispatchListsOpenTasks() {
+        TestLogin.login("13900000024")
+        d.start(TaskDispatchActivity::class.java).showing("示例阅读")
+        assertTrue(d.texts().any { it.contains("示例消除") })
+    }
+
+    @Test(timeout = 90000)
+    fun job25_cpaTaskOpenAppSubmitAndClaim() {
+        TestLogin.login("13900000025")
+        takeAndInstall(101, "com.example.reader")
+        d.showing("注册试玩领0.10元赏金")
+        openApp("com.example.reader")
+        // after the play time the screen submits the task by itself; the user then claims the reward
+        d.until("task submitted") { TestLogin.call("v1/cpa-task/detail", """{"taskId":101}""")["subStatus"].asInt == 5 }
+        d.tapLater("cpa_detail_task_step_3_get_reward_tv").on(GetTaskRewardDispatchActivity::class.java)
+            .showing("的领取方式").tap("activity_get_task_reward_dispatch_select_confirm_btn")
+            .on(FinalGetTaskRewardActivity::class.java).showing("0.10")
+    }
+
+    @Test(timeout = 90000)
+    fun job26_screenshotUploadedThenTaskSubmitted() {
+        TestLogin.login("13900000026")
+        takeAndInstall(102, "com.example.video")
+        openApp("com.example.video")
+        // the user allows storage and picks a screenshot from the gallery (the media store answers its file)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val shot = File(app.cacheDir, "shot.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val picked = Uri.parse("content://media/external/images/media/1")
+        ShadowContentResolver.registerProviderInternal(picked.authority, Gallery(shot.path))
+        d.until("gallery opened") {
+            tap("item_screen_shot_layout") // refused until the screen knows the app was opened
+            generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.intent.action == Intent.ACTION_PICK }
+        }
+        shadowOf(d.activity).receiveResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+            Activity.RESULT_OK, Intent().setData(picked))
+        // uploaded to the storage and recorded: the submit button turns active
+        d.until("screenshot recorded") { find("cpa_detail_task_step_3_get_reward_tv").isActivated }
+        d.tapLater("cpa_detail_task_step_3_get_reward_tv").on(AfterSubmitScreenShotActivity::class.java).showing("示例视频")
+    }
+
+    @Test(timeout = 60000)
     fun job27_cplTaskIsTakenFromItsScreen() {
         TestLogin.login("13900000027")
         open { CPLTaskActivity.start(it, 201) }
-        waitText("领取任务")
-        d.tap("activity_cpl_task_action_btn")
-        waitText("下载游戏")
+        d.showing("领取任务").tap("activity_cpl_task_action_btn").showing("下载游戏")
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job28_underwayCplTasksListTakenGame() {
         TestLogin.login("13900000028")
         open { CPLTaskActivity.start(it, 201) }
-        waitText("领取任务")
-        d.tap("activity_cpl_task_action_btn")
-        waitText("下载游戏")
-        d.start(UnderwayCPLTaskActivity::class.java)
-        waitText("示例传奇")
+        d.showing("领取任务").tap("activity_cpl_task_action_btn").showing("下载游戏")
+        d.start(UnderwayCPLTaskActivity::class.java).showing("示例传奇")
         assertTrue("示例消除" !in d.texts())
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job29_cplRechargeDiscountListsGames() {
         TestLogin.login("13900000029")
-        d.start(CPLTravelDiscountActivity::class.java)
-        waitText("示例传奇")
+        d.start(CPLTravelDiscountActivity::class.java).showing("示例传奇")
         assertTrue(d.texts().contains("在活动游戏内充值，按充值金额返现"))
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job30_cplRankShowsWeeklyBoard() {
         TestLogin.login("13900000030")
-        d.start(CPLRankActiveActivity::class.java)
-        waitText("游戏周榜")
+        d.start(CPLRankActiveActivity::class.java).showing("游戏周榜")
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job31_giveUpUnderwayTaskWithReason() {
         TestLogin.login("13900000031")
         open { CPATaskActivity.startTask(it, 101, false) }
-        waitFor("task taken") { underwayCpa().taskId == 101 }
+        d.until("task taken") { underwayCpa().taskId == 101 }
         // a game from the list while the app task is under way: the dialog offers to give that one up
         open { HomeTaskListByTypeActivity.start(it, 26) }
-        waitText("示例传奇")
-        d.tap("示例传奇")
-        waitText("您有进行中的任务")
-        d.tap("tv_give_up").tap("dialog_give_up_tv")
-        waitFor("reason screen") { d.activity is GiveUpTaskReasonActivity }
+        d.showing("示例传奇").tap("示例传奇").showing("您有进行中的任务")
+        d.tap("tv_give_up").tap("dialog_give_up_tv").on(GiveUpTaskReasonActivity::class.java)
         assertEquals(0, underwayCpa().isUnderway)
-        waitText("下载太慢")
-        d.tap("下载太慢").tap("activity_give_up_reason_submit_btn")
-        waitFor("reason sent") { d.activity !is GiveUpTaskReasonActivity }
+        d.showing("下载太慢").tap("下载太慢").tap("activity_give_up_reason_submit_btn")
+        d.until("reason sent") { activity !is GiveUpTaskReasonActivity }
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job32_keepTaskListsApps() {
         TestLogin.login("13900000032")
         open { ForceKeepTaskActivity.start(it, 101, 0, 1) }
-        waitText("示例视频")
+        d.showing("示例视频")
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job33_cplLinkTaskOpensDownloadBrowser() {
         TestLogin.login("13900000033")
         open { CPLTaskActivity.start(it, 202) }
-        waitText("领取任务")
-        d.tap("activity_cpl_task_action_btn")
-        waitFor("download browser") { d.activity is GetDownloadLinkBrowserActivity }
+        d.showing("领取任务").tap("activity_cpl_task_action_btn").on(GetDownloadLinkBrowserActivity::class.java)
         assertTrue(d.activity.intent.getStringExtra("url")!!.endsWith("page/apk/com.example.match"))
     }
 
-    @Test
+    @Test(timeout = 60000)
     fun job34_titledPageLoadsServerPage() {
         val url = BackendServer.use() + "page/user-agreement"
         open { HaveTitleBrowserActivity.start(it, url) }
