@@ -130,6 +130,7 @@ public final class BackendServer {
         areas.add(new HomeRoutes(this));
         areas.add(new TaskRoutes(this));
         server.createContext("/page/apk", new DownloadRoutes());
+        DpFeedRoutes.serve(server);
     }
 
     // ---- lifecycle ----------------------------------------------------------------------------

@@ -265,6 +265,16 @@ final class RewardRoutes implements BackendServer.Area {
         JsonObject tomorrow = wayType(4, "明日领取", wayPrice(r, 4), "明天自动到账，多得" + money(wayPrice(r, 4).subtract(r.price)) + "元");
         tomorrow.addProperty("tip", "明天自动发放到" + rewardToDesc(u));
         tomorrow.addProperty("tipHighlight", "明天");
+        // the confirm popup the app shows before the reward is carried to tomorrow
+        JsonObject pop = new JsonObject();
+        pop.addProperty("title", "确定明日领取吗？");
+        pop.addProperty("subTitle", "明日领取可得");
+        pop.addProperty("money", money(wayPrice(r, 4)));
+        pop.addProperty("content", "赏金将于明天自动发放到" + rewardToDesc(u));
+        pop.addProperty("contentHighlight", "明天");
+        pop.addProperty("leftButton", "再想想");
+        pop.addProperty("rightButton", "明日领取");
+        tomorrow.add("pop", pop);
         types.add(tomorrow);
         o.add("rewardTypeList", types);
         JsonArray rules = new JsonArray();
@@ -409,6 +419,9 @@ final class RewardRoutes implements BackendServer.Area {
         step.addProperty("stepOne", "邀请1位好友注册并完成任务");
         step.addProperty("stepTwo", "领取" + money(wayPrice(r, 2)) + "元翻倍赏金");
         step.addProperty("stepTwoMoney", money(wayPrice(r, 2)));
+        JsonArray highlight = new JsonArray();
+        highlight.add(money(wayPrice(r, 2)) + "元");
+        step.add("stepTwoHighlightArray", highlight);
         o.add("step", step);
         JsonArray sons = new JsonArray();
         Set<Integer> ids = activeInvitees.get(u.inviteCode.toUpperCase());
@@ -425,7 +438,10 @@ final class RewardRoutes implements BackendServer.Area {
         o.add("noticeBar", new JsonArray());
         JsonObject share = new JsonObject();
         share.addProperty("title", "邀请你一起来赚赏金");
-        share.addProperty("content", "填写我的邀请码 " + u.inviteCode);
+        share.addProperty("description", "填写我的邀请码 " + u.inviteCode);
+        String link = BackendServer.start() + "page/invite?code=" + u.inviteCode;
+        for (String k : new String[]{"linkUrlFriend", "linkUrlCircle", "qq", "linkCopy"}) share.addProperty(k, link);
+        share.addProperty("qrcode", link + "&qr=1");
         o.add("share", share);
         return o;
     }

@@ -11,6 +11,8 @@ public final class AppConfig {
 
     public static String getBaseUrl() {
         String feed = System.getProperty("fksj.feed.baseUrl");
-        return feed != null && !feed.isEmpty() ? feed : System.getProperty("fksj.api.baseUrl");
+        String url = feed != null && !feed.isEmpty() ? feed : System.getProperty("fksj.api.baseUrl");
+        // the app API's base ends in "/" and UrlBuilder's paths begin with one
+        return url != null && url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for an internal class of the Pangle DP content SDK (renamed dpsdk.internal.shared.* in the
 // tree; not served): builds the author page: the author's name, works count and follow button (DPAuthorHoverView)
-// over the list of the author's videos in the stand-in feed; follow marks the author followed, close leaves.
+// over the list of the author's videos in the stand-in feed; follow posts the follow to the feed API and, once
+// taken, marks the author followed; close leaves.
 package dpsdk.internal.shared.core.impl.author;
 
 import android.os.Bundle;
@@ -89,8 +90,14 @@ public class AuthorFragmentHelper {
                 @Override
                 public void onFollowClick(View v) {
                     if (author != null) {
-                        author.setFollowed(!author.isFollowed());
-                        view.bindAuthor(author);
+                        final boolean follow = !author.isFollowed();
+                        StandInFeed.act(follow ? "follow" : "unfollow", "user_id", author.getId(), new Runnable() {
+                            @Override
+                            public void run() {
+                                author.setFollowed(follow);
+                                view.bindAuthor(author);
+                            }
+                        });
                     }
                 }
             });

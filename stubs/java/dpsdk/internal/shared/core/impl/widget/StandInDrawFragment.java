@@ -1,9 +1,11 @@
 // Stand-in for the Pangle DP content SDK's draw (short video) widget: a list of the feed's videos in
 // which the current one "plays" for its length while the page is shown, then the next one starts.
 // Play, pause (page hidden or tap on the playing row), continue and completion are reported through
-// the IDPDrawListener the host set on DPWidgetDrawParams; a video's author name opens DPAuthor2Activity.
+// the IDPDrawListener the host set on DPWidgetDrawParams; a video's author name opens DPAuthor2Activity, its
+// like button posts the like to the feed API, and the "more" menu's "me" entry opens the user's DPHomePageActivity.
 package dpsdk.internal.shared.core.impl.widget;
 
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,9 +26,12 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.act.DPAuthor2Activity;
+import com.bytedance.sdk.dp.act.DPHomePageActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import dpsdk.internal.shared.core.impl.author.WidgetParams;
 import dpsdk.internal.shared.core.impl.model.UserItem;
@@ -37,6 +42,7 @@ public class StandInDrawFragment extends Fragment {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<TextView> rows = new ArrayList<>();
+    private final Set<String> liked = new HashSet<>();
     private List<StandInFeed.Item> videos = new ArrayList<>();
     private TextView status;
     private int current = -1;
@@ -70,6 +76,12 @@ public class StandInDrawFragment extends Fragment {
         int top = params.mTitleTopMargin > 0 ? dp(params.mTitleTopMargin) : 0;
         list.setPadding(dp(16), top, dp(16), dp(16));
         status = text(list, "", 16);
+        text(list, "更多", 15).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showMore();
+            }
+        });
         rows.clear();
         for (int i = 0; i < videos.size(); i++) {
             StandInFeed.Item v = videos.get(i);
@@ -97,6 +109,26 @@ public class StandInDrawFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     openAuthor(videos.get(index));
+                }
+            });
+            final TextView like = text(list, "♡ 喜欢", 13);
+            like.setPadding(dp(8), 0, dp(8), dp(12));
+            like.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    final String id = videos.get(index).id;
+                    final boolean on = !liked.contains(id);
+                    StandInFeed.act(on ? "like" : "un_like", "group_id", id, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (on) {
+                                liked.add(id);
+                            } else {
+                                liked.remove(id);
+                            }
+                            like.setText(on ? "♥ 已喜欢" : "♡ 喜欢");
+                        }
+                    });
                 }
             });
         }
@@ -138,6 +170,23 @@ public class StandInDrawFragment extends Fragment {
         UserItem author = new UserItem(v.by, v.by);
         DPAuthor2Activity.start(new VideoItem(v.id, v.title, author), author, "draw", "",
                 new WidgetParams(params.mScene), null);
+    }
+
+    /** The "more" menu; its "me" entry opens the user's profile page (liked videos, followed authors). */
+    private void showMore() {
+        final AlertDialog menu = new AlertDialog.Builder(requireActivity()).create();
+        TextView me = new TextView(requireActivity());
+        me.setText("我的");
+        me.setPadding(dp(16), dp(16), dp(16), dp(16));
+        me.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                menu.dismiss();
+                DPHomePageActivity.start(null);
+            }
+        });
+        menu.setView(me);
+        menu.show();
     }
 
     private void play(int index) {

@@ -1,8 +1,11 @@
 // Stand-in for the Pangle DP content SDK's feed server: the draw and news widgets show the items of
-// the small file stubs/res/raw/ttdp_standin_feed.json (videos with their lengths, news with bodies).
+// the small file stubs/res/raw/ttdp_standin_feed.json (videos with their lengths, news with bodies); the
+// user's actions on them (like, follow) go to the feed API as item actions through app.api.request.ApiRequests.
 package dpsdk.internal.shared.core.impl.widget;
 
 import android.content.Context;
+
+import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.dp.R;
 
@@ -18,6 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.api.model.FeedResult;
+import app.api.request.ApiRequests;
+import app.api.request.ResultCallback;
 
 public final class StandInFeed {
 
@@ -72,6 +79,26 @@ public final class StandInFeed {
                     o.optString("body"), 0));
         }
         return out;
+    }
+
+    /** Posts the user's action on an item (key: group_id or user_id) to the feed API; done runs once it is taken. */
+    public static void act(String action, String key, String id, final Runnable done) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("action", action);
+        params.put(key, id);
+        ApiRequests.getInstance().postAction(new ResultCallback<FeedResult>() {
+            @Override
+            public void onSuccess(FeedResult result) {
+                if (result != null && result.isSuccess()) {
+                    done.run();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message, @Nullable FeedResult result) {
+                // not taken: the page stays as it was
+            }
+        }, null, params);
     }
 
     private static JSONObject read(Context context) {

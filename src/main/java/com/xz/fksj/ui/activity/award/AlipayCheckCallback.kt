@@ -27,9 +27,9 @@ class AlipayCheckCallback(
      * task id, rule id and the requestCode passed at construction.
      */
     override fun unnecessaryBind() {
-        activity.getRewardViewModelFor().requestTaskReward(
-            activity.getTaskIdFor(),
-            activity.getRuleIdFor(),
+        activity.rewardViewModel.requestGetTaskReward(
+            activity.taskId,
+            activity.ruleId,
             requestCode
         )
     }

@@ -22,7 +22,7 @@ class CopyInviteCodeClickListener(
             view.lastClickTime = currentTimeMillis
             (view as TextView).apply {
                 // 剪切板复制
-                activity.copyDataToClipboard(activity.findViewById<TextView>(R.id.activity_invite_double_task_reward_invite_code_tv).text.toString())
+                copyDataToClipboard(activity, activity.findViewById<TextView>(R.id.activity_invite_double_task_reward_invite_code_tv).text.toString())
                 ToastUtils.showShort("邀请码复制成功")
             }
         }

@@ -19,7 +19,7 @@ class CopyInviteLinkClickListener(
             view.lastClickTime = currentTimeMillis
             (view as LinearLayout).apply {
                 // 剪切板复制
-                activity.copyDataToClipboard(activity.getRewardDetailFor().share.linkCopy)
+                copyDataToClipboard(activity, activity.rewardDetail.share.linkCopy)
                 // The toast always follows the copy call. The copied text is share.linkCopy, a
                 // separate field from the links used for QQ or WeChat.
                 ToastUtils.showShort("您的邀请链接复制成功，快去分享给好友吧~")

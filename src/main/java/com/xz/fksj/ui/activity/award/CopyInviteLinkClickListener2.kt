@@ -20,7 +20,7 @@ class CopyInviteLinkClickListener2(
         if (now - target.getLastClickTime() > interval || target is Checkable) {
             // Stamped before copying, so a throwing copy call still starts a new interval.
             target.setLastClickTime(now)
-            val share = activity.mData.share
+            val share = activity.rewardDetail.share
             copyDataToClipboard(
                 activity,
                 share.linkCopy
@@ -28,7 +28,7 @@ class CopyInviteLinkClickListener2(
             // The toast is shown after every accepted tap, with no check of the copy result.
             ToastUtils.showShort("您的邀请链接复制成功，快去分享给好友吧~")
             // The popup may be null; it is closed only after the copy and toast.
-            activity.sharePopWindow?.dismiss()
+            activity.sharePopupWindow?.dismiss()
         }
     }
 }

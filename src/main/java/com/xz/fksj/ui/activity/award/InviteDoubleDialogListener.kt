@@ -8,7 +8,7 @@ class InviteDoubleDialogListener(
     override fun onLeftButtonClick() {
         // Only the left button is handled; it passes 1 and the current userPrice read from mData
         // at click time.
-        activity.checkReceiveMoney(1, activity.mData.userPrice)
+        activity.checkAndReceiveReward(1, activity.rewardDetail.userPrice)
     }
 
 }

@@ -89,24 +89,24 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
 
     override fun getContentView() = 2131427406
 
-    private val rewardViewModel: InviteDoubleTaskRewardViewModel by viewModels()
+    val rewardViewModel: InviteDoubleTaskRewardViewModel by viewModels()
 
     private val changeRewardViewModel: BindAccountViewModel by viewModels()
 
     /*** *
      *  任务id
      */
-    private var taskId = 0
+    internal var taskId = 0
 
     /*** *
      *  ruleId
      */
-    private var ruleId = 0
+    internal var ruleId = 0
 
     /*** *
      *  奖励详情
      */
-    private lateinit var rewardDetail: InviteDoubleGetTaskRewardDetailResponseBean
+    lateinit var rewardDetail: InviteDoubleGetTaskRewardDetailResponseBean
 
     /*** 来源 ***/
     private val sourceType by lazy {
@@ -143,7 +143,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
     private var noticeRequested = false
 
     /*** 分享弹窗 ***/
-    private var sharePopupWindow: PopupWindow? = null
+    var sharePopupWindow: PopupWindow? = null
 
     /*** 选择的提现方式 ****/
     private var rewardTo = -1
@@ -270,20 +270,15 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             ToastUtils.showShort("复制成功")
         }
 
-        activity_invite_double_task_reward_share_qq_layout.clickNoRepeat {
-        }
+        activity_invite_double_task_reward_share_qq_layout.let { it.setOnClickListener(ShareQqClickListener(it, 800, this)) }
 
-        activity_invite_double_task_reward_share_wx_layout.clickNoRepeat {
-        }
+        activity_invite_double_task_reward_share_wx_layout.let { it.setOnClickListener(ShareWxMomentsClickListener(it, 800, this)) }
 
-        activity_invite_double_task_reward_share_wx_friend_layout.clickNoRepeat {
-        }
+        activity_invite_double_task_reward_share_wx_friend_layout.let { it.setOnClickListener(ShareWxFriendClickListener(it, 800, this)) }
 
-        activity_invite_double_task_reward_copy_link_layout.clickNoRepeat {
-        }
+        activity_invite_double_task_reward_copy_link_layout.let { it.setOnClickListener(CopyInviteLinkClickListener(it, 800, this)) }
 
-        activity_invite_double_task_reward_qr_code_layout.clickNoRepeat {
-        }
+        activity_invite_double_task_reward_qr_code_layout.let { it.setOnClickListener(ShowQrCodeClickListener(it, 800, this)) }
     }
 
     /*** 创建分享弹窗 ***/
@@ -299,22 +294,12 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
                 // it.
                 isFocusable = true
             }
-            inflate.findViewById<LinearLayout>(R.id.popup_window_qq_layout).clickNoRepeat {
-                sharePopupWindow?.dismiss()
-            }
-            inflate.findViewById<LinearLayout>(R.id.popup_window_wx_layout).clickNoRepeat {
-                sharePopupWindow?.dismiss()
-            }
-            inflate.findViewById<LinearLayout>(R.id.popup_window_wx_friend_layout).clickNoRepeat {
-                sharePopupWindow?.dismiss()
-            }
-            inflate.findViewById<LinearLayout>(R.id.popup_window_copy_link_layout).clickNoRepeat {
-                sharePopupWindow?.dismiss()
-            }
+            inflate.findViewById<LinearLayout>(R.id.popup_window_qq_layout).let { it.setOnClickListener(ShareQqClickListener2(it, 800, this)) }
+            inflate.findViewById<LinearLayout>(R.id.popup_window_wx_layout).let { it.setOnClickListener(ShareWxMomentsClickListener2(it, 800, this)) }
+            inflate.findViewById<LinearLayout>(R.id.popup_window_wx_friend_layout).let { it.setOnClickListener(ShareWxFriendClickListener2(it, 800, this)) }
+            inflate.findViewById<LinearLayout>(R.id.popup_window_copy_link_layout).let { it.setOnClickListener(CopyInviteLinkClickListener2(it, 800, this)) }
 
-            inflate.findViewById<LinearLayout>(R.id.popup_window_qr_code_layout).clickNoRepeat {
-                sharePopupWindow?.dismiss()
-            }
+            inflate.findViewById<LinearLayout>(R.id.popup_window_qr_code_layout).let { it.setOnClickListener(ShowQrCodeClickListener2(it, 800, this)) }
         }
     }
 
@@ -581,7 +566,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
     }
 
     /*** 检查并领取奖励 ***/
-    private fun checkAndReceiveReward(rewardType: Int, money: String) {
+    fun checkAndReceiveReward(rewardType: Int, money: String) {
         GetTaskRewardCheckHelper.check(this@InviteDoubleTaskRewardActivity, taskId, ruleId, rewardType, money, object : GetTaskRewardCheckHelper.Companion.CheckResult {
             override fun haveForceTask(meetNum: Int, surplusNum: Int, ruleMultipleTimes: Int) {
                 // When a force task is pending, no reward is requested here. The user is sent to

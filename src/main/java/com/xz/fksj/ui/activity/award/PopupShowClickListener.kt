@@ -20,7 +20,7 @@ class PopupShowClickListener(
             view.lastClickTime = currentTimeMillis
             (view as Button).apply {
                 // 显示弹窗
-                activity.getSharePopupFor()
+                activity.sharePopupWindow
                     ?.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
             }
         }

@@ -21,15 +21,15 @@ class RewardDialogClickListener(
             (view as TextView).apply {
                 activity.showDialogFragment(
                     GiveUpInviteWayDialogFragment.newInstance(
-                            activity.getRewardDetailFor().multiNeedPeople,
-                            activity.getRewardDetailFor().multiTimes,
-                            activity.getRewardDetailFor().finalUserPrice,
-                            activity.getRewardDetailFor().userPrice
+                            activity.rewardDetail.multiNeedPeople,
+                            activity.rewardDetail.multiTimes,
+                            activity.rewardDetail.finalUserPrice,
+                            activity.rewardDetail.userPrice
                         )
                         .apply {
                             // The listener is given this activity, so actions taken in the dialog
                             // are handled against this page.
-                            setListener(InviteDoubleDialogListener(activity))
+                            setListener(InviteDoubleDialogListener(this@RewardDialogClickListener.activity))
                         })
             }
         }

@@ -22,9 +22,9 @@ class ShareQqClickListener(
                 // Checkable.
                 ShareUtils.shareToQQ(
                     activity,
-                    activity.getRewardDetailFor().share.qq,
-                    activity.getRewardDetailFor().share.title,
-                    activity.getRewardDetailFor().share.description
+                    activity.rewardDetail.share.qq,
+                    activity.rewardDetail.share.title,
+                    activity.rewardDetail.share.description
                 )
             }
         }

@@ -23,7 +23,7 @@ class ShareQqClickListener2(
         if (now - target.getLastClickTime() > interval || target is Checkable) {
             // Stamped before sharing, so the interval still applies if the share call throws.
             target.setLastClickTime(now)
-            val share = activity.mData.share
+            val share = activity.rewardDetail.share
             ShareUtils.shareToQQ(
                 activity,
                 share.qq,
@@ -31,7 +31,7 @@ class ShareQqClickListener2(
                 share.description
             )
 
-            activity.sharePopWindow?.dismiss()
+            activity.sharePopupWindow?.dismiss()
         }
     }
 }

@@ -21,9 +21,9 @@ class ShareWxFriendClickListener(
                 // all come from share in the reward detail, read at click time.
                 ShareUtils.shareToWx(
                     "分享至好友",
-                    activity.getRewardDetailFor().share.linkUrlFriend,
-                    activity.getRewardDetailFor().share.title,
-                    activity.getRewardDetailFor().share.description
+                    activity.rewardDetail.share.linkUrlFriend,
+                    activity.rewardDetail.share.title,
+                    activity.rewardDetail.share.description
                 )
             }
         }

@@ -22,7 +22,7 @@ class ShareWxFriendClickListener2(
         if (now - target.getLastClickTime() > interval || target is Checkable) {
             // Stamped first, so a failing share still starts a new interval.
             target.setLastClickTime(now)
-            val share = activity.mData.share
+            val share = activity.rewardDetail.share
             ShareUtils.shareToWx(
                 "分享至好友",
                 share.linkUrlFriend,
@@ -31,7 +31,7 @@ class ShareWxFriendClickListener2(
             )
 
             // The popup may be null; it is closed only after an accepted tap.
-            activity.sharePopWindow?.dismiss()
+            activity.sharePopupWindow?.dismiss()
         }
     }
 }

@@ -21,9 +21,9 @@ class ShareWxMomentsClickListener(
                 // description are read from the same share fields.
                 ShareUtils.shareToWx(
                     "分享至朋友圈",
-                    activity.getRewardDetailFor().share.linkUrlFriend,
-                    activity.getRewardDetailFor().share.title,
-                    activity.getRewardDetailFor().share.description
+                    activity.rewardDetail.share.linkUrlFriend,
+                    activity.rewardDetail.share.title,
+                    activity.rewardDetail.share.description
                 )
             }
         }

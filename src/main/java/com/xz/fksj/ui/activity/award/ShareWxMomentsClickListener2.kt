@@ -22,14 +22,14 @@ class ShareWxMomentsClickListener2(
         if (now - target.getLastClickTime() > interval || target is Checkable) {
             // Stamped before sharing, so the interval applies even if the share call throws.
             target.setLastClickTime(now)
-            val share = activity.mData.share
+            val share = activity.rewardDetail.share
             ShareUtils.shareToWx(
                 "分享至朋友圈",
                 share.linkUrlFriend,
                 share.title,
                 share.description
             )
-            activity.sharePopWindow?.dismiss()
+            activity.sharePopupWindow?.dismiss()
         }
     }
 }

@@ -21,8 +21,8 @@ class ShowQrCodeClickListener(
                 // at click time. A click within clickIntervalMillis opens nothing.
                 activity.showDialogFragment(
                     InviteQrDialog.newInstance(
-                        activity.getRewardDetailFor().inviteCode,
-                        activity.getRewardDetailFor().share.qrcode
+                        activity.rewardDetail.inviteCode,
+                        activity.rewardDetail.share.qrcode
                     )
                 )
             }

@@ -25,8 +25,8 @@ class ShowQrCodeClickListener2(
             target.setLastClickTime(now)
             activity.showDialogFragment(
                 InviteQrDialog.newInstance(
-                    activity.mData.inviteCode,
-                    activity.mData.share.qrcode
+                    activity.rewardDetail.inviteCode,
+                    activity.rewardDetail.share.qrcode
                 )
             )
         }

@@ -39,6 +39,7 @@ import com.xz.fksj.app.MyApplication
 import com.xz.fksj.utils.business.ShareUtils
 import app.web.fragment.WebFragment
 import com.bytedance.sdk.dp.act.DPAuthor2Activity
+import com.bytedance.sdk.dp.act.DPHomePageActivity
 import com.cy.ysb.ui.activity.YSBWebActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import stubs.backend.BackendServer
@@ -166,6 +167,17 @@ class ContentJobsTest {
         app.tap("@家常小厨").on(DPAuthor2Activity::class.java)
         assertTrue(app.describe(), app.texts().containsAll(listOf("家常小厨", "作品 2", "三分钟学会番茄炒蛋", "五分钟做好葱油拌面")))
         app.tap("ttdp_author2_hover_close").on(FeedVideoActivity::class.java)
+    }
+
+    @Test(timeout = 90000)
+    fun job74_theMoreMenusMeEntryOpensTheProfileWithTheLikedVideosAndFollowedAuthors() {
+        val app = timeTask(FeedVideoActivity::class.java, 6)
+        app.tap("♡ 喜欢").showing("♥ 已喜欢")
+        app.tap("@萌宠时光").on(DPAuthor2Activity::class.java)
+        app.tap("+关注").until("followed") { "+关注" !in texts() }
+        app.tap("ttdp_author2_hover_close").on(FeedVideoActivity::class.java)
+        app.tap("更多").tap("我的").on(DPHomePageActivity::class.java).showing("清晨的海边日出")
+        app.tap("关注").showing("萌宠时光")
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 35–36: a done task's first reward taken directly, and the result screen. */
+/** Jobs 35–39: a done task's first reward taken directly, the result screen, and the video, invite-double and tomorrow ways of a later reward. */
 @RunWith(RobolectricTestRunner::class)
 class RewardJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -36,19 +36,6 @@ class RewardJobsTest {
         ApiHolder.getApi().submitCpaTask(RequestSubmitTaskBean(taskId, JsonArray()))
     }
 
-    private fun AppDriver.until(what: String, cond: AppDriver.() -> Boolean): AppDriver {
-        repeat(100) {
-            settle(50)
-            if (cond()) return this
-            Thread.sleep(50)
-        }
-        throw AssertionError("no $what on ${describe()}")
-    }
-
-    private fun AppDriver.on(cls: Class<*>) = until(cls.simpleName) { activity.javaClass == cls }
-
-    private fun AppDriver.showing(text: String) = until("'$text'") { texts().any { it.contains(text) } }
-
     /** The reward chooser of a done task, as the task screen opens it after the submit. */
     private fun dispatch(taskId: Int): AppDriver {
         doTask(taskId)
@@ -57,6 +44,13 @@ class RewardJobsTest {
     }
 
     private fun AppDriver.confirm() = tap("activity_get_task_reward_dispatch_select_confirm_btn")
+
+    /** A second task's chooser: a user's first reward is taken directly, the other ways open from the second on. */
+    private fun secondDispatch(taskId: Int): AppDriver {
+        doTask(101)
+        runBlocking { ApiHolder.getApi().receiveCpaReward(RequestGetTaskRewardBean(101, 0, 1, 0)) }
+        return dispatch(taskId)
+    }
 
     @Test(timeout = 90000)
     fun job35_firstRewardIsTakenDirectlyAndOnlyOnce() {
@@ -71,5 +65,29 @@ class RewardJobsTest {
         login()
         val d = dispatch(103).confirm().on(FinalGetTaskRewardActivity::class.java).showing("0.30")
         assertTrue(d.describe(), d.texts().any { it.contains("账户余额") })
+    }
+
+    @Test(timeout = 90000)
+    fun job37_videoWayCountsEachWatchedVideo() {
+        login()
+        val d = secondDispatch(103)
+        d.showing("看视频加赏领").tap("看视频加赏领").confirm().on(WatchVideoAddRewardActivity::class.java).showing("0.45")
+        d.tap("activity_watch_video_add_money_request_play_bg_iv").showing("已观看1个视频，还差2个")
+    }
+
+    @Test(timeout = 90000)
+    fun job38_inviteWayOpensTheDoublingScreen() {
+        login()
+        val d = secondDispatch(103).showing("邀请好友翻倍领").tap("邀请好友翻倍领").confirm()
+        d.on(InviteDoubleTaskRewardActivity::class.java).showing("翻2倍可得0.60元")
+        assertTrue(d.describe(), d.texts().any { it.contains("我不要翻倍了，0.30元直接入账") })
+    }
+
+    @Test(timeout = 90000)
+    fun job39_tomorrowWayIsConfirmedAndCarriedToTomorrow() {
+        login()
+        val d = secondDispatch(103).showing("明日领取").tap("明日领取").confirm().showing("确定明日领取吗？")
+        d.tap("dialog_right_action_button").on(TomorrowReceiveMoneyActivity::class.java).showing("赏金将于明天入账")
+        assertTrue(d.describe(), d.texts().any { it.contains("0.36") })
     }
 }
