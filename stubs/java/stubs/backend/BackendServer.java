@@ -121,6 +121,7 @@ public final class BackendServer {
         this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         // areas
         areas.add(new ReadBountyRoutes(this));
+        areas.add(new VoiceRoutes(this));
         areas.add(new WelfareRoutes(this));
         areas.add(new AccountRoutes(this));
         areas.add(new RewardRoutes(this));

@@ -36,9 +36,11 @@ final class PrizeRoutes implements BackendServer.Area {
 
     private final BackendServer server;
     private final Map<Integer, State> states = new HashMap<>();
+    private static PrizeRoutes current;
 
     PrizeRoutes(BackendServer server) {
         this.server = server;
+        current = this;
     }
 
     /** One entry of a user's history: a draw, a chip, a composed packet or a box reward. */
@@ -796,6 +798,17 @@ final class PrizeRoutes implements BackendServer.Area {
         c.addProperty("taskId", 0);
         c.addProperty("distributeTaskType", "");
         return c;
+    }
+
+    /** Gives the user a usable card in the card centre (another area's reward) and answers it as the reward screens read a card. */
+    static JsonObject giveCard(BackendServer.User u, String title, String money) {
+        if (current == null) throw new BackendServer.Failure(BackendServer.SERVER_ERROR, "卡券服务未启动");
+        State s = current.state(u);
+        JsonObject c = current.coupon(s, title, money, 0);
+        s.coupons.add(c);
+        JsonObject card = c.deepCopy();
+        card.addProperty("userLimit", "无使用门槛"); // coupon() gives useLimit 0
+        return card;
     }
 
     /** useStatus 1: the cards that can still be used (status 0); 2: the used or expired ones. */

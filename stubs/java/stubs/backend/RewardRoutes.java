@@ -694,7 +694,10 @@ final class RewardRoutes implements BackendServer.Area {
         JsonObject o = new JsonObject();
         o.add("cashInfo", cash);
         o.addProperty("btnDesc", "");
-        o.add("cardList", new JsonArray());
+        JsonArray cards = new JsonArray();
+        cards.add(PrizeRoutes.giveCard(u, "首抽加成卡", money(value)));
+        o.add("cardList", cards);
+        o.addProperty("cardTip", "另得" + cards.size() + "张加成卡，已放入卡券中心");
         o.add("noticeBar", new JsonArray());
         o.addProperty("nextReward", "完成新手任务再得" + money(newUserMoney()) + "元");
         return o;

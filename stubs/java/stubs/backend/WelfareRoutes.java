@@ -66,6 +66,7 @@ final class WelfareRoutes implements BackendServer.Area {
         // daily task
         LocalDate day;
         int gold;
+        int welfareVoices;
         int welfareVideos;
         int welfareVideos2;
         int videosWatched;
@@ -113,6 +114,7 @@ final class WelfareRoutes implements BackendServer.Area {
         LocalDate today = LocalDate.now();
         if (!today.equals(s.day)) {
             s.day = today;
+            s.welfareVoices = 0;
             s.welfareVideos = 0;
             s.welfareVideos2 = 0;
             s.videosWatched = 0;
@@ -410,6 +412,7 @@ final class WelfareRoutes implements BackendServer.Area {
         progress.add(progress(2, "看视频翻倍进度", s.videosWatched, true));
         o.add("progressList", progress);
         JsonArray base = new JsonArray();
+        base.add(welfareTask(1, "听语音领金币", s.welfareVoices, times));
         base.add(welfareTask(2, "看视频领金币", s.welfareVideos, times));
         base.add(welfareTask(3, "看精彩视频领金币", s.welfareVideos2, times));
         o.add("baseWelfareTaskList", base);
@@ -459,10 +462,10 @@ final class WelfareRoutes implements BackendServer.Area {
         JsonObject o = new JsonObject();
         if ("daily".equals(c.str("source"))) {
             // a watched video of a welfare task: its coins, times the current video multiple
-            if (type != 2 && type != 3) throw bad("未知任务类型: " + type);
-            int done = type == 2 ? s.welfareVideos : s.welfareVideos2;
+            if (type < 1 || type > 3) throw bad("未知任务类型: " + type);
+            int done = type == 1 ? s.welfareVoices : type == 2 ? s.welfareVideos : s.welfareVideos2;
             if (done >= WELFARE_VIDEO_TIMES) throw bad("今日任务已完成，请明日再来吧");
-            if (type == 2) s.welfareVideos++; else s.welfareVideos2++;
+            if (type == 1) s.welfareVoices++; else if (type == 2) s.welfareVideos++; else s.welfareVideos2++;
             int gold = (int) (WELFARE_VIDEO_GOLD * currentRate(s.videosWatched));
             s.gold += gold;
             logGold(s, gold, "看视频领金币");

@@ -7,13 +7,13 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.lansalix.ad.ui.activity.SpeechWebViewActivity;
+import android.app.Activity;
 
 public class SpeechWebChromeClient extends WebChromeClient {
 
-    public final SpeechWebViewActivity activity;
+    public final Activity activity;
 
-    public SpeechWebChromeClient(SpeechWebViewActivity activity) {
+    public SpeechWebChromeClient(Activity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class SpeechWebChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (!TextUtils.isEmpty(title)) {
-            activity.b.setTitle(title);
+            activity.setTitle(title);
         }
     }
 

@@ -8,12 +8,12 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lansalix.ad.ui.activity.SpeechWebViewActivity;
+import android.app.Activity;
 
 public class SpeechWebViewClient extends WebViewClient {
-    public final SpeechWebViewActivity activity;
+    public final Activity activity;
 
-    public SpeechWebViewClient(SpeechWebViewActivity activity) {
+    public SpeechWebViewClient(Activity activity) {
         this.activity = activity;
     }
 

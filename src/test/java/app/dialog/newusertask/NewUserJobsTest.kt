@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
 import app.home.fragment.HomeFragment
 import com.google.gson.JsonArray
@@ -20,8 +21,10 @@ import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
 import com.xz.fksj.ui.activity.launch.BindRewardMethodActivity
 import com.xz.fksj.ui.activity.main.MainActivity
+import com.xz.fksj.ui.activity.newuser.FirstCardRewardActivity
 import com.xz.fksj.ui.activity.newuser.FirstDoDrawRewardActivity
 import com.xz.fksj.ui.activity.newuser.NewUserRewardActivity
+import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.utils.business.LoginUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 54–56 (issue 12): the new-user task list, the new-user red packet, the first draw reward. */
+/** Jobs 54–56 (issue 12): the new-user task list, the new-user red packet, the first draw and first card rewards. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -93,6 +96,12 @@ class NewUserJobsTest {
         d.tap("绑定支付宝账户，奖励发放至支付宝")
         // the Alipay app's answer to the auth request: status 9000 with the auth code
         LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", "ali-code-56") })
-        d.on(FirstDoDrawRewardActivity::class.java).showing("0.30元").showing("已发放到")
+        d.on(FirstDoDrawRewardActivity::class.java).showing("0.30元").showing("已发放到").showing("另得1张加成卡")
+        // the card that came with it, and the card centre that now holds it
+        d.tapLater("first_reward_action_btn").on(FirstCardRewardActivity::class.java).showing("首抽加成卡  0.30")
+            .tapLater("first_card_action_btn").on(CardCenterActivity::class.java).showing("新人任务加成卡")
+        // each card row fills the list's height: scroll on to the second card, the one just given
+        (d.find("fragment_current_card_rv") as RecyclerView).scrollToPosition(1)
+        d.settle().showing("首抽加成卡")
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the voice-ad SDK's entrance com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk (not published).
 // loadVoiceAd fetches an ad for the slot from the SDK's ad server stand-in (app.voice.sdk.api.ApiClient), showVoiceAd opens
-// the SDK's landing page (SpeechVoicePlayFirstActivity, in the tree) and reports the page's events to the listener.
+// the SDK's landing page (SpeechVoicePlayFirstActivity, in the tree) and reports the page's events to the listener; the page
+// going away closes the ad.
 package com.meltara.speech.voicereadsdk.entrance;
 
 import android.app.Activity;
@@ -108,7 +109,48 @@ public final class SpeechVoiceSdk {
         }
         showListener = listener;
         lib.speech.core.data.VoiceDataHolder.getInstance().adDetail = loadedAd;
+        application.registerActivityLifecycleCallbacks(new PageCloseWatch());
         activity.startActivity(new Intent(activity, SpeechVoicePlayFirstActivity.class));
+    }
+
+    /** The shown landing page going away closes the ad (once; pages with an ActivityModule may have closed it first). */
+    private final class PageCloseWatch implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityDestroyed(Activity page) {
+            if (!(page instanceof SpeechVoicePlayFirstActivity)) return;
+            application.unregisterActivityLifecycleCallbacks(this);
+            notifyAdClose();
+        }
+
+        @Override
+        public void onActivityCreated(Activity page, android.os.Bundle state) {
+            log("page created: " + page.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityStarted(Activity page) {
+            log("page started: " + page.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityResumed(Activity page) {
+            log("page resumed: " + page.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityPaused(Activity page) {
+            log("page paused: " + page.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivityStopped(Activity page) {
+            log("page stopped: " + page.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity page, android.os.Bundle state) {
+            log("page state saved: " + page.getClass().getSimpleName());
+        }
     }
 
     // ---- events reported by the landing pages ----

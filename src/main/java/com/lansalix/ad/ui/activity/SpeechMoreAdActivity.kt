@@ -25,6 +25,7 @@ import com.lansalix.ad.replacelib.ofs.GiveUpClickListener
 import com.lansalix.ad.replacelib.ofs.GsonUtils
 import com.lansalix.ad.replacelib.ofs.HomePackagePresenter
 import com.lansalix.ad.replacelib.ofs.MoreAdItemClickListener
+import com.lansalix.ad.replacelib.ofs.MvpView
 import com.lansalix.ad.replacelib.ofs.PackageAdapter
 import com.lansalix.ad.replacelib.ofs.PackageListView
 import com.lansalix.ad.replacelib.ofs.PageView
@@ -38,7 +39,7 @@ import kotlin.math.ceil
  * Shows a paged grid of ads, one page of pageSize items at a time. pageNum always holds the page
  * that the next request will fetch.
  */
-class SpeechMoreAdActivity : BaseActivity(), PackageListView, PageView {
+class SpeechMoreAdActivity : BaseActivity<MvpView, Presenter<MvpView>>(), PackageListView, PageView {
 
     var totalCount = 0
 
@@ -100,11 +101,11 @@ class SpeechMoreAdActivity : BaseActivity(), PackageListView, PageView {
 
     override fun getLayoutId() = R.layout.xzvoice_activity_more_ad
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<MvpView> {
         return HomePackagePresenter(this)
     }
 
-    override fun getViewCallback() = this
+    override fun getView() = this
 
 
     /**

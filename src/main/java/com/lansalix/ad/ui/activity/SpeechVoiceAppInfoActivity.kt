@@ -1,5 +1,7 @@
 package com.lansalix.ad.ui.activity
 
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.graphics.Color
@@ -51,9 +53,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SpeechVoiceAppInfoActivity : BaseActivity<Presenter>(), MvpView {
+class SpeechVoiceAppInfoActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
     companion object {
-
+        fun start(context: Context, data: SingleAdDetailBean?) {
+            context.startActivity(Intent(context, SpeechVoiceAppInfoActivity::class.java).putExtra("data", data))
+        }
     }
 
     override fun getView(): MvpView {
@@ -64,7 +68,7 @@ class SpeechVoiceAppInfoActivity : BaseActivity<Presenter>(), MvpView {
         return R.layout.activity_speech_voice_app_info
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<MvpView> {
         return AppInfoPresenter()
     }
 
@@ -208,7 +212,7 @@ class SpeechVoiceAppInfoActivity : BaseActivity<Presenter>(), MvpView {
                             ApiConstants.reportService.report(GsonUtils.toJson(reportInfo))
                         }
                     }
-                    SpeechWebViewActivity.start(
+                    SpeechWebViewActivity.companion.start(
                         this@SpeechVoiceAppInfoActivity,
                         adDetail?.data?.advertAppInfo?.privacyAgreement?:"",
                         false
@@ -257,7 +261,7 @@ class SpeechVoiceAppInfoActivity : BaseActivity<Presenter>(), MvpView {
                             ApiConstants.reportService.report(GsonUtils.toJson(reportInfo))
                         }
                     }
-                    SpeechVoiceAppPermissionActivity.start(this@SpeechVoiceAppInfoActivity, adDetail,false)
+                    SpeechVoiceAppPermissionActivity.companion.start(this@SpeechVoiceAppInfoActivity, adDetail,false)
                 }
             }
         })

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SpeechVoiceAppPermissionActivity$PermissionListFactory extends Lambda implements Function0<List<AppPermission>> {
+public final class SpeechVoiceAppPermissionActivity$PermissionListFactory extends Lambda<List<AppPermission>> implements Function0<List<AppPermission>> {
     public static final SpeechVoiceAppPermissionActivity$PermissionListFactory INSTANCE = new SpeechVoiceAppPermissionActivity$PermissionListFactory();
 
     public SpeechVoiceAppPermissionActivity$PermissionListFactory() {

@@ -156,7 +156,7 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
     public SpeechVoiceAppPermissionActivity() {
 adapter$delegate            = kotlin.LazyKt.lazy(new AdapterProvider());
     }
-    final class AdapterProvider extends Lambda implements kotlin.jvm.functions.Function0<AppPermissionAdapter> {
+    final class AdapterProvider extends Lambda<AppPermissionAdapter> implements kotlin.jvm.functions.Function0<AppPermissionAdapter> {
         @Override
         public final AppPermissionAdapter invoke() {
             return new AppPermissionAdapter(permissionListOf(SpeechVoiceAppPermissionActivity.this));

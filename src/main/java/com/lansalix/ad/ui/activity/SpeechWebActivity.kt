@@ -23,7 +23,8 @@ import com.lansalix.ad.replacelib.ofs.JsCallRunnable
 import com.lansalix.ad.replacelib.ofs.MvpView
 import com.lansalix.ad.replacelib.ofs.Presenter
 import com.lansalix.ad.replacelib.ofs.SpeechCountDownTimer
-import com.lansalix.ad.replacelib.ofs.SpeechWebViewClient
+import speech.webview.SpeechWebViewClient
+import com.lansalix.ad.ui.custom.CountDownCloseImg
 import com.lansalix.ad.replacelib.ofs.WebDownloadListener
 
 import kotlinx.android.synthetic.main.xzvoice_activity_web.*
@@ -107,11 +108,8 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSetting.loadWithOverviewMode = true
         webSetting.domStorageEnabled = true
-        webSetting.setAppCacheMaxSize(8388608L)
         val appCachePath = applicationContext.cacheDir.absolutePath
-        webSetting.setAppCachePath(appCachePath)
         webSetting.allowFileAccess = true
-        webSetting.setAppCacheEnabled(true)
         webSetting.javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -127,7 +125,7 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
         if (showNavLayout) {
             baseAdInfo?.let {
                 val countDownSeconds = it.delaySeconds
-                icon_back.startCountdown(countDownSeconds)
+                CountDownCloseImg.startCountdown(icon_back, countDownSeconds, false, false, null, 14)
             }
         } else {
             top_title_layout.visibility = View.GONE

@@ -26,7 +26,7 @@ import com.lansalix.ad.replacelib.ofs.MvpView
 import com.lansalix.ad.replacelib.ofs.Presenter
 import com.lansalix.ad.replacelib.ofs.ScrollChangeListener
 import com.lansalix.ad.replacelib.ofs.SpanUtils
-import com.lansalix.ad.replacelib.ofs.SpeechWebViewClient
+import speech.webview.SpeechWebViewClient
 import com.lansalix.ad.replacelib.ofs.WebDownloadListener
 import com.lansalix.ad.ui.custom.CountDownCloseImg
 import com.lansalix.ad.ui.custom.LollipopFixedWebView
@@ -44,7 +44,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
 
     override fun createPresenter(): Presenter<MvpView> = Presenter()
 
-    override fun getMvpView(): MvpView = this
+    override fun getView(): MvpView = this
 
     override fun getLayoutId(): Int = R.layout.xzvoice_activity_web_direct
 
@@ -98,10 +98,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.loadWithOverviewMode = true
         settings.domStorageEnabled = true
-        settings.setAppCacheMaxSize((8 * 1024 * 1024).toLong())
-        settings.setAppCachePath(applicationContext.cacheDir.absolutePath)
         settings.allowFileAccess = true
-        settings.setAppCacheEnabled(true)
         settings.javaScriptCanOpenWindowsAutomatically = true
 
         if (Build.VERSION.SDK_INT > 21) {
@@ -122,7 +119,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
             val info = baseInfo
             if (info != null) {
                 val delay = info.delaySeconds
-                findViewById<CountDownCloseImg>(R.id.icon_back).startCountdown(delay)
+                CountDownCloseImg.startCountdown(findViewById(R.id.icon_back), delay, false, false, null, 14)
             }
         }
 

@@ -48,8 +48,8 @@ import com.lansalix.ad.replacelib.ofs.InstallTracker
 import com.lansalix.ad.replacelib.ofs.MvpView
 import com.lansalix.ad.replacelib.ofs.Presenter
 import com.lansalix.ad.replacelib.ofs.SpeechDownloadListener
-import com.lansalix.ad.replacelib.ofs.SpeechWebChromeClient
-import com.lansalix.ad.replacelib.ofs.SpeechWebViewClient
+import speech.webview.SpeechWebChromeClient
+import speech.webview.SpeechWebViewClient
 import com.lansalix.ad.replacelib.ofs.ThrottledClickListener
 import com.lansalix.ad.ui.custom.CountDownCloseImg
 import com.lansalix.ad.ui.custom.LollipopFixedWebView
@@ -181,11 +181,8 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.setLoadWithOverviewMode(true)
         settings.domStorageEnabled = true
-        settings.setAppCacheMaxSize((1024 * 1024 * 8).toLong())
         val appCachePath = applicationContext.cacheDir.absolutePath
-        settings.setAppCachePath(appCachePath)
         settings.allowFileAccess = true
-        settings.setAppCacheEnabled(true)
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.mediaPlaybackRequiresUserGesture = false
         if (Build.VERSION.SDK_INT > 21) {
@@ -276,7 +273,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
                 val color = if (!TextUtils.isEmpty(backColor)) backColor else "#222222"
                 val closeCountdown = j1.countDown
                 findViewById<CountDownCloseImg>(R.id.icon_back).visibility = View.VISIBLE
-                findViewById<CountDownCloseImg>(R.id.icon_back).startCountdown(closeCountdown, j1.showCountDown)
+                CountDownCloseImg.startCountdown(findViewById(R.id.icon_back), closeCountdown, j1.showCountDown, false, null, 12)
                 findViewById<CountDownCloseImg>(R.id.icon_back).applyStyle(R.drawable.xz_voice_icon_arrow_left_2, color)
             } else {
                 findViewById<CountDownCloseImg>(R.id.icon_back).visibility = View.GONE
@@ -451,7 +448,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun rewardSuccess(logId: String) {
-            SpeechVoice.mVoiceResultListener?.voiceSuccess(logId.toIntOrNull())
+            SpeechVoice.mVoiceResultListener?.voiceSuccess(logId.toIntOrNull() ?: 0)
         }
 
         @JavascriptInterface
@@ -519,12 +516,12 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun showPermissionActivity() {
-            SpeechVoiceAppPermissionActivity.start(this@SpeechWebLocationActivity, adDetail, false)
+            SpeechVoiceAppPermissionActivity.companion.start(this@SpeechWebLocationActivity, adDetail, false)
         }
 
         @JavascriptInterface
         fun showPrivacyActivity() {
-            SpeechWebViewActivity.start(this@SpeechWebLocationActivity, (adDetail?.data as SingleAdDetailBean?)?.advertAppInfo?.privacyAgreement ?:"", false)
+            SpeechWebViewActivity.companion.start(this@SpeechWebLocationActivity, (adDetail?.data as SingleAdDetailBean?)?.advertAppInfo?.privacyAgreement ?:"", false)
         }
 
         @JavascriptInterface

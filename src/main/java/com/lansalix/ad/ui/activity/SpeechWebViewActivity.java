@@ -77,7 +77,7 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 textView.setText("隐私政策");
 
                 CountDownCloseImg countDownCloseImg2                        = (CountDownCloseImg)getViewById(R.id.icon_back);
-                CountDownCloseImg.startCountdown$default(countDownCloseImg2, 0, false, false, null, 14);
+                CountDownCloseImg.startCountdown(countDownCloseImg2, 0, false, false, null, 14);
 
                 LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
                 Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView, "web_view");
@@ -109,14 +109,11 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
 
                 // 缓存策略设置
                 settings.setDomStorageEnabled(true);
-                settings.setAppCacheMaxSize(8388608);
                 Context applicationContext                                  = getApplicationContext();
                 Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
                 File cacheDir                                               = applicationContext.getCacheDir();
                 Intrinsics.checkExpressionValueIsNotNull(cacheDir, "applicationContext.cacheDir");
-                settings.setAppCachePath(cacheDir.getAbsolutePath());
                 settings.setAllowFileAccess(true);
-                settings.setAppCacheEnabled(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 settings.setMediaPlaybackRequiresUserGesture(false);
                 if (Build.VERSION.SDK_INT > 21) {

@@ -80,7 +80,7 @@ class CustomVoiceImage @JvmOverloads constructor(
         voiceButtonAnim.visibility = View.GONE
         voiceParseIcon.visibility = View.INVISIBLE
         decorationAnim.visibility = View.GONE
-        rippleView.isRunning = true
+        rippleView.running = true
         rippleView.invalidate()
     }
 
@@ -130,7 +130,7 @@ class CustomVoiceImage @JvmOverloads constructor(
 
                         it.onRecordStart()
                         recording = true
-                        rippleView?.isRunning = false
+                        rippleView?.running = false
                         val mediaPlayer = MediaPlayer()
                         val assetManager = resources.assets
                         try {

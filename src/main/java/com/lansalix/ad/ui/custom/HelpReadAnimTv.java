@@ -186,7 +186,7 @@ public final class HelpReadAnimTv extends View {
     /**
      * 正常画笔
      * */
-    private final class NormalPaintFactory extends Lambda implements Function0<Paint> {
+    private final class NormalPaintFactory extends Lambda<Paint> implements Function0<Paint> {
 
         NormalPaintFactory() {
             super(0);
@@ -205,7 +205,7 @@ public final class HelpReadAnimTv extends View {
     /**
      * 动画画笔
      * */
-    private final class AnimPaintFactory extends Lambda implements Function0<Paint> {
+    private final class AnimPaintFactory extends Lambda<Paint> implements Function0<Paint> {
 
         AnimPaintFactory() {
             super(0);
@@ -225,7 +225,7 @@ public final class HelpReadAnimTv extends View {
     /**
      * 结束画笔
      * */
-    private final class RestorePaintFactory extends Lambda implements Function0<Paint> {
+    private final class RestorePaintFactory extends Lambda<Paint> implements Function0<Paint> {
 
         RestorePaintFactory() {
             super(0);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The shared INSTANCE is only a factory. Each invoke returns a new, unconfigured Paint.
  */
-public final class PaintFactory extends Lambda implements Function0<Paint> {
+public final class PaintFactory extends Lambda<Paint> implements Function0<Paint> {
     public final static PaintFactory INSTANCE = new PaintFactory();
 
     public PaintFactory() {

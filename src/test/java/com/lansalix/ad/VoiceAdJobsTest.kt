@@ -1,0 +1,86 @@
+package com.lansalix.ad
+
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import com.google.gson.Gson
+import com.lansalix.ad.bean.response.SingleAdDetailBean
+import com.lansalix.ad.entrance.SpeechVoice
+import com.lansalix.ad.ui.activity.SpeechVoiceAppInfoActivity
+import com.lansalix.ad.ui.activity.SpeechVoiceAppPermissionActivity
+import com.lansalix.ad.ui.activity.SpeechWebLocationActivity
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePlayFirstActivity
+import com.xz.fksj.AppDriver
+import com.xz.fksj.R
+import com.xz.fksj.TestLogin
+import com.xz.fksj.app.MyApplication
+import com.xz.fksj.ui.activity.main.MainActivity
+import com.xz.fksj.ui.fragment.task.DayTaskFragment
+import com.xz.fksj.utils.SpUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 11, voice ads: job 50 (the voice task) and job 75 (the lansalix landing pages). */
+@RunWith(RobolectricTestRunner::class)
+class VoiceAdJobsTest {
+    private val d = AppDriver()
+
+    @Before
+    fun setUp() {
+        TestLogin.login("139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
+        // a user past the start's agreement: the app then starts the SDKs, the voice-ad SDK among them
+        SpUtils.putBaseType("is_agree_agreement", false)
+        MyApplication.application.initFullSdks()
+    }
+
+    private fun gold() = TestLogin.call("v2/daily-task/index")["userAccountGold"].asInt
+
+    /** Job 50: the daily tasks' voice task plays the voice ad; heard and closed, the task pays its coins. */
+    @Test(timeout = 90000)
+    fun job50_voiceTaskPlaysTheAdAndPaysCoins() {
+        d.start(MainActivity::class.java).tap("activity_main_tab_clock_packet_tv").showing("听语音领金币")
+        val slot = DayTaskFragment::class.java.getDeclaredField("speechResourceId").apply { isAccessible = true }
+        d.until("voice slot handed out") { fragment(DayTaskFragment::class.java)?.let { slot.get(it) != "" } == true }
+        d.tap("听语音领金币").on(SpeechVoicePlayFirstActivity::class.java)
+        d.back().until("coins paid") { gold() == 100 }
+        d.until("coins shown") {
+            fragment(DayTaskFragment::class.java)?.view?.findViewById<TextView>(R.id.fragment_day_task_coin_tv)?.text.toString() == "100"
+        }
+        val voiceTask = TestLogin.call("v2/daily-task/index")["baseWelfareTaskList"].asJsonArray[0].asJsonObject
+        assertEquals(1, voiceTask["currentTimes"].asInt)
+    }
+
+    /** Job 75: the web landing page opens the ad's app info and permissions; each step is reported. */
+    @Test(timeout = 90000)
+    fun job75_landingPageShowsTheAdAppInfo() {
+        val ad = Gson().fromJson(
+            """{"code":200,"data":{"adId":"301","logId":"7301","sloganId":"1","adName":"声音商城","packageName":"com.example.mall",
+            "downloadUrl":"","iconUrl":"","advertAppInfo":{"hasAdvertAppInfo":true,"adAppInfoShowType":"sdk","downloadButtonText":"立即下载",
+            "appVersion":"2.1.0","developer":"示例科技","privacyAgreement":"https://voiceh5.example/privacy"},
+            "appPermissionList":[{"name":"存储","desc":"保存下载的应用"}]}}""", SingleAdDetailBean::class.java
+        )
+        SpeechVoice.mCurrentAdDetailBean = ad // as the SDK's entrance keeps the ad on show
+        val page = Intent(RuntimeEnvironment.getApplication(), SpeechWebLocationActivity::class.java)
+            .putExtra("url", "https://voiceh5.example/").putExtra("logId", "7301").putExtra("logoUrl", "")
+            .putExtra("transparent", true).putExtra("data", ad).putExtra("overPageData", "").putExtra("showRootLayout", true)
+        val landing = d.start(SpeechWebLocationActivity::class.java, page).activity
+        // the landing page's script asks for the app info through the page's "android" bridge
+        val bridge = shadowOf(d.find("web_view") as WebView).getJavascriptInterface("android")
+        (bridge as SpeechWebLocationActivity.JsBridge).showAdAppInfo()
+        d.on(SpeechVoiceAppInfoActivity::class.java).showing("声音商城").showing("版本号:V2.1.0").showing("开发者:示例科技")
+        d.tap("tv_app_permission").on(SpeechVoiceAppPermissionActivity::class.java).showing("存储：保存下载的应用")
+        val info = d.tap("iv_back").on(SpeechVoiceAppInfoActivity::class.java).activity
+        d.tap("iv_close")
+        assertTrue(info.isFinishing && landing.isFinishing) // leaving closes the SDK's pages
+        d.until("events reported") {
+            TestLogin.call("voice-sdk/events", """{"adId":"301"}""")["events"].asJsonArray.map { it.asString } ==
+                listOf("downloadconfirm_page_view", "appauth_click", "confirm_quit_click")
+        }
+    }
+}
