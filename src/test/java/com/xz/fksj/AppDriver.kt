@@ -37,6 +37,7 @@ class AppDriver {
     val activity: Activity get() = stack.last().get()
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): AppDriver {
+        live.add(this)
         val i = intent ?: Intent(RuntimeEnvironment.getApplication(), cls)
         stack.add(Robolectric.buildActivity(cls, i).setup())
         settle()
@@ -142,6 +143,7 @@ class AppDriver {
     }
 
     fun describe(): String {
+        if (stack.isEmpty()) return "no activity (all finished)"
         val ds = dialogs().joinToString { it.javaClass.simpleName }
         return "activity=${activity.javaClass.name} dialogs=[$ds] texts=${texts()}"
     }
@@ -164,7 +166,8 @@ class AppDriver {
 
     /** Settles in real time (the app's requests answer on other threads) until cond holds, at most 10 s. */
     fun until(what: String = "expected screen", cond: AppDriver.() -> Boolean): AppDriver {
-        repeat(100) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
             settle(50)
             if (cond()) return this
             Thread.sleep(50)
@@ -194,6 +197,17 @@ class AppDriver {
     }
 
     companion object {
+        private val live = ArrayList<AppDriver>()
+
+        /**
+         * Destroys the activities every driver left open, as the system does when a test's process ends: the
+         * app's static event bus (LiveEventBus) keeps their observers, which would else act on the next test's events.
+         */
+        fun closeAll() {
+            for (d in live) while (d.stack.isNotEmpty()) runCatching { d.stack.removeAt(d.stack.size - 1).pause().stop().destroy() }
+            live.clear()
+        }
+
         /** The last toast's text: ToastUtils puts it in the toast's own view rather than Toast.setText. */
         fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
             ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
