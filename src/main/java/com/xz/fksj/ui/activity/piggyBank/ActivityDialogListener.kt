@@ -3,7 +3,7 @@ package com.xz.fksj.ui.activity.piggyBank
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import app.dialog.reward2.PiggyBankUpgradeDialog
 
-private class ActivityDialogListener(private val activity:PiggyBankActivity):IDialogClickBtnListener{
+class ActivityDialogListener(private val activity:PiggyBankActivity):IDialogClickBtnListener{
     /**
      * The upgrade list is built at click time, so the dialog shows the current data.
      */

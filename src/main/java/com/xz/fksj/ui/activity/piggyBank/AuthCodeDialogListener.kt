@@ -11,14 +11,14 @@ class AuthCodeDialogListener(
     private val activity: ReceivePiggyBankActivity
 ) : IDialogClickBtnListener {
     override fun onGetAuthCode(mobile: String) {
-        activity.cashOutViewModelOf.requestAuthCode(mobile, AuthCodeType.txt)
+        activity.cashOutViewModel.requestGetAuthCode(mobile, AuthCodeType.txt)
     }
 
     override fun onGetVoiceAuthCode(mobile: String) {
-        activity.cashOutViewModelOf.requestAuthCode(mobile, AuthCodeType.voice)
+        activity.cashOutViewModel.requestGetAuthCode(mobile, AuthCodeType.voice)
     }
 
     override fun onBindMobile(mobile: String, authCode: String) {
-        activity.cashOutViewModelOf.requestBindMobileAndExtend(mobile, authCode, 0x10)
+        activity.cashOutViewModel.requestBindMobileAndExtendData(mobile, authCode, 0x10)
     }
 }

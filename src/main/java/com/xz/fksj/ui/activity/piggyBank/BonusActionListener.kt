@@ -31,7 +31,7 @@ class BonusActionListener(
                     // Reached only with status 1 and level below maxLevel. The cast throws unless
                     // upgradeList is an ArrayList at runtime.
                     activity.showDialogFragment(
-                        PiggyBankUpgradeDialog.factory.newInstance(
+                        PiggyBankUpgradeDialog.newInstance(
                             activity.upgradeList as ArrayList<PiggyBankHomeData.Upgrade>
                         )
                     )

@@ -21,9 +21,9 @@ class ClickTabOneListener(
             target as TextView
             // One claim at a time: the flag is cleared before dispatch, so later taps are dropped
             // until it is set true again elsewhere.
-            if (activity.isReadyToAct) {
-                activity.isReadyToAct = false
-                activity.dispatchBubbleTap(
+            if (activity.readyToAct) {
+                activity.readyToAct = false
+                activity.handleBubbleTap(
                     activity.bubble1Id,
                     activity.bubble1Money,
                     1

@@ -18,7 +18,7 @@ class DetailEntryClickListener(private val clickView: View, private val interval
             clickView as ConstraintLayout
 
             // Only status 1 opens the detail page.
-            when (activity.getPiggyBankStatus()) {
+            when (activity.piggyBankStatus) {
                 1 -> {
                     // 进入明细页面
                     PiggyBankDetailActivity.launch(activity)

@@ -21,7 +21,7 @@ class DetailLayoutClickListener(
             clickView as ConstraintLayout
 
             // Other statuses do nothing, and only 1 opens the detail page.
-            when (activity.getPiggyBankStatus()) {
+            when (activity.piggyBankStatus) {
                 1 -> {
                     // 进入明细页面
                     PiggyBankDetailActivity.launch(activity)

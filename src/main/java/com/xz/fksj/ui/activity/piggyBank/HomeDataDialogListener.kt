@@ -10,7 +10,7 @@ private class HomeDataDialogListener(private val activity:PiggyBankActivity):IDi
      * The grade dialog is built from mData. Its button leads on to the upgrade dialog.
      */
     override fun onTextClick() {
-        val dialog = PiggyBankGradeDialog.newInstance(activity.mData)
+        val dialog = PiggyBankGradeDialog.newInstance(activity.homeData!!)
         dialog.setListener(HomeDataDialogInnerListener(activity))
         activity.showDialogFragment(dialog)
     }

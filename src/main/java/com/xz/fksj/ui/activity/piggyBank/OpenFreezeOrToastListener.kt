@@ -23,7 +23,7 @@ class OpenFreezeOrToastListener(
             target as ConstraintLayout
             // Only status 1 opens the freeze page. Every other value, including unknown ones,
             // shows the not-unlocked toast.
-            if (activity.piggyBankStatus == 1) FreezeActivity.open(activity) else ToastUtils.showShort("当前存钱罐未解锁，请解锁后再来")
+            if (activity.piggyBankStatus == 1) FreezeActivity.start(activity) else ToastUtils.showShort("当前存钱罐未解锁，请解锁后再来")
         }
     }
 }

@@ -86,7 +86,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         }
     }
 
-    private val viewModel: PiggyBankViewModel by lazy {
+    val viewModel: PiggyBankViewModel by lazy {
         getActivityViewModel(PiggyBankViewModel::class.java)
     }
 
@@ -113,9 +113,10 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     //解锁条件数据集
-    private val upgradeList: MutableList<PiggyBankHomeData.Upgrade> by lazy {
+    val upgradeList: MutableList<PiggyBankHomeData.Upgrade> by lazy {
         mutableListOf()
     }
+    fun upgradeListOf() = upgradeList as ArrayList<PiggyBankHomeData.Upgrade>
 
     //我的奖励列表
     private val rewardList: MutableList<PiggyBankRewardListData.RewardListData> by lazy {
@@ -134,19 +135,19 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     //冻结气泡
-    private val freezeList: MutableList<PiggyBankBonusData.FreezeListData> by lazy {
+    val freezeList: MutableList<PiggyBankBonusData.FreezeListData> by lazy {
         mutableListOf()
     }
 
-    private var bubble1Id = 0
-    private var bubble2Id = 0
-    private var bubble3Id = 0
-    private var bubble4Id = 0
-    private var bubble1Money = "0.0"
-    private var bubble2Money = "0.0"
-    private var bubble3Money = "0.0"
-    private var bubble4Money = "0.0"
-    private var money = "0"
+    var bubble1Id = 0
+    var bubble2Id = 0
+    var bubble3Id = 0
+    var bubble4Id = 0
+    var bubble1Money = "0.0"
+    var bubble2Money = "0.0"
+    var bubble3Money = "0.0"
+    var bubble4Money = "0.0"
+    var money = "0"
     private var remainingFreeCount = 0
     private var noAdVoice = false
     private var needVideoMoney = "0.0"
@@ -156,9 +157,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
     private var countDownTimer: CountDownTimer? = null
 
-    private var leftTime: Long = 0
+    var leftTime: Long = 0
 
-    private var homeData: PiggyBankHomeData? = null
+    var homeData: PiggyBankHomeData? = null
 
     private var marqueeAnimator: ValueAnimator? = null
 
@@ -166,14 +167,14 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
     private var destroyed = false
 
-    private var piggyBankStatus = 0
+    var piggyBankStatus = 0
 
     private var popupStarted = false
 
-    private var level = 0
-    private var maxLevel = 0
+    var level = 0
+    var maxLevel = 0
 
-    private var piggyToast = ""
+    var piggyToast = ""
 
 
     /**
@@ -181,14 +182,14 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      */
     private var popupIndex = -1
 
-    private var page = 1
+    var page = 1
 
     /**
      * This is the busy flag for claims. A tap sets it false, and it returns to true only when the
      * claim animation ends, the request errors, the voice fails, the ad errors, or the tip dialog
      * reports it was closed. While it is false, every bubble and button tap is ignored.
      */
-    private var readyToAct = true
+    var readyToAct = true
 
     private var handler: WeakHandler? = WeakHandler(this)
 
@@ -1017,7 +1018,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     /**
      * 轮播弹窗提示文案
      */
-    private fun rotatePopupTip() {
+    fun rotatePopupTip() {
         if (destroyed) return
         if (popupList.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_bank_main_pop).visible()
@@ -1326,7 +1327,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      * left, needVideoMoney "0.5" and needVoice true, a "0.3" bubble plays voice and a "0.8" bubble
      * shows an ad.
      */
-    private fun handleBubbleTap(id: Int, money: String, type: Int) {
+    fun handleBubbleTap(id: Int, money: String, type: Int) {
         when {
             //优先免费加成
             remainingFreeCount > 0 -> viewModel.receiveBonus(id, type)

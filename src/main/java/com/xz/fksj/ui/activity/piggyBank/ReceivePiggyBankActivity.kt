@@ -92,7 +92,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         )
     }
     private val rewardViewModel: BindAccountViewModel by viewModels()
-    private val cashOutViewModel: BindMobileViewModel by viewModels()
+    val cashOutViewModel: BindMobileViewModel by viewModels()
 
     private val cashOutList by lazy { arrayListOf<ReceivePiggyBankResponseBean.CashOut>() }
     private val adapter by lazy {

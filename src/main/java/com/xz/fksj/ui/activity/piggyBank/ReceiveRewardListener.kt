@@ -21,25 +21,25 @@ class ReceiveRewardListener(
             setLastClickTime(target, current)
             target as TextView
             // Cleared up front. Only the boost-dialog branch sets it back here.
-            if (activity.isReadyToAct) {
-                activity.isReadyToAct = false
+            if (activity.readyToAct) {
+                activity.readyToAct = false
                 if (activity.freezeList.isNotEmpty()) {
                     //非空
                     if (activity.freezeList[0].canReceived) {
-                        getViewModelOf(activity).w(activity.bubble2Id)
+                        activity.viewModel.receiveFreezeBonus(activity.bubble2Id)
                     } else {
                         // No claim is sent here, so later taps must not stay blocked.
-                        activity.isReadyToAct = true //恢复可操作状态
+                        activity.readyToAct = true //恢复可操作状态
                         activity.showDialogFragment(
-                            RewardBoostDialog.factory.newInstance(
+                            RewardBoostDialog.newInstance(
                                 activity.bubble2Money,
-                                activity.remainingBoostMoney
+                                activity.leftTime
                             )
                         )//弹窗：奖励加速
                     }
                 } else {
                     //为空
-                    activity.dispatchBubbleTap(
+                    activity.handleBubbleTap(
                         activity.bubble2Id,
                         activity.bubble2Money,
                         2

@@ -25,7 +25,7 @@ class RewardActionListener(private val target:View,private val delayMillis:Long,
             } else {
                 // The cast throws unless upgradeList is an ArrayList at runtime.
                 activity.showDialogFragment(
-                    PiggyBankUpgradeDialog.factory.newInstance(
+                    PiggyBankUpgradeDialog.newInstance(
                         activity.upgradeList as ArrayList<PiggyBankHomeData.Upgrade>
                     )
                 )

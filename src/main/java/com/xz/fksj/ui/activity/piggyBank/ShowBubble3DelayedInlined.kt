@@ -8,6 +8,6 @@ private suspend inline fun showBubble3DelayedInlined(activity: PiggyBankActivity
     // Waits 600 ms, then opens bubble 3 as if it were tapped.
     delay(600)
     activity.findViewById<TextView>(R.id.tv_piggy_bank_bubble3).let {
-        activity.onBubbleViewClick((it))
+        it.performClick()
     }
 }

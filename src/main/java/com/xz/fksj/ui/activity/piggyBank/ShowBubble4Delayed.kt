@@ -8,6 +8,6 @@ private suspend fun showBubble4Delayed(activity: PiggyBankActivity) {
     // Waits 600 ms, then opens bubble 4 as if it were tapped.
     delay(600)
     activity.findViewById<TextView>(R.id.tv_piggy_bank_bubble4).let {
-        activity.onBubbleViewClick((it))
+        it.performClick()
     }
 }

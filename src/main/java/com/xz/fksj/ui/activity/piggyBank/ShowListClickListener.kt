@@ -18,12 +18,12 @@ class ShowListClickListener(private val clickView: View, private val interval: L
 
             // Only status 1 opens the upgrade dialog. The list must be an ArrayList, or the cast
             // throws.
-            when (activity.getPiggyBankStatus()) {
+            when (activity.piggyBankStatus) {
                 1 -> {
                     // 查看升级进度
                     activity.showDialogFragment(
-                        PiggyBankUpgradeDialog.factory.create(
-                            activity.getUpgradeListOf() as ArrayList<PiggyBankUpgradeData>
+                        PiggyBankUpgradeDialog.newInstance(
+                            activity.upgradeListOf()
                         )
                     )
                 }

@@ -23,9 +23,9 @@ class ShowRuleDialogListener(
             // Not gated by isReadyToAct, so it opens even while that flag is false. The listener
             // is set before the dialog is shown.
             activity.showDialogFragment(
-                PiggyBankGradeDialog.factory.newInstance(
-                    activity.mData
-                ).apply { setListener(ActivityDialogListener(activity)) }//弹窗：等级规则
+                PiggyBankGradeDialog.newInstance(
+                    activity.homeData!!
+                ).apply { setListener(ActivityDialogListener(this@ShowRuleDialogListener.activity)) }//弹窗：等级规则
             )
         }
     }

@@ -28,7 +28,7 @@ class SwitchToRightTabListener(
             activity.findViewById<TextView>(R.id.tv_bank_main_tab_select_right).visible()
             // Set before the call so it receives page 2.
             activity.page = 2
-            getViewModelOf(activity).x(activity.page, true)
+            activity.viewModel.loadRewardList(activity.page, true)
         }
     }
 }

@@ -29,7 +29,7 @@ class TabSwitchClickListener(
             tabSelectRight.gone()
             // Paging restarts at 1, so the reload begins from the first page.
             activity.page = 1
-            activity.viewModel.loadList(activity.page, true)
+            activity.viewModel.loadRewardList(activity.page, true)
         }
     }
 

@@ -11,5 +11,5 @@ suspend fun PiggyBankActivity.tipPopUpCoroutine() {
     delay(5000)
     findViewById<TextView>(R.id.tv_bank_main_pop).gone()
     delay(2000)
-    rotatePopupTipAction()
+    rotatePopupTip()
 }

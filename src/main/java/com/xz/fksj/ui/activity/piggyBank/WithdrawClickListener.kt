@@ -15,7 +15,7 @@ class WithdrawClickListener(private val clickView: View, private val interval: L
             clickView as TextView
             // An unparseable amount counts as 0, which falls through to the toast.
             val money = try {
-                activity.getMoney().toFloat()
+                activity.money.toFloat()
             } catch (e: Exception) {
                 0.0f
             }
