@@ -78,7 +78,10 @@ class RewardJobsTest {
     @Test(timeout = 90000)
     fun job38_inviteWayOpensTheDoublingScreen() {
         login()
-        val d = secondDispatch(103).showing("邀请好友翻倍领").tap("邀请好友翻倍领").confirm()
+        val d = secondDispatch(103).showing("邀请好友翻倍领").tap("邀请好友翻倍领")
+        // the invite way is chosen once the server's invite status answers
+        val chosen = GetTaskRewardDispatchActivity::class.java.getDeclaredField("selectedRewardType").apply { isAccessible = true }
+        d.until("the invite way chosen") { chosen.getInt(activity) == 2 }.confirm()
         d.on(InviteDoubleTaskRewardActivity::class.java).showing("翻2倍可得0.60元")
         assertTrue(d.describe(), d.texts().any { it.contains("我不要翻倍了，0.30元直接入账") })
     }
