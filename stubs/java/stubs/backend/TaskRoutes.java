@@ -166,6 +166,19 @@ final class TaskRoutes implements BackendServer.Area {
 
     // ---- helpers ------------------------------------------------------------------------------
 
+    /** The app a CPA or CPL task advertises, as both task details answer it. */
+    private JsonObject advert(Task t) {
+        JsonObject advert = new JsonObject();
+        advert.addProperty("appName", t.appName);
+        advert.addProperty("packageName", t.packageName);
+        advert.addProperty("packageSize", t.size);
+        advert.addProperty("downloadMethod", t.downloadMethod);
+        advert.addProperty("downloadUrl", url("page/apk/" + t.packageName));
+        advert.addProperty("iconUrl", url("page/icon/" + t.packageName));
+        advert.addProperty("introduction", t.desc);
+        return advert;
+    }
+
     private String url(String relative) {
         return BackendServer.start() + relative;
     }
@@ -469,14 +482,7 @@ final class TaskRoutes implements BackendServer.Area {
         o.addProperty("isNeedShowRewardGuide", false);
         o.addProperty("isNeedNewUserGuide", false);
         o.addProperty("rewardType", 0);
-        JsonObject advert = new JsonObject();
-        advert.addProperty("appName", t.appName);
-        advert.addProperty("packageName", t.packageName);
-        advert.addProperty("packageSize", t.size);
-        advert.addProperty("downloadMethod", t.downloadMethod);
-        advert.addProperty("downloadUrl", url("page/apk/" + t.packageName));
-        advert.addProperty("iconUrl", url("page/icon/" + t.packageName));
-        advert.addProperty("introduction", t.desc);
+        JsonObject advert = advert(t);
         advert.addProperty("subtitle", t.desc);
         advert.add("advertTag", strings(t.taskTypeId == 2 ? "截图任务" : "试玩任务"));
         advert.add("screenshotFiles", new JsonArray());
@@ -702,14 +708,7 @@ final class TaskRoutes implements BackendServer.Area {
         o.addProperty("isLiked", likes.getOrDefault(u.id, new LinkedHashSet<>()).contains(t.id));
         o.addProperty("hasWeekRank", true);
         o.addProperty("description", t.desc);
-        JsonObject advert = new JsonObject();
-        advert.addProperty("appName", t.appName);
-        advert.addProperty("packageName", t.packageName);
-        advert.addProperty("packageSize", t.size);
-        advert.addProperty("downloadMethod", t.downloadMethod);
-        advert.addProperty("downloadUrl", url("page/apk/" + t.packageName));
-        advert.addProperty("iconUrl", url("page/icon/" + t.packageName));
-        advert.addProperty("introduction", t.desc);
+        JsonObject advert = advert(t);
         advert.addProperty("stage", t.desc);
         advert.addProperty("totalMoney", t.price);
         advert.addProperty("dateDesc", "7天内完成");
