@@ -2,6 +2,7 @@ package com.xz.fksj
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,10 +17,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -198,6 +201,42 @@ class AppDriver {
 
     companion object {
         private val live = ArrayList<AppDriver>()
+        private val services = HashMap<String, ServiceController<Service>>()
+        private var startId = 0
+
+        /** FileDownloader's service: Android runs it in the app's ":filedownloader" process, which outlives screens and tests. */
+        private val fileDownloader by lazy {
+            Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        }
+
+        /** Answers FileDownloader's bind of its service with that service's own binder: Robolectric has a single process. */
+        fun answerFileDownloaderBind() {
+            val app = RuntimeEnvironment.getApplication()
+            val i = Intent(app, FileDownloadService.SeparateProcessService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, i.component, fileDownloader.onBind(i))
+        }
+
+        /**
+         * Runs the commands started on the app's services as Android does: one instance a service, created once.
+         * FileDownloader's own service runs through its bind (answerFileDownloaderBind).
+         */
+        fun runStartedServices() {
+            val app = RuntimeEnvironment.getApplication()
+            while (true) {
+                val i = shadowOf(app).nextStartedService ?: return
+                val name = i.component?.className ?: continue
+                if (name.startsWith(FileDownloadService::class.java.name)) continue
+                @Suppress("UNCHECKED_CAST")
+                val c = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, i).create() }
+                c.withIntent(i).startCommand(0, ++startId)
+            }
+        }
+
+        /** Destroys the app's services, as when its process ends (FileDownloader's bind is let go with them). */
+        fun stopServices() {
+            services.values.forEach { it.destroy() }
+            services.clear()
+        }
 
         /**
          * Destroys the activities every driver left open, as the system does when a test's process ends: the

@@ -1,15 +1,11 @@
 package com.xz.fksj
 
 import android.app.Activity
-import android.app.Application
-import android.app.Service
 import android.os.Bundle
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.xz.fksj.utils.business.LoginUtils
 import com.xz.fksj.wxapi.WXEntryActivity
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ServiceController
 import android.content.Intent
 import android.content.pm.PackageManager
 import org.junit.Test
@@ -36,11 +32,7 @@ class StartApp {
         // the user allows the permissions that the app asks for
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
-        // FileDownloader binds its service, which Android runs in the app's ":filedownloader" process;
-        // Robolectric has one process, so the bind is answered with that service's own binder
-        val fd = Intent(app, FileDownloadService.SeparateProcessService::class.java)
-        val fdService = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fd, fd.component, fdService.onBind(fd))
+        AppDriver.answerFileDownloaderBind()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val driver = AppDriver().start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
@@ -55,7 +47,7 @@ class StartApp {
                 "back" -> driver.back()
                 "wait" -> {
                     val end = System.currentTimeMillis() + arg.toLong()
-                    while (System.currentTimeMillis() < end) { runServices(app, driver); driver.settle(50); Thread.sleep(50) }
+                    while (System.currentTimeMillis() < end) { AppDriver.runStartedServices(); driver.settle(50); Thread.sleep(50) }
                 }
                 "wechat" -> Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
                     .onResp(SendAuth.Resp().apply { errCode = 0; code = arg })
@@ -67,23 +59,9 @@ class StartApp {
                 }
                 else -> error("unknown step '$step'")
             }
-            runServices(app, driver)
-            show(driver, n + 1, step)
-        }
-    }
-
-    private val services = HashMap<String, ServiceController<Service>>()
-    private var startId = 0
-
-    /** Runs the commands started on the app's services as Android does: one instance a service, created once. */
-    private fun runServices(app: Application, driver: AppDriver) {
-        while (true) {
-            val i = shadowOf(app).nextStartedService ?: return
-            val name = i.component?.className ?: continue
-            @Suppress("UNCHECKED_CAST")
-            val c = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, i).create() }
-            c.withIntent(i).startCommand(0, ++startId)
+            AppDriver.runStartedServices()
             driver.settle()
+            show(driver, n + 1, step)
         }
     }
 

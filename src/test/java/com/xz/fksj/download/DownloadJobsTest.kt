@@ -8,7 +8,6 @@ import app.base.BaseActivity
 import app.base.ErrorViewModel
 import app.dialog.keeptask.DownloadHintDialog
 import com.google.gson.JsonObject
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendServer
 import stubs.backend.DownloadRoutes
 import java.io.File
@@ -38,38 +36,16 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private var downloads: ServiceController<DownloadService>? = null
-    private var startId = 0
 
     @Before
     fun setUp() {
         BackendServer.use()
-        // FileDownloader binds its service, which Android runs in the app's ":filedownloader" process;
-        // Robolectric has a single process, so the bind is answered with that service's own binder.
-        val intent = Intent(app, FileDownloadService.SeparateProcessService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, fileDownloader.onBind(intent))
+        AppDriver.answerFileDownloaderBind()
     }
 
     @After
     fun tearDown() {
-        downloads?.destroy() // unbinds FileDownloader, as when the app's service stops
-    }
-
-    companion object {
-        /** FileDownloader's service: like its process on a device, it outlives each screen and test. */
-        private val fileDownloader by lazy {
-            Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        }
-    }
-
-    /** Runs the commands started on DownloadService as Android does: one service, created once. */
-    private fun runDownloadService() {
-        while (true) {
-            val i = shadowOf(app).nextStartedService ?: return
-            if (i.component?.className != DownloadService::class.java.name) continue
-            val c = downloads ?: Robolectric.buildService(DownloadService::class.java, i).create().also { downloads = it }
-            c.withIntent(i).startCommand(0, ++startId)
-        }
+        AppDriver.stopServices() // unbinds FileDownloader, as when the app's service stops
     }
 
     /** Lets the main looper run in real time (the download goes on other threads) until [done], at most 20 s. */
@@ -92,7 +68,7 @@ class DownloadJobsTest {
             .mBaseErrorLiveData.value = ErrorDataBean(605, "请升级")
         d.showing("立即更新")
         d.tap("dialog_version_update_progress_bar")
-        runDownloadService()
+        AppDriver.runStartedServices()
         val bar = d.find("dialog_version_update_progress_bar") as TextView
         val shown = LinkedHashSet<String>()
         waitFor("installer") { shown.add(bar.text.toString()); shadowOf(d.activity).peekNextStartedActivity() }
@@ -118,12 +94,12 @@ class DownloadJobsTest {
             val d = AppDriver().start(CPATaskActivity::class.java, shadowOf(host).nextStartedActivity)
             // taking the task starts its download; the server answers 404, the service's retry too
             d.until("download started") { shadowOf(app).allStartedServices.any { it.component?.className == DownloadService::class.java.name } }
-            runDownloadService()
+            AppDriver.runStartedServices()
             val apk = File(SpUtils.getString("downloadPath") + "示例阅读.apk")
             waitFor("first attempt over") { apk.exists().takeIf { it } }
             // the user presses the task's download button: the left file is checked before it is installed
             d.tap("cpa_detail_custom_mix_view_1")
-            runDownloadService()
+            AppDriver.runStartedServices()
             waitFor("download hint") { d.dialogs().firstOrNull { it is DownloadHintDialog } }
             assertFalse(apk.exists())
             val started = shadowOf(d.activity).peekNextStartedActivity()
