@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.fksj.AppDriver
+import com.xz.fksj.AppDriver.Companion.lastToast
 import com.xz.fksj.download.DownloadService
 import com.xz.fksj.ui.activity.user.AboutUsActivity
 import com.xz.fksj.utils.SpUtils
@@ -27,9 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import android.view.MotionEvent
-import android.widget.TextView
 import com.xz.fksj.TestLogin
 import java.time.Duration
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -131,9 +130,6 @@ class ContentJobsTest {
         Robolectric.buildActivity(WXEntryActivity::class.java, wxReply(shared)).setup()
         assertEquals("分享成功~", lastToast())
     }
-
-    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
-        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun phone() = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
 

@@ -7,17 +7,14 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.bind.AdViewModel
 import app.dialog.newusertask.RedPacketDialog
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.xz.fksj.bean.response.RedPacketTaskData
 import com.xz.fksj.bean.response.TaskRewardBean
 import org.robolectric.RuntimeEnvironment
-import com.google.gson.JsonParser
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.ui.activity.ad.ThirdActiveActivity
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.main.MainActivity
-import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.business.AdDispatchHelper
 import app.base.BaseActivity
 import app.ui.dialog.sign.ActiveRewardDialog
@@ -40,22 +37,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import stubs.backend.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Base64
 
 /** Issue 10, daily welfare and ads: jobs 41–45, 51 and 52. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareJobsTest {
     private lateinit var base: String
-    private lateinit var token: String
     private val d = AppDriver()
 
     @Before
     fun setUp() {
         base = BackendServer.use()
         TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
-        token = SpUtils.getString("token")
     }
 
     /** Job 41: a watched video signs day 1 in, its red packet is received and paid. */
@@ -67,7 +59,7 @@ class WelfareJobsTest {
         d.until("sign reward dialog") { dialogs().any { it is SignRewardDialog } && "第1天签到红包" in texts() }
         d.tap("dialog_sign_btn")
         d.on(FinalGetTaskRewardActivity::class.java)
-        val detail = call("v2/sign/detail")
+        val detail = TestLogin.call("v2/sign/detail")
         assertEquals("0.30", detail["money"].asString)
         assertEquals(4, detail["sinList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
@@ -82,7 +74,7 @@ class WelfareJobsTest {
         d.tap("10活跃")
         d.tap("dialog_new_sign_iv")
         d.until("reward detail dialog") { dialogs().any { it is RewardDetailDialog } }
-        val detail = call("v2/lively-sign/detail")
+        val detail = TestLogin.call("v2/lively-sign/detail")
         assertEquals(10, detail["currentLivelyNum"].asInt)
         assertEquals(2, detail["packetList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
@@ -94,13 +86,13 @@ class WelfareJobsTest {
         d.tap("activity_main_tab_clock_packet_tv")
         d.until("看视频领金币") { "看视频领金币" in texts() }
         d.tap("看视频领金币")
-        d.until("100 coins on the server") { call("v2/daily-task/index")["userAccountGold"].asInt == 100 }
+        d.until("100 coins on the server") { TestLogin.call("v2/daily-task/index")["userAccountGold"].asInt == 100 }
         d.until("100 coins shown") { (find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
         d.tap("daily_task_coin_detail")
         d.tap("dialog_gold_exchange_confirm_tv")
         d.settle(500)
         assertTrue(d.describe(), d.activity is MainActivity)
-        assertEquals(100, call("v2/daily-task/index")["userAccountGold"].asInt)
+        assertEquals(100, TestLogin.call("v2/daily-task/index")["userAccountGold"].asInt)
     }
 
     /** Job 44: slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
@@ -167,10 +159,10 @@ class WelfareJobsTest {
     @Test(timeout = 90000)
     fun novicePacketOpensOnce() {
         d.start(ThirdActiveActivity::class.java)
-        val data = Gson().fromJson(call("v1/red-packet/task-data", """{"packetId":7}"""), RedPacketTaskData::class.java)
+        val data = Gson().fromJson(TestLogin.call("v1/red-packet/task-data", """{"packetId":7}"""), RedPacketTaskData::class.java)
         (d.activity as BaseActivity).showDialogFragment(RedPacketDialog.Companion().newInstance(data))
         d.until("恭喜获得新人红包") { "恭喜获得新人红包" in texts() }
-        d.until("packet opened on the server") { call("v1/red-packet/task-data", """{"packetId":7}""")["title"].asString == "红包已拆开" }
+        d.until("packet opened on the server") { TestLogin.call("v1/red-packet/task-data", """{"packetId":7}""")["title"].asString == "红包已拆开" }
     }
 
     /** Job 52: the Alipay red-packet page shows the user's code from the server. */
@@ -178,22 +170,9 @@ class WelfareJobsTest {
     fun thirdActiveShowsAlipayCode() {
         d.start(ThirdActiveActivity::class.java)
         d.until("支付宝领红包") { "支付宝领红包" in texts() }
-        assertTrue(call("v2/activity/alipay")["qrcode"].asString.startsWith(base))
+        assertTrue(TestLogin.call("v2/activity/alipay")["qrcode"].asString.startsWith(base))
         val page = d.activity
         d.tap("app_top_navigation_back_iv")
         assertTrue(page.isFinishing)
-    }
-
-    private fun call(path: String, body: String = "{}"): JsonObject {
-        val enc = Base64.getEncoder()
-        val con = URL(base + path).openConnection() as HttpURLConnection
-        con.requestMethod = "POST"
-        con.doOutput = true
-        con.setRequestProperty("system", enc.encodeToString("""{"uuid":"welfare-test","token":"$token"}""".toByteArray()))
-        con.outputStream.use { it.write(enc.encodeToString(body.toByteArray()).toByteArray()) }
-        val res = JsonParser.parseString(con.inputStream.reader().readText()).asJsonObject
-        assertEquals(res.toString(), 200, res["code"].asInt)
-        val data = res["data"].asString
-        return if (data.isEmpty()) JsonObject() else JsonParser.parseString(String(Base64.getDecoder().decode(data))).asJsonObject
     }
 }
