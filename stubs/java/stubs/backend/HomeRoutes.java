@@ -1,7 +1,8 @@
 // Stands in for the home-feed and daily sign-in part of the app's backend (v1/home/index, v1/sign/sign,
 // v1/sign/receive, v1/piggy-bank/init-account): the home page of a user is computed from the state kept
 // here per user (sign-in days and streak, the sign reward waiting to be received, balance), and its task
-// cards are the seed's tasks at the task area's prices (TaskRoutes answers v1/home/click and distribute).
+// cards are the seed's tasks at the task area's prices (TaskRoutes answers v1/home/click and distribute); it
+// names the sign page the sign entry opens (setting fksj.backend.livelySign) and the CPL recharge pop.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class HomeRoutes implements BackendServer.Area {
+
+    /** Setting a run passes with -D: true while the lively sign campaign runs (job 42), else the sign red packet (41). */
+    static final String LIVELY_SIGN_PROPERTY = "fksj.backend.livelySign";
 
     /** Sign rewards of the days of a three-day round, in cents. */
     private static final int[] SIGN_REWARD_CENTS = {30, 50, 100};
@@ -261,6 +265,9 @@ final class HomeRoutes implements BackendServer.Area {
         o.addProperty("todayIsSigned", signedToday(h));
         o.addProperty("isHasNewSignPendingReward", h.pendingSignCents > 0);
         o.addProperty("isNeedGuide", false);
+        // the sign entry opens the lively sign page while the stand-in's setting says that campaign runs
+        o.addProperty("isLivelySign", u != null && Boolean.getBoolean(LIVELY_SIGN_PROPERTY));
+        if (u != null) o.add("activityRechargePop", TaskRoutes.rechargePop(u));
         JsonArray notices = new JsonArray();
         for (Map.Entry<Integer, Home> e : homes.entrySet()) {
             if (e.getValue().balanceCents > 0) notices.add("用户" + e.getKey() + "已领取" + yuan(e.getValue().balanceCents) + "元");

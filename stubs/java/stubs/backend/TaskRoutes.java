@@ -123,6 +123,19 @@ final class TaskRoutes implements BackendServer.Area {
         return t == null ? null : t.price;
     }
 
+    /** The home page's recharge pop (RechargePopDialog): a recharge-rebate game this user has not taken yet, else none. */
+    static synchronized JsonObject rechargePop(BackendServer.User u) {
+        JsonObject o = new JsonObject();
+        for (Task t : current.catalogue) {
+            Progress p = current.existing(u.id, t.id);
+            if (!t.cpl || p != null && cplStatus(p) != 1) continue;
+            o.addProperty("topImg", current.url("page/icon/recharge-top"));
+            o.addProperty("gameImg", current.url("page/icon/banner-" + t.packageName));
+            break;
+        }
+        return o;
+    }
+
     // ---- routing ------------------------------------------------------------------------------
 
     @Override
@@ -322,7 +335,7 @@ final class TaskRoutes implements BackendServer.Area {
         JsonArray tasks = new JsonArray();
         for (Task t : catalogue) {
             Progress p = existing(u.id, t.id);
-            if (p != null && p.status != OPEN) continue;
+            if (p != null && (p.status == REWARDED || p.status == GIVEN_UP)) continue;
             double price = Double.parseDouble(t.price);
             boolean moneyOk = moneyIds.isEmpty() || moneyIds.equals("0") || (moneyIds.contains("1") && price < 1) || (moneyIds.contains("2") && price >= 1);
             boolean typeOk = typeIds.isEmpty() || typeIds.equals("0") || (typeIds.contains("1") && !t.cpl) || (typeIds.contains("2") && t.cpl);
@@ -337,7 +350,9 @@ final class TaskRoutes implements BackendServer.Area {
             o.addProperty("rewardMoneyLeftText", "+");
             o.addProperty("rewardMoneyCenterText", t.price);
             o.addProperty("rewardMoneyRightText", "元");
-            o.addProperty("status", underway(p) ? 1 : 0);
+            // as TaskDispatchAdapter reads it: the sub-status while under way (0-4), 5 when submitted, else not taken
+            o.addProperty("status", p == null || p.status == OPEN && p.subStatus == NOT_TAKEN ? NOT_TAKEN
+                    : p.status == FINISHED ? SUBMITTED : p.subStatus);
             o.add("tags", new JsonArray());
             tasks.add(o);
         }
@@ -522,6 +537,52 @@ final class TaskRoutes implements BackendServer.Area {
         tryplay.addProperty("playTime", 1);
         o.add("tryplayTask", tryplay);
         o.add("rewardToList", new JsonArray());
+        // a novice (no other app task finished) gets the task's packets; its increase packet pops up until opened
+        boolean novice = true;
+        for (Task other : catalogue) {
+            Progress q = existing(u.id, other.id);
+            if (!other.cpl && other != t && q != null && q.status >= FINISHED) novice = false;
+        }
+        o.addProperty("isHadPacket", novice);
+        if (novice) o.add("topPacket", topPacket(u, t, p));
+        return o;
+    }
+
+    /** Share of the increase packet (IncreasePacketDialog), in percent. */
+    static final int INCREASE_RATE = 50;
+
+    /** The novice packets of a task (CpaPacketAdapter: 1 closed, 2 to receive, 4 received) as its progress stands. */
+    private JsonObject topPacket(BackendServer.User u, Task t, Progress p) {
+        boolean opened = WelfareRoutes.packetOpened(u, t.id);
+        int done = 0;
+        for (Map<Integer, Progress> m : progress.values()) {
+            Progress q = m.get(t.id);
+            if (q != null && q.status >= FINISHED) done++;
+        }
+        JsonArray packets = new JsonArray();
+        String[][] rows = {{"任务赏金", t.price}, {"增额红包", String.valueOf(INCREASE_RATE)}};
+        for (int i = 0; i < rows.length; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("title", rows[i][0]);
+            r.addProperty("money", rows[i][1]);
+            boolean unlocked = i == 0 ? p.status >= FINISHED : opened;
+            r.addProperty("status", !unlocked ? 1 : p.status == REWARDED ? 4 : 2);
+            packets.add(r);
+        }
+        JsonObject pop = new JsonObject();
+        pop.addProperty("title", "恭喜获得新人增额红包");
+        pop.addProperty("desc", "开始任务，完成后赏金增加" + INCREASE_RATE + "%");
+        pop.addProperty("button", "开始任务");
+        pop.addProperty("rateText", INCREASE_RATE + "%增幅");
+        pop.addProperty("rateTextHeightLight", INCREASE_RATE + "%");
+        pop.addProperty("packetId", t.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("currentProcess", Math.max(0, p.subStatus));
+        o.addProperty("completePeople", "已有" + done + "人完成");
+        o.add("packetList", packets);
+        o.addProperty("packetText", "新人专享，完成任务领" + t.price + "元赏金");
+        o.add("pop", pop);
+        o.addProperty("popShow", p.subStatus == NOT_TAKEN && !opened);
         return o;
     }
 

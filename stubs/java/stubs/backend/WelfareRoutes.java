@@ -1,16 +1,27 @@
 // Stands in for the app's backend, daily-welfare part (issue 10): the 7-day sign-in red packet (v2/sign/*),
 // the lively sign-in with its activity points, tasks and packets (v2/lively-sign/*), the daily task centre
-// with its coins, progress and coin exchange (v2/daily-task/*), the rewarded/interstitial ad slots and their
-// reports (v1/ad/*), the novice red packet of a task (v1/red-packet/*) and the Alipay red-packet code
-// (v2/activity/alipay). Per-user state kept here: sign days and packets, lively points, task and packet
-// states, coins, watched videos per slot and day, exchanges and coin history.
+// with its coins, progress, timed news/novel/short-video tasks and coin exchange (v2/daily-task/*), the
+// rewarded/interstitial ad slots and their reports (v1/ad/*), the novice red packet of a task (v1/red-packet/*)
+// and the Alipay red-packet code with its images (v2/activity/alipay, page/alipay-red-packet*). Per-user state
+// kept here: sign days and packets, lively points, task and packet states, coins, watched videos per slot and
+// day, timed-task reports per day, exchanges and coin history.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -42,6 +53,10 @@ final class WelfareRoutes implements BackendServer.Area {
     static final int VIDEO_STEP = 2;
     static final int[] VIDEO_STEPS_RATE_TENTHS = {1, 2, 3, 4, 5, 6, 10};
     static final int PIGGY_CASH_TYPE = 9;
+    /** Timed tasks of the daily task centre (DayTaskFragment): type (4 news, 5 novels, 6 short videos), configId,
+     *  minutes a report needs, reports paid a day, coins a report; their screens report through v2/daily-task/report. */
+    static final int[][] TIMED_TASKS = {{4, 41, 1, 5, 100}, {5, 51, 1, 5, 100}, {6, 61, 1, 5, 100}};
+    static final String[] TIMED_TITLES = {"阅读资讯", "阅读小说", "观看短视频"};
 
     static {
         DAILY_CAP.put(16, 3);   // sign red packet
@@ -71,6 +86,7 @@ final class WelfareRoutes implements BackendServer.Area {
         int welfareVideos2;
         int videosWatched;
         final Map<Integer, Integer> slotViews = new HashMap<>();
+        final Map<Integer, Integer> timedReports = new HashMap<>();
         final List<JsonObject> goldLog = new ArrayList<>();
         BigDecimal exchanged = BigDecimal.ZERO;
         // ads
@@ -80,8 +96,16 @@ final class WelfareRoutes implements BackendServer.Area {
     }
 
     private final Map<Integer, State> states = new HashMap<>();
+    private static WelfareRoutes current;
 
     WelfareRoutes(BackendServer server) {
+        current = this;
+    }
+
+    /** Whether this user has opened the red packet packetId (v1/red-packet/open; a task's packet has its task id). */
+    static boolean packetOpened(BackendServer.User u, int packetId) {
+        State s = current == null ? null : current.states.get(u.id);
+        return s != null && s.packetsOpened.getOrDefault(packetId, false);
     }
 
     @Override
@@ -119,6 +143,7 @@ final class WelfareRoutes implements BackendServer.Area {
             s.welfareVideos2 = 0;
             s.videosWatched = 0;
             s.slotViews.clear();
+            s.timedReports.clear();
         }
         return s;
     }
@@ -415,6 +440,7 @@ final class WelfareRoutes implements BackendServer.Area {
         base.add(welfareTask(1, "听语音领金币", s.welfareVoices, times));
         base.add(welfareTask(2, "看视频领金币", s.welfareVideos, times));
         base.add(welfareTask(3, "看精彩视频领金币", s.welfareVideos2, times));
+        for (int i = 0; i < TIMED_TASKS.length; i++) base.add(timedTask(i, s.timedReports.getOrDefault(TIMED_TASKS[i][0], 0)));
         o.add("baseWelfareTaskList", base);
         o.add("advancedWelfareTaskList", new JsonArray());
         JsonObject notice = new JsonObject();
@@ -443,6 +469,24 @@ final class WelfareRoutes implements BackendServer.Area {
         t.addProperty("configId", type);
         t.add("task", new JsonObject());
         return t;
+    }
+
+    private static JsonObject timedTask(int i, int done) {
+        int[] t = TIMED_TASKS[i];
+        boolean over = done >= t[3];
+        JsonObject o = new JsonObject();
+        o.addProperty("type", t[0]);
+        o.addProperty("configId", t[1]);
+        o.addProperty("minutes", t[2]);
+        o.addProperty("title", TIMED_TITLES[i] + t[2] + "分钟");
+        o.addProperty("desc", "每" + TIMED_TITLES[i] + t[2] + "分钟+" + t[4] + "金币");
+        o.addProperty("baseReward", t[4]);
+        o.addProperty("baseTimes", t[3]);
+        o.addProperty("currentTimes", done);
+        o.addProperty("todayIsOver", over);
+        o.addProperty("btn", over ? "已完成" : t[0] == 6 ? "去观看" : "去阅读");
+        o.add("task", new JsonObject());
+        return o;
     }
 
     private void logGold(State s, int gold, String desc) {
@@ -483,12 +527,19 @@ final class WelfareRoutes implements BackendServer.Area {
         State s = state(c.requireUser());
         int welfareType = c.num("welfareType");
         if (welfareType == 0) throw bad("缺少参数: welfareType");
-        int gold = WELFARE_VIDEO_GOLD / 2;
-        s.gold += gold;
-        logGold(s, gold, "时段任务奖励");
+        int i = 0;
+        while (i < TIMED_TASKS.length && TIMED_TASKS[i][0] != welfareType) i++;
+        if (i == TIMED_TASKS.length) throw bad("未知任务类型: " + welfareType);
+        int[] t = TIMED_TASKS[i];
+        if (c.num("configId") != t[1]) throw bad("任务已更新，请返回刷新后再试");
+        int done = s.timedReports.getOrDefault(welfareType, 0);
+        if (done >= t[3]) throw bad("今日任务已完成，请明日再来吧");
+        s.timedReports.put(welfareType, ++done);
+        s.gold += t[4];
+        logGold(s, t[4], TIMED_TITLES[i] + t[2] + "分钟");
         JsonObject o = new JsonObject();
-        o.addProperty("gold", String.valueOf(gold));
-        o.addProperty("needContinueReport", false);
+        o.addProperty("gold", String.valueOf(t[4]));
+        o.addProperty("needContinueReport", done < t[3]);
         return o;
     }
 
@@ -587,7 +638,7 @@ final class WelfareRoutes implements BackendServer.Area {
     }
 
     private JsonObject failReport(BackendServer.Call c) {
-        System.out.println("[backend] ad failed: slot " + c.num("errorCode") + " platform " + c.num("errorType")
+        System.out.println("[backend] ad failed: slot " + c.num("position") + " platform " + c.num("advertPlatform")
                 + " code '" + c.str("advertCode") + "': " + c.str("failMsg"));
         return new JsonObject();
     }
@@ -633,5 +684,55 @@ final class WelfareRoutes implements BackendServer.Area {
         o.addProperty("qrcode", base + "page/alipay-red-packet-qr?code=" + u.inviteCode);
         o.addProperty("image", base + "page/alipay-red-packet");
         return o;
+    }
+
+    /**
+     * The page's images as PNGs (ThirdActiveActivity loads both links as images): page/alipay-red-packet-qr?code=X is
+     * a 21-module code grid with the three corner squares of a QR code, its modules the bits of X's SHA-256;
+     * page/alipay-red-packet the banner under it, one solid colour.
+     */
+    static void image(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String code = query.startsWith("code=") ? query.substring(5) : "";
+        BufferedImage img;
+        if (exchange.getRequestURI().getPath().endsWith("-qr")) {
+            int n = 21, px = 8, quiet = 4;
+            byte[] bits;
+            try {
+                bits = MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            img = new BufferedImage((n + 2 * quiet) * px, (n + 2 * quiet) * px, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    int mx = x / px - quiet, my = y / px - quiet;
+                    boolean dark = mx >= 0 && my >= 0 && mx < n && my < n && module(bits, n, mx, my);
+                    img.setRGB(x, y, dark ? Color.BLACK.getRGB() : Color.WHITE.getRGB());
+                }
+            }
+        } else {
+            img = new BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, 0x1677FF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            png.writeTo(os);
+        }
+    }
+
+    /** A module of the code grid: the corner squares (7 by 7 rings around a 3 by 3 centre) or a bit of the hash. */
+    private static boolean module(byte[] bits, int n, int x, int y) {
+        boolean left = x < 8, top = y < 8, right = x >= n - 8, bottom = y >= n - 8;
+        if ((left && top) || (right && top) || (left && bottom)) {
+            int fx = left ? x : x - (n - 7), fy = top ? y : y - (n - 7);
+            if (fx < 0 || fy < 0 || fx > 6 || fy > 6) return false;
+            return Math.min(Math.min(fx, fy), Math.min(6 - fx, 6 - fy)) != 1;
+        }
+        int i = y * n + x;
+        return (bits[(i / 8) % bits.length] >> (i % 8) & 1) == 1;
     }
 }
