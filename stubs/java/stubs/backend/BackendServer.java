@@ -51,6 +51,12 @@ public final class BackendServer {
 
     /** Property the app reads in ApiService.ApiHost.baseUrl. */
     public static final String BASE_URL_PROPERTY = "fksj.api.baseUrl";
+    /** Settings a run passes with -D: maintenance until that time (other paths answer 608) and why; the latest
+     *  versionCode and versionName the server offers (the seed's latestVersionCode and latestVersionName when unset). */
+    public static final String MAINTENANCE_PROPERTY = "fksj.backend.maintenance";
+    public static final String MAINTENANCE_EXPLAIN_PROPERTY = "fksj.backend.maintenanceExplain";
+    public static final String LATEST_VERSION_PROPERTY = "fksj.backend.latestVersionCode";
+    public static final String LATEST_VERSION_NAME_PROPERTY = "fksj.backend.latestVersionName";
 
     private static BackendServer running;
 
@@ -68,8 +74,6 @@ public final class BackendServer {
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Map<String, Long> verifyCodeTimes = new HashMap<>();
     private int nextUserId = 10001;
-    private volatile String maintenanceUntil = "";
-    private volatile String maintenanceExplain = "";
     /** Paths of the other areas, each kept in a file of its own beside this one. */
     private final List<Area> areas = new ArrayList<>();
 
@@ -84,6 +88,8 @@ public final class BackendServer {
         boolean loginChecked;
         boolean unsupported;
         int installedPackages;
+        /** the latest versionCode whose update dialog this device has fetched (v1/version-manage/latest-version) */
+        int updateShown;
         final Map<String, Integer> channelAdCounts = new HashMap<>();
     }
 
@@ -131,6 +137,7 @@ public final class BackendServer {
         areas.add(new HomeRoutes(this));
         areas.add(new TaskRoutes(this));
         server.createContext("/page/apk", new DownloadRoutes());
+        server.createContext("/page/alipay-red-packet", WelfareRoutes::image);
         DpFeedRoutes.serve(server);
     }
 
@@ -170,13 +177,6 @@ public final class BackendServer {
     /** The last verify code sent to a phone (the SMS the user would read), or null. */
     public static synchronized String lastVerifyCode(String phone) {
         return running == null ? null : running.verifyCodes.get(phone);
-    }
-
-    /** Puts the server into (until non-empty) or out of maintenance: other paths then answer 608. */
-    public static synchronized void setMaintenance(String until, String explain) {
-        start();
-        running.maintenanceUntil = until == null ? "" : until;
-        running.maintenanceExplain = explain == null ? "" : explain;
     }
 
     /** Runs the server alone: java stubs.backend.BackendServer [port]. */
@@ -321,9 +321,11 @@ public final class BackendServer {
         User user = token.isEmpty() ? null : usersByToken.get(token);
         Call call = new Call(path, body, system, device, user);
         try {
+            String maintenanceUntil = System.getProperty(MAINTENANCE_PROPERTY, "");
             if (!maintenanceUntil.isEmpty() && !"v1/app/server-suspension".equals(path)) {
                 throw new Failure(MAINTENANCE, "系统维护中，预计" + maintenanceUntil + "恢复");
             }
+            checkVersion(call);
             Object data = route(call, newDevice);
             return reply(OK, "success", data);
         } catch (Failure f) {
@@ -437,15 +439,22 @@ public final class BackendServer {
 
     private JsonObject homeIntro(Call c) {
         User u = c.user;
+        // a draw waiting to be received shows the prize-pool page (3), a card cycle under way the card page (4)
+        JsonObject pool = u == null ? new JsonObject() : ask(c, "v1/draw/pool-info");
+        JsonObject cards = u == null ? new JsonObject() : ask(c, "v1/collect-card/index");
+        boolean drawRunning = pool.has("unReceiveReward") && pool.getAsJsonObject("unReceiveReward").get("status").getAsBoolean();
+        int cardsFinished = cards.has("totalFinished") ? cards.get("totalFinished").getAsInt() : 0;
+        boolean cardCycle = cardsFinished > 0 && cards.get("status").getAsInt() != 3;
+        int pageType = u == null ? 1 : drawRunning ? 3 : cardCycle ? 4 : !u.finishedNewUserTask ? 1 : 2;
         JsonObject o = new JsonObject();
         o.addProperty("isLogin", u == null ? 0 : 1);
         o.addProperty("nickname", u == null ? "" : u.nickname);
         o.addProperty("isNewUser", u == null || u.newRegister);
         o.addProperty("isNeedInviteCode", u != null && u.boundInviteCode.isEmpty() && u.newRegister);
         o.addProperty("newUserRewardMoney", newUserRewardMoney());
-        // new users (and guests) see the new-user page, others the normal one
-        o.addProperty("showPageType", u == null || !u.finishedNewUserTask ? 1 : 2);
-        o.addProperty("btnDesc", u == null ? "立即登录领取" + newUserRewardMoney() + "元" : "开始赚钱");
+        // otherwise new users (and guests) see the new-user page, others the normal one
+        o.addProperty("showPageType", pageType);
+        o.addProperty("btnDesc", u == null ? "立即登录领取" + newUserRewardMoney() + "元" : pageType == 3 ? "去收下红包" : "开始赚钱");
         o.add("userRegisterType", loginWays());
 
         JsonObject newUser = new JsonObject();
@@ -463,8 +472,9 @@ public final class BackendServer {
         for (User other : users.values()) {
             if (other.receivedNewUserReward) {
                 JsonObject n = new JsonObject();
-                n.addProperty("nickName", other.nickname);
-                n.addProperty("avatar", other.avatar);
+                n.addProperty("userNickname", other.nickname);
+                n.addProperty("userAvatar", other.avatar);
+                n.addProperty("totalMoney", newUserRewardMoney());
                 n.addProperty("rewardDesc", "领取了新人奖励" + newUserRewardMoney() + "元");
                 notices.add(n);
             }
@@ -473,20 +483,30 @@ public final class BackendServer {
         o.add("newUserData", newUser);
 
         JsonObject draw = new JsonObject();
-        draw.addProperty("poolName", seedString("poolName", ""));
+        draw.addProperty("poolName", pool.has("poolInfo") ? pool.getAsJsonObject("poolInfo").get("poolName").getAsString() : seedString("poolName", ""));
         draw.addProperty("poolPic", "");
-        draw.add("drawNoticeBar", new JsonArray());
+        draw.add("drawNoticeBar", pool.has("rewardHis") ? pool.getAsJsonObject("rewardHis").getAsJsonArray("list") : new JsonArray());
         o.add("drawData", draw);
 
         JsonObject card = new JsonObject();
-        card.addProperty("cycleTitle", "");
+        card.addProperty("cycleTitle", cards.has("cycleTitle") ? cards.get("cycleTitle").getAsString() : "");
         card.addProperty("rewardTo", u == null ? 0 : u.defaultRewardType);
-        card.add("stepList", new JsonArray());
-        card.addProperty("totalFinished", "0");
-        card.addProperty("isStartedCollectCard", 0);
+        card.add("stepList", cards.has("stepList") ? cards.getAsJsonArray("stepList") : new JsonArray());
+        card.addProperty("totalFinished", String.valueOf(cardsFinished));
+        card.addProperty("isStartedCollectCard", cardsFinished > 0 ? 1 : 0);
         o.add("collectCardData", card);
         o.add("activityList", new JsonArray());
         return o;
+    }
+
+    /** Another area's answer to this caller for a path of its own (the welcome page reads the reward games' state). */
+    private JsonObject ask(Call c, String path) {
+        Call inner = new Call(path, new JsonObject(), c.system, c.device, c.user);
+        for (Area area : areas) {
+            Object data = area.route(inner);
+            if (data != null) return data instanceof JsonObject ? (JsonObject) data : gson.toJsonTree(data).getAsJsonObject();
+        }
+        return new JsonObject();
     }
 
     private JsonObject loginBefore(Call c, boolean newDevice) {
@@ -590,14 +610,37 @@ public final class BackendServer {
         return new JsonObject();
     }
 
-    private JsonObject latestVersion(Call c) {
-        int latestCode = seed.has("latestVersionCode") ? seed.get("latestVersionCode").getAsInt() : 0;
+    private int latestVersionCode() {
+        String set = System.getProperty(LATEST_VERSION_PROPERTY, "");
+        return !set.isEmpty() ? Integer.parseInt(set) : seed.has("latestVersionCode") ? seed.get("latestVersionCode").getAsInt() : 0;
+    }
+
+    private static int clientVersionCode(Call c) {
+        return c.system.has("versionCode") ? c.system.get("versionCode").getAsInt() : 0;
+    }
+
+    /**
+     * An app older than the latest version (by the versionCode it sends) is answered 605, and then shows its update
+     * dialog, which asks for the latest version: below the seed's minVersionCode on every path, else until it asked.
+     */
+    private void checkVersion(Call c) {
+        int latest = latestVersionCode();
+        int client = clientVersionCode(c);
+        if (!c.system.has("versionCode") || client >= latest || c.path.equals("v1/version-manage/latest-version")
+                || c.path.equals("v1/app/server-suspension")) return;
         int minCode = seed.has("minVersionCode") ? seed.get("minVersionCode").getAsInt() : 0;
-        int clientCode = c.system.has("versionCode") ? c.system.get("versionCode").getAsInt() : 0;
+        if (client < minCode || c.device.updateShown < latest) throw new Failure(NEED_UPDATE, "发现新版本，请更新后使用");
+    }
+
+    private JsonObject latestVersion(Call c) {
+        int latestCode = latestVersionCode();
+        int minCode = seed.has("minVersionCode") ? seed.get("minVersionCode").getAsInt() : 0;
+        int clientCode = clientVersionCode(c);
         boolean newer = latestCode > clientCode;
+        if (newer) c.device.updateShown = latestCode;
         JsonObject o = new JsonObject();
         o.addProperty("title", newer ? "发现新版本" : "已是最新版本");
-        o.addProperty("latestVersion", seedString("latestVersionName", ""));
+        o.addProperty("latestVersion", System.getProperty(LATEST_VERSION_NAME_PROPERTY, seedString("latestVersionName", "")));
         o.addProperty("apkUrl", newer ? baseUrl + "page/apk" : "");
         o.addProperty("desc", newer ? seedString("latestVersionDesc", "") : "");
         o.addProperty("isCanClose", clientCode >= minCode ? 1 : 0);
@@ -606,9 +649,10 @@ public final class BackendServer {
     }
 
     private JsonObject serverSuspension() {
+        String until = System.getProperty(MAINTENANCE_PROPERTY, "");
         JsonObject o = new JsonObject();
-        o.addProperty("estimatedTime", maintenanceUntil);
-        o.addProperty("explain", maintenanceExplain);
+        o.addProperty("estimatedTime", until);
+        o.addProperty("explain", until.isEmpty() ? "" : System.getProperty(MAINTENANCE_EXPLAIN_PROPERTY, "系统升级维护"));
         return o;
     }
 

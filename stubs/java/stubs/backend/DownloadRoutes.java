@@ -1,8 +1,9 @@
 // Part of the backend stand-in (BackendServer): the files behind the download links it hands out (job 77).
 // page/apk is the app's own newer build (the version-update link), page/apk/<package> the app of a task.
-// Each file is an APK-shaped zip made from its name (a text manifest naming the package and a body of
-// seeded random bytes), sent in chunks with short pauses as a slow network would, so that the client sees
-// its progress. A file taken off the server with withdraw() answers HTTP 404 until it is put back.
+// Each file is an APK-shaped zip made from its name at run time (a text manifest naming the package and a
+// 3 MB body of seeded random bytes: the app deletes an APK under 2 MB as broken), sent in chunks with short
+// pauses as a slow network would, so that the client sees its progress. The packages named in the setting
+// fksj.backend.withdrawnApks (-D, comma-separated) are off the server: their files answer HTTP 404.
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,33 +13,27 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class DownloadRoutes implements HttpHandler {
     private static final String APP_PACKAGE = "com.xz.fksj";
-    private static final int BODY_BYTES = 192 * 1024;
-    private static final int CHUNK = 12 * 1024;
+    private static final int BODY_BYTES = 3 * 1024 * 1024;
+    private static final int CHUNK = 32 * 1024;
     private static final long PAUSE_MS = 15;
+    static final String WITHDRAWN_PROPERTY = "fksj.backend.withdrawnApks";
 
-    private static final Set<String> withdrawn = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-
-    /** Takes the file of a package off the server (true) or puts it back (false). */
-    public static void withdraw(String packageName, boolean off) {
-        if (off) withdrawn.add(packageName);
-        else withdrawn.remove(packageName);
-    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().replaceFirst("^/+page/apk/*", "");
         String pkg = name.isEmpty() ? APP_PACKAGE : name;
-        if (withdrawn.contains(pkg)) {
+        if (Arrays.asList(System.getProperty(WITHDRAWN_PROPERTY, "").split(",")).contains(pkg)) {
             byte[] msg = ("no file for " + pkg).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
             exchange.sendResponseHeaders(404, msg.length);
