@@ -3,7 +3,11 @@ package com.lansalix.ad
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
+import app.api.ApiHolder
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.lansalix.ad.replacelib.ofs.AppUtils
+import com.lansalix.ad.replacelib.ofs.DataCallback
 import com.lansalix.ad.bean.response.SingleAdDetailBean
 import com.lansalix.ad.entrance.SpeechVoice
 import com.lansalix.ad.ui.activity.SpeechVoiceAppInfoActivity
@@ -17,6 +21,8 @@ import com.xz.fksj.app.MyApplication
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.fragment.task.DayTaskFragment
 import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.utils.decrypt
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +45,10 @@ class VoiceAdJobsTest {
         MyApplication.application.initFullSdks()
     }
 
-    private fun gold() = TestLogin.call("v2/daily-task/index")["userAccountGold"].asInt
+    /** The daily task centre as the server answers the app's request for it. */
+    private fun dailyTasks() = runBlocking { JsonParser.parseString(decrypt(ApiHolder.api.getDailyTaskIndex().data)).asJsonObject }
+
+    private fun gold() = dailyTasks()["userAccountGold"].asInt
 
     /** Job 50: the daily tasks' voice task plays the voice ad; heard and closed, the task pays its coins. */
     @Test(timeout = 90000)
@@ -52,7 +61,7 @@ class VoiceAdJobsTest {
         d.until("coins shown") {
             fragment(DayTaskFragment::class.java)?.view?.findViewById<TextView>(R.id.fragment_day_task_coin_tv)?.text.toString() == "100"
         }
-        val voiceTask = TestLogin.call("v2/daily-task/index")["baseWelfareTaskList"].asJsonArray[0].asJsonObject
+        val voiceTask = dailyTasks()["baseWelfareTaskList"].asJsonArray[0].asJsonObject
         assertEquals(1, voiceTask["currentTimes"].asInt)
     }
 
@@ -78,9 +87,15 @@ class VoiceAdJobsTest {
         val info = d.tap("iv_back").on(SpeechVoiceAppInfoActivity::class.java).activity
         d.tap("iv_close")
         assertTrue(info.isFinishing && landing.isFinishing) // leaving closes the SDK's pages
-        d.until("events reported") {
-            TestLogin.call("voice-sdk/events", """{"adId":"301"}""")["events"].asJsonArray.map { it.asString } ==
-                listOf("downloadconfirm_page_view", "appauth_click", "confirm_quit_click")
-        }
+        // the SDK's client sends in order: its server answers after the pages' reports
+        var events: List<String>? = null
+        AppUtils.send("voice-sdk/events", """{"adId":"301"}""", object : DataCallback {
+            override fun getDataSuccess(data: Any?) {
+                events = JsonParser.parseString(data.toString()).asJsonObject["events"].asJsonArray.map { it.asString }
+            }
+            override fun getDataFail(msg: String?, code: Int) = Unit
+        })
+        d.until("events reported") { events != null }
+        assertEquals(listOf("downloadconfirm_page_view", "appauth_click", "confirm_quit_click"), events)
     }
 }

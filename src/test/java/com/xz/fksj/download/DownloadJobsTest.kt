@@ -4,15 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import app.base.BaseActivity
-import app.base.ErrorViewModel
 import app.dialog.keeptask.DownloadHintDialog
-import com.google.gson.JsonObject
-import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.ui.activity.task.CPATaskActivity
-import com.xz.fksj.ui.activity.user.AboutUsActivity
+import com.xz.fksj.ui.activity.welcomedispatch.WelcomeDispatchActivity
 import com.xz.fksj.utils.SpUtils
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
-import stubs.backend.DownloadRoutes
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -46,6 +41,7 @@ class DownloadJobsTest {
     @After
     fun tearDown() {
         AppDriver.stopServices() // unbinds FileDownloader, as when the app's service stops
+        System.clearProperty("fksj.backend.latestVersionCode")
     }
 
     /** Lets the main looper run in real time (the download goes on other threads) until [done], at most 20 s. */
@@ -60,12 +56,9 @@ class DownloadJobsTest {
 
     @Test(timeout = 90000)
     fun job77_updateApkDownloadsWithProgressAndGoesToTheInstaller() {
-        val seed = BackendServer::class.java.getDeclaredField("seed").apply { isAccessible = true }
-            .get(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)) as JsonObject
-        seed.addProperty("latestVersionCode", 39)
-        val d = AppDriver().start(AboutUsActivity::class.java)
-        (d.activity as BaseActivity).getActivityViewModel(ErrorViewModel::class.java)
-            .mBaseErrorLiveData.value = ErrorDataBean(605, "请升级")
+        // the server offers a newer build than the app's (38): the welcome page's request is answered 605
+        System.setProperty("fksj.backend.latestVersionCode", "39")
+        val d = AppDriver().start(WelcomeDispatchActivity::class.java)
         d.showing("立即更新")
         d.tap("dialog_version_update_progress_bar")
         AppDriver.runStartedServices()
@@ -86,7 +79,7 @@ class DownloadJobsTest {
 
     @Test(timeout = 90000)
     fun job77_taskApkTheServerAnswersWithAnErrorIsNotInstalled() {
-        DownloadRoutes.withdraw("com.example.reader", true)
+        System.setProperty("fksj.backend.withdrawnApks", "com.example.reader")
         try {
             TestLogin.login("13900000077")
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -105,7 +98,7 @@ class DownloadJobsTest {
             val started = shadowOf(d.activity).peekNextStartedActivity()
             assertTrue("installer started: $started", started == null || started.type != "application/vnd.android.package-archive")
         } finally {
-            DownloadRoutes.withdraw("com.example.reader", false)
+            System.clearProperty("fksj.backend.withdrawnApks")
         }
     }
 }

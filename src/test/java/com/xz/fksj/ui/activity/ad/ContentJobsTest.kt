@@ -4,19 +4,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import app.base.BaseActivity
-import app.base.ErrorViewModel
 import app.reward.dialog.SystemMaintenanceDialogFragment
-import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
 import com.xz.fksj.download.DownloadService
-import com.xz.fksj.ui.activity.user.AboutUsActivity
+import com.xz.fksj.ui.activity.welcomedispatch.WelcomeDispatchActivity
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
@@ -63,23 +60,19 @@ class ContentJobsTest {
         }
     }
 
-    /** The server offers a newer build than the app's (38). */
-    private fun offerNewVersion() {
-        val f = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }
-        val server = f.get(null)
-        val seed = BackendServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject
-        seed.addProperty("latestVersionCode", 39)
-        seed.addProperty("latestVersionName", "1.3.8")
-    }
-
     @Test
     fun job76_serverCode605OpensUpdateDialogThatStartsTheApkDownload() {
-        offerNewVersion()
-        val app = AppDriver().start(AboutUsActivity::class.java)
-        val activity = app.activity as BaseActivity
-        activity.getActivityViewModel(ErrorViewModel::class.java).mBaseErrorLiveData.value = ErrorDataBean(605, "请升级")
-        waitFor { app.texts().takeIf { "发现新版本" in it && "1.3.8" in it && "立即更新" in it } }
-        app.tap("dialog_version_update_progress_bar")
+        // the server offers a newer build than the app's (38): the welcome page's request is answered 605
+        System.setProperty("fksj.backend.latestVersionCode", "39")
+        System.setProperty("fksj.backend.latestVersionName", "1.3.8")
+        try {
+            val app = AppDriver().start(WelcomeDispatchActivity::class.java)
+            waitFor { app.texts().takeIf { "发现新版本" in it && "1.3.8" in it && "立即更新" in it } }
+            app.tap("dialog_version_update_progress_bar")
+        } finally {
+            System.clearProperty("fksj.backend.latestVersionCode")
+            System.clearProperty("fksj.backend.latestVersionName")
+        }
         val intent = shadowOf(ctx).nextStartedService
         assertEquals(DownloadService::class.java.name, intent.component!!.className)
         assertEquals("actionUpdate", intent.action)
@@ -88,15 +81,15 @@ class ContentJobsTest {
 
     @Test
     fun job76_maintenanceDialogShowsTheServersNotice() {
-        BackendServer.setMaintenance("2026-12-15 08:00", "数据库升级")
+        System.setProperty("fksj.backend.maintenance", "2026-12-15 08:00")
+        System.setProperty("fksj.backend.maintenanceExplain", "数据库升级")
         try {
-            val app = AppDriver().start(AboutUsActivity::class.java)
-            (app.activity as BaseActivity).getActivityViewModel(ErrorViewModel::class.java)
-                .mBaseErrorLiveData.value = ErrorDataBean(608, "维护中")
+            val app = AppDriver().start(WelcomeDispatchActivity::class.java)
             waitFor { app.texts().takeIf { "数据库升级" in it && "2026-12-15 08:00" in it } }
             assertTrue(app.dialogs().any { it is SystemMaintenanceDialogFragment })
         } finally {
-            BackendServer.setMaintenance("", "")
+            System.clearProperty("fksj.backend.maintenance")
+            System.clearProperty("fksj.backend.maintenanceExplain")
         }
     }
 
@@ -133,11 +126,10 @@ class ContentJobsTest {
 
     private fun phone() = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
 
-    /** Starts a daily time task screen with the extras DayTaskFragment gives it (1 minute to earn). */
-    private fun timeTask(cls: Class<out BaseActivity>, type: Int): AppDriver {
+    /** Opens a timed task of the daily task centre, as the user taps it there (each asks for 1 minute). */
+    private fun timeTask(cls: Class<out BaseActivity>, title: String): AppDriver {
         TestLogin.login(phone())
-        val i = Intent(ctx, cls).putExtra("type", type).putExtra("minutes", 1).putExtra("configId", 7)
-        return AppDriver().start(cls, i)
+        return AppDriver().start(MainActivity::class.java).tap("activity_main_tab_clock_packet_tv").showing(title).tap(title).on(cls)
     }
 
     /** Lets [seconds] of the clock pass while the page is shown, then waits for the server's reward. */
@@ -151,7 +143,7 @@ class ContentJobsTest {
 
     @Test
     fun job47_watchingShortVideosForTheTaskMinutesEarnsCoins() {
-        val app = timeTask(FeedVideoActivity::class.java, 6)
+        val app = timeTask(FeedVideoActivity::class.java, "观看短视频1分钟")
         assertTrue(app.texts().any { it.startsWith("正在播放") })
         spend(15, 4)
         waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功观看1分钟") && "金币" in it } }
@@ -159,7 +151,7 @@ class ContentJobsTest {
 
     @Test(timeout = 90000)
     fun job74_anAuthorsNameOnTheShortVideosOpensTheirPageWithTheirVideos() {
-        val app = timeTask(FeedVideoActivity::class.java, 6)
+        val app = timeTask(FeedVideoActivity::class.java, "观看短视频1分钟")
         app.tap("@家常小厨").on(DPAuthor2Activity::class.java)
         assertTrue(app.describe(), app.texts().containsAll(listOf("家常小厨", "作品 2", "三分钟学会番茄炒蛋", "五分钟做好葱油拌面")))
         app.tap("ttdp_author2_hover_close").on(FeedVideoActivity::class.java)
@@ -167,7 +159,7 @@ class ContentJobsTest {
 
     @Test(timeout = 90000)
     fun job74_theMoreMenusMeEntryOpensTheProfileWithTheLikedVideosAndFollowedAuthors() {
-        val app = timeTask(FeedVideoActivity::class.java, 6)
+        val app = timeTask(FeedVideoActivity::class.java, "观看短视频1分钟")
         app.tap("♡ 喜欢").showing("♥ 已喜欢")
         app.tap("@萌宠时光").on(DPAuthor2Activity::class.java)
         app.tap("+关注").until("followed") { "+关注" !in texts() }
@@ -178,7 +170,7 @@ class ContentJobsTest {
 
     @Test
     fun job48_readingNewsForTheTaskMinutesEarnsCoins() {
-        val app = timeTask(NewsActivity::class.java, 4)
+        val app = timeTask(NewsActivity::class.java, "阅读资讯1分钟")
         assertTrue(app.fragment(dpsdk.internal.shared.core.impl.widget.StandInNewsFragment::class.java) != null)
         spend(20, 3) {
             app.activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
@@ -188,7 +180,7 @@ class ContentJobsTest {
 
     @Test
     fun job49_readingNovelsForTheTaskMinutesEarnsCoins() {
-        val app = timeTask(NovelActivity::class.java, 5)
+        val app = timeTask(NovelActivity::class.java, "阅读小说1分钟")
         assertTrue(app.fragment(novel.channel.NovelFragment::class.java) != null)
         spend(15, 5)
         waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功阅读1分钟") && "金币" in it } }

@@ -5,10 +5,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.account.bind.AdViewModel
-import app.dialog.newusertask.RedPacketDialog
-import com.google.gson.Gson
-import com.xz.fksj.bean.response.RedPacketTaskData
+import app.api.ApiHolder
+import app.network.api.ApiService
+import app.reward.dialog.IncreasePacketDialog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.xz.corelibrary.core.net.BaseResponse
+import com.xz.fksj.bean.request.ReqRedPacketOpen
+import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.TaskRewardBean
+import com.xz.fksj.ui.activity.task.CPATaskActivity
+import com.xz.fksj.utils.decrypt
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
@@ -29,11 +37,13 @@ import com.xz.fksj.utils.isNeedPlayWakeUpAdvert
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import stubs.backend.BackendServer
@@ -50,31 +60,48 @@ class WelfareJobsTest {
         TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
     }
 
+    @After
+    fun tearDown() = AppDriver.closeAll()
+
+    /** The server's answer to one of the app's own requests (ApiHolder.api), as JSON. */
+    private fun ask(call: suspend ApiService.() -> BaseResponse): JsonObject =
+        runBlocking { JsonParser.parseString(decrypt(ApiHolder.api.call().data)).asJsonObject }
+
+    /** The sign entry of the main screen, once the home page has said which sign page it opens (a tall screen shows the feed). */
+    private fun tapSignEntry() = d.start(MainActivity::class.java).showing("立即签到").tap("activity_main_sign")
+
     /** Job 41: a watched video signs day 1 in, its red packet is received and paid. */
+    @Config(qualifiers = "w360dp-h3000dp")
     @Test(timeout = 90000)
     fun signRedPacketSignsByVideoAndPaysTheDay() {
-        d.start(SignRedPacketActivity::class.java)
+        tapSignEntry().on(SignRedPacketActivity::class.java)
         d.until("看视频签到") { "看视频签到" in texts() }
         d.tap("activity_sign_btn")
         d.until("sign reward dialog") { dialogs().any { it is SignRewardDialog } && "第1天签到红包" in texts() }
         d.tap("dialog_sign_btn")
         d.on(FinalGetTaskRewardActivity::class.java)
-        val detail = TestLogin.call("v2/sign/detail")
+        val detail = ask { getSignDetail() }
         assertEquals("0.30", detail["money"].asString)
         assertEquals(4, detail["sinList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
 
-    /** Job 42: signing earns activity points that unlock the first packet, which is then opened. */
+    /** Job 42: while the lively sign runs, signing earns activity points that unlock the first packet, which is then opened. */
+    @Config(qualifiers = "w360dp-h3000dp")
     @Test(timeout = 90000)
     fun livelySignEarnsPointsAndOpensPacket() {
-        d.start(SignRedPackageActivity::class.java)
+        System.setProperty("fksj.backend.livelySign", "true")
+        try {
+            tapSignEntry().on(SignRedPackageActivity::class.java)
+        } finally {
+            System.clearProperty("fksj.backend.livelySign")
+        }
         d.until("签到领10活跃") { "签到领10活跃" in texts() }
         d.tap("new_sign_btn")
         d.until("active reward dialog") { dialogs().any { it is ActiveRewardDialog } && "明日签到领活跃" in texts() }
         d.tap("10活跃")
         d.tap("dialog_new_sign_iv")
         d.until("reward detail dialog") { dialogs().any { it is RewardDetailDialog } }
-        val detail = TestLogin.call("v2/lively-sign/detail")
+        val detail = ask { getLivelySignDetail() }
         assertEquals(10, detail["currentLivelyNum"].asInt)
         assertEquals(2, detail["packetList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
@@ -86,13 +113,13 @@ class WelfareJobsTest {
         d.tap("activity_main_tab_clock_packet_tv")
         d.until("看视频领金币") { "看视频领金币" in texts() }
         d.tap("看视频领金币")
-        d.until("100 coins on the server") { TestLogin.call("v2/daily-task/index")["userAccountGold"].asInt == 100 }
+        d.until("100 coins on the server") { ask { getDailyTaskIndex() }["userAccountGold"].asInt == 100 }
         d.until("100 coins shown") { (find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
         d.tap("daily_task_coin_detail")
         d.tap("dialog_gold_exchange_confirm_tv")
         d.settle(500)
         assertTrue(d.describe(), d.activity is MainActivity)
-        assertEquals(100, TestLogin.call("v2/daily-task/index")["userAccountGold"].asInt)
+        assertEquals(100, ask { getDailyTaskIndex() }["userAccountGold"].asInt)
     }
 
     /** Job 44: slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
@@ -155,14 +182,16 @@ class WelfareJobsTest {
         assertFalse("shown and closed", AdvertUtils.wakeUpInterAdIsReady())
     }
 
-    /** Job 51: the novice red packet of a task is shown from the server's data and reported opened. */
+    /** Job 51: a novice's task pops its increase packet, which the app reports opened; it pops up once. */
     @Test(timeout = 90000)
-    fun novicePacketOpensOnce() {
-        d.start(ThirdActiveActivity::class.java)
-        val data = Gson().fromJson(TestLogin.call("v1/red-packet/task-data", """{"packetId":7}"""), RedPacketTaskData::class.java)
-        (d.activity as BaseActivity).showDialogFragment(RedPacketDialog.Companion().newInstance(data))
-        d.until("恭喜获得新人红包") { "恭喜获得新人红包" in texts() }
-        d.until("packet opened on the server") { TestLogin.call("v1/red-packet/task-data", """{"packetId":7}""")["title"].asString == "红包已拆开" }
+    fun increasePacketPopsOnANovicesTaskOnce() {
+        // as the home page's task card starts it
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        CPATaskActivity.startTask(host, 101, false)
+        d.start(CPATaskActivity::class.java, shadowOf(host).nextStartedActivity)
+        d.until("increase packet") { dialogs().any { it is IncreasePacketDialog } && "恭喜获得新人增额红包" in texts() }
+        d.until("packet opened on the server") { ask { getRedPacketTaskData(ReqRedPacketOpen(101)) }["title"].asString == "红包已拆开" }
+        assertFalse(ask { getCpaTaskDetail(RequestCpaTaskBean(101)) }["topPacket"].asJsonObject["popShow"].asBoolean)
     }
 
     /** Job 52: the Alipay red-packet page shows the user's code from the server. */
@@ -170,7 +199,7 @@ class WelfareJobsTest {
     fun thirdActiveShowsAlipayCode() {
         d.start(ThirdActiveActivity::class.java)
         d.until("支付宝领红包") { "支付宝领红包" in texts() }
-        assertTrue(TestLogin.call("v2/activity/alipay")["qrcode"].asString.startsWith(base))
+        assertTrue(ask { getActivityAlipay() }["qrcode"].asString.startsWith(base))
         val page = d.activity
         d.tap("app_top_navigation_back_iv")
         assertTrue(page.isFinishing)

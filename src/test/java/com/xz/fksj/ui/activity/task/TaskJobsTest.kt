@@ -12,12 +12,18 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.WebView
 import app.api.ApiHolder
+import app.network.api.ApiService
+import app.ui.dialog.RechargePopDialog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.xz.corelibrary.core.net.BaseResponse
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
+import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.search.SearchTaskActivity
 import com.xz.fksj.ui.activity.web.GetDownloadLinkBrowserActivity
 import com.xz.fksj.ui.activity.web.HaveTitleBrowserActivity
@@ -61,6 +67,10 @@ class TaskJobsTest {
         @Suppress("UNCHECKED_CAST")
         d.start(Class.forName(next.component!!.className) as Class<Activity>, next)
     }
+
+    /** The server's answer to one of the app's own requests (ApiHolder.api), as JSON. */
+    private fun ask(call: suspend ApiService.() -> BaseResponse): JsonObject =
+        runBlocking { JsonParser.parseString(decrypt(ApiHolder.api.call().data)).asJsonObject }
 
     private fun underwayCpa(): CheckHaveUnderwayCPATaskResponseBean = runBlocking {
         val res = ApiHolder.getApi().startCpaCheck(RequestCpaTaskBean(999))
@@ -117,10 +127,12 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job24_taskDispatchListsOpenTasks() {
+    fun job24_taskDispatchListsOpenTasksAndFlagsOnlyTheOneUnderWay() {
         TestLogin.login("13900000024")
+        ask { startCpaTask(RequestCpaTaskBean(101)) }
         d.start(TaskDispatchActivity::class.java).showing("示例阅读")
         assertTrue(d.texts().any { it.contains("示例消除") })
+        assertEquals(d.describe(), 1, d.texts().count { it == "正在玩" })
     }
 
     @Test(timeout = 90000)
@@ -130,7 +142,7 @@ class TaskJobsTest {
         d.showing("注册试玩领0.10元赏金")
         openApp("com.example.reader")
         // after the play time the screen submits the task by itself; the user then claims the reward
-        d.until("task submitted") { TestLogin.call("v1/cpa-task/detail", """{"taskId":101}""")["subStatus"].asInt == 5 }
+        d.until("task submitted") { ask { getCpaTaskDetail(RequestCpaTaskBean(101)) }["subStatus"].asInt == 5 }
         d.tapLater("cpa_detail_task_step_3_get_reward_tv").on(GetTaskRewardDispatchActivity::class.java)
             .showing("的领取方式").tap("activity_get_task_reward_dispatch_select_confirm_btn")
             .on(FinalGetTaskRewardActivity::class.java).showing("0.10")
@@ -174,9 +186,10 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job29_cplRechargeDiscountListsGames() {
+    fun job29_homeRechargePopOpensTheDiscountListOfGames() {
         TestLogin.login("13900000029")
-        d.start(CPLTravelDiscountActivity::class.java).showing("示例传奇")
+        d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+        d.tap("dialog_tv_btn").on(CPLTravelDiscountActivity::class.java).showing("示例传奇")
         assertTrue(d.texts().contains("在活动游戏内充值，按充值金额返现"))
     }
 
