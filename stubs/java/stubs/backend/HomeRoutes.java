@@ -1,7 +1,8 @@
 // Stands in for the home-feed and daily sign-in part of the app's backend (v1/home/index, v1/sign/sign,
 // v1/sign/receive, v1/piggy-bank/init-account): the home page of a user is computed from the state kept
 // here per user (sign-in days and streak, the sign reward waiting to be received, balance), and its task
-// cards are the seed's tasks at the task area's prices (TaskRoutes answers v1/home/click and distribute).
+// cards are the seed's tasks at the task area's prices (TaskRoutes answers v1/home/click and distribute);
+// its new-user module holds a novice red packet per seed task, opened as WelfareRoutes keeps them.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -235,6 +236,42 @@ final class HomeRoutes implements BackendServer.Area {
         return m;
     }
 
+    /** The new-user module (type 45): a novice red packet for each seed task, opened as WelfareRoutes keeps it. */
+    private JsonObject noviceBenefits(BackendServer.User u) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 45);
+        m.addProperty("title", "新人福利红包");
+        JsonArray packets = new JsonArray();
+        for (JsonElement e : tasks) {
+            int id = e.getAsJsonObject().get("taskId").getAsInt();
+            boolean opened = WelfareRoutes.packetOpened(u, id);
+            JsonObject p = new JsonObject();
+            p.addProperty("id", id);
+            p.addProperty("taskId", id);
+            p.addProperty("status", opened ? 2 : 0);
+            p.addProperty("title", opened ? "已拆开" : "拆红包");
+            p.addProperty("name", str(e.getAsJsonObject(), "appName"));
+            p.addProperty("subtitle", "完成任务可提现");
+            p.addProperty("money", "0.50");
+            packets.add(p);
+        }
+        m.add("packetList", packets);
+        JsonObject app = new JsonObject();
+        app.addProperty("title", "拆新人红包，完成任务即可提现");
+        app.addProperty("isPanel", 1);
+        m.add("appData", app);
+        return m;
+    }
+
+    /** A task collection (type 25, 超级简单): the home opens its list (TaskRoutes answers v1/home/click). */
+    private static JsonObject collection() {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 25);
+        m.addProperty("title", "超级简单");
+        m.addProperty("subTitle", "简单任务 轻松赚");
+        return m;
+    }
+
     private static JsonObject weekRank() {
         LocalDate monday = today().minusDays(today().getDayOfWeek().getValue() - 1);
         JsonObject m = new JsonObject();
@@ -267,10 +304,12 @@ final class HomeRoutes implements BackendServer.Area {
         }
         o.add("receiveMoneyList", notices);
         JsonArray modules = new JsonArray();
+        if (u != null) modules.add(noviceBenefits(u));
         if (u != null) modules.add(signCard(h));
         modules.add(mellaFenTimer());
         if (u != null) modules.add(bountyCard(h));
         modules.add(weekRank());
+        modules.add(collection());
         modules.addAll(taskCards());
         o.add("moduleList", modules);
         return o;

@@ -80,8 +80,16 @@ final class WelfareRoutes implements BackendServer.Area {
     }
 
     private final Map<Integer, State> states = new HashMap<>();
+    private static WelfareRoutes current;
 
     WelfareRoutes(BackendServer server) {
+        current = this;
+    }
+
+    /** Whether the user has opened this novice red packet (the home's new-user module shows it). */
+    static boolean packetOpened(BackendServer.User u, int packetId) {
+        WelfareRoutes w = current;
+        return w != null && w.state(u).packetsOpened.getOrDefault(packetId, false);
     }
 
     @Override
@@ -622,7 +630,8 @@ final class WelfareRoutes implements BackendServer.Area {
         int packetId = c.num("packetId");
         if (packetId <= 0) throw bad("红包不存在");
         if (Boolean.TRUE.equals(s.packetsOpened.put(packetId, true))) throw bad("红包已拆开");
-        return new JsonObject();
+        // the opened packet's task, as v1/red-packet/task-data answers it
+        return packetTaskData(c);
     }
 
     // ---- Alipay red-packet code (ThirdActiveActivity) -------------------------------------------

@@ -8,18 +8,24 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFooterAdapter
 import app.base.StatefulFragment
 import app.dialog.newusertask.NewUserTaskDialog
+import app.dialog.newusertask.NewUserTaskDialog2
+import app.dialog.newusertask.NoviceGuideDialog
+import app.dialog.newusertask.RedPacketDialog
+import app.dialog.newusertask.RedPacketDialog2
 import app.dialog.newusertask.SignRewardDialog
 import app.home.reward.ContentListAdapter
 import app.reward.dialog.TaskDispatchDialogFragment
 import app.ui.dialog.RechargePopDialog
 import app.ui.dialog.sign.SignReceiveDialog
 import app.viewmodel.request.HomeViewModel
+import app.viewmodel.request.NovicePacketViewModel
 import app.viewmodel.request.TaskDispatchViewModel
 import app.welfare.dialog.BagOpenDialog
 import com.blankj.utilcode.util.ToastUtils
@@ -30,16 +36,20 @@ import com.xz.fksj.R
 import com.xz.fksj.bean.response.ActivityRedPacketBean
 import com.xz.fksj.bean.response.HomeDetailResponseBean
 import com.xz.fksj.bean.response.MainSignData
+import com.xz.fksj.bean.response.NewUserTaskRewardBean
+import com.xz.fksj.bean.response.RedPacketTaskData
 import com.xz.fksj.bean.response.TaskDispatchResponseBean
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.task.CPATaskActivity
 import com.xz.fksj.ui.activity.task.CPLTaskActivity
+import com.xz.fksj.ui.activity.task.HomeTaskListByTypeActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.ui.adapter.home.HomeRecyclerViewAdapter
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.TimeUtils
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
+import com.xz.fksj.utils.isFinishNewUserTask
 import com.xz.fksj.widget.recyclerview.AutoScrollLinearLayutManager
 import com.xz.fksj.widget.recyclerview.MaxHeightRecyclerView
 import kotlinx.coroutines.Job
@@ -59,6 +69,12 @@ class HomeFragment : StatefulFragment() {
     val homeVm: HomeViewModel by activityViewModels()
 
     val taskVm: TaskDispatchViewModel by activityViewModels()
+
+    /**
+     * The novice red packets of the home's new-user module (v1/red-packet/task-data); the fragment's own, so
+     * RedPacketDialog2's reload of its packet (the activity's) opens no second dialog.
+     */
+    private val packetVm: NovicePacketViewModel by viewModels()
 
     /**
      * Latest v1/home/index result; null until the first load arrives.
@@ -93,6 +109,7 @@ class HomeFragment : StatefulFragment() {
     override fun initView() {
         bindViewModel(homeVm)
         bindViewModel(taskVm)
+        bindViewModel(packetVm)
         requireView().findViewById<MaxHeightRecyclerView>(R.id.fragment_home_receive_list_rv).run {
             isNestedScrollingEnabled = false
             layoutManager = AutoScrollLinearLayutManager(mAttachActivity, LinearLayoutManager.VERTICAL, false)
@@ -163,10 +180,13 @@ class HomeFragment : StatefulFragment() {
         }
         homeVm.getRedPacketTaskLiveData().observe(this) {
             homeVm.requestHomeDetail()
+            showRedPacketTask(it)
         }
+        packetVm.getTaskData().observe(this) { showNovicePacket(it) }
         homeVm.getNewUserTaskLiveData().observe(this) {
             if (isAdded) {
-                showDialog(NewUserTaskDialog.newInstance(it, true))
+                // The guide overlay unless the request said otherwise (show_new_user_task_dialog asks without it).
+                showDialog(NewUserTaskDialog.newInstance(it, it.extendData[1] as Boolean))
             }
         }
         homeVm.getTaskDispatchLiveData().observe(this) { showTaskDispatchDialog(it) }
@@ -180,6 +200,23 @@ class HomeFragment : StatefulFragment() {
         LiveEventBus.get<Any>("refreshHomeData").observe(this) {
             homeVm.requestHomeDetail()
         }
+        // The prize pool's 做任务, the bounty card and the retain dialog ask for the task dispatch of a task type.
+        LiveEventBus.get<String>("showTaskDispatchDialog").observe(this) { homeVm.requestTaskDispatch("", it, 1, true) }
+        // After login (the countdown dialog's end) a user with new-user tasks left gets their dialog with its guide.
+        LiveEventBus.get<Any>("show_new_user_reward_guide").observe(this) {
+            if (!isFinishNewUserTask()) homeVm.requestNewUserTask()
+        }
+        LiveEventBus.get<Boolean>("show_new_user_task_dialog").observe(this) { homeVm.requestNewUserTask(isShowReward = it) }
+        LiveEventBus.get<HomeDetailResponseBean.HomeModel.PacketList>("new_user_single_packet_click").observe(this) {
+            packetVm.requestOpenPacket(it.id)
+        }
+        LiveEventBus.get<NewUserTaskRewardBean>("new_user_task_reward_receive").observe(this) { showNewUserReward(it) }
+        // True once a new-user dialog closes: the home shows what its tasks and reward changed.
+        LiveEventBus.get<Boolean>("new_user_task_dialog_is_show").observe(this) {
+            if (it) homeVm.requestHomeDetail()
+        }
+        LiveEventBus.get<Any>("get_first_reward_success").observe(this) { homeVm.requestHomeDetail() }
+        LiveEventBus.get<Any>("collect_card_time_over").observe(this) { homeVm.requestHomeDetail() }
     }
 
     override fun onResume() {
@@ -231,11 +268,70 @@ class HomeFragment : StatefulFragment() {
         showDialog(TaskDispatchDialogFragment.newInstance(type, data))
     }
 
+    /**
+     * A red packet opened from the home (v1/red-packet/open): its button starts the packet's task.
+     */
+    private fun showRedPacketTask(data: RedPacketTaskData) {
+        if (!isAdded) {
+            return
+        }
+        // 0: a first open, as the home claims only pending packets
+        val dialog = RedPacketDialog2.newInstance(data, 0)
+        dialog.setClickListener(object : IDialogClickBtnListener {
+            override fun onPacketGuideCallBack(data: RedPacketTaskData) {
+                dialog.dismissAllowingStateLoss()
+                if (data.isCPLTask == 1) CPLTaskActivity.start(mAttachActivity, data.taskId)
+                else CPATaskActivity.startTask(mAttachActivity, data.taskId, false)
+            }
+
+            override fun onCloseClick() {
+                dialog.dismissAllowingStateLoss()
+            }
+        })
+        showDialog(dialog)
+    }
+
+    /**
+     * A packet of the new-user module: the novice red packet dialog, which opens its task itself; closed, the
+     * home shows the packet opened.
+     */
+    private fun showNovicePacket(data: RedPacketTaskData) {
+        if (!isAdded) {
+            return
+        }
+        val dialog = RedPacketDialog.Companion().newInstance(data)
+        dialog.setClickListener(object : IDialogClickBtnListener {
+            override fun onCloseClick() {
+                dialog.dismissAllowingStateLoss()
+                homeVm.requestHomeDetail()
+            }
+        })
+        showDialog(dialog)
+    }
+
+    /**
+     * The new-user reward just received, then (its button or its countdown) the guide to the new-user red packets.
+     */
+    private fun showNewUserReward(reward: NewUserTaskRewardBean) {
+        if (!isAdded) {
+            return
+        }
+        val dialog = NewUserTaskDialog2.newInstance(reward)
+        dialog.setClickListener(object : IDialogClickBtnListener {
+            override fun onButtonClick() {
+                showDialog(NoviceGuideDialog.newInstance(reward))
+            }
+        })
+        showDialog(dialog)
+    }
+
     private fun onHomeModelClick(model: HomeDetailResponseBean.HomeModel, position: Int) {
         val packet = model.packetList.firstOrNull { it.status == 0 }
         when {
             // The sign card carries the week's sign list.
             model.list.isNotEmpty() -> homeVm.doSign()
+            // The task collections (超级简单, 充值高返, 最新上线, 应用赏金) open their lists.
+            model.type in 25..28 -> HomeTaskListByTypeActivity.start(mAttachActivity, model.type)
             packet != null -> homeVm.requestRedPacketTask(packet.id, position, true)
             model.taskId != 0 && model.isCPLTask == 1 -> CPLTaskActivity.start(mAttachActivity, model.taskId)
             model.taskId != 0 -> CPATaskActivity.startTask(mAttachActivity, model.taskId, false)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import app.dialog.mellafen.MellaFenHistoryDialog
 import app.dialog.mellafen.SlotMachineDialog
+import app.reward.dialog.TaskDispatchDialogFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xz.fksj.AppDriver
@@ -18,6 +19,7 @@ import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.ui.dialog.reward.RewardCardPopupDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,10 @@ class PrizeJobsTest {
         token = TestLogin.login(phone).token
     }
 
+    /** The activities a test leaves open would take the next test's events (LiveEventBus is static). */
+    @After
+    fun close() = AppDriver.closeAll()
+
     /** Calls the backend as the logged-in user, the way the app encodes it; returns the decoded data. */
     private fun api(path: String, body: String = "{}"): JsonObject {
         val b64 = { s: String -> Base64.getEncoder().encodeToString(s.toByteArray()) }
@@ -68,6 +74,12 @@ class PrizeJobsTest {
     fun job64_prizePoolTabShowsTheOpenPool() {
         openPrizeTab()
         d.showing("本时段红包总价值")
+    }
+
+    @Test(timeout = 60000)
+    fun job64_taskButtonOpensTheHomesTaskDispatch() {
+        openPrizeTab()
+        d.tap("做任务").until("task dispatch") { dialogs().any { it is TaskDispatchDialogFragment } }.showing("示例阅读")
     }
 
     @Test(timeout = 60000)

@@ -1079,16 +1079,6 @@ class MainActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    class NewUserGuideClickListener :
-        IDialogClickBtnListener {
-        override fun onTopButtonClick() {
-
-        }
-
-        override fun onBottomButtonClick() {
-        }
-    }
-
     /**
      * Acts only on a real change in the tab's visibility, so repeated calls do not refresh the
      * adapter again. The stored flag and the tab view are kept in step, and the page mapping

@@ -1382,16 +1382,13 @@ class HomeRecyclerViewAdapter(
             findViewById<TextView>(R.id.item_bounty_card_count).text = model.receiveNoText
             // A negative timeLeft means no countdown: any running countdown is cancelled and
             // floatTip is shown at once. Zero or more starts a countdown that puts floatTip in
-            // place when it finishes.
+            // place when it finishes and tells the home (collect_card_time_over).
             if (model.timeLeft < 0L) {
                 findViewById<CountDownTextView>(R.id.item_bounty_card_claim_tv).cancelCountDown()
                 findViewById<CountDownTextView>(R.id.item_bounty_card_claim_tv).text = model.floatTip
             } else {
-                findViewById<CountDownTextView>(R.id.item_bounty_card_claim_tv).startCountDown(
-                    model.timeLeft
-                ) {
-                    findViewById<CountDownTextView>(R.id.item_bounty_card_claim_tv).text = model.floatTip
-                }
+                findViewById<CountDownTextView>(R.id.item_bounty_card_claim_tv)
+                    .startCountDown(model.timeLeft, BountyCardTimeTickListener(this, model))
             }
             // The adapter is null only on the first bind of this view, so the layout manager and
             // the spacing decoration are added once. Adding the decoration on every bind would

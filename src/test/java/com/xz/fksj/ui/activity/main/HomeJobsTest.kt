@@ -3,6 +3,9 @@ package com.xz.fksj.ui.activity.main
 import app.dialog.bounty_retain.BountyRetainDialog
 import app.dialog.bounty_retain.CountdownDialog
 import app.dialog.bounty_retain.NewUserRewardDialog
+import app.dialog.newusertask.NewUserTaskDialog
+import app.dialog.newusertask.RedPacketDialog
+import app.dialog.newusertask.RedPacketDialog2
 import app.dialog.newusertask.SignRewardDialog
 import app.home.fragment.HomeFragment
 import app.mellafen.MellaFenFragment
@@ -19,6 +22,7 @@ import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import kotlinx.coroutines.runBlocking
 import com.xz.fksj.ui.fragment.task.DayTaskFragment
+import com.xz.fksj.ui.activity.task.HomeTaskListByTypeActivity
 import com.xz.fksj.utils.business.LoginUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -46,6 +50,7 @@ class HomeJobsTest {
     @After
     fun today() {
         System.clearProperty("fksj.backend.dayShift")
+        AppDriver.closeAll()
     }
 
     /** A fresh user each test (the server keeps sign-in days per user for the whole run), logged in by phone. */
@@ -122,6 +127,29 @@ class HomeJobsTest {
     }
 
     @Test
+    fun novicePacketsOpenTheirRedPacketDialogs() {
+        login()
+        d.start(MainActivity::class.java)
+        waitFor("novice packets") { d.texts().contains("拆红包") }
+        d.tap("拆红包")
+        waitFor("novice packet dialog") { shown(RedPacketDialog::class.java) }
+        d.tap("dialog_packet_close_iv_cpl")
+        // the module's entry opens the next packet not yet opened
+        waitFor("reloaded home") { d.texts().contains("已拆开") }
+        d.tap("item_novice_benefits_container")
+        waitFor("packet task dialog") { shown(RedPacketDialog2::class.java) }
+    }
+
+    @Test
+    fun taskCollectionOpensItsList() {
+        login()
+        d.start(MainActivity::class.java)
+        waitFor("collection") { d.texts().contains("超级简单") }
+        d.tap("超级简单")
+        waitFor("task list") { d.activity is HomeTaskListByTypeActivity }
+    }
+
+    @Test
     fun mainShowsNewUserCountdownAndRetainPopups() {
         LoginUtils.loginOut()
         d.start(MainActivity::class.java)
@@ -141,6 +169,8 @@ class HomeJobsTest {
         if (d.activity !is MainActivity) d.back()
         d.settle(2500)
         assertTrue(d.describe(), !shown(CountdownDialog::class.java))
+        // the countdown's end brings the new user's task dialog (show_new_user_reward_guide)
+        waitFor("new-user task dialog") { shown(NewUserTaskDialog::class.java) }
         pressBack()
         waitFor("retain dialog") { shown(BountyRetainDialog::class.java) }
         d.tap("dialog_right_btn")
