@@ -1,6 +1,7 @@
 package app.mellafen
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.CountDownTimer
 import android.view.View
@@ -29,6 +30,7 @@ import com.xz.fksj.bean.response.RetryRandRewardBean
 import com.xz.fksj.bean.response.TaskDispatchResponseBean
 import com.xz.fksj.bean.response.UserInfoBean
 import com.xz.fksj.ui.activity.bountychip.BountyChipActivity
+import com.xz.fksj.ui.activity.launch.BindRewardMethodActivity
 import com.xz.fksj.ui.activity.mellaFen.MellaFenRewardCardActivity
 import com.xz.fksj.ui.activity.task.CPATaskActivity
 import com.xz.fksj.ui.activity.task.CPLTaskActivity
@@ -40,6 +42,7 @@ import com.xz.fksj.utils.advert.AdvertUtils
 import com.xz.fksj.utils.business.LoginUtils
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.getDp
+import com.xz.fksj.utils.isNewUser
 import com.xz.fksj.utils.loadUrl
 import com.xz.fksj.utils.setImageSpan
 import com.xz.fksj.utils.showTaskDispatch
@@ -363,6 +366,13 @@ class MellaFenFragment : StatefulFragment() {
             }
 
             override fun onButtonClick() {
+                // A new user's first draw is received as the first reward, once the payout way is chosen (job 56).
+                if (packetDetail?.isFirstDraw == true && isNewUser()) {
+                    startActivity(Intent(mAttachActivity, BindRewardMethodActivity::class.java)
+                        .putExtra("activity_extra_is_new_user", true)
+                        .putExtra("activity_extra_first_record_id", slotMachineDialog?.recordId ?: 0))
+                    return
+                }
                 taskViewModel.getDetail()
                 slotMachineDialog?.apply {
                     this.type = 1

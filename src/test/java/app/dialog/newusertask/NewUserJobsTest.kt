@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
+import app.dialog.mellafen.SlotMachineDialog
 import app.home.fragment.HomeFragment
 import com.google.gson.JsonArray
 import com.xz.fksj.AppDriver
@@ -27,6 +28,7 @@ import com.xz.fksj.ui.activity.newuser.NewUserRewardActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.utils.business.LoginUtils
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NewUserJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The activities a test leaves open would take the next test's events (LiveEventBus is static). */
+    @After
+    fun close() = AppDriver.closeAll()
 
     private fun login() {
         TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
@@ -68,6 +74,20 @@ class NewUserJobsTest {
     }
 
     @Test(timeout = 90000)
+    fun job54_threeTasksPayTheRewardThenTheNoviceGuideFollows() {
+        login()
+        val d = AppDriver().start(MainActivity::class.java).until("home") { fragment(HomeFragment::class.java)?.isResumed == true }
+        d.tap("fragment_home_action_iv").until("task list") { dialogs().any { it is NewUserTaskDialog } }
+        d.tap("dialog_new_user_reward_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
+        listOf("com.example.reader", "com.example.video", "com.example.game").forEach { install(it) }
+        d.activity.startActivity(Intent(d.activity, Activity::class.java))
+        d.settle().back().until("reward pop") { dialogs().any { it is NewUserTaskDialog2 } }.showing("恭喜获得新人奖励")
+        d.tap("dialog_new_user_btn").until("novice guide") { dialogs().any { it is NoviceGuideDialog } }
+        // the guide closes onto the home
+        d.tap("dialog_novice_guide_btn").until("home") { dialogs().isEmpty() && fragment(HomeFragment::class.java)?.isResumed == true }
+    }
+
+    @Test(timeout = 90000)
     fun job55_redPacketPageShowsWhatTheFirstRewardFilled() {
         login()
         runBlocking {
@@ -90,13 +110,19 @@ class NewUserJobsTest {
     @Test(timeout = 90000)
     fun job56_firstRewardIsPaidOnceAlipayIsBound() {
         login()
-        val i = Intent(app, BindRewardMethodActivity::class.java)
-            .putExtra("activity_extra_is_new_user", true).putExtra("activity_extra_first_record_id", 56)
-        val d = AppDriver().start(BindRewardMethodActivity::class.java, i).showing("绑定支付宝账户")
+        // the new user's first prize-pool draw is received as the first reward, once the payout way is chosen
+        val d = AppDriver().start(MainActivity::class.java).tap("activity_main_tab_invite_box_tv").showing("10点场")
+        d.tap("clock_packet_login_packet_bg").until("slot machine") { dialogs().any { it is SlotMachineDialog } }
+        d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励").tap("dialog_tv_receive")
+            .on(BindRewardMethodActivity::class.java).showing("绑定支付宝账户")
         d.tap("绑定支付宝账户，奖励发放至支付宝")
         // the Alipay app's answer to the auth request: status 9000 with the auth code
         LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", "ali-code-56") })
-        d.on(FirstDoDrawRewardActivity::class.java).showing("0.30元").showing("已发放到").showing("另得1张加成卡")
+        // the Alipay sign-in page closes once it has answered
+        d.until("first reward") {
+            if (activity.javaClass.simpleName == "H5OpenAuthActivity") activity.finish()
+            activity is FirstDoDrawRewardActivity
+        }.showing("0.30元").showing("已发放到").showing("另得1张加成卡")
         // the card that came with it, and the card centre that now holds it
         d.tapLater("first_reward_action_btn").on(FirstCardRewardActivity::class.java).showing("首抽加成卡  0.30")
             .tapLater("first_card_action_btn").on(CardCenterActivity::class.java).showing("新人任务加成卡")
