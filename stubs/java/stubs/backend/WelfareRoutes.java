@@ -673,7 +673,8 @@ final class WelfareRoutes implements BackendServer.Area {
         int packetId = c.num("packetId");
         if (packetId <= 0) throw bad("红包不存在");
         if (Boolean.TRUE.equals(s.packetsOpened.put(packetId, true))) throw bad("红包已拆开");
-        return new JsonObject();
+        // the opened packet's task, as v1/red-packet/task-data answers it
+        return packetTaskData(c);
     }
 
     // ---- Alipay red-packet code (ThirdActiveActivity) -------------------------------------------
