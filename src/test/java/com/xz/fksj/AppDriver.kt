@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -49,7 +50,7 @@ class AppDriver {
 
     /** Runs the main looper, opens the activities that were started and drops the finished ones. */
     fun settle(millis: Long = 0): AppDriver {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        frame(millis)
         repeat(20) {
             var changed = false
             val next = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
@@ -66,11 +67,14 @@ class AppDriver {
                 stack.lastOrNull()?.restart()?.resume()
                 changed = true
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            frame()
             if (!changed) return this
         }
         return this
     }
+
+    /** Runs the main looper for [millis] and one frame at least: the screen is laid out and drawn each frame. */
+    private fun frame(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 16)))
 
     fun dialogs(): List<Any> {
         val out = ArrayList<Any>()
@@ -118,11 +122,26 @@ class AppDriver {
     }
 
     fun tap(key: String): AppDriver {
-        val v = find(key)
+        val v = reach(find(key), key)
         var target: View? = v
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: v).performClick()
         return settle()
+    }
+
+    /**
+     * Scrolls [v] into sight as a user scrolls its ScrollView, NestedScrollView or RecyclerView, and fails the
+     * step when a user could not touch it: not shown, without width or height, or outside its window.
+     */
+    private fun reach(v: View, key: String): View {
+        frame()
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        frame()
+        if (v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(Rect())) return v
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val name = if (v.id > 0) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
+        throw AssertionError("'$key' cannot be tapped: $name ${if (v.isShown) "" else "not shown, "}${v.width}x${v.height} " +
+            "at (${at[0]},${at[1]}) in a ${v.rootView.width}x${v.rootView.height} window, on ${describe()}")
     }
 
     /** Moves the ViewPager2 or ViewPager with this id name on by one page, as a swipe does. */
