@@ -3,19 +3,32 @@ package com.xz.fksj
 import android.app.Activity
 import android.app.Dialog
 import android.app.Service
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -26,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -33,12 +47,23 @@ import java.time.Duration
 /**
  * Drives the app under Robolectric the way a user taps through it: starts an activity, follows the
  * activities it starts and finishes, taps views by id name or text, types, goes back, and reports the
- * screen (foreground activity, open dialogs, visible texts) with a PNG of it.
+ * screen (foreground activity, open dialogs and popups, visible texts) with a PNG of it. What the app asks
+ * of other apps and of the system is kept in [sent], not opened; the phone's answers are in [Phone].
  */
 class AppDriver {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
     val activity: Activity get() = stack.last().get()
+
+    /** True once the app's last screen has closed. */
+    val closed get() = stack.isEmpty()
+
+    /** The intents the app started that none of its own screens answers, each with the screen that started it. */
+    val sent = ArrayList<Pair<Intent, Activity>>()
+
+    /** The other app's screen the user is in (the app started it), until back or that app's answer. */
+    var away: Intent? = null
+        private set
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): AppDriver {
         live.add(this)
@@ -53,13 +78,22 @@ class AppDriver {
         frame(millis)
         repeat(20) {
             var changed = false
-            val next = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
-                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next?.component != null) {
+            val app = RuntimeEnvironment.getApplication()
+            val next = shadowOf(app).nextStartedActivity
+            val own = next?.let { it.component ?: app.packageManager.resolveActivity(it, 0)?.activityInfo?.let { a -> ComponentName(a.packageName, a.name) } }
+            if (next != null && own != null && own.packageName == app.packageName) {
                 @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(next.component!!.className) as Class<Activity>
-                stack.lastOrNull()?.pause()?.stop()
-                stack.add(Robolectric.buildActivity(cls, next).setup())
+                val cls = Class.forName(own.className) as Class<Activity>
+                if (away == null) stack.lastOrNull()?.pause()?.stop()
+                away = null
+                stack.add(Robolectric.buildActivity(cls, next.setComponent(own)).setup())
+                changed = true
+            } else if (next != null) {
+                stack.lastOrNull()?.let { sent.add(next to it.get()) }
+                if ((next.component ?: next.`package`) != null) { // another app's screen comes to the front
+                    if (away == null) stack.lastOrNull()?.pause()?.stop()
+                    away = next
+                }
                 changed = true
             }
             while (stack.size > 0 && stack.last().get().isFinishing) {
@@ -74,7 +108,10 @@ class AppDriver {
     }
 
     /** Runs the main looper for [millis] and one frame at least: the screen is laid out and drawn each frame. */
-    private fun frame(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 16)))
+    private fun frame(millis: Long = 0) {
+        Phone.parseApks()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 16)))
+    }
 
     fun dialogs(): List<Any> {
         val out = ArrayList<Any>()
@@ -90,16 +127,28 @@ class AppDriver {
         return out
     }
 
+    /** The windows of the app's popups (PopupWindow) over its foreground screen. */
+    private fun popupViews(): List<View> {
+        val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return ReflectionHelpers.getField<List<View>>(wm, "mViews").filter { v ->
+            v.javaClass.name == "android.widget.PopupWindow\$PopupDecorView" && v.isShown &&
+                generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+        }
+    }
+
+    fun popups(): List<PopupWindow> = popupViews().map { ReflectionHelpers.getField(it, "this\$0") }
+
+    /** The foreground screen's windows, bottom first: the activity, its dialogs, its popups. */
     private fun roots(): List<View> {
         val r = arrayListOf(activity.window.decorView)
         dialogs().forEach { d -> (if (d is DialogFragment) d.dialog else d as Dialog)?.window?.decorView?.let { r.add(it) } }
-        return r
+        return r + popupViews()
     }
 
-    fun views(root: View = activity.window.decorView): List<View> {
+    fun views(root: View = activity.window.decorView, hidden: Boolean = false): List<View> {
         val out = ArrayList<View>()
         fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
+            if (v.visibility != View.VISIBLE && !hidden) return
             out.add(v)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
@@ -110,23 +159,55 @@ class AppDriver {
     fun texts(): List<String> = roots().flatMap { views(it) }.filterIsInstance<TextView>()
         .mapNotNull { it.text?.toString()?.trim()?.takeIf { s -> s.isNotEmpty() } }
 
-    /** The view with this id name, or else the one showing this text; topmost window first. */
+    /** The view with this id name, or else the one showing this text; topmost window first. KEY#N: the Nth of them. */
     fun find(key: String): View {
+        val n = key.substringAfterLast('#', "").toIntOrNull()
+        val name = if (n == null) key else key.substringBeforeLast('#')
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         for (root in roots().reversed()) {
             val all = views(root)
-            val id = activity.resources.getIdentifier(key, "id", activity.packageName)
-            all.firstOrNull { id != 0 && it.id == id }?.let { return it }
-            all.firstOrNull { it is TextView && it.text?.toString()?.trim() == key }?.let { return it }
+            val found = all.filter { id != 0 && it.id == id }.ifEmpty { all.filter { it is TextView && it.text?.toString()?.trim() == name } }
+            if (found.isNotEmpty()) return found.getOrNull((n ?: 1) - 1) ?: throw AssertionError("${found.size} views '$name' only, on ${describe()}")
         }
         throw AssertionError("no view '$key' on ${describe()}")
     }
 
+    /** Taps the view (its clickable self or parent), or else the link (ClickableSpan) showing KEY in a text. */
     fun tap(key: String): AppDriver {
-        val v = reach(find(key), key)
+        val v = reach(try { seek(key) } catch (e: AssertionError) { return tapLink(key) ?: throw e }, key)
         var target: View? = v
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: v).performClick()
         return settle()
+    }
+
+    /** Finds [key] as a user looks for it: while it is not there, scrolls the screen's lists and scroll views down. */
+    private fun seek(key: String): View {
+        repeat(30) {
+            runCatching { return find(key) }
+            val list = roots().reversed().flatMap { views(it) }.firstOrNull {
+                (it is RecyclerView || it is ScrollView || it is NestedScrollView) && it.isShown && it.canScrollVertically(1)
+            } ?: return find(key)
+            list.scrollBy(0, list.height)
+            frame()
+        }
+        return find(key)
+    }
+
+    /** Touches the middle of the link showing [text] inside a text, as a finger does (the text's movement method acts). */
+    private fun tapLink(text: String): AppDriver? {
+        for (tv in roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>()) {
+            val s = tv.text as? Spanned ?: continue
+            val link = s.getSpans(0, s.length, ClickableSpan::class.java).firstOrNull { s.substring(s.getSpanStart(it), s.getSpanEnd(it)).contains(text) } ?: continue
+            reach(tv, text)
+            val at = (s.getSpanStart(link) + s.getSpanEnd(link)) / 2
+            val line = tv.layout.getLineForOffset(at)
+            val x = tv.layout.getPrimaryHorizontal(at) + tv.totalPaddingLeft - tv.scrollX
+            val y = (tv.layout.getLineTop(line) + tv.layout.getLineBottom(line)) / 2f + tv.totalPaddingTop - tv.scrollY
+            for (a in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) tv.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0))
+            return settle()
+        }
+        return null
     }
 
     /**
@@ -144,12 +225,14 @@ class AppDriver {
             "at (${at[0]},${at[1]}) in a ${v.rootView.width}x${v.rootView.height} window, on ${describe()}")
     }
 
-    /** Moves the ViewPager2 or ViewPager with this id name on by one page, as a swipe does. */
+    /** Moves the ViewPager2 or ViewPager on by one page, or scrolls a list or scroll view on by its width (a
+     *  sideways one) or height, as a swipe does. */
     fun swipe(key: String): AppDriver {
-        when (val v = find(key)) {
+        when (val v = reach(find(key), key)) {
             is ViewPager2 -> v.setCurrentItem(v.currentItem + 1, false)
             is ViewPager -> v.setCurrentItem(v.currentItem + 1, false)
-            else -> throw AssertionError("'$key' is no pager")
+            else -> if (v.canScrollHorizontally(1)) v.scrollBy(v.width, 0) else if (v.canScrollVertically(1)) v.scrollBy(0, v.height)
+                else throw AssertionError("'$key' is no pager and does not scroll on, on ${describe()}")
         }
         return settle()
     }
@@ -159,15 +242,76 @@ class AppDriver {
         return settle()
     }
 
+    /** The back key: in another app it brings the user back; else a KEYCODE_BACK press to the topmost window. */
     fun back(): AppDriver {
-        activity.onBackPressed()
+        if (away != null) return comeBack()
+        val top = roots().last()
+        for (a in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(a, KeyEvent.KEYCODE_BACK))
         return settle()
     }
 
+    /** The user comes back from the other app to the app's screen. */
+    fun comeBack(): AppDriver {
+        if (away != null) stack.lastOrNull()?.restart()?.resume()
+        away = null
+        return settle()
+    }
+
+    /** The user leaves the app with the home key for [millis] of real time, then comes back to it. */
+    fun background(millis: Long): AppDriver {
+        if (away == null) stack.last().pause().stop()
+        pass(millis)
+        if (away == null) stack.last().restart().resume()
+        return settle()
+    }
+
+    /** Lets [millis] of real time pass while the main looper runs and the app's services work. */
+    fun pass(millis: Long): AppDriver {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) { runStartedServices(); settle(50); Thread.sleep(50) }
+        return this
+    }
+
+    /**
+     * The app's process ends with its screens and services, and the launcher starts it as a new process does:
+     * the application's onCreate runs again (the old process's activity callbacks gone), while the stored values,
+     * files and the backend stand-in's state stay.
+     */
+    fun relaunch(): AppDriver {
+        if (away == null) stack.lastOrNull()?.pause()?.stop()
+        away = null
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).destroy()
+        stopServices()
+        val app = RuntimeEnvironment.getApplication()
+        ReflectionHelpers.getField<ArrayList<Any>>(app, "mActivityLifecycleCallbacks").removeIf { it.javaClass.name.startsWith(app.javaClass.name) }
+        app.onCreate()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        return start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
+    }
+
+    /** The foreground screen's WebView (shown or still hidden while its page loads), topmost window first. */
+    fun webView(): WebView = roots().reversed().flatMap { views(it, true) }.filterIsInstance<WebView>().firstOrNull()
+        ?: throw AssertionError("no web page on ${describe()}")
+
+    /** The foreground WebView's page finishes loading, as its renderer reports it to the app's clients. */
+    fun pageLoaded(): AppDriver {
+        val web = webView()
+        web.webChromeClient?.onProgressChanged(web, 100)
+        web.webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        return settle()
+    }
+
+    private var toasts = ShadowToast.shownToastCount()
+
+    /** The latest toast's text when a toast was shown since the last call. */
+    fun newToast(): String? = ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; lastToast() }
+
     fun describe(): String {
-        if (stack.isEmpty()) return "no activity (all finished)"
-        val ds = dialogs().joinToString { it.javaClass.simpleName }
-        return "activity=${activity.javaClass.name} dialogs=[$ds] texts=${texts()}"
+        if (stack.isEmpty()) return "app closed"
+        val ds = (dialogs() + popups()).joinToString { it.javaClass.simpleName }
+        val other = away?.let { "in ${it.component?.packageName ?: it.`package`}, over " } ?: ""
+        return "${other}activity=${activity.javaClass.name} dialogs=[$ds] texts=${texts().map { it.replace("\n", "\\n") }}"
     }
 
     fun screenshot(file: File) {
@@ -178,7 +322,9 @@ class AppDriver {
         val c = Canvas(bmp)
         for (root in roots()) {
             c.save()
-            c.translate(((w - root.width) / 2).toFloat(), ((h - root.height) / 2).toFloat())
+            val lp = root.layoutParams as WindowManager.LayoutParams
+            val at = Rect().also { Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, w, h), lp.x, lp.y, it) }
+            c.translate(at.left.toFloat(), at.top.toFloat())
             root.draw(c)
             c.restore()
         }

@@ -4,6 +4,7 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
 import org.robolectric.annotation.Implementation;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -17,11 +18,14 @@ import java.util.Map;
 @Implements(MMKV.class)
 public class ShadowMMKV {
     private static final Map<String, Object> store = new HashMap<>();
+    private static Object application;
 
     @Implementation
     protected static String doInitialize(String rootDir, String cacheDir, MMKV.LibLoader loader, MMKVLogLevel level, boolean wantLogReDirecting) {
-        // each test creates the application anew, and with it a device whose store is empty
-        store.clear();
+        // each test creates the application anew, and with it a device whose store is empty; a later launch of
+        // the same application (AppDriver.relaunch) finds what it stored
+        if (application != RuntimeEnvironment.getApplication()) store.clear();
+        application = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(MMKV.class, "rootDir", rootDir);
         return rootDir;
     }

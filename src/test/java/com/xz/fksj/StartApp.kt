@@ -1,73 +1,111 @@
 package com.xz.fksj
 
 import android.app.Activity
-import android.os.Bundle
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.xz.fksj.utils.business.LoginUtils
-import com.xz.fksj.wxapi.WXEntryActivity
-import org.robolectric.Robolectric
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSettings
+import stubs.backend.BackendServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (see README): runs the app from the manifest's launcher activity against the backend
- * stand-in, follows the steps of -Dsteps ("tap:ID_OR_TEXT;swipe:PAGER_ID;type:ID=TEXT;back;wait:MS;open:CLASS;
- * wechat:CODE;alipay:CODE" — the last two are the WeChat and Alipay apps' sign-in replies), runs the services the
- * app starts, and after each step prints the screen and saves target/screens/NN.png.
+ * stand-in on a phone with WeChat, QQ and Alipay, follows the steps of -Dsteps (the README's table), runs the
+ * services the app starts, and after each step prints the screen, the new toast and what the app asked of other
+ * apps, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    private var printed = 0
+    private var lastTap = 0L
+
     @Test
     fun run() {
-        stubs.backend.BackendServer.use()
+        BackendServer.use()
+        ShadowChoreographer.setPaused(true) // frames, and endless animations with them, come as time passes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)) // a phone that has been on a while
         val app = RuntimeEnvironment.getApplication()
         // the user allows the permissions that the app asks for
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        ShadowSettings.setCanDrawOverlays(true)
         AppDriver.answerFileDownloaderBind()
+        Phone.installOtherApps()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val driver = AppDriver().start(Class.forName(launch.component!!.className) as Class<Activity>, launch)
         val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         show(driver, 0, "start")
-        steps.forEachIndexed { n, step ->
+        for ((n, step) in steps.withIndex()) {
             val arg = step.substringAfter(':', "")
+            var note: String? = null
             when (step.substringBefore(':')) {
-                "tap" -> driver.tap(arg)
+                "tap" -> {
+                    driver.pass(lastTap + 850 - System.currentTimeMillis()) // a hand taps again after the app's debounce
+                    driver.tap(arg)
+                    lastTap = System.currentTimeMillis()
+                }
                 "swipe" -> driver.swipe(arg)
                 "type" -> driver.type(arg.substringBefore('='), arg.substringAfter('='))
-                "back" -> driver.back()
-                "wait" -> {
-                    val end = System.currentTimeMillis() + arg.toLong()
-                    while (System.currentTimeMillis() < end) { AppDriver.runStartedServices(); driver.settle(50); Thread.sleep(50) }
+                "code" -> {
+                    val phone = arg.substringAfter('=')
+                    driver.until("SMS code for $phone") { BackendServer.lastVerifyCode(phone) != null }
+                    driver.type(arg.substringBefore('='), BackendServer.lastVerifyCode(phone)!!)
                 }
-                "wechat" -> Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
-                    .onResp(SendAuth.Resp().apply { errCode = 0; code = arg })
-                "alipay" -> LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", arg) })
+                "back" -> driver.back()
+                "wait" -> driver.pass(arg.toLong())
+                "home" -> driver.background(arg.toLong())
+                "relaunch" -> driver.relaunch()
                 "open" -> {
                     @Suppress("UNCHECKED_CAST")
                     val cls = Class.forName(arg) as Class<Activity>
                     driver.start(cls, Intent(app, cls))
                 }
+                "wechat" -> Phone.wechat(driver, SendAuth.Resp().apply { errCode = 0; code = arg })
+                "wechatshare" -> Phone.wechat(driver, SendMessageToWX.Resp().apply { errCode = 0 })
+                "alipay" -> Phone.alipay(driver, arg)
+                "install" -> note = "installed " + Phone.installApk(driver)
+                "gallery" -> Phone.pick(driver, File(app.cacheDir, "screenshot.png").also { driver.screenshot(it) })
+                "page" -> when (arg) {
+                    "loaded" -> driver.pageLoaded()
+                    // the read-bounty article's script, when its reader reaches the end: it reports its link's ctx
+                    "read" -> TestLogin.call("v1/read-bounty/read-finish",
+                        """{"ctxData":"${Uri.parse(shadowOf(driver.webView()).lastLoadedUrl).getQueryParameter("ctx")}"}""")
+                    else -> error("unknown step '$step'")
+                }
                 else -> error("unknown step '$step'")
             }
             AppDriver.runStartedServices()
             driver.settle()
-            show(driver, n + 1, step)
+            show(driver, n + 1, step, note)
+            if (driver.closed && steps.getOrNull(n + 1) != "relaunch") return
         }
     }
 
-    private fun show(driver: AppDriver, n: Int, step: String) {
+    private fun show(driver: AppDriver, n: Int, step: String, note: String? = null) {
+        if (driver.closed) return println("[$n] $step -> app closed")
         val png = File("target/screens/%02d.png".format(n))
         driver.screenshot(png)
         println("[$n] $step -> ${driver.describe()} (${png.path})")
+        note?.let { println("    $it") }
+        driver.newToast()?.let { println("    toast: $it") }
+        for ((i, _) in driver.sent.drop(printed)) {
+            @Suppress("DEPRECATION")
+            val extras = i.extras?.let { b -> b.keySet().joinToString(prefix = " extras={", postfix = "}") { "$it=${b.get(it)}" } } ?: ""
+            println("    to ${i.component?.packageName ?: i.`package` ?: "any app"}: $i$extras".take(600))
+        }
+        printed = driver.sent.size
     }
 }

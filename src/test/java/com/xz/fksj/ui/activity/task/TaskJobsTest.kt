@@ -2,17 +2,11 @@ package com.xz.fksj.ui.activity.task
 
 import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.content.IntentFilter
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.MediaStore
 import android.webkit.WebView
 import app.api.ApiHolder
 import com.xz.fksj.AppDriver
+import com.xz.fksj.Phone
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
@@ -33,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowSettings
 import stubs.backend.BackendServer
 import java.awt.image.BufferedImage
@@ -67,35 +60,20 @@ class TaskJobsTest {
         GsonUtils.gson.fromJson(decrypt(res.data), CheckHaveUnderwayCPATaskResponseBean::class.java)
     }
 
-    /** Takes CPA task [taskId] on its screen; its app [pkg] is then installed (a launcher activity in the
-     *  package manager, a plain activity here), the floating window allowed, and the user comes back to the task. */
+    /** Takes CPA task [taskId] on its screen; its app [pkg] is then installed (with a launcher screen),
+     *  the floating window allowed, and the user comes back to the task. */
     private fun takeAndInstall(taskId: Int, pkg: String) {
         open { CPATaskActivity.startTask(it, taskId, false) }
         d.until("task taken") { underwayCpa().taskId == taskId }
-        val main = ComponentName(pkg, Activity::class.java.name)
-        shadowOf(app.packageManager).addActivityIfNotPresent(main)
-        shadowOf(app.packageManager).addIntentFilterForActivity(main,
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        Phone.install(pkg)
         ShadowSettings.setCanDrawOverlays(true)
-        d.back()
+        d.until("task screen left") { back(); closed } // the back key closes a dialog on it first
         open { CPATaskActivity.startTask(it, taskId, false) }
-    }
-
-    /** The gallery's media store: answers the picked image's file. */
-    private class Gallery(private val path: String) : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     /** Opens the task's app from the screen's open button and comes back to the task. */
     private fun openApp(pkg: String) {
-        d.tapLater("cpa_detail_bottom_reward_tv").on(Activity::class.java)
-        assertEquals(pkg, d.activity.intent.component!!.packageName)
+        d.tapLater("cpa_detail_bottom_reward_tv").until("$pkg opened") { away?.component?.packageName == pkg }
         d.back()
     }
 
@@ -144,14 +122,11 @@ class TaskJobsTest {
         // the user allows storage and picks a screenshot from the gallery (the media store answers its file)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val shot = File(app.cacheDir, "shot.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
-        val picked = Uri.parse("content://media/external/images/media/1")
-        ShadowContentResolver.registerProviderInternal(picked.authority, Gallery(shot.path))
         d.until("gallery opened") {
             tap("item_screen_shot_layout") // refused until the screen knows the app was opened
-            generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.intent.action == Intent.ACTION_PICK }
+            sent.any { it.first.action == Intent.ACTION_PICK }
         }
-        shadowOf(d.activity).receiveResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-            Activity.RESULT_OK, Intent().setData(picked))
+        Phone.pick(d, shot)
         // uploaded to the storage and recorded: the submit button turns active
         d.until("screenshot recorded") { find("cpa_detail_task_step_3_get_reward_tv").isActivated }
         d.tapLater("cpa_detail_task_step_3_get_reward_tv").on(AfterSubmitScreenShotActivity::class.java).showing("示例视频")

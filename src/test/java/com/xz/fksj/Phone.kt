@@ -1,0 +1,172 @@
+package com.xz.fksj
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import com.alipay.sdk.app.OpenAuthTask
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.xz.fksj.utils.business.LoginUtils
+import com.xz.fksj.wxapi.WXEntryActivity
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERNull
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
+import org.bouncycastle.asn1.pkcs.RSAPublicKey
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.asn1.x509.Time
+import org.bouncycastle.asn1.x509.V1TBSCertificateGenerator
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.io.InputStream
+import java.math.BigInteger
+import java.util.Date
+import java.util.zip.ZipInputStream
+
+/**
+ * The rest of the user's phone, for AppDriver: the apps installed on it (WeChat, QQ and Alipay signed as their
+ * SDKs check), those apps' answers, the system installer and the gallery. Each answers only what the app asked
+ * of it (the intents in AppDriver.sent).
+ */
+object Phone {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Installs the app [pkg] with a launcher screen, signed with the X.509 certificate [cert]. */
+    @Suppress("DEPRECATION")
+    fun install(pkg: String, cert: ByteArray? = null, version: Int = 1) {
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply {
+            packageName = pkg
+            versionCode = version
+            applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            signatures = cert?.let { arrayOf(Signature(it)) }
+        })
+        val main = ComponentName(pkg, "$pkg.MainActivity")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /**
+     * WeChat, QQ and Alipay: WeChat signed with the certificate its SDK compares (WXApiImplComm), Alipay with the
+     * public key in the Alipay SDK's own entry for it (minified: package, least version, key modulus) and the newer
+     * of that version and the least one OpenAuthTask asks for.
+     */
+    fun installOtherApps() {
+        install("com.tencent.mm", Signature(ReflectionHelpers.getStaticField<String>(
+            Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")).toByteArray())
+        install("com.tencent.mobileqq")
+        val alipay = ReflectionHelpers.getStaticField<Any>(Class.forName("com.alipay.sdk.m.l.a"), "b")
+        install(ReflectionHelpers.getField(alipay, "a"), certificate(BigInteger(ReflectionHelpers.getField<String>(alipay, "c"), 16)),
+            maxOf(ReflectionHelpers.getField<Int>(alipay, "b"), ReflectionHelpers.getStaticField<Int>(OpenAuthTask::class.java, "g")))
+    }
+
+    /** A certificate for the RSA key with [modulus]: what an SDK reads of a signature (it checks no signature of it). */
+    private fun certificate(modulus: BigInteger): ByteArray {
+        val signedWith = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
+        val name = X500Name("CN=Alipay")
+        val tbs = V1TBSCertificateGenerator().apply {
+            setSerialNumber(ASN1Integer(1))
+            setSignature(signedWith)
+            setIssuer(name)
+            setSubject(name)
+            setStartDate(Time(Date(0)))
+            setEndDate(Time(Date(4_102_444_800_000)))
+            setSubjectPublicKeyInfo(SubjectPublicKeyInfo(AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE),
+                RSAPublicKey(modulus, BigInteger.valueOf(65537))))
+        }.generateTBSCertificate()
+        return DERSequence(arrayOf(tbs, signedWith, DERBitString(ByteArray(1)))).encoded
+    }
+
+    /** WeChat answers the app's last request to it, of [resp]'s type, as the WeChat app does: through WXEntryActivity. */
+    fun wechat(d: AppDriver, resp: BaseResp) {
+        check(last(d, "com.tencent.mm")?.getIntExtra("_wxapi_command_type", 0) == resp.type) { "the app sent WeChat no such request" }
+        d.comeBack()
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(resp)
+        d.settle()
+    }
+
+    /** Alipay answers the app's sign-in request (status 9000) with [code]. */
+    fun alipay(d: AppDriver, code: String) {
+        checkNotNull(last(d, "com.eg.android.AlipayGphone")) { "the app sent Alipay no request" }
+        d.comeBack()
+        LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", code) })
+        d.settle()
+    }
+
+    /** The last intent the app sent to the app [pkg]. */
+    private fun last(d: AppDriver, pkg: String) = d.sent.lastOrNull { (it.first.component?.packageName ?: it.first.`package`) == pkg }?.first
+
+    /**
+     * The system installer installs the last APK the app handed it, as the package its manifest names, and tells
+     * the phone (PACKAGE_ADDED) and the app (RESULT_OK, when it asked for a result). Answers the package.
+     */
+    fun installApk(d: AppDriver): String {
+        val (i, from) = d.sent.lastOrNull { it.first.type == "application/vnd.android.package-archive" }
+            ?: throw AssertionError("the app handed no APK to the installer, on ${d.describe()}")
+        val pkg = apkPackage(apks().first { it.name == i.data!!.lastPathSegment }.inputStream()) ?: throw AssertionError("the APK names no package")
+        if (pkg != app.packageName) install(pkg) // the app's own update replaces it in place
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+        if (i.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false)) shadowOf(from).receiveResult(i, Activity.RESULT_OK, null)
+        d.settle()
+        return pkg
+    }
+
+    /** The package an APK's manifest names (the backend stand-in's APKs carry it in META-INF/MANIFEST.MF). */
+    private fun apkPackage(apk: InputStream): String? = ZipInputStream(apk).use { zip ->
+        generateSequence { zip.nextEntry }.firstOrNull { it.name == "META-INF/MANIFEST.MF" } ?: return null
+        zip.bufferedReader().lineSequence().firstOrNull { it.startsWith("Package:") }?.substringAfter(':')?.trim()
+    }
+
+    /** The APK files in the app's storage (its FileProvider URIs name them by their last path segment). */
+    private fun apks() = listOfNotNull(app.filesDir, app.getExternalFilesDir(null)).flatMap { it.walk().filter { f -> f.extension == "apk" } }
+
+    private val parsed = HashSet<String>()
+    private var parsedFor: Any? = null
+
+    /** The phone's package parser: PackageManager.getPackageArchiveInfo answers for the APKs in the app's files. */
+    fun parseApks() {
+        if (parsedFor !== app) parsed.clear().also { parsedFor = app }
+        for (f in apks()) {
+            if (!parsed.add("${f.path}:${f.length()}")) continue
+            val pkg = apkPackage(f.inputStream()) ?: continue
+            shadowOf(app.packageManager).setPackageArchiveInfo(f.path, PackageInfo().apply { packageName = pkg })
+        }
+    }
+
+    /** The gallery answers the app's last image pick (ACTION_PICK or GET_CONTENT) with [image], a media-store entry. */
+    fun pick(d: AppDriver, image: File) {
+        val (i, from) = d.sent.lastOrNull { it.first.action == Intent.ACTION_PICK || it.first.action == Intent.ACTION_GET_CONTENT }
+            ?: throw AssertionError("the app asked for no image, on ${d.describe()}")
+        val uri = Uri.parse("content://media/external/images/media/1")
+        ShadowContentResolver.registerProviderInternal(uri.authority, MediaEntry(image))
+        shadowOf(from).receiveResult(i, Activity.RESULT_OK, Intent().setData(uri))
+        d.settle()
+    }
+
+    /** The phone's media store, as far as a picked image goes: its file. */
+    private class MediaEntry(private val file: File) : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(file.path)) }
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+}
