@@ -675,6 +675,13 @@ public final class BackendServer {
         return users.get(id);
     }
 
+    /** The users who bound this user's invite code (for the areas; called under the dispatch lock). */
+    List<User> invitees(User u) {
+        List<User> out = new ArrayList<>();
+        for (User other : users.values()) if (other != u && other.boundInviteCode.equalsIgnoreCase(u.inviteCode)) out.add(other);
+        return out;
+    }
+
     /** Removes the user with its token and sign-in identities; a later sign-in makes a new account. */
     void deleteUser(int id) {
         User u = users.remove(id);

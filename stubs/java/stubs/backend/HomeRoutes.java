@@ -133,7 +133,7 @@ final class HomeRoutes implements BackendServer.Area {
         h.pendingSignCents = 0;
         boolean toPiggyBank = c.num("depositPigBank") == 1;
         if (toPiggyBank) PiggyBankRoutes.deposit(u, cents, "签到奖励存入");
-        else h.balanceCents += cents;
+        else { h.balanceCents += cents; PiggyBankRoutes.payout(u, cents, "签到奖励"); }
         String money = yuan(cents);
         JsonObject o = new JsonObject();
         o.addProperty("title", "签到奖励已到账");

@@ -1,8 +1,8 @@
 // Part of the backend stand-in (stubs.backend.BackendServer): the piggy bank's paths (v1|v2/piggy-bank/*; init-account, which opens it, is HomeRoutes') and
 // the user's bill list (v1/user-center/bill-list). Keeps each user's piggy bank in memory: the balance that
 // rewards are deposited into, the level and bonus rate that follow from it, the bonuses waiting to be claimed,
-// a fixed-term freeze of part of the balance, the bills of every movement, and the cash-outs to the user's
-// payout account.
+// a fixed-term freeze of part of the balance, the bills of every movement, the cash-outs to the user's
+// payout account, and the rewards the other areas pay to that account (payout).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,6 @@ public final class PiggyBankRoutes implements BackendServer.Area {
 
     private final BackendServer server;
     private final Map<Integer, Bank> banks = new HashMap<>();
-    private final Map<String, BackendServer.User> seenTokens = new HashMap<>();
     private final List<Claim> claims = new ArrayList<>();
     private int nextId = 1;
 
@@ -70,6 +69,8 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         long balance;
         long deposited;
         long bonusEarned;
+        /** every reward the user earned: deposits, bonuses and payouts */
+        long earned;
         long frozen;
         int freezeType;
         int freezeId;
@@ -89,14 +90,13 @@ public final class PiggyBankRoutes implements BackendServer.Area {
 
     @Override
     public Object route(BackendServer.Call c) {
-        if (c.user != null) seenTokens.put(c.user.token, c.user);
         switch (c.path) {
             case "v2/piggy-bank/index": return index(c.requireUser());
             case "v2/piggy-bank/bonus-list": return bonusList(c.requireUser());
             case "v1/piggy-bank/receive-bonus": return receiveBonus(c.requireUser(), c.num("bonusId"));
             case "v2/piggy-bank/receive-freeze-bonus": return receiveFreezeBonus(c.requireUser(), c.num("freezeRecordId"));
             case "v1/piggy-bank/reward-list": return rewardList(c.num("page"));
-            case "v1/piggy-bank/reward-to-list": return rewardToList(c.requireUser());
+            case "v1/piggy-bank/reward-to-list": return rewardToList(c.requireUser(), c.str("baseMoney"));
             case "v2/piggy-bank/cash-out-info": return cashOutInfo(c.requireUser());
             case "v2/piggy-bank/confirm-cash-out": return confirmCashOut(c.requireUser(), c.str("money"));
             case "v1/piggy-bank/cash-out": return cashOut(c.requireUser(), c.str("money"));
@@ -120,20 +120,29 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         return current.depositInto(u, cents, title);
     }
 
-    /** The same deposit for a user known by the token the app sends (a reward landing outside the app's paths). */
-    public static String deposit(String token, String money, String title) {
-        PiggyBankRoutes routes = current;
-        if (routes == null) throw new IllegalStateException("backend stand-in not started");
-        synchronized (routes.server) {
-            BackendServer.User u = routes.seenTokens.get(token);
-            if (u == null) throw new IllegalStateException("no piggy-bank user with this token yet");
-            return routes.depositInto(u, cents(money), title).toString();
-        }
+    /** A reward another area pays to the user's payout account: it shows in the user's bill list. */
+    static void payout(BackendServer.User u, long cents, String title) {
+        if (current == null) throw new BackendServer.Failure(BackendServer.SERVER_ERROR, "存钱罐服务未启动");
+        Bank b = current.bank(u);
+        b.earned += cents;
+        current.toPayout(u, b, cents, title);
     }
 
     /** What the user's piggy bank holds, in cents (0 before the piggy bank's routes run). */
     static long balance(BackendServer.User u) {
         return current == null ? 0 : current.bank(u).balance;
+    }
+
+    /** The level of the user's piggy bank. */
+    static int level(BackendServer.User u) {
+        return level(current.bank(u));
+    }
+
+    /** What a reward of these cents would bring in the user's piggy bank: its bonus, or what the next level needs. */
+    static String bonusHint(BackendServer.User u, long cents) {
+        Bank b = current.bank(u);
+        int rate = rate(level(b));
+        return rate > 0 ? "存入存钱罐再得" + yuan(cents * rate / 100) + "元加成>>" : upgradeText(b) + "，享" + rate(level(b) + 1) + "%加成>>";
     }
 
     private JsonObject depositInto(BackendServer.User u, long cents, String title) {
@@ -143,6 +152,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         u.hasPiggyBank = true;
         b.balance += cents;
         b.deposited += cents;
+        b.earned += cents;
         bill(b, SRC_DEPOSIT, true, cents, title.isEmpty() ? "赏金存入" : title);
         userBill(b, USER_SRC_PIGGY, cents, title.isEmpty() ? "赏金存入存钱罐" : title, "存钱罐");
         int after = level(b);
@@ -237,14 +247,12 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         rules.add(rule("随时提取", "存钱罐金额满" + yuan(MIN_CASH_OUT) + "元即可提取，提取后等级按剩余金额计算", "随时提取"));
         rules.add(rule("定存加成", "定存期间额外获得定存加成，提前解冻不发放定存加成", "定存"));
         o.add("rule", rules);
+        // the ways to fill the bank, by the type the upgrade dialog opens: tasks 1, invites 2, cards 3, bounty chips 5
         JsonArray upgrades = new JsonArray();
-        JsonObject up = new JsonObject();
-        up.addProperty("title", "完成任务存入赏金");
-        up.addProperty("desc", upgradeText(b));
-        up.addProperty("button", "去完成");
-        up.addProperty("type", 1);
-        up.addProperty("icon", "");
-        upgrades.add(up);
+        upgrades.add(upgrade(1, "完成任务存入赏金", upgradeText(b), "去完成"));
+        upgrades.add(upgrade(2, "邀请好友开宝箱", "已邀请" + server.invitees(u).size() + "位好友，宝箱赏金可存入存钱罐", "去邀请"));
+        upgrades.add(upgrade(3, "集卡瓜分大奖", "集卡奖励可存入存钱罐", "去集卡"));
+        upgrades.add(upgrade(5, "赏金碎片兑红包", "兑换的红包可存入存钱罐", "去兑换"));
         o.add("upgradeList", upgrades);
         o.add("marquee", marquee());
         o.add("freezeShowWay", freezeShowWay(b));
@@ -291,6 +299,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         int before = level(b);
         b.balance += found.cents;
         b.bonusEarned += found.cents;
+        b.earned += found.cents;
         bill(b, SRC_BONUS, true, found.cents, "领取存钱罐加成");
         userBill(b, USER_SRC_PIGGY, found.cents, "存钱罐加成", "存钱罐");
         Claim claim = new Claim();
@@ -312,6 +321,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         b.frozen = 0;
         b.balance += bonus;
         b.bonusEarned += bonus;
+        b.earned += bonus;
         bill(b, SRC_FREEZE, true, bonus, "定存到期加成");
         userBill(b, USER_SRC_PIGGY, bonus, "存钱罐定存加成", "存钱罐");
         return claimResult(b, before);
@@ -350,9 +360,11 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         return o;
     }
 
-    private JsonObject rewardToList(BackendServer.User u) {
+    private JsonObject rewardToList(BackendServer.User u, String baseMoney) {
         Bank b = bank(u);
         int level = level(b);
+        long reward = baseMoney.trim().isEmpty() ? 0 : cents(baseMoney);
+        int maxRate = LEVEL_RATE[LEVEL_RATE.length - 1];
         JsonObject o = new JsonObject();
         o.addProperty("piggyBankStatus", u.hasPiggyBank ? 1 : 0);
         JsonObject account = new JsonObject();
@@ -370,8 +382,19 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         JsonObject to = new JsonObject();
         to.addProperty("rewardTo", u.defaultRewardType);
         to.addProperty("rewardToName", payoutName(u));
+        to.addProperty("lossReward", "直接入账将少得" + yuan(reward * rate(level) / 100) + "元存钱罐加成");
         o.add("rewardTo", to);
-        o.addProperty("isDefault", u.defaultRewardType != 0);
+        JsonObject confirm = new JsonObject();
+        confirm.addProperty("maxRate", maxRate);
+        confirm.addProperty("title", "确定直接入账吗？");
+        confirm.addProperty("message", "存入存钱罐最高可享" + maxRate + "%加成");
+        confirm.addProperty("messageHeightLight", maxRate + "%");
+        confirm.addProperty("rewardMoney", yuan(reward));
+        confirm.addProperty("rewardToName", payoutName(u));
+        o.add("confirm", confirm);
+        o.addProperty("isFirstRecharge", b.deposited == 0);
+        // the piggy bank is the default way only by the user's own choice, which no screen sets: the app asks each time
+        o.addProperty("isDefault", false);
         return o;
     }
 
@@ -493,9 +516,8 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         long cents = amountOf(b, money);
         b.balance -= cents;
         String to = payoutName(u);
-        if (u.defaultRewardType == 3) b.alipayOut += cents; else b.wechatOut += cents;
         bill(b, SRC_CASH_OUT, false, cents, "提取到" + to);
-        userBill(b, USER_SRC_PAYOUT, cents, "存钱罐提取", to);
+        toPayout(u, b, cents, "存钱罐提取");
         JsonObject o = new JsonObject();
         o.addProperty("title", "存钱罐提取成功");
         o.addProperty("titleHighlight", yuan(cents) + "元");
@@ -615,9 +637,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
             j.add("jumpInfo", jump);
             return j;
         });
-        long total = 0;
-        for (Bill x : b.userBills) if (x.source == USER_SRC_PIGGY) total += x.cents;
-        o.addProperty("totalReward", yuan(total));
+        o.addProperty("totalReward", yuan(b.earned));
         o.addProperty("piggyBankMoney", yuan(b.balance));
         o.addProperty("weixinReward", yuan(b.wechatOut));
         o.addProperty("alipayReward", yuan(b.alipayOut));
@@ -688,6 +708,13 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         x.remarks = remarks;
         x.at = System.currentTimeMillis();
         b.bills.add(x);
+    }
+
+    /** Money that reaches the user's payout account (the balance without one), with its row in the user's bill. */
+    private void toPayout(BackendServer.User u, Bank b, long cents, String remarks) {
+        if (u.defaultRewardType == 3) b.alipayOut += cents;
+        else if (u.defaultRewardType != 0) b.wechatOut += cents;
+        userBill(b, USER_SRC_PAYOUT, cents, remarks, u.defaultRewardType == 0 ? "账户余额" : payoutName(u));
     }
 
     private void userBill(Bank b, int source, long cents, String remarks, String rewardTo) {
@@ -770,6 +797,16 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         o.addProperty("upgradeReward", "");
         o.addProperty("lockTime", "");
         return o;
+    }
+
+    private static JsonObject upgrade(int type, String title, String desc, String button) {
+        JsonObject up = new JsonObject();
+        up.addProperty("title", title);
+        up.addProperty("desc", desc);
+        up.addProperty("button", button);
+        up.addProperty("type", type);
+        up.addProperty("icon", "");
+        return up;
     }
 
     private static JsonObject rule(String title, String desc, String highlight) {

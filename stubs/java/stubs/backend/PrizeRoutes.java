@@ -1,13 +1,12 @@
 // Stands in for the backend's reward-game paths (the server behind app.network.api.ApiService): the prize
 // pool and slot machine (v1/draw/*), bounty chips (v1/fragment/*), collect cards (v1/collect-card/*), the
-// card centre (v1/user-center/card-list) and invite boxes (v1/box/*). Each user's draws, chips, cards, boxes
-// and the money they earned are kept here and change with every call.
+// card centre (v1/user-center/card-list) and invite boxes (v1/box/*). Each user's draws, chips, cards and boxes
+// are kept here and change with every call; the money won is paid through the user's bill (PiggyBankRoutes).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +32,8 @@ final class PrizeRoutes implements BackendServer.Area {
     static final int[][] BOX_TARGET = {{1, 0}, {2, 1}, {3, 3}};
     static final String[] BOX_MONEY = {"0.5", "2", "8"};
     static final String[] CARD_NAMES = {"抽奖卡", "碎片卡", "宝箱卡", "邀请卡"};
+    /** The type of each card, by its place in the cycle as the card screen reads it (4: the invite card). */
+    static final int[] CARD_TYPES = {1, 2, 3, 4};
 
     private final BackendServer server;
     private final Map<Integer, State> states = new HashMap<>();
@@ -55,7 +56,6 @@ final class PrizeRoutes implements BackendServer.Area {
 
     static final class State {
         Random random;
-        BigDecimal cash = BigDecimal.ZERO;
         int nextId = 1;
         // prize pool
         int pool;
@@ -113,7 +113,7 @@ final class PrizeRoutes implements BackendServer.Area {
             case "v1/box/main": return boxMain(c.requireUser());
             case "v1/box/open": return openBox(c.requireUser(), c.num("id"));
             case "v1/box/check-click": return checkBox(c.requireUser(), c.num("id"));
-            case "v1/box/receive": return receiveBox(c.requireUser(), c.num("id"));
+            case "v1/box/receive": return receiveBox(c.requireUser(), c.num("id"), c.num("depositPigBank"));
             case "v1/box/record": return boxRecords(c.requireUser(), c.num("status"), Math.max(1, c.num("page")));
             case "v1/box/invite-record": return inviteRecords(c.requireUser(), c.num("isFinished"), Math.max(1, c.num("page")));
             default: return null;
@@ -139,8 +139,16 @@ final class PrizeRoutes implements BackendServer.Area {
         return e;
     }
 
-    private void earn(State s, String money) {
-        s.cash = s.cash.add(new BigDecimal(money));
+    /** A win paid to the user's payout account: a row of the user's bill. */
+    private static void earn(BackendServer.User u, String money, String title) {
+        PiggyBankRoutes.payout(u, PiggyBankRoutes.cents(money), title);
+    }
+
+    /** A win the user sends to the piggy bank (depositPigBank 1): the deposit's answer, else paid out and {}. */
+    private static JsonObject earn(BackendServer.User u, String money, String title, int depositPigBank) {
+        if (depositPigBank == 1) return PiggyBankRoutes.deposit(u, PiggyBankRoutes.cents(money), title + "存入");
+        earn(u, money, title);
+        return new JsonObject();
     }
 
     // ---- prize pool and slot machine ---------------------------------------------------------
@@ -365,7 +373,7 @@ final class PrizeRoutes implements BackendServer.Area {
             s.pending = null;
             s.receivedPools.add(s.pool);
             s.drawHistory.add(0, e);
-            earn(s, e.money);
+            earn(u, e.money, POOL_NAMES[e.pool] + e.title);
         }
         for (int i = 0; i < s.drawHistory.size(); i++) {
             Entry e = s.drawHistory.get(i);
@@ -584,12 +592,12 @@ final class PrizeRoutes implements BackendServer.Area {
         s.chips -= PACKET_CHIPS[i][1];
         s.composed++;
         String money = PACKET_MONEY[i];
-        earn(s, money);
+        JsonObject piggy = earn(u, money, "赏金红包", depositPigBank);
         s.chipHistory.add(0, entry(s, "兑换" + money + "元红包", money, 2));
         JsonObject o = new JsonObject();
         o.add("pop", pop("兑换成功", "获得" + money + "元红包", depositPigBank == 1 ? "已存入存钱罐" : "已入账", money, canCompose(s)));
         o.addProperty("rewardTo", u.defaultRewardType);
-        o.add("piggyBank", new JsonObject());
+        o.add("piggyBank", piggy);
         return o;
     }
 
@@ -641,7 +649,7 @@ final class PrizeRoutes implements BackendServer.Area {
             card.addProperty("cardId", i + 1);
             card.addProperty("cardName", CARD_NAMES[i]);
             card.addProperty("cardPic", "");
-            card.addProperty("cardType", i == 2 ? 3 : 1);
+            card.addProperty("cardType", CARD_TYPES[i]);
             card.addProperty("isCurrent", i == Math.min(finished, CARD_NAMES.length - 1));
             card.addProperty("nextCardId", i + 2 > CARD_NAMES.length ? 0 : i + 2);
             JsonObject rule = new JsonObject();
@@ -665,11 +673,12 @@ final class PrizeRoutes implements BackendServer.Area {
             more.addProperty("failDesc", "");
             more.addProperty("failMessage", "");
             more.addProperty("failTitle", "");
-            more.addProperty("highLight", "");
+            more.addProperty("highLight", "已完成" + progress + "/1");
             more.addProperty("progress", progress + "/1");
             more.addProperty("target", 1);
             more.addProperty("rate", progress * 100);
-            more.addProperty("timeLeft", 0);
+            // the cycle ends at midnight (the next one starts tomorrow)
+            more.addProperty("timeLeft", java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDate.now().plusDays(1).atStartOfDay()).getSeconds());
             more.addProperty("value", progress);
             d.add("ruleDetail", more);
             d.addProperty("ruleId", i + 1);
@@ -748,9 +757,7 @@ final class PrizeRoutes implements BackendServer.Area {
             throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "还差" + (CARD_NAMES.length - finished) + "张卡");
         }
         s.cardRewardReceived = true;
-        JsonObject piggy = new JsonObject();
-        if (depositPigBank == 1) piggy = PiggyBankRoutes.deposit(u, Long.parseLong(cardMoney()) * 100, "集卡奖励存入");
-        else earn(s, cardMoney());
+        JsonObject piggy = earn(u, cardMoney(), "集卡奖励", depositPigBank);
         JsonObject o = new JsonObject();
         o.add("inviteInfo", inviteInfo(u));
         o.addProperty("nextCycle", "下期集卡明日开始");
@@ -829,19 +836,8 @@ final class PrizeRoutes implements BackendServer.Area {
     // ---- invite boxes -------------------------------------------------------------------------
 
     /** The users who bound this user's invite code (the invite part of the server's own state). */
-    @SuppressWarnings("unchecked")
     private List<BackendServer.User> invitees(BackendServer.User u) {
-        List<BackendServer.User> out = new ArrayList<>();
-        try {
-            Field f = BackendServer.class.getDeclaredField("users");
-            f.setAccessible(true);
-            for (BackendServer.User other : ((Map<Integer, BackendServer.User>) f.get(server)).values()) {
-                if (other != u && other.boundInviteCode.equalsIgnoreCase(u.inviteCode)) out.add(other);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return out;
+        return server.invitees(u);
     }
 
     private int boxIndex(int id) {
@@ -949,14 +945,14 @@ final class PrizeRoutes implements BackendServer.Area {
         return boxPop(s, i, invitees(u).size());
     }
 
-    private JsonObject receiveBox(BackendServer.User u, int id) {
+    private JsonObject receiveBox(BackendServer.User u, int id, int depositPigBank) {
         State s = state(u);
         int i = boxIndex(id);
         int status = boxStatus(s, i, invitees(u).size());
         if (status == 5) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "宝箱奖励已领取");
         if (status != 4) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "邀请人数不足，暂不能领取");
         s.boxReceived.put(id, now());
-        earn(s, BOX_MONEY[i]);
+        JsonObject piggy = earn(u, BOX_MONEY[i], "邀请宝箱", depositPigBank);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("money", BOX_MONEY[i]);
@@ -968,7 +964,7 @@ final class PrizeRoutes implements BackendServer.Area {
         o.addProperty("rewardMethod", u.defaultRewardType);
         o.addProperty("taskType", 1);
         o.addProperty("uint", "元");
-        o.add("piggyBank", new JsonObject());
+        o.add("piggyBank", piggy);
         return o;
     }
 

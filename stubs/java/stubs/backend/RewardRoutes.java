@@ -56,7 +56,6 @@ final class RewardRoutes implements BackendServer.Area {
         final Map<String, TaskReward> rewards = new LinkedHashMap<>();
         final List<Pending> tomorrow = new ArrayList<>();
         BigDecimal balance = BigDecimal.ZERO;
-        BigDecimal piggy = BigDecimal.ZERO;
         final Set<String> installed = new HashSet<>();
         boolean redPacketReceived;
         BigDecimal redPacketMoney = BigDecimal.ZERO;
@@ -160,10 +159,20 @@ final class RewardRoutes implements BackendServer.Area {
         LocalDate today = LocalDate.now();
         s.tomorrow.removeIf(p -> {
             if (p.due.isAfter(today)) return false;
-            s.balance = s.balance.add(p.amount);
+            pay(u, s, p.amount, "明日领取的任务赏金");
             return true;
         });
         return s;
+    }
+
+    /** Money paid to the user's payout account: kept as the balance and written in the user's bill. */
+    private static void pay(BackendServer.User u, State s, BigDecimal amount, String title) {
+        s.balance = s.balance.add(amount);
+        PiggyBankRoutes.payout(u, amount.movePointRight(2).longValue(), title);
+    }
+
+    private static long cents(BigDecimal amount) {
+        return amount.movePointRight(2).longValue();
     }
 
     private TaskReward reward(BackendServer.Call c, int taskId, int ruleId) {
@@ -258,6 +267,14 @@ final class RewardRoutes implements BackendServer.Area {
         o.addProperty("isFirstReceived", first);
         o.addProperty("isLockedTomorrow", false);
         o.addProperty("piggyBankStatus", u.hasPiggyBank);
+        // the piggy bank opens to a user from the second task reward on (GetPiggyBankDialog starts it); then it shows its level and bonus
+        JsonObject piggy = new JsonObject();
+        piggy.addProperty("unlockStatus", !u.hasPiggyBank && !first);
+        o.add("piggyBankInfo", piggy);
+        if (u.hasPiggyBank) {
+            o.addProperty("piggyBankLevel", PiggyBankRoutes.level(u) + "级");
+            o.addProperty("piggyBankReward", PiggyBankRoutes.bonusHint(u, cents(r.price)));
+        }
         JsonArray types = new JsonArray();
         types.add(wayType(1, "立即领取", r.price, "直接发放到" + rewardToDesc(u)));
         types.add(wayType(2, "邀请好友翻倍领", wayPrice(r, 2), "邀请1位好友，赏金翻" + INVITE_RATE.toPlainString() + "倍"));
@@ -334,7 +351,8 @@ final class RewardRoutes implements BackendServer.Area {
         State s = state(u);
         if (!TaskRoutes.markRewarded(u.id, r.taskId)) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "该任务奖励已领取");
         boolean toPiggy = c.num("depositPigBank") == 1 && u.hasPiggyBank;
-        if (toPiggy) { s.piggy = s.piggy.add(amount); PiggyBankRoutes.deposit(u, amount.movePointRight(2).longValue(), "任务奖励存入"); } else s.balance = s.balance.add(amount);
+        JsonObject piggy = toPiggy ? PiggyBankRoutes.deposit(u, cents(amount), "任务奖励存入") : null;
+        if (!toPiggy) pay(u, s, amount, "任务赏金");
         r.claimed = true;
         r.paid = amount;
         if (!u.boundInviteCode.isEmpty()) activeInvitees.computeIfAbsent(u.boundInviteCode.toUpperCase(), k -> new HashSet<>()).add(u.id);
@@ -358,11 +376,10 @@ final class RewardRoutes implements BackendServer.Area {
         packet.addProperty("title", "新人红包");
         packet.addProperty("subTitle", "红包已攒" + money(s.redPacketMoney.min(redPacketTarget())) + "元，满" + money(redPacketTarget()) + "元可领");
         o.add("activityRedPacket", packet);
-        if (toPiggy) {
-            JsonObject piggy = new JsonObject();
-            piggy.addProperty("title", "已存入存钱罐");
-            piggy.addProperty("money", money(s.piggy));
-            o.add("piggyBank", piggy);
+        if (toPiggy) o.add("piggyBank", piggy);
+        if (u.hasPiggyBank) {
+            o.addProperty("piggyBankLevel", PiggyBankRoutes.level(u));
+            o.addProperty("piggyBankReward", toPiggy ? "" : PiggyBankRoutes.bonusHint(u, cents(amount)));
         }
         return o;
     }
@@ -596,7 +613,7 @@ final class RewardRoutes implements BackendServer.Area {
         if (done < total) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "还需完成" + (total - done) + "个新手任务");
         u.receivedNewUserReward = true;
         u.finishedNewUserTask = true;
-        s.balance = s.balance.add(newUserMoney());
+        pay(u, s, newUserMoney(), "新人奖励");
         JsonObject pop = new JsonObject();
         pop.addProperty("title", "恭喜获得新人奖励" + money(newUserMoney()) + "元");
         pop.addProperty("subTitle", "已发放到" + rewardToDesc(u));
@@ -664,7 +681,7 @@ final class RewardRoutes implements BackendServer.Area {
             throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "红包还差" + money(redPacketTarget().subtract(s.redPacketMoney)) + "元");
         }
         s.redPacketReceived = true;
-        s.balance = s.balance.add(redPacketTarget());
+        pay(u, s, redPacketTarget(), "新人红包");
         JsonObject o = new JsonObject();
         o.addProperty("title", "红包已领取");
         o.addProperty("finalPrice", money(redPacketTarget()));
@@ -683,7 +700,7 @@ final class RewardRoutes implements BackendServer.Area {
         if (u.rewardTo.isEmpty()) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "请先绑定到账方式");
         s.firstDrawTaken.add(recordId);
         BigDecimal value = newUserMoney();
-        s.balance = s.balance.add(value);
+        pay(u, s, value, "首次抽奖奖励");
         JsonObject cash = new JsonObject();
         cash.addProperty("poolName", seedStr(seed, "poolName"));
         cash.addProperty("rewardValue", money(value) + "元");

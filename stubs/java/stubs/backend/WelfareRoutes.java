@@ -80,8 +80,10 @@ final class WelfareRoutes implements BackendServer.Area {
     }
 
     private final Map<Integer, State> states = new HashMap<>();
+    private final BackendServer server;
 
     WelfareRoutes(BackendServer server) {
+        this.server = server;
     }
 
     @Override
@@ -232,6 +234,7 @@ final class WelfareRoutes implements BackendServer.Area {
         if (s.popDay == day) s.popDay = 0;
         String money = SIGN_MONEY[day - 1];
         s.signMoney = s.signMoney.add(new BigDecimal(money));
+        PiggyBankRoutes.payout(u, PiggyBankRoutes.cents(money), "签到红包");
         return reward(u, money, "签到红包", 1);
     }
 
@@ -243,7 +246,10 @@ final class WelfareRoutes implements BackendServer.Area {
             s.livelyStart = LocalDate.now();
             s.livelyTasks.put(1, 0);   // watch a video: +20
             s.livelyTasks.put(3, 0);   // do a task on the home page: +30
+            s.livelyTasks.put(4, 0);   // invite a friend: +30
         }
+        // the invite task is done once a friend has bound the user's invite code
+        if (s.livelyTasks.get(4) == 0 && !server.invitees(u).isEmpty()) s.livelyTasks.put(4, 1);
         return s;
     }
 
@@ -281,7 +287,7 @@ final class WelfareRoutes implements BackendServer.Area {
             int status = t.getValue();
             task.addProperty("type", type);
             task.addProperty("status", status);
-            task.addProperty("desc", type == 1 ? "看一个视频得" + taskPoints(type) + "活跃" : "去首页完成一个任务得" + taskPoints(type) + "活跃");
+            task.addProperty("desc", (type == 1 ? "看一个视频" : type == 4 ? "邀请一位好友" : "去首页完成一个任务") + "得" + taskPoints(type) + "活跃");
             task.addProperty("btn", status == 0 ? "去完成" : status == 1 ? "领取" : "已完成");
             task.addProperty("baseReward", taskPoints(type));
             task.addProperty("baseTimes", 1);
@@ -353,6 +359,7 @@ final class WelfareRoutes implements BackendServer.Area {
         if (s.lively < PACKET_POINTS[no - 1]) throw bad("活跃值不足" + PACKET_POINTS[no - 1] + "，继续加油");
         s.packetStatus.put(no, 2);
         s.signMoney = s.signMoney.add(new BigDecimal(PACKET_MONEY[no - 1]));
+        PiggyBankRoutes.payout(c.user, PiggyBankRoutes.cents(PACKET_MONEY[no - 1]), "活跃红包");
         return packet(s, no);
     }
 
@@ -516,11 +523,12 @@ final class WelfareRoutes implements BackendServer.Area {
         s.exchanged = s.exchanged.add(money);
         logGold(s, -used, "兑换" + yuan(money) + "元");
         JsonObject o = reward(u, yuan(money), "金币兑换", 1);
+        long cents = money.movePointRight(2).longValueExact();
         if (cashType == PIGGY_CASH_TYPE) {
             o.addProperty("defaultRewardTo", PIGGY_CASH_TYPE);
-            JsonObject piggy = new JsonObject();
-            piggy.addProperty("money", yuan(money));
-            o.add("piggyBank", piggy);
+            o.add("piggyBank", PiggyBankRoutes.deposit(u, cents, "金币兑换存入"));
+        } else {
+            PiggyBankRoutes.payout(u, cents, "金币兑换");
         }
         return o;
     }
