@@ -1,6 +1,11 @@
 package com.xz.fksj
 
 import android.os.Looper
+import app.api.ApiHolder
+import app.network.api.ApiService
+import com.xz.corelibrary.core.net.BaseResponse
+import com.xz.fksj.utils.decrypt
+import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.LiveData
 import app.viewmodel.request.LoginViewModel
 import com.xz.fksj.bean.response.LoginSuccessResponseBean
@@ -50,6 +55,12 @@ object TestLogin {
             Thread.sleep(10)
         }
         throw AssertionError("no answer within $millis ms")
+    }
+
+    /** Makes one of the app's requests through its ApiService (ApiHolder.api) and answers its decrypted data. */
+    fun api(request: suspend ApiService.() -> BaseResponse): JsonObject = runBlocking {
+        val data = decrypt(ApiHolder.api.request().data)
+        if (data.startsWith("{")) JsonParser.parseString(data).asJsonObject else JsonObject()
     }
 
     /** Posts a request to the backend stand-in as the logged-in user, in the app's encoding; answers its data. */

@@ -1,28 +1,43 @@
 package com.xz.fksj.ui.activity.piggyBank
 
 import android.content.Intent
-import com.google.gson.Gson
+import android.widget.TextView
+import app.dialog.reward2.GetPiggyBankDialog
+import app.ui.dialog.award.SendRewardFailDialogFragment
+import app.web.fragment.WebFragment
+import com.google.gson.JsonArray
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
-import com.xz.fksj.bean.response.PiggyBankResponseBean
+import com.xz.fksj.bean.request.InviteBoxRequestBean
+import com.xz.fksj.bean.request.ReqBindAlipay
+import com.xz.fksj.bean.request.RequestBountyComposeBean
+import com.xz.fksj.bean.request.RequestCpaTaskBean
+import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
+import com.xz.fksj.bean.request.RequestGetTaskRewardBean
+import com.xz.fksj.bean.request.RequestMoneyData
+import com.xz.fksj.bean.request.RequestPiggyBankDetail
+import com.xz.fksj.bean.request.RequestReceiveBountyBean
+import com.xz.fksj.bean.request.RequestSubmitTaskBean
+import com.xz.fksj.bean.request.RequestWxCodeBean
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
+import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
+import com.xz.fksj.ui.activity.invite.InviteActivity
+import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
 import com.xz.fksj.utils.SpUtils
-import app.ui.dialog.award.SendRewardFailDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendServer
-import stubs.backend.PiggyBankRoutes
 
-/** Jobs 58–63: the piggy bank home, deposit, cash-out, freeze, its bill, and the user's bill. */
+/** Jobs 58–63 and 73: the piggy bank's unlock, home, deposit, cash-out, freeze, its bill, the user's bill and the partner tab. */
 @RunWith(RobolectricTestRunner::class)
 class PiggyBankJobsTest {
-    private lateinit var token: String
     private val d = AppDriver()
 
     @Before
@@ -32,103 +47,135 @@ class PiggyBankJobsTest {
         ShadowChoreographer.setPaused(true)
     }
 
-    @Test
-    fun homeShowsBalanceLevelAndClaimsBonus() {
+    @Test(timeout = 90000)
+    fun job58_homeShowsBalanceLevelAndClaimsBonus() {
         login(withPayout = true)
-        deposit("2.00")
+        fund()
         d.start(PiggyBankActivity::class.java)
-        d.until { "2.00元" in d.texts() && "2级存钱罐" in d.texts() }
-        d.until { "¥0.10\n加成" in d.texts() }
+        d.until { "1.00元" in d.texts() && "2级存钱罐" in d.texts() }
+        d.until { "¥0.05\n加成" in d.texts() }
         d.tap("tv_piggy_bank_bubble1")
-        d.until { "2.10元" in d.texts() }
-        assertEquals("2.10", TestLogin.call("v2/piggy-bank/index")["money"].asString)
+        d.until { "1.05元" in d.texts() }
+        // the ways to fill the bank: the invite one opens the invite page
+        d.tap("tv_bank_main_active_explain").showing("邀请好友开宝箱").tap("去邀请").on(InviteActivity::class.java)
     }
 
-    @Test
-    fun depositScreenShowsRewardAndHomeHoldsIt() {
+    @Test(timeout = 90000)
+    fun job58_theSecondTaskRewardOpensThePiggyBank() {
         login(withPayout = true)
-        d.start(PiggyBankActivity::class.java)
-        d.until { "赏金存钱罐" in d.texts() }
-        val bean = Gson().fromJson(deposit("1.50"), PiggyBankResponseBean::class.java)
-        // the reward flow's hand-over (DayTaskFragment: from = 4)
-        d.activity.startActivity(Intent(d.activity, DepositInPiggyBankActivity::class.java).putExtra("data", bean).putExtra("from", 4))
-        d.until { "2级存钱罐" in d.texts() && "1.50" in d.texts() }
-        d.tap("app_top_navigation_back_iv")
-        d.until { d.activity is PiggyBankActivity && "1.50元" in d.texts() }
+        doTask(101)
+        TestLogin.api { receiveCpaReward(RequestGetTaskRewardBean(101, 0, 1, 0)) }
+        doTask(103)
+        d.start(GetTaskRewardDispatchActivity::class.java, Intent(RuntimeEnvironment.getApplication(), GetTaskRewardDispatchActivity::class.java).putExtra("taskId", 103))
+        d.until("the unlock dialog") { dialogs().any { it is GetPiggyBankDialog } }
+        d.tap("dialog_get_piggy_bank_btn").on(PiggyBankActivity::class.java).showing("0.00元")
+        assertEquals(1, TestLogin.api { getPiggyBankIndex() }["piggyBankStatus"].asInt)
     }
 
-    @Test
-    fun cashOutMovesMoneyToPayoutAccount() {
+    @Test(timeout = 90000)
+    fun job59_coinsExchangedOnTheDailyTaskScreenGoIntoThePiggyBank() {
+        login(withPayout = false)
+        TestLogin.api { bindUserAlipay(ReqBindAlipay("13812345678", "张三", "11010119900101123X")) }
+        d.start(MainActivity::class.java).tap("activity_main_tab_clock_packet_tv").showing("看视频领金币").tap("看视频领金币")
+        d.until("100 coins") { (find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
+        d.tap("fragment_day_task_top_exchange").showing("存钱罐").tap("存钱罐").tap("dialog_gold_exchange_confirm_tv")
+        d.on(DepositInPiggyBankActivity::class.java).showing("1级存钱罐").showing("0.01")
+        val bill = TestLogin.api { getPiggyBankBillList(RequestPiggyBankDetail()) }["list"].asJsonArray
+        assertEquals("金币兑换存入", bill[0].asJsonObject["remarks"].asString)
+    }
+
+    @Test(timeout = 90000)
+    fun job60_cashOutMovesMoneyToPayoutAccount() {
         login(withPayout = true)
-        deposit("2.00")
+        fund()
         d.start(ReceivePiggyBankActivity::class.java)
-        d.until { "可提赏金  2.00元" in d.texts() }
+        d.until { "可提赏金  1.00元" in d.texts() }
         d.type("activity_receive_piggy_bank_input_et", "5")
         assertTrue("*输入金额大于您当前存钱罐金额" in d.texts())
-        d.type("activity_receive_piggy_bank_input_et", "1.5")
+        d.type("activity_receive_piggy_bank_input_et", "0.5")
         d.tap("activity_receive_piggy_bank_confirm_btn")
         d.until { d.activity is FinalGetTaskRewardActivity }
-        assertEquals("0.50", TestLogin.call("v2/piggy-bank/cash-out-info")["canCashOutMoney"].asString)
+        assertEquals("0.50", TestLogin.api { getPiggyBankCashOutInfo() }["canCashOutMoney"].asString)
     }
 
-    @Test
+    @Test(timeout = 90000)
     fun cashOutWithoutPayoutAccountAsksToBindOne() {
         login(withPayout = false)
-        deposit("2.00")
+        fund()
         d.start(ReceivePiggyBankActivity::class.java)
-        d.until { "可提赏金  2.00元" in d.texts() }
-        d.type("activity_receive_piggy_bank_input_et", "1")
+        d.until { "可提赏金  1.00元" in d.texts() }
+        d.type("activity_receive_piggy_bank_input_et", "0.5")
         d.tap("activity_receive_piggy_bank_confirm_btn")
         d.until { d.dialogs().any { it is SendRewardFailDialogFragment } }
-        assertEquals("2.00", TestLogin.call("v2/piggy-bank/cash-out-info")["canCashOutMoney"].asString)
+        assertEquals("1.00", TestLogin.api { getPiggyBankCashOutInfo() }["canCashOutMoney"].asString)
     }
 
-    @Test
-    fun freezeLocksSavingsUntilThawed() {
+    @Test(timeout = 90000)
+    fun job61_freezeLocksSavingsUntilThawed() {
         login(withPayout = true)
-        deposit("2.00")
+        fund()
         d.start(FreezeActivity::class.java)
         d.until { "1.00元  定存7天" in d.texts() }
         d.settle(1000).tap("1.00元  定存7天").tap("freeze_tv_btn")
         d.until { d.dialogs().isNotEmpty() }
         d.tap("dialog_tv_btn")
         d.until { d.activity is FreezeSuccessActivity && "1.00元 定存7日" in d.texts() }
-        assertEquals("1.00", TestLogin.call("v2/piggy-bank/cash-out-info")["canCashOutMoney"].asString)
-        TestLogin.call("v2/piggy-bank/thaw")
-        assertEquals("2.00", TestLogin.call("v2/piggy-bank/cash-out-info")["canCashOutMoney"].asString)
+        assertEquals("0.00", TestLogin.api { getPiggyBankCashOutInfo() }["canCashOutMoney"].asString)
+        TestLogin.api { thawPiggyBank() }
+        assertEquals("1.00", TestLogin.api { getPiggyBankCashOutInfo() }["canCashOutMoney"].asString)
     }
 
-    @Test
-    fun piggyBankBillListsDepositsAndCashOuts() {
+    @Test(timeout = 90000)
+    fun job62_piggyBankBillListsDepositsAndCashOuts() {
         login(withPayout = true)
-        deposit("2.00")
-        TestLogin.call("v1/piggy-bank/cash-out", """{"money":"0.50","withdrawType":0}""")
+        fund()
+        TestLogin.api { cashOutPiggyBank(RequestMoneyData("0.40", 0)) }
         d.start(PiggyBankDetailActivity::class.java)
         d.until { d.texts().any { it.startsWith("提取到微信") } }
-        assertTrue(d.describe(), listOf("0.50", "1.50", "2级").all { it in d.texts() })
+        assertTrue(d.describe(), listOf("0.40", "0.60", "1级").all { it in d.texts() })
     }
 
-    @Test
-    fun userBillShowsPiggyIncomeAndPayouts() {
+    @Test(timeout = 90000)
+    fun job63_userBillShowsRewardsPaidOutAndThePiggyBank() {
         login(withPayout = true)
-        deposit("2.00")
-        TestLogin.call("v1/piggy-bank/cash-out", """{"money":"1.00","withdrawType":0}""")
+        fund()
+        // the first invite box needs no invitee: its 0.5 yuan is paid to WeChat
+        TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
+        TestLogin.api { receiveInviteBox(InviteBoxRequestBean(1)) }
         d.start(BillDetailActivity::class.java)
-        d.until { d.texts().any { it.contains("微信到账：1.00元") && it.contains("存钱罐金额：1.00") } }
-        d.until { "存钱罐提取" in d.texts() }
+        d.until { d.texts().any { it.contains("微信到账：0.50元") && it.contains("存钱罐金额：1.00") } }
+        d.showing("累计收益1.50元").showing("邀请宝箱")
     }
 
-    // ---- helpers: a user logged in as the app keeps it, and the backend's own answers --------------
+    @Test(timeout = 90000)
+    fun job73_partnerTabOpensForAUserWithAPiggyBank() {
+        login(withPayout = true)
+        SpUtils.putBaseType("is_need_show_ysb", false) // a fresh install
+        fund()
+        d.start(MainActivity::class.java).until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }
+        // a later home page (the app opens one for each way back home) has the tab and a partner page of its own
+        d.start(MainActivity::class.java).tap("activity_main_tab_ysb_tv")
+        d.until("the partner page") { fragment(WebFragment::class.java) != null }
+    }
+
+    // ---- helpers: a user logged in as the app keeps it, and money put in the bank by the app's requests --------
 
     private fun login(withPayout: Boolean) {
         TestLogin.login("137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
-        token = SpUtils.getString("token")
-        if (withPayout) TestLogin.call("v1/user-center/bind-wechat", """{"code":"wx$token"}""")
+        if (withPayout) TestLogin.api { bindWechat(RequestWxCodeBean("wx-piggy", source = 1)) }
     }
 
-    /** A reward sent to the piggy bank (as the reward flow does); answers the PiggyBankResponseBean JSON. */
-    private fun deposit(money: String): String {
-        TestLogin.call("v2/piggy-bank/bonus-list")
-        return PiggyBankRoutes.deposit(token, money, "任务奖励存入")
+    /** 1.00 yuan into the piggy bank as the bounty-chip screen puts it: three chips taken, the 3-chip packet saved to the bank. */
+    private fun fund() = TestLogin.api {
+        for (chip in 1..3) receiveFragment(RequestReceiveBountyBean(chip))
+        composeFragment(RequestBountyComposeBean(2, 1))
+    }
+
+    /** A try-play task taken, opened and submitted, as the task screens do it. */
+    private fun doTask(taskId: Int) = TestLogin.api {
+        startCpaTask(RequestCpaTaskBean(taskId))
+        reportCpaApp(RequestCpaTaskStatusBean(taskId, 3))
+        Thread.sleep(3_100) // the server's minimum play time
+        submitCpaTask(RequestSubmitTaskBean(taskId, JsonArray()))
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.xz.fksj.AppDriver
 import com.xz.fksj.R
 import com.xz.fksj.TestLogin
+import com.xz.fksj.bean.request.RequestWxCodeBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ class ReadBountyJobsTest {
     private fun AppDriver.readFirstArticle(): AppDriver {
         tap("每天读一点，生活更从容").on(ReadBountyArticleDetailActivity::class.java)
         val url = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        // the page's own report, not the app's (its WebView only shows the page): the web page's part, which the driver does not play yet
         TestLogin.call("v1/read-bounty/read-finish", """{"ctxData":"${Uri.parse(url).getQueryParameter("ctx")}"}""")
         return back()
     }
@@ -32,10 +34,10 @@ class ReadBountyJobsTest {
     @Test(timeout = 90000)
     fun job53_readAnArticleToTheEndAndTakeTheBounty() {
         login()
-        TestLogin.call("v1/user-center/bind-wechat", """{"code":"wx-read-bounty"}""")
+        TestLogin.api { bindWechat(RequestWxCodeBean("wx-read-bounty", source = 1)) }
         val d = open().readFirstArticle().showing("阅读任务完成").showing("立即领取").tap("立即领取").showing("阅读赏金已到账")
         assertTrue(d.describe(), d.texts().any { it.startsWith("已打款至微信") })
-        assertEquals("0.00", TestLogin.call("v1/read-bounty/detail")["currentMoney"].asString)
+        assertEquals("0.00", TestLogin.api { getReadBountyDetail() }["currentMoney"].asString)
     }
 
     @Test(timeout = 90000)
