@@ -92,6 +92,11 @@ class HomeFragment : StatefulFragment() {
     var isSignDialogShown = false
 
     /**
+     * Set once the recharge pop was shown: the home's many reloads show it no second time.
+     */
+    var isRechargePopShown = false
+
+    /**
      * Task of the floating red-packet entry; 0 hides the entry.
      */
     var floatTaskId = 0
@@ -375,9 +380,12 @@ class HomeFragment : StatefulFragment() {
 
     private fun showRechargePopOncePerDay(pop: HomeDetailResponseBean.ActivityRechargePop) {
         val today = TimeUtils.formatTimeOfDay(System.currentTimeMillis())
-        if (pop.topImg.isEmpty() || SpUtils.getString("cpl_hot_date_time") == today || !isAdded) {
+        // 去看看 stops it for the day, the dialog's 不再显示 for good
+        if (pop.topImg.isEmpty() || isRechargePopShown || SpUtils.getString("cpl_hot_date_time") == today ||
+            SpUtils.getBoolean("is_not_show_home_hot_cpl_dialog") || !isAdded) {
             return
         }
+        isRechargePopShown = true
         val dialog = RechargePopDialog.newInstance(pop)
         dialog.setClickListener(CplTravelDialogListener(dialog))
         showDialog(dialog)
