@@ -627,10 +627,10 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                     // Mirrors MixViewClickListener: stops the countdown, resets the label, handles
                     // an incomplete click and ends the pulse before dismissing.
                     countDownTimer?.cancel()
-                    inner.view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)?.buttonText =
+                    view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)?.buttonText =
                         "开始任务"
-                    if (!inner.view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!.isCompleted()) {
-                        onViewClick(inner.view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!)
+                    if (!view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!.isCompleted()) {
+                        onViewClick(view?.findViewById<CpaDetailCustomFrameLayout>(R.id.cpa_detail_custom_mix_view_1)!!)
                     }
                     breatheAnimator?.end()
                     inner.dismissAllowingStateLoss()
