@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
 import app.dialog.mellafen.SlotMachineDialog
 import app.home.fragment.HomeFragment
+import app.ui.dialog.RechargePopDialog
 import com.google.gson.JsonArray
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
@@ -76,7 +77,8 @@ class NewUserJobsTest {
     @Test(timeout = 90000)
     fun job54_threeTasksPayTheRewardThenTheNoviceGuideFollows() {
         login()
-        val d = AppDriver().start(MainActivity::class.java).until("home") { fragment(HomeFragment::class.java)?.isResumed == true }
+        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+        d.tap("dialog_iv_close") // the user closes the home's recharge pop
         d.tap("fragment_home_action_iv").until("task list") { dialogs().any { it is NewUserTaskDialog } }
         d.tap("dialog_new_user_reward_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
         listOf("com.example.reader", "com.example.video", "com.example.game").forEach { install(it) }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.webkit.WebView
 import app.api.ApiHolder
 import app.network.api.ApiService
+import app.reward.dialog.IncreasePacketDialog
 import app.ui.dialog.RechargePopDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -74,6 +75,8 @@ class TaskJobsTest {
      *  the floating window allowed, and the user comes back to the task. */
     private fun takeAndInstall(taskId: Int, pkg: String) {
         open { CPATaskActivity.startTask(it, taskId, false) }
+        // a novice's increase packet pops up over the task; its 开始任务 starts it
+        d.until("increase packet") { dialogs().any { it is IncreasePacketDialog } }.tap("dialog_iv_increase_btn")
         d.until("task taken") { underwayCpa().taskId == taskId }
         Phone.install(pkg)
         ShadowSettings.setCanDrawOverlays(true)
@@ -81,9 +84,10 @@ class TaskJobsTest {
         open { CPATaskActivity.startTask(it, taskId, false) }
     }
 
-    /** Opens the task's app from the screen's open button and comes back to the task. */
-    private fun openApp(pkg: String) {
+    /** Opens the task's app from the screen's open button, uses it for [playMillis] and comes back to the task. */
+    private fun openApp(pkg: String, playMillis: Long = 0) {
         d.tapLater("cpa_detail_bottom_reward_tv").until("$pkg opened") { away?.component?.packageName == pkg }
+        Thread.sleep(playMillis)
         d.back()
     }
 
@@ -118,7 +122,7 @@ class TaskJobsTest {
         TestLogin.login("13900000025")
         takeAndInstall(101, "com.example.reader")
         d.showing("注册试玩领0.10元赏金")
-        openApp("com.example.reader")
+        openApp("com.example.reader", 3_100) // the task asks for 3 s of play
         // after the play time the screen submits the task by itself; the user then claims the reward
         d.until("task submitted") { ask { getCpaTaskDetail(RequestCpaTaskBean(101)) }["subStatus"].asInt == 5 }
         d.tapLater("cpa_detail_task_step_3_get_reward_tv").on(GetTaskRewardDispatchActivity::class.java)
