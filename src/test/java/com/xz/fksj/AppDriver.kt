@@ -96,6 +96,11 @@ class AppDriver {
                 }
                 changed = true
             }
+            for (c in stack.dropLast(1).filter { it.get().isFinishing }) { // finished while another screen opened over it
+                stack.remove(c)
+                c.destroy()
+                changed = true
+            }
             while (stack.size > 0 && stack.last().get().isFinishing) {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
                 stack.lastOrNull()?.restart()?.resume()
@@ -111,6 +116,7 @@ class AppDriver {
     private fun frame(millis: Long = 0) {
         Phone.parseApks()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 16)))
+        watchToasts()
     }
 
     fun dialogs(): List<Any> {
@@ -122,17 +128,19 @@ class AppDriver {
             }
         }
         (activity as? FragmentActivity)?.let { walk(it.supportFragmentManager) }
-        ShadowDialog.getShownDialogs().filter { d -> d.isShowing && out.none { (it as DialogFragment).dialog === d } }
+        ShadowDialog.getShownDialogs().filter { d -> d.isShowing && out.none { (it as DialogFragment).dialog === d } && ownedHere(d.context) }
             .forEach { out.add(it) }
         return out
     }
+
+    /** True for a window made on the foreground screen (a dialog or popup of a screen below lies under it). */
+    private fun ownedHere(context: android.content.Context) = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
 
     /** The windows of the app's popups (PopupWindow) over its foreground screen. */
     private fun popupViews(): List<View> {
         val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         return ReflectionHelpers.getField<List<View>>(wm, "mViews").filter { v ->
-            v.javaClass.name == "android.widget.PopupWindow\$PopupDecorView" && v.isShown &&
-                generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+            v.javaClass.name == "android.widget.PopupWindow\$PopupDecorView" && v.isShown && ownedHere(v.context)
         }
     }
 
@@ -267,8 +275,15 @@ class AppDriver {
 
     /** Lets [millis] of real time pass while the main looper runs and the app's services work. */
     fun pass(millis: Long): AppDriver {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) { runStartedServices(); settle(50); Thread.sleep(50) }
+        var last = System.currentTimeMillis()
+        val end = last + millis
+        while (last < end) {
+            runStartedServices()
+            Thread.sleep(50)
+            val now = System.currentTimeMillis()
+            settle(now - last) // the main looper's clock moves on as much as the real one did
+            last = now
+        }
         return this
     }
 
@@ -291,8 +306,9 @@ class AppDriver {
     }
 
     /** The foreground screen's WebView (shown or still hidden while its page loads), topmost window first. */
-    fun webView(): WebView = roots().reversed().flatMap { views(it, true) }.filterIsInstance<WebView>().firstOrNull()
-        ?: throw AssertionError("no web page on ${describe()}")
+    fun webView(): WebView = webViewOrNull() ?: throw AssertionError("no web page on ${describe()}")
+
+    private fun webViewOrNull() = roots().reversed().flatMap { views(it, true) }.filterIsInstance<WebView>().firstOrNull()
 
     /** The foreground WebView's page finishes loading, as its renderer reports it to the app's clients. */
     fun pageLoaded(): AppDriver {
@@ -302,16 +318,17 @@ class AppDriver {
         return settle()
     }
 
-    private var toasts = ShadowToast.shownToastCount()
+    private var toasts = ShadowToast.shownToastCount() + windowToasts
 
     /** The latest toast's text when a toast was shown since the last call. */
-    fun newToast(): String? = ShadowToast.shownToastCount().takeIf { it > toasts }?.let { toasts = it; lastToast() }
+    fun newToast(): String? = (ShadowToast.shownToastCount() + windowToasts).takeIf { it > toasts }?.let { toasts = it; lastToast() }
 
     fun describe(): String {
         if (stack.isEmpty()) return "app closed"
         val ds = (dialogs() + popups()).joinToString { it.javaClass.simpleName }
         val other = away?.let { "in ${it.component?.packageName ?: it.`package`}, over " } ?: ""
-        return "${other}activity=${activity.javaClass.name} dialogs=[$ds] texts=${texts().map { it.replace("\n", "\\n") }}"
+        val page = webViewOrNull()?.let { " page=${shadowOf(it).lastLoadedUrl}" } ?: ""
+        return "${other}activity=${activity.javaClass.name}$page dialogs=[$ds] texts=${texts().map { it.replace("\n", "\\n") }}"
     }
 
     fun screenshot(file: File) {
@@ -412,8 +429,24 @@ class AppDriver {
             live.clear()
         }
 
+        private val toastViews = java.util.Collections.newSetFromMap(java.util.WeakHashMap<View, Boolean>())
+        private var windowToasts = 0
+        private var windowToast: String? = null
+        private var windowToastAt = 0 // the system toasts shown by then: a later one is the last toast
+
+        /** Notes each toast that ToastUtils shows in a window of its own, as it does when the floating window is allowed. */
+        private fun watchToasts() {
+            val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            for (v in ReflectionHelpers.getField<List<View>>(wm, "mViews")) {
+                if ((v.layoutParams as? WindowManager.LayoutParams)?.title != "ToastWithoutNotification" || !toastViews.add(v)) continue
+                windowToasts++
+                windowToast = v.findViewById<TextView>(android.R.id.message)?.text?.toString()
+                windowToastAt = ShadowToast.shownToastCount()
+            }
+        }
+
         /** The last toast's text: ToastUtils puts it in the toast's own view rather than Toast.setText. */
-        fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+        fun lastToast(): String? = windowToast?.takeIf { windowToastAt == ShadowToast.shownToastCount() } ?: ShadowToast.getTextOfLatestToast()
             ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 }
