@@ -1,18 +1,18 @@
 /*
- * Stand-in for the QQ Open SDK entry point com.tencent.tauth.Tencent (local jar, never on Maven Central). There
- * is no QQ app to hand over to, so the stand-in acts as an installed QQ that the user authorises at once: login
- * answers on the main thread with an openid made from the app id and the device, and an access token made from
- * the app id and a login counter. Share completes at once.
+ * Stand-in for the QQ Open SDK entry point com.tencent.tauth.Tencent (local jar, never on Maven Central). Login
+ * hands over to the installed QQ app as the SDK does: it starts QQ's auth screen for a result (request code
+ * Constants.REQUEST_LOGIN), and QQ's answer (its JSON response with openid and access token) reaches the listener
+ * through the app's onActivityResult and onActivityResultData. Share completes at once.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.tencent.connect.common.Constants;
@@ -20,16 +20,11 @@ import com.tencent.connect.common.Constants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class Tencent {
-    /** Lifetime QQ gives an access token, in seconds (90 days). */
-    private static final long TOKEN_LIFETIME_SECONDS = 90L * 24 * 60 * 60;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
     private static final int ERROR_BAD_ARGUMENT = -6;
-    private static final AtomicInteger LOGIN_COUNTER = new AtomicInteger();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String appId;
@@ -54,29 +49,22 @@ public class Tencent {
     }
 
     public boolean isQQInstalled(Context context) {
-        return true;
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
-    /** Returns 0 when the login was started; the result reaches the listener on the main thread. */
+    /** Returns 0 when the login was handed to QQ; its answer comes back through onActivityResultData. */
     public int login(Activity activity, final IUiListener listener, Map<String, Object> params) {
         if (activity == null || listener == null) {
             return ERROR_BAD_ARGUMENT;
         }
-        final JSONObject response = new JSONObject();
-        try {
-            response.put("ret", 0);
-            response.put("openid", openId());
-            response.put("access_token", accessToken(params));
-            response.put("expires_in", TOKEN_LIFETIME_SECONDS);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(response);
-            }
-        });
+        Object scope = params == null ? null : params.get(Constants.KEY_SCOPE);
+        activity.startActivityForResult(new Intent().setClassName(QQ_PACKAGE, "com.tencent.open.agent.AgentActivity")
+                .putExtra("client_id", appId).putExtra(Constants.KEY_SCOPE, String.valueOf(scope)), Constants.REQUEST_LOGIN);
         return 0;
     }
 
@@ -125,21 +113,5 @@ public class Tencent {
             listener.onError(new UiError(-4, "malformed response", raw));
         }
         return true;
-    }
-
-    private String openId() {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String seed = appId + ":" + context.getPackageName() + ":" + androidId;
-        return hex(seed).toUpperCase();
-    }
-
-    private String accessToken(Map<String, Object> params) {
-        Object scope = params == null ? null : params.get(Constants.KEY_SCOPE);
-        String seed = appId + ":" + authorities + ":" + scope + ":" + LOGIN_COUNTER.incrementAndGet();
-        return hex(seed).toUpperCase();
-    }
-
-    private static String hex(String seed) {
-        return UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }

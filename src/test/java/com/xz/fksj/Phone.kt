@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import com.alipay.sdk.app.OpenAuthTask
+import com.tencent.connect.common.Constants
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.xz.fksj.utils.business.LoginUtils
 import com.xz.fksj.wxapi.WXEntryActivity
@@ -32,11 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.json.JSONObject
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.InputStream
 import java.math.BigInteger
 import java.util.Date
+import java.util.UUID
 import java.util.zip.ZipInputStream
 
 /**
@@ -106,6 +109,16 @@ object Phone {
         checkNotNull(last(d, "com.eg.android.AlipayGphone")) { "the app sent Alipay no request" }
         d.comeBack()
         LoginUtils.openAuthCallback.onResult(9000, "", Bundle().apply { putString("auth_code", code) })
+        d.settle()
+    }
+
+    /** QQ answers the app's login request (its auth screen, opened for a result) with openid [openId] and a token made from it. */
+    fun qq(d: AppDriver, openId: String) {
+        val (i, from) = d.sent.lastOrNull { it.first.component?.packageName == "com.tencent.mobileqq" } ?: throw AssertionError("the app sent QQ no request")
+        d.comeBack()
+        val token = UUID.nameUUIDFromBytes(openId.toByteArray()).toString().replace("-", "")
+        val resp = JSONObject().put("ret", 0).put("openid", openId).put("access_token", token).put("expires_in", 7776000)
+        shadowOf(from).receiveResult(i, Activity.RESULT_OK, Intent().putExtra(Constants.KEY_RESPONSE, resp.toString()))
         d.settle()
     }
 

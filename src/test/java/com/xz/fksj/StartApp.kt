@@ -76,6 +76,7 @@ class StartApp {
                 "wechat" -> Phone.wechat(driver, SendAuth.Resp().apply { errCode = 0; code = arg })
                 "wechatshare" -> Phone.wechat(driver, SendMessageToWX.Resp().apply { errCode = 0 })
                 "alipay" -> Phone.alipay(driver, arg)
+                "qq" -> Phone.qq(driver, arg)
                 "install" -> note = "installed " + Phone.installApk(driver)
                 "gallery" -> Phone.pick(driver, File(app.cacheDir, "screenshot.png").also { driver.screenshot(it) })
                 "page" -> when (arg) {

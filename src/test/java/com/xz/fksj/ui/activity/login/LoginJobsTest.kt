@@ -13,6 +13,7 @@ import app.viewmodel.request.RealNameAuthViewModel
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
+import com.xz.fksj.Phone
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.response.LoginSuccessResponseBean
 import com.xz.fksj.ui.activity.face.CameraActivity
@@ -116,7 +117,8 @@ class LoginJobsTest {
     @Test
     fun job07_qqLogin() {
         val d = AppDriver().start(LoginActivity::class.java)
-        d.tap("activity_login_qq_btn").until { LoginUtils.isLogin() }
+        Phone.qq(d.tap("activity_login_qq_btn"), "qq-openid-07")
+        d.until { LoginUtils.isLogin() }
         assertTrue(SpUtils.getParcelable("login_success_data", LoginSuccessResponseBean::class.java)!!.nickName.startsWith("QQ用户"))
     }
 
