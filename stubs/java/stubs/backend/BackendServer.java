@@ -116,6 +116,15 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         this.seed = loadSeed();
+        // users already on the server from other phones: friends whose invite codes a new user can bind
+        JsonArray friends = seedArray("friends");
+        for (int i = 0; i < friends.size(); i++) {
+            User f = new User();
+            f.id = friends.get(i).getAsJsonObject().get("id").getAsInt();
+            f.nickname = friends.get(i).getAsJsonObject().get("nickname").getAsString();
+            f.inviteCode = Integer.toString(f.id, 36).toUpperCase();
+            users.put(f.id, f);
+        }
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.server.createContext("/", this::handle);
         this.server.setExecutor(Executors.newFixedThreadPool(4, r -> {
