@@ -1,7 +1,7 @@
 /*
  * Part of the Pangle (穿山甲) ad SDK stand-in (com.bytedance.sdk.openadsdk, not served on Maven Central): the
  * TTAdNative loader and the ad objects it hands out. Every ad plays its part of the SDK protocol at once, on the
- * main thread, without network: a splash ad loads, shows (a plain view saying 广告) and times out after its 5 s; a video loads and caches, and on show
+ * main thread, without network: a splash ad loads, shows and is skipped; a video loads and caches, and on show
  * plays, completes, verifies its reward and closes; an express (banner/feed) ad renders an empty view and reports
  * its show once that view is on screen.
  */
@@ -9,15 +9,12 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,12 +149,7 @@ final class StandInAdNative implements TTAdNative {
         private final View splashView;
 
         SplashAd(Context context) {
-            TextView view = new TextView(context);
-            view.setText("广告");
-            view.setGravity(Gravity.CENTER);
-            view.setBackgroundColor(Color.rgb(187, 222, 251));
-            view.setMinHeight(context.getResources().getDisplayMetrics().heightPixels * 4 / 5);
-            this.splashView = view;
+            this.splashView = new FrameLayout(context);
         }
 
         @Override
@@ -165,7 +157,7 @@ final class StandInAdNative implements TTAdNative {
             return splashView;
         }
 
-        /** Shows the ad, and its time is over after 5 s. */
+        /** Shows the ad and lets the user skip it straight away. */
         @Override
         public void setSplashInteractionListener(final AdInteractionListener listener) {
             if (listener == null) {
@@ -175,12 +167,7 @@ final class StandInAdNative implements TTAdNative {
                 @Override
                 public void run() {
                     listener.onAdShow(splashView, 0);
-                    MAIN.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onAdTimeOver();
-                        }
-                    }, 5000L);
+                    listener.onAdSkip();
                 }
             });
         }

@@ -1,18 +1,17 @@
 /*
  * Stand-in for the GDT / 优量汇 SDK splash ad com.qq.e.ads.splash.SplashAD (not served on Maven Central).
- * fetchAndShowIn plays the splash protocol on the main thread, without network: loaded, presented (a plain view
- * saying 广告 in the container), exposed, and dismissed when its showing time is over.
+ * fetchAndShowIn plays the splash protocol at once on the main thread, without network: loaded, presented (an
+ * empty view in the container), exposed, then dismissed.
  */
 package com.qq.e.ads.splash;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
 
@@ -21,8 +20,6 @@ public class SplashAD {
     private static final long VALID_MILLIS = 30 * 60 * 1000L;
     /** Error code the SDK reports when it has no container to show in. */
     private static final int ERROR_NO_CONTAINER = 4001;
-    /** How long the SDK shows a splash ad before it dismisses it. */
-    private static final long SHOW_MILLIS = 5000L;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -51,21 +48,12 @@ public class SplashAD {
                     return;
                 }
                 listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
-                final TextView adView = new TextView(context);
-                adView.setText("广告");
-                adView.setGravity(Gravity.CENTER);
-                adView.setBackgroundColor(Color.rgb(255, 224, 178));
-                adView.setMinHeight(context.getResources().getDisplayMetrics().heightPixels * 4 / 5);
+                View adView = new FrameLayout(context);
                 container.addView(adView);
                 listener.onADPresent();
                 listener.onADExposure();
-                main.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        container.removeView(adView);
-                        listener.onADDismissed();
-                    }
-                }, SHOW_MILLIS);
+                container.removeView(adView);
+                listener.onADDismissed();
             }
         });
     }

@@ -68,9 +68,9 @@ class StartTest {
     fun laterLaunchesShowTheSplashAdsInTurn() {
         firstLaunch()
         val platform = SpUtils.getBoolean("changeSplashAdPlatform", false)
-        assertEquals(WelcomeDispatchActivity::class.java, AppDriver().start(SplashActivity::class.java).settle(6000).activity.javaClass)
+        assertEquals(WelcomeDispatchActivity::class.java, AppDriver().start(SplashActivity::class.java).settle(1000).activity.javaClass)
         assertNotEquals(platform, SpUtils.getBoolean("changeSplashAdPlatform", false))
-        assertEquals(WelcomeDispatchActivity::class.java, AppDriver().start(SplashActivity::class.java).settle(6000).activity.javaClass)
+        assertEquals(WelcomeDispatchActivity::class.java, AppDriver().start(SplashActivity::class.java).settle(1000).activity.javaClass)
         assertEquals(platform, SpUtils.getBoolean("changeSplashAdPlatform", false))
     }
 }
