@@ -66,8 +66,8 @@ class NewUserJobsTest {
         d.tap("fragment_home_action_iv").until("task list") {
             dialogs().any { it is NewUserTaskDialog } && texts().containsAll(listOf("示例阅读", "示例视频", "示例游戏"))
         }
-        // the first task is taken and its download starts
-        d.tap("dialog_new_user_reward_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
+        // the first task is taken from the guide over the list (its 去做任务) and its download starts
+        d.tap("new_user_tv_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
         // the user installs the app in the system installer and comes back: one task of three is done
         install("com.example.reader")
         d.activity.startActivity(Intent(d.activity, Activity::class.java))
@@ -80,7 +80,7 @@ class NewUserJobsTest {
         val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
         d.tap("dialog_iv_close") // the user closes the home's recharge pop
         d.tap("fragment_home_action_iv").until("task list") { dialogs().any { it is NewUserTaskDialog } }
-        d.tap("dialog_new_user_reward_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
+        d.tap("new_user_tv_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
         listOf("com.example.reader", "com.example.video", "com.example.game").forEach { install(it) }
         d.activity.startActivity(Intent(d.activity, Activity::class.java))
         d.settle().back().until("reward pop") { dialogs().any { it is NewUserTaskDialog2 } }.showing("恭喜获得新人奖励")

@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.Gravity
@@ -180,14 +181,42 @@ class AppDriver {
         throw AssertionError("no view '$key' on ${describe()}")
     }
 
-    /** Taps the view (its clickable self or parent), or else the link (ClickableSpan) showing KEY in a text. */
+    /**
+     * Taps the middle of the view with a finger, or else the link (ClickableSpan) showing KEY in a text. A view
+     * that another one covers there fails the step: the finger presses the one on top.
+     */
     fun tap(key: String): AppDriver {
         val v = reach(try { seek(key) } catch (e: AssertionError) { return tapLink(key) ?: throw e }, key)
-        var target: View? = v
-        while (target != null && !target.isClickable) target = target.parent as? View
-        (target ?: v).performClick()
+        val target = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable && it.isEnabled }
+        touch(v, v.width / 2f, v.height / 2f) {
+            // pressed, or View.PFLAG_PREPRESSED (0x02000000): touched inside a scrolling parent, before its tap timeout
+            val got = views(v.rootView).lastOrNull { it.isClickable && (it.isPressed || (ReflectionHelpers.getField<Int>(it, "mPrivateFlags") and 0x02000000) != 0) }
+            if (target != null && got != null && got !== target)
+                throw AssertionError("'$key' cannot be tapped: ${name(got)} lies over it, on ${describe()}")
+        }
         return settle()
     }
+
+    /**
+     * A finger on [v]'s window at ([x], [y]) of [v]: down ([pressed] then looks at what it pressed), moved by ([dx],
+     * [dy]) and held there, up. The touch goes through the window (its screen's or dialog's dispatchTouchEvent) to
+     * whatever lies on top at that point.
+     */
+    private fun touch(v: View, x: Float, y: Float, dx: Float = 0f, dy: Float = 0f, pressed: () -> Unit = {}) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, time: Long, part: Float) {
+            val e = MotionEvent.obtain(t, t + time, action, at[0] + x + dx * part, at[1] + y + dy * part, 0)
+            v.rootView.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0, 0f)
+        try { pressed() } catch (e: AssertionError) { send(MotionEvent.ACTION_CANCEL, 0, 0f); throw e }
+        if (dx != 0f || dy != 0f) for (i in 1..10) send(MotionEvent.ACTION_MOVE, i * 10L, i / 10f)
+        send(MotionEvent.ACTION_UP, if (dx != 0f || dy != 0f) 400 else 50, 1f) // held still before lifting: no fling
+    }
+
+    private fun name(v: View) = if (v.id > 0) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
 
     /** Finds [key] as a user looks for it: while it is not there, scrolls the screen's lists and scroll views down. */
     private fun seek(key: String): View {
@@ -212,7 +241,7 @@ class AppDriver {
             val line = tv.layout.getLineForOffset(at)
             val x = tv.layout.getPrimaryHorizontal(at) + tv.totalPaddingLeft - tv.scrollX
             val y = (tv.layout.getLineTop(line) + tv.layout.getLineBottom(line)) / 2f + tv.totalPaddingTop - tv.scrollY
-            for (a in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) tv.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0))
+            touch(tv, x, y)
             return settle()
         }
         return null
@@ -228,18 +257,18 @@ class AppDriver {
         frame()
         if (v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(Rect())) return v
         val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val name = if (v.id > 0) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
-        throw AssertionError("'$key' cannot be tapped: $name ${if (v.isShown) "" else "not shown, "}${v.width}x${v.height} " +
+        throw AssertionError("'$key' cannot be tapped: ${name(v)} ${if (v.isShown) "" else "not shown, "}${v.width}x${v.height} " +
             "at (${at[0]},${at[1]}) in a ${v.rootView.width}x${v.rootView.height} window, on ${describe()}")
     }
 
-    /** Moves the ViewPager2 or ViewPager on by one page, or scrolls a list or scroll view on by its width (a
-     *  sideways one) or height, as a swipe does. */
+    /** Moves the ViewPager2 or ViewPager on by one page, or drags a list or scroll view on with a finger across its
+     *  width (a sideways one) or height. */
     fun swipe(key: String): AppDriver {
         when (val v = reach(find(key), key)) {
             is ViewPager2 -> v.setCurrentItem(v.currentItem + 1, false)
             is ViewPager -> v.setCurrentItem(v.currentItem + 1, false)
-            else -> if (v.canScrollHorizontally(1)) v.scrollBy(v.width, 0) else if (v.canScrollVertically(1)) v.scrollBy(0, v.height)
+            else -> if (v.canScrollHorizontally(1)) touch(v, v.width - 1f, v.height / 2f, 1f - v.width, 0f)
+                else if (v.canScrollVertically(1)) touch(v, v.width / 2f, v.height - 1f, 0f, 1f - v.height)
                 else throw AssertionError("'$key' is no pager and does not scroll on, on ${describe()}")
         }
         return settle()

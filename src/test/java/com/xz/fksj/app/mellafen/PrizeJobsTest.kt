@@ -166,7 +166,8 @@ class PrizeJobsTest {
     @Test(timeout = 60000)
     fun job71_inviteOpensTheFirstBox() {
         d.start(InviteActivity::class.java)
-        d.showing("宝箱1").tap("点击开宝箱").showing("恭喜获得0.5元")
+        // the boxes sweep to the last and back (8 s) before they take a touch
+        d.showing("宝箱1").settle(9000).tap("点击开宝箱").showing("恭喜获得0.5元")
         assertEquals(4, TestLogin.api { getInviteBoxMain() }.getAsJsonArray("list")[0].asJsonObject.get("status").asInt)
     }
 
