@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -32,6 +33,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonParser
 import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +45,10 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import java.util.Base64
 
 /**
  * Drives the app under Robolectric the way a user taps through it: starts an activity, follows the
@@ -344,6 +349,22 @@ class AppDriver {
         val web = webView()
         web.webChromeClient?.onProgressChanged(web, 100)
         web.webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        return settle()
+    }
+
+    /**
+     * What the read-bounty article page's own script does when its reader reaches the end: it posts its link's ctx
+     * to its server's v1/read-bounty/read-finish (base64 JSON, as the server reads it); the app's WebView only shows it.
+     */
+    fun pageRead(): AppDriver {
+        val url = shadowOf(webView()).lastLoadedUrl
+        val con = URL(url.substringBefore("page/") + "v1/read-bounty/read-finish").openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        val body = """{"ctxData":"${Uri.parse(url).getQueryParameter("ctx")}"}"""
+        con.outputStream.use { it.write(Base64.getEncoder().encode(body.toByteArray())) }
+        val answer = JsonParser.parseString(con.inputStream.reader().readText()).asJsonObject
+        if (answer["code"].asInt != 200) throw AssertionError("the page's report was refused: $answer")
         return settle()
     }
 

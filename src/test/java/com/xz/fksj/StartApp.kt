@@ -3,7 +3,6 @@ package com.xz.fksj
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Looper
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -81,9 +80,7 @@ class StartApp {
                 "gallery" -> Phone.pick(driver, File(app.cacheDir, "screenshot.png").also { driver.screenshot(it) })
                 "page" -> when (arg) {
                     "loaded" -> driver.pageLoaded()
-                    // the read-bounty article's script, when its reader reaches the end: it reports its link's ctx
-                    "read" -> TestLogin.call("v1/read-bounty/read-finish",
-                        """{"ctxData":"${Uri.parse(shadowOf(driver.webView()).lastLoadedUrl).getQueryParameter("ctx")}"}""")
+                    "read" -> driver.pageRead()
                     else -> error("unknown step '$step'")
                 }
                 else -> error("unknown step '$step'")

@@ -13,11 +13,7 @@ import com.xz.fksj.bean.utils.AuthCodeType
 import com.xz.fksj.utils.business.LoginUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.xz.fksj.utils.SpUtils
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Base64
 import stubs.backend.BackendServer
 
 /**
@@ -61,20 +57,5 @@ object TestLogin {
     fun api(request: suspend ApiService.() -> BaseResponse): JsonObject = runBlocking {
         val data = decrypt(ApiHolder.api.request().data)
         if (data.startsWith("{")) JsonParser.parseString(data).asJsonObject else JsonObject()
-    }
-
-    /** Posts a request to the backend stand-in as the logged-in user, in the app's encoding; answers its data. */
-    fun call(path: String, body: String = "{}"): JsonObject {
-        val enc = Base64.getEncoder()
-        val con = URL(BackendServer.use() + path).openConnection() as HttpURLConnection
-        con.requestMethod = "POST"
-        con.doOutput = true
-        con.setRequestProperty("system", enc.encodeToString("""{"uuid":"test","token":"${SpUtils.getString("token")}"}""".toByteArray()))
-        con.outputStream.use { it.write(enc.encodeToString(body.toByteArray()).toByteArray()) }
-        val res = JsonParser.parseString(con.inputStream.reader().readText()).asJsonObject
-        check(res["code"].asInt == 200) { res.toString() }
-        val data = res["data"].asString
-        val answer = if (data.isEmpty()) JsonObject() else JsonParser.parseString(String(Base64.getDecoder().decode(data)))
-        return answer as? JsonObject ?: JsonObject()
     }
 }

@@ -1,9 +1,6 @@
 package com.xz.fksj.ui.activity.readbounty
 
-import android.net.Uri
-import android.webkit.WebView
 import com.xz.fksj.AppDriver
-import com.xz.fksj.R
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.RequestWxCodeBean
 import org.junit.Assert.assertEquals
@@ -11,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 53: the read-article bounty (nothing in the app starts its screen: it is opened by its intent). */
 @RunWith(RobolectricTestRunner::class)
@@ -23,13 +19,8 @@ class ReadBountyJobsTest {
     private fun open() = AppDriver().start(ReadBountyActivity::class.java).showing("分享得赏金").tap("我知道了")
 
     /** Opens the first article and reads it to the end: the article page then reports its link's ctx. */
-    private fun AppDriver.readFirstArticle(): AppDriver {
-        tap("每天读一点，生活更从容").on(ReadBountyArticleDetailActivity::class.java)
-        val url = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
-        // the page's own report, not the app's (its WebView only shows the page): the web page's part, which the driver does not play yet
-        TestLogin.call("v1/read-bounty/read-finish", """{"ctxData":"${Uri.parse(url).getQueryParameter("ctx")}"}""")
-        return back()
-    }
+    private fun AppDriver.readFirstArticle() =
+        tap("每天读一点，生活更从容").on(ReadBountyArticleDetailActivity::class.java).pageLoaded().pageRead().back()
 
     @Test(timeout = 90000)
     fun job53_readAnArticleToTheEndAndTakeTheBounty() {
