@@ -92,11 +92,11 @@ public class SdkManager {
     public WebFragment createFragment(int topMargin) {
         checkConfig();
         synchronized (WebFragment.class) {
-            // The first call creates the fragment. Later calls return that same instance while no
-            // screen holds it, and their topMargin is not applied; a second screen gets a new one.
-            if (WebFragment.instance == null || WebFragment.instance.isAdded()) {
+            // Only the first call creates the fragment. Later calls return that same instance, and
+            // their topMargin is not applied.
+            if (WebFragment.instance == null) {
                 synchronized (WebFragment.class) {
-                    if (WebFragment.instance == null || WebFragment.instance.isAdded()) {
+                    if (WebFragment.instance == null) {
                         WebFragment.instance = new WebFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("topMargin", topMargin);

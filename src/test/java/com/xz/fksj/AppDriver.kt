@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -86,7 +87,13 @@ class AppDriver {
                 val cls = Class.forName(own.className) as Class<Activity>
                 if (away == null) stack.lastOrNull()?.pause()?.stop()
                 away = null
-                stack.add(Robolectric.buildActivity(cls, next.setComponent(own)).setup())
+                // a singleTask screen already open comes to the front with the intent, the screens above it close
+                val task = stack.indexOfFirst { it.get().javaClass == cls }
+                    .takeIf { app.packageManager.getActivityInfo(own, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
+                if (task != null && task >= 0) {
+                    while (stack.size > task + 1) stack.removeAt(stack.size - 1).destroy()
+                    stack[task].newIntent(next.setComponent(own)).restart().resume()
+                } else stack.add(Robolectric.buildActivity(cls, next.setComponent(own)).setup())
                 changed = true
             } else if (next != null) {
                 stack.lastOrNull()?.let { sent.add(next to it.get()) }

@@ -24,8 +24,10 @@ import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
 import com.xz.fksj.ui.activity.invite.InviteActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
+import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.utils.SpUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -152,10 +154,11 @@ class PiggyBankJobsTest {
         login(withPayout = true)
         SpUtils.putBaseType("is_need_show_ysb", false) // a fresh install
         fund()
-        d.start(MainActivity::class.java).until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }
-        // a later home page (the app opens one for each way back home) has the tab and a partner page of its own
-        d.start(MainActivity::class.java).tap("activity_main_tab_ysb_tv")
-        d.until("the partner page") { fragment(WebFragment::class.java) != null }
+        val home = d.start(MainActivity::class.java).until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }.activity
+        // a way back home (the card centre's 去使用) brings back the one home page (singleTask), with its partner tab
+        d.tap("卡券中心(元)").on(CardCenterActivity::class.java).tap("去使用").on(MainActivity::class.java)
+        assertSame(home, d.activity)
+        d.tap("activity_main_tab_ysb_tv").until("the partner page") { fragment(WebFragment::class.java) != null }
     }
 
     // ---- helpers: a user logged in as the app keeps it, and money put in the bank by the app's requests --------
