@@ -267,6 +267,9 @@ public final class BackendServer {
         }
     }
 
+    private static final String ICON_PNG = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAN0lEQVR42u3OMQ0AAAgDsOnHNHNBOJpUQLOTVyIkJCQk"
+            + "JCQkJCQkJCQkJCQkJCQkJCQkJCQkdKcsm9HE2Fnb/QAAAABJRU5ErkJggg==";
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] out;
@@ -274,7 +277,11 @@ public final class BackendServer {
         int status = 200;
         try {
             byte[] raw = readAll(exchange.getRequestBody());
-            if (path.startsWith("page/")) {
+            if (path.startsWith("page/icon/")) {
+                // the app and task icons and share thumbnails: one plain orange square
+                out = Base64.getDecoder().decode(ICON_PNG);
+                type = "image/png";
+            } else if (path.startsWith("page/")) {
                 out = page(path.substring(5)).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=UTF-8";
             } else if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data")) {
@@ -622,12 +629,13 @@ public final class BackendServer {
     /**
      * An app older than the latest version (by the versionCode it sends) is answered 605, and then shows its update
      * dialog, which asks for the latest version: below the seed's minVersionCode on every path, else until it asked.
+     * The ad-show counts are taken from any version (a screen that shows an ad as it closes reports it).
      */
     private void checkVersion(Call c) {
         int latest = latestVersionCode();
         int client = clientVersionCode(c);
         if (!c.system.has("versionCode") || client >= latest || c.path.equals("v1/version-manage/latest-version")
-                || c.path.equals("v1/app/server-suspension")) return;
+                || c.path.equals("v1/app/server-suspension") || c.path.equals("v2/user-position-channel-count/report")) return;
         int minCode = seed.has("minVersionCode") ? seed.get("minVersionCode").getAsInt() : 0;
         if (client < minCode || c.device.updateShown < latest) throw new Failure(NEED_UPDATE, "发现新版本，请更新后使用");
     }
@@ -959,7 +967,9 @@ public final class BackendServer {
         u.alipayNo = alipayNo;
         u.rewardTo.put(3, "支付宝用户" + alipayNo.substring(Math.max(0, alipayNo.length() - 4)));
         if (u.defaultRewardType == 0) u.defaultRewardType = 3;
-        return alipayCheckPop(u);
+        JsonObject o = alipayCheckPop(u);
+        o.addProperty("button", "完成"); // the result dialog's one way out
+        return o;
     }
 
     private User inviter(String code) {

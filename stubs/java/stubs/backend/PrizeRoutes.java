@@ -301,7 +301,7 @@ final class PrizeRoutes implements BackendServer.Area {
         JsonObject o = new JsonObject();
         o.addProperty("title", POOL_NAMES[s.pool] + "任务");
         JsonArray tasks = new JsonArray();
-        String[][] ts = {{"201", "疯狂赏金", "集碎片兑红包", "1"}, {"202", "天天试玩", "试玩3分钟", "0"}, {"203", "阅读赚", "阅读5篇文章", "0"}};
+        String[][] ts = {{"201", "疯狂赏金", "集碎片兑红包", "1"}, {"101", "示例阅读", "注册并试玩3秒", "0"}, {"102", "示例视频", "注册并上传1张截图", "0"}};
         for (String[] t : ts) {
             JsonObject task = new JsonObject();
             task.addProperty("taskId", Integer.parseInt(t[0]));
@@ -919,9 +919,8 @@ final class PrizeRoutes implements BackendServer.Area {
         JsonObject share = new JsonObject();
         share.addProperty("title", u.nickname + "邀请你一起赚");
         share.addProperty("description", "填写邀请码" + u.inviteCode);
-        share.addProperty("qq", "");
-        share.addProperty("linkUrlFriend", "");
-        share.addProperty("linkUrlCircle", "");
+        String link = BackendServer.start() + "page/invite?code=" + u.inviteCode;
+        for (String k : new String[]{"qq", "linkUrlFriend", "linkUrlCircle"}) share.addProperty(k, link);
         share.addProperty("linkCopy", "邀请码：" + u.inviteCode);
         share.addProperty("qrcode", "");
         o.add("share", share);
