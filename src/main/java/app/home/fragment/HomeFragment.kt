@@ -187,7 +187,8 @@ class HomeFragment : StatefulFragment() {
             homeVm.requestHomeDetail()
             showRedPacketTask(it)
         }
-        packetVm.getTaskData().observe(this) { showNovicePacket(it) }
+        // the novice dialog opens a CPL task; a CPA task's packet opens with the task packet dialog, which starts either
+        packetVm.getTaskData().observe(this) { if (it.isCPLTask == 1) showNovicePacket(it) else showRedPacketTask(it) }
         homeVm.getNewUserTaskLiveData().observe(this) {
             if (isAdded) {
                 // The guide overlay unless the request said otherwise (show_new_user_task_dialog asks without it).
@@ -297,7 +298,7 @@ class HomeFragment : StatefulFragment() {
     }
 
     /**
-     * A packet of the new-user module: the novice red packet dialog, which opens its task itself; closed, the
+     * A CPL packet of the new-user module: the novice red packet dialog, which opens its task itself; closed, the
      * home shows the packet opened.
      */
     private fun showNovicePacket(data: RedPacketTaskData) {
