@@ -100,7 +100,9 @@ object Phone {
     fun wechat(d: AppDriver, resp: BaseResp) {
         check(last(d, "com.tencent.mm")?.getIntExtra("_wxapi_command_type", 0) == resp.type) { "the app sent WeChat no such request" }
         d.comeBack()
-        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(resp)
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup()
+        entry.get().onResp(resp)
+        entry.pause().stop().destroy() // the entry screen closes (its start is counted off, as the app's stop counts it)
         d.settle()
     }
 

@@ -1,6 +1,7 @@
 package com.xz.fksj
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -8,6 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +42,11 @@ class StartApp {
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*info.requestedPermissions!!)
         ShadowSettings.setCanDrawOverlays(true)
+        // the process starts the manifest's content providers, as Android does (Blankj's starts its Utils)
+        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(p.name) as Class<ContentProvider>).create(p)
+        }
         AppDriver.answerFileDownloaderBind()
         Phone.installOtherApps()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
