@@ -183,7 +183,7 @@ class AppDriver {
     /** The view with this id name, or else the one showing this text; topmost window first. KEY#N: the Nth of them. */
     fun find(key: String): View {
         val n = key.substringAfterLast('#', "").toIntOrNull()
-        val name = if (n == null) key else key.substringBeforeLast('#')
+        val name = (if (n == null) key else key.substringBeforeLast('#')).replace("\\n", "\n") // a line break as printed
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         for (root in roots().reversed()) {
             val all = views(root)
