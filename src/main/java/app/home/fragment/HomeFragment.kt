@@ -292,6 +292,7 @@ class HomeFragment : StatefulFragment() {
 
             override fun onCloseClick() {
                 dialog.dismissAllowingStateLoss()
+                homeVm.requestHomeDetail() // the home shows the packet opened
             }
         })
         showDialog(dialog)

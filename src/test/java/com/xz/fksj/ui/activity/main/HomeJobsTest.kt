@@ -4,7 +4,6 @@ import app.dialog.bounty_retain.BountyRetainDialog
 import app.dialog.bounty_retain.CountdownDialog
 import app.dialog.bounty_retain.NewUserRewardDialog
 import app.dialog.newusertask.NewUserTaskDialog
-import app.dialog.newusertask.RedPacketDialog
 import app.dialog.newusertask.RedPacketDialog2
 import app.dialog.newusertask.SignRewardDialog
 import app.home.fragment.HomeFragment
@@ -132,8 +131,9 @@ class HomeJobsTest {
         d.start(MainActivity::class.java)
         waitFor("novice packets") { d.texts().contains("拆红包") }
         d.tap("拆红包")
-        waitFor("novice packet dialog") { shown(RedPacketDialog::class.java) }
-        d.tap("dialog_packet_close_iv_cpl")
+        // a CPA task's packet: the task packet dialog (the novice one opens CPL tasks only)
+        waitFor("novice packet dialog") { shown(RedPacketDialog2::class.java) }
+        d.tap("dialog_packet_close_iv")
         // the module's entry opens the next packet not yet opened
         waitFor("reloaded home") { d.texts().contains("已拆开") }
         d.tap("item_novice_benefits_container")
