@@ -362,14 +362,21 @@ final class TaskRoutes implements BackendServer.Area {
         o.add("taskList", tasks);
         o.add("screenMoney", tabs(moneyIds, "全部", "1元以下", "1元以上"));
         o.add("screenTypes", tabs(typeIds, "全部", "应用", "游戏"));
-        Task playing = underwayCpa(u);
+        // the card of the games under way: one of them, with the icons of all
+        Task playing = null;
+        JsonArray icons = new JsonArray();
+        for (Task t : catalogue) if (t.cpl && underway(existing(u.id, t.id))) { playing = t; icons.add(url("page/icon/" + t.packageName)); }
         JsonObject pt = new JsonObject();
         if (playing != null) {
+            pt.addProperty("isHadPlayingTask", 1);
+            pt.add("icons", icons);
             pt.addProperty("taskId", playing.id);
             pt.addProperty("appName", playing.appName);
             pt.addProperty("appIcon", url("page/icon/" + playing.packageName));
             pt.addProperty("require", playing.desc);
             pt.addProperty("rewardMoneyCenterText", playing.price);
+            pt.addProperty("rewardMoneyLeftText", "+");
+            pt.addProperty("rewardMoneyRightText", "元");
         }
         o.add("playingTask", pt);
         return o;

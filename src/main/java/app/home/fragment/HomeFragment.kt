@@ -266,7 +266,8 @@ class HomeFragment : StatefulFragment() {
     }
 
     private fun showTaskDispatchDialog(data: TaskDispatchResponseBean) {
-        if (!isAdded) {
+        // The open dialog's own refreshes answer on the same view model: it shows them itself.
+        if (!isAdded || dialogIsShowing(TaskDispatchDialogFragment::class.java.name)) {
             return
         }
         val type = data.extendData.getOrNull(0) as? String ?: ""
