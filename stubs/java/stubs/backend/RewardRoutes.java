@@ -555,7 +555,7 @@ final class RewardRoutes implements BackendServer.Area {
         o.addProperty("tag", "完成" + tasks.size() + "个新手任务");
         o.addProperty("button", done >= tasks.size() ? "领取奖励" : "去完成");
         o.addProperty("rewardToDesc", rewardToDesc(u));
-        o.addProperty("virtualMoney", newUserMoney().doubleValue() * done / Math.max(1, tasks.size()));
+        o.addProperty("virtualMoney", newUserMoney().multiply(BigDecimal.valueOf(done)).divide(BigDecimal.valueOf(Math.max(1, tasks.size())), 2, RoundingMode.HALF_UP).doubleValue());
         JsonArray list = new JsonArray();
         for (JsonElement e : tasks) {
             JsonObject t = e.getAsJsonObject();
@@ -563,7 +563,7 @@ final class RewardRoutes implements BackendServer.Area {
             item.addProperty("taskId", t.get("taskId").getAsInt());
             item.addProperty("taskTypeId", 2);
             boolean installed = s.installed.contains(seedStr(t, "packageName"));
-            item.addProperty("status", installed ? 4 : 0);
+            item.addProperty("status", installed ? 4 : TaskRoutes.taken(u.id, t.get("taskId").getAsInt()) ? 1 : 0);
             item.addProperty("newUserTaskStatus", installed ? 3 : 1);
             JsonObject app = new JsonObject();
             app.addProperty("appName", seedStr(t, "appName"));

@@ -110,6 +110,11 @@ final class TaskRoutes implements BackendServer.Area {
         return p != null && p.status == FINISHED;
     }
 
+    /** Whether this user has taken the task and it is under way. */
+    static synchronized boolean taken(int userId, int taskId) {
+        return current != null && current.underway(current.existing(userId, taskId));
+    }
+
     /** Records the claim of a finished task's reward; false when there was nothing to claim. */
     static synchronized boolean markRewarded(int userId, int taskId) {
         if (!claimable(userId, taskId)) return false;
@@ -600,6 +605,8 @@ final class TaskRoutes implements BackendServer.Area {
         Progress p = of(u, t.id);
         if (p.status != OPEN) throw new BackendServer.Failure(TASK_REFUSED, "该任务已结束");
         Task busy = underwayCpa(u);
+        // a new user's task of the new-user list is done once installed (v1/new-user-task/index): it holds up no other
+        if (busy != null && !u.finishedNewUserTask && existing(u.id, busy.id).subStatus >= 2) busy = null;
         if (busy != null && busy != t) throw new BackendServer.Failure(TASK_REFUSED, "请先完成或放弃进行中的任务");
         if (p.subStatus == NOT_TAKEN) p.subStatus = 0;
         JsonObject o = new JsonObject();

@@ -103,7 +103,7 @@ class AppDriver {
                 changed = true
             } else if (next != null) {
                 stack.lastOrNull()?.let { sent.add(next to it.get()) }
-                if ((next.component ?: next.`package`) != null) { // another app's screen comes to the front
+                if ((next.component ?: next.`package`) != null || next.type == APK) { // another app's screen (or the system installer's) comes to the front
                     if (away == null) stack.lastOrNull()?.pause()?.stop()
                     away = next
                 }
@@ -383,7 +383,7 @@ class AppDriver {
     fun describe(): String {
         if (stack.isEmpty()) return "app closed"
         val ds = (dialogs() + popups()).joinToString { it.javaClass.simpleName }
-        val other = away?.let { "in ${it.component?.packageName ?: it.`package`}, over " } ?: ""
+        val other = away?.let { "in ${it.component?.packageName ?: it.`package` ?: "the system installer"}, over " } ?: ""
         val page = webViewOrNull()?.let { " page=${shadowOf(it).lastLoadedUrl}" } ?: ""
         return "${other}activity=${activity.javaClass.name}$page dialogs=[$ds] texts=${texts().map { it.replace("\n", "\\n") }}"
     }
@@ -439,6 +439,8 @@ class AppDriver {
     }
 
     companion object {
+        /** An APK's type: an intent that hands one over opens the system installer. */
+        const val APK = "application/vnd.android.package-archive"
         private val live = ArrayList<AppDriver>()
         private val services = HashMap<String, ServiceController<Service>>()
         private var startId = 0

@@ -130,13 +130,13 @@ object Phone {
      * the phone (PACKAGE_ADDED) and the app (RESULT_OK, when it asked for a result). Answers the package.
      */
     fun installApk(d: AppDriver): String {
-        val (i, from) = d.sent.lastOrNull { it.first.type == "application/vnd.android.package-archive" }
+        val (i, from) = d.sent.lastOrNull { it.first.type == AppDriver.APK }
             ?: throw AssertionError("the app handed no APK to the installer, on ${d.describe()}")
         val pkg = apkPackage(apks().first { it.name == i.data!!.lastPathSegment }.inputStream()) ?: throw AssertionError("the APK names no package")
         if (pkg != app.packageName) install(pkg) // the app's own update replaces it in place
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
         if (i.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false)) shadowOf(from).receiveResult(i, Activity.RESULT_OK, null)
-        d.settle()
+        d.comeBack() // the installer closes onto the app
         return pkg
     }
 
