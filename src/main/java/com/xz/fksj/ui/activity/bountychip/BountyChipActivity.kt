@@ -372,10 +372,10 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
 
     override fun initListener() {
         findViewById<TextView>(R.id.crazy_bounty_task_div_reward_histoty_tv).singleClick(800) {
-            bountyViewModel.loadReceiveRecord()
+            bountyViewModel.loadReceiveRecord(true)
         }
         findViewById<TextView>(R.id.crazy_bounty_packet_div_reward_histoty_tv).singleClick(800) {
-            bountyViewModel.loadReceiveRecord()
+            bountyViewModel.loadReceiveRecord(true)
         }
         findViewById<ImageView>(R.id.app_top_navigation_back_iv).singleClick(800) {
             finish()
