@@ -95,7 +95,7 @@ class AppDriver {
                 away = null
                 // a singleTask screen already open comes to the front with the intent, the screens above it close
                 val task = stack.indexOfFirst { it.get().javaClass == cls }
-                    .takeIf { app.packageManager.getActivityInfo(own, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
+                    .takeIf { runCatching { app.packageManager.getActivityInfo(own, 0).launchMode }.getOrNull() == ActivityInfo.LAUNCH_SINGLE_TASK }
                 if (task != null && task >= 0) {
                     while (stack.size > task + 1) stack.removeAt(stack.size - 1).destroy()
                     stack[task].newIntent(next.setComponent(own)).restart().resume()
