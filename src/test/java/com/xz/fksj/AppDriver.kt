@@ -234,10 +234,11 @@ class AppDriver {
     private fun seek(key: String): View {
         repeat(30) {
             runCatching { return find(key) }
-            val list = roots().reversed().flatMap { views(it) }.firstOrNull {
-                (it is RecyclerView || it is ScrollView || it is NestedScrollView) && it.isShown && it.canScrollVertically(1)
-            } ?: return find(key)
-            list.scrollBy(0, list.height)
+            // the topmost window's largest list in sight (not a small ticker inside the page)
+            val list = roots().reversed().firstNotNullOfOrNull { r -> views(r).filter {
+                (it is RecyclerView || it is ScrollView || it is NestedScrollView) && it.isShown && it.getGlobalVisibleRect(Rect()) && it.canScrollVertically(1)
+            }.maxByOrNull { it.height } } ?: return find(key)
+            list.scrollBy(0, list.height / 2) // half a screen at a time, as a thumb scrolls
             frame()
         }
         return find(key)
