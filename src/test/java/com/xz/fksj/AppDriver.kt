@@ -266,6 +266,11 @@ class AppDriver {
      */
     private fun reach(v: View, key: String): View {
         frame()
+        // a window over v's that is touch-modal (a dialog; a popup unless it lets touches through) takes the finger
+        roots().let { r -> r.drop(r.indexOf(v.rootView) + 1) }.lastOrNull {
+            ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and
+                (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+        }?.let { throw AssertionError("'$key' cannot be tapped: ${name(v)} lies under a window that takes the touch (${name(it)}), on ${describe()}") }
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
         frame()
         if (v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(Rect())) return v
