@@ -62,8 +62,8 @@ class NewUserJobsTest {
     @Test(timeout = 90000)
     fun job54_taskListShowsAndClaimBeforeThreeTasksIsRefused() {
         login()
-        val d = AppDriver().start(MainActivity::class.java).until("home") { fragment(HomeFragment::class.java)?.isResumed == true }
-        d.tap("fragment_home_action_iv").until("task list") {
+        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+        d.tap("dialog_iv_close").tap("fragment_home_action_iv").until("task list") {
             dialogs().any { it is NewUserTaskDialog } && texts().containsAll(listOf("示例阅读", "示例视频", "示例游戏"))
         }
         // the first task is taken from the guide over the list (its 去做任务) and its download starts
@@ -113,7 +113,8 @@ class NewUserJobsTest {
     fun job56_firstRewardIsPaidOnceAlipayIsBound() {
         login()
         // the new user's first prize-pool draw is received as the first reward, once the payout way is chosen
-        val d = AppDriver().start(MainActivity::class.java).tap("activity_main_tab_invite_box_tv").showing("10点场")
+        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+            .tap("dialog_iv_close").tap("activity_main_tab_invite_box_tv").showing("10点场")
         d.tap("clock_packet_login_packet_bg").until("slot machine") { dialogs().any { it is SlotMachineDialog } }
         d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励").tap("dialog_tv_receive")
             .on(BindRewardMethodActivity::class.java).showing("绑定支付宝账户")

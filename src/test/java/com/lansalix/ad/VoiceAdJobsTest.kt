@@ -4,6 +4,7 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import app.api.ApiHolder
+import app.ui.dialog.RechargePopDialog
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lansalix.ad.replacelib.ofs.AppUtils
@@ -53,7 +54,8 @@ class VoiceAdJobsTest {
     /** Job 50: the daily tasks' voice task plays the voice ad; heard and closed, the task pays its coins. */
     @Test(timeout = 90000)
     fun job50_voiceTaskPlaysTheAdAndPaysCoins() {
-        d.start(MainActivity::class.java).tap("activity_main_tab_clock_packet_tv").showing("听语音领金币")
+        d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+            .tap("dialog_iv_close").tap("activity_main_tab_clock_packet_tv").showing("听语音领金币")
         val slot = DayTaskFragment::class.java.getDeclaredField("speechResourceId").apply { isAccessible = true }
         d.until("voice slot handed out") { fragment(DayTaskFragment::class.java)?.let { slot.get(it) != "" } == true }
         d.tap("听语音领金币").on(SpeechVoicePlayFirstActivity::class.java)

@@ -91,7 +91,7 @@ class DownloadJobsTest {
             val apk = File(SpUtils.getString("downloadPath") + "示例阅读.apk")
             waitFor("first attempt over") { apk.exists().takeIf { it } }
             // the user presses the task's download button: the left file is checked before it is installed
-            d.tap("cpa_detail_custom_mix_view_1")
+            d.tap("dialog_increase_close_iv").tap("cpa_detail_custom_mix_view_1") // the increase packet over the task closed first
             AppDriver.runStartedServices()
             waitFor("download hint") { d.dialogs().firstOrNull { it is DownloadHintDialog } }
             assertFalse(apk.exists())

@@ -18,6 +18,7 @@ import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,7 @@ import com.bytedance.sdk.dp.act.DPAuthor2Activity
 import com.bytedance.sdk.dp.act.DPHomePageActivity
 import com.cy.ysb.ui.activity.YSBWebActivity
 import com.xz.fksj.ui.activity.main.MainActivity
+import app.ui.dialog.RechargePopDialog
 import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,14 @@ class ContentJobsTest {
     fun server() {
         BackendServer.use()
     }
+
+    /** The screens a test leaves open would take the next test's events (LiveEventBus is static). */
+    @After
+    fun close() = AppDriver.closeAll()
+
+    /** The home for a logged-in user, its recharge pop closed as the user closes it. */
+    private fun home() = AppDriver().start(MainActivity::class.java)
+        .until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close")
 
     /** Runs the main looper while background work (network, downloads) goes on, until [done]. */
     private fun <T> waitFor(millis: Long = 8000, done: () -> T?): T {
@@ -129,7 +139,7 @@ class ContentJobsTest {
     /** Opens a timed task of the daily task centre, as the user taps it there (each asks for 1 minute). */
     private fun timeTask(cls: Class<out BaseActivity>, title: String): AppDriver {
         TestLogin.login(phone())
-        return AppDriver().start(MainActivity::class.java).tap("activity_main_tab_clock_packet_tv").showing(title).tap(title).on(cls)
+        return home().tap("activity_main_tab_clock_packet_tv").showing(title).tap(title).on(cls)
     }
 
     /** Lets [seconds] of the clock pass while the page is shown, then waits for the server's reward. */
@@ -190,8 +200,7 @@ class ContentJobsTest {
     fun job73_partnerTabShowsThePartnersPageAndOpensLinksInItsWebActivity() {
         val user = TestLogin.login(phone())
         SpUtils.putBaseType("is_need_show_ysb", true)
-        val app = AppDriver().start(MainActivity::class.java)
-        app.tap("activity_main_tab_ysb_tv")
+        val app = home().tap("activity_main_tab_ysb_tv")
         val web = (app.fragment(WebFragment::class.java) as WebFragment).webView
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith(BackendServer.start() + "page/ysb-home?"))

@@ -3,9 +3,11 @@ package com.xz.fksj.ui.activity.task
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import app.api.ApiHolder
 import app.network.api.ApiService
+import app.dialog.keeptask.OpenAppGuideDialog
 import app.reward.dialog.IncreasePacketDialog
 import app.ui.dialog.RechargePopDialog
 import com.google.gson.JsonObject
@@ -13,6 +15,7 @@ import com.google.gson.JsonParser
 import com.xz.corelibrary.core.net.BaseResponse
 import com.xz.fksj.AppDriver
 import com.xz.fksj.Phone
+import com.xz.fksj.R
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
@@ -86,6 +89,9 @@ class TaskJobsTest {
 
     /** Opens the task's app from the screen's open button, uses it for [playMillis] and comes back to the task. */
     private fun openApp(pkg: String, playMillis: Long = 0) {
+        // the guide over the installed task is answered first (去打开), and its slide guide goes after 3 s
+        d.until("open guide") { dialogs().any { it is OpenAppGuideDialog } }.tap("open_app_guide_btn")
+            .until("slide guide gone") { activity.findViewById<View>(R.id.cpa_slide_guide_layout)?.isShown != true }
         d.tapLater("cpa_detail_bottom_reward_tv").until("$pkg opened") { away?.component?.packageName == pkg }
         Thread.sleep(playMillis)
         d.back()
