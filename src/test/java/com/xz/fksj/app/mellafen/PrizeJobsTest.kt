@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.dialog.mellafen.MellaFenHistoryDialog
 import app.dialog.mellafen.SlotMachineDialog
 import app.reward.dialog.TaskDispatchDialogFragment
+import app.ui.dialog.RechargePopDialog
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.InviteBoxRequestBean
@@ -55,6 +56,7 @@ class PrizeJobsTest {
 
     private fun openPrizeTab(shown: String = "10点场") {
         d.start(MainActivity::class.java)
+        d.until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close") // the home's daily pop
         d.tap("activity_main_tab_invite_box_tv")
         d.showing(shown)
     }

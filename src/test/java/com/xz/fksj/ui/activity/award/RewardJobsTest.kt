@@ -2,6 +2,7 @@ package com.xz.fksj.ui.activity.award
 
 import android.content.Intent
 import app.api.ApiHolder
+import app.dialog.reward2.GetPiggyBankDialog
 import com.google.gson.JsonArray
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.fksj.AppDriver
@@ -10,6 +11,7 @@ import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
 import com.xz.fksj.bean.request.RequestGetTaskRewardBean
 import com.xz.fksj.bean.request.RequestSubmitTaskBean
+import com.xz.fksj.ui.activity.piggyBank.PiggyBankActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Jobs 35–39: a done task's first reward taken directly, the result screen, and the video, invite-double and tomorrow ways of a later reward. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +48,16 @@ class RewardJobsTest {
 
     private fun AppDriver.confirm() = tap("activity_get_task_reward_dispatch_select_confirm_btn")
 
-    /** A second task's chooser: a user's first reward is taken directly, the other ways open from the second on. */
+    /**
+     * A second task's chooser: a user's first reward is taken directly, the other ways open from the second on.
+     * The second reward unlocks the piggy bank: its dialog's one button opens the bank, and back returns to the chooser.
+     */
     private fun secondDispatch(taskId: Int): AppDriver {
         doTask(101)
         runBlocking { ApiHolder.getApi().receiveCpaReward(RequestGetTaskRewardBean(101, 0, 1, 0)) }
-        return dispatch(taskId)
+        ShadowChoreographer.setPaused(true) // the bank's endless animations: frames only as the test's clock moves
+        return dispatch(taskId).until("piggy bank dialog") { dialogs().any { it is GetPiggyBankDialog } }.tap("dialog_get_piggy_bank_btn")
+            .on(PiggyBankActivity::class.java).back().on(GetTaskRewardDispatchActivity::class.java).showing("的领取方式")
     }
 
     @Test(timeout = 90000)

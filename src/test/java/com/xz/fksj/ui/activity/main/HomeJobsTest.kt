@@ -8,6 +8,7 @@ import app.dialog.newusertask.RedPacketDialog2
 import app.dialog.newusertask.SignRewardDialog
 import app.home.fragment.HomeFragment
 import app.mellafen.MellaFenFragment
+import app.ui.dialog.RechargePopDialog
 import app.ui.dialog.sign.SignReceiveDialog
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
@@ -82,10 +83,17 @@ class HomeJobsTest {
 
     private fun shown(cls: Class<*>) = d.dialogs().any { cls.isInstance(it) }
 
-    @Test
-    fun homeFeedRendersTheUsersModules() {
+    /** A fresh user's home: its once-a-day recharge pop shows over it first, and the user closes it. */
+    private fun home() {
         login()
         d.start(MainActivity::class.java)
+        waitFor("recharge pop") { shown(RechargePopDialog::class.java) }
+        d.tap("dialog_iv_close")
+    }
+
+    @Test
+    fun homeFeedRendersTheUsersModules() {
+        home()
         waitFor("home feed") { d.texts().contains("立即签到") }
         val texts = d.texts()
         listOf("每日签到", "已连续签到0天", "瓜分奖池", "去瓜分", "已获得0张赏金卡", "示例阅读", "示例游戏")
@@ -100,8 +108,7 @@ class HomeJobsTest {
 
     @Test
     fun signCardSignsInOncePerDayAndPaysTheReward() {
-        login()
-        d.start(MainActivity::class.java)
+        home()
         waitFor("sign card") { d.texts().contains("立即签到") }
         d.tap("立即签到")
         waitFor("sign dialog") { shown(SignRewardDialog::class.java) }
@@ -127,8 +134,7 @@ class HomeJobsTest {
 
     @Test
     fun novicePacketsOpenTheirRedPacketDialogs() {
-        login()
-        d.start(MainActivity::class.java)
+        home()
         waitFor("novice packets") { d.texts().contains("拆红包") }
         d.tap("拆红包")
         // a CPA task's packet: the task packet dialog (the novice one opens CPL tasks only)
@@ -142,8 +148,7 @@ class HomeJobsTest {
 
     @Test
     fun taskCollectionOpensItsList() {
-        login()
-        d.start(MainActivity::class.java)
+        home()
         waitFor("collection") { d.texts().contains("超级简单") }
         d.tap("超级简单")
         waitFor("task list") { d.activity is HomeTaskListByTypeActivity }

@@ -3,6 +3,8 @@ package com.xz.fksj.ui.activity.piggyBank
 import android.content.Intent
 import android.widget.TextView
 import app.dialog.reward2.GetPiggyBankDialog
+import app.reward.dialog.TaskDispatchDialogFragment
+import app.ui.dialog.RechargePopDialog
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.web.fragment.WebFragment
 import com.google.gson.JsonArray
@@ -78,7 +80,7 @@ class PiggyBankJobsTest {
     fun job59_coinsExchangedOnTheDailyTaskScreenGoIntoThePiggyBank() {
         login(withPayout = false)
         TestLogin.api { bindUserAlipay(ReqBindAlipay("13812345678", "张三", "11010119900101123X")) }
-        d.start(MainActivity::class.java).tap("activity_main_tab_clock_packet_tv").showing("看视频领金币").tap("看视频领金币")
+        home().tap("activity_main_tab_clock_packet_tv").showing("看视频领金币").tap("看视频领金币")
         d.until("100 coins") { (find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
         d.tap("fragment_day_task_top_exchange").showing("存钱罐").tap("存钱罐").tap("dialog_gold_exchange_confirm_tv")
         d.on(DepositInPiggyBankActivity::class.java).showing("1级存钱罐").showing("0.01")
@@ -154,10 +156,12 @@ class PiggyBankJobsTest {
         login(withPayout = true)
         SpUtils.putBaseType("is_need_show_ysb", false) // a fresh install
         fund()
-        val home = d.start(MainActivity::class.java).until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }.activity
+        val home = home().until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }.activity
         // a way back home (the card centre's 去使用) brings back the one home page (singleTask), with its partner tab
         d.tap("卡券中心(元)").on(CardCenterActivity::class.java).tap("去使用").on(MainActivity::class.java)
         assertSame(home, d.activity)
+        // the card is used on the home's task list, which opens over it; the user closes it for the tab
+        d.until("task dispatch") { dialogs().any { it is TaskDispatchDialogFragment } }.tap("activity_task_dispatch_close_iv")
         d.tap("activity_main_tab_ysb_tv").until("the partner page") { fragment(WebFragment::class.java) != null }
     }
 
@@ -167,6 +171,9 @@ class PiggyBankJobsTest {
         TestLogin.login("137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
         if (withPayout) TestLogin.api { bindWechat(RequestWxCodeBean("wx-piggy", source = 1)) }
     }
+
+    /** The home with its daily recharge pop closed, as the user closes it. */
+    private fun home() = d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close")
 
     /** 1.00 yuan into the piggy bank as the bounty-chip screen puts it: three chips taken, the 3-chip packet saved to the bank. */
     private fun fund() = TestLogin.api {
