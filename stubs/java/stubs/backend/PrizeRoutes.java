@@ -369,10 +369,7 @@ final class PrizeRoutes implements BackendServer.Area {
         State s = state(u);
         JsonArray records = new JsonArray();
         if (s.pending != null) {
-            Entry e = s.pending;
-            s.pending = null;
-            s.receivedPools.add(s.pool);
-            s.drawHistory.add(0, e);
+            Entry e = take(s);
             earn(u, e.money, POOL_NAMES[e.pool] + e.title);
         }
         for (int i = 0; i < s.drawHistory.size(); i++) {
@@ -415,6 +412,23 @@ final class PrizeRoutes implements BackendServer.Area {
         next.addProperty("status", poolDone(s) ? 1 : 2);
         o.add("nextPool", next);
         return o;
+    }
+
+    /** The pending draw, received: it closes the pool's draw and goes into the history. */
+    private static Entry take(State s) {
+        Entry e = s.pending;
+        s.pending = null;
+        s.receivedPools.add(s.pool);
+        s.drawHistory.add(0, e);
+        return e;
+    }
+
+    /** A new user's first draw, received as the first reward (RewardRoutes pays it): the money the slot machine showed. */
+    static String receiveFirstDraw(BackendServer.User u, int recordId) {
+        if (current == null) throw new BackendServer.Failure(BackendServer.SERVER_ERROR, "抽奖服务未启动");
+        State s = current.state(u);
+        if (s.pending == null || s.pending.id != recordId) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "抽奖记录不存在");
+        return take(s).money;
     }
 
     private JsonObject drawHistory(BackendServer.User u, int page) {

@@ -698,8 +698,8 @@ final class RewardRoutes implements BackendServer.Area {
         State s = state(u);
         if (!s.firstDrawTaken.isEmpty()) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "首次抽奖奖励已领取");
         if (u.rewardTo.isEmpty()) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "请先绑定到账方式");
+        BigDecimal value = new BigDecimal(PrizeRoutes.receiveFirstDraw(u, recordId));
         s.firstDrawTaken.add(recordId);
-        BigDecimal value = newUserMoney();
         pay(u, s, value, "首次抽奖奖励");
         JsonObject cash = new JsonObject();
         cash.addProperty("poolName", seedStr(seed, "poolName"));
@@ -712,7 +712,7 @@ final class RewardRoutes implements BackendServer.Area {
         o.add("cashInfo", cash);
         o.addProperty("btnDesc", "");
         JsonArray cards = new JsonArray();
-        cards.add(PrizeRoutes.giveCard(u, "首抽加成卡", money(value)));
+        cards.add(PrizeRoutes.giveCard(u, "首抽加成卡", money(newUserMoney())));
         o.add("cardList", cards);
         o.addProperty("cardTip", "另得" + cards.size() + "张加成卡，已放入卡券中心");
         o.add("noticeBar", new JsonArray());

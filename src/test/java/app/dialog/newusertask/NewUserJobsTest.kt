@@ -116,7 +116,10 @@ class NewUserJobsTest {
         val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
             .tap("dialog_iv_close").tap("activity_main_tab_invite_box_tv").showing("10点场")
         d.tap("clock_packet_login_packet_bg").until("slot machine") { dialogs().any { it is SlotMachineDialog } }
-        d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励").tap("dialog_tv_receive")
+        d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励")
+        // the first reward pays the money the slot machine drew
+        val drawn = TestLogin.api { getDrawPoolInfo() }.getAsJsonObject("unReceiveReward").get("rewardValue").asBigDecimal
+        d.showing("获得" + drawn.toPlainString() + "元").tap("dialog_tv_receive")
             .on(BindRewardMethodActivity::class.java).showing("绑定支付宝账户")
         d.tap("绑定支付宝账户，奖励发放至支付宝")
         // the Alipay app's answer to the auth request: status 9000 with the auth code
@@ -125,7 +128,7 @@ class NewUserJobsTest {
         d.until("first reward") {
             if (activity.javaClass.simpleName == "H5OpenAuthActivity") activity.finish()
             activity is FirstDoDrawRewardActivity
-        }.showing("0.30元").showing("已发放到").showing("另得1张加成卡")
+        }.showing(drawn.setScale(2).toPlainString() + "元").showing("已发放到").showing("另得1张加成卡")
         // the card that came with it, and the card centre that now holds it
         d.tapLater("first_reward_action_btn").on(FirstCardRewardActivity::class.java).showing("首抽加成卡  0.30")
             .tapLater("first_card_action_btn").on(CardCenterActivity::class.java).showing("新人任务加成卡")
