@@ -896,7 +896,7 @@ final class PrizeRoutes implements BackendServer.Area {
         JsonArray boxes = new JsonArray();
         for (int i = 0; i < BOX_TARGET.length; i++) {
             int status = boxStatus(s, i, invited.size());
-            if (status == 5) openedMoney = plus(openedMoney, BOX_MONEY[i]);
+            if (status >= 4) openedMoney = plus(openedMoney, BOX_MONEY[i]);
             else waitMoney = plus(waitMoney, BOX_MONEY[i]);
             JsonObject b = new JsonObject();
             b.addProperty("id", BOX_TARGET[i][0]);
@@ -981,7 +981,7 @@ final class PrizeRoutes implements BackendServer.Area {
         return o;
     }
 
-    /** status 0: every opened box, 1: waiting (not received), 2: received. */
+    /** status 0: every box the user started, 1: not yet open (waiting for invitees), 2: open (4: reward ready, 5: received). */
     private JsonObject boxRecords(BackendServer.User u, int statusFilter, int page) {
         State s = state(u);
         int invited = invitees(u).size();
@@ -992,9 +992,9 @@ final class PrizeRoutes implements BackendServer.Area {
             int id = BOX_TARGET[i][0];
             if (!s.opened.contains(id)) continue;
             int status = boxStatus(s, i, invited);
-            if (status == 5) openedMoney = plus(openedMoney, BOX_MONEY[i]);
+            if (status >= 4) openedMoney = plus(openedMoney, BOX_MONEY[i]);
             else waitMoney = plus(waitMoney, BOX_MONEY[i]);
-            if (statusFilter == 1 && status == 5 || statusFilter == 2 && status != 5) continue;
+            if (statusFilter == 1 && status >= 4 || statusFilter == 2 && status < 4) continue;
             JsonObject r = new JsonObject();
             r.addProperty("button", status == 4 ? "领取" : "");
             r.addProperty("iconUrl", "");

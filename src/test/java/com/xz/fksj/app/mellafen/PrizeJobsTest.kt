@@ -177,4 +177,12 @@ class PrizeJobsTest {
         d.start(InviteBoxRecordActivity::class.java)
         d.showing("宝箱1").until("领取") { texts().contains("领取") }
     }
+
+    @Test(timeout = 60000)
+    fun job72_aBoxWhoseRewardIsReadyIsRecordedOpen() {
+        TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
+        // the first box opens at once: its reward waits, and the record counts it open, not waiting
+        d.start(InviteBoxRecordActivity::class.java).showing("已开宝箱赏金 0.5元").showing("待开宝箱赏金 0元")
+        d.tap("已开启").showing("宝箱1")
+    }
 }
