@@ -369,10 +369,7 @@ final class PrizeRoutes implements BackendServer.Area {
         State s = state(u);
         JsonArray records = new JsonArray();
         if (s.pending != null) {
-            Entry e = s.pending;
-            s.pending = null;
-            s.receivedPools.add(s.pool);
-            s.drawHistory.add(0, e);
+            Entry e = take(s);
             earn(u, e.money, POOL_NAMES[e.pool] + e.title);
         }
         for (int i = 0; i < s.drawHistory.size(); i++) {
@@ -415,6 +412,23 @@ final class PrizeRoutes implements BackendServer.Area {
         next.addProperty("status", poolDone(s) ? 1 : 2);
         o.add("nextPool", next);
         return o;
+    }
+
+    /** The pending draw, received: it closes the pool's draw and goes into the history. */
+    private static Entry take(State s) {
+        Entry e = s.pending;
+        s.pending = null;
+        s.receivedPools.add(s.pool);
+        s.drawHistory.add(0, e);
+        return e;
+    }
+
+    /** A new user's first draw, received as the first reward (RewardRoutes pays it): the money the slot machine showed. */
+    static String receiveFirstDraw(BackendServer.User u, int recordId) {
+        if (current == null) throw new BackendServer.Failure(BackendServer.SERVER_ERROR, "抽奖服务未启动");
+        State s = current.state(u);
+        if (s.pending == null || s.pending.id != recordId) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "抽奖记录不存在");
+        return take(s).money;
     }
 
     private JsonObject drawHistory(BackendServer.User u, int page) {
@@ -882,7 +896,7 @@ final class PrizeRoutes implements BackendServer.Area {
         JsonArray boxes = new JsonArray();
         for (int i = 0; i < BOX_TARGET.length; i++) {
             int status = boxStatus(s, i, invited.size());
-            if (status == 5) openedMoney = plus(openedMoney, BOX_MONEY[i]);
+            if (status >= 4) openedMoney = plus(openedMoney, BOX_MONEY[i]);
             else waitMoney = plus(waitMoney, BOX_MONEY[i]);
             JsonObject b = new JsonObject();
             b.addProperty("id", BOX_TARGET[i][0]);
@@ -967,7 +981,7 @@ final class PrizeRoutes implements BackendServer.Area {
         return o;
     }
 
-    /** status 0: every opened box, 1: waiting (not received), 2: received. */
+    /** status 0: every box the user started, 1: not yet open (waiting for invitees), 2: open (4: reward ready, 5: received). */
     private JsonObject boxRecords(BackendServer.User u, int statusFilter, int page) {
         State s = state(u);
         int invited = invitees(u).size();
@@ -978,9 +992,9 @@ final class PrizeRoutes implements BackendServer.Area {
             int id = BOX_TARGET[i][0];
             if (!s.opened.contains(id)) continue;
             int status = boxStatus(s, i, invited);
-            if (status == 5) openedMoney = plus(openedMoney, BOX_MONEY[i]);
+            if (status >= 4) openedMoney = plus(openedMoney, BOX_MONEY[i]);
             else waitMoney = plus(waitMoney, BOX_MONEY[i]);
-            if (statusFilter == 1 && status == 5 || statusFilter == 2 && status != 5) continue;
+            if (statusFilter == 1 && status >= 4 || statusFilter == 2 && status < 4) continue;
             JsonObject r = new JsonObject();
             r.addProperty("button", status == 4 ? "领取" : "");
             r.addProperty("iconUrl", "");
