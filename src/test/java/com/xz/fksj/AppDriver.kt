@@ -339,12 +339,18 @@ class AppDriver {
      * the application's onCreate runs again (the old process's activity callbacks gone), while the stored values,
      * files and the backend stand-in's state stay.
      */
-    fun relaunch(): AppDriver {
+    fun relaunch(cleared: Boolean = false): AppDriver {
         if (away == null) stack.lastOrNull()?.pause()?.stop()
         away = null
         while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).destroy()
         stopServices()
         val app = RuntimeEnvironment.getApplication()
+        if (cleared) { // the app's data is cleared, as by a reinstall: stored values, preferences, files and databases go
+            ShadowMMKV.clear()
+            File(app.dataDir, "shared_prefs").list()?.forEach { app.getSharedPreferences(it.removeSuffix(".xml"), 0).edit().clear().commit() }
+            app.databaseList().forEach { app.deleteDatabase(it) }
+            app.filesDir.deleteRecursively()
+        }
         ReflectionHelpers.getField<ArrayList<Any>>(app, "mActivityLifecycleCallbacks").removeIf { it.javaClass.name.startsWith(app.javaClass.name) }
         app.onCreate()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

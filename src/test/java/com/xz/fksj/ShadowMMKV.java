@@ -40,6 +40,11 @@ public class ShadowMMKV {
         return true;
     }
 
+    /** The app's data is cleared (AppDriver.relaunch after a reinstall). */
+    static void clear() {
+        store.clear();
+    }
+
     private static boolean put(String key, Object value) {
         store.put(key, value);
         return true;

@@ -74,6 +74,7 @@ class StartApp {
                 "wait" -> driver.pass(arg.toLong())
                 "home" -> driver.background(arg.toLong())
                 "relaunch" -> driver.relaunch()
+                "reinstall" -> driver.relaunch(cleared = true)
                 "open" -> {
                     @Suppress("UNCHECKED_CAST")
                     val cls = Class.forName(arg) as Class<Activity>
@@ -95,7 +96,7 @@ class StartApp {
             AppDriver.runStartedServices()
             driver.settle()
             show(driver, n + 1, step, note)
-            if (driver.closed && steps.getOrNull(n + 1) != "relaunch") return
+            if (driver.closed && steps.getOrNull(n + 1) !in listOf("relaunch", "reinstall")) return
         }
     }
 
