@@ -374,7 +374,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         account.addProperty("currentRate", rate(level));
         account.addProperty("nextLevel", Math.min(level + 1, LEVEL_MIN.length));
         account.addProperty("nextRate", rate(Math.min(level + 1, LEVEL_MIN.length)));
-        account.addProperty("minMoney", MIN_CASH_OUT / 100f);
+        account.addProperty("minMoney", LEVEL_MIN[Math.min(level, LEVEL_MIN.length - 1)] / 100f);
         account.addProperty("tip", upgradeText(b));
         account.addProperty("maxLevel", String.valueOf(LEVEL_MIN.length));
         account.addProperty("maxRate", String.valueOf(LEVEL_RATE[LEVEL_RATE.length - 1]));
@@ -523,7 +523,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         o.addProperty("titleHighlight", yuan(cents) + "元");
         o.addProperty("money", yuan(cents));
         o.addProperty("finalPrice", yuan(cents));
-        o.addProperty("rewardToDesc", "已提取到" + to);
+        o.addProperty("rewardToDesc", to);
         o.addProperty("subTitle", "存钱罐剩余" + yuan(b.balance) + "元");
         o.addProperty("button", "继续赚钱");
         o.addProperty("defaultRewardTo", u.defaultRewardType);

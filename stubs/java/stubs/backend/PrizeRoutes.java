@@ -572,9 +572,12 @@ final class PrizeRoutes implements BackendServer.Area {
         s.taskStatus[i] = 2;
         s.chips++;
         s.chipHistory.add(0, entry(s, "领取红包碎片", "", 0));
+        // the answer names the largest packet the chips now compose (the dialog's button composes it), not the chip
+        int k = PACKET_CHIPS.length - 1;
+        while (k > 0 && s.chips < PACKET_CHIPS[k][1]) k--;
         JsonObject o = new JsonObject();
-        o.addProperty("id", fragmentId);
-        o.add("pop", pop("获得1个红包碎片", "已有" + s.chips + "个碎片", "集齐碎片可兑换红包", "", canCompose(s)));
+        o.addProperty("id", PACKET_CHIPS[k][0]);
+        o.add("pop", pop("获得1个红包碎片", "已有" + s.chips + "个碎片", "集齐碎片可兑换红包", canCompose(s) ? PACKET_MONEY[k] : "", canCompose(s)));
         o.addProperty("isNeedVideo", false);
         o.addProperty("currentVideoNo", 0);
         o.addProperty("targetVideoNo", 0);
