@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class FreezeBenefitAdapter extends BaseFooterAdapter<RespFreezeInfoBean.Benefit> {
     
-    public int selectedPosition;
+    private int selectedPosition;
 
     
     public FreezeBenefitAdapter(Context context, List<RespFreezeInfoBean.Benefit> list) {
