@@ -21,6 +21,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.PopupWindow
@@ -368,6 +369,17 @@ class AppDriver {
         val web = webView()
         web.webChromeClient?.onProgressChanged(web, 100)
         web.webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        return settle()
+    }
+
+    /** The user follows a link to [url] (relative to the page's own) on the foreground page: the WebView asks its client first. */
+    fun pageLink(url: String): AppDriver {
+        val web = webView()
+        val to = Uri.parse(URL(URL(shadowOf(web).lastLoadedUrl), url).toString())
+        val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ ->
+            when (m.name) { "getUrl" -> to; "isForMainFrame", "hasGesture" -> true; "isRedirect" -> false; "getMethod" -> "GET"; else -> emptyMap<String, String>() }
+        } as WebResourceRequest
+        if (!web.webViewClient.shouldOverrideUrlLoading(web, request)) web.loadUrl(to.toString())
         return settle()
     }
 

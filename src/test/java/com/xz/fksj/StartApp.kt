@@ -89,7 +89,7 @@ class StartApp {
                 "page" -> when (arg) {
                     "loaded" -> driver.pageLoaded()
                     "read" -> driver.pageRead()
-                    else -> error("unknown step '$step'")
+                    else -> if (arg.startsWith("link=")) driver.pageLink(arg.removePrefix("link=")) else error("unknown step '$step'")
                 }
                 else -> error("unknown step '$step'")
             }
