@@ -90,6 +90,8 @@ public final class BackendServer {
         int installedPackages;
         /** the latest versionCode whose update dialog this device has fetched (v1/version-manage/latest-version) */
         int updateShown;
+        /** the account last signed in on this device: a guest's before-check offers it again (LoginDialog) */
+        User lastUser;
         final Map<String, Integer> channelAdCounts = new HashMap<>();
     }
 
@@ -538,7 +540,7 @@ public final class BackendServer {
         }
         boolean firstCheck = !c.device.loginChecked;
         c.device.loginChecked = true;
-        User u = c.user;
+        User u = c.user != null ? c.user : c.device.lastUser;
         JsonObject o = new JsonObject();
         o.addProperty("isShowNewUserProcess", u == null || !u.receivedNewUserReward ? 1 : 2);
         o.addProperty("isReceivedNewUserReward", u != null && u.receivedNewUserReward);
@@ -548,7 +550,8 @@ public final class BackendServer {
         o.addProperty("uuid", c.device.uuid);
         o.addProperty("ymId", c.system.has("ymId") ? c.system.get("ymId").getAsString() : "");
         o.addProperty("loginType", u == null ? 0 : u.loginType);
-        o.addProperty("isNewRegister", u != null && u.newRegister);
+        // a guest on a device no account signed in on is a new register (the new-user reward picker)
+        o.addProperty("isNewRegister", u == null || c.user != null && u.newRegister);
         o.addProperty("newUserRewardMoney", newUserRewardMoney());
         o.add("userRegisterType", loginWays());
         return o;
@@ -752,6 +755,7 @@ public final class BackendServer {
     }
 
     private JsonObject loginResult(User u, Call c) {
+        c.device.lastUser = u;
         JsonObject o = new JsonObject();
         o.addProperty("isShowNewUserProcess", u.receivedNewUserReward ? 2 : 1);
         o.addProperty("isNewRegister", u.newRegister ? 1 : 0);
