@@ -149,6 +149,11 @@ final class RewardRoutes implements BackendServer.Area {
         return new BigDecimal(m.isEmpty() ? "0.3" : m);
     }
 
+    private BigDecimal newUserVirtualMoney() {
+        String m = seedStr(seed, "newUserVirtualMoney");
+        return m.isEmpty() ? newUserMoney() : new BigDecimal(m);
+    }
+
     private static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
@@ -555,7 +560,8 @@ final class RewardRoutes implements BackendServer.Area {
         o.addProperty("tag", "完成" + tasks.size() + "个新手任务");
         o.addProperty("button", done >= tasks.size() ? "领取奖励" : "去完成");
         o.addProperty("rewardToDesc", rewardToDesc(u));
-        o.addProperty("virtualMoney", newUserMoney().multiply(BigDecimal.valueOf(done)).divide(BigDecimal.valueOf(Math.max(1, tasks.size())), 2, RoundingMode.HALF_UP).doubleValue());
+        // the figure the dialog's amount rolls down from to the reward (money) until the user installs
+        o.addProperty("virtualMoney", newUserVirtualMoney().doubleValue());
         JsonArray list = new JsonArray();
         for (JsonElement e : tasks) {
             JsonObject t = e.getAsJsonObject();
