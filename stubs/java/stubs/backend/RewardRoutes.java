@@ -666,12 +666,14 @@ final class RewardRoutes implements BackendServer.Area {
             int id = t.get("taskId").getAsInt();
             TaskReward r = s.rewards.get(id + ":0");
             if (r != null && r.claimed) continue;
+            // the reward the task pays (the task area's price), which it also puts into the packet
+            String price = TaskRoutes.price(id) != null ? TaskRoutes.price(id) : seedStr(t, "price");
             JsonObject task = new JsonObject();
             task.addProperty("taskId", id);
             task.addProperty("appName", seedStr(t, "appName"));
             task.addProperty("appIcon", BackendServer.start() + seedStr(t, "icon"));
-            task.addProperty("rewardMoney", seedStr(t, "price"));
-            task.addProperty("rewardMoneyCenterText", seedStr(t, "price"));
+            task.addProperty("rewardMoney", price);
+            task.addProperty("rewardMoneyCenterText", price);
             task.addProperty("rewardMoneyRightText", "元");
             task.addProperty("isCPLTask", 0);
             out.add(task);
