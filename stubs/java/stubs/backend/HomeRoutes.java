@@ -296,7 +296,7 @@ final class HomeRoutes implements BackendServer.Area {
         o.addProperty("avatar", u == null ? "" : u.avatar);
         o.addProperty("totalMoney", yuan(h.balanceCents));
         int piggy = u == null ? 0 : (int) PiggyBankRoutes.balance(u);
-        o.addProperty("waitingUseCardMoney", yuan(piggy));
+        o.addProperty("waitingUseCardMoney", yuan(u == null ? 0 : PrizeRoutes.cardCents(u)));
         o.addProperty("userTotalMakeMoney", yuan(h.balanceCents + piggy));
         o.addProperty("isShowNewSign", u != null);
         o.addProperty("todayIsSigned", signedToday(h));

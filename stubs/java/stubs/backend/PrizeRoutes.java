@@ -560,9 +560,12 @@ final class PrizeRoutes implements BackendServer.Area {
         sub.add("集碎片");
         sub.add("兑红包");
         JsonArray tip = new JsonArray();
-        tip.add("秒到账");
-        tip.add("无门槛");
-        tip.add("天天领");
+        // the step texts' numbers: a day's chip tasks, the chips they give, the packet those compose
+        int d = PACKET_CHIPS.length - 1;
+        while (d > 0 && BOUNTY_TASKS < PACKET_CHIPS[d][1]) d--;
+        tip.add(String.valueOf(BOUNTY_TASKS));
+        tip.add(String.valueOf(PACKET_CHIPS[d][1]));
+        tip.add(PACKET_MONEY[d]);
         top.add("subtitle", sub);
         top.add("tip", tip);
         top.addProperty("title", "疯狂赏金");
@@ -833,6 +836,15 @@ final class PrizeRoutes implements BackendServer.Area {
         JsonObject card = c.deepCopy();
         card.addProperty("userLimit", "无使用门槛"); // coupon() gives useLimit 0
         return card;
+    }
+
+    /** The money of the user's usable cards, in cents (the home's 卡券中心, 待使用卡总收益). */
+    static int cardCents(BackendServer.User u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject c : current.state(u).coupons) {
+            if (c.get("useStatus").getAsInt() == 0) sum = sum.add(new BigDecimal(c.get("money").getAsString()));
+        }
+        return sum.movePointRight(2).intValue();
     }
 
     /** useStatus 1: the cards that can still be used (status 0); 2: the used or expired ones. */
