@@ -323,14 +323,14 @@ class AppDriver {
 
     /** Lets [millis] of real time pass while the main looper runs and the app's services work. */
     fun pass(millis: Long): AppDriver {
-        var last = System.currentTimeMillis()
-        val end = last + millis
-        while (last < end) {
+        val start = System.currentTimeMillis()
+        val clock = SystemClock.uptimeMillis()
+        while (System.currentTimeMillis() < start + millis) {
             runStartedServices()
             Thread.sleep(50)
-            val now = System.currentTimeMillis()
-            settle(now - last) // the main looper's clock moves on as much as the real one did
-            last = now
+            // the main looper's clock moves on as much as the real one did, no more (each settle adds frames of its own)
+            val behind = clock + System.currentTimeMillis() - start - SystemClock.uptimeMillis()
+            if (behind >= 16) settle(behind)
         }
         return this
     }
