@@ -87,6 +87,9 @@ final class TaskRoutes implements BackendServer.Area {
     private final Map<Integer, Set<Integer>> likes = new HashMap<>();
     private final Map<Integer, Set<Integer>> bookings = new HashMap<>();
     private final Map<Integer, Integer> uploads = new HashMap<>();
+    /** Each user's keep tries (an app of the keep list opened again) and the day they count for. */
+    private final Map<Integer, Map<Integer, Progress>> keeps = new HashMap<>();
+    private final Map<Integer, java.time.LocalDate> keepDays = new HashMap<>();
     /** Upload tokens given out (token to its deadline, seconds) and the files put with them (key to Qiniu hash). */
     private final Map<String, Long> uploadTokens = new HashMap<>();
     private final Map<String, String> stored = new HashMap<>();
@@ -175,8 +178,8 @@ final class TaskRoutes implements BackendServer.Area {
             case "v1/billboard/home-index": return rankIndex(c);
             case "v1/billboard/reward-list": return rankRewards(c);
             case "v1/keep-task/index": return keepIndex(c);
-            case "v1/keep-task/start": return cpaStart(c);
-            case "v1/keep-task/report": return cpaReport(c);
+            case "v1/keep-task/start": return keepStart(c);
+            case "v1/keep-task/report": return keepReport(c);
             case "v1/keep-task/is-need-force": return keepNeedForce(c);
             default: return null;
         }
@@ -623,8 +626,10 @@ final class TaskRoutes implements BackendServer.Area {
     }
 
     private JsonObject cpaReport(BackendServer.Call c) {
-        Progress p = takenCpa(c);
-        int action = c.num("actionType");
+        return report(takenCpa(c), c.num("actionType"));
+    }
+
+    private JsonObject report(Progress p, int action) {
         if (action < 1 || action > 3) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "参数错误: actionType");
         if (p.subStatus < action) p.subStatus = action;
         if (action == 3 && p.openedAt == 0) p.openedAt = System.currentTimeMillis();
@@ -967,8 +972,8 @@ final class TaskRoutes implements BackendServer.Area {
         int finished = 0;
         for (Task t : catalogue) {
             if (t.cpl || t.id == c.num("taskId")) continue;
-            Progress p = existing(u.id, t.id);
-            if (p != null && p.status >= FINISHED) finished++;
+            Progress p = keeps(u).get(t.id);
+            if (kept(p)) finished++;
             JsonObject app = new JsonObject();
             app.addProperty("appName", t.appName);
             app.addProperty("iconUrl", url("page/icon/" + t.packageName));
@@ -978,7 +983,7 @@ final class TaskRoutes implements BackendServer.Area {
             JsonObject o = new JsonObject();
             o.addProperty("taskId", t.id);
             // keep-task list status: 0 not started, 1 under way, 2 done
-            o.addProperty("status", p == null || p.subStatus == NOT_TAKEN ? 0 : p.status >= FINISHED ? 2 : 1);
+            o.addProperty("status", p == null ? 0 : kept(p) ? 2 : 1);
             o.addProperty("subStatus", p == null ? NOT_TAKEN : p.subStatus);
             o.addProperty("taskTypeId", t.taskTypeId);
             o.add("app", app);
@@ -988,19 +993,48 @@ final class TaskRoutes implements BackendServer.Area {
         o.addProperty("title", "再试玩" + Math.max(0, 1 - finished) + "个应用即可领取");
         o.addProperty("money", price(c.num("taskId")) == null ? "0" : price(c.num("taskId")));
         o.addProperty("button", finished >= 1 ? "立即领取" : "去试玩");
+        o.addProperty("toast", finished >= 1 ? "试玩已完成，赏金可领取" : "");
         o.addProperty("finishNo", finished);
         o.addProperty("targetNo", 1);
-        o.addProperty("tryPlayTime", 1);
-        o.addProperty("tip", "每个应用试玩1分钟");
-        o.add("labels", strings("试玩1分钟"));
+        o.addProperty("tryPlayTime", PLAY_MILLIS / 1000);
+        o.addProperty("tip", "每个应用打开试玩" + PLAY_MILLIS / 1000 + "秒");
+        o.add("labels", strings("试玩" + PLAY_MILLIS / 1000 + "秒"));
         o.add("list", list);
         return o;
     }
 
+    /** A reward of the later ways waits for the day's keep task: one app of the keep list opened and played. */
     private JsonObject keepNeedForce(BackendServer.Call c) {
-        c.requireUser();
+        BackendServer.User u = c.requireUser();
         JsonObject o = new JsonObject();
-        o.addProperty("isNeedForce", 0);
+        o.addProperty("isNeed", keeps(u).values().stream().noneMatch(this::kept));
         return o;
+    }
+
+    /** This user's keep tries of today: the keep task is daily, a new day starts with none. */
+    private Map<Integer, Progress> keeps(BackendServer.User u) {
+        if (!HomeRoutes.today().equals(keepDays.put(u.id, HomeRoutes.today()))) keeps.remove(u.id);
+        return keeps.computeIfAbsent(u.id, k -> new HashMap<>());
+    }
+
+    /** A keep try is done once its app has been open for the play time. */
+    private boolean kept(Progress p) {
+        return p != null && p.subStatus >= 3 && System.currentTimeMillis() >= p.openedAt + PLAY_MILLIS;
+    }
+
+    private JsonObject keepStart(BackendServer.Call c) {
+        Task t = cpa(c.num("taskId"));
+        Progress p = keeps(c.requireUser()).computeIfAbsent(t.id, k -> new Progress());
+        if (p.subStatus == NOT_TAKEN) p.subStatus = 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("taskId", t.id);
+        o.addProperty("errorCode", 0);
+        return o;
+    }
+
+    private JsonObject keepReport(BackendServer.Call c) {
+        Progress p = keeps(c.requireUser()).get(cpa(c.num("taskId")).id);
+        if (p == null) throw new BackendServer.Failure(TASK_REFUSED, "请先领取任务");
+        return report(p, c.num("actionType"));
     }
 }
