@@ -62,8 +62,8 @@ class NewUserJobsTest {
     @Test(timeout = 90000)
     fun job54_taskListShowsAndClaimBeforeThreeTasksIsRefused() {
         login()
-        val d = AppDriver().start(MainActivity::class.java).until("home") { fragment(HomeFragment::class.java)?.isResumed == true }
-        d.tap("fragment_home_action_iv").until("task list") {
+        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+        d.tap("dialog_iv_close").tap("fragment_home_action_iv").until("task list") {
             dialogs().any { it is NewUserTaskDialog } && texts().containsAll(listOf("示例阅读", "示例视频", "示例游戏"))
         }
         // the first task is taken from the guide over the list (its 去做任务) and its download starts
@@ -113,9 +113,13 @@ class NewUserJobsTest {
     fun job56_firstRewardIsPaidOnceAlipayIsBound() {
         login()
         // the new user's first prize-pool draw is received as the first reward, once the payout way is chosen
-        val d = AppDriver().start(MainActivity::class.java).tap("activity_main_tab_invite_box_tv").showing("10点场")
+        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
+            .tap("dialog_iv_close").tap("activity_main_tab_invite_box_tv").showing("10点场")
         d.tap("clock_packet_login_packet_bg").until("slot machine") { dialogs().any { it is SlotMachineDialog } }
-        d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励").tap("dialog_tv_receive")
+        d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励")
+        // the first reward pays the money the slot machine drew
+        val drawn = TestLogin.api { getDrawPoolInfo() }.getAsJsonObject("unReceiveReward").get("rewardValue").asBigDecimal
+        d.showing("获得" + drawn.toPlainString() + "元").tap("dialog_tv_receive")
             .on(BindRewardMethodActivity::class.java).showing("绑定支付宝账户")
         d.tap("绑定支付宝账户，奖励发放至支付宝")
         // the Alipay app's answer to the auth request: status 9000 with the auth code
@@ -124,7 +128,7 @@ class NewUserJobsTest {
         d.until("first reward") {
             if (activity.javaClass.simpleName == "H5OpenAuthActivity") activity.finish()
             activity is FirstDoDrawRewardActivity
-        }.showing("0.30元").showing("已发放到").showing("另得1张加成卡")
+        }.showing(drawn.setScale(2).toPlainString() + "元").showing("已发放到").showing("另得1张加成卡")
         // the card that came with it, and the card centre that now holds it
         d.tapLater("first_reward_action_btn").on(FirstCardRewardActivity::class.java).showing("首抽加成卡  0.30")
             .tapLater("first_card_action_btn").on(CardCenterActivity::class.java).showing("新人任务加成卡")

@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.dialog.mellafen.MellaFenHistoryDialog
 import app.dialog.mellafen.SlotMachineDialog
 import app.reward.dialog.TaskDispatchDialogFragment
+import app.ui.dialog.RechargePopDialog
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.InviteBoxRequestBean
@@ -55,6 +56,7 @@ class PrizeJobsTest {
 
     private fun openPrizeTab(shown: String = "10点场") {
         d.start(MainActivity::class.java)
+        d.until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close") // the home's daily pop
         d.tap("activity_main_tab_invite_box_tv")
         d.showing(shown)
     }
@@ -176,5 +178,13 @@ class PrizeJobsTest {
         TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
         d.start(InviteBoxRecordActivity::class.java)
         d.showing("宝箱1").until("领取") { texts().contains("领取") }
+    }
+
+    @Test(timeout = 60000)
+    fun job72_aBoxWhoseRewardIsReadyIsRecordedOpen() {
+        TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
+        // the first box opens at once: its reward waits, and the record counts it open, not waiting
+        d.start(InviteBoxRecordActivity::class.java).showing("已开宝箱赏金 0.5元").showing("待开宝箱赏金 0元")
+        d.tap("已开启").showing("宝箱1")
     }
 }
