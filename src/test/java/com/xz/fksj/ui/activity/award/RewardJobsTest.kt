@@ -79,14 +79,14 @@ class RewardJobsTest {
     fun job37_videoWayCountsEachWatchedVideo() {
         login()
         val d = secondDispatch(103)
-        d.showing("看视频加赏领").tap("看视频加赏领").confirm().on(WatchVideoAddRewardActivity::class.java).showing("0.45")
+        d.showing("看视频加赏领").tapLater("看视频加赏领").confirm().on(WatchVideoAddRewardActivity::class.java).showing("0.45")
         d.tap("activity_watch_video_add_money_request_play_bg_iv").showing("已观看1个视频，还差2个")
     }
 
     @Test(timeout = 90000)
     fun job38_inviteWayOpensTheDoublingScreen() {
         login()
-        val d = secondDispatch(103).showing("邀请好友翻倍领").tap("邀请好友翻倍领")
+        val d = secondDispatch(103).showing("邀请好友翻倍领").tapLater("邀请好友翻倍领")
         // the invite way is chosen once the server's invite status answers
         val chosen = GetTaskRewardDispatchActivity::class.java.getDeclaredField("selectedRewardType").apply { isAccessible = true }
         d.until("the invite way chosen") { chosen.getInt(activity) == 2 }.confirm()
@@ -97,7 +97,7 @@ class RewardJobsTest {
     @Test(timeout = 90000)
     fun job39_tomorrowWayIsConfirmedAndCarriedToTomorrow() {
         login()
-        val d = secondDispatch(103).showing("明日领取").tap("明日领取").confirm().showing("确定明日领取吗？")
+        val d = secondDispatch(103).showing("明日领取").tapLater("明日领取").confirm().showing("确定明日领取吗？")
         d.tap("dialog_right_action_button").on(TomorrowReceiveMoneyActivity::class.java).showing("赏金将于明天入账")
         assertTrue(d.describe(), d.texts().any { it.contains("0.36") })
     }
