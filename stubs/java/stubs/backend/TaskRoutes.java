@@ -618,6 +618,11 @@ final class TaskRoutes implements BackendServer.Area {
         // a new user's task of the new-user list is done once installed (v1/new-user-task/index): it holds up no other
         if (busy != null && !u.finishedNewUserTask && existing(u.id, busy.id).subStatus >= 2) busy = null;
         if (busy != null && busy != t) throw new BackendServer.Failure(TASK_REFUSED, "请先完成或放弃进行中的任务");
+        return started(p, t);
+    }
+
+    /** A try taken (a CPA task or a keep try): its progress leaves not-taken, and the start answers the task. */
+    private static JsonObject started(Progress p, Task t) {
         if (p.subStatus == NOT_TAKEN) p.subStatus = 0;
         JsonObject o = new JsonObject();
         o.addProperty("taskId", t.id);
@@ -1024,12 +1029,7 @@ final class TaskRoutes implements BackendServer.Area {
 
     private JsonObject keepStart(BackendServer.Call c) {
         Task t = cpa(c.num("taskId"));
-        Progress p = keeps(c.requireUser()).computeIfAbsent(t.id, k -> new Progress());
-        if (p.subStatus == NOT_TAKEN) p.subStatus = 0;
-        JsonObject o = new JsonObject();
-        o.addProperty("taskId", t.id);
-        o.addProperty("errorCode", 0);
-        return o;
+        return started(keeps(c.requireUser()).computeIfAbsent(t.id, k -> new Progress()), t);
     }
 
     private JsonObject keepReport(BackendServer.Call c) {

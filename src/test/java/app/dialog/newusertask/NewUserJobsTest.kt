@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
 import app.dialog.mellafen.SlotMachineDialog
 import app.home.fragment.HomeFragment
-import app.ui.dialog.RechargePopDialog
 import com.google.gson.JsonArray
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
@@ -22,7 +21,6 @@ import com.xz.fksj.bean.request.RequestSubmitTaskBean
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
 import com.xz.fksj.ui.activity.launch.BindRewardMethodActivity
-import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.newuser.FirstCardRewardActivity
 import com.xz.fksj.ui.activity.newuser.FirstDoDrawRewardActivity
 import com.xz.fksj.ui.activity.newuser.NewUserRewardActivity
@@ -62,8 +60,8 @@ class NewUserJobsTest {
     @Test(timeout = 90000)
     fun job54_taskListShowsAndClaimBeforeThreeTasksIsRefused() {
         login()
-        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
-        d.tap("dialog_iv_close").tap("fragment_home_action_iv").until("task list") {
+        val d = AppDriver().home()
+        d.tap("fragment_home_action_iv").until("task list") {
             dialogs().any { it is NewUserTaskDialog } && texts().containsAll(listOf("示例阅读", "示例视频", "示例游戏"))
         }
         // the first task is taken from the guide over the list (its 去做任务) and its download starts
@@ -77,8 +75,7 @@ class NewUserJobsTest {
     @Test(timeout = 90000)
     fun job54_threeTasksPayTheRewardThenTheNoviceGuideFollows() {
         login()
-        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
-        d.tap("dialog_iv_close") // the user closes the home's recharge pop
+        val d = AppDriver().home()
         d.tap("fragment_home_action_iv").until("task list") { dialogs().any { it is NewUserTaskDialog } }
         d.tap("new_user_tv_btn").until("download") { shadowOf(app).peekNextStartedService()?.action == "actionStart" }
         listOf("com.example.reader", "com.example.video", "com.example.game").forEach { install(it) }
@@ -113,8 +110,7 @@ class NewUserJobsTest {
     fun job56_firstRewardIsPaidOnceAlipayIsBound() {
         login()
         // the new user's first prize-pool draw is received as the first reward, once the payout way is chosen
-        val d = AppDriver().start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
-            .tap("dialog_iv_close").tap("activity_main_tab_invite_box_tv").showing("10点场")
+        val d = AppDriver().home().tap("activity_main_tab_invite_box_tv").showing("10点场")
         d.tap("clock_packet_login_packet_bg").until("slot machine") { dialogs().any { it is SlotMachineDialog } }
         d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励")
         // the first reward pays the money the slot machine drew

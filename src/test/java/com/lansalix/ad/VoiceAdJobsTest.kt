@@ -4,7 +4,6 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import app.api.ApiHolder
-import app.ui.dialog.RechargePopDialog
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lansalix.ad.replacelib.ofs.AppUtils
@@ -19,7 +18,6 @@ import com.xz.fksj.AppDriver
 import com.xz.fksj.R
 import com.xz.fksj.TestLogin
 import com.xz.fksj.app.MyApplication
-import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.fragment.task.DayTaskFragment
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.decrypt
@@ -54,8 +52,7 @@ class VoiceAdJobsTest {
     /** Job 50: the daily tasks' voice task plays the voice ad; heard and closed, the task pays its coins. */
     @Test(timeout = 90000)
     fun job50_voiceTaskPlaysTheAdAndPaysCoins() {
-        d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
-            .tap("dialog_iv_close").tap("activity_main_tab_clock_packet_tv").showing("听语音领金币")
+        d.home().tap("activity_main_tab_clock_packet_tv").showing("听语音领金币")
         val slot = DayTaskFragment::class.java.getDeclaredField("speechResourceId").apply { isAccessible = true }
         d.until("voice slot handed out") { fragment(DayTaskFragment::class.java)?.let { slot.get(it) != "" } == true }
         d.tap("听语音领金币").on(SpeechVoicePlayFirstActivity::class.java)

@@ -2,6 +2,8 @@ package com.xz.fksj
 
 import android.app.Activity
 import android.app.Dialog
+import app.ui.dialog.RechargePopDialog
+import com.xz.fksj.ui.activity.main.MainActivity
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContextWrapper
@@ -442,6 +444,9 @@ class AppDriver {
     }
 
     fun on(cls: Class<*>) = until(cls.simpleName) { activity.javaClass == cls }
+
+    /** The main screen as a new user meets it each day: its recharge pop closed by its close icon, as the user closes it. */
+    fun home() = start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close")
 
     fun showing(text: String) = until("'$text'") { texts().any { it.contains(text) } }
 

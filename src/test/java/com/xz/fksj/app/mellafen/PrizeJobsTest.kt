@@ -5,7 +5,6 @@ import android.widget.TextView
 import app.dialog.mellafen.MellaFenHistoryDialog
 import app.dialog.mellafen.SlotMachineDialog
 import app.reward.dialog.TaskDispatchDialogFragment
-import app.ui.dialog.RechargePopDialog
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.InviteBoxRequestBean
@@ -17,7 +16,6 @@ import com.xz.fksj.ui.activity.bountychip.BountyChipActivity
 import com.xz.fksj.ui.activity.collectcard.CardMainActivity
 import com.xz.fksj.ui.activity.invite.InviteActivity
 import com.xz.fksj.ui.activity.invite.InviteBoxRecordActivity
-import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.mellaFen.MellaFenRewardCardActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.ui.dialog.reward.RewardCardPopupDialog
@@ -55,8 +53,7 @@ class PrizeJobsTest {
     private fun draw() = TestLogin.api { randDrawReward(RequestMellaFenRewardBean()) }
 
     private fun openPrizeTab(shown: String = "10点场") {
-        d.start(MainActivity::class.java)
-        d.until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close") // the home's daily pop
+        d.home()
         d.tap("activity_main_tab_invite_box_tv")
         d.showing(shown)
     }

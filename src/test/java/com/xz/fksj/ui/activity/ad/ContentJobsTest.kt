@@ -38,8 +38,6 @@ import app.web.fragment.WebFragment
 import com.bytedance.sdk.dp.act.DPAuthor2Activity
 import com.bytedance.sdk.dp.act.DPHomePageActivity
 import com.cy.ysb.ui.activity.YSBWebActivity
-import com.xz.fksj.ui.activity.main.MainActivity
-import app.ui.dialog.RechargePopDialog
 import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +54,6 @@ class ContentJobsTest {
     fun close() = AppDriver.closeAll()
 
     /** The home for a logged-in user, its recharge pop closed as the user closes it. */
-    private fun home() = AppDriver().start(MainActivity::class.java)
-        .until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close")
-
     /** Runs the main looper while background work (network, downloads) goes on, until [done]. */
     private fun <T> waitFor(millis: Long = 8000, done: () -> T?): T {
         val end = System.currentTimeMillis() + millis
@@ -139,7 +134,7 @@ class ContentJobsTest {
     /** Opens a timed task of the daily task centre, as the user taps it there (each asks for 1 minute). */
     private fun timeTask(cls: Class<out BaseActivity>, title: String): AppDriver {
         TestLogin.login(phone())
-        return home().tap("activity_main_tab_clock_packet_tv").showing(title).tap(title).on(cls)
+        return AppDriver().home().tap("activity_main_tab_clock_packet_tv").showing(title).tap(title).on(cls)
     }
 
     /** Lets [seconds] of the clock pass while the page is shown, then waits for the server's reward. */
@@ -200,16 +195,12 @@ class ContentJobsTest {
     fun job73_partnerTabShowsThePartnersPageAndOpensLinksInItsWebActivity() {
         val user = TestLogin.login(phone())
         SpUtils.putBaseType("is_need_show_ysb", true)
-        val app = home().tap("activity_main_tab_ysb_tv")
+        val app = AppDriver().home().tap("activity_main_tab_ysb_tv")
         val web = (app.fragment(WebFragment::class.java) as WebFragment).webView
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith(BackendServer.start() + "page/ysb-home?"))
         assertTrue(url, "media_userid=${user.userId}" in url)
-        val link = BackendServer.start() + "page/ysb-task"
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, android.webkit.WebResourceRequest::class.java.cast(
-            java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(android.webkit.WebResourceRequest::class.java)) { _, m, _ ->
-                if (m.name == "getUrl") android.net.Uri.parse(link) else null }))
-        app.settle()
+        app.pageLink("ysb-task") // a link on the partner's page
         assertEquals(YSBWebActivity::class.java, app.activity.javaClass)
     }
 

@@ -8,7 +8,6 @@ import app.dialog.newusertask.RedPacketDialog2
 import app.dialog.newusertask.SignRewardDialog
 import app.home.fragment.HomeFragment
 import app.mellafen.MellaFenFragment
-import app.ui.dialog.RechargePopDialog
 import app.ui.dialog.sign.SignReceiveDialog
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
@@ -86,9 +85,7 @@ class HomeJobsTest {
     /** A fresh user's home: its once-a-day recharge pop shows over it first, and the user closes it. */
     private fun home() {
         login()
-        d.start(MainActivity::class.java)
-        waitFor("recharge pop") { shown(RechargePopDialog::class.java) }
-        d.tap("dialog_iv_close")
+        d.home()
     }
 
     @Test

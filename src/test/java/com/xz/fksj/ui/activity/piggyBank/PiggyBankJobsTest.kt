@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import app.dialog.reward2.GetPiggyBankDialog
 import app.reward.dialog.TaskDispatchDialogFragment
-import app.ui.dialog.RechargePopDialog
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.web.fragment.WebFragment
 import com.google.gson.JsonArray
@@ -80,7 +79,7 @@ class PiggyBankJobsTest {
     fun job59_coinsExchangedOnTheDailyTaskScreenGoIntoThePiggyBank() {
         login(withPayout = false)
         TestLogin.api { bindUserAlipay(ReqBindAlipay("13812345678", "张三", "11010119900101123X")) }
-        home().tap("activity_main_tab_clock_packet_tv").showing("看视频领金币").tap("看视频领金币")
+        d.home().tap("activity_main_tab_clock_packet_tv").showing("看视频领金币").tap("看视频领金币")
         d.until("100 coins") { (find("fragment_day_task_coin_tv") as TextView).text.toString() == "100" }
         d.tap("fragment_day_task_top_exchange").showing("存钱罐").tap("存钱罐").tap("dialog_gold_exchange_confirm_tv")
         d.on(DepositInPiggyBankActivity::class.java).showing("1级存钱罐").showing("0.01")
@@ -156,7 +155,7 @@ class PiggyBankJobsTest {
         login(withPayout = true)
         SpUtils.putBaseType("is_need_show_ysb", false) // a fresh install
         fund()
-        val home = home().until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }.activity
+        val home = d.home().until("the partner tab") { views().any { it.id == com.xz.fksj.R.id.activity_main_tab_ysb_tv } }.activity
         // a way back home (the card centre's 去使用) brings back the one home page (singleTask), with its partner tab
         d.tap("卡券中心(元)").on(CardCenterActivity::class.java).tap("去使用").on(MainActivity::class.java)
         assertSame(home, d.activity)
@@ -171,9 +170,6 @@ class PiggyBankJobsTest {
         TestLogin.login("137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
         if (withPayout) TestLogin.api { bindWechat(RequestWxCodeBean("wx-piggy", source = 1)) }
     }
-
-    /** The home with its daily recharge pop closed, as the user closes it. */
-    private fun home() = d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close")
 
     /** 1.00 yuan into the piggy bank as the bounty-chip screen puts it: three chips taken, the 3-chip packet saved to the bank. */
     private fun fund() = TestLogin.api {

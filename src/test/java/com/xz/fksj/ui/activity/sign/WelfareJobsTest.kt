@@ -25,7 +25,6 @@ import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.utils.business.AdDispatchHelper
 import app.base.BaseActivity
-import app.ui.dialog.RechargePopDialog
 import app.ui.dialog.sign.ActiveRewardDialog
 import app.ui.dialog.sign.RewardDetailDialog
 import app.ui.dialog.sign.SignRewardDialog
@@ -68,11 +67,8 @@ class WelfareJobsTest {
     private fun ask(call: suspend ApiService.() -> BaseResponse): JsonObject =
         runBlocking { JsonParser.parseString(decrypt(ApiHolder.api.call().data)).asJsonObject }
 
-    /** The home with its daily recharge pop closed, as the user closes it. */
-    private fun home() = d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }.tap("dialog_iv_close")
-
     /** The sign entry of the main screen, once the home page has said which sign page it opens (a tall screen shows the feed). */
-    private fun tapSignEntry() = home().showing("立即签到").tap("activity_main_sign")
+    private fun tapSignEntry() = d.home().showing("立即签到").tap("activity_main_sign")
 
     /** Job 41: a watched video signs day 1 in, its red packet is received and paid. */
     @Config(qualifiers = "w360dp-h3000dp")
@@ -114,7 +110,7 @@ class WelfareJobsTest {
     /** Job 43: a video task of the daily task centre pays coins; exchanging too few coins is refused. */
     @Test(timeout = 90000)
     fun dailyTaskVideoPaysCoinsAndExchangeNeedsEnough() {
-        home()
+        d.home()
         d.tap("activity_main_tab_clock_packet_tv")
         d.until("看视频领金币") { "看视频领金币" in texts() }
         d.tap("看视频领金币")
