@@ -99,7 +99,9 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
     }
 
     private <T extends View> T add(FrameLayout root, T view) {
-        root.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // a plain View has nothing to wrap: wrap_content would fill the page and, once clickable, take every touch
+        int size = view.getClass() == View.class ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        root.addView(view, new FrameLayout.LayoutParams(size, size));
         return view;
     }
 

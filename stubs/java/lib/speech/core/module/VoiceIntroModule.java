@@ -1,7 +1,9 @@
 // Stand-in for a part of the voice-ad SDK (lib.speech.core, the landing-page module chain; not published): the spoken introduction: shows the
-// tip and the introduction lines over the posters; with no audio the introduction ends at once and the callback runs.
+// tip and the introduction lines over the posters and, when the ad allows closing, the close control after its close
+// time; with no audio the introduction ends at once and the callback runs.
 package lib.speech.core.module;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +67,10 @@ public class VoiceIntroModule extends AdModule {
             introduceView.setVisibility(View.VISIBLE);
         }
         if (closeOrSkipView != null && showClose == 1) {
-            closeOrSkipView.setVisibility(View.VISIBLE);
+            // the page's close control, after the ad's close time: it leaves the page
+            closeOrSkipView.setText("关闭");
+            closeOrSkipView.setOnClickListener(v -> ((Activity) v.getContext()).finish());
+            closeOrSkipView.postDelayed(() -> closeOrSkipView.setVisibility(View.VISIBLE), closeTime * 1000L);
         }
         if (TextUtils.isEmpty(audio) && callback != null) {
             callback.onIntroduceFinished();
