@@ -3,6 +3,7 @@
  * (local aar, not served on Maven Central). It plays the SDK's result-code protocol on the main thread without a
  * carrier: the environment check passes (600024) once SDK info is set (else 600017); getLoginToken reports the
  * page as shown (600001) and then the user's consent with a token (600000) made from the SDK info and a counter.
+ * A phone with no SIM card (setting fksj.phone.noSim=true) has no carrier to ask: the check fails with 600007.
  */
 package com.mobile.auth.gatewayauth;
 
@@ -26,7 +27,9 @@ public class PhoneNumberAuthHelper {
 
     public static final String CODE_SUCCESS = "600000";
     public static final String CODE_START_AUTHPAGE_SUCCESS = "600001";
+    public static final String CODE_ERROR_NO_SIM = "600007";
     public static final String CODE_ERROR_ANALYZE_SDK_INFO = "600017";
+    public static final String NO_SIM_PROPERTY = "fksj.phone.noSim";
     public static final String CODE_ERROR_ENV_CHECK_SUCCESS = "600024";
 
     private static final AtomicInteger TOKEN_COUNTER = new AtomicInteger();
@@ -75,15 +78,21 @@ public class PhoneNumberAuthHelper {
         return xmlConfigs;
     }
 
-    /** Synchronous check: true once the SDK info is set. */
+    /** Synchronous check: true once the SDK info is set, on a phone with a SIM card. */
     public boolean checkEnvAvailable() {
-        return !TextUtils.isEmpty(sdkInfo);
+        return !TextUtils.isEmpty(sdkInfo) && !noSim();
+    }
+
+    private static boolean noSim() {
+        return Boolean.getBoolean(NO_SIM_PROPERTY);
     }
 
     /** Asynchronous check: the answer arrives through the listener. */
     public void checkEnvAvailable(int serviceType) {
         if (checkEnvAvailable()) {
             deliver(true, result(CODE_ERROR_ENV_CHECK_SUCCESS, "终端支持认证", null));
+        } else if (noSim()) {
+            deliver(false, result(CODE_ERROR_NO_SIM, "未检测到sim卡", null));
         } else {
             deliver(false, result(CODE_ERROR_ANALYZE_SDK_INFO, "AppID、Appkey解析失败", null));
         }
@@ -91,7 +100,7 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeoutMillis) {
         if (!checkEnvAvailable()) {
-            deliver(false, result(CODE_ERROR_ANALYZE_SDK_INFO, "AppID、Appkey解析失败", null));
+            checkEnvAvailable(SERVICE_TYPE_LOGIN);
             return;
         }
         loginPageShown = true;
