@@ -43,6 +43,7 @@ final class AccountRoutes implements BackendServer.Area {
         o.addProperty("realNameInfo", u.realName.isEmpty() ? "" : "请绑定实名为" + u.realName + "的账户");
         JsonArray list = new JsonArray();
         for (int[] t : APP_TO_SERVER_TYPE) {
+            if (t[0] == 3) continue; // the page binds by Alipay or WeChat auth only (types 1 and 2)
             JsonObject r = new JsonObject();
             r.addProperty("isAuthed", u.rewardTo.containsKey(t[1]) ? 1 : 0);
             r.addProperty("name", APP_TYPE_NAMES[t[0]]);
