@@ -260,7 +260,8 @@ final class TaskRoutes implements BackendServer.Area {
         o.addProperty("rewardMoneyLeftText", "+");
         o.addProperty("rewardMoneyCenterText", t.price);
         o.addProperty("rewardMoneyRightText", "元");
-        o.addProperty("totalMoney", t.price);
+        // a game's stages add up to its total; an app task has its one reward
+        o.addProperty("totalMoney", t.cpl ? "共" + t.price + "元" : "");
         o.addProperty("rewardMoney", t.price);
         o.addProperty("stage", t.desc);
         o.addProperty("btnDesc", underway(p) ? "继续" : "去赚钱");
@@ -314,9 +315,13 @@ final class TaskRoutes implements BackendServer.Area {
                 o.addProperty("taskId", t.id);
                 o.addProperty("appName", t.appName);
                 o.addProperty("iconUrl", url("page/icon/" + t.packageName));
-                o.addProperty("stage", t.desc);
-                o.addProperty("title", t.desc);
-                o.addProperty("surplusDays", "7天");
+                // one stage per game: the next step is its only rule until it is done
+                o.addProperty("stage", "第1阶段");
+                o.addProperty("title", "可赚" + t.price + "元");
+                o.addProperty("surplusDays", "剩余7天");
+                o.addProperty("tip", "下一步：" + t.desc + "，可得" + t.price + "元");
+                o.addProperty("highLight", t.price + "元");
+                o.addProperty("hasWeekRank", true);
                 o.addProperty("rewardMoneyLeftText", "+");
                 o.addProperty("rewardMoneyCenterText", t.price);
                 o.addProperty("rewardMoneyRightText", "元");
