@@ -41,6 +41,7 @@ import com.xz.fksj.bean.response.RedPacketTaskData
 import com.xz.fksj.bean.response.TaskDispatchResponseBean
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.task.CPATaskActivity
+import com.xz.fksj.ui.activity.task.CPLRankActiveActivity
 import com.xz.fksj.ui.activity.task.CPLTaskActivity
 import com.xz.fksj.ui.activity.task.HomeTaskListByTypeActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
@@ -340,6 +341,8 @@ class HomeFragment : StatefulFragment() {
             model.list.isNotEmpty() -> homeVm.doSign()
             // The task collections (超级简单, 充值高返, 最新上线, 应用赏金) open their lists.
             model.type in 25..28 -> HomeTaskListByTypeActivity.start(mAttachActivity, model.type)
+            // The CPL week rank banner opens the week's board.
+            model.type == 42 -> CPLRankActiveActivity.start(mAttachActivity)
             packet != null -> homeVm.requestRedPacketTask(packet.id, position, true)
             model.taskId != 0 && model.isCPLTask == 1 -> CPLTaskActivity.start(mAttachActivity, model.taskId)
             model.taskId != 0 -> CPATaskActivity.startTask(mAttachActivity, model.taskId, false)
