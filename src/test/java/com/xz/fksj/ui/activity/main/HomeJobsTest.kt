@@ -108,10 +108,11 @@ class HomeJobsTest {
         home()
         waitFor("sign card") { d.texts().contains("立即签到") }
         d.tap("立即签到")
-        waitFor("sign dialog") { shown(SignRewardDialog::class.java) }
+        // the sign request's loading dialog may still lie over it for its least showing time
+        waitFor("sign dialog") { shown(SignRewardDialog::class.java) && "玩命加载中..." !in d.texts() }
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf("签到成功", "已连续签到1天")))
         d.tap("领取奖励")
-        waitFor("reward dialog") { shown(SignReceiveDialog::class.java) }
+        waitFor("reward dialog") { shown(SignReceiveDialog::class.java) && "玩命加载中..." !in d.texts() }
         d.tap("dialog_receive_sign_btn")
         waitFor("paid balance") { d.texts().contains("0.30") && d.texts().contains("今日已签到") }
         // a second sign-in on the same day: the card says so (after its 800 ms click throttle), and the server refuses it
