@@ -202,7 +202,9 @@ final class PrizeRoutes implements BackendServer.Area {
         o.addProperty("poolTitle", p == null ? POOL_NAMES[s.pool] + "红包" : "恭喜抽中");
         o.addProperty("poolMessage", p == null ? "拉动摇杆抽取本场红包" : "获得" + p.money + "元" + p.title);
         o.addProperty("poolMessageHighlight", p == null ? "" : p.money + "元");
-        o.addProperty("type", p == null ? 1 : s.redrawsLeft > 0 ? 2 : 3);
+        // 1: nothing drawn (one confirm button); 3: drawn, and the pool has no second draw, so the slot machine's
+        // left button takes the reward (type 2 would make it draw again) while its right one re-rolls
+        o.addProperty("type", p == null ? 1 : 3);
         o.addProperty("btnDesc", p == null ? "开始抢红包啦" : "收下奖励");
         o.addProperty("redrawStatus", p != null && s.redrawsLeft > 0);
         o.addProperty("redrawBtnDesc", "再抽一次(剩" + s.redrawsLeft + "次)");
@@ -455,6 +457,10 @@ final class PrizeRoutes implements BackendServer.Area {
     // ---- bounty chips -------------------------------------------------------------------------
 
     private JsonObject pop(String title, String subtitle, String content, String money, boolean canCompose) {
+        return pop(title, subtitle, content, money, canCompose, "知道了");
+    }
+
+    private JsonObject pop(String title, String subtitle, String content, String money, boolean canCompose, String btn) {
         JsonObject pop = new JsonObject();
         pop.addProperty("icon", "");
         pop.addProperty("title", title);
@@ -462,7 +468,7 @@ final class PrizeRoutes implements BackendServer.Area {
         pop.addProperty("image", "");
         pop.addProperty("content", content);
         pop.addProperty("tip", "");
-        pop.addProperty("btn", "知道了");
+        pop.addProperty("btn", btn);
         pop.addProperty("money", money);
         JsonObject extra = new JsonObject();
         extra.addProperty("isCanCompose", canCompose ? 1 : 0);
@@ -594,7 +600,9 @@ final class PrizeRoutes implements BackendServer.Area {
         while (k > 0 && s.chips < PACKET_CHIPS[k][1]) k--;
         JsonObject o = new JsonObject();
         o.addProperty("id", PACKET_CHIPS[k][0]);
-        o.add("pop", pop("获得1个红包碎片", "已有" + s.chips + "个碎片", "集齐碎片可兑换红包", canCompose(s) ? PACKET_MONEY[k] : "", canCompose(s)));
+        o.add("pop", pop("获得1个红包碎片", "已有" + s.chips + "个碎片", "集齐碎片可兑换红包", canCompose(s) ? PACKET_MONEY[k] : "", canCompose(s),
+                // the dialog's button composes the packet named by id
+                canCompose(s) ? "兑换" + PACKET_MONEY[k] + "元红包" : "知道了"));
         o.addProperty("isNeedVideo", false);
         o.addProperty("currentVideoNo", 0);
         o.addProperty("targetVideoNo", 0);

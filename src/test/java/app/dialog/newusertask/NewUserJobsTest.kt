@@ -115,7 +115,7 @@ class NewUserJobsTest {
         d.tap("dialog_slot_machine_confirm_ll").showing("收下奖励")
         // the first reward pays the money the slot machine drew
         val drawn = TestLogin.api { getDrawPoolInfo() }.getAsJsonObject("unReceiveReward").get("rewardValue").asBigDecimal
-        d.showing("获得" + drawn.toPlainString() + "元").tap("dialog_tv_receive")
+        d.showing("获得" + drawn.toPlainString() + "元").tap("iv_left_btn")
             .on(BindRewardMethodActivity::class.java).showing("绑定支付宝账户")
         d.tap("绑定支付宝账户，奖励发放至支付宝")
         // the Alipay app's answer to the auth request: status 9000 with the auth code
