@@ -1345,9 +1345,7 @@ class CPATaskActivity : BaseActivity() {
             morePopup = window
             // 弹窗点击事件
             val serviceTv = contentView.findViewById<TextView>(R.id.more_action_service_tv)
-            serviceTv.click {
-                morePopup?.dismiss()
-            }
+            serviceTv.setOnClickListener(QqServiceMenuClickListener(serviceTv, 800L, this))
 
             val giveUpTv = contentView.findViewById<TextView>(R.id.more_action_give_up_task_tv)
             giveUpTv.click {

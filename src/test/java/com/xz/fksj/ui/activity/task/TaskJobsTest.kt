@@ -17,6 +17,7 @@ import com.xz.fksj.AppDriver
 import com.xz.fksj.Phone
 import com.xz.fksj.R
 import com.xz.fksj.TestLogin
+import com.xz.fksj.bean.utils.AppLoadUtilsKt
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
@@ -211,6 +212,16 @@ class TaskJobsTest {
         open { CPLTaskActivity.start(it, 202) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").on(GetDownloadLinkBrowserActivity::class.java)
         assertTrue(d.activity.intent.getStringExtra("url")!!.endsWith("page/apk/com.example.match"))
+    }
+
+    /** Job 20: the task screen's more menu opens the customer service page. */
+    @Test(timeout = 60000)
+    fun job20_cpaMenuOpensCustomerService() {
+        TestLogin.login("13900000020")
+        open { CPATaskActivity.startTask(it, 101, false) }
+        d.until("increase packet") { dialogs().any { it is IncreasePacketDialog } }.tap("dialog_iv_increase_btn")
+        d.tap("app_top_navigation_right_iv").tap("联系客服").on(HaveTitleBrowserActivity::class.java)
+        assertEquals(AppLoadUtilsKt.getServiceUrl(), d.activity.intent.getStringExtra("url"))
     }
 
     @Test(timeout = 60000)
