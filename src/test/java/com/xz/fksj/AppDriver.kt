@@ -369,8 +369,12 @@ class AppDriver {
     /** The foreground WebView's page finishes loading, as its renderer reports it to the app's clients. */
     fun pageLoaded(): AppDriver {
         val web = webView()
+        val url = shadowOf(web).lastLoadedUrl
+        // the page's <title>, as the renderer reads it while it loads the page
+        runCatching { Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL).find(URL(url).readText())!!.groupValues[1].trim() }
+            .onSuccess { web.webChromeClient?.onReceivedTitle(web, it) }
         web.webChromeClient?.onProgressChanged(web, 100)
-        web.webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        web.webViewClient.onPageFinished(web, url)
         return settle()
     }
 

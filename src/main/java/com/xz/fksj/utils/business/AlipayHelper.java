@@ -21,8 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AlipayHelper {
     /**
      * Shared across every checkAliPay call, and each call overwrites both fields. The observer
-     * reads mListener only when a result arrives, so an older observer still in place delivers its
-     * result to the newest listener.
+     * reads mListener only when a result arrives, so it delivers each result to the newest listener.
      */
     public static AliPayCheckViewModel mViewModel;
 
@@ -86,13 +85,16 @@ public final class AlipayHelper {
             // Set before the request is issued, so any result that arrives already has this
             // listener to go to.
             mListener = listener;
+            AliPayCheckViewModel observed = mViewModel;
             mViewModel = activity.getActivityViewModel(AliPayCheckViewModel.class);
             if(mViewModel != null){
                 mViewModel.requestAlipayCheck();
             }
-            // Called on every checkAliPay, so repeated calls add further observers. Each one is
-            // tied to the activity's lifecycle.
-            initLiveDataListener(activity);
+            // The activity's view model is observed once (tied to the activity's lifecycle): a
+            // second observer would deliver each result, and the last one, again.
+            if(mViewModel != observed){
+                initLiveDataListener(activity);
+            }
         }
 
         private void initLiveDataListener(final BaseActivity activity){
