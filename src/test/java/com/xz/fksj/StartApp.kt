@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Test
@@ -49,6 +50,9 @@ class StartApp {
         }
         AppDriver.answerFileDownloaderBind()
         Phone.installOtherApps()
+        // a phone with no SIM card (-Dfksj.phone.noSim=true); else its SIM is ready
+        if (java.lang.Boolean.getBoolean("fksj.phone.noSim"))
+            shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val driver = AppDriver().start(Class.forName(launch.component!!.className) as Class<Activity>, launch)

@@ -3,11 +3,13 @@
  * (local aar, not served on Maven Central). It plays the SDK's result-code protocol on the main thread without a
  * carrier: the environment check passes (600024) once SDK info is set (else 600017); getLoginToken reports the
  * page as shown (600001) and then the user's consent with a token (600000) made from the SDK info and a counter.
- * A phone with no SIM card (setting fksj.phone.noSim=true) has no carrier to ask: the check fails with 600007.
+ * A phone with no SIM card ready (its TelephonyManager says so) has no carrier to ask: the check fails with 600007;
+ * one whose mobile data is off (setting fksj.phone.mobileDataOff=true) cannot reach it: 600008.
  */
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -28,8 +30,9 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_SUCCESS = "600000";
     public static final String CODE_START_AUTHPAGE_SUCCESS = "600001";
     public static final String CODE_ERROR_NO_SIM = "600007";
+    public static final String CODE_ERROR_NO_MOBILE_NETWORK = "600008";
     public static final String CODE_ERROR_ANALYZE_SDK_INFO = "600017";
-    public static final String NO_SIM_PROPERTY = "fksj.phone.noSim";
+    public static final String MOBILE_DATA_OFF_PROPERTY = "fksj.phone.mobileDataOff";
     public static final String CODE_ERROR_ENV_CHECK_SUCCESS = "600024";
 
     private static final AtomicInteger TOKEN_COUNTER = new AtomicInteger();
@@ -38,6 +41,7 @@ public class PhoneNumberAuthHelper {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     private TokenResultListener listener;
+    private Context context;
     private String sdkInfo;
     private AuthUIConfig uiConfig;
     private boolean loginPageShown;
@@ -51,6 +55,7 @@ public class PhoneNumberAuthHelper {
             instance = new PhoneNumberAuthHelper();
         }
         instance.listener = listener;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -78,13 +83,14 @@ public class PhoneNumberAuthHelper {
         return xmlConfigs;
     }
 
-    /** Synchronous check: true once the SDK info is set, on a phone with a SIM card. */
+    /** Synchronous check: true once the SDK info is set, on a phone with a SIM card and mobile data. */
     public boolean checkEnvAvailable() {
-        return !TextUtils.isEmpty(sdkInfo) && !noSim();
+        return !TextUtils.isEmpty(sdkInfo) && !noSim() && !Boolean.getBoolean(MOBILE_DATA_OFF_PROPERTY);
     }
 
-    private static boolean noSim() {
-        return Boolean.getBoolean(NO_SIM_PROPERTY);
+    private boolean noSim() {
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return phone.getSimState() != TelephonyManager.SIM_STATE_READY;
     }
 
     /** Asynchronous check: the answer arrives through the listener. */
@@ -93,6 +99,8 @@ public class PhoneNumberAuthHelper {
             deliver(true, result(CODE_ERROR_ENV_CHECK_SUCCESS, "终端支持认证", null));
         } else if (noSim()) {
             deliver(false, result(CODE_ERROR_NO_SIM, "未检测到sim卡", null));
+        } else if (Boolean.getBoolean(MOBILE_DATA_OFF_PROPERTY)) {
+            deliver(false, result(CODE_ERROR_NO_MOBILE_NETWORK, "移动网络未开启", null));
         } else {
             deliver(false, result(CODE_ERROR_ANALYZE_SDK_INFO, "AppID、Appkey解析失败", null));
         }

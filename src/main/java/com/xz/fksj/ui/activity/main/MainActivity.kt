@@ -505,19 +505,19 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkImsiThen(onGranted: () -> Unit) {
-        // When the check fails, onGranted never runs. The dialog's top button does nothing and its
-        // bottom button only closes it.
+        // When the check fails, onGranted never runs. The dialog's button (on top) does nothing and
+        // its text link below only closes it.
         if (checkImsi(this)) {
             onGranted()
         } else {
             val dialog = ContactServiceDialog()
             dialog.setClickListener(object :
                 IDialogClickBtnListener {
-                override fun onTopButtonClick() {
+                override fun onButtonClick() {
 
                 }
 
-                override fun onBottomButtonClick() {
+                override fun onTextClick() {
                     dialog.dismissAllowingStateLoss()
                 }
             })
