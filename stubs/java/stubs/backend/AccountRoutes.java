@@ -63,6 +63,7 @@ final class AccountRoutes implements BackendServer.Area {
             throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "未检测到人脸，请重新拍摄");
         }
         facePassed.computeIfAbsent(u.id, k -> new HashSet<>()).add(kind);
+        u.facePassed = true;
         return true;
     }
 

@@ -109,6 +109,8 @@ public final class BackendServer {
         boolean receivedNewUserReward;
         boolean finishedNewUserTask;
         boolean hasPiggyBank;
+        /** passed a face check (AccountRoutes): the device risk check lets the user through */
+        boolean facePassed;
         int loginType;
         int defaultRewardType;
         /** reward-to accounts by type (1 WeChat, 2 QQ, 3 Alipay): nickname shown for the binding */

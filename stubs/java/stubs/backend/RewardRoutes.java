@@ -1,6 +1,7 @@
 // Stands in for the app's backend, task-reward and new-user part (the paths of the reward flow after a
 // task is done: the reward-way choice, the reward itself, video and invite boosts, the reward carried to
-// tomorrow; the new-user task list and its reward, the new-user red packet, the first draw reward).
+// tomorrow; the new-user task list and its reward, the device risk check before it, the new-user red packet, the
+// first draw reward).
 // Per-user state kept here: which task rewards were claimed and how, video views and invite starts per
 // task, rewards waiting for tomorrow, the balance they are paid to, new-user tasks done and rewards taken.
 package stubs.backend;
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.InputStream;
@@ -592,19 +594,25 @@ final class RewardRoutes implements BackendServer.Area {
 
     private JsonObject deviceRisk(BackendServer.Call c) {
         BackendServer.User u = c.requireUser();
-        if (c.device.unsupported) throw new BackendServer.Failure(RISK_DEVICE, "当前设备存在风险，请完成人脸验证");
         State s = state(u);
         String packages = c.str("packages");
+        boolean risky = c.device.unsupported;
+        JsonArray riskyApps = seed.has("riskyApps") ? seed.getAsJsonArray("riskyApps") : new JsonArray();
         try {
             JsonElement list = JsonParser.parseString(packages.isEmpty() ? "[]" : packages);
             if (list.isJsonArray()) {
                 for (JsonElement e : list.getAsJsonArray()) {
-                    if (e.isJsonObject()) s.installed.add(seedStr(e.getAsJsonObject(), "appPackageName"));
+                    if (!e.isJsonObject()) continue;
+                    String pkg = seedStr(e.getAsJsonObject(), "appPackageName");
+                    s.installed.add(pkg);
+                    if (riskyApps.contains(new JsonPrimitive(pkg))) risky = true;
                 }
             }
         } catch (RuntimeException e) {
             throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "packages 不是 JSON");
         }
+        // an unsupported device, or a hooking / multi-open / auto-click tool on the phone, until the user passes a face check
+        if (risky && !u.facePassed) throw new BackendServer.Failure(RISK_DEVICE, "当前设备存在风险，请完成人脸验证");
         JsonObject o = new JsonObject();
         o.addProperty("statusCode", 0);
         return o;

@@ -10,9 +10,16 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.PixelFormat
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
+import android.view.SurfaceView
 import com.alipay.sdk.app.OpenAuthTask
 import com.tencent.connect.common.Constants
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -32,9 +39,15 @@ import org.bouncycastle.asn1.x509.V1TBSCertificateGenerator
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowSurfaceView
 import org.json.JSONObject
 import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
 import java.math.BigInteger
@@ -183,5 +196,50 @@ object Phone {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+}
+
+/**
+ * The phone's camera, for the start command (StartApp's config): Robolectric's camera (open, preview, recorder)
+ * with a shot as a phone takes it: the callbacks come after the call, on the looper, and the JPEG is a picture of
+ * the camera's picture size (a plain frame: what it sees is not played), where Robolectric's hands over no bytes.
+ */
+@Suppress("DEPRECATION")
+@Implements(Camera::class)
+class PhoneCamera : ShadowCamera() {
+    @RealObject
+    private lateinit var camera: Camera
+
+    @Implementation
+    override fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
+        val size = camera.parameters.pictureSize
+        val shot = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        stopPreview() // a shot stops the preview; the app starts it again
+        Handler(Looper.getMainLooper()).post {
+            shutter?.onShutter()
+            raw?.onPictureTaken(null, camera)
+            jpeg?.onPictureTaken(shot, camera)
+        }
+    }
+}
+
+/**
+ * The phone's display, for the start command: a SurfaceView's surface is made once its window shows it (its
+ * holder's callbacks hear surfaceCreated and surfaceChanged with the view's size), where Robolectric makes none.
+ */
+@Implements(SurfaceView::class)
+class PhoneSurfaceView : ShadowSurfaceView() {
+    @RealObject
+    private lateinit var view: SurfaceView
+
+    @Implementation
+    override fun onAttachedToWindow() {
+        view.post {
+            for (callback in fakeSurfaceHolder.callbacks.toList()) callback.surfaceCreated(fakeSurfaceHolder)
+            fakeSurfaceHolder.emitSurfaceChanged(PixelFormat.OPAQUE, view.width, view.height)
+        }
     }
 }

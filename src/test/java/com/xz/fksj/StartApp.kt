@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.os.Looper
 import android.telephony.TelephonyManager
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -14,7 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSettings
 import stubs.backend.BackendServer
@@ -29,6 +32,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PhoneCamera::class, PhoneSurfaceView::class])
 class StartApp {
     private var printed = 0
     private var lastTap = 0L
@@ -50,6 +54,11 @@ class StartApp {
         }
         AppDriver.answerFileDownloaderBind()
         Phone.installOtherApps()
+        // more apps on the phone (-Dfksj.phone.apps=PKG,PKG), e.g. a tool that the server's risk check flags
+        System.getProperty("fksj.phone.apps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { Phone.install(it) }
+        // the phone's front camera
+        @Suppress("DEPRECATION")
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         // a phone with no SIM card (-Dfksj.phone.noSim=true); else its SIM is ready
         if (java.lang.Boolean.getBoolean("fksj.phone.noSim"))
             shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
