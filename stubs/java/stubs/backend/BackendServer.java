@@ -118,8 +118,10 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         this.seed = loadSeed();
-        // users already on the server from other phones: friends whose invite codes a new user can bind
-        JsonArray friends = seedArray("friends");
+        // users already on the server from other phones: friends whose invite codes a new user can bind, and the
+        // players of this week's game rank (TaskRoutes keeps their week's coins)
+        JsonArray friends = seedArray("friends").deepCopy();
+        if (seedObject("weekRank").has("players")) friends.addAll(seedObject("weekRank").getAsJsonArray("players"));
         for (int i = 0; i < friends.size(); i++) {
             User f = new User();
             f.id = friends.get(i).getAsJsonObject().get("id").getAsInt();
@@ -436,6 +438,12 @@ public final class BackendServer {
     private String seedString(String key, String fallback) {
         JsonElement e = seed.get(key);
         return e == null || e.isJsonNull() ? fallback : e.getAsString();
+    }
+
+    /** A seed entry that is an object (for the areas), or an empty object. */
+    JsonObject seedObject(String key) {
+        JsonElement e = seed.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
     private JsonArray seedArray(String key) {

@@ -38,10 +38,12 @@ final class HomeRoutes implements BackendServer.Area {
         int signCount;
     }
 
+    private final BackendServer server;
     private final Map<Integer, Home> homes = new HashMap<>();
     private final JsonArray tasks;
 
     HomeRoutes(BackendServer server) {
+        this.server = server;
         this.tasks = loadTasks();
     }
 
@@ -306,8 +308,10 @@ final class HomeRoutes implements BackendServer.Area {
         o.addProperty("isLivelySign", u != null && Boolean.getBoolean(LIVELY_SIGN_PROPERTY));
         if (u != null) o.add("activityRechargePop", TaskRoutes.rechargePop(u));
         JsonArray notices = new JsonArray();
-        for (Map.Entry<Integer, Home> e : homes.entrySet()) {
-            if (e.getValue().balanceCents > 0) notices.add("用户" + e.getKey() + "已领取" + yuan(e.getValue().balanceCents) + "元");
+        // the receive notices: the users on the server who have received rewards, and how much
+        for (Map.Entry<Integer, Long> e : PiggyBankRoutes.earnings()) {
+            BackendServer.User other = server.user(e.getKey());
+            if (other != null) notices.add(other.nickname + "已领取" + PiggyBankRoutes.yuan(e.getValue()) + "元");
         }
         o.add("receiveMoneyList", notices);
         JsonArray modules = new JsonArray();

@@ -128,6 +128,17 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         current.toPayout(u, b, cents, title);
     }
 
+    /** The users who have received rewards (deposits, bonuses, payouts) and what in all, in cents, most first. */
+    static List<Map.Entry<Integer, Long>> earnings() {
+        List<Map.Entry<Integer, Long>> out = new ArrayList<>();
+        if (current == null) return out;
+        for (Map.Entry<Integer, Bank> e : current.banks.entrySet()) {
+            if (e.getValue().earned > 0) out.add(Map.entry(e.getKey(), e.getValue().earned));
+        }
+        out.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return out;
+    }
+
     /** What the user's piggy bank holds, in cents (0 before the piggy bank's routes run). */
     static long balance(BackendServer.User u) {
         return current == null ? 0 : current.bank(u).balance;

@@ -73,6 +73,8 @@ final class TaskRoutes implements BackendServer.Area {
         int status = OPEN;
         int subStatus = NOT_TAKEN;
         long openedAt;
+        /** the day a CPL game was last taken or played (the week rank counts the games of its week) */
+        java.time.LocalDate playedOn;
         String syncedMobile = "";
         int giveUpReason;
         final Map<Integer, String> screenshots = new LinkedHashMap<>();
@@ -93,6 +95,11 @@ final class TaskRoutes implements BackendServer.Area {
     /** Upload tokens given out (token to its deadline, seconds) and the files put with them (key to Qiniu hash). */
     private final Map<String, Long> uploadTokens = new HashMap<>();
     private final Map<String, String> stored = new HashMap<>();
+    /** The seeded players' coins of the week the server started in (the seed's weekRank), in cents, and that
+     *  week's Monday and period number (the rank's 第N期 counts on from it week by week). */
+    private final Map<Integer, Long> seedCoins = new LinkedHashMap<>();
+    private final java.time.LocalDate seedWeek = monday(HomeRoutes.today());
+    private final int seedPeriod;
     private static TaskRoutes current;
 
     TaskRoutes(BackendServer server) {
@@ -102,6 +109,17 @@ final class TaskRoutes implements BackendServer.Area {
         catalogue.add(new Task(103, "示例游戏", "com.example.game", "86.0M", "0.30", false, 3, 27, 0, "注册并试玩3秒"));
         catalogue.add(new Task(201, "示例传奇", "com.example.legend", "120.0M", "18.00", true, 0, 26, 0, "角色升到30级"));
         catalogue.add(new Task(202, "示例消除", "com.example.match", "45.0M", "8.00", true, 0, 26, 2, "通关第50关"));
+        JsonObject rank = server.seedObject("weekRank");
+        seedPeriod = rank.has("period") ? rank.get("period").getAsInt() : 1;
+        if (rank.has("players")) {
+            for (JsonElement e : rank.getAsJsonArray("players")) {
+                BackendServer.User player = server.user(e.getAsJsonObject().get("id").getAsInt());
+                long cents = PiggyBankRoutes.cents(e.getAsJsonObject().get("coins").getAsString());
+                seedCoins.put(player.id, cents);
+                // the coins are the rewards of the games they played: paid to them as any task reward
+                PiggyBankRoutes.payout(player, cents, "游戏任务奖励");
+            }
+        }
         current = this;
     }
 
@@ -835,6 +853,7 @@ final class TaskRoutes implements BackendServer.Area {
         if (cplStatus(p) == 2) throw new BackendServer.Failure(TASK_REFUSED, "已领取该任务");
         p.status = OPEN;
         p.subStatus = 0;
+        p.playedOn = HomeRoutes.today();
         return new JsonObject();
     }
 
@@ -863,6 +882,7 @@ final class TaskRoutes implements BackendServer.Area {
         int action = c.num("actionType");
         if (action < 1 || action > 3) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "参数错误: actionType");
         if (p.subStatus < action) p.subStatus = action;
+        p.playedOn = HomeRoutes.today();
         JsonObject o = new JsonObject();
         o.addProperty("actionType", p.subStatus);
         return o;
@@ -893,28 +913,54 @@ final class TaskRoutes implements BackendServer.Area {
 
     // ---- weekly rank --------------------------------------------------------------------------
 
-    /** A user's week earnings: the reward money of the CPL tasks finished. */
-    private double earned(int userId) {
-        double sum = 0;
-        Map<Integer, Progress> m = progress.getOrDefault(userId, new HashMap<>());
-        for (Map.Entry<Integer, Progress> e : m.entrySet()) {
+    private static java.time.LocalDate monday(java.time.LocalDate day) {
+        return day.minusDays(day.getDayOfWeek().getValue() - 1);
+    }
+
+    /** A user's coins of the week starting on that Monday: the rewards of the CPL games played that week and
+     *  finished, and for a seeded player the coins the seed gives them in the week the server started. */
+    private long weekCoins(int userId, java.time.LocalDate week) {
+        long sum = week.equals(seedWeek) ? seedCoins.getOrDefault(userId, 0L) : 0;
+        for (Map.Entry<Integer, Progress> e : progress.getOrDefault(userId, new HashMap<>()).entrySet()) {
             Task t = find(e.getKey());
-            if (t != null && t.cpl && e.getValue().status >= FINISHED) sum += Double.parseDouble(t.price);
+            Progress p = e.getValue();
+            if (t != null && t.cpl && p.status >= FINISHED && p.playedOn != null && monday(p.playedOn).equals(week)) {
+                sum += PiggyBankRoutes.cents(t.price);
+            }
         }
         return sum;
     }
 
+    /** Whether the user played a CPL game (took or opened one) in the week starting on that Monday. */
+    private boolean playedIn(int userId, java.time.LocalDate week) {
+        if (week.equals(seedWeek) && seedCoins.containsKey(userId)) return true;
+        for (Map.Entry<Integer, Progress> e : progress.getOrDefault(userId, new HashMap<>()).entrySet()) {
+            Task t = find(e.getKey());
+            Progress p = e.getValue();
+            if (t != null && t.cpl && p.playedOn != null && monday(p.playedOn).equals(week)) return true;
+        }
+        return false;
+    }
+
     private JsonObject rankIndex(BackendServer.Call c) {
         BackendServer.User u = c.requireUser();
+        java.time.LocalDate week = monday(HomeRoutes.today());
+        // this week's board: the users who played CPL games this week, the user among them, most coins first
+        List<Integer> ids = new ArrayList<>(seedCoins.keySet());
+        for (int id : progress.keySet()) if (id != u.id && !ids.contains(id) && playedIn(id, week)) ids.add(id);
+        ids.removeIf(id -> !playedIn(id, week));
+        ids.add(u.id);
+        ids.sort((a, b) -> Long.compare(weekCoins(b, week), weekCoins(a, week)));
+        int places = 10;
+        int rankNum = ids.indexOf(u.id) + 1;
+        boolean inTheList = weekCoins(u.id, week) > 0 && rankNum <= places;
         JsonArray ranks = new JsonArray();
-        List<Integer> ids = new ArrayList<>(progress.keySet());
-        if (!ids.contains(u.id)) ids.add(u.id);
-        ids.sort((a, b) -> Double.compare(earned(b), earned(a)));
         for (int id : ids) {
+            BackendServer.User who = id == u.id ? u : server.user(id);
             JsonObject r = new JsonObject();
             r.addProperty("userId", id);
-            r.addProperty("nickname", id == u.id ? u.nickname : "用户" + id);
-            r.addProperty("earnValue", String.format("%.2f", earned(id)));
+            r.addProperty("nickname", who == null ? "用户" + id : who.nickname);
+            r.addProperty("earnValue", PiggyBankRoutes.yuan(weekCoins(id, week)));
             r.addProperty("isMe", id == u.id ? 1 : 0);
             r.addProperty("ruleId", 1);
             ranks.add(r);
@@ -923,15 +969,21 @@ final class TaskRoutes implements BackendServer.Area {
         tab.add("list", ranks);
         tab.addProperty("title", "本周");
         tab.addProperty("ruleType", 1);
+        tab.addProperty("startDate", week.toString());
+        tab.addProperty("endDate", week.plusDays(6).toString());
         JsonArray dateTabs = new JsonArray();
         dateTabs.add(tab);
+        long onBoard = ids.stream().filter(id -> weekCoins(id, week) > 0).count();
         JsonObject rule = new JsonObject();
         rule.addProperty("id", 1);
         rule.addProperty("ruleType", 1);
         rule.addProperty("title", "游戏周榜");
-        rule.addProperty("rankNum", ids.indexOf(u.id) + 1);
+        rule.addProperty("rankNum", rankNum);
         rule.addProperty("rewardMoney", "10");
-        rule.addProperty("rewardNum", 10);
+        rule.addProperty("rewardNum", places);
+        rule.addProperty("inTheList", inTheList ? 1 : 0);
+        rule.addProperty("inTheListText", inTheList ? "已上榜，第" + rankNum + "名" : "未上榜");
+        rule.addProperty("remainderText", "剩余名额：" + Math.max(0, places - onBoard) + "/" + places);
         rule.addProperty("ruleText", "本周完成游戏任务赚得越多排名越高");
         rule.add("dateTab", dateTabs);
         JsonArray rules = new JsonArray();
@@ -943,6 +995,8 @@ final class TaskRoutes implements BackendServer.Area {
         tabInfo.addProperty("rewardMoney", "10");
         JsonArray tabs = new JsonArray();
         tabs.add(tabInfo);
+        // the games of this week's board, each showing the board's period (第N期), counted on week by week
+        long period = seedPeriod + java.time.temporal.ChronoUnit.WEEKS.between(seedWeek, week);
         JsonArray apps = new JsonArray();
         for (Task t : catalogue) {
             if (!t.cpl) continue;
@@ -951,12 +1005,13 @@ final class TaskRoutes implements BackendServer.Area {
             a.addProperty("appName", t.appName);
             a.addProperty("appIcon", url("page/icon/" + t.packageName));
             a.addProperty("appDesc", t.desc);
+            a.addProperty("appStage", period);
             a.addProperty("isPlaying", underway(existing(u.id, t.id)) ? 1 : 0);
             apps.add(a);
         }
         JsonObject me = new JsonObject();
         me.addProperty("avatar", u.avatar);
-        me.addProperty("myEarnValue", String.format("%.2f", earned(u.id)));
+        me.addProperty("myEarnValue", PiggyBankRoutes.yuan(weekCoins(u.id, week)));
         JsonObject o = new JsonObject();
         o.addProperty("title", "游戏周榜");
         o.addProperty("ruleText", "本周完成游戏任务赚得越多排名越高");
