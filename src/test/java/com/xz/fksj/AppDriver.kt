@@ -118,8 +118,11 @@ class AppDriver {
                 changed = true
             }
             while (stack.size > 0 && stack.last().get().isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                // as Android does: the closing screen pauses, the one below resumes, then the closing one stops
+                val top = stack.removeAt(stack.size - 1).pause()
                 stack.lastOrNull()?.restart()?.resume()
+                frame()
+                top.stop().destroy()
                 changed = true
             }
             frame()

@@ -59,7 +59,7 @@ class DownloadJobsTest {
         // the server offers a newer build than the app's (38): the welcome page's request is answered 605
         System.setProperty("fksj.backend.latestVersionCode", "39")
         val d = AppDriver().start(WelcomeDispatchActivity::class.java)
-        d.showing("立即更新")
+        d.until("version info") { (find("dialog_version_tv") as TextView).text.isNotEmpty() } // the button answers once it is loaded
         d.tap("dialog_version_update_progress_bar")
         AppDriver.runStartedServices()
         val bar = d.find("dialog_version_update_progress_bar") as TextView
