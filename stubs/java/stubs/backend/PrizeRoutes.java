@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -22,6 +26,11 @@ import java.util.Set;
 final class PrizeRoutes implements BackendServer.Area {
 
     static final String[] POOL_NAMES = {"10点场", "12点场", "15点场", "18点场", "21点场"};
+    /** The hour each pool opens; a pool runs until the next one opens (the day's last until the next day's first). */
+    static final int[] POOL_HOURS = {10, 12, 15, 18, 21};
+    /** Setting (-D): the stand-in's clock reads this time of day (HH:mm or HH:mm:ss) when a request first sees the
+     *  value, and runs on from there; unset, the real clock. */
+    static final String CLOCK_PROPERTY = "fksj.backend.clock";
     static final String[] MONEY = {"0.3", "0.5", "0.8", "1", "1.5", "2", "5", "8"};
     static final int REDRAWS = 2;
     /** Bounty packets: id, chips needed, money. */
@@ -52,17 +61,19 @@ final class PrizeRoutes implements BackendServer.Area {
         int rewardType;
         String time;
         int pool;
+        LocalDateTime session;
     }
 
     static final class State {
         Random random;
         int nextId = 1;
-        // prize pool
+        // prize pool: the pool the user is in (its place in POOL_NAMES) and when it opened
         int pool;
+        LocalDateTime session;
         boolean drawn;
         int redrawsLeft;
         Entry pending;
-        final Set<Integer> receivedPools = new LinkedHashSet<>();
+        final Set<LocalDateTime> receivedPools = new LinkedHashSet<>();
         final List<Entry> drawHistory = new ArrayList<>();
         // bounty chips
         int chips;
@@ -89,7 +100,62 @@ final class PrizeRoutes implements BackendServer.Area {
             s.coupons.add(coupon(s, "新人任务加成卡", "0.5", 0));
             states.put(u.id, s);
         }
+        follow(s);
         return s;
+    }
+
+    private static String clockSetting;
+    private static long clockSetAt;
+
+    /** The stand-in's clock (the day moved by HomeRoutes' dayShift setting). */
+    static synchronized LocalDateTime clock() {
+        String set = System.getProperty(CLOCK_PROPERTY, "");
+        if (set.isEmpty()) return HomeRoutes.today().atTime(LocalTime.now());
+        if (!set.equals(clockSetting)) {
+            clockSetting = set;
+            clockSetAt = System.currentTimeMillis();
+        }
+        return HomeRoutes.today().atTime(LocalTime.parse(set)).plus(System.currentTimeMillis() - clockSetAt, ChronoUnit.MILLIS);
+    }
+
+    /** When the pool running at that time opened: the last opening hour passed, else the day before's last pool. */
+    private static LocalDateTime poolOpening(LocalDateTime t) {
+        for (int i = POOL_HOURS.length - 1; i >= 0; i--) {
+            if (t.getHour() >= POOL_HOURS[i]) return t.toLocalDate().atTime(POOL_HOURS[i], 0);
+        }
+        return t.toLocalDate().minusDays(1).atTime(POOL_HOURS[POOL_HOURS.length - 1], 0);
+    }
+
+    private static int poolIndex(LocalDateTime opening) {
+        int i = 0;
+        while (POOL_HOURS[i] != opening.getHour()) i++;
+        return i;
+    }
+
+    /** When the pool after the user's one opens. */
+    private static LocalDateTime nextOpening(State s) {
+        return s.pool + 1 < POOL_HOURS.length ? s.session.toLocalDate().atTime(POOL_HOURS[s.pool + 1], 0)
+                : s.session.toLocalDate().plusDays(1).atTime(POOL_HOURS[0], 0);
+    }
+
+    /** Seconds until the next pool opens (rounded up, so the app's countdown ends once it is open). */
+    private static long secondsToNext(State s) {
+        return Math.max(1, ChronoUnit.SECONDS.between(clock(), nextOpening(s)) + 1);
+    }
+
+    private static boolean nextIsTomorrow(State s) {
+        return nextOpening(s).toLocalDate().isAfter(clock().toLocalDate());
+    }
+
+    /** The user moves on to the pool the clock is in, with a fresh draw; a drawn reward not yet received keeps
+     *  the user in its pool until it is received. */
+    private static void follow(State s) {
+        LocalDateTime opening = poolOpening(clock());
+        if (opening.equals(s.session) || s.pending != null) return;
+        s.session = opening;
+        s.pool = poolIndex(opening);
+        s.drawn = false;
+        s.redrawsLeft = REDRAWS;
     }
 
     @Override
@@ -121,7 +187,7 @@ final class PrizeRoutes implements BackendServer.Area {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        return clock().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     private static String plus(String a, String b) {
@@ -136,6 +202,7 @@ final class PrizeRoutes implements BackendServer.Area {
         e.rewardType = rewardType;
         e.time = now();
         e.pool = s.pool;
+        e.session = s.session;
         return e;
     }
 
@@ -154,7 +221,7 @@ final class PrizeRoutes implements BackendServer.Area {
     // ---- prize pool and slot machine ---------------------------------------------------------
 
     private boolean poolDone(State s) {
-        return s.receivedPools.contains(s.pool);
+        return s.receivedPools.contains(s.session);
     }
 
     private JsonObject record(Entry e, int status) {
@@ -221,22 +288,22 @@ final class PrizeRoutes implements BackendServer.Area {
     private JsonObject poolInfo(BackendServer.User u) {
         State s = state(u);
         JsonObject o = new JsonObject();
-        o.addProperty("cycleDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        o.addProperty("cycleDate", clock().toLocalDate().toString());
         o.addProperty("cycleInfo", "每天" + POOL_NAMES.length + "场，每场可抽1次");
         o.addProperty("loginDrawStatus", true);
         JsonObject info = new JsonObject();
         info.addProperty("startHourString", POOL_NAMES[s.pool]);
         info.addProperty("showCountDown", 3600);
-        info.addProperty("flushTime", 1800);
+        info.addProperty("flushTime", secondsToNext(s));
         info.addProperty("joinNum", s.drawHistory.size());
         info.addProperty("poolId", s.pool + 1);
         info.addProperty("poolName", POOL_NAMES[s.pool]);
         info.addProperty("status", poolDone(s) ? 1 : 2);
         info.addProperty("tip", "");
-        info.addProperty("startTime", s.pool + 1 < POOL_NAMES.length ? POOL_NAMES[s.pool + 1] + "开抢" : "明日开抢");
+        info.addProperty("startTime", nextIsTomorrow(s) ? "明日开抢" : POOL_NAMES[(s.pool + 1) % POOL_NAMES.length] + "开抢");
         info.addProperty("totalNum", 1);
         info.addProperty("totalValue", MONEY[MONEY.length - 1]);
-        info.addProperty("isTomorrow", s.pool + 1 >= POOL_NAMES.length);
+        info.addProperty("isTomorrow", nextIsTomorrow(s));
         o.add("poolInfo", info);
         o.add("poolList", poolList(s));
         JsonObject his = new JsonObject();
@@ -376,7 +443,7 @@ final class PrizeRoutes implements BackendServer.Area {
         }
         for (int i = 0; i < s.drawHistory.size(); i++) {
             Entry e = s.drawHistory.get(i);
-            if (e.pool != s.pool) continue;
+            if (!e.session.equals(s.session)) continue;
             JsonObject r = new JsonObject();
             JsonObject ext = new JsonObject();
             ext.addProperty("expireTime", 0);
@@ -401,10 +468,10 @@ final class PrizeRoutes implements BackendServer.Area {
         o.addProperty("poolName", POOL_NAMES[s.pool]);
         o.add("recordList", records);
         JsonObject next = new JsonObject();
-        boolean last = s.pool + 1 >= POOL_NAMES.length;
-        String nextName = last ? POOL_NAMES[0] : POOL_NAMES[s.pool + 1];
+        boolean last = nextIsTomorrow(s);
+        String nextName = POOL_NAMES[(s.pool + 1) % POOL_NAMES.length];
         next.addProperty("cycleInfo", "下一场 " + nextName);
-        next.addProperty("flushTime", 1800);
+        next.addProperty("flushTime", secondsToNext(s));
         next.addProperty("isTomorrow", last);
         next.add("poolList", poolList(s));
         next.addProperty("poolName", nextName);
@@ -420,7 +487,7 @@ final class PrizeRoutes implements BackendServer.Area {
     private static Entry take(State s) {
         Entry e = s.pending;
         s.pending = null;
-        s.receivedPools.add(s.pool);
+        s.receivedPools.add(s.session);
         s.drawHistory.add(0, e);
         return e;
     }

@@ -42,7 +42,10 @@ class NewUserJobsTest {
 
     /** The activities a test leaves open would take the next test's events (LiveEventBus is static). */
     @After
-    fun close() = AppDriver.closeAll()
+    fun close() {
+        System.clearProperty("fksj.backend.clock")
+        AppDriver.closeAll()
+    }
 
     private fun login() {
         TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
@@ -108,6 +111,8 @@ class NewUserJobsTest {
 
     @Test(timeout = 90000)
     fun job56_firstRewardIsPaidOnceAlipayIsBound() {
+        // the stand-in's clock in the 10点场 (the pools open by the hour)
+        System.setProperty("fksj.backend.clock", "10:30")
         login()
         // the new user's first prize-pool draw is received as the first reward, once the payout way is chosen
         val d = AppDriver().home().tap("activity_main_tab_invite_box_tv").showing("10点场")

@@ -40,12 +40,17 @@ class PrizeJobsTest {
     @Before
     fun login() {
         BackendServer.use()
+        // the stand-in's clock in the 10点场 (the pools open by the hour)
+        System.setProperty("fksj.backend.clock", "10:30")
         TestLogin.login(phone)
     }
 
     /** The activities a test leaves open would take the next test's events (LiveEventBus is static). */
     @After
-    fun close() = AppDriver.closeAll()
+    fun close() {
+        System.clearProperty("fksj.backend.clock")
+        AppDriver.closeAll()
+    }
 
     private fun poolInfo() = TestLogin.api { getDrawPoolInfo() }
 
