@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import stubs.backend.BackendServer
 
@@ -57,6 +58,7 @@ class WelfareJobsTest {
     @Before
     fun setUp() {
         base = BackendServer.use()
+        ShadowChoreographer.setPaused(true) // frames come as time passes, as in the start command: an endless animation does not run the clock on
         TestLogin.login("136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
     }
 
@@ -180,6 +182,7 @@ class WelfareJobsTest {
         looper.idleFor(Duration.ofSeconds(10))
         main.restart().resume()
         TestLogin.await(ads.channelAdLiveData)
+        looper.idleFor(Duration.ofSeconds(1)) // the ad closes on its next frames
         assertFalse("shown and closed", AdvertUtils.wakeUpInterAdIsReady())
     }
 
