@@ -122,6 +122,7 @@ class AppDriver {
                 val top = stack.removeAt(stack.size - 1).pause()
                 stack.lastOrNull()?.restart()?.resume()
                 frame()
+                Thread.sleep(16) // that frame takes its time, as on a phone: the closing screen stops once the one below has drawn
                 top.stop().destroy()
                 changed = true
             }
