@@ -1,16 +1,11 @@
 // Stands in for the app's backend, login-and-account part: the paths of that area that BackendServer
 // does not answer itself: the payout-account list of the bind page (v1/user/bind-reward-to-detail), the
 // face checks (photo, video, video with name and ID number) and the test build's delete-user.
-// Per-user state kept here: which face checks a user has passed.
+// A passed face check is kept on the user (BackendServer.User.facePassed).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 final class AccountRoutes implements BackendServer.Area {
 
@@ -18,8 +13,6 @@ final class AccountRoutes implements BackendServer.Area {
     private static final int[][] APP_TO_SERVER_TYPE = {{1, 3}, {2, 1}, {3, 2}};
     private static final String[] APP_TYPE_NAMES = {"", "支付宝", "微信", "QQ"};
 
-    /** user id → face checks passed ("image", "video", "identity") */
-    private final Map<Integer, Set<String>> facePassed = new HashMap<>();
     private final BackendServer server;
 
     AccountRoutes(BackendServer server) {
@@ -62,7 +55,6 @@ final class AccountRoutes implements BackendServer.Area {
         if (data.length() < 16 || !data.matches("[A-Za-z0-9+/=]+")) {
             throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "未检测到人脸，请重新拍摄");
         }
-        facePassed.computeIfAbsent(u.id, k -> new HashSet<>()).add(kind);
         u.facePassed = true;
         return true;
     }
@@ -80,7 +72,6 @@ final class AccountRoutes implements BackendServer.Area {
         }
         u.realName = name;
         u.idCard = id.toUpperCase();
-        facePassed.get(u.id).add("identity");
         return true;
     }
 
@@ -90,7 +81,6 @@ final class AccountRoutes implements BackendServer.Area {
         BackendServer.User u = id.matches("\\d{1,9}") ? server.user(Integer.parseInt(id)) : null;
         if (u == null) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "用户" + id + "不存在");
         server.deleteUser(u.id);
-        facePassed.remove(u.id);
         return "用户" + id + "已删除";
     }
 }

@@ -1026,7 +1026,7 @@ public final class BackendServer {
         String text = pages.has(name) ? pages.get(name).getAsString() : "";
         String safe = text.replace("&", "&amp;").replace("<", "&lt;");
         // the page's own title, which the app's titled browser shows in its top bar
-        JsonObject titles = seed.has("pageTitles") ? seed.getAsJsonObject("pageTitles") : new JsonObject();
+        JsonObject titles = seedObject("pageTitles");
         String title = titles.has(name) ? titles.get(name).getAsString() : name;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><p>"
                 + (safe.isEmpty() ? name : safe) + "</p></body></html>";

@@ -946,21 +946,24 @@ final class TaskRoutes implements BackendServer.Area {
         BackendServer.User u = c.requireUser();
         java.time.LocalDate week = monday(HomeRoutes.today());
         // this week's board: the users who played CPL games this week, the user among them, most coins first
-        List<Integer> ids = new ArrayList<>(seedCoins.keySet());
-        for (int id : progress.keySet()) if (id != u.id && !ids.contains(id) && playedIn(id, week)) ids.add(id);
-        ids.removeIf(id -> !playedIn(id, week));
+        Set<Integer> players = new LinkedHashSet<>(seedCoins.keySet());
+        players.addAll(progress.keySet());
+        players.removeIf(id -> id == u.id || !playedIn(id, week));
+        List<Integer> ids = new ArrayList<>(players);
         ids.add(u.id);
-        ids.sort((a, b) -> Long.compare(weekCoins(b, week), weekCoins(a, week)));
+        Map<Integer, Long> coins = new HashMap<>();
+        for (int id : ids) coins.put(id, weekCoins(id, week));
+        ids.sort((a, b) -> Long.compare(coins.get(b), coins.get(a)));
         int places = 10;
         int rankNum = ids.indexOf(u.id) + 1;
-        boolean inTheList = weekCoins(u.id, week) > 0 && rankNum <= places;
+        boolean inTheList = coins.get(u.id) > 0 && rankNum <= places;
         JsonArray ranks = new JsonArray();
         for (int id : ids) {
             BackendServer.User who = id == u.id ? u : server.user(id);
             JsonObject r = new JsonObject();
             r.addProperty("userId", id);
             r.addProperty("nickname", who == null ? "用户" + id : who.nickname);
-            r.addProperty("earnValue", PiggyBankRoutes.yuan(weekCoins(id, week)));
+            r.addProperty("earnValue", PiggyBankRoutes.yuan(coins.get(id)));
             r.addProperty("isMe", id == u.id ? 1 : 0);
             r.addProperty("ruleId", 1);
             ranks.add(r);
@@ -973,7 +976,7 @@ final class TaskRoutes implements BackendServer.Area {
         tab.addProperty("endDate", week.plusDays(6).toString());
         JsonArray dateTabs = new JsonArray();
         dateTabs.add(tab);
-        long onBoard = ids.stream().filter(id -> weekCoins(id, week) > 0).count();
+        long onBoard = ids.stream().filter(id -> coins.get(id) > 0).count();
         JsonObject rule = new JsonObject();
         rule.addProperty("id", 1);
         rule.addProperty("ruleType", 1);
@@ -1011,7 +1014,7 @@ final class TaskRoutes implements BackendServer.Area {
         }
         JsonObject me = new JsonObject();
         me.addProperty("avatar", u.avatar);
-        me.addProperty("myEarnValue", PiggyBankRoutes.yuan(weekCoins(u.id, week)));
+        me.addProperty("myEarnValue", PiggyBankRoutes.yuan(coins.get(u.id)));
         JsonObject o = new JsonObject();
         o.addProperty("title", "游戏周榜");
         o.addProperty("ruleText", "本周完成游戏任务赚得越多排名越高");
