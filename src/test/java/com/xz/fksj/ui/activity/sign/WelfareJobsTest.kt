@@ -79,7 +79,8 @@ class WelfareJobsTest {
         tapSignEntry().on(SignRedPacketActivity::class.java)
         d.until("看视频签到") { "看视频签到" in texts() }
         d.tap("activity_sign_btn")
-        d.until("sign reward dialog") { dialogs().any { it is SignRewardDialog } && "第1天签到红包" in texts() }
+        // the video's loading dialog may still lie over it for its least showing time
+        d.until("sign reward dialog") { dialogs().any { it is SignRewardDialog } && "第1天签到红包" in texts() && "视频准备中,即将播放..." !in texts() }
         d.tap("dialog_sign_btn")
         d.on(FinalGetTaskRewardActivity::class.java)
         val detail = ask { getSignDetail() }
