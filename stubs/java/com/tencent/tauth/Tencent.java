@@ -2,7 +2,8 @@
  * Stand-in for the QQ Open SDK entry point com.tencent.tauth.Tencent (local jar, never on Maven Central). Login
  * hands over to the installed QQ app as the SDK does: it starts QQ's auth screen for a result (request code
  * Constants.REQUEST_LOGIN), and QQ's answer (its JSON response with openid and access token) reaches the listener
- * through the app's onActivityResult and onActivityResultData. Share completes at once.
+ * through the app's onActivityResult and onActivityResultData. Share hands the link to QQ's share screen (as the SDK
+ * does, whether or not a listener is given) and completes at once.
  */
 package com.tencent.tauth;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,10 +71,17 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        final boolean valid = params != null && !TextUtils.isEmpty(params.getString("targetUrl"));
+        if (valid && activity != null) {
+            Uri share = Uri.parse("mqqapi://share/to_fri?src_type=app&version=1&file_type=news").buildUpon()
+                    .appendQueryParameter("title", params.getString("title"))
+                    .appendQueryParameter("description", params.getString("summary"))
+                    .appendQueryParameter("url", params.getString("targetUrl")).build();
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, share).setPackage(QQ_PACKAGE), Constants.REQUEST_QQ_SHARE);
+        }
         if (listener == null) {
             return;
         }
-        final boolean valid = params != null && !TextUtils.isEmpty(params.getString("targetUrl"));
         MAIN.post(new Runnable() {
             @Override
             public void run() {
