@@ -212,6 +212,8 @@ class TaskJobsTest {
         open { CPLTaskActivity.start(it, 202) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").on(GetDownloadLinkBrowserActivity::class.java)
         assertTrue(d.activity.intent.getStringExtra("url")!!.endsWith("page/apk/com.example.match"))
+        d.pageLoaded() // the link is the APK itself: the page hands it to the download service
+        assertEquals("已开始下载，请在通知栏查看进度", AppDriver.lastToast())
     }
 
     /** Job 20: the task screen's more menu opens the customer service page. */
