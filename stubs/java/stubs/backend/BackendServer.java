@@ -606,6 +606,7 @@ public final class BackendServer {
         String code = required(c, "advertCode");
         String key = code + "/" + c.num("adPlatformId") + "/" + c.num("type");
         c.device.channelAdCounts.merge(key, 1, Integer::sum);
+        System.out.println("[backend] ad shown: " + code + " platform " + c.num("adPlatformId") + " type " + c.num("type"));
         return new JsonObject();
     }
 

@@ -46,9 +46,9 @@ class ReadBountyViewModel : ErrorViewModel() {
      */
     fun loadData() {
         if (pageReset) page = 0
-        val current = page
+        val current = page++
         request(articleListLiveData, {
-            ApiHolder.api.getReadBountyArticleList(ReadBountyDetailReqBean(current)).also { page = current + 1 }
+            ApiHolder.api.getReadBountyArticleList(ReadBountyDetailReqBean(current))
         }, false, fail)
         launchSync {
             runCatching {
