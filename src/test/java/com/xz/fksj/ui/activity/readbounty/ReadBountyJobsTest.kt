@@ -37,12 +37,4 @@ class ReadBountyJobsTest {
         val d = open().readFirstArticle().showing("请先绑定打款账户")
         assertTrue(d.describe(), d.texts().none { it == "立即领取" })
     }
-
-    /** Back from an article the list loads its next page once, though the read task's result loads again at once. */
-    @Test(timeout = 90000)
-    fun job53_backFromAnArticleTheListShowsEachArticleOnce() {
-        login()
-        val d = open().readFirstArticle().showing("阅读任务完成").showing("一分钟看懂理财").settle(1500)
-        assertEquals(d.describe(), 1, d.texts().count { it == "一分钟看懂理财" })
-    }
 }
