@@ -284,6 +284,8 @@ public final class BackendServer {
 
     private static final String ICON_PNG = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAN0lEQVR42u3OMQ0AAAgDsOnHNHNBOJpUQLOTVyIkJCQk"
             + "JCQkJCQkJCQkJCQkJCQkJCQkJCQkdKcsm9HE2Fnb/QAAAABJRU5ErkJggg==";
+    /** The banners (page/icon/banner-*, the recharge list's top image): one plain 4:1 coral strip. */
+    private static final String BANNER_PNG = "iVBORw0KGgoAAAANSUhEUgAAAEAAAAAQCAIAAAAphe5+AAAAK0lEQVR42mP4X+A8pBHDqAdGPTDqgVEPjHpg1AOjHhj1wKgHRj0w6gFyEQCh1chb6sXnpQAAAABJRU5ErkJggg==";
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -293,8 +295,8 @@ public final class BackendServer {
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             if (path.startsWith("page/icon/")) {
-                // the app and task icons and share thumbnails: one plain orange square
-                out = Base64.getDecoder().decode(ICON_PNG);
+                // the app and task icons and share thumbnails: one plain orange square; the banners a strip
+                out = Base64.getDecoder().decode(path.startsWith("page/icon/banner-") || path.equals("page/icon/recharge-top") ? BANNER_PNG : ICON_PNG);
                 type = "image/png";
             } else if (path.startsWith("page/")) {
                 out = page(path.substring(5)).getBytes(StandardCharsets.UTF_8);
