@@ -181,7 +181,7 @@ final class PrizeRoutes implements BackendServer.Area {
             case "v1/box/check-click": return checkBox(c.requireUser(), c.num("id"));
             case "v1/box/receive": return receiveBox(c.requireUser(), c.num("id"), c.num("depositPigBank"));
             case "v1/box/record": return boxRecords(c.requireUser(), c.num("status"), Math.max(1, c.num("page")));
-            case "v1/box/invite-record": return inviteRecords(c.requireUser(), c.num("isFinished"), Math.max(1, c.num("page")));
+            case "v1/box/invite-record": return inviteRecords(c.requireUser(), c.num("isFinished"), Math.max(1, c.num("page")), 10);
             default: return null;
         }
     }
@@ -706,7 +706,9 @@ final class PrizeRoutes implements BackendServer.Area {
             r.addProperty("iconUrl", "");
             r.addProperty("title", e.title);
             r.addProperty("time", e.time);
-            r.addProperty("tip", e.money.isEmpty() ? "+1碎片" : "-碎片");
+            int spent = 0;
+            for (int k = 0; k < PACKET_MONEY.length; k++) if (PACKET_MONEY[k].equals(e.money)) spent = PACKET_CHIPS[k][1];
+            r.addProperty("tip", e.money.isEmpty() ? "+1碎片" : "-" + spent + "碎片");
             r.addProperty("rewardTip", e.money.isEmpty() ? "" : "+" + e.money + "元");
             r.addProperty("status", 1);
             list.add(r);
@@ -773,7 +775,7 @@ final class PrizeRoutes implements BackendServer.Area {
             more.addProperty("target", 1);
             more.addProperty("rate", progress * 100);
             // the cycle ends at midnight (the next one starts tomorrow)
-            more.addProperty("timeLeft", java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDate.now().plusDays(1).atStartOfDay()).getSeconds());
+            more.addProperty("timeLeft", java.time.Duration.between(clock(), clock().toLocalDate().plusDays(1).atStartOfDay()).getSeconds());
             more.addProperty("value", progress);
             d.add("ruleDetail", more);
             d.addProperty("ruleId", i + 1);
@@ -1019,7 +1021,8 @@ final class PrizeRoutes implements BackendServer.Area {
         step.add("content", content);
         o.add("step", step);
         o.add("horseList", new JsonArray());
-        o.add("inviteList", inviteRecords(u, -1, 1));
+        // the invite page previews the first 3 invitees; the rest are on the invitee record page
+        o.add("inviteList", inviteRecords(u, -1, 1, 3));
         JsonObject share = new JsonObject();
         share.addProperty("title", u.nickname + "邀请你一起赚");
         share.addProperty("description", "填写邀请码" + u.inviteCode);
@@ -1110,8 +1113,7 @@ final class PrizeRoutes implements BackendServer.Area {
     }
 
     /** isFinished -1: all invitees, 1: those who finished the new-user reward, 0: the others. */
-    private JsonObject inviteRecords(BackendServer.User u, int isFinished, int page) {
-        int size = 10;
+    private JsonObject inviteRecords(BackendServer.User u, int isFinished, int page, int size) {
         JsonArray list = new JsonArray();
         List<BackendServer.User> invited = invitees(u);
         List<BackendServer.User> chosen = new ArrayList<>();
