@@ -162,6 +162,15 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
+    fun job69_theCardCycleEndsAtTheServersMidnight() {
+        // the hourly report (RewardCardTimeoutDialog) comes when the card's countdown reaches the server's day end
+        System.setProperty("fksj.backend.clock", "23:59:30")
+        val card = TestLogin.api { getCollectCardIndex() }.getAsJsonArray("cardList")[1].asJsonObject
+        val left = card.getAsJsonArray("ruleDetail")[0].asJsonObject.getAsJsonObject("ruleDetail").get("timeLeft").asLong
+        assertTrue("timeLeft $left", left in 1..30)
+    }
+
+    @Test(timeout = 60000)
     fun job70_cardCentreListsTheUsersCards() {
         d.start(CardCenterActivity::class.java)
         d.showing("新人任务加成卡")
