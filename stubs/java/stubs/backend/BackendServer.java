@@ -153,6 +153,7 @@ public final class BackendServer {
         areas.add(new TaskRoutes(this));
         server.createContext("/page/apk", new DownloadRoutes());
         server.createContext("/page/alipay-red-packet", WelfareRoutes::image);
+        server.createContext("/page/invite-qr", WelfareRoutes::image);
         DpFeedRoutes.serve(server);
     }
 

@@ -465,7 +465,7 @@ final class RewardRoutes implements BackendServer.Area {
         share.addProperty("description", "填写我的邀请码 " + u.inviteCode);
         String link = BackendServer.start() + "page/invite?code=" + u.inviteCode;
         for (String k : new String[]{"linkUrlFriend", "linkUrlCircle", "qq", "linkCopy"}) share.addProperty(k, link);
-        share.addProperty("qrcode", link + "&qr=1");
+        share.addProperty("qrcode", BackendServer.start() + "page/invite-qr?code=" + u.inviteCode);
         o.add("share", share);
         return o;
     }

@@ -696,7 +696,8 @@ final class WelfareRoutes implements BackendServer.Area {
     }
 
     /**
-     * The page's images as PNGs (ThirdActiveActivity loads both links as images): page/alipay-red-packet-qr?code=X is
+     * The page's images as PNGs (ThirdActiveActivity loads both links as images): page/alipay-red-packet-qr?code=X (and
+     * the invite pages' page/invite-qr?code=X) is
      * a 21-module code grid with the three corner squares of a QR code, its modules the bits of X's SHA-256;
      * page/alipay-red-packet the banner under it, one solid colour.
      */

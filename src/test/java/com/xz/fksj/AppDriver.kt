@@ -166,11 +166,22 @@ class AppDriver {
 
     fun popups(): List<PopupWindow> = popupViews().map { ReflectionHelpers.getField(it, "this\$0") }
 
-    /** The foreground screen's windows, bottom first: the activity, its dialogs, its popups. */
+    /**
+     * The foreground screen's windows, bottom first: the activity, its dialogs; a popup lies just over the window it
+     * was shown from (a sub-window of it, as Android layers them), so a dialog shown later covers the screen's popup.
+     */
     private fun roots(): List<View> {
-        val r = arrayListOf(activity.window.decorView)
-        dialogs().forEach { d -> (if (d is DialogFragment) d.dialog else d as Dialog)?.window?.decorView?.let { r.add(it) } }
-        return r + popupViews()
+        val popups = popupViews().toMutableList()
+        val r = ArrayList<View>()
+        fun add(w: View) {
+            r.add(w)
+            val over = popups.filter { w.windowToken != null && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.token === w.windowToken }
+            popups.removeAll(over)
+            over.forEach { add(it) }
+        }
+        add(activity.window.decorView)
+        dialogs().forEach { d -> (if (d is DialogFragment) d.dialog else d as Dialog)?.window?.decorView?.let { add(it) } }
+        return r + popups
     }
 
     fun views(root: View = activity.window.decorView, hidden: Boolean = false): List<View> {
