@@ -215,12 +215,21 @@ final class RewardRoutes implements BackendServer.Area {
     }
 
     private static BigDecimal wayPrice(TaskReward r, int way) {
+        return wayPrice(r.price, way);
+    }
+
+    private static BigDecimal wayPrice(BigDecimal price, int way) {
         switch (way) {
-            case 2: return r.price.multiply(INVITE_RATE);
-            case 3: return r.price.multiply(VIDEO_RATE);
-            case 4: return r.price.multiply(TOMORROW_RATE);
-            default: return r.price;
+            case 2: return price.multiply(INVITE_RATE);
+            case 3: return price.multiply(VIDEO_RATE);
+            case 4: return price.multiply(TOMORROW_RATE);
+            default: return price;
         }
+    }
+
+    /** What the reward way pays for a task of this price (the keep task holds the reward of the way the user chose). */
+    static String wayMoney(String price, int way) {
+        return money(wayPrice(new BigDecimal(price), way));
     }
 
     private static void checkOpen(TaskReward r) {
@@ -383,7 +392,12 @@ final class RewardRoutes implements BackendServer.Area {
         packet.addProperty("title", "新人红包");
         packet.addProperty("subTitle", "红包已攒" + money(s.redPacketMoney.min(redPacketTarget())) + "元，满" + money(redPacketTarget()) + "元可领");
         o.add("activityRedPacket", packet);
-        if (toPiggy) o.add("piggyBank", piggy);
+        if (toPiggy) {
+            // the bank's page after the deposit shows the new-user red packet as the result screen does
+            piggy.addProperty("isShowActivityRedPacket", !s.redPacketReceived);
+            piggy.add("activityRedPacket", packet.deepCopy());
+            o.add("piggyBank", piggy);
+        }
         if (u.hasPiggyBank) {
             o.addProperty("piggyBankLevel", PiggyBankRoutes.level(u));
             o.addProperty("piggyBankReward", toPiggy ? "" : PiggyBankRoutes.bonusHint(u, cents(amount)));
