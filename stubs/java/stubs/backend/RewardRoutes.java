@@ -446,6 +446,8 @@ final class RewardRoutes implements BackendServer.Area {
         o.addProperty("leftTime", (int) left);
         o.addProperty("isExpire", left == 0 ? 1 : 0);
         o.addProperty("isInviteSuccess", success ? 1 : 0);
+        Set<Integer> invited = activeInvitees.get(u.inviteCode.toUpperCase());
+        o.addProperty("multiInviteUser", String.valueOf(invited == null ? 0 : invited.size()));
         o.addProperty("inviteCode", u.inviteCode);
         o.addProperty("rewardToDesc", rewardToDesc(u));
         o.addProperty("rewardToIsAuth", u.rewardTo.isEmpty() ? 0 : 1);
