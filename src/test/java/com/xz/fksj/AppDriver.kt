@@ -132,10 +132,18 @@ class AppDriver {
         return this
     }
 
-    /** Runs the main looper for [millis] and one frame at least: the screen is laid out and drawn each frame. */
+    /**
+     * Runs the main looper for [millis] and one frame at least: the screen is laid out and drawn each frame. The app's
+     * clock moves on no faster than real time: a frame waits until as much real time has passed since the last one, so
+     * a timer of the app never ends before the servers' clocks have run as long.
+     */
     private fun frame(millis: Long = 0) {
         Phone.parseApks()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 16)))
+        val step = maxOf(millis, 16)
+        val early = step - (System.currentTimeMillis() - lastFrameEnd)
+        if (early > 0) Thread.sleep(early)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+        lastFrameEnd = System.currentTimeMillis()
         watchToasts()
     }
 
@@ -499,6 +507,9 @@ class AppDriver {
     }
 
     companion object {
+        /** The real time at which the last frame of the app's looper ended. */
+        private var lastFrameEnd = 0L
+
         /** An APK's type: an intent that hands one over opens the system installer. */
         const val APK = "application/vnd.android.package-archive"
         private val live = ArrayList<AppDriver>()
