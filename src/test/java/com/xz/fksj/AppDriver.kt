@@ -224,6 +224,8 @@ class AppDriver {
      * that another one covers there fails the step: the finger presses the one on top.
      */
     fun tap(key: String): AppDriver {
+        // another app in front (the installer, a game) takes the finger: back comes to the app first
+        if (away != null) throw AssertionError("'$key' cannot be tapped: another app is in front of ${describe()}")
         val v = reach(try { seek(key) } catch (e: AssertionError) { return tapLink(key) ?: throw e }, key)
         val target = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable && it.isEnabled }
         touch(v, v.width / 2f, v.height / 2f) {
