@@ -395,21 +395,21 @@ class AppDriver {
     fun pageLoaded(): AppDriver {
         val web = webView()
         val url = shadowOf(web).lastLoadedUrl
+        val load = runCatching { URL(url).openConnection() }.getOrNull()
+        val type = runCatching { load?.contentType }.getOrNull()
         // an address that is no page (an APK) goes to the page's download listener, as the WebView hands it on
         val download = shadowOf(web).downloadListener
-        val head = runCatching { URL(url).openConnection() as java.net.HttpURLConnection }.getOrNull()
-        val type = runCatching { head?.contentType }.getOrNull()
         if (download != null && type != null && !type.startsWith("text/")) {
-            val disposition = head!!.getHeaderField("Content-Disposition")
-            val length = head.contentLengthLong
-            head.disconnect()
+            val disposition = load!!.getHeaderField("Content-Disposition")
+            val length = load.contentLengthLong
+            (load as? java.net.HttpURLConnection)?.disconnect()
             download.onDownloadStart(url, web.settings.userAgentString, disposition, type, length)
             return settle()
         }
-        head?.disconnect()
         // the page's <title>, as the renderer reads it while it loads the page
-        runCatching { Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL).find(URL(url).readText())!!.groupValues[1].trim() }
+        runCatching { Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL).find(load!!.getInputStream().bufferedReader().use { it.readText() })!!.groupValues[1].trim() }
             .onSuccess { web.webChromeClient?.onReceivedTitle(web, it) }
+        (load as? java.net.HttpURLConnection)?.disconnect()
         web.webChromeClient?.onProgressChanged(web, 100)
         web.webViewClient.onPageFinished(web, url)
         return settle()
