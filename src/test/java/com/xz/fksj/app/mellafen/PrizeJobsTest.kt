@@ -60,7 +60,8 @@ class PrizeJobsTest {
     private fun openPrizeTab(shown: String = "10点场") {
         d.home()
         d.tap("activity_main_tab_invite_box_tv")
-        d.showing(shown)
+        // the tab's loading dialog stays for its least showing time (700 ms of real time) over the loaded tab
+        d.showing(shown).until("loading dialog gone") { app.loading.dialog == null }
     }
 
     @Test(timeout = 60000)
