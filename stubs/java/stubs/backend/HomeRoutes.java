@@ -307,6 +307,11 @@ final class HomeRoutes implements BackendServer.Area {
         // the sign entry opens the lively sign page while the stand-in's setting says that campaign runs
         o.addProperty("isLivelySign", u != null && Boolean.getBoolean(LIVELY_SIGN_PROPERTY));
         if (u != null) o.add("activityRechargePop", TaskRoutes.rechargePop(u));
+        // the tip the partner tab (更多任务) shows when the user first picks it
+        JsonObject ysbTip = new JsonObject();
+        ysbTip.addProperty("topImg", "");
+        ysbTip.addProperty("text", "更多任务由合作平台提供，完成任务可得银币，银币可兑换现金");
+        o.add("ysbTip", ysbTip);
         JsonArray notices = new JsonArray();
         // the receive notices: the users on the server who have received rewards, and how much
         for (Map.Entry<Integer, Long> e : PiggyBankRoutes.earnings()) {

@@ -12,8 +12,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.account.bind.HomeDialogViewModel
 import app.base.BaseFooterAdapter
 import app.base.StatefulFragment
+import app.dialog.keeptask.CpaTaskDialog
+import app.dialog.keeptask.GiveUpDialog
 import app.dialog.newusertask.NewUserTaskDialog
 import app.dialog.newusertask.NewUserTaskDialog2
 import app.dialog.newusertask.NoviceGuideDialog
@@ -34,6 +37,7 @@ import com.xz.corelibrary.core.utils.gone
 import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
 import com.xz.fksj.bean.response.ActivityRedPacketBean
+import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
 import com.xz.fksj.bean.response.HomeDetailResponseBean
 import com.xz.fksj.bean.response.MainSignData
 import com.xz.fksj.bean.response.NewUserTaskRewardBean
@@ -43,6 +47,7 @@ import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.task.CPATaskActivity
 import com.xz.fksj.ui.activity.task.CPLRankActiveActivity
 import com.xz.fksj.ui.activity.task.CPLTaskActivity
+import com.xz.fksj.ui.activity.task.GiveUpTaskReasonActivity
 import com.xz.fksj.ui.activity.task.HomeTaskListByTypeActivity
 import com.xz.fksj.ui.activity.user.BillDetailActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
@@ -70,6 +75,9 @@ class HomeFragment : StatefulFragment() {
     val homeVm: HomeViewModel by activityViewModels()
 
     val taskVm: TaskDispatchViewModel by activityViewModels()
+
+    /** The activity's, where TaskDispatchDialogFragment asks whether another task is under way before one opens. */
+    private val homeDialogVm: HomeDialogViewModel by activityViewModels()
 
     /**
      * The novice red packets of the home's new-user module (v1/red-packet/task-data); the fragment's own, so
@@ -115,6 +123,7 @@ class HomeFragment : StatefulFragment() {
     override fun initView() {
         bindViewModel(homeVm)
         bindViewModel(taskVm)
+        bindViewModel(homeDialogVm)
         bindViewModel(packetVm)
         requireView().findViewById<MaxHeightRecyclerView>(R.id.fragment_home_receive_list_rv).run {
             isNestedScrollingEnabled = false
@@ -198,6 +207,13 @@ class HomeFragment : StatefulFragment() {
         }
         homeVm.getTaskDispatchLiveData().observe(this) { showTaskDispatchDialog(it) }
         taskVm.dispatchLiveData.observe(this) { showTaskDispatchDialog(it) }
+        // The task dispatch dialog has closed by the time its check answers.
+        homeDialogVm.getUnderwayCpaTaskData().observe(this) { onUnderwayTaskChecked(it) }
+        homeDialogVm.getGiveUpData().observe(this) {
+            val taskId = it.extendData[0] as Int
+            if (taskId != 0) GiveUpTaskReasonActivity.start(mAttachActivity, taskId)
+            ToastUtils.showShort("放弃任务成功")
+        }
         homeVm.getDispatchSignalLiveData().observe(this) {
             homeVm.requestHomeDetail()
         }
@@ -380,8 +396,36 @@ class HomeFragment : StatefulFragment() {
         (mAttachActivity as? MainActivity)?.updateSignData(
             MainSignData(detail.isShowNewSign, detail.isHasNewSignPendingReward, detail.todayIsSigned, detail.isLivelySign)
         )
+        (mAttachActivity as? MainActivity)?.updateYsbTipText(detail.ysbTip.text)
         showRechargePopOncePerDay(detail.activityRechargePop)
         showGuideIfNeeded(detail)
+    }
+
+    /** A task under way is offered first (continue it, or give it up in GiveUpDialog); else the chosen task opens. */
+    private fun onUnderwayTaskChecked(bean: CheckHaveUnderwayCPATaskResponseBean) {
+        if (bean.isUnderway != 1) {
+            CPATaskActivity.startTask(mAttachActivity, bean.originTaskId, false)
+            return
+        }
+        val dialog = CpaTaskDialog.newInstance(bean, false, true)
+        dialog.setListener(object : IDialogClickBtnListener {
+            override fun onTextClick(msg: String) {
+                val giveUpDialog = GiveUpDialog.newInstance(msg)
+                giveUpDialog.setDialogClickListener(object : IDialogClickBtnListener {
+                    override fun onLeftButtonClick() {
+                        homeDialogVm.giveUpTask(bean.taskId)
+                        giveUpDialog.dismissAllowingStateLoss()
+                    }
+
+                    override fun onRightButtonClick() {
+                        CPATaskActivity.startTask(mAttachActivity, bean.taskId, false)
+                        giveUpDialog.dismissAllowingStateLoss()
+                    }
+                })
+                showDialog(giveUpDialog)
+            }
+        })
+        showDialog(dialog)
     }
 
     private fun showRechargePopOncePerDay(pop: HomeDetailResponseBean.ActivityRechargePop) {

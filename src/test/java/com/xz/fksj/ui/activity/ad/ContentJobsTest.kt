@@ -196,6 +196,9 @@ class ContentJobsTest {
         val user = TestLogin.login(phone())
         SpUtils.putBaseType("is_need_show_ysb", true)
         val app = AppDriver().home().tap("activity_main_tab_ysb_tv")
+        // the home's tip for the tab shows once; 不再提示 keeps it away
+        app.showing("合作平台").tap("dialog_ysb_tv_notice").tap("dialog_ysb_task_notes_iv_close")
+        assertTrue(SpUtils.getBoolean("not_show_ysb_tips_dialog"))
         val web = (app.fragment(WebFragment::class.java) as WebFragment).webView
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith(BackendServer.start() + "page/ysb-home?"))

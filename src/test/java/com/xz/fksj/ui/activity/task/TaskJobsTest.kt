@@ -27,6 +27,7 @@ import com.xz.fksj.ui.activity.search.SearchTaskActivity
 import com.xz.fksj.ui.activity.web.GetDownloadLinkBrowserActivity
 import com.xz.fksj.ui.activity.web.HaveTitleBrowserActivity
 import com.xz.fksj.utils.GsonUtils
+import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.decrypt
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -116,12 +117,15 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job24_taskDispatchListsOpenTasksAndFlagsOnlyTheOneUnderWay() {
+    fun job24_taskDispatchListsOpenTasksAndOffersTheOneUnderWayFirst() {
         TestLogin.login("13900000024")
+        SpUtils.putBaseType("isFinishNewUserTask", true) // as the login of a user past the new-user tasks keeps it
         ask { startCpaTask(RequestCpaTaskBean(101)) }
-        d.start(TaskDispatchActivity::class.java).showing("示例阅读")
-        assertTrue(d.texts().any { it.contains("示例消除") })
+        d.home().tap("fragment_home_action_iv").showing("示例阅读")
         assertEquals(d.describe(), 1, d.texts().count { it == "正在玩" })
+        // another task (示例视频): the one under way (示例阅读) is offered first, and 继续任务 opens it
+        d.tap("领任务#2").showing("您有进行中的任务").tap("btn_one_cpa_continue").on(CPATaskActivity::class.java)
+        assertEquals("101", d.activity.intent.getStringExtra("taskId"))
     }
 
     @Test(timeout = 90000)
