@@ -14,6 +14,7 @@ import app.ui.adapter.RuleAdapter
 import app.ui.dialog.BindMobileDialog2
 import app.viewmodel.request.CPLTaskViewModel
 import com.blankj.utilcode.util.ToastUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.corelibrary.core.utils.visibleOrGone
 import com.xz.fksj.R
 import com.xz.fksj.bean.response.CPLTaskDetailBean
@@ -169,6 +170,7 @@ class CPLTaskActivity : BaseActivity() {
         }
         viewModel.unPeekLiveData.observe(this) { ToastUtils.showShort(it.message) }
         bindMobileViewModel.getExtendDataLiveData.observe(this) { refreshTaskData() }
+        LiveEventBus.get("getRealDownloadUrl", String::class.java).observe(this) { downloadGame(it) }
     }
 
     override fun onResume() {
@@ -315,12 +317,13 @@ class CPLTaskActivity : BaseActivity() {
         }
     }
 
-    private fun downloadGame() {
+    /** [realUrl]: the address the link page handed back (getRealDownloadUrl) for a link-page download. */
+    private fun downloadGame(realUrl: String? = null) {
         val advert = detail?.advert ?: return
-        if (advert.downloadMethod == 2) {
+        if (advert.downloadMethod == 2 && realUrl == null) {
             GetDownloadLinkBrowserActivity.launch(this, advert.downloadUrl)
         } else {
-            startDownloadEvent(advert.downloadUrl, advert.appName, fileSizeToByte(advert.packageSize), "downloadCplApk")
+            startDownloadEvent(realUrl ?: advert.downloadUrl, advert.appName, fileSizeToByte(advert.packageSize), "downloadCplApk")
             ToastUtils.showShort("开始下载${advert.appName}")
         }
     }

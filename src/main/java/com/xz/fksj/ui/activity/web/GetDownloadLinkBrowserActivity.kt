@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
-import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -13,18 +12,16 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.base.BaseActivity
-import com.blankj.utilcode.util.ToastUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.corelibrary.core.utils.getLastClickTime
 import com.xz.corelibrary.core.utils.gone
 import com.xz.corelibrary.core.utils.setLastClickTime
 import com.xz.corelibrary.core.utils.visible
 import com.xz.fksj.R
-import com.xz.fksj.utils.openUrlByOutSideBrowser
-import com.xz.fksj.utils.startDownloadEvent
 
 /**
- * 获取下载链接的网页：任务应用的下载地址是一个网页时在这里打开，网页发起下载时把安装包交给
- * 应用自己的下载服务(大小未知时交给系统浏览器)，然后关闭本页。
+ * 获取下载链接的网页：任务应用的下载地址是一个网页时在这里打开，网页发起下载时把真实下载地址
+ * 经 "getRealDownloadUrl" 交回打开本页的任务页(由它下载)，然后关闭本页。
  */
 class GetDownloadLinkBrowserActivity : BaseActivity() {
 
@@ -53,21 +50,14 @@ class GetDownloadLinkBrowserActivity : BaseActivity() {
                 if (newProgress >= 100) progress.gone() else progress.visible()
             }
         }
-        webView.setDownloadListener { url, _, contentDisposition, mimetype, contentLength ->
-            onDownloadLink(url, contentDisposition, mimetype, contentLength)
-        }
+        webView.setDownloadListener { url, _, _, _, _ -> onDownloadLink(url) }
         webView.loadUrl(intent.getStringExtra("url") ?: "")
         loadService?.showSuccess()
     }
 
-    private fun onDownloadLink(url: String, contentDisposition: String?, mimetype: String?, contentLength: Long) {
-        if (contentLength in 1..Int.MAX_VALUE.toLong()) {
-            val fileName = URLUtil.guessFileName(url, contentDisposition, mimetype).removeSuffix(".apk")
-            startDownloadEvent(url, fileName, contentLength.toInt(), "downloadLinkBrowser")
-            ToastUtils.showShort("已开始下载，请在通知栏查看进度")
-        } else {
-            openUrlByOutSideBrowser(url)
-        }
+    /** The screen that opened this page downloads the real link itself, under its task's name and progress key. */
+    private fun onDownloadLink(url: String) {
+        LiveEventBus.get<String>("getRealDownloadUrl").post(url)
         finish()
     }
 

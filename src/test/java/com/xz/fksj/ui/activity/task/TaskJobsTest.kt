@@ -26,6 +26,7 @@ import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.search.SearchTaskActivity
 import com.xz.fksj.ui.activity.web.GetDownloadLinkBrowserActivity
 import com.xz.fksj.ui.activity.web.HaveTitleBrowserActivity
+import com.xz.fksj.download.DownloadService
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import kotlinx.coroutines.runBlocking
@@ -212,8 +213,12 @@ class TaskJobsTest {
         open { CPLTaskActivity.start(it, 202) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").on(GetDownloadLinkBrowserActivity::class.java)
         assertTrue(d.activity.intent.getStringExtra("url")!!.endsWith("page/apk/com.example.match"))
-        d.pageLoaded() // the link is the APK itself: the page hands it to the download service
-        assertEquals("已开始下载，请在通知栏查看进度", AppDriver.lastToast())
+        // the link is the APK itself: the page hands it back (getRealDownloadUrl) and the task downloads it under the game's name
+        d.pageLoaded().on(CPLTaskActivity::class.java)
+        assertEquals("开始下载示例消除", AppDriver.lastToast())
+        val download = shadowOf(app).allStartedServices.last { it.component?.className == DownloadService::class.java.name }
+        assertEquals("示例消除", download.getStringExtra("fileName")) // the name the task screen finds its APK by
+        assertEquals("downloadCplApk", download.getStringExtra("downloadSource"))
     }
 
     /** Job 20: the task screen's more menu opens the customer service page. */
