@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
+import app.dialog.keeptask.CpaTaskDialog
 import app.dialog.mellafen.SlotMachineDialog
 import app.home.fragment.HomeFragment
 import com.google.gson.JsonArray
@@ -107,6 +108,9 @@ class NewUserJobsTest {
         // the claimed task is no longer offered, and the packet cannot be taken below its target
         assertFalse(d.texts().contains("示例阅读"))
         assertFalse(d.find("new_user_reward_receive_btn").isEnabled)
+        // with a CPA task under way, the page's next task asks first and offers to continue or give it up
+        runBlocking { ApiHolder.getApi().startCpaTask(RequestCpaTaskBean(102)) }
+        d.tap("示例游戏").until("underway task") { dialogs().any { it is CpaTaskDialog } }.showing("您有进行中的任务")
     }
 
     @Test(timeout = 90000)

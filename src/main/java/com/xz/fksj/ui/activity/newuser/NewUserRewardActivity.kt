@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.BaseFooterAdapter
+import app.dialog.keeptask.CpaTaskDialog
+import app.dialog.keeptask.GiveUpDialog
 import app.newuser.reward.MarqueeAdapter
 import app.newuser.reward.RedPacketGuideAdapter
 import app.newuser.reward.RuleTextAdapter
@@ -22,6 +24,8 @@ import com.xz.fksj.bean.response.ActivityRedPacketDetailBean
 import com.xz.fksj.bean.response.TaskBean
 import com.xz.fksj.ui.activity.task.CPATaskActivity
 import com.xz.fksj.ui.activity.task.CPLTaskActivity
+import com.xz.fksj.ui.activity.task.GiveUpTaskReasonActivity
+import com.xz.fksj.utils.callback.IDialogClickBtnListener
 
 /**
  * 新人红包页（v2/activity-red-packet 各接口）：当前红包与提现目标、剩余时间、跑马灯、助力进度、
@@ -84,7 +88,8 @@ class NewUserRewardActivity : BaseActivity() {
                 if (item.isCPLTask == 1) {
                     CPLTaskActivity.start(this@NewUserRewardActivity, item.taskId, 1)
                 } else {
-                    CPATaskActivity.startTask(this@NewUserRewardActivity, item.taskId, false)
+                    // asks first whether another CPA task is underway (answered on getCpaTaskLiveData)
+                    viewModel.checkHaveUnderwayCPATask(item.taskId, position)
                 }
             }
         })
@@ -101,6 +106,43 @@ class NewUserRewardActivity : BaseActivity() {
             ToastUtils.showShort(listOf(it.title, it.finalPrice).filter { s -> s.isNotEmpty() }.joinToString(" "))
             viewModel.requestDetailData()
         }
+        viewModel.getCpaTaskLiveData().observe(this) {
+            if (it.isUnderway == 1) {
+                // the underway task's dialog: continue it, or give it up (its price on the give-up dialog)
+                val dialog = CpaTaskDialog.newInstance(it, false, true)
+                dialog.setListener(object : IDialogClickBtnListener {
+                    override fun onTextClick(msg: String) {
+                        showGiveUpDialog(msg, it.taskId)
+                    }
+                })
+                showDialogFragment(dialog)
+            } else {
+                CPATaskActivity.startTask(this, it.originTaskId, false)
+            }
+        }
+        viewModel.getHomeGiveUpLiveData().observe(this) {
+            val id = it.extendData[0] as Int
+            if (id != 0) {
+                GiveUpTaskReasonActivity.start(this, id)
+            }
+            ToastUtils.showShort("放弃任务成功")
+        }
+    }
+
+    private fun showGiveUpDialog(reward: String, taskId: Int) {
+        val dialog = GiveUpDialog.newInstance(reward)
+        dialog.setDialogClickListener(object : IDialogClickBtnListener {
+            override fun onLeftButtonClick() {
+                viewModel.giveUpTask(taskId)
+                dialog.dismissAllowingStateLoss()
+            }
+
+            override fun onRightButtonClick() {
+                CPATaskActivity.startTask(dialog.mAttachActivity, taskId, false)
+                dialog.dismissAllowingStateLoss()
+            }
+        })
+        showDialogFragment(dialog)
     }
 
     override fun onResume() {
