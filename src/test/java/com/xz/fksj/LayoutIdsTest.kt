@@ -9,7 +9,9 @@ import java.io.File
  * ids found in a class against the layouts the class inflates (a view holder: the layout inflated for it),
  * ids found on a variable against the layout it was inflated from, ids found in a holder's bind block
  * (`fun bind(h: XHolder)`, `is XHolder ->`, `instanceof XHolder`) against that holder's layout.
- * Kotlin synthetic ids count as found where the class uses them.
+ * Kotlin synthetic ids count as found where the class uses them. A type the code casts a found view to
+ * (`(T) ..findViewById`, `findViewById<T>`, `as T`, `T name = ..findViewById(..);`) is the class of a view of that id
+ * there or one of its superclasses (a ClassCastException otherwise).
  */
 class LayoutIdsTest {
     private val layoutRef = Regex("""R\.layout\.(\w+)|\b(213\d{7})\b""")
@@ -18,12 +20,22 @@ class LayoutIdsTest {
     private val files = listOf("src/main/res/layout", "stubs/res/layout").flatMap { File(it).listFiles()!!.toList() }
         .associate { it.name.removeSuffix(".xml") to it.readText() }
 
-    private fun ids(layout: String, seen: MutableSet<String> = HashSet()): Set<String> {
-        val xml = files[layout] ?: return emptySet()
-        if (!seen.add(layout)) return emptySet()
-        return Regex("""android:id="@\+?id/(\w+)"""").findAll(xml).map { it.groupValues[1] }.toSet() +
-            Regex("""layout="@layout/(\w+)"""").findAll(xml).flatMap { ids(it.groupValues[1], seen) }
+    private fun ids(layout: String, seen: MutableSet<String> = HashSet()): Set<String> = tags(layout, seen).map { it.first }.toSet()
+
+    /** (id, tag) of each view with an id in the layout and its includes (an include's own id: tag "include"). */
+    private fun tags(layout: String, seen: MutableSet<String> = HashSet()): List<Pair<String, String>> {
+        val xml = files[layout] ?: return emptyList()
+        if (!seen.add(layout)) return emptyList()
+        return Regex("""<([\w.]+)\s[^<>]*?android:id="@\+?id/(\w+)"""").findAll(xml).map { it.groupValues[2] to it.groupValues[1] }.toList() +
+            Regex("""layout="@layout/(\w+)"""").findAll(xml).flatMap { tags(it.groupValues[1], seen) }
     }
+
+    /** The class of a layout tag as the inflater finds it; null for include, view, fragment or a class not on the classpath. */
+    private fun classOf(tag: String): Class<*>? = (if ('.' in tag) listOf(tag) else listOf("android.widget.", "android.view.", "android.webkit.").map { it + tag })
+        .firstNotNullOfOrNull { runCatching { Class.forName(it, false, javaClass.classLoader) }.getOrNull() }
+
+    /** Simple names of a class, its superclasses and interfaces. */
+    private fun names(c: Class<*>?): Set<String> = if (c == null) emptySet() else setOf(c.simpleName) + names(c.superclass) + c.interfaces.flatMap { names(it) }
 
     private fun layoutOf(m: MatchResult) = m.groupValues[1].ifEmpty { pinned[m.groupValues[2].toLong()] ?: "" }
     private fun layoutsIn(s: CharSequence) = layoutRef.findAll(s).map(::layoutOf).filter { it in files }.toSet()
@@ -36,11 +48,23 @@ class LayoutIdsTest {
         return i
     }
 
-    private fun found(s: String, syn: Set<String>, receivers: Boolean = true) =
-        Regex("""([\w.?!()]*?)\.?\s*findViewById(?:<[^>]*>)?\(\s*R\.id\.(\w+)""").findAll(s)
-            .filter { !receivers || it.groupValues[1].replace(Regex("[?!]"), "").trimEnd('.') in
-                setOf("", "itemView", "holder.itemView", "view", "requireView()", "getView()", "this", "root") }
-            .map { it.groupValues[2] }.toSet() + Regex("""\b\w+\b""").findAll(s).map { it.value }.filter { it in syn }
+    /** Lookups `[NAME =] [(T)] RECEIVER.findViewById[<T>](R.id.x)[ as T]`: groups 1 name, 2 cast, 3 receiver, 4 type argument, 5 id, 6 as. */
+    private fun lookup(receiver: String) = Regex("""(?:(?:this\.)?(\w+)\s*=\s*)?(?:\(\s*([\w.]+)\s*\)\s*)?($receiver)\.?\s*findViewById(?:<([^>]*)>)?\(\s*R\.id\.(\w+)(?:\s*\)\s*as\??\s*([\w.]+))?""")
+
+    /** The one type that [s] declares [name] with (`T name;`, `T name =`, `var name: T`), or "". */
+    private fun declared(s: String, name: String) = Regex("""\b([A-Z]\w*)(?:<[^<>]*>)?\s+$name\s*[;=]|\bva[lr]\s+$name\s*:\s*([A-Z][\w.]*)""").findAll(s)
+        .map { it.groupValues[1] + it.groupValues[2] }.toSet().singleOrNull() ?: ""
+
+    /** Each id found, with the types the code casts it to there (or assigns the view to: `NAME = ..findViewById(R.id.x)` ending the statement). */
+    private fun casts(r: Regex, s: String, keep: (MatchResult) -> Boolean = { true }) = r.findAll(s).filter(keep)
+        .map { m -> m.groupValues[5] to (listOf(2, 4, 6).map { m.groupValues[it] } + m.groupValues[1].let { if (it.isEmpty() || !Regex("""^\s*\)\s*[;\n}]""").containsMatchIn(s.substring(m.range.last + 1))) "" else declared(s, it) })
+            .map { it.substringAfterLast('.').trimEnd('?') }.filter { it.length > 1 && it[0].isUpperCase() && it.any(Char::isLowerCase) && it != "View" } }
+
+    private fun found(s: String, syn: Set<String>, receivers: Boolean = true) = (casts(lookup("""[\w.?!()]*?"""), s) {
+            !receivers || it.groupValues[3].replace(Regex("[?!]"), "").trimEnd('.') in
+                setOf("", "itemView", "holder.itemView", "view", "requireView()", "getView()", "this", "root") } +
+            Regex("""\b\w+\b""").findAll(s).map { it.value }.filter { it in syn }.map { it to emptyList() })
+        .groupBy({ it.first }, { it.second }).mapValues { it.value.flatten().toSet() }
 
     @Test
     fun idsFoundOnAViewAreInItsLayout() {
@@ -63,9 +87,13 @@ class LayoutIdsTest {
                         ?.takeIf { !t.substring(m.range.last, m.range.last + it.range.first).contains("inflate(") }?.groupValues?.get(1)
                 if (holder != null) built.getOrPut(holder) { HashSet() }.add(layoutOf(m))
             }
-            fun check(where: String, ids: Set<String>, layouts: Set<String>) {
-                val have = layouts.flatMap { ids(it) }.toSet()
-                if (layouts.isNotEmpty()) (ids - have).takeIf { it.isNotEmpty() }?.let { faults.add("${f.path} $where $layouts lacks $it") }
+            fun check(where: String, found: Map<String, Set<String>>, layouts: Set<String>) {
+                if (layouts.isEmpty()) return
+                val have = layouts.flatMap { tags(it) }.groupBy({ it.first }, { classOf(it.second) })
+                (found.keys - have.keys).takeIf { it.isNotEmpty() }?.let { faults.add("${f.path} $where $layouts lacks $it") }
+                // a cast no view of that id in these layouts is of (its tag resolved to a class, its superclasses named)
+                for ((id, types) in found) { val cls = have[id] ?: continue
+                    if (null !in cls) types.filter { t -> cls.none { t in names(it) } }.forEach { faults.add("${f.path} $where $layouts: $id is ${cls.map { it!!.simpleName }}, cast to $it") } }
             }
             // classes: what a class finds on its own views against the layouts it (or its holders) inflate
             val classes = classesOf(t)
@@ -88,7 +116,7 @@ class LayoutIdsTest {
                 Regex("""(?:\b(?:val|var)\s+|[;{}\n]\s*(?:final\s+)?(?:\w+\s+)?)$v\s*(?::[^=\n]*)?=(?!=)""").find(rest)?.let { rest = rest.substring(0, it.range.first) }
                 val layout = layoutOf(Regex("""R\.layout\.(\w+)|(213\d{7})""").find(m.value.substringAfter("inflate("))!!)
                 if (!(f.name == "MainActivity.kt" && v == "guideLayout")) // showGuideView: its layout number is pinned to activity_read_bounty, ReadBountyActivity's page; nothing calls it
-                    check("view $v", Regex("""\b$v\s*(?:\?|!!)?\.findViewById(?:<[^>]*>)?\(\s*R\.id\.(\w+)""").findAll(rest).map { it.groupValues[1] }.toSet(), setOf(layout))
+                    check("view $v", casts(lookup("""\b$v\s*(?:\?|!!)?\."""), rest).groupBy({ it.first }, { it.second }).mapValues { it.value.flatten().toSet() }, setOf(layout))
             }
         }
         assertTrue(faults.joinToString("\n"), faults.isEmpty())
