@@ -831,6 +831,13 @@ final class TaskRoutes implements BackendServer.Area {
         rule.addProperty("rewardMoneyUnit", "元");
         rule.addProperty("status", cplStatus(p) == 3 ? 2 : 0);
         rule.addProperty("btnDesc", cplStatus(p) == 3 ? "已完成" : "未完成");
+        // a try-play rule (dimension 1); until it is reached it is the one played towards (isNext), shown with the game's state
+        rule.addProperty("dimension", 1);
+        rule.addProperty("isNext", cplStatus(p) == 3 ? 0 : 1);
+        rule.addProperty("isSynced", p.syncedMobile.isEmpty() ? 0 : 1);
+        JsonObject money = new JsonObject();
+        money.addProperty("baseReward", t.price);
+        rule.add("rewardMoneyInfo", money);
         tryplay.add(rule);
         list.add("tryplayList", tryplay);
         list.addProperty("tryplayTitle", "试玩奖励");

@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.bind.BindMobileViewModel
 import app.base.BaseActivity
+import app.download.DownloadStatusBean
 import app.ui.adapter.RuleAdapter
 import app.ui.dialog.BindMobileDialog2
 import app.viewmodel.request.CPLTaskViewModel
@@ -171,6 +173,7 @@ class CPLTaskActivity : BaseActivity() {
         viewModel.unPeekLiveData.observe(this) { ToastUtils.showShort(it.message) }
         bindMobileViewModel.getExtendDataLiveData.observe(this) { refreshTaskData() }
         LiveEventBus.get("getRealDownloadUrl", String::class.java).observe(this) { downloadGame(it) }
+        LiveEventBus.get("downloadCplApk", DownloadStatusBean::class.java).observe(this) { showDownload(it.status, it.progress) }
     }
 
     override fun onResume() {
@@ -208,7 +211,7 @@ class CPLTaskActivity : BaseActivity() {
         findViewById<TextView>(R.id.activity_cpl_task_recharge_tab_sub_title_tv).text = bean.taskList.rechargeTotalRewardDesc
         findViewById<ImageView>(R.id.activity_cpl_task_recharge_agreement_iv).visibleOrGone(bean.rechargeAgreement.isNotEmpty())
         ruleAdapter.setDescription(bean.description)
-        ruleAdapter.setUserId(bean.registerUser.gameUserId)
+        ruleAdapter.setUserId(bean.userId.toString())
         ruleAdapter.setGameName(bean.advert.appName)
         // A task without try-play rules opens on the recharge tab.
         updateRewardWay(if (bean.taskList.tryplayList.isEmpty() && bean.taskList.rechargeList.isNotEmpty()) 1 else rewardWay)
@@ -300,6 +303,26 @@ class CPLTaskActivity : BaseActivity() {
             checkApkFileExists(bean.advert.appName) -> "安装游戏"
             else -> "下载游戏"
         }
+        // The current rule's button: 去试玩/去注册 once installed (2), 去安装 once downloaded (1), a download's own state (0), else 开始试玩 (-3).
+        ruleAdapter.setProgressState(when {
+            isInstallApplication(bean.advert.packageName) -> 2
+            checkApkFileExists(bean.advert.appName) -> 1
+            ruleAdapter.getProgressState() == 0 -> 0
+            else -> -3
+        })
+        ruleAdapter.notifyDataSetChanged()
+    }
+
+    /** The download (downloadCplApk) on the current rule: 1 下载中x%, 3 done (reported, then 去安装游戏), 2 failed / 4 paused (继续下载). */
+    private fun showDownload(status: Int, progress: Int) {
+        ruleAdapter.setDownloading(status == 1)
+        if (status == 3) return reportInstallState()
+        ruleAdapter.setProgressState(0)
+        if (status != 1) return ruleAdapter.notifyDataSetChanged()
+        val row = findViewById<RecyclerView>(R.id.activity_cpl_task_rule_rv).findViewHolderForAdapterPosition(ruleAdapter.getLastPosition())?.itemView ?: return
+        val recharge = ruleAdapter.dimension2 == 2
+        row.findViewById<ProgressBar>(if (recharge) R.id.item_cpl_task_recharge_current_rule_progress_bar else R.id.item_cpl_task_try_play_current_rule_progress_bar).progress = progress
+        row.findViewById<TextView>(if (recharge) R.id.item_cpl_task_recharge_current_rule_progress_tv else R.id.item_cpl_task_try_play_current_rule_progress_tv).text = "下载中$progress%"
     }
 
     private fun performMainAction() {

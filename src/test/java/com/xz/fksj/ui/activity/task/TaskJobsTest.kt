@@ -163,8 +163,10 @@ class TaskJobsTest {
     @Test(timeout = 60000)
     fun job27_cplTaskIsTakenFromItsScreen() {
         TestLogin.login("13900000027")
+        AppDriver.answerFileDownloaderBind()
         open { CPLTaskActivity.start(it, 201) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").showing("下载游戏")
+        d.pass(4000).showing("去安装游戏") // the game's rule, once its download (downloadCplApk) is done
     }
 
     @Test(timeout = 60000)
