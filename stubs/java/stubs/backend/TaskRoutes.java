@@ -76,6 +76,8 @@ final class TaskRoutes implements BackendServer.Area {
         /** the day a CPL game was last taken or played (the week rank counts the games of its week) */
         java.time.LocalDate playedOn;
         String syncedMobile = "";
+        /** a CPL game's account is joined to the task (v1/cpl-task/sync answered 同步成功) */
+        boolean synced;
         int giveUpReason;
         final Map<Integer, String> screenshots = new LinkedHashMap<>();
         final List<String> submitted = new ArrayList<>();
@@ -810,7 +812,7 @@ final class TaskRoutes implements BackendServer.Area {
         o.addProperty("status", cplStatus(p));
         o.addProperty("subStatus", Math.max(0, p.subStatus));
         o.addProperty("advertTypeId", 1);
-        o.addProperty("isSynced", p.syncedMobile.isEmpty() ? 0 : 1);
+        o.addProperty("isSynced", p.synced ? 1 : 0);
         o.addProperty("mobile", p.syncedMobile.isEmpty() ? u.phone : p.syncedMobile);
         o.addProperty("userId", u.id);
         o.addProperty("isLiked", likes.getOrDefault(u.id, new LinkedHashSet<>()).contains(t.id));
@@ -834,7 +836,7 @@ final class TaskRoutes implements BackendServer.Area {
         // a try-play rule (dimension 1); until it is reached it is the one played towards (isNext), shown with the game's state
         rule.addProperty("dimension", 1);
         rule.addProperty("isNext", cplStatus(p) == 3 ? 0 : 1);
-        rule.addProperty("isSynced", p.syncedMobile.isEmpty() ? 0 : 1);
+        rule.addProperty("isSynced", p.synced ? 1 : 0);
         JsonObject money = new JsonObject();
         money.addProperty("baseReward", t.price);
         rule.add("rewardMoneyInfo", money);
@@ -878,6 +880,7 @@ final class TaskRoutes implements BackendServer.Area {
         JsonObject o = new JsonObject();
         boolean ok = p.subStatus >= 3 || !mobile.isEmpty();
         if (ok && !mobile.isEmpty()) p.syncedMobile = mobile;
+        p.synced |= ok;
         o.addProperty("isSuccess", ok ? 1 : 0);
         o.addProperty("syncMsg", ok ? "同步成功" : "请先打开游戏注册账号");
         o.add("pop", new JsonObject());
