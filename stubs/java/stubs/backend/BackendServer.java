@@ -164,6 +164,11 @@ public final class BackendServer {
         return start(0);
     }
 
+    /** The address of the user's invite QR code image (page/invite-qr, drawn by WelfareRoutes.image). */
+    static String inviteQr(User u) {
+        return start() + "page/invite-qr?code=" + u.inviteCode;
+    }
+
     /** Starts the server once on the given port (0 = any free port) and returns its base URL. */
     public static synchronized String start(int port) {
         if (running == null) {

@@ -842,7 +842,7 @@ final class PrizeRoutes implements BackendServer.Area {
         i.addProperty("avatar", u.avatar);
         i.addProperty("code", u.inviteCode);
         i.addProperty("nickName", u.nickname);
-        i.addProperty("qrCode", BackendServer.start() + "page/invite-qr?code=" + u.inviteCode);
+        i.addProperty("qrCode", BackendServer.inviteQr(u));
         return i;
     }
 
@@ -1029,7 +1029,7 @@ final class PrizeRoutes implements BackendServer.Area {
         String link = BackendServer.start() + "page/invite?code=" + u.inviteCode;
         for (String k : new String[]{"qq", "linkUrlFriend", "linkUrlCircle"}) share.addProperty(k, link);
         share.addProperty("linkCopy", "邀请码：" + u.inviteCode);
-        share.addProperty("qrcode", BackendServer.start() + "page/invite-qr?code=" + u.inviteCode);
+        share.addProperty("qrcode", BackendServer.inviteQr(u));
         o.add("share", share);
         o.add("pop", new JsonObject());
         return o;

@@ -481,7 +481,7 @@ final class RewardRoutes implements BackendServer.Area {
         share.addProperty("description", "填写我的邀请码 " + u.inviteCode);
         String link = BackendServer.start() + "page/invite?code=" + u.inviteCode;
         for (String k : new String[]{"linkUrlFriend", "linkUrlCircle", "qq", "linkCopy"}) share.addProperty(k, link);
-        share.addProperty("qrcode", BackendServer.start() + "page/invite-qr?code=" + u.inviteCode);
+        share.addProperty("qrcode", BackendServer.inviteQr(u));
         o.add("share", share);
         return o;
     }

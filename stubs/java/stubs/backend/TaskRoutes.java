@@ -1067,9 +1067,10 @@ final class TaskRoutes implements BackendServer.Area {
             o.add("app", app);
             list.add(o);
         }
+        String taskPrice = price(c.num("taskId"));
         JsonObject o = new JsonObject();
         o.addProperty("title", "再试玩" + Math.max(0, 1 - finished) + "个应用即可领取");
-        o.addProperty("money", price(c.num("taskId")) == null ? "0" : RewardRoutes.wayMoney(price(c.num("taskId")), c.num("rewardType")));
+        o.addProperty("money", taskPrice == null ? "0" : RewardRoutes.wayMoney(taskPrice, c.num("rewardType")));
         o.addProperty("button", finished >= 1 ? "立即领取" : "去试玩");
         o.addProperty("toast", finished >= 1 ? "试玩已完成，赏金可领取" : "");
         o.addProperty("finishNo", finished);
