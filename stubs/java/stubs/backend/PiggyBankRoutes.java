@@ -453,7 +453,8 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         j.addProperty("title", title);
         j.addProperty("moneyText", yuan(cents) + "元");
         j.addProperty("moneyTipText", type == 2 ? "提取后按剩余金额重新定级" : "");
-        j.addProperty("acceptMinMoney", yuan(MIN_CASH_OUT));
+        // the option takes its amount: the app's option dialog starts at acceptMinMoney and keeps to the range
+        j.addProperty("acceptMinMoney", yuan(Math.max(cents, MIN_CASH_OUT)));
         j.addProperty("acceptMaxMoney", yuan(available));
         j.addProperty("canSelected", can);
         j.addProperty("cantSelectedText", "可提金额不足" + yuan(Math.max(cents, MIN_CASH_OUT)) + "元");
@@ -461,7 +462,7 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         JsonObject pop = new JsonObject();
         pop.addProperty("title", "确认提取");
         pop.addProperty("desc", "提取" + yuan(cents) + "元");
-        pop.addProperty("tip", "");
+        pop.addProperty("tip", type == 2 ? "提取后按剩余金额重新定级" : "");
         j.add("confirmPop", pop);
         return j;
     }
@@ -481,14 +482,17 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         int level = level(b);
         long after = b.balance - cents;
         int levelAfter = levelOf(after);
+        // the three cases the app's dialogs tell apart: all that can be taken (isAllMoney), a drop in level, a plain cash-out
         JsonObject o = new JsonObject();
         o.addProperty("isAllMoney", cents == b.balance - b.frozen);
         JsonObject tip = new JsonObject();
         tip.addProperty("title", levelAfter < level ? "提取后存钱罐将降至" + levelAfter + "级" : "确认提取");
         tip.addProperty("encashMoney", yuan(cents));
-        tip.addProperty("encashText", "加成比例" + rate(level) + "%→" + rate(levelAfter) + "%");
+        tip.addProperty("encashText", levelAfter < level
+                ? "提取后存钱罐将从" + level + "级降至" + levelAfter + "级，加成比例" + rate(level) + "%→" + rate(levelAfter) + "%"
+                : "提取后存钱罐仍为" + level + "级，加成比例" + rate(level) + "%不变");
         JsonArray hl = new JsonArray();
-        hl.add(rate(levelAfter) + "%");
+        hl.add(levelAfter < level ? levelAfter + "级" : level + "级");
         tip.add("encashTextHeightLight", hl);
         tip.addProperty("freezeButton", "定存赚加成");
         tip.addProperty("encashButton", "确认提取");

@@ -235,14 +235,20 @@ class ReceivePiggyBankActivity : BaseActivity() {
         val confirmButton = findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)
         confirmButton.clickWithTrigger(800L) {
             // isActivated, not isEnabled, marks the button as usable, so clicks always arrive and
-            // are gated here. The amount sent is whatever the field holds. After a preset option
-            // is picked the field has been cleared, so the string is empty. 0 is the extendData of
-            // the first request; later requests carry the value chosen in handleConfirmCashOut.
+            // are gated here. The cash-out is asked first: a typed amount goes to the confirm
+            // request with type 1, a preset option to its type's dialog; the confirm answer's
+            // dialogs (handleConfirmCashOut) then lead to the video and the cash-out.
             if (confirmButton.isActivated) {
-                checkAliPayAndCashOut(
-                    this@ReceivePiggyBankActivity.findViewById<EditText>(R.id.activity_receive_piggy_bank_input_et).text.toString(),
-                    0
-                )
+                val inputMoney = findViewById<EditText>(R.id.activity_receive_piggy_bank_input_et).text.toString()
+                if (inputMoney != "" && inputMoney != "0") {
+                    activityViewModel.requestConfirmCashOut(1, inputMoney)
+                } else if (adapter.selectedPosition != -1) {
+                    val cashOut = cashOutList[adapter.selectedPosition]
+                    when (cashOut.type) {
+                        2 -> showCashOutTipDialog(cashOut)
+                        3 -> showCashOutPopDialog(cashOut)
+                    }
+                }
             }
         }
     }
@@ -612,8 +618,9 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun showCashOutTipDialog(data: ReceivePiggyBankResponseBean.CashOut) {
         val dialog = PiggyBankDemoteDialog.newInstance(data)
         dialog.setClickListener(object : IDialogClickBtnListener {
-            override fun onRightButtonClick() {
+            override fun onRightButtonClick(money: String) {
                 dialog.dismissAllowingStateLoss()
+                activityViewModel.requestConfirmCashOut(data.type, money)
             }
         })
         showDialogFragment(dialog)
@@ -622,7 +629,14 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun showFreezeConfirmDialog(data: RespConfirmCashOutData, extendData: Int) {
         val dialog = ConfirmCashOutDialog.newInstance(data, extendData)
         dialog.setClickListener(object : IDialogClickBtnListener {
+            // The left button is the dialog's encash button: the whole amount goes through the
+            // video and the cash-out as the other confirm dialogs do.
             override fun onLeftButtonClick() {
+                dialog.dismissAllowingStateLoss()
+                showAdCashOut(data.allMoneyTip.encashMoney, data.extendData[0] as Int)
+            }
+
+            override fun onSelectFreezePlanCallBack(data: RespConfirmCashOutData) {
                 dialog.dismissAllowingStateLoss()
                 showConfirmDialog(data)
             }
@@ -631,9 +645,9 @@ class ReceivePiggyBankActivity : BaseActivity() {
     }
 
     /**
-     * FreezeTypeDialog and ConfirmCashOutDialog can hand off to each other repeatedly. The left
-     * button of the confirm dialog opens the type picker, and a pick reopens the confirm dialog
-     * with the chosen extendData.
+     * FreezeTypeDialog and ConfirmCashOutDialog can hand off to each other repeatedly. The
+     * other-plan link of the confirm dialog opens the type picker, and a pick reopens the confirm
+     * dialog with the chosen extendData.
      */
     private fun showConfirmDialog(data: RespConfirmCashOutData) {
         val dialog = FreezeTypeDialog.create(data)
@@ -649,8 +663,9 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private fun showCashOutPopDialog(data: ReceivePiggyBankResponseBean.CashOut) {
         val dialog = PiggyBankCashOutDialog.create(data)
         dialog.setClickListener(object : IDialogClickBtnListener {
-            override fun onRightButtonClick() {
+            override fun onRightButtonClick(money: String) {
                 dialog.dismissAllowingStateLoss()
+                activityViewModel.requestConfirmCashOut(data.type, money)
             }
         })
         showDialogFragment(dialog)

@@ -96,7 +96,8 @@ class PiggyBankJobsTest {
         d.type("activity_receive_piggy_bank_input_et", "5")
         assertTrue("*输入金额大于您当前存钱罐金额" in d.texts())
         d.type("activity_receive_piggy_bank_input_et", "0.5")
-        d.tap("activity_receive_piggy_bank_confirm_btn")
+        // a cash-out that lowers the level is confirmed first, then goes through the video
+        d.tap("activity_receive_piggy_bank_confirm_btn").showing("提取后存钱罐将从2级降至1级").tap("dialog_right_btn")
         d.until { d.activity is FinalGetTaskRewardActivity }
         assertEquals("0.50", TestLogin.api { getPiggyBankCashOutInfo() }["canCashOutMoney"].asString)
     }
@@ -107,8 +108,9 @@ class PiggyBankJobsTest {
         fund()
         d.start(ReceivePiggyBankActivity::class.java)
         d.until { "可提赏金  1.00元" in d.texts() }
-        d.type("activity_receive_piggy_bank_input_et", "0.5")
-        d.tap("activity_receive_piggy_bank_confirm_btn")
+        // 全部提取: the option's amount, then the all-money confirmation (定存 offered), then 坚持提取
+        d.tap("全部提取").tap("activity_receive_piggy_bank_confirm_btn").tap("dialog_extract_right_btn")
+        d.showing("定存可多赚").tap("坚持提取")
         d.until { d.dialogs().any { it is SendRewardFailDialogFragment } }
         assertEquals("1.00", TestLogin.api { getPiggyBankCashOutInfo() }["canCashOutMoney"].asString)
     }
