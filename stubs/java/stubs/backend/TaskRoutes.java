@@ -39,6 +39,8 @@ final class TaskRoutes implements BackendServer.Area {
     private static final int PAGE_SIZE = 10;
     /** How long a try-play task's app must have been open before the task can be submitted. */
     static final long PLAY_MILLIS = 3_000L;
+    /** Play time (counted as the try-play counts it, from the game's first open) that raises a CPL game's level by one. */
+    static final long LEVEL_MILLIS = 300L;
 
     static final class Task {
         final int id;
@@ -78,6 +80,8 @@ final class TaskRoutes implements BackendServer.Area {
         String syncedMobile = "";
         /** a CPL game's account is joined to the task (v1/cpl-task/sync answered 同步成功) */
         boolean synced;
+        /** the user's level in a CPL game, as the game's server raises it with the time played */
+        int level;
         int giveUpReason;
         final Map<Integer, String> screenshots = new LinkedHashMap<>();
         final List<String> submitted = new ArrayList<>();
@@ -831,11 +835,19 @@ final class TaskRoutes implements BackendServer.Area {
         rule.addProperty("markedWords", t.desc);
         rule.addProperty("rewardMoney", t.price);
         rule.addProperty("rewardMoneyUnit", "元");
-        rule.addProperty("status", cplStatus(p) == 3 ? 2 : 0);
-        rule.addProperty("btnDesc", cplStatus(p) == 3 ? "已完成" : "未完成");
-        // a try-play rule (dimension 1); until it is reached it is the one played towards (isNext), shown with the game's state
+        // the user's level against the rule's goal (角色升到30级: 30, 级): 0 under way, 3 reached and waiting to be claimed, 2 claimed
+        int level = level(t, p), goal = goal(t);
+        String unit = t.desc.substring(t.desc.length() - 1);
+        rule.addProperty("nowUserReach", level);
+        rule.addProperty("nowUserReachFormat", level + unit);
+        rule.addProperty("startValue", goal);
+        rule.addProperty("startValueFormat", String.valueOf(goal));
+        rule.addProperty("nowUserReachUnit", unit);
+        rule.addProperty("status", p.status == FINISHED ? 3 : p.status == REWARDED ? 2 : 0);
+        rule.addProperty("btnDesc", p.status == FINISHED ? "立即领取" : p.status == REWARDED ? "已领取" : "未完成");
+        // a try-play rule (dimension 1); until it is claimed it is the one played towards (isNext), shown with the game's state
         rule.addProperty("dimension", 1);
-        rule.addProperty("isNext", cplStatus(p) == 3 ? 0 : 1);
+        rule.addProperty("isNext", p.status == REWARDED ? 0 : 1);
         rule.addProperty("isSynced", p.synced ? 1 : 0);
         JsonObject money = new JsonObject();
         money.addProperty("baseReward", t.price);
@@ -854,6 +866,19 @@ final class TaskRoutes implements BackendServer.Area {
         return o;
     }
 
+    /** The goal of a CPL game's rule, the number its description names (角色升到30级: 30). */
+    private static int goal(Task t) {
+        return Integer.parseInt(t.desc.replaceAll("\\D", ""));
+    }
+
+    /** The user's level in the game: one more for each LEVEL_MILLIS played since it was opened (as the try-play counts
+     *  the time), up to the goal; a joined (synced) account that reaches the goal finishes the rule, its reward to claim. */
+    private static int level(Task t, Progress p) {
+        if (p.openedAt > 0) p.level = (int) Math.min(goal(t), Math.max(p.level, (System.currentTimeMillis() - p.openedAt) / LEVEL_MILLIS));
+        if (p.synced && p.status == OPEN && p.level >= goal(t)) p.status = FINISHED;
+        return p.level;
+    }
+
     private JsonObject cplStart(BackendServer.Call c) {
         BackendServer.User u = c.requireUser();
         Task t = cpl(c.num("taskId"));
@@ -870,7 +895,8 @@ final class TaskRoutes implements BackendServer.Area {
         BackendServer.User u = c.requireUser();
         Task t = cpl(c.num("taskId"));
         Progress p = existing(u.id, t.id);
-        if (p == null || cplStatus(p) != 2) throw new BackendServer.Failure(TASK_REFUSED, "请先领取任务");
+        // a reached game stays joined and reported (the screen reports it installed on each return)
+        if (p == null || cplStatus(p) == 1) throw new BackendServer.Failure(TASK_REFUSED, "请先领取任务");
         return p;
     }
 
@@ -889,12 +915,9 @@ final class TaskRoutes implements BackendServer.Area {
 
     private JsonObject cplReport(BackendServer.Call c) {
         Progress p = takenCpl(c);
-        int action = c.num("actionType");
-        if (action < 1 || action > 3) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "参数错误: actionType");
-        if (p.subStatus < action) p.subStatus = action;
+        // the game's open (3) starts its play time, as a try-play's does
+        JsonObject o = report(p, c.num("actionType"));
         p.playedOn = HomeRoutes.today();
-        JsonObject o = new JsonObject();
-        o.addProperty("actionType", p.subStatus);
         return o;
     }
 

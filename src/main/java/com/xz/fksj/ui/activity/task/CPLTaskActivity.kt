@@ -280,12 +280,12 @@ class CPLTaskActivity : BaseActivity() {
             performMainAction()
             return
         }
-        AlipayHelper.Companion().checkAliPay(this, AlipayCheckListener(this, rule.ruleId, bean.taskId))
+        AlipayHelper.Companion().checkAliPay(this, AlipayCheckListener(this, bean.taskId, rule.ruleId))
     }
 
-    /** 领取一条规则的奖励 */
-    fun receiveReward(ruleId: Int, signUpId: Int) {
-        viewModel.requestTomorrowTaskReward(0, ruleId, signUpId)
+    /** 领取一条规则的奖励（requestTomorrowTaskReward 先收任务 id，再收规则 id） */
+    fun receiveReward(taskId: Int, ruleId: Int) {
+        viewModel.requestTomorrowTaskReward(0, taskId, ruleId)
     }
 
     private fun showBindMobileDialog() {

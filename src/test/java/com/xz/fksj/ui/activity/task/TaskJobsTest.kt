@@ -19,6 +19,7 @@ import com.xz.fksj.R
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.utils.AppLoadUtilsKt
 import com.xz.fksj.bean.request.RequestCpaTaskBean
+import com.xz.fksj.bean.request.ReqBindAlipay
 import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
@@ -160,13 +161,19 @@ class TaskJobsTest {
         d.tapLater("cpa_detail_task_step_3_get_reward_tv").on(AfterSubmitScreenShotActivity::class.java).showing("示例视频")
     }
 
-    @Test(timeout = 60000)
-    fun job27_cplTaskIsTakenFromItsScreen() {
+    @Test(timeout = 90000)
+    fun job27_cplTaskIsPlayedToItsRuleAndPaid() {
         TestLogin.login("13900000027")
         AppDriver.answerFileDownloaderBind()
+        ask { bindUserAlipay(ReqBindAlipay("alice@example.com", "张三", "11010519491231002X", "13900000027")) } // the claim checks for it
         open { CPLTaskActivity.start(it, 201) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").showing("下载游戏")
         d.pass(4000).showing("去安装游戏") // the game's rule, once its download (downloadCplApk) is done
+        d.tap("activity_cpl_task_action_btn").also { Phone.installApk(it) }.showing("打开游戏")
+        // the game is opened and played; once its account is joined (同步注册) the rule shows the level, raised by the play time
+        d.tap("activity_cpl_task_action_btn").until("game opened") { away != null }.back()
+        d.tapLater("同步注册").showing("需达到30级").pass(9000).tap("刷新进度").showing("当前已达到30级，需达到30级")
+        d.tapLater("item_cpl_task_try_play_current_rule_progress_bar").on(FinalGetTaskRewardActivity::class.java).showing("恭喜获得任务赏金18.00元")
     }
 
     @Test(timeout = 60000)
