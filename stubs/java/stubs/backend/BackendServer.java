@@ -51,6 +51,8 @@ public final class BackendServer {
 
     /** Property the app reads in ApiService.ApiHost.baseUrl. */
     public static final String BASE_URL_PROPERTY = "fksj.api.baseUrl";
+    /** Property the phone's web renderer reads (AppDriver.pageLoaded): the address the code's web host http://activity.app.example/ reaches. */
+    public static final String WEB_HOST_PROPERTY = "fksj.web.activityUrl";
     /** Settings a run passes with -D: maintenance until that time (other paths answer 608) and why; the latest
      *  versionCode and versionName the server offers (the seed's latestVersionCode and latestVersionName when unset). */
     public static final String MAINTENANCE_PROPERTY = "fksj.backend.maintenance";
@@ -181,10 +183,11 @@ public final class BackendServer {
         return running.baseUrl;
     }
 
-    /** Starts the server and points the app at it (the property ApiService.ApiHost reads). */
+    /** Starts the server and points the app at it (the property ApiService.ApiHost reads), and the phone's web pages of the code's web host at its pages. */
     public static synchronized String use() {
         String url = start();
         System.setProperty(BASE_URL_PROPERTY, url);
+        System.setProperty(WEB_HOST_PROPERTY, url + "page/");
         return url;
     }
 
@@ -659,7 +662,9 @@ public final class BackendServer {
 
     /**
      * An app older than the latest version (by the versionCode it sends) is answered 605, and then shows its update
-     * dialog, which asks for the latest version: below the seed's minVersionCode on every path, else until it asked.
+     * dialog, which asks for the latest version: below the seed's minVersionCode on every path, else until it asked and
+     * not on the welcome page's own v1/home/intro, which the page never repeats (it would stay loading behind a closed
+     * dialog): the page shows, its next request (the pre-login check, which its button repeats) brings the dialog.
      * The ad-show counts are taken from any version (a screen that shows an ad as it closes reports it).
      */
     private void checkVersion(Call c) {
@@ -668,7 +673,7 @@ public final class BackendServer {
         if (!c.system.has("versionCode") || client >= latest || c.path.equals("v1/version-manage/latest-version")
                 || c.path.equals("v1/app/server-suspension") || c.path.equals("v2/user-position-channel-count/report")) return;
         int minCode = seed.has("minVersionCode") ? seed.get("minVersionCode").getAsInt() : 0;
-        if (client < minCode || c.device.updateShown < latest) throw new Failure(NEED_UPDATE, "发现新版本，请更新后使用");
+        if (client < minCode || c.device.updateShown < latest && !c.path.equals("v1/home/intro")) throw new Failure(NEED_UPDATE, "发现新版本，请更新后使用");
     }
 
     private JsonObject latestVersion(Call c) {
@@ -1031,6 +1036,8 @@ public final class BackendServer {
     // ---- pages (agreements, service) ---------------------------------------------------------
 
     private String page(String name) {
+        // the code's default addresses on its web host (AppLoadUtilsKt, before the app-load answer), reached here as page/NAME
+        name = Map.of("serviceAgreement", "user-agreement", "protectionPolicy", "user-privacy", "privacyAgreement", "face-agreement").getOrDefault(name, name);
         JsonObject pages = seed.has("pages") ? seed.getAsJsonObject("pages") : new JsonObject();
         String text = pages.has(name) ? pages.get(name).getAsString() : "";
         String safe = text.replace("&", "&amp;").replace("<", "&lt;");

@@ -395,7 +395,8 @@ class AppDriver {
     fun pageLoaded(): AppDriver {
         val web = webView()
         val url = shadowOf(web).lastLoadedUrl
-        val load = runCatching { URL(url).openConnection() }.getOrNull()
+        // the phone reaches the code's web host at the address -Dfksj.web.activityUrl names (the stand-in's pages)
+        val load = runCatching { URL(System.getProperty("fksj.web.activityUrl")?.takeIf { url.startsWith("http://activity.app.example/") }?.plus(url.substringAfter(".example/")) ?: url).openConnection() }.getOrNull()
         val type = runCatching { load?.contentType }.getOrNull()
         // an address that is no page (an APK) goes to the page's download listener, as the WebView hands it on
         val download = shadowOf(web).downloadListener

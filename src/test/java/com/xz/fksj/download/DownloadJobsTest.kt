@@ -56,8 +56,9 @@ class DownloadJobsTest {
 
     @Test(timeout = 90000)
     fun job77_updateApkDownloadsWithProgressAndGoesToTheInstaller() {
-        // the server offers a newer build than the app's (38): the welcome page's request is answered 605
+        // the server offers a newer build than the app's (38): the welcome page's pre-login check is answered 605
         System.setProperty("fksj.backend.latestVersionCode", "39")
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         val d = AppDriver().start(WelcomeDispatchActivity::class.java)
         d.until("version info") { (find("dialog_version_tv") as TextView).text.isNotEmpty() } // the button answers once it is loaded
         d.tap("dialog_version_update_progress_bar")

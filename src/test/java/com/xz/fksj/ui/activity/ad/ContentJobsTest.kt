@@ -67,13 +67,17 @@ class ContentJobsTest {
 
     @Test
     fun job76_serverCode605OpensUpdateDialogThatStartsTheApkDownload() {
-        // the server offers a newer build than the app's (38): the welcome page's request is answered 605
+        // the server offers a newer build than the app's (38), not a forced one: the welcome page's next request (the
+        // pre-login check, made with the permissions the user allowed) is answered 605
         System.setProperty("fksj.backend.latestVersionCode", "39")
         System.setProperty("fksj.backend.latestVersionName", "1.3.8")
+        shadowOf(ctx).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         try {
             val app = AppDriver().start(WelcomeDispatchActivity::class.java)
             waitFor { app.texts().takeIf { "发现新版本" in it && "1.3.8" in it && "立即更新" in it } }
             app.tap("dialog_version_update_progress_bar")
+            // closed, the update leaves the user on the page, whose button goes on to the login
+            app.tap("dialog_close_iv").tap("activity_welcome_new_user_btn").showing("微信登录")
         } finally {
             System.clearProperty("fksj.backend.latestVersionCode")
             System.clearProperty("fksj.backend.latestVersionName")

@@ -11,6 +11,8 @@ import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.ui.activity.welcomedispatch.WelcomeDispatchActivity
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.business.LoginUtils
+import com.xz.fksj.utils.openUserAgreement
+import com.xz.fksj.utils.openUserPrivacy
 import com.xz.fksj.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,10 +37,17 @@ class StartTest {
         )
     }
 
-    private fun firstLaunch(): AppDriver {
+    private fun firstLaunch(readAgreements: Boolean = false): AppDriver {
         val app = AppDriver().start(SplashActivity::class.java)
         app.swipe("splash_view_pager").swipe("splash_view_pager").tap("splash_view_pager_btn")
         assertTrue(app.dialogs().any { it is PrivacyDetailDialog })
+        // its links (openUserAgreement, openUserPrivacy) open the code's default addresses before the app-load answer,
+        // which the stand-in serves with their titles
+        if (readAgreements) for ((open, title) in listOf(::openUserAgreement to "用户协议", ::openUserPrivacy to "隐私政策")) {
+            open(app.activity)
+            assertTrue(shadowOf(app.settle().webView()).lastLoadedUrl.startsWith("http://activity.app.example/"))
+            assertEquals(listOf(title), app.pageLoaded().texts().also { app.back() })
+        }
         app.tap("dialog_confirm_btn")
         assertTrue(app.dialogs().any { it is PermissionNoticeDialog })
         return app.tap("tv_button_agree_permission").settle(1000)
@@ -46,7 +55,7 @@ class StartTest {
 
     @Test(timeout = 90000)
     fun firstLaunchAgreesThenWelcomeLeadsToMain() {
-        val app = firstLaunch()
+        val app = firstLaunch(readAgreements = true)
         assertEquals(WelcomeDispatchActivity::class.java, app.activity.javaClass)
         loginTypeDialog(app).tapLater("dialog_jump_action_tv").on(MainActivity::class.java)
     }
