@@ -133,7 +133,8 @@ public final class BackendServer {
         }
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.server.createContext("/", this::handle);
-        this.server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        // a thread for each connection, as a server has: an APK download (DownloadRoutes) holds its own for seconds
+        this.server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;

@@ -1,8 +1,10 @@
 // Part of the backend stand-in (BackendServer): the files behind the download links it hands out (job 77).
 // page/apk is the app's own newer build (the version-update link), page/apk/<package> the app of a task.
 // Each file is an APK-shaped zip made from its name at run time (a text manifest naming the package and a
-// 3 MB body of seeded random bytes: the app deletes an APK under 2 MB as broken), sent in chunks with short
-// pauses as a slow network would, so that the client sees its progress. The packages named in the setting
+// 3 MB body of seeded random bytes: the app deletes an APK under 2 MB as broken), sent in chunks over about
+// 8 s, as long as a phone's network takes for the tens of MB a task names as its app's size, so that the client
+// sees its progress (the CPA task page starts its download as it opens and shows it only once the user has
+// tapped 开始任务, which a user does while a download of that size still runs). The packages named in the setting
 // fksj.backend.withdrawnApks (-D, comma-separated) are off the server: their files answer HTTP 404.
 package stubs.backend;
 
@@ -24,7 +26,7 @@ public final class DownloadRoutes implements HttpHandler {
     private static final String APP_PACKAGE = "com.xz.fksj";
     private static final int BODY_BYTES = 3 * 1024 * 1024;
     private static final int CHUNK = 32 * 1024;
-    private static final long PAUSE_MS = 15;
+    private static final long PAUSE_MS = 80;
     static final String WITHDRAWN_PROPERTY = "fksj.backend.withdrawnApks";
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();

@@ -138,7 +138,6 @@ class AppDriver {
      * a timer of the app never ends before the servers' clocks have run as long.
      */
     private fun frame(millis: Long = 0) {
-        Phone.parseApks()
         val step = maxOf(millis, 16)
         val early = step - (System.currentTimeMillis() - lastFrameEnd)
         if (early > 0) Thread.sleep(early)

@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplicationPackageManager
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowSurfaceView
@@ -156,26 +157,13 @@ object Phone {
     }
 
     /** The package an APK's manifest names (the backend stand-in's APKs carry it in META-INF/MANIFEST.MF). */
-    private fun apkPackage(apk: InputStream): String? = ZipInputStream(apk).use { zip ->
+    fun apkPackage(apk: InputStream): String? = ZipInputStream(apk).use { zip ->
         generateSequence { zip.nextEntry }.firstOrNull { it.name == "META-INF/MANIFEST.MF" } ?: return null
         zip.bufferedReader().lineSequence().firstOrNull { it.startsWith("Package:") }?.substringAfter(':')?.trim()
     }
 
     /** The APK files in the app's storage (its FileProvider URIs name them by their last path segment). */
     private fun apks() = listOfNotNull(app.filesDir, app.getExternalFilesDir(null)).flatMap { it.walk().filter { f -> f.extension == "apk" } }
-
-    private val parsed = HashSet<String>()
-    private var parsedFor: Any? = null
-
-    /** The phone's package parser: PackageManager.getPackageArchiveInfo answers for the APKs in the app's files. */
-    fun parseApks() {
-        if (parsedFor !== app) parsed.clear().also { parsedFor = app }
-        for (f in apks()) {
-            if (!parsed.add("${f.path}:${f.length()}")) continue
-            val pkg = apkPackage(f.inputStream()) ?: continue
-            shadowOf(app.packageManager).setPackageArchiveInfo(f.path, PackageInfo().apply { packageName = pkg })
-        }
-    }
 
     /** The gallery answers the app's last image pick (ACTION_PICK or GET_CONTENT) with [image], a media-store entry. */
     fun pick(d: AppDriver, image: File) {
@@ -197,6 +185,18 @@ object Phone {
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
+}
+
+/**
+ * The phone's package parser: PackageManager.getPackageArchiveInfo reads the package an APK's manifest names when
+ * the app asks, as Android parses the file then (a download that ends just before the app's check is read whole).
+ */
+@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+class PhonePackageManager : ShadowApplicationPackageManager() {
+    @Implementation
+    override fun getPackageArchiveInfo(archiveFilePath: String, flags: Int): PackageInfo? =
+        File(archiveFilePath).takeIf { it.isFile }?.let { f -> runCatching { f.inputStream().use { Phone.apkPackage(it) } }.getOrNull() }
+            ?.let { pkg -> PackageInfo().apply { packageName = pkg } } ?: super.getPackageArchiveInfo(archiveFilePath, flags)
 }
 
 /**

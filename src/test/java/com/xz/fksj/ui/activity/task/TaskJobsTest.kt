@@ -145,7 +145,14 @@ class TaskJobsTest {
     @Test(timeout = 90000)
     fun job26_screenshotUploadedThenTaskSubmitted() {
         TestLogin.login("13900000026")
-        takeAndInstall(102, "com.example.video")
+        AppDriver.answerFileDownloaderBind()
+        // the page takes the task and starts its download as it opens; 开始任务 on the increase packet a moment later
+        // shows the download, and once it is done the installer opens
+        open { CPATaskActivity.startTask(it, 102, false) }
+        d.until("increase packet") { dialogs().any { it is IncreasePacketDialog } }.showing("开始任务(").pass(1000).tap("dialog_iv_increase_btn")
+        d.pass(500).showing("下载中").pass(6000).until("installer") { pass(100); away?.type == AppDriver.APK }
+        assertEquals("com.example.video", Phone.installApk(d))
+        ShadowSettings.setCanDrawOverlays(true)
         openApp("com.example.video")
         // the user allows storage and picks a screenshot from the gallery (the media store answers its file)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
