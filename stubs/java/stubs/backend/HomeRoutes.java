@@ -1,6 +1,6 @@
 // Stands in for the home-feed and daily sign-in part of the app's backend (v1/home/index, v1/sign/sign,
 // v1/sign/receive, v1/piggy-bank/init-account): the home page of a user is computed from the state kept
-// here per user (sign-in days and streak, the sign reward waiting to be received, balance), and its task
+// here per user (sign-in days and streak, the sign reward waiting to be received; the balance it is paid to is PiggyBankRoutes'), and its task
 // cards are the seed's tasks at the task area's prices (TaskRoutes answers v1/home/click and distribute); it
 // names the sign page the sign entry opens (setting fksj.backend.livelySign) and the CPL recharge pop; its
 // new-user module holds a novice red packet per seed task, opened as WelfareRoutes keeps them.
@@ -34,7 +34,6 @@ final class HomeRoutes implements BackendServer.Area {
         LocalDate lastSignDate;
         int streak;
         int pendingSignCents;
-        int balanceCents;
         int signCount;
     }
 
@@ -140,7 +139,7 @@ final class HomeRoutes implements BackendServer.Area {
         h.pendingSignCents = 0;
         boolean toPiggyBank = c.num("depositPigBank") == 1;
         if (toPiggyBank) PiggyBankRoutes.deposit(u, cents, "签到奖励存入");
-        else { h.balanceCents += cents; PiggyBankRoutes.payout(u, cents, "签到奖励"); }
+        else PiggyBankRoutes.toBalance(u, cents, "签到奖励");
         String money = yuan(cents);
         JsonObject o = new JsonObject();
         o.addProperty("title", "签到奖励已到账");
@@ -154,7 +153,7 @@ final class HomeRoutes implements BackendServer.Area {
         card.addProperty("money", money);
         card.addProperty("title", "签到奖励");
         card.addProperty("desc", "连续签到" + h.streak + "天");
-        card.addProperty("useExpireTime", toPiggyBank ? "存钱罐" : "余额 " + yuan(h.balanceCents) + "元");
+        card.addProperty("useExpireTime", toPiggyBank ? "存钱罐" : "余额 " + PiggyBankRoutes.yuan(PiggyBankRoutes.wallet(u)) + "元");
         card.addProperty("remaining", 0);
         list.add(card);
         o.add("list", list);
@@ -296,10 +295,10 @@ final class HomeRoutes implements BackendServer.Area {
         o.addProperty("userId", u == null ? 0 : u.id);
         o.addProperty("nickName", u == null ? "" : u.nickname);
         o.addProperty("avatar", u == null ? "" : u.avatar);
-        o.addProperty("totalMoney", yuan(h.balanceCents));
+        o.addProperty("totalMoney", PiggyBankRoutes.yuan(u == null ? 0 : PiggyBankRoutes.wallet(u)));
         int piggy = u == null ? 0 : (int) PiggyBankRoutes.balance(u);
         o.addProperty("waitingUseCardMoney", yuan(u == null ? 0 : PrizeRoutes.cardCents(u)));
-        o.addProperty("userTotalMakeMoney", yuan(h.balanceCents + piggy));
+        o.addProperty("userTotalMakeMoney", PiggyBankRoutes.yuan((u == null ? 0 : PiggyBankRoutes.wallet(u)) + piggy));
         o.addProperty("isShowNewSign", u != null);
         o.addProperty("todayIsSigned", signedToday(h));
         o.addProperty("isHasNewSignPendingReward", h.pendingSignCents > 0);

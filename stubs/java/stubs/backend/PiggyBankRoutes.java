@@ -2,7 +2,7 @@
 // the user's bill list (v1/user-center/bill-list). Keeps each user's piggy bank in memory: the balance that
 // rewards are deposited into, the level and bonus rate that follow from it, the bonuses waiting to be claimed,
 // a fixed-term freeze of part of the balance, the bills of every movement, the cash-outs to the user's
-// payout account, and the rewards the other areas pay to that account (payout).
+// payout account, the rewards the other areas pay to that account (payout) and to the user's balance (toBalance).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -77,6 +77,8 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         long freezeUntil;
         long wechatOut;
         long alipayOut;
+        /** the user's balance (我的余额): rewards paid to it, and payouts of a user with no payout account */
+        long wallet;
         int freeClaims = 3;
         final List<Bonus> bonuses = new ArrayList<>();
         final List<Bill> bills = new ArrayList<>();
@@ -126,6 +128,20 @@ public final class PiggyBankRoutes implements BackendServer.Area {
         Bank b = current.bank(u);
         b.earned += cents;
         current.toPayout(u, b, cents, title);
+    }
+
+    /** A reward the app says goes to the balance (余额, 钱包): it raises 我的余额 and shows in the user's bill list. */
+    static void toBalance(BackendServer.User u, long cents, String title) {
+        if (current == null) throw new BackendServer.Failure(BackendServer.SERVER_ERROR, "存钱罐服务未启动");
+        Bank b = current.bank(u);
+        b.earned += cents;
+        b.wallet += cents;
+        current.userBill(b, USER_SRC_PAYOUT, cents, title, "账户余额");
+    }
+
+    /** The user's balance (我的余额), in cents. */
+    static long wallet(BackendServer.User u) {
+        return current == null ? 0 : current.bank(u).wallet;
     }
 
     /** The users who have received rewards (deposits, bonuses, payouts) and what in all, in cents, most first. */
@@ -724,7 +740,8 @@ public final class PiggyBankRoutes implements BackendServer.Area {
     /** Money that reaches the user's payout account (the balance without one), with its row in the user's bill. */
     private void toPayout(BackendServer.User u, Bank b, long cents, String remarks) {
         if (u.defaultRewardType == 3) b.alipayOut += cents;
-        else if (u.defaultRewardType != 0) b.wechatOut += cents;
+        else if (u.defaultRewardType == 1) b.wechatOut += cents;
+        else if (u.defaultRewardType == 0) b.wallet += cents;
         userBill(b, USER_SRC_PAYOUT, cents, remarks, u.defaultRewardType == 0 ? "账户余额" : payoutName(u));
     }
 

@@ -233,12 +233,14 @@ final class PrizeRoutes implements BackendServer.Area {
         return r;
     }
 
+    /** The day's pools: the running one 2, or once the user has drawn in it the next one (after the last, the next day's first). */
     private JsonArray poolList(State s) {
         JsonArray list = new JsonArray();
+        int next = poolDone(s) ? s.pool + 1 : s.pool;
         for (int i = 0; i < POOL_NAMES.length; i++) {
             JsonObject p = new JsonObject();
             p.addProperty("poolName", POOL_NAMES[i]);
-            p.addProperty("status", i < s.pool || (i == s.pool && poolDone(s)) ? 3 : i == s.pool ? 2 : 1);
+            p.addProperty("status", i == next % POOL_NAMES.length ? 2 : i < next && next < POOL_NAMES.length ? 3 : 1);
             p.addProperty("isBigger", false);
             list.add(p);
         }
@@ -439,7 +441,7 @@ final class PrizeRoutes implements BackendServer.Area {
         JsonArray records = new JsonArray();
         if (s.pending != null) {
             Entry e = take(s);
-            earn(u, e.money, POOL_NAMES[e.pool] + e.title);
+            PiggyBankRoutes.toBalance(u, PiggyBankRoutes.cents(e.money), POOL_NAMES[e.pool] + e.title);
         }
         for (int i = 0; i < s.drawHistory.size(); i++) {
             Entry e = s.drawHistory.get(i);

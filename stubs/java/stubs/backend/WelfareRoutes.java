@@ -384,7 +384,7 @@ final class WelfareRoutes implements BackendServer.Area {
         if (s.lively < PACKET_POINTS[no - 1]) throw bad("活跃值不足" + PACKET_POINTS[no - 1] + "，继续加油");
         s.packetStatus.put(no, 2);
         s.signMoney = s.signMoney.add(new BigDecimal(PACKET_MONEY[no - 1]));
-        PiggyBankRoutes.payout(c.user, PiggyBankRoutes.cents(PACKET_MONEY[no - 1]), "活跃红包");
+        PiggyBankRoutes.toBalance(c.user, PiggyBankRoutes.cents(PACKET_MONEY[no - 1]), "活跃红包");
         return packet(s, no);
     }
 

@@ -98,6 +98,8 @@ class PrizeJobsTest {
         d.tap("dialog_tv_receive")
         d.on(MellaFenRewardCardActivity::class.java).showing(money)
         assertEquals(1, poolInfo().getAsJsonObject("poolInfo").get("status").asInt)
+        // the strip marks the next pool (下一场 12点场), the drawn one is over
+        assertEquals(listOf(3, 2, 1, 1, 1), poolInfo().getAsJsonArray("poolList").map { it.asJsonObject.get("status").asInt })
     }
 
     @Test(timeout = 60000)

@@ -20,6 +20,7 @@ import com.xz.fksj.bean.request.RequestPiggyBankDetail
 import com.xz.fksj.bean.request.RequestReceiveBountyBean
 import com.xz.fksj.bean.request.RequestSubmitTaskBean
 import com.xz.fksj.bean.request.RequestWxCodeBean
+import com.xz.fksj.bean.request.SignRewardRequestBean
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.award.GetTaskRewardDispatchActivity
 import com.xz.fksj.ui.activity.invite.InviteActivity
@@ -145,9 +146,11 @@ class PiggyBankJobsTest {
         // the first invite box needs no invitee: its 0.5 yuan is paid to WeChat
         TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
         TestLogin.api { receiveInviteBox(InviteBoxRequestBean(1)) }
+        // the sign reward goes to the balance (已存入余额): income of the bill, not paid to WeChat
+        TestLogin.api { signIn(); receiveSignReward(SignRewardRequestBean(0)) }
         d.start(BillDetailActivity::class.java)
         d.until { d.texts().any { it.contains("微信到账：0.50元") && it.contains("存钱罐金额：1.00") } }
-        d.showing("累计收益1.50元").showing("邀请宝箱")
+        d.showing("累计收益1.80元").showing("邀请宝箱").showing("账户余额")
     }
 
     @Test(timeout = 90000)

@@ -108,6 +108,8 @@ class WelfareJobsTest {
         val detail = ask { getLivelySignDetail() }
         assertEquals(10, detail["currentLivelyNum"].asInt)
         assertEquals(2, detail["packetList"].asJsonArray[0].asJsonObject["status"].asInt)
+        // 已存入钱包: the packet raises 我的余额
+        assertEquals("0.10", ask { getHomeIndex() }["totalMoney"].asString)
     }
 
     /** Job 43: a video task of the daily task centre pays coins; exchanging too few coins is refused. */
