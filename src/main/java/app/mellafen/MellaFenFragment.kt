@@ -464,6 +464,8 @@ class MellaFenFragment : StatefulFragment() {
             requireView().findViewById<View>(R.id.clock_packet_packet_history_rv).gone()
             requireView().findViewById<View>(R.id.clock_packet_packet_history_layout).visible()
         } else {
+            requireView().findViewById<View>(R.id.clock_packet_packet_history_rv).visible()
+            requireView().findViewById<View>(R.id.clock_packet_packet_history_layout).gone()
             rewardHistoryList.clear()
             rewardHistoryList.addAll(it.rewardHis.list)
             rewardHistoryAdapter.notifyDataSetChanged()

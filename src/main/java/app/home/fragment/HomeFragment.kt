@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.account.bind.CheckNewUserTaskViewModel
 import app.account.bind.HomeDialogViewModel
 import app.base.BaseFooterAdapter
 import app.base.StatefulFragment
@@ -78,6 +79,9 @@ class HomeFragment : StatefulFragment() {
 
     /** The activity's, where TaskDispatchDialogFragment asks whether another task is under way before one opens. */
     private val homeDialogVm: HomeDialogViewModel by activityViewModels()
+
+    /** The activity's, where the dispatch dialog asks, for a user with new-user tasks left, for their dialog. */
+    private val newUserTaskVm: CheckNewUserTaskViewModel by activityViewModels()
 
     /**
      * The novice red packets of the home's new-user module (v1/red-packet/task-data); the fragment's own, so
@@ -209,6 +213,20 @@ class HomeFragment : StatefulFragment() {
         taskVm.dispatchLiveData.observe(this) { showTaskDispatchDialog(it) }
         // The task dispatch dialog has closed by the time its check answers.
         homeDialogVm.getUnderwayCpaTaskData().observe(this) { onUnderwayTaskChecked(it) }
+        newUserTaskVm.getHaveNewUserTaskLiveData().observe(this) {
+            if (it.title == "") {
+                SpUtils.putBaseType("isFinishNewUserTask", true)
+            } else {
+                val dialog = NewUserTaskDialog.newInstance(it)
+                dialog.setClickListener(object : IDialogClickBtnListener {
+                    override fun onButtonClick() {
+                        dialog.dismissAllowingStateLoss()
+                        LiveEventBus.get<Boolean>("show_new_user_task_dialog").post(false)
+                    }
+                })
+                showDialog(dialog)
+            }
+        }
         homeDialogVm.getGiveUpData().observe(this) {
             val taskId = it.extendData[0] as Int
             if (taskId != 0) GiveUpTaskReasonActivity.start(mAttachActivity, taskId)

@@ -435,7 +435,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
                         }
                         else -> {
                             // Until the new-user task is finished, a tap checks for one instead of
-                            // opening the task. The observer in subscribeUi handles the answer.
+                            // opening the task. The home takes up the answer, as this dialog closes below.
                             if (isFinishNewUserTask()) {
                                 cplViewModel.checkHaveUnderwayCPATask(data.taskId, data.taskId)
                             } else {

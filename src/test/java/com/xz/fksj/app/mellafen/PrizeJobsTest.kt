@@ -102,9 +102,11 @@ class PrizeJobsTest {
 
     @Test(timeout = 60000)
     fun job67_historyListsTheReceivedDraws() {
+        openPrizeTab() // no draw yet: the tab's list is empty
         val money = draw().get("rewardValue").asString
         TestLogin.api { receiveDrawReward(RequestMellaFenRewardBean()) }
-        openPrizeTab("已瓜分")
+        // back on the tab (it reloads), its own list shows the draw
+        d.background(100).showing(money + "元现金红包").until("loading dialog gone") { app.loading.dialog == null }
         // after a receive the tab shows the clock state, whose history icon opens the same list
         d.tap(if (runCatching { d.find("clock_packet_clock_packet_history_iv") }.isSuccess) "clock_packet_clock_packet_history_iv" else "clock_packet_packet_history_iv")
         d.until("history") { dialogs().any { it is MellaFenHistoryDialog } }.showing(money + "元")

@@ -8,6 +8,8 @@ import android.webkit.WebView
 import app.api.ApiHolder
 import app.network.api.ApiService
 import app.dialog.keeptask.OpenAppGuideDialog
+import app.dialog.newusertask.NewUserTaskDialog
+import app.loading.dialog as loadingDialog
 import app.reward.dialog.IncreasePacketDialog
 import app.ui.dialog.RechargePopDialog
 import com.google.gson.JsonObject
@@ -117,7 +119,7 @@ class TaskJobsTest {
         assertEquals(201, d.activity.intent.getIntExtra("taskId", 0))
     }
 
-    @Test(timeout = 60000)
+    @Test(timeout = 90000)
     fun job24_taskDispatchListsOpenTasksAndOffersTheOneUnderWayFirst() {
         TestLogin.login("13900000024")
         SpUtils.putBaseType("isFinishNewUserTask", true) // as the login of a user past the new-user tasks keeps it
@@ -127,6 +129,10 @@ class TaskJobsTest {
         // another task (示例视频): the one under way (示例阅读) is offered first, and 继续任务 opens it
         d.tap("领任务#2").showing("您有进行中的任务").tap("btn_one_cpa_continue").on(CPATaskActivity::class.java)
         assertEquals("101", d.activity.intent.getStringExtra("taskId"))
+        // a user with new-user tasks left (as the login keeps it): the prize pool's 做任务, then 领任务 opens their dialog
+        SpUtils.putBaseType("isFinishNewUserTask", false)
+        d.back().on(MainActivity::class.java).tap("activity_main_tab_invite_box_tv").showing("做任务").until("loaded") { loadingDialog == null }
+        d.tap("做任务").showing("示例视频").tap("领任务#2").until("new-user tasks") { dialogs().any { it is NewUserTaskDialog } }
     }
 
     @Test(timeout = 90000)
