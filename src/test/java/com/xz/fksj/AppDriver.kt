@@ -51,8 +51,28 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
+import java.lang.reflect.Modifier
 import java.time.Duration
 import java.util.Base64
+import com.xz.fksj.app.MyApplication
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassWriter
+import org.objectweb.asm.Opcodes.*
+import org.objectweb.asm.Type
+import org.objectweb.asm.tree.ClassNode
+import org.objectweb.asm.tree.FieldInsnNode
+import org.objectweb.asm.tree.FieldNode
+import org.objectweb.asm.tree.InsnList
+import org.objectweb.asm.tree.InsnNode
+import org.objectweb.asm.tree.LdcInsnNode
+import org.objectweb.asm.tree.MethodInsnNode
+import org.objectweb.asm.tree.MethodNode
+import org.objectweb.asm.tree.VarInsnNode
+import org.robolectric.internal.bytecode.RobolectricInternals
+import org.robolectric.internal.bytecode.ShadowConstants
+import sun.misc.Unsafe
 
 /**
  * Drives the app under Robolectric the way a user taps through it: starts an activity, follows the
@@ -363,15 +383,16 @@ class AppDriver {
     }
 
     /**
-     * The app's process ends with its screens and services, and the launcher starts it as a new process does:
-     * the application's onCreate runs again (the old process's activity callbacks gone), while the stored values,
+     * The app's process ends with its screens and services, and the launcher starts it as a new process does: with
+     * none of the old process's objects (NewProcess) the application's onCreate runs again, while the stored values,
      * files and the backend stand-in's state stay.
      */
-    fun relaunch(cleared: Boolean = false): AppDriver {
+    fun relaunch(cleared: Boolean = false, phone: () -> Unit = {}): AppDriver {
         if (away == null) stack.lastOrNull()?.pause()?.stop()
         away = null
         while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).destroy()
         stopServices()
+        phone() // the launch is on another phone
         val app = RuntimeEnvironment.getApplication()
         if (cleared) { // the app's data is cleared, as by a reinstall: stored values, preferences, files and databases go
             ShadowMMKV.clear()
@@ -379,7 +400,12 @@ class AppDriver {
             app.databaseList().forEach { app.deleteDatabase(it) }
             app.filesDir.deleteRecursively()
         }
-        ReflectionHelpers.getField<ArrayList<Any>>(app, "mActivityLifecycleCallbacks").removeIf { it.javaClass.name.startsWith(app.javaClass.name) }
+        // none of the old process's objects: its callbacks and receivers on the application, the app's statics, the application's own fields
+        ReflectionHelpers.getField<ArrayList<Any>>(app, "mActivityLifecycleCallbacks").removeIf { NewProcess.inScope(it.javaClass) }
+        shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filter { NewProcess.inScope(it.javaClass) }.forEach { app.unregisterReceiver(it) }
+        NewProcess.resetStatics()
+        val fresh = app.javaClass.getDeclaredConstructor().newInstance()
+        app.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.forEach { it.isAccessible = true; it.set(app, it.get(fresh)) }
         app.onCreate()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -391,11 +417,15 @@ class AppDriver {
 
     private fun webViewOrNull() = roots().reversed().flatMap { views(it, true) }.filterIsInstance<WebView>().firstOrNull()
 
-    /** The foreground WebView's page finishes loading, as its renderer reports it to the app's clients. */
+    /** The page's address: the one it loaded, else that of the data the app handed it (loadDataWithBaseURL). */
+    private fun pageUrl(web: WebView) = shadowOf(web).lastLoadedUrl ?: shadowOf(web).lastLoadDataWithBaseURL?.let { it.historyUrl ?: it.baseUrl }
+
+    /** The foreground WebView's page finishes loading, as its renderer reports it to the app's clients (when it has them). */
     fun pageLoaded(): AppDriver {
         val web = webView()
-        val url = shadowOf(web).lastLoadedUrl
-        val load = runCatching { URL(url).openConnection() }.getOrNull()
+        val url = pageUrl(web)
+        val data = shadowOf(web).lastLoadDataWithBaseURL?.data?.takeIf { shadowOf(web).lastLoadedUrl == null }
+        val load = if (data != null) null else runCatching { URL(url).openConnection() }.getOrNull()
         val type = runCatching { load?.contentType }.getOrNull()
         // an address that is no page (an APK) goes to the page's download listener, as the WebView hands it on
         val download = shadowOf(web).downloadListener
@@ -407,22 +437,22 @@ class AppDriver {
             return settle()
         }
         // the page's <title>, as the renderer reads it while it loads the page
-        runCatching { Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL).find(load!!.getInputStream().bufferedReader().use { it.readText() })!!.groupValues[1].trim() }
+        runCatching { Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL).find(data ?: load!!.getInputStream().bufferedReader().use { it.readText() })!!.groupValues[1].trim() }
             .onSuccess { web.webChromeClient?.onReceivedTitle(web, it) }
         (load as? java.net.HttpURLConnection)?.disconnect()
         web.webChromeClient?.onProgressChanged(web, 100)
-        web.webViewClient.onPageFinished(web, url)
+        shadowOf(web).webViewClient?.onPageFinished(web, url)
         return settle()
     }
 
     /** The user follows a link to [url] (relative to the page's own) on the foreground page: the WebView asks its client first. */
     fun pageLink(url: String): AppDriver {
         val web = webView()
-        val to = Uri.parse(URL(URL(shadowOf(web).lastLoadedUrl), url).toString())
+        val to = Uri.parse(URL(URL(pageUrl(web)), url).toString())
         val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ ->
             when (m.name) { "getUrl" -> to; "isForMainFrame", "hasGesture" -> true; "isRedirect" -> false; "getMethod" -> "GET"; else -> emptyMap<String, String>() }
         } as WebResourceRequest
-        if (!web.webViewClient.shouldOverrideUrlLoading(web, request)) web.loadUrl(to.toString())
+        if (shadowOf(web).webViewClient?.shouldOverrideUrlLoading(web, request) != true) web.loadUrl(to.toString())
         return settle()
     }
 
@@ -451,7 +481,7 @@ class AppDriver {
         if (stack.isEmpty()) return "app closed"
         val ds = (dialogs() + popups()).joinToString { it.javaClass.simpleName }
         val other = away?.let { "in ${it.component?.packageName ?: it.`package` ?: "the system installer"}, over " } ?: ""
-        val page = webViewOrNull()?.let { " page=${shadowOf(it).lastLoadedUrl}" } ?: ""
+        val page = webViewOrNull()?.let { " page=${pageUrl(it)}" } ?: ""
         return "${other}activity=${activity.javaClass.name}$page dialogs=[$ds] texts=${texts().map { it.replace("\n", "\\n") }}"
     }
 
@@ -580,5 +610,78 @@ class AppDriver {
         /** The last toast's text: ToastUtils puts it in the toast's own view rather than Toast.setText. */
         fun lastToast(): String? = windowToast?.takeIf { windowToastAt == ShadowToast.shownToastCount() } ?: ShadowToast.getTextOfLatestToast()
             ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+}
+
+/**
+ * A new process starts with none of the old one's objects: the app's own classes (those of its sources and stand-ins,
+ * but the servers' stand-ins, which keep their state as servers do; and the event bus its objects observe) that the
+ * old process initialised get their static fields back as their static initialisers make them (object declarations,
+ * companion lazies, singletons' instances). An initialiser runs again in a hidden nestmate of its class that writes
+ * the class's fields (final ones too) through Unsafe; the fields it does not set go back to their defaults.
+ */
+private object NewProcess {
+    private val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    private val kept = listOf("stubs.backend.", "app.voice.sdk.api.VoiceAdServer")
+    private val sources = listOf(File("src/main/java"), File("stubs/java"))
+    private val loader = MyApplication::class.java.classLoader
+
+    private fun node(name: String) = loader.getResourceAsStream(name.replace('.', '/') + ".class")?.use { ClassNode().also { n -> ClassReader(it).accept(n, 0) } }
+
+    private fun own(name: String, node: ClassNode) = kept.none { name.startsWith(it) } && (name.startsWith("com.jeremyliao.liveeventbus.") ||
+        node.sourceFile?.let { f -> sources.any { File(it, name.substringBeforeLast('.', "").replace('.', '/') + "/" + f).exists() } } == true)
+
+    fun inScope(cls: Class<*>) = cls.name.substringBefore("\$\$Lambda").let { n -> node(n)?.let { own(n, it) } == true }
+
+    fun resetStatics() {
+        val loaded = loader.javaClass.getMethod("isClassLoaded", String::class.java)
+        val dir = File(MyApplication::class.java.getResource("MyApplication.class")!!.toURI()).parentFile.resolve("../../../..").normalize()
+        for (name in dir.walk().filter { it.name.endsWith(".class") }.map { it.relativeTo(dir).path.removeSuffix(".class").replace(File.separatorChar, '.') }) {
+            if (name.substringAfterLast('.').substringBefore('$') == "R" || loaded.invoke(loader, name) != true) continue
+            val cls = Class.forName(name, false, loader)
+            @Suppress("DEPRECATION")
+            if (cls.isInterface || cls.isEnum || unsafe.shouldBeInitialized(cls)) continue
+            val node = node(name)!!.takeIf { own(name, it) } ?: continue
+            runCatching { reset(cls, node) }.onFailure { println("    statics of $name not reset: $it") }
+        }
+    }
+
+    private fun reset(cls: Class<*>, node: ClassNode) {
+        val fields = node.fields.filter { it.access and ACC_STATIC != 0 && it.value == null } // constants stay
+        if (fields.isEmpty()) return
+        // Robolectric's instrumented classes keep their initialiser as __staticInitializer__
+        val instrumented = cls.declaredFields.any { it.name == ShadowConstants.CLASS_HANDLER_DATA_FIELD_NAME }
+        val clinit = node.methods.firstOrNull { it.name == "<clinit>" }.takeUnless { instrumented }
+        val h = ClassNode().apply { version = maxOf(node.version, V1_5); access = ACC_PUBLIC or ACC_SUPER; name = node.name + "\$\$NewProcess"; superName = "java/lang/Object" }
+        h.fields.add(FieldNode(ACC_PUBLIC or ACC_STATIC, "U", "Lsun/misc/Unsafe;", null, null))
+        val run = MethodNode(ACC_PUBLIC or ACC_STATIC, "run", "()V", null, null).also { clinit?.accept(it) }
+        val set = clinit?.instructions?.filterIsInstance<FieldInsnNode>()?.filter { it.opcode == PUTSTATIC && it.owner == node.name }?.map { it.name }.orEmpty()
+        val zero = InsnList()
+        for (f in fields) {
+            val t = Type.getType(f.desc)
+            val kind = if (t.sort >= Type.ARRAY) "Object" else t.className.replaceFirstChar { it.uppercase() }
+            h.methods.add(MethodNode(ACC_STATIC, "put\$${f.name}", "(${f.desc})V", null, null).apply {
+                instructions.add(FieldInsnNode(GETSTATIC, h.name, "U", "Lsun/misc/Unsafe;"))
+                instructions.add(LdcInsnNode(Type.getObjectType(node.name)))
+                instructions.add(LdcInsnNode(unsafe.staticFieldOffset(cls.getDeclaredField(f.name))))
+                instructions.add(VarInsnNode(t.getOpcode(ILOAD), 0))
+                val v = if (kind == "Object") "Ljava/lang/Object;" else f.desc
+                instructions.add(MethodInsnNode(INVOKEVIRTUAL, "sun/misc/Unsafe", "put${kind}Volatile", "(Ljava/lang/Object;J$v)V"))
+                instructions.add(InsnNode(RETURN))
+            })
+            if (f.name in set) continue
+            zero.add(InsnNode(when (t.sort) { Type.LONG -> LCONST_0; Type.FLOAT -> FCONST_0; Type.DOUBLE -> DCONST_0; Type.OBJECT, Type.ARRAY -> ACONST_NULL; else -> ICONST_0 }))
+            zero.add(MethodInsnNode(INVOKESTATIC, h.name, "put\$${f.name}", "(${f.desc})V"))
+        }
+        for (i in run.instructions.toArray()) if (i is FieldInsnNode && i.opcode == PUTSTATIC && i.owner == node.name)
+            run.instructions.set(i, MethodInsnNode(INVOKESTATIC, h.name, "put\$${i.name}", "(${i.desc})V"))
+        if (clinit == null) run.instructions.add(InsnNode(RETURN))
+        run.instructions.insert(zero)
+        h.methods.add(run)
+        val lookup = MethodHandles.privateLookupIn(cls, MethodHandles.lookup())
+            .defineHiddenClass(ClassWriter(ClassWriter.COMPUTE_MAXS).also { h.accept(it) }.toByteArray(), true, MethodHandles.Lookup.ClassOption.NESTMATE)
+        lookup.findStaticSetter(lookup.lookupClass(), "U", Unsafe::class.java).invokeWithArguments(unsafe)
+        lookup.findStatic(lookup.lookupClass(), "run", MethodType.methodType(Void.TYPE)).invokeWithArguments()
+        if (instrumented) RobolectricInternals.performStaticInitialization(cls)
     }
 }

@@ -18,7 +18,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Environment
 import android.provider.MediaStore
+import android.provider.Settings
+import android.telephony.TelephonyManager
 import android.view.SurfaceView
 import com.alipay.sdk.app.OpenAuthTask
 import com.tencent.connect.common.Constants
@@ -63,9 +66,14 @@ import java.util.zip.ZipInputStream
 object Phone {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The apps installed on the phone, and those that every phone of the start command has (WeChat, QQ, Alipay). */
+    private val installed = LinkedHashSet<String>()
+    private var everyPhone = emptySet<String>()
+
     /** Installs the app [pkg] with a launcher screen, signed with the X.509 certificate [cert]. */
     @Suppress("DEPRECATION")
     fun install(pkg: String, cert: ByteArray? = null, version: Int = 1) {
+        installed.add(pkg)
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply {
             packageName = pkg
@@ -90,6 +98,21 @@ object Phone {
         val alipay = ReflectionHelpers.getStaticField<Any>(Class.forName("com.alipay.sdk.m.l.a"), "b")
         install(ReflectionHelpers.getField(alipay, "a"), certificate(BigInteger(ReflectionHelpers.getField<String>(alipay, "c"), 16)),
             maxOf(ReflectionHelpers.getField<Int>(alipay, "b"), ReflectionHelpers.getStaticField<Int>(OpenAuthTask::class.java, "g")))
+        everyPhone = installed.toSet()
+    }
+
+    /**
+     * Another phone (a friend's) in the user's hand: its own device ids (IMEI, Android id and the OAID the OAID SDK
+     * makes from it), its own storage, and just the apps every phone has: none that the app or the run installed.
+     */
+    fun newPhone() {
+        (installed - everyPhone).forEach { shadowOf(app.packageManager).removePackage(it) }
+        installed.retainAll(everyPhone)
+        val id = UUID.randomUUID()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id.toString().replace("-", "").take(16))
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setImei("86" + (id.leastSignificantBits and Long.MAX_VALUE).toString().padStart(13, '0').take(13))
+        @Suppress("DEPRECATION")
+        Environment.getExternalStorageDirectory().listFiles()?.forEach { it.deleteRecursively() }
     }
 
     /** A certificate for the RSA key with [modulus]: what an SDK reads of a signature (it checks no signature of it). */

@@ -88,6 +88,7 @@ class StartApp {
                 "home" -> driver.background(arg.toLong())
                 "relaunch" -> driver.relaunch()
                 "reinstall" -> driver.relaunch(cleared = true)
+                "newphone" -> driver.relaunch(cleared = true, phone = Phone::newPhone)
                 "open" -> {
                     @Suppress("UNCHECKED_CAST")
                     val cls = Class.forName(arg) as Class<Activity>
@@ -109,7 +110,7 @@ class StartApp {
             AppDriver.runStartedServices()
             driver.settle()
             show(driver, n + 1, step, note)
-            if (driver.closed && steps.getOrNull(n + 1) !in listOf("relaunch", "reinstall")) return
+            if (driver.closed && steps.getOrNull(n + 1) !in listOf("relaunch", "reinstall", "newphone")) return
         }
     }
 

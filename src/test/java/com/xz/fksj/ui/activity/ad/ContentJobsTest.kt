@@ -187,6 +187,7 @@ class ContentJobsTest {
     fun job49_readingNovelsForTheTaskMinutesEarnsCoins() {
         val app = timeTask(NovelActivity::class.java, "阅读小说1分钟")
         assertTrue(app.fragment(novel.channel.NovelFragment::class.java) != null)
+        app.pageLoaded() // the channel page (its data, no WebViewClient) finishes loading
         spend(15, 5)
         waitFor { lastToast()?.takeIf { it.startsWith("恭喜您已经成功阅读1分钟") && "金币" in it } }
     }

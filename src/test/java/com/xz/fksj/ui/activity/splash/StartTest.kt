@@ -35,8 +35,7 @@ class StartTest {
         )
     }
 
-    private fun firstLaunch(): AppDriver {
-        val app = AppDriver().start(SplashActivity::class.java)
+    private fun firstLaunch(app: AppDriver = AppDriver().start(SplashActivity::class.java)): AppDriver {
         app.swipe("splash_view_pager").swipe("splash_view_pager").tap("splash_view_pager_btn")
         assertTrue(app.dialogs().any { it is PrivacyDetailDialog })
         app.tap("dialog_confirm_btn")
@@ -54,14 +53,23 @@ class StartTest {
     private fun loginTypeDialog(app: AppDriver) = app.showing("立即登录领取0.3元").tapLater("activity_welcome_new_user_btn")
         .until("login-type dialog") { dialogs().any { it is LoginTypeDialog } }
 
-    @Test(timeout = 90000)
-    fun firstLaunchLogsInWithWechatFromTheLoginTypeDialog() {
-        val app = loginTypeDialog(firstLaunch()).tapLater("dialog_action_btn") // WeChat, the default way
+    private fun wechatLogin(app: AppDriver) {
+        loginTypeDialog(app).tapLater("dialog_action_btn") // WeChat, the default way
         // WeChat answers through WXEntryActivity, which posts the code on "wxAuthCode"
         Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
             .onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-start-" + System.nanoTime() })
         app.on(BindInviteCodeActivity::class.java).tapLater("bind_invite_code_skip_tv").on(MainActivity::class.java)
         assertTrue(LoginUtils.isLogin())
+    }
+
+    @Test(timeout = 150000)
+    fun firstLaunchLogsInWithWechatFromTheLoginTypeDialog() {
+        val app = firstLaunch()
+        wechatLogin(app)
+        // after a reinstall (a new process) a new WeChat sign-in is the new user's, not the old process's last one
+        val user = SpUtils.getInt("userId")
+        wechatLogin(firstLaunch(app.relaunch(cleared = true)))
+        assertNotEquals(user, SpUtils.getInt("userId"))
     }
 
     @Test(timeout = 90000)
