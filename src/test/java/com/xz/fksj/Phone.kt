@@ -106,7 +106,7 @@ object Phone {
      * makes from it), its own storage, and just the apps every phone has: none that the app or the run installed.
      */
     fun newPhone() {
-        (installed - everyPhone).forEach { shadowOf(app.packageManager).removePackage(it) }
+        (installed - everyPhone).forEach { shadowOf(app.packageManager).apply { removeActivity(ComponentName(it, "$it.MainActivity")); removePackage(it) } }
         installed.retainAll(everyPhone)
         val id = UUID.randomUUID()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id.toString().replace("-", "").take(16))
