@@ -29,6 +29,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -583,12 +584,15 @@ class AppDriver {
         }
 
         /**
-         * Destroys the activities every driver left open, as the system does when a test's process ends: the
+         * Destroys the activities every driver left open, and the services, as the system does when a test's process ends: the
          * app's static event bus (LiveEventBus) keeps their observers, which would else act on the next test's events.
          */
         fun closeAll() {
             for (d in live) while (d.stack.isNotEmpty()) runCatching { d.stack.removeAt(d.stack.size - 1).pause().stop().destroy() }
             live.clear()
+            stopServices()
+            // FileProvider keeps the roots of the ended test's directories; the next test's files lie elsewhere
+            ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         }
 
         private val toastViews = java.util.Collections.newSetFromMap(java.util.WeakHashMap<View, Boolean>())

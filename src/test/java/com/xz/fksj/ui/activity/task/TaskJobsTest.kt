@@ -36,6 +36,7 @@ import com.xz.fksj.utils.decrypt
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,9 @@ class TaskJobsTest {
     fun setUp() {
         BackendServer.use()
     }
+
+    @After
+    fun tearDown() = AppDriver.closeAll()
 
     /** A plain screen to start the job's screen from, as the app's callers do with their activity. */
     private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
