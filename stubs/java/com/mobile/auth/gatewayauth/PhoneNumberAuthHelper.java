@@ -2,7 +2,8 @@
  * Stand-in for the Aliyun one-click login SDK entry point com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
  * (local aar, not served on Maven Central). It plays the SDK's result-code protocol on the main thread without a
  * carrier: the environment check passes (600024) once SDK info is set (else 600017); getLoginToken reports the
- * page as shown (600001) and then the user's consent with a token (600000) made from the SDK info and a counter.
+ * page as shown (600001) and then the user's consent with a token (600000) made from the SDK info, the phone's
+ * Android id (another phone, another SIM) and a counter.
  * A phone with no SIM card ready (its TelephonyManager says so) has no carrier to ask: the check fails with 600007;
  * one whose mobile data is off (setting fksj.phone.mobileDataOff=true) cannot reach it: 600008.
  */
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -113,7 +115,8 @@ public class PhoneNumberAuthHelper {
         }
         loginPageShown = true;
         deliver(true, result(CODE_START_AUTHPAGE_SUCCESS, "唤起授权页成功", null));
-        String seed = sdkInfo + ":" + context.getPackageName() + ":" + TOKEN_COUNTER.incrementAndGet();
+        String seed = sdkInfo + ":" + context.getPackageName() + ":"
+                + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + ":" + TOKEN_COUNTER.incrementAndGet();
         String token = UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         deliver(true, result(CODE_SUCCESS, "获取token成功", token));
     }
