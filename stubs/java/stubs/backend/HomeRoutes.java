@@ -295,10 +295,11 @@ final class HomeRoutes implements BackendServer.Area {
         o.addProperty("userId", u == null ? 0 : u.id);
         o.addProperty("nickName", u == null ? "" : u.nickname);
         o.addProperty("avatar", u == null ? "" : u.avatar);
-        o.addProperty("totalMoney", PiggyBankRoutes.yuan(u == null ? 0 : PiggyBankRoutes.wallet(u)));
+        long wallet = u == null ? 0 : PiggyBankRoutes.wallet(u);
+        o.addProperty("totalMoney", PiggyBankRoutes.yuan(wallet));
         int piggy = u == null ? 0 : (int) PiggyBankRoutes.balance(u);
         o.addProperty("waitingUseCardMoney", yuan(u == null ? 0 : PrizeRoutes.cardCents(u)));
-        o.addProperty("userTotalMakeMoney", PiggyBankRoutes.yuan((u == null ? 0 : PiggyBankRoutes.wallet(u)) + piggy));
+        o.addProperty("userTotalMakeMoney", PiggyBankRoutes.yuan(wallet + piggy));
         o.addProperty("isShowNewSign", u != null);
         o.addProperty("todayIsSigned", signedToday(h));
         o.addProperty("isHasNewSignPendingReward", h.pendingSignCents > 0);
