@@ -557,16 +557,21 @@ final class RewardRoutes implements BackendServer.Area {
 
     // ---- new-user tasks (NewUserTaskDialog) ---------------------------------------------------
 
-    private int doneTasks(State s) {
+    /** A new-user task is done once its app is installed: in the phone's app list (device risk check) or on the user's task. */
+    private static boolean done(BackendServer.User u, State s, JsonObject t) {
+        return s.installed.contains(seedStr(t, "packageName")) || TaskRoutes.installed(u.id, t.get("taskId").getAsInt());
+    }
+
+    private int doneTasks(BackendServer.User u, State s) {
         int done = 0;
-        for (JsonElement e : seedTasks()) if (s.installed.contains(seedStr(e.getAsJsonObject(), "packageName"))) done++;
+        for (JsonElement e : seedTasks()) if (done(u, s, e.getAsJsonObject())) done++;
         return done;
     }
 
     private JsonObject newUserIndex(BackendServer.User u) {
         State s = state(u);
         JsonArray tasks = seedTasks();
-        int done = doneTasks(s);
+        int done = doneTasks(u, s);
         JsonObject o = new JsonObject();
         o.addProperty("title", "新人专享赏金");
         o.addProperty("money", money(newUserMoney()));
@@ -586,7 +591,7 @@ final class RewardRoutes implements BackendServer.Area {
             JsonObject item = new JsonObject();
             item.addProperty("taskId", t.get("taskId").getAsInt());
             item.addProperty("taskTypeId", 2);
-            boolean installed = s.installed.contains(seedStr(t, "packageName"));
+            boolean installed = done(u, s, t);
             item.addProperty("status", installed ? 4 : TaskRoutes.taken(u.id, t.get("taskId").getAsInt()) ? 1 : 0);
             item.addProperty("newUserTaskStatus", installed ? 3 : 1);
             JsonObject app = new JsonObject();
@@ -639,7 +644,7 @@ final class RewardRoutes implements BackendServer.Area {
         if (u.receivedNewUserReward) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "新人奖励已领取");
         State s = state(u);
         int total = seedTasks().size();
-        int done = doneTasks(s);
+        int done = doneTasks(u, s);
         if (done < total) throw new BackendServer.Failure(BackendServer.BAD_REQUEST, "还需完成" + (total - done) + "个新手任务");
         u.receivedNewUserReward = true;
         u.finishedNewUserTask = true;

@@ -142,6 +142,12 @@ final class TaskRoutes implements BackendServer.Area {
         return current != null && current.underway(current.existing(userId, taskId));
     }
 
+    /** Whether this user's task has had its app installed (reported by the task's screen, sub-status 2 or on). */
+    static synchronized boolean installed(int userId, int taskId) {
+        Progress p = current == null ? null : current.existing(userId, taskId);
+        return p != null && p.subStatus >= 2;
+    }
+
     /** Records the claim of a finished task's reward; false when there was nothing to claim. */
     static synchronized boolean markRewarded(int userId, int taskId) {
         if (!claimable(userId, taskId)) return false;
