@@ -34,6 +34,7 @@ import app.dialog.permission.PermissionNoticeDialog
 import app.dialog.permission.PrivacyAgreementDialog
 import app.dialog.permission.PrivacyDetailDialog
 import app.ui.adapter.SplashImageAdapter
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.internal.CancelAdapt
@@ -262,7 +263,9 @@ class SplashActivity : BaseActivity(), CancelAdapt {
                 // 此时隐私已同意，不需要再展示隐私窗口
                 SpUtils.putBaseType("is_agree_agreement", false)
                 // 同意隐私和权限时初始化三方SDK
-                permissionNoticeDialog.lifecycleScope.launch(Dispatchers.IO) {
+                // ATOMIC: the dismissal above ends the dialog's scope on the next main-loop message,
+                // often before an IO thread takes the coroutine; it runs all the same.
+                permissionNoticeDialog.lifecycleScope.launch(Dispatchers.IO, CoroutineStart.ATOMIC) {
                     MyApplication.application.initFullSdks()
                 }
             }
