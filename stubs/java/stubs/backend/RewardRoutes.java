@@ -68,9 +68,20 @@ final class RewardRoutes implements BackendServer.Area {
     /** invite code -> ids of the invited users who have claimed a task reward */
     private final Map<String, Set<Integer>> activeInvitees = new HashMap<>();
     private final JsonObject seed;
+    private final BackendServer server;
+    private static RewardRoutes current;
 
     RewardRoutes(BackendServer server) {
         this.seed = loadSeed();
+        this.server = server;
+        current = this;
+    }
+
+    /** The way the user chose for a done CPA task's reward not yet taken (0 none, 2 invite, 3 video, 4 tomorrow): its task detail's rewardType. */
+    static int way(int userId, int taskId) {
+        State s = current == null ? null : current.states.get(userId);
+        TaskReward r = s == null ? null : s.rewards.get(taskId + ":0");
+        return r == null || r.claimed ? 0 : r.way;
     }
 
     @Override
@@ -420,6 +431,7 @@ final class RewardRoutes implements BackendServer.Area {
                 info.addProperty("ruleId", r.ruleId);
                 info.addProperty("title", "您有进行中的邀请翻倍任务");
                 info.addProperty("appName", seedStr(t, "appName"));
+                info.addProperty("iconUrl", BackendServer.start() + "page/icon/" + seedStr(t, "packageName"));
                 info.addProperty("userPrice", money(r.price));
                 info.addProperty("totalMoney", money(wayPrice(r, 2)));
                 info.addProperty("tip", "邀请好友后可领取" + money(wayPrice(r, 2)) + "元");
@@ -464,15 +476,14 @@ final class RewardRoutes implements BackendServer.Area {
         step.add("stepTwoHighlightArray", highlight);
         o.add("step", step);
         JsonArray sons = new JsonArray();
-        Set<Integer> ids = activeInvitees.get(u.inviteCode.toUpperCase());
-        if (ids != null) {
-            for (Integer id : ids) {
-                JsonObject son = new JsonObject();
-                son.addProperty("nickName", "好友" + id);
-                son.addProperty("isAuthed", 1);
-                son.addProperty("statusDesc", "已完成任务");
-                sons.add(son);
-            }
+        // the friends who bound the user's invite code; one who took a task reward has done the invite
+        for (BackendServer.User f : server.invitees(u)) {
+            JsonObject son = new JsonObject();
+            son.addProperty("nickName", f.nickname);
+            son.addProperty("avatar", f.avatar);
+            son.addProperty("isAuthed", 1);
+            son.addProperty("statusDesc", invited != null && invited.contains(f.id) ? "已完成任务" : "未完成任务");
+            sons.add(son);
         }
         o.add("inviteSonList", sons);
         o.add("noticeBar", new JsonArray());

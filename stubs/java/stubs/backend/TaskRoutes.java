@@ -546,7 +546,7 @@ final class TaskRoutes implements BackendServer.Area {
         o.addProperty("isNeedBindIdCard", false);
         o.addProperty("isNeedShowRewardGuide", false);
         o.addProperty("isNeedNewUserGuide", false);
-        o.addProperty("rewardType", 0);
+        o.addProperty("rewardType", RewardRoutes.way(u.id, t.id));
         JsonObject advert = advert(t);
         advert.addProperty("subtitle", t.desc);
         advert.add("advertTag", strings(t.taskTypeId == 2 ? "截图任务" : "试玩任务"));

@@ -1,17 +1,23 @@
 package com.xz.fksj.ui.activity.award
 
 import android.content.Intent
+import android.widget.TextView
 import app.api.ApiHolder
 import app.dialog.reward2.GetPiggyBankDialog
+import app.dialog.reward2.RewardWayDialog2
+import app.ui.dialog.award.InviteDoubleWaySuccessTipsDialog
 import com.google.gson.JsonArray
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
+import com.xz.fksj.bean.request.InviteCodeRequestBean
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
 import com.xz.fksj.bean.request.RequestGetTaskRewardBean
 import com.xz.fksj.bean.request.RequestSubmitTaskBean
 import com.xz.fksj.ui.activity.piggyBank.PiggyBankActivity
+import com.xz.fksj.ui.activity.task.CPATaskActivity
+import com.xz.fksj.utils.SpUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,10 +32,8 @@ import org.robolectric.shadows.ShadowChoreographer
 class RewardJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** A fresh user (own phone) logged in the app's way. */
-    private fun login() {
-        TestLogin.login("137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0'))
-    }
+    /** A fresh user (own phone) logged in the app's way; answers the user's phone number. */
+    private fun login() = ("137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')).also { TestLogin.login(it) }
 
     /** A try-play task taken, opened and submitted, as the task screens do it. */
     private fun doTask(taskId: Int) = runBlocking {
@@ -84,14 +88,38 @@ class RewardJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job38_inviteWayOpensTheDoublingScreen() {
-        login()
+    fun job38_inviteWayPaysTheDoubledRewardOnceAFriendTakesOne() {
+        val phone = login()
         val d = secondDispatch(103).showing("邀请好友翻倍领").tapLater("邀请好友翻倍领")
         // the invite way is chosen once the server's invite status answers
         val chosen = GetTaskRewardDispatchActivity::class.java.getDeclaredField("selectedRewardType").apply { isAccessible = true }
         d.until("the invite way chosen") { chosen.getInt(activity) == 2 }.confirm()
         d.on(InviteDoubleTaskRewardActivity::class.java).showing("翻2倍可得0.60元")
         assertTrue(d.describe(), d.texts().any { it.contains("我不要翻倍了，0.30元直接入账") })
+        val code = (d.find("activity_invite_double_task_reward_invite_code_tv") as TextView).text.toString()
+        d.tap("dialog_close_iv").back() // the way's dialog closed, the user leaves the screen
+        // the day's keep try that a later way's reward waits for (job 32); its play time runs while the friend plays
+        runBlocking { ApiHolder.getApi().startKeepTask(RequestCpaTaskBean(102)); ApiHolder.getApi().reportKeepTask(RequestCpaTaskStatusBean(102, 3)) }
+        // a friend on another phone (its own device uuid) signs up, binds the user's invite code and takes a task reward
+        val myPhone = SpUtils.getString("uuid")
+        SpUtils.putBaseType("uuid", "friend-phone-$phone")
+        TestLogin.login("136" + phone.substring(3))
+        TestLogin.api { submitInviteCode(InviteCodeRequestBean(code)) }
+        doTask(101)
+        runBlocking { ApiHolder.getApi().receiveCpaReward(RequestGetTaskRewardBean(101, 0, 1, 0)) }
+        // the user, back on the own phone, comes to the task: its claim opens the doubling screen, which pays twice the reward
+        SpUtils.putBaseType("uuid", myPhone)
+        TestLogin.login(phone)
+        AppDriver.answerFileDownloaderBind()
+        d.start(CPATaskActivity::class.java, Intent(app, CPATaskActivity::class.java).putExtra("taskId", "103"))
+        // the screen takes no touch for its first 2 s while it marks the task done
+        d.pass(2500).tap("cpa_detail_task_step_3_get_reward_tv").on(InviteDoubleTaskRewardActivity::class.java)
+        d.until("success dialog") { dialogs().any { it is InviteDoubleWaySuccessTipsDialog } }.tap("dialog_action_btn")
+        // the piggy bank's offer: 直接入账 to the balance instead
+        d.until("reward way dialog") { dialogs().any { it is RewardWayDialog2 } }.tap("dialog_show_more_way_tv")
+            .tap("dialog_select_receive_layout").tap("dialog_confirm_btn").tap("confirm_extra_left_tv")
+        d.on(FinalGetTaskRewardActivity::class.java).showing("0.60")
+        assertTrue(d.describe(), d.texts().any { it.contains("邀请好友赏金翻2倍") })
     }
 
     @Test(timeout = 90000)
