@@ -399,6 +399,7 @@ class AppDriver {
             File(app.dataDir, "shared_prefs").list()?.forEach { app.getSharedPreferences(it.removeSuffix(".xml"), 0).edit().clear().commit() }
             app.databaseList().forEach { app.deleteDatabase(it) }
             app.filesDir.deleteRecursively()
+            app.getExternalFilesDir(null)?.deleteRecursively() // the app's own external files (its APK downloads) go with it too
         }
         // none of the old process's objects: its callbacks and receivers on the application, the app's statics, the application's own fields
         ReflectionHelpers.getField<ArrayList<Any>>(app, "mActivityLifecycleCallbacks").removeIf { NewProcess.inScope(it.javaClass) }
