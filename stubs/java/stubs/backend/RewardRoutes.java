@@ -431,7 +431,7 @@ final class RewardRoutes implements BackendServer.Area {
                 info.addProperty("ruleId", r.ruleId);
                 info.addProperty("title", "您有进行中的邀请翻倍任务");
                 info.addProperty("appName", seedStr(t, "appName"));
-                info.addProperty("iconUrl", BackendServer.start() + "page/icon/" + seedStr(t, "packageName"));
+                info.addProperty("iconUrl", BackendServer.start() + seedStr(t, "icon"));
                 info.addProperty("userPrice", money(r.price));
                 info.addProperty("totalMoney", money(wayPrice(r, 2)));
                 info.addProperty("tip", "邀请好友后可领取" + money(wayPrice(r, 2)) + "元");
