@@ -92,7 +92,7 @@ class BindMobileViewModel : ErrorViewModel() {
     fun requestAuthBindMobileAndExtendData(token: String,
                                            extendValue: Int,
                                            data: CPLTaskDetailBean.TaskList.RuleBean = CPLTaskDetailBean.TaskList.RuleBean()) {
-        val extendData = emptyArray<Any>()
+        val extendData = arrayOf<Any>(data)
         // Requests run on the IO dispatcher, so every result below is delivered with postValue
         // rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
