@@ -232,14 +232,15 @@ class HomeDialogViewModel : ErrorViewModel() {
         // Page counter for this list. A refresh restarts at 1, and each further call asks for the
         // next page. For example, a refresh then two loads request pages 1, 2 and 3.
         checkFailRetryCount = if (isRefresh) 1 else checkFailRetryCount + 1
+        val page = checkFailRetryCount
         val mutable = getCheckFailDialogMutable()
         viewModelScope.launch(Dispatchers.IO) {
             // List loads do not show the loading dialog, only the status LiveData.
             runCatching {
-                // The counter field is read when the coroutine runs, not when the function was
-                // called. Each list sends its own fixed type code and its own counter, so the
+                // The page number is captured when the function is called, not when the coroutine
+                // runs. Each list sends its own fixed type code and its own counter, so the
                 // three lists page independently.
-                val requestBean = RequestPageAndTypeBean(14, checkFailRetryCount)
+                val requestBean = RequestPageAndTypeBean(14, page)
                 ApiHolder.api.clickHomeItem(requestBean)
             }.onSuccess {
                 runCatching {
@@ -267,10 +268,11 @@ class HomeDialogViewModel : ErrorViewModel() {
 
     fun requestEndTaskListData(isRefresh: Boolean) {
         endTaskRetryCount = if (isRefresh) 1 else endTaskRetryCount + 1
+        val page = endTaskRetryCount
         val mutable = getEndTaskDialogMutable()
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val requestBean = RequestPageAndTypeBean(18, endTaskRetryCount)
+                val requestBean = RequestPageAndTypeBean(18, page)
                 ApiHolder.api.clickHomeItem(requestBean)
             }.onSuccess {
                 runCatching {
@@ -296,10 +298,11 @@ class HomeDialogViewModel : ErrorViewModel() {
 
     fun requestScreenShotTaskCheckingListData(isRefresh: Boolean) {
         screenShotRetryCount = if (isRefresh) 1 else screenShotRetryCount + 1
+        val page = screenShotRetryCount
         val mutable = getScreenShotDialogMutable()
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val requestBean = RequestPageAndTypeBean(13, screenShotRetryCount)
+                val requestBean = RequestPageAndTypeBean(13, page)
                 ApiHolder.api.clickHomeItem(requestBean)
             }.onSuccess {
                 runCatching {
