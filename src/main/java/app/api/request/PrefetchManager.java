@@ -26,7 +26,7 @@ public class PrefetchManager {
     public static void requestPrefetch(int action) {
         switch (action) {
             case 1:
-                if (!getInFlight().get()) {
+                if (getInFlight().compareAndSet(false, true)) {
                     int count = sPrefetchAttemptCount.get();
                     if (count <= 9) {
                         sPrefetchAttemptCount.incrementAndGet();
@@ -48,6 +48,7 @@ public class PrefetchManager {
                         });
                         return;
                     }
+                    getInFlight().set(false);
                     return;
                 }
                 return;
