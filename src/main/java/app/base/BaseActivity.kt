@@ -75,12 +75,14 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
     /**
      * 由该Activity所创建的ViewModelProvider
      */
+    private val mActivityViewModelStore = ViewModelStore()
+
     val mActivityViewModelProvider: ViewModelProvider by lazy {
         // A new ViewModelStore is made per Activity instance instead of using the activity's own
         // store. So these view models are not shared with fragments that use the activity's store,
         // and they are not kept when the activity is recreated.
         ViewModelProvider(
-            ViewModelStore(),
+            mActivityViewModelStore,
             ViewModelProvider.AndroidViewModelFactory(application)
         )
     }
@@ -385,6 +387,7 @@ abstract class BaseActivity : CoreBaseActivity(), Callback.OnReloadListener,
     override fun onDestroy() {
         // The banner advert is destroyed before the superclass teardown.
         AdvertUtils.destroyBannerAdvert()
+        mActivityViewModelStore.clear()
         super.onDestroy()
     }
 
