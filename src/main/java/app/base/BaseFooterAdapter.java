@@ -165,7 +165,6 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
          if (view.findViewById(R.id.footer_tv) == null) {
             throw new IllegalArgumentException("need a TextView with id footer_tv");
          } else {
-            this.footerLayoutId = 2131427865;
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new FooterViewHolder(view);
          }
