@@ -57,15 +57,22 @@ abstract class StatefulFragment : CoreBaseFragment(), Callback.OnReloadListener 
      * Uses a store owned by this fragment object, apart from the fragment's own store and the
      * activity's.
      */
+    private val fragmentViewModelStore = ViewModelStore()
+
     private val viewModelProviderLazy = lazy {
         ViewModelProvider(
-            ViewModelStore(),
+            fragmentViewModelStore,
             ViewModelProvider.AndroidViewModelFactory(mAttachActivity.application)
         )
     }
 
     val mFragmentViewModelProvider: ViewModelProvider
         get() = viewModelProviderLazy.value
+
+    override fun onDestroy() {
+        super.onDestroy()
+        fragmentViewModelStore.clear()
+    }
 
     override fun configView(rootView: View) {
         if (rootView.findViewById<View>(R.id.cl_coordinator) != null) {
