@@ -63,9 +63,9 @@ class InviteBoxRecordFragment : StatefulFragment() {
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Sends the current page, then advances it. The next response overwrites
+                    // Advances the page, then sends it. The next response overwrites
                     // currentPage with its own page number.
-                    viewModel.loadRecordDetail(0, currentPage++)
+                    viewModel.loadRecordDetail(0, ++currentPage)
                 }
             })
     }
