@@ -42,7 +42,7 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
         }
     });
     /**
-     * This is the page sent on the next onLoadMore callback. Every response overwrites it in the observer,
+     * This is the last page received; onLoadMore requests the page after it. Every response overwrites it in the observer,
      * so the server's page number replaces the local increment.
      */
     public int currentPage = 1;
@@ -70,8 +70,8 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
         ((SmartRefreshLayout) getView().findViewById(R.id.refresh_layout)).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // requests with the current page, then advances it
-                getViewModel().loadRecordDetail(2, currentPage++);
+                // requests the page after the last one received
+                getViewModel().loadRecordDetail(2, currentPage + 1);
             }
 
             @Override
