@@ -70,9 +70,9 @@ class InviteBoxRecordTypedFragment : StatefulFragment(){
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Post-increment sends the current page, then advances it. The next response
+                    // Pre-increment advances the page, then sends it. The next response
                     // replaces currentPage with its page number.
-                    viewModel.loadRecordDetail(1, currentPage++)
+                    viewModel.loadRecordDetail(1, ++currentPage)
                 }
             })
     }
