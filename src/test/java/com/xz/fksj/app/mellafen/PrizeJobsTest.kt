@@ -6,6 +6,7 @@ import app.dialog.mellafen.MellaFenHistoryDialog
 import app.dialog.mellafen.SlotMachineDialog
 import app.reward.dialog.TaskDispatchDialogFragment
 import com.xz.fksj.AppDriver
+import com.xz.fksj.R
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.InviteBoxRequestBean
 import com.xz.fksj.bean.request.InviteCodeRequestBean
@@ -14,11 +15,15 @@ import com.xz.fksj.bean.request.RequestMellaFenRewardBean
 import com.xz.fksj.bean.request.RequestReceiveBountyBean
 import com.xz.fksj.ui.activity.bountychip.BountyChipActivity
 import com.xz.fksj.ui.activity.collectcard.CardMainActivity
+import app.client.main.ui.fragment.invite.InviteRecordAllFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xz.fksj.ui.activity.invite.InviteActivity
+import com.xz.fksj.ui.activity.invite.InviteBoxInviteRecordActivity
 import com.xz.fksj.ui.activity.invite.InviteBoxRecordActivity
 import com.xz.fksj.ui.activity.mellaFen.MellaFenRewardCardActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.ui.dialog.reward.RewardCardPopupDialog
+import com.xz.fksj.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -187,6 +192,24 @@ class PrizeJobsTest {
         // the boxes sweep to the last and back (8 s) before they take a touch
         d.showing("宝箱1").settle(9000).tap("点击开宝箱").showing("恭喜获得0.5元")
         assertEquals(4, TestLogin.api { getInviteBoxMain() }.getAsJsonArray("list")[0].asJsonObject.get("status").asInt)
+    }
+
+    @Test(timeout = 90000)
+    fun job71_inviteRecordsLoadTheNextPage() {
+        // eleven friends bind the user's code: the records come ten a page, the eleventh on page 2
+        val code = Integer.toString(SpUtils.getInt("userId"), 36)
+        val friends = (0..10).map { "137" + phone.substring(3, 7) + (1000 + it) }
+        for (friend in friends) {
+            TestLogin.login(friend)
+            TestLogin.api { submitInviteCode(InviteCodeRequestBean(code)) }
+        }
+        TestLogin.login(phone)
+        d.start(InviteBoxInviteRecordActivity::class.java).showing("用户" + friends[0].substring(7))
+        val all = d.fragment(InviteRecordAllFragment::class.java) as InviteRecordAllFragment
+        assertEquals(10, all.items.size)
+        all.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        d.until("page 2") { all.items.size == 11 }
+        assertEquals(friends.map { "用户" + it.substring(7) }.toSet(), all.items.map { it.nickName }.toSet())
     }
 
     @Test(timeout = 60000)

@@ -164,12 +164,12 @@ public final class InviteRecordAllFragment extends StatefulFragment {
             @Override
             public final void onLoadMore(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel viewModel = initLoadService();
-                // Sends currentPage as it was before the increment. For example, 2 is sent and 3
-                // is held until loadResult overwrites currentPage with the page the response
+                // Sends currentPage after the increment. For example, 2 becomes 3, 3 is sent and
+                // held until loadResult overwrites currentPage with the page the response
                 // reports.
                 int page = currentPage;
                 currentPage = page + 1;
-                viewModel.getRecordDetail(-1, page);
+                viewModel.getRecordDetail(-1, currentPage);
             }
         });
     }
