@@ -151,10 +151,10 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
 
             public void onLoadMore(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel viewModel = initLoadService();
-                // Sends currentPage before the increment. For example, 2 is sent and 3 is held
-                // until loadResult replaces it with the reported page.
-                int page = currentPage;
-                currentPage = page + 1;
+                // Sends the page after currentPage. For example, 2 is sent and held until
+                // loadResult replaces it with the reported page.
+                int page = currentPage + 1;
+                currentPage = page;
                 viewModel.getRecordDetail(0, page);
             }
         });
