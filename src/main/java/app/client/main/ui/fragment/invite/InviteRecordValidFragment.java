@@ -119,11 +119,11 @@ public final class InviteRecordValidFragment extends StatefulFragment {
 
             public void onLoadMore(RefreshLayout refreshLayout) {
                 InviteBoxInviteRecordViewModel viewModel = getViewModel();
-                // Sends currentPage before the increment. The next loadResult overwrites
+                // Sends currentPage after the increment. The next loadResult overwrites
                 // currentPage with the page the response reports.
                 int page = currentPage;
                 currentPage = page + 1;
-                viewModel.getRecordDetail(1, page);
+                viewModel.getRecordDetail(1, currentPage);
             }
         });
     }
