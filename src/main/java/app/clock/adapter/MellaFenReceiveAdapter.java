@@ -82,6 +82,7 @@ public final class MellaFenReceiveAdapter extends BaseFooterAdapter<MellaFenRece
                                 .startCountDown(itemData.getExtInfo().getLeftTime(), new CountDownTickListener(itemView));
                     }
                 } else if (userStatus == 2 || userStatus == 3) {
+                    ((CountDownTextView) itemView.findViewById(R.id.item_tv_count_down)).cancelTimer();
                     ((CountDownTextView) itemView.findViewById(R.id.item_tv_count_down))
                             .setText(itemData.getExtInfo().getUserStatusString());
                 }
