@@ -33,11 +33,13 @@ public final class UserPacketHistoryAdapter extends BaseFooterAdapter<MellaFenUs
         ((TextView) holder.itemView.findViewById(R.id.item_name)).setText(itemData.getRewardTitle());
         ((TextView) holder.itemView.findViewById(R.id.item_time)).setText(itemData.getReceiveTime());
         ((TextView) holder.itemView.findViewById(R.id.item_price)).setText(itemData.getRewardInfo());
-        // For type 4, the receive-method text is not set in this bind. The click listener below is
+        // For type 4, the receive-method text is cleared in this bind. The click listener below is
         // still attached.
         if (itemData.getRewardType() != 4) {
             ((TextView) holder.itemView.findViewById(R.id.item_receive_method))
                     .setText(StringExtKt.underline(itemData.getRewardTo() + ">>"));
+        } else {
+            ((TextView) holder.itemView.findViewById(R.id.item_receive_method)).setText("");
         }
         // The listener is rebuilt on every bind with an 800 ms window, so a click always reports
         // the item that is currently bound.
