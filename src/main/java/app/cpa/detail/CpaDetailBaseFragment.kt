@@ -520,8 +520,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
                 )
             val rewardRv = requireView().findViewById<MaxHeightRecyclerView>(R.id.cpa_detail_reward_rv)
             rewardRv.adapter = PriceTagAdapter2(mActivity, it.priceTag)
-            // countDownView caches its first lookup. If it is read before the view exists, it
-            // stays null for the life of the fragment.
+            // countDownView looks up the current view each time. It is null while no view exists.
             countDownView?.startCountDown(
                 it.leftTime,
                 this@CpaDetailBaseFragment
@@ -566,14 +565,18 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         this.mActivity = context as CPATaskActivity
     }
 
+    override fun onDestroyView() {
+        countDownView?.cancelTimer()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         countDownView?.cancelTimer()
     }
 
-    val countDownView: CountDownCompoundView? by lazy {
-        getView()?.findViewById<CountDownCompoundView>(R.id.cpa_detail_countdown_view)
-    }
+    val countDownView: CountDownCompoundView?
+        get() = getView()?.findViewById<CountDownCompoundView>(R.id.cpa_detail_countdown_view)
 
     override fun onResume() {
         super.onResume()
