@@ -413,7 +413,10 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
                 val viewHolder =
                     view?.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv)!!.findViewHolderForAdapterPosition(
                         i
-                    ) as ScreenshotAdapter.NormalViewHolder
+                    ) as? ScreenshotAdapter.NormalViewHolder ?: run {
+                        mActivity.showOrderDisableGuide(view!!.findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).distanceToRootTop(), it.screenshotTask.rules[i].extraTitle)
+                        return
+                    }
                 val text = viewHolder.getContentEt().text.trim().toString()
                 if (TextUtils.isEmpty(text)) {
                     // Posted so the field's distance to the root is measured after layout.
@@ -490,6 +493,7 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
         viewModel.unPeekErrorLiveDataPublic.observe(this, Observer {
             ToastUtils.showShort(it.message)
         })
+        viewModelLazy.mBaseErrorLiveData.observe(this, Observer { uploadingScreenshotIds.clear() })
         // An upload result moves its id from in flight to pending, without duplicates. When the
         // pending count reaches userScreenshotCount, the reward step is scheduled with no delay.
         // With a count of zero, any result triggers it.
@@ -724,13 +728,18 @@ class CpaDetailFragment : CpaDetailBaseFragment(), ITimeTickListener {
             val imageName =
                 imagePath.substring(
                     imagePath.lastIndexOf(File.separator) + 1,
-                    imagePath.lastIndexOf(".")
+                    imagePath.lastIndexOf(".").let { if (it > imagePath.lastIndexOf(File.separator)) it else imagePath.length }
                 )
             val compressImg =
-                BitmapCompressUtils.qualitCompress(imagePath, imageName) ?: return@Runnable
+                BitmapCompressUtils.qualitCompress(imagePath, imageName) ?: run {
+                    mAttachActivity.runOnUiThread { uploadingScreenshotIds.remove(screenShotId) }
+                    return@Runnable
+                }
             val imgFile = File(compressImg)
             if (imgFile.exists()) {
                 viewModelLazy.uploadImageToQiniu(taskId, imgFile, screenShotId)
+            } else {
+                mAttachActivity.runOnUiThread { uploadingScreenshotIds.remove(screenShotId) }
             }
         }).start()
     }
