@@ -230,8 +230,8 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
             override fun onItemClick(position: Int) {
                 PermissionX.init(this@CpaTaskDetailFragment).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).request { granted, grantedList, deniedList ->
                     if (granted) {
-                        // Only one upload at a time. An id leaves uploadingIds only in
-                        // onUploadSuccess.
+                        // Only one upload at a time. An id leaves uploadingIds in onUploadSuccess,
+                        // or when the upload cannot go ahead or reports an error.
                         if (uploadingIds.size != 0) {
                             ToastUtils.showShort("图片正在上传中，请稍等")
                             return@request
@@ -280,6 +280,9 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
             }
             unPeekErrorLiveDataPublic.observe(this@CpaTaskDetailFragment) {
                 showErrorToast(it)
+            }
+            mBaseErrorLiveData.observe(this@CpaTaskDetailFragment) {
+                uploadingIds.clear()
             }
         }
     }
@@ -498,14 +501,14 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
         cpa_packet_novice_count.text = data.completePeople
         cpa_novice_rv.layoutManager = LinearLayoutManager(mAttachActivity, LinearLayoutManager.HORIZONTAL, false)
         cpa_novice_rv.adapter = CpaPacketAdapter(mAttachActivity, data.packetList)
-        // The dialog button looks up cpa_detail_bottom_reward_tv inside the dialog's own view,
-        // clicks it if found, then dismisses the dialog.
+        // The dialog button clicks this fragment's cpa_detail_bottom_reward_tv, then dismisses the
+        // dialog.
         if (data.popShow) {
             val dialog = IncreasePacketDialog.newInstance(data.pop)
             dialog.clickListener = object : IDialogClickBtnListener {
                 override fun onButtonClick() {
                     super.onButtonClick()
-                    val clickView = dialog.view?.findViewById<TextView>(R.id.cpa_detail_bottom_reward_tv)
+                    val clickView = cpa_detail_bottom_reward_tv
                     clickView?.callOnClick()
                     dialog.dismissAllowingStateLoss()
                 }
@@ -597,10 +600,13 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
             val jsonArray = JsonArray()
             for (i in 0 until taskData.screenshotTask.rules.size) {
                 if (taskData.screenshotTask.rules[i].extraType == 3) {
-                    // Every rule with extraType 3 must have a bound view holder at submit time,
-                    // otherwise this throws.
-                    val viewHolder = cpa_detail_step_2_rv.findViewHolderForAdapterPosition(i) as CpaScreenshotAdapter.NormalViewHolder?
-                        ?: throw NullPointerException("null cannot be cast to non-null type com.xz.fksj.ui.adapter.CpaScreenshotAdapter.NormalViewHolder")
+                    // A rule with extraType 3 and no bound view holder stops the submit and guides
+                    // the user to the list.
+                    val viewHolder = cpa_detail_step_2_rv.findViewHolderForAdapterPosition(i) as? CpaScreenshotAdapter.NormalViewHolder
+                        ?: run {
+                            mActivity.showOrderDisableGuide(distanceToRootTop(cpa_detail_step_2_rv).toInt(), taskData.screenshotTask.rules[i].extraTitle)
+                            return
+                        }
                     // The first empty order field stops the submit. Nothing is sent, and the user
                     // is guided to that field.
                     if (TextUtils.isEmpty(viewHolder.itemDescET.text.trim().toString())) {
@@ -755,16 +761,18 @@ class CpaTaskDetailFragment : StatefulFragment(), ITimeTickListener {
     }
 
     private fun compressAndUpload(filePath: String, taskId: Int, ruleId: Int) {
-        // Takes the file name without its extension. For "/x/DCIM/a.b.jpg" this gives "a.b". The
-        // path needs a '.' after the last separator, or substring throws.
+        // Takes the file name without its extension. For "/x/DCIM/a.b.jpg" this gives "a.b". A
+        // name without a '.' is taken whole.
         val start = filePath.lastIndexOf(File.separator) + 1
-        val end = filePath.lastIndexOf(".")
+        val end = filePath.lastIndexOf(".").let { if (it >= start) it else filePath.length }
         val savedFilePath = filePath.substring(start, end)
         // Without a compressed file there is no upload.
-        val compressPath = BitmapCompressUtils.qualitCompress(filePath, savedFilePath) ?: return
-        val file = File(compressPath)
-        if (file.exists()) {
+        val compressPath = BitmapCompressUtils.qualitCompress(filePath, savedFilePath)
+        val file = compressPath?.let { File(it) }
+        if (file != null && file.exists()) {
             viewModel.uploadImageToQiniu(taskId, file, ruleId)
+        } else {
+            mAttachActivity.runOnUiThread { uploadingIds.remove(ruleId) }
         }
     }
 
