@@ -148,7 +148,10 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             // by that same index.
             for (index in 0..it.tryplayTask.playDemand.size-1) {
                 if (it.tryplayTask.playDemand[index].extraType==3) {
-                    val viewHolder = requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).findViewHolderForAdapterPosition(index) as TryPlayAdapter.OrderInfoViewHolder
+                    val viewHolder = requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).findViewHolderForAdapterPosition(index) as? TryPlayAdapter.OrderInfoViewHolder ?: run {
+                        mActivity.showOrderDisableGuide(requireView().findViewById<RecyclerView>(R.id.cpa_detail_step_2_rv).distanceToRootTop(), it.tryplayTask.playDemand[index].extraTitle)
+                        return
+                    }
                     if (TextUtils.isEmpty(viewHolder.contentEdit.text.trim().toString())) {
                         ToastUtils.showShort("请先填写${viewHolder.titleView.text}")
                         // The position is read inside post, so the guide gets the field's location
@@ -520,6 +523,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
         }
         if (taskDetail != null) {
             mAdvertInfo = taskDetail!!.advert
+            updateTaskStatus(taskDetail!!.subStatus, false)
             if (taskDetail!!.isHadPacket) {
                 requireView().findViewById<View>(R.id.cpa_top_novice_layout).visible()
                 requireView().findViewById<View>(R.id.cpa_detail_reward_layout).gone()
@@ -528,7 +532,6 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                 requireView().findViewById<View>(R.id.cpa_detail_reward_layout).visible()
                 requireView().findViewById<View>(R.id.cpa_top_novice_layout).gone()
             }
-            updateTaskStatus(taskDetail!!.subStatus, false)
             bindTaskViews()
 
             bindTaskInfo(taskDetail!!)
@@ -769,6 +772,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
             if (first) {
                 view?.findViewById<FrameLayout>(R.id.cpa_detail_bottom_reward_layout)?.gone()
                 mActivity.handleFormStatus(8)
+                isPaySubmit = false
                 // When both the local status and subStatus are 5 the submission already exists, so
                 // nothing is sent again.
                 if (taskStatus == 5) {
