@@ -80,6 +80,7 @@ class CplAppointmentFragment : StatefulFragment() {
 
             override fun onRightButtonClick() {
                 CPATaskActivity.startTask(giveUpDialog.mAttachActivity,taskId,false)
+                loading = false
                 giveUpDialog.dismissAllowingStateLoss()
             }
 
@@ -185,6 +186,7 @@ class CplAppointmentFragment : StatefulFragment() {
                     requireView().findViewById<TextView>(R.id.tv_tab3).text = dateTabs[1].tabText
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(true)
                 // Page 1 replaces the list and decides whether the empty view shows. Later pages
                 // only append, so the empty view keeps its page-1 state.
                 if (it.currentPage == 1) {
