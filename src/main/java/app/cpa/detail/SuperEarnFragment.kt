@@ -97,10 +97,12 @@ class SuperEarnFragment : StatefulFragment() {
     override fun initListener() {
         topAdapter.setListener(object : ItemClickListener<TaskListByTypeResponseBean.TaskItem> {
             override fun onItemClick(data: TaskListByTypeResponseBean.TaskItem, position: Int) {
+                enterCountPending = false
                 if (data.isCpl == 1) {
                     if (data.isPlaying == 0) {
                         // Not started yet: ask whether another CPA task is underway. The check
                         // observer then opens the CPL screen or shows the keep/give-up dialog.
+                        enterCountPending = true
                         taskViewModel.checkUnderwayCpaTask(0, data.taskId, true)
                     } else {
                         // Only the top list logs entry for a task that is already being played.
@@ -119,6 +121,7 @@ class SuperEarnFragment : StatefulFragment() {
 
         bottomAdapter.clickListener = (object : ItemClickListener<TaskListByTypeResponseBean.TaskItem> {
             override fun onItemClick(data: TaskListByTypeResponseBean.TaskItem, position: Int) {
+                enterCountPending = false
                 // Requires the host to be BountyTaskListActivity, or the cast throws.
                 if (data.type == 24) {
                     (mAttachActivity as BountyTaskListActivity).finish()
@@ -180,6 +183,8 @@ class SuperEarnFragment : StatefulFragment() {
                     // 请求广告
                     loadAdFeed()
                     refresh_layout.setNoMoreData(it.isEnd)
+                } else if (it.currentPage != 1) {
+                    refresh_layout.setNoMoreData(true)
                 } else {
                     // 隐藏底部列表
                     ll_container_bottom_layout.gone()
