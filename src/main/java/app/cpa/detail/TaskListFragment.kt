@@ -176,6 +176,8 @@ class TaskListFragment : StatefulFragment() {
                  * @param position Int 当前的位置
                  */
                 override fun onItemClick(data: TaskItem, position: Int) {
+                    pendingCpaEntry = false
+                    enterCountPending = false
                     // 判断任务类型
                     when (data.type) {
                         // 关闭页面并回到首页任务
@@ -268,6 +270,7 @@ class TaskListFragment : StatefulFragment() {
             object : BaseFooterAdapter.ItemClickListener<TaskItem> {
                 override fun onItemClick(data: TaskItem, position: Int) {
                     MobclickAgent.onEvent(mAttachActivity, "super_earn_task_click_count", data.taskId.toString())
+                    pendingCpaEntry = false
                     // Set before the check so that the check result can log the enter event.
                     enterCountPending = true
                     if (data.isCpl == 1) {
@@ -413,6 +416,7 @@ class TaskListFragment : StatefulFragment() {
                     // Set by a type 41 list click. When it is set, a later non-CPL result starts
                     // the CPA task with the extra argument 2.
                     if (pendingCpaEntry) {
+                        pendingCpaEntry = false
                         CPATaskActivity.startTask(mAttachActivity, it.originTaskId, false, 2)
                     } else {
                         CPATaskActivity.startTask(mAttachActivity, it.originTaskId, false)
