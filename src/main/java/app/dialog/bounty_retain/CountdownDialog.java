@@ -96,6 +96,17 @@ public final class CountdownDialog extends ClickableBaseDialog {
     }
 
     @Override
+    public void onDestroyView() {
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        this.timer = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void _$_clearFindViewByIdCache() {
     }
 
