@@ -102,6 +102,7 @@ class LoginTypeDialog : BannerDialogFragment() {
                         if (it[1].isDefault == 1) {
                             findViewById<ImageView>(R.id.dialog_login_to_alipay_select_iv)
                                 .setSelected(true)
+                            selectedType = 2
                         }
                     }
                 }
