@@ -87,6 +87,7 @@ class NewUserRewardDialog : BannerDialogFragment() {
                     if (it.size > 1) {
                         if (it[1].isDefault == 1) {
                             findViewById<ImageView>(R.id.dialog_login_to_alipay_select_iv).setSelected(true)
+                            selectedType = 2
                         }
                     }
                 }
