@@ -431,10 +431,12 @@ class SlotMachineDialog : ClickableBaseDialog() {
     }
 
     /**
-     * A new MediaPlayer is created for each spin. It is stopped in the finish callbacks and in
-     * onDestroy.
+     * A new MediaPlayer is created for each spin. It is stopped in the finish callbacks, and
+     * released when the next spin starts and in onDestroy.
      */
     private fun playSpinSound() {
+        player?.release()
+        player = null
         if (soundEnabled) {
             player = MediaPlayer.create(context, 2131623936)
             player?.start()
@@ -872,6 +874,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
         if (canCollect) {
             collectReward()
         } else {
+            view?.findViewById<LinearLayout>(R.id.dialog_slot_machine_confirm_ll)?.isEnabled = false
             view?.findViewById<ImageView>(R.id.iv_left_btn)?.isEnabled = false
             view?.findViewById<ImageView>(R.id.iv_right_btn)?.isEnabled = false
             view?.findViewById<TextView>(R.id.dialog_tv_receive)?.isEnabled = false
@@ -959,6 +962,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
     override fun onDestroy() {
         super.onDestroy()
         player?.stop()
+        player?.release()
         player = null
     }
 
