@@ -90,11 +90,11 @@ class NoviceGuideDialog : ClickableBaseDialog() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops the scroll started in initView so it does not outlive the fragment; view may
-        // already be null here.
+    override fun onDestroyView() {
+        // Stops the scroll started in initView so it does not outlive the view; this runs while
+        // the view still exists.
         view?.findViewById<MaxHeightRecyclerView>(R.id.dialog_novice_guide_rv_list)?.stopScrollAnimation()
+        super.onDestroyView()
     }
 
     override fun onStart() {
