@@ -136,16 +136,15 @@ public final class RedPacketDialog extends ClickableBaseDialog {
     }
 
     @Override
-    public void onDestroy() {
-        // Stops the scroll started in initView. Nothing happens when the view or list is no longer
-        // there.
-        super.onDestroy();
+    public void onDestroyView() {
+        // Stops the scroll while the view is still attached to the fragment.
         View root = getView();
         MaxHeightRecyclerView packetRv = (MaxHeightRecyclerView) (root == null ? null
                 : root.findViewById(R.id.dialog_packet_rv_cpl));
         if (packetRv != null) {
             packetRv.stopScrollAnimation();
         }
+        super.onDestroyView();
     }
 
 
