@@ -106,9 +106,10 @@ class RewardGridDialog : BannerDialogFragment() {
                 //如果是1页面,且没有数据，那么显示缺省页，否则显示列表数据
                 if (it.currentPage == 1 && it.list.isEmpty()) {
                     // The empty views are shown only when page 1 comes back with no items. In that
-                    // case nothing is added and notifyDataSetChanged is not called.
+                    // case nothing is added and the cleared list is redrawn.
                     view!!.findViewById<View>(R.id.dialog_empty_iv).visible()
                     view!!.findViewById<View>(R.id.dialog_empty_tv).visible()
+                    adapter.notifyDataSetChanged()
                 } else {
                     // Any non-empty page, or an empty later page, hides the empty views. An empty
                     // later page appends nothing but still triggers a redraw.
