@@ -59,7 +59,7 @@ class PermissionDialog : BannerDialogFragment(){
         // The highlight patterns are copied text from the messages above, so any change of wording
         // or punctuation there must be matched here.
         view?.findViewById<TextView>(R.id.dialog_content)!!.text = contentRes
-            .highLight("读写手机存储权限,", Color.parseColor("#0098FF"))
+            .highLight("读写手机存储权限", Color.parseColor("#0098FF"))
             .highLight("手机识别码权限", Color.parseColor("#0098FF"))
         cantCloseDialog()
     }
