@@ -61,7 +61,7 @@ class PrivacyDetailDialog : ClickableBaseDialog() {
         val privacyPermissionClickable2 = SpannableString(privacyPermission2)
         // The prefix "点击同意即表示您已阅读并同意" is 14 chars, so the agreement title covers 14..26.
         privacyPermissionClickable2.setSpan(clickableSpanAgreement, 14, 14 + "《疯狂赏金软件用户协议》".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        privacyPermissionClickable2.setSpan(clickableSpanPrivacy, 27, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        privacyPermissionClickable2.setSpan(clickableSpanPrivacy, 14 + "《疯狂赏金软件用户协议》".length + 1, 14 + "《疯狂赏金软件用户协议》".length + 1 + "《疯狂赏金隐私政策》".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.dialog_agree_permission).apply {
             this.movementMethod = LinkMovementMethod.getInstance()
             this.text = privacyPermissionClickable2.highLight("《疯狂赏金软件用户协议》", Color.parseColor("#0098FF")).highLight("《疯狂赏金隐私政策》", Color.parseColor("#0098FF"))

@@ -1,6 +1,9 @@
 package com.xz.fksj.ui.activity.splash
 
 import android.Manifest
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
 import app.dialog.bounty_retain.LoginTypeDialog
 import app.dialog.permission.PermissionNoticeDialog
 import app.dialog.permission.PrivacyDetailDialog
@@ -50,6 +53,15 @@ class StartTest {
         app.tap("dialog_confirm_btn")
         assertTrue(app.dialogs().any { it is PermissionNoticeDialog })
         return app.tap("tv_button_agree_permission").settle(1000)
+    }
+
+    @Test(timeout = 90000)
+    fun privacyDialogLinksTakeTheWholePrivacyTitle() {
+        val app = AppDriver().start(SplashActivity::class.java)
+        app.swipe("splash_view_pager").swipe("splash_view_pager").tap("splash_view_pager_btn")
+        // the agreeing line's privacy link covers its title up to the closing mark
+        val s = (app.find("dialog_agree_permission") as TextView).text as Spanned
+        assertTrue(s.getSpans(0, s.length, ClickableSpan::class.java).any { s.substring(s.getSpanStart(it), s.getSpanEnd(it)).let { t -> t.startsWith("《") && t.endsWith("隐私政策》") } })
     }
 
     @Test(timeout = 90000)
