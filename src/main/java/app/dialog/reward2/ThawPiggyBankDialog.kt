@@ -33,9 +33,9 @@ class ThawPiggyBankDialog : ClickableBaseDialog() {
                     setRightText("元")
                 }
                 // Any remaining day count rounds up by one, e.g. 90000s gives 1 whole day and
-                // shows 2. At least 86400s always shows 2 days or more.
+                // shows 2. An exact number of whole days is shown as is, e.g. 86400s shows 1.
                 val days: Long = time / (24 * 3600)
-                val day = if (days > 0) days + 1 else days
+                val day = if (days > 0 && time % (24 * 3600) != 0L) days + 1 else days
                 // Hours and minutes are totals, not remainders. For example, 7300s shows 2 hours
                 // and 3599s shows 59 minutes. Under 60s shows the raw seconds.
                 val hour = time / 3600
