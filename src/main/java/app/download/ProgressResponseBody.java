@@ -79,7 +79,7 @@ public final class ProgressResponseBody extends ResponseBody {
                     counted = read;
                 }
                 this.totalBytesRead += counted;
-                if (read != -1 && System.currentTimeMillis() - this.lastUpdateTime > ((long) this.updateIntervalMs)) {
+                if (read != -1 && ProgressResponseBody.this.getResponseBody().contentLength() > 0 && System.currentTimeMillis() - this.lastUpdateTime > ((long) this.updateIntervalMs)) {
                     // Multiplying by 100 before dividing keeps integer precision. For example, 512
                     // of 2048 bytes gives 51200 / 2048 = 25.
                     long scaledBytes = this.totalBytesRead * ((long) 100);
