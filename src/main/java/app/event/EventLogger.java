@@ -1,6 +1,7 @@
 package app.event;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.api.request.ApiRequests;
@@ -33,7 +34,7 @@ public final class EventLogger {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("action", action.name().toLowerCase());
+        params.put("action", action.name().toLowerCase(Locale.ROOT));
         params.put("time", System.currentTimeMillis());
         ApiRequests.getInstance().postAction(new ResultCallback<FeedResult>() {
             @Override
