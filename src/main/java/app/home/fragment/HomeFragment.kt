@@ -267,6 +267,7 @@ class HomeFragment : StatefulFragment() {
 
     override fun onDestroyView() {
         marqueeJob?.cancel()
+        marqueeJob = null
         super.onDestroyView()
     }
 
