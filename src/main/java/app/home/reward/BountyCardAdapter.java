@@ -70,6 +70,7 @@ public final class BountyCardAdapter extends BaseFooterAdapter<HomeDetailRespons
                 ViewExtKt.gone(ImageView.class.cast(itemView.findViewById(R.id.iv_item_home_bounty_down)));
                 ViewExtKt.invisible((View) itemView.findViewById(R.id.item_shadow_bg));
                 ViewExtKt.gone((View) itemView.findViewById(R.id.view_bottom));
+                ViewExtKt.gone(TextView.class.cast(itemView.findViewById(R.id.item_bounty_card_receive_btn)));
             }
         }
         // 每个位置一对卡片图：status == 1 时用前一张，否则用后一张
