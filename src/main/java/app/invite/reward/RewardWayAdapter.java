@@ -154,6 +154,8 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Tomorrow rows are the only rows that also honour locked. They take clicks only when the
         // adapter is neither selectable nor locked, and are dimmed to 0.6 otherwise.
         if (!this.selectable && !this.locked) {
+            itemView.setAlpha(1F);
+            ((ImageView) itemView.findViewById(R.id.item_tomorrow_receive_way_select_iv)).setBackground(null);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -192,6 +194,8 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         } else {
+            itemView.setOnClickListener(null);
+            itemView.findViewById(R.id.item_tomorrow_receive_way_tips_tv).setOnClickListener(null);
             itemView.setAlpha(0.6F);
             ((ImageView) itemView
                     .findViewById(R.id.item_tomorrow_receive_way_select_iv))
@@ -218,9 +222,12 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Video rows are dimmed and left without a click handler whenever the adapter is
         // selectable.
         if (this.selectable) {
+            itemView.setOnClickListener(null);
             itemView.setAlpha(0.6F);
             ((ImageView) itemView.findViewById(R.id.item_video_way_select_iv)).setBackgroundResource(2131165306);
         } else {
+            itemView.setAlpha(1F);
+            ((ImageView) itemView.findViewById(R.id.item_video_way_select_iv)).setBackground(null);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -273,10 +280,13 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Invite rows follow the same rule as video rows: selectable means dimmed and not
         // clickable.
         if (this.selectable) {
+            view.setOnClickListener(null);
             view.setAlpha(0.6F);
             ((ImageView) view.findViewById(R.id.item_invite_way_select_iv))
                     .setBackgroundResource(2131165306);
         } else {
+            view.setAlpha(1F);
+            ((ImageView) view.findViewById(R.id.item_invite_way_select_iv)).setBackground(null);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
