@@ -376,6 +376,10 @@ class InviteFragment : StatefulFragment() {
 
         inviteViewModel.getInviteDetail()
 
+        voicePlayed = false
+        voiceUrlReady = false
+        voiceUrl = ""
+        rewardPlayer?.release()
         // MediaPlayer.create returns null when the sound cannot be prepared, hence the safe calls.
         rewardPlayer = MediaPlayer.create(mAttachActivity, R.raw.resource_reward_broadcast)
         rewardPlayer?.start()
@@ -402,9 +406,10 @@ class InviteFragment : StatefulFragment() {
 
     private fun onVoicePlayComplete(it: MediaPlayer) {
         voicePlayed = true
+        it.release()
+        if (rewardPlayer === it) rewardPlayer = null
         // This is the counterpart of onVoiceGuideLoaded: the guide plays only if a non-empty URL
-        // has already arrived. Neither flag is ever reset, so after the first reward the guide
-        // starts as soon as a new URL loads.
+        // has already arrived. Both flags are reset when a new reward is received.
         if (voiceUrlReady && voiceUrl != "") {
             MediaPlayerHelper.INSTANCE.play(voiceUrl)
         }
@@ -417,7 +422,7 @@ class InviteFragment : StatefulFragment() {
     private var shareInfo : InviteDetailResponseBean.Share? = null
     @SuppressLint("InflateParams")
     private fun showSharePopup() {
-        // The popup is built once and reused. Its code text is set only at creation, while the
+        // The popup is built once and reused. Its code text is refreshed on every show, and the
         // copy button reads inviteCode at click time.
         if (sharePopup == null) {
             val popView = LayoutInflater.from(mAttachActivity).inflate(R.layout.popup_invite_friends, null, false)
@@ -476,6 +481,7 @@ class InviteFragment : StatefulFragment() {
                 }
             }
         }
+        sharePopup?.contentView?.findViewById<TextView>(R.id.invite_invite_code_tv)?.text = inviteCode
         sharePopup?.showAtLocation(mAttachActivity.window.decorView, Gravity.BOTTOM, 0, 0)
     }
 
@@ -631,7 +637,7 @@ class InviteFragment : StatefulFragment() {
     private fun scrollToBox(position: Int, boxSize: Int) {
         if (position == 0) {
             // 进度在第一个宝箱时，先滚到末尾展示全部宝箱，再滚回开头
-            lifecycleScope.launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 requireView().findViewById<MaxHeightRecyclerView>(R.id.invite_box_rv).setInterceptEnabled(false)
                 val duration = 4000
                 // With 5 boxes the sweep moves 20 + 155 × 5 = 795 dp forward over 4000 ms, then
