@@ -42,9 +42,14 @@ fun Fragment.dismissLoadingDialog(force: Boolean = false) {
     }
     val activity = activity ?: return
     if (activity.isDestroyed) {
+        showTimeMillis = -1L
+        dialog = null
         return
     }
     if (activity.isFinishing) {
+        dialog?.dismiss()
+        showTimeMillis = -1L
+        dialog = null
         return
     }
     // While showTimeMillis is -1 this is the current time plus 1, far above 700, so the dialog is
@@ -56,7 +61,7 @@ fun Fragment.dismissLoadingDialog(force: Boolean = false) {
             // Waits out the rest of the 700 ms. For example, a dialog shown 250 ms ago is
             // dismissed after 450 ms more.
             delay(abs(700L - diff))
-            if (!activity.isFinishing) {
+            if (dismissRequested) {
                 withContext(Dispatchers.Main) {
                     dialog?.dismiss()
                     showTimeMillis = -1L
@@ -73,9 +78,14 @@ fun Fragment.dismissLoadingDialog(force: Boolean = false) {
 fun FragmentActivity.dismissLoadingDialog(force: Boolean = false) {
     dismissRequested = true
     if (isDestroyed) {
+        showTimeMillis = -1L
+        dialog = null
         return
     }
     if (isFinishing) {
+        dialog?.dismiss()
+        showTimeMillis = -1L
+        dialog = null
         return
     }
     if (force) {
@@ -89,7 +99,7 @@ fun FragmentActivity.dismissLoadingDialog(force: Boolean = false) {
     if (diff < 700L && diff != -1L) {
         lifecycleScope.launch(Dispatchers.IO) {
             delay(abs(700L - diff))
-            if (!isFinishing) {
+            if (dismissRequested) {
                 withContext(Dispatchers.Main) {
                     dialog?.dismiss()
                     showTimeMillis = -1L
