@@ -40,11 +40,10 @@ class HomePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
     }
 
     /**
-     * Only ids whose fragment was created count as present; entries are never removed from
-     * createdItemIds.
+     * Only ids in the current page list for the flag value count as present.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return createdItemIds.contains(itemId)
+        return buildItemIds().contains(itemId)
     }
 
     override fun createFragment(position: Int): Fragment {
