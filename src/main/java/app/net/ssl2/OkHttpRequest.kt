@@ -15,14 +15,15 @@ class OkHttpRequest(url: String, client: OkHttpClient) : FileDownloadConnection 
     private var response: Response? = null
 
     init {
-        // A bad url makes url() throw. The catch leaves both requestBuilder and client null, so
-        // execute() sets no response and d() or a() then throw.
+        // A bad url makes url() throw. The catch rethrows it, so no connection is created with a
+        // null requestBuilder and client.
         try {
             requestBuilder = Request.Builder()
                 .url(url)
             this.client = client
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
