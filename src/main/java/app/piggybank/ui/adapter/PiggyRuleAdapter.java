@@ -50,6 +50,7 @@ public final class PiggyRuleAdapter extends BaseFooterAdapter<PiggyBankHomeData.
             ViewExtKt.visible(textView2);
             if (TextUtils.isEmpty(rule.getLink())) {
                 ((TextView) view.findViewById(R.id.item_tv_piggy_explain_desc)).setText(rule.getDesc());
+                ((TextView) view.findViewById(R.id.item_tv_piggy_explain_desc)).setOnClickListener(null);
             } else {
                 ((TextView) view.findViewById(R.id.item_tv_piggy_explain_desc)).setText(StringExtKt.highLight(StringExtKt.underline(rule.getDesc() + ' ' + rule.getLink(), rule.getLink()), rule.getLink(), Color.parseColor("#FA6400")));
                 // The link is added after one space and then passed to underline and highLight.
