@@ -117,9 +117,10 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
             tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
         }
 
-        // With no date tabs nothing below is bound. A recycled view then keeps its previous tabs,
-        // list and listeners.
+        // With no date tabs the tabs and fold label are hidden, the list is emptied and the
+        // listeners are removed.
         if (!itemData.getDateTab().isEmpty()) {
+            ViewExtKt.visible(itemView.findViewById(R.id.item_tv_tab1));
             // Only 1 to 3 tabs are handled. More than 3 matches no case and leaves visibility as
             // it was. The tab1 and tab2 backgrounds depend on which tabs follow them.
             switch (itemData.getDateTab().size()) {
@@ -261,6 +262,21 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
 
             View item_tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
             item_tv_tab3.setOnClickListener(new Tab3ClickListener(item_tv_tab3, 800, itemData, itemView, displayList, rankListAdapter));
+        } else {
+            View item_tv_tab1 = itemView.findViewById(R.id.item_tv_tab1);
+            ViewExtKt.gone(item_tv_tab1);
+            item_tv_tab1.setOnClickListener(null);
+            View item_tv_tab2 = itemView.findViewById(R.id.item_tv_tab2);
+            ViewExtKt.gone(item_tv_tab2);
+            item_tv_tab2.setOnClickListener(null);
+            View item_tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
+            ViewExtKt.gone(item_tv_tab3);
+            item_tv_tab3.setOnClickListener(null);
+            View item_tv_fold = itemView.findViewById(R.id.item_tv_fold);
+            ViewExtKt.gone(item_tv_fold);
+            item_tv_fold.setOnClickListener(null);
+            NoTouchRecyclerView rv_rank_list = itemView.findViewById(R.id.rv_rank_list);
+            rv_rank_list.setAdapter(null);
         }
     }
 }
