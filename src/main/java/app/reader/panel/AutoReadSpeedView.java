@@ -135,6 +135,7 @@ public class AutoReadSpeedView extends FrameLayout implements SectionSeekBar.a_2
     }
 
     public void showIn(ViewGroup container) {
+        animate().setListener(null).cancel();
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
