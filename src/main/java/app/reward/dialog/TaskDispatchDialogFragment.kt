@@ -269,6 +269,7 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
                     iv_more_playing_task_icon.visible()
                     tv_go_playing_task_page.visible()
                     tv_playing_task_get_reward.gone()
+                    listOf(playing_task_icon1, playing_task_icon2, playing_task_icon3, playing_task_icon4).forEach { it.gone() }
                     playingTask.icons.forEachIndexed { index, icon ->
                         when (index) {
                             0 -> {
