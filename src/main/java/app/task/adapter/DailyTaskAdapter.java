@@ -112,8 +112,8 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The item is read from the holder's adapter position rather than the position argument.
-        RespDailyTaskIndexBean.BaseWelfareTask task = tasks.get(holder.getAdapterPosition());
+        // The item is read from the position argument passed to this bind.
+        RespDailyTaskIndexBean.BaseWelfareTask task = tasks.get(position);
         if (holder instanceof DayTaskViewHolder) {
             // A new flag is made on each bind. It is shared with this bind's countdown listener
             // and click listener, so when the countdown finishes it unlocks clicks without a
