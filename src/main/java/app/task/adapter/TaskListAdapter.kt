@@ -146,6 +146,7 @@ class TaskListAdapter(
                 if (item.isLiked) {
                     holder.itemView.item_task_favourite.visible()
                     holder.itemView.item_task_status_tag_iv.gone()
+                    holder.itemView.item_task_week_rank_iv.gone()
                 } else {
                     holder.itemView.item_task_favourite.gone()
                     holder.itemView.item_task_status_tag_iv.visibleOrGone(item.isNewOnline == 1 || item.isPlaying == 1)
@@ -273,9 +274,10 @@ class TaskListAdapter(
                     // Clears whatever ad view this recycled holder showed for an earlier row
                     // before this row's ad is attached.
                     holder.itemView.findViewById<RelativeLayout>(R.id.base_layout1).removeAllViews()
+                    (ad.getExpressAdView().parent as? ViewGroup)?.removeView(ad.getExpressAdView())
                     // The express view is added only when it has no parent, because a view can
-                    // belong to one parent at a time. A recycled holder clears its container
-                    // first, so the same ad rebound to a new holder is attached there again.
+                    // belong to one parent at a time. It is first detached from any earlier
+                    // container, so the same ad rebound to a new holder is attached there again.
                     if (ad.getExpressAdView().parent == null) {
                         holder.itemView.findViewById<RelativeLayout>(R.id.base_layout1)
                             .addView(ad.getExpressAdView())
