@@ -225,6 +225,7 @@ class CpaScreenshotAdapter(mContext: CoreBaseActivity, mDatas: List<CpaTaskDetai
         when (item.extraType) {
             1 -> {
                 holder.itemView.findViewById<LinearLayout>(R.id.item_invite_info_layout).visible()
+                holder.itemView.findViewById<LinearLayout>(R.id.item_order_info_layout).gone()
                 holder.itemView.findViewById<TextView>(R.id.item_invite_info_title).text = item.extraTitle
                 holder.itemView.findViewById<TextView>(R.id.item_invite_info_content).text = item.extraContent
                 val copyButton = holder.itemView.findViewById<TextView>(R.id.item_invite_info_copy_btn)
@@ -240,6 +241,7 @@ class CpaScreenshotAdapter(mContext: CoreBaseActivity, mDatas: List<CpaTaskDetai
             }
             3 -> {
                 holder.itemView.findViewById<LinearLayout>(R.id.item_order_info_layout).visible()
+                holder.itemView.findViewById<LinearLayout>(R.id.item_invite_info_layout).gone()
                 holder.itemView.findViewById<TextView>(R.id.item_order_title_tv).text = "您的${item.extraTitle}"
                 holder.itemView.findViewById<EditText>(R.id.item_order_content_et).hint = "请输入您的${item.extraTitle}"
                 if (item.extraContent.isNullOrBlank().not()) {
