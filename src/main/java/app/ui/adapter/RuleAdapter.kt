@@ -866,9 +866,10 @@ class RuleAdapter(
             }
         }
         val progressTv = itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv)
-        // Reset drawable and shadow first so only synced states 2 and 3 end up with the
-        // highlighted look.
+        // Reset drawable, shadow and text color first so only synced states 2 and 3 end up with
+        // the highlighted look.
         itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165326)
+        progressTv.setTextColor(-1)
         itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(2131165293)
         when (progressState) {
             -3 -> {
