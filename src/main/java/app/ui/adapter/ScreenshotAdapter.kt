@@ -88,7 +88,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
             if (mDatas[index].extraType != 0) {
                 notifyItemChanged(index, "payload")
             } else {
-                notifyItemChanged(index)
+                notifyItemChanged(index, "payload")
             }
         }
     }
@@ -196,6 +196,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
         when (mDatas[position].extraType) {
             1 -> {
                 visible(holder.itemView.findViewById<LinearLayout>(R.id.item_invite_info_layout))
+                gone(holder.itemView.findViewById<LinearLayout>(R.id.item_order_info_layout))
                 holder.itemView.findViewById<TextView>(R.id.item_invite_info_title).text =
                         mDatas[position].extraTitle
                 holder.itemView.findViewById<TextView>(R.id.item_invite_info_content).text =
@@ -217,6 +218,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
             }
             3 -> {
                 visible(holder.itemView.findViewById<LinearLayout>(R.id.item_order_info_layout))
+                gone(holder.itemView.findViewById<LinearLayout>(R.id.item_invite_info_layout))
 
                 holder.itemView.findViewById<TextView>(R.id.item_order_title_tv).text =
                         "您的" + mDatas[position].extraTitle
