@@ -227,11 +227,14 @@ class TaskDispatchAdapter (
             }
             //是否使用倍卡 0:不使用  1:使用
             item_double_tv.visibleOrGone(task.isUseCard == 1)
-            // Only the first recommend card gets the 17 dp left margin. Position 1 does not change
-            // the margin here.
+            // Only the first recommend card gets the 17 dp left margin. Position 1 keeps the
+            // margin from the layout.
             if (holder.adapterPosition == 0) {
                 val lp = holder.itemView.layoutParams
                 (lp as RecyclerView.LayoutParams).leftMargin = getDp(17)
+            } else {
+                val lp = holder.itemView.layoutParams
+                (lp as RecyclerView.LayoutParams).leftMargin = holder.defaultLeftMargin
             }
             // Statuses 0 to 4 all show the "playing" flag, status 5 shows the "reward pending"
             // flag, and any other status hides the flag.
@@ -430,7 +433,10 @@ class TaskDispatchAdapter (
 
     // 推荐任务ViewHolder
     class RecommendTaskViewHolder(itemView: View)
-        : RecyclerView.ViewHolder(itemView)
+        : RecyclerView.ViewHolder(itemView) {
+        val defaultLeftMargin: Int =
+            (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+    }
 
     // 除了推荐任务以外的其他所有类型的任务ViewHolder
     class NormalTaskViewHolder(itemView: View)
