@@ -103,10 +103,10 @@ class TaskListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p: Int) {
-        // The item is read at the holder's adapter position rather than at p. Each click listener
+        // The item is read at p, the position being bound. Each click listener
         // below keeps the item from bind time but reads holder.adapterPosition again when the
         // click happens, so it reports the row's position at that moment.
-        val index = holder.adapterPosition
+        val index = p
         val item = mDatas[index]
         if (holder is TaskViewHolder) {
             holder.itemView.findViewById<ImageFilterView>(R.id.item_icon_iv).loadRoundUrl(
@@ -134,11 +134,13 @@ class TaskListAdapter(
             holder.itemView.findViewById<TextView>(R.id.item_card_tag_tv)
                 .visibleOrGone(item.isCard == 1)
             // The liked state replaces the status tag with the favourite icon. The week-rank view
-            // is updated only when the item is not liked.
+            // is shown only when the item is not liked.
             if (item.isLiked) {
                 holder.itemView.findViewById<ImageView>(R.id.item_task_favourite)
                     .visible()
                 holder.itemView.findViewById<ImageView>(R.id.item_task_status_tag_iv)
+                    .gone()
+                holder.itemView.findViewById<ImageView>(R.id.item_task_week_rank_iv)
                     .gone()
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.item_task_favourite)
