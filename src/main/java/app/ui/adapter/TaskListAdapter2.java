@@ -51,6 +51,9 @@ public final class TaskListAdapter2 extends BaseFooterAdapter<TaskListByTypeResp
         if (itemData.getTags().size() > 1) {
             ((TextView) itemView.findViewById(R.id.item_tv_total_reward)).setText(itemData.getTags().get(0).getTag());
             ((TextView) itemView.findViewById(R.id.item_tv_first_reward)).setText(itemData.getTags().get(1).getTag());
+        } else {
+            ((TextView) itemView.findViewById(R.id.item_tv_total_reward)).setText("");
+            ((TextView) itemView.findViewById(R.id.item_tv_first_reward)).setText("");
         }
 
         TextView appointmentButton = (TextView) itemView.findViewById(R.id.item_appointment_btn);
