@@ -93,6 +93,7 @@ class TryPlayAdapter(
         when(item.extraType) {
            1 -> {
                holder.itemView.findViewById<LinearLayout>(R.id.item_invite_info_layout).visible()
+               holder.itemView.findViewById<LinearLayout>(R.id.item_order_info_layout).gone()
                holder.itemView.findViewById<TextView>(R.id.item_invite_info_title).text = item.extraTitle
                holder.itemView.findViewById<TextView>(R.id.item_invite_info_content).text = item.extraContent
 
@@ -103,6 +104,7 @@ class TryPlayAdapter(
            }
            3 -> {
                holder.itemView.findViewById<LinearLayout>(R.id.item_order_info_layout).visible()
+               holder.itemView.findViewById<LinearLayout>(R.id.item_invite_info_layout).gone()
                holder.itemView.findViewById<TextView>(R.id.item_order_title_tv).text = "您的${item.extraTitle}"
                holder.itemView.findViewById<EditText>(R.id.item_order_content_et).hint = "请输入您的${item.extraTitle}"
                // A blank extraContent leaves the field's existing text and only shows the hint.
