@@ -19,8 +19,8 @@ public final class BindMobileDialog extends BannerDialogFragment {
     public static final Companion Companion = new Companion();
 
     /**
-     * One shared dialog, created on first use; every caller of the companion gets this same
-     * object.
+     * One shared dialog, created on first use; the companion creates a fresh dialog per call
+     * instead of returning this object.
      */
     public static final Lazy<BindMobileDialog> instanceLazy = LazyKt.lazy(() -> new BindMobileDialog());
 
@@ -38,12 +38,12 @@ public final class BindMobileDialog extends BannerDialogFragment {
         public Companion() {}
 
         public final BindMobileDialog getNewInstance() {
-            return instanceLazy.getValue();
+            return new BindMobileDialog();
         }
 
         /**
-         * Reuses the shared instance and replaces its arguments, so the data from the most recent
-         * call is the one it holds.
+         * Creates a new dialog and sets its arguments, so each dialog holds the data of its own
+         * call.
          */
         public final BindMobileDialog newInstance(String data) {
             BindMobileDialog dialog = getNewInstance();
