@@ -2,6 +2,7 @@ package app.ui.dialog.award;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -138,7 +139,7 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
             // If the array is missing or is not a RewardToResponseBean[], it becomes null and the
             // initial render is skipped. The view-model observers can still render later.
             Object dataRaw = arguments.getParcelableArray("data");
-            RewardToResponseBean[] data = dataRaw instanceof RewardToResponseBean[] ? (RewardToResponseBean[]) dataRaw : null;
+            RewardToResponseBean[] data = dataRaw instanceof Parcelable[] ? toRewardBeans((Parcelable[]) dataRaw) : null;
             dataRaw = data;
             if (dataRaw != null) {
                 this.showBindStatus((RewardToResponseBean[]) dataRaw);
@@ -152,6 +153,17 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
         if (instance == null) {
             this.dismissAllowingStateLoss();
         }
+    }
+
+    private static RewardToResponseBean[] toRewardBeans(Parcelable[] parcels) {
+        RewardToResponseBean[] beans = new RewardToResponseBean[parcels.length];
+        for (int i = 0; i < parcels.length; i++) {
+            if (!(parcels[i] instanceof RewardToResponseBean)) {
+                return null;
+            }
+            beans[i] = (RewardToResponseBean) parcels[i];
+        }
+        return beans;
     }
 
     /**
