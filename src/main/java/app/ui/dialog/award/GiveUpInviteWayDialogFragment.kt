@@ -20,7 +20,7 @@ class GiveUpInviteWayDialogFragment : BannerDialogFragment() {
     companion object {
         val instance: GiveUpInviteWayDialogFragment by lazy { GiveUpInviteWayDialogFragment() }
         fun newInstance(inviteNumber: Int, doubleNumber: String, finalMoney: String, baseMoney: String): GiveUpInviteWayDialogFragment {
-            val fragment = instance
+            val fragment = GiveUpInviteWayDialogFragment()
             val args = Bundle()
 
             args.putInt("inviteNumber", inviteNumber)
