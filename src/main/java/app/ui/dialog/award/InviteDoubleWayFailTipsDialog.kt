@@ -52,15 +52,15 @@ class InviteDoubleWayFailTipsDialog : BannerDialogFragment() {
 
     companion object{
         /**
-         * getInstance and newInstance always return this one shared object, and each newInstance
-         * call replaces its arguments.
+         * getInstance always returns this one shared object; newInstance returns a new dialog
+         * with its own arguments.
          */
         private val instance : Lazy<InviteDoubleWayFailTipsDialog> = lazy { InviteDoubleWayFailTipsDialog() }
         fun getInstance() : InviteDoubleWayFailTipsDialog{
             return instance.value
         }
         fun newInstance(minutes : Int, needInviteCount : Int, doubleNumber : String, baseMoney : String, rewardTo : String) : InviteDoubleWayFailTipsDialog {
-            return getInstance().apply {
+            return InviteDoubleWayFailTipsDialog().apply {
                 arguments = Bundle().apply {
                     putInt("minutes", minutes)
                     putInt("needInviteCount", needInviteCount)
