@@ -22,9 +22,8 @@ class SelectInviteDoubleWayDialogFragment : BannerDialogFragment() {
 
         /** 获取到实例 */
         fun newInstance(doubleNumber: String, finalMoney: String, minutes: Int, inviteNumber: Int): SelectInviteDoubleWayDialogFragment {
-            // Every call returns the same shared fragment and replaces its arguments, so the
-            // values from the latest call are the ones shown.
-            val fragment = instance
+            // Every call returns a new fragment carrying the values from this call.
+            val fragment = SelectInviteDoubleWayDialogFragment()
             fragment.arguments = Bundle().apply {
                 putString("doubleNumber", doubleNumber)
                 putString("finalMoney", finalMoney)
