@@ -38,7 +38,7 @@ class ActiveRewardDialog : BannerDialogFragment() {
         }
         cantCloseDialog()
         //3秒后自动消失
-        (mAttachActivity as BaseActivity).lifecycleScope.launch(Dispatchers.IO) {
+        (mAttachActivity as BaseActivity).lifecycleScope.launch(Dispatchers.Main) {
             delay(3000)
             // The state-loss variant is used because the 3 s timer can fire after the activity has
             // saved its state.
