@@ -15,6 +15,7 @@ import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BillDetailViewModel : ErrorViewModel() {
 
@@ -39,11 +40,12 @@ class BillDetailViewModel : ErrorViewModel() {
         } else {
             pageIndex += 1
         }
+        val page = pageIndex
         val liveData = billDetailData
         // On IO, so values are posted, not set.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                ApiHolder.getApi().getUserBillList(RequestBillDetailBean(pageIndex, sources))
+                ApiHolder.getApi().getUserBillList(RequestBillDetailBean(page, sources))
             }.onSuccess { response ->
                 // the response payload is encrypted JSON
                 runCatching {
@@ -55,13 +57,14 @@ class BillDetailViewModel : ErrorViewModel() {
                     // externalExceptionProcess.
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
                 }.onFailure {
+                    withContext(Dispatchers.Main) { pageIndex = pageIndex - 1 }
                     externalExceptionProcess(it, mLoadingStatusLiveData)
                 }
             }.onFailure {
+                // Any failure steps back, so the next call retries that page.
+                withContext(Dispatchers.Main) { pageIndex = pageIndex - 1 }
                 if (it is ResponseErrorException) {
                     val error = ErrorDataBean(it.code, it.errorMessage)
-                    // Only a server error steps back, so the next call retries that page.
-                    pageIndex = pageIndex - 1
                     mBaseErrorLiveData.postValue(error)
                 } else {
                     externalExceptionProcess(it, mLoadingStatusLiveData)
