@@ -55,6 +55,7 @@ class HomeTaskViewModel : ErrorViewModel() {
         // A refresh restarts at page 1, and any other call moves forward one page. For example,
         // starting from 0, a load, a load and then a refresh request pages 1, 2 and 1.
         currentPage = if (isRefresh) 1 else currentPage + 1
+        val page = currentPage
 
         viewModelScope.launch(Dispatchers.IO) {
             var resultResponse: BaseResponse? = null
@@ -63,7 +64,7 @@ class HomeTaskViewModel : ErrorViewModel() {
             try {
                 resultResponse = ApiHolder
                     .getApi()
-                    .clickHomeTile(RequestPageAndTypeBean(houseType, currentPage, numb))
+                    .clickHomeTile(RequestPageAndTypeBean(houseType, page, numb))
             } catch (e: Throwable) {
                 //处理异常
                 throwable = e
@@ -95,7 +96,9 @@ class HomeTaskViewModel : ErrorViewModel() {
                         // The page is stepped back only on a known server error, so the next load
                         // asks for the same page again. Other failures, including a response that
                         // fails to decode, leave the page advanced.
-                        currentPage--
+                        viewModelScope.launch(Dispatchers.Main) {
+                            if (currentPage == page) currentPage--
+                        }
                         val error = ErrorDataBean(exception.code, exception.errorMessage)
                         mBaseErrorLiveData.postValue(error)
                     }
