@@ -99,6 +99,9 @@ class RankViewModel : ErrorViewModel() {
                         externalExceptionProcess(it, mLoadingStatusLiveData)
                     }
                 }.onFailure { e ->
+                    if (!refresh) {
+                        pageNumber--
+                    }
                     if (e is ResponseErrorException) {
                         mBaseErrorLiveData.postValue(ErrorDataBean(e.code, e.errorMessage))
                     } else {
