@@ -9,6 +9,7 @@ import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -52,6 +53,7 @@ suspend fun CoroutineScope.request(
         if (showLoading) {
             model.mLoadingDialogStatusLiveData.postValue(0)
         }
+        if (it is CancellationException) throw it
         // onError replaces the mBaseErrorLiveData default; other failures always go to
         // externalExceptionProcess.
         if (it is ResponseErrorException) {
