@@ -9,6 +9,7 @@ import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -43,6 +44,7 @@ suspend inline fun <reified T : Any> CoroutineScope.RequestDataCoroutine(
         // When showLoading is set, -1 and 0 are always posted as a pair.
         if (showLoading)
             model.mLoadingDialogStatusLiveData.postValue(0)
+        if (it is CancellationException) throw it
         if (it is ResponseErrorException) {
             // without a callback the error goes to the model's shared error LiveData
             if (onError == null) {
