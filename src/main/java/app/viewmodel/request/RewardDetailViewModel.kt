@@ -28,10 +28,11 @@ class RewardDetailViewModel : ErrorViewModel() {
         }
         // The index is changed before launching, so overlapping calls each request a different
         // page.
+        val page = pageIndex
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val rewardDetailResponse =
-                    ApiHolder.api.getObtainRedPacketList(RequestPiggyBankDetail(pageIndex))
+                    ApiHolder.api.getObtainRedPacketList(RequestPiggyBankDetail(page))
                 try {
                     val rewardDetailBean =
                         GsonUtils.gson.fromJson(rewardDetailResponse.data.decrypt(), RewardDetailBean::class.java)
