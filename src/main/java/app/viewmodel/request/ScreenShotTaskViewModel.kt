@@ -48,8 +48,9 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
         // upload again.
         if (token.isBlank()) {
             getUploadToken(mFragment)
+            return BaseResponse(200, "", "")
         }
-        val config = Configuration.Builder().apply { useHttps(false) }
+        val config = Configuration.Builder().apply { useHttps(System.getProperty("fksj.api.baseUrl")?.let { URI(it).scheme } != "http") }
         // A run or test points the upload at another server (the backend stand-in) with the API's
         // -Dfksj.api.baseUrl=...; without it Qiniu's own zone lookup stays in force.
         System.getProperty("fksj.api.baseUrl")?.let { config.zone(FixedZone(arrayOf(URI(it).authority))) }
@@ -72,7 +73,7 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
             val uploadResponse = GsonUtils.getGson().fromJson(response.toString(), QiniuFileUploadResponse::class.java)
             uploadImageToService(uploadResponse, GsonUtils.getGson().fromJson(response.toString(), QiniuFileUploadResponse::class.java).status)
         } catch (e: Exception) {
-            // ignore
+            externalExceptionProcess(e, mLoadingStatusLiveData)
         }
     }
 
@@ -106,9 +107,9 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
     }
     fun getUploadToken(fragment:CpaDetailFragment){
         this.mFragment=fragment
-        // The observer is added only while none is active, so repeated token fetches do not stack
+        // The observer is added only while none is registered, so repeated token fetches do not stack
         // callbacks; it follows the fragment's lifecycle.
-        if(!tokenLiveData.hasActiveObservers()){
+        if(!tokenLiveData.hasObservers()){
             tokenLiveData.observe(this.mFragment){
                 onTokenReceived(it)
             }
