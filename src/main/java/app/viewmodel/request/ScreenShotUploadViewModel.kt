@@ -43,7 +43,7 @@ class ScreenShotUploadViewModel : TaskViewModel() {
         this.mFragment = fragment
         // Registered only once, so repeated token reloads don't stack observers that would each
         // restart the same upload.
-        if (!tokenLiveData.hasActiveObservers()) {
+        if (!tokenLiveData.hasObservers()) {
             tokenLiveData.observe(mFragment, {
                 SpUtils.putBaseType("qiniu_token", it)
                 // Resume the pending upload once a fresh token is available
@@ -69,9 +69,11 @@ class ScreenShotUploadViewModel : TaskViewModel() {
         var uploadToken = SpUtils.getString("qiniu_token")
         if (uploadToken.isBlank()) {
             loadUploadToken(mFragment)
+            // The token observer retries the upload once a token arrives
+            return BaseResponse(200, "", "")
         }
         val config = Configuration.Builder()
-        config.useHttps(false)
+        config.useHttps(System.getProperty("fksj.api.baseUrl")?.let { URI(it).scheme } != "http")
         // The upload goes to the API's -Dfksj.api.baseUrl server when set (the backend stand-in).
         System.getProperty("fksj.api.baseUrl")?.let { config.zone(FixedZone(arrayOf(URI(it).authority))) }
         val uploadManager = UploadManager(config.build())
