@@ -33,13 +33,14 @@ class UnderwayCPLTaskViewModel: ErrorViewModel() {
      */
     fun requestUnderwayCPLTaskListData(refresh: Boolean) {
         // Pages are 1-based; starting from 0, a first non-refresh call also loads page 1.
+        val previousPage = pageNumber
         if (refresh) pageNumber = 1
         else pageNumber += 1
-        // A failed call is retried at the same page next time; a failed refresh leaves 0, so
-        // loading more then fetches page 1.
+        // A failed call restores the page count it started from, so the next call retries
+        // the same page.
         request({ ApiHolder.api.clickHomeSection( RequestPageAndTypeBean(22, pageNumber) ) }, taskLiveDataLazy, errorLiveData = {
             //请求失败时回退页数
-            pageNumber -= 1
+            pageNumber = previousPage
             mBaseErrorLiveData.postValue(it)
         }, showLoading = false)
     }
