@@ -315,7 +315,7 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         }
         // Both buttons close the overlay. Only the guide target also requests an advert.
         rootView.findViewById<ImageView>(R.id.guide_target_view).click {
-            taskViewModel.adDispatch()
+            activity_watch_video_add_money_request_play_bg_iv.performClick()
             findViewById<ViewGroup>(android.R.id.content).removeView(rootView)
         }
         // The overlay sits on top of the activity content. Each button press adds a new one, and

@@ -85,6 +85,8 @@ class RewardJobsTest {
         val d = secondDispatch(103)
         d.showing("看视频加赏领").tapLater("看视频加赏领").confirm().on(WatchVideoAddRewardActivity::class.java).showing("0.45")
         d.tap("activity_watch_video_add_money_request_play_bg_iv").showing("已观看1个视频，还差2个")
+        // claimed short of the count: the overlay's 去看视频 plays the next video
+        d.tap("activity_watch_video_add_money_request_button").pass(1000).tap("guide_target_view").showing("已观看2个视频，还差1个")
     }
 
     @Test(timeout = 90000)
