@@ -53,13 +53,20 @@ public class YSBWebActivity extends WebActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
 
-            if (data.getData() == null) return;
+            if (data == null || data.getData() == null) {
+                if (filePathCallback != null)
+                    filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+                return;
+            }
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(new Uri[]{data.getData()});
+                filePathCallback = null;
             }
-        } else {
+        } else if (requestCode == 111) {
             if (filePathCallback != null)
                 filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
 
 
