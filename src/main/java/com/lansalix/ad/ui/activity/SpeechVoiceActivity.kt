@@ -184,7 +184,7 @@ class SpeechVoiceActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView
 
     // Formats the playback position (in seconds) into the keys of introMap
     val positionFormat: NumberFormat by lazy {
-        NumberFormat.getInstance().apply { maximumFractionDigits = 1 }
+        NumberFormat.getInstance(Locale.US).apply { maximumFractionDigits = 1 }
     }
 
     var adDetail: SingleAdDetailBean? = null
@@ -599,6 +599,9 @@ class SpeechVoiceActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView
 
     override fun onDestroy() {
         super.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         posterImages.clear()
         introMap.clear()
         ExitDataHelper.getInstance()
@@ -925,10 +928,10 @@ class SpeechVoiceActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView
                     if (duration > 0 && !TextUtils.isEmpty(fullText)) {
                         charIndex = 0
                         lastCharIndex = -1
-                        // A previous text animator is reversed and dropped before the new one is
+                        // A previous text animator is cancelled and dropped before the new one is
                         // created, so two animators never update the same view.
                         if (textAnimator != null) {
-                            textAnimator!!.reverse()
+                            textAnimator!!.cancel()
                             textAnimator = null
                         }
                         textAnimator = ValueAnimator.ofFloat(0f, textWidth)
