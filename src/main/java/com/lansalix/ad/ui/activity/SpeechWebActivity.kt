@@ -112,7 +112,7 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
         webSetting.allowFileAccess = true
         webSetting.javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         web_view.setDownloadListener(WebDownloadListener(this))
 
