@@ -102,7 +102,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
         settings.javaScriptCanOpenWindowsAutomatically = true
 
         if (Build.VERSION.SDK_INT > 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         findViewById<LollipopFixedWebView>(R.id.web_view).setDownloadListener(WebDownloadListener(this))
