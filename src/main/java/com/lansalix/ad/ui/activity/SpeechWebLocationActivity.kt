@@ -186,7 +186,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.mediaPlaybackRequiresUserGesture = false
         if (Build.VERSION.SDK_INT > 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         findViewById<LollipopFixedWebView>(R.id.web_view).setDownloadListener(SpeechDownloadListener(this))
         url = intent.getStringExtra("url")
@@ -197,16 +197,16 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
         overPageData = intent.getStringExtra("overPageData")!!
         showRootLayout = intent.getBooleanExtra("showRootLayout",false)
 
+        if (showRootLayout){
+            rootLayoutVisible = true
+            findViewById<RelativeLayout>(R.id.rootLayout).visibility = View.VISIBLE
+        }
+
         //处理头部
         refreshTitleBar()
         val refreshView = findViewById<FrameLayout>(R.id.fl_refresh)
         refreshView.setOnClickListener(ThrottledClickListener(refreshView, 800L, this))
         findViewById<LollipopFixedWebView>(R.id.web_view).loadUrl(url)
-
-        if (showRootLayout){
-            rootLayoutVisible = true
-            findViewById<RelativeLayout>(R.id.rootLayout).visibility = View.VISIBLE
-        }
     }
 
     private var overPageData: String = ""
@@ -528,9 +528,11 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
         fun showAgainRead(
             dialogConfig: String
         ) {
-            runCatching {
-                val config = GsonUtils.gsonToBean(dialogConfig, AgainReadConfigBean::class.java)
-                showAgainReadDialog(config)
+            runOnUiThread {
+                runCatching {
+                    val config = GsonUtils.gsonToBean(dialogConfig, AgainReadConfigBean::class.java)
+                    showAgainReadDialog(config)
+                }
             }
         }
 
