@@ -140,10 +140,13 @@ class CustomVoiceImage @JvmOverloads constructor(
                                 assetFileDescriptor.startOffset,
                                 assetFileDescriptor.length
                             )
+                            assetFileDescriptor.close()
+                            mediaPlayer.setOnCompletionListener { mp -> mp.release() }
                             mediaPlayer.prepare()
                             mediaPlayer.start()
                         } catch (ex: IOException) {
                             ex.printStackTrace()
+                            mediaPlayer.release()
                         }
 
                         decorationAnim.visibility = View.VISIBLE
@@ -168,7 +171,7 @@ class CustomVoiceImage @JvmOverloads constructor(
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 recordListener?.let {
                     if (recording) {
                         showStopped()
