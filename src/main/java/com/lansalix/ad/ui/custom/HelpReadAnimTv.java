@@ -45,6 +45,7 @@ public final class HelpReadAnimTv extends View {
         Paint textPaint = getMPaint();
 
         this.lineBreaks.clear();
+        this.lineCount = 0;
         Intrinsics.checkExpressionValueIsNotNull(textPaint.getFontMetrics(), "mPaint.fontMetrics");
         // Line height spans from the font's top to its descent, plus 2 px. For example, top -20.3
         // and descent 5.1 give ceil(25.4) = 26, so lineHeight is 28.
@@ -65,7 +66,7 @@ public final class HelpReadAnimTv extends View {
             // When the running width passes the view width, a break is recorded at this character.
             // The i-- then measures the same character again as the first one of the new line, so
             // it is neither lost nor counted twice.
-            if (segmentSum > this.viewWidth) {
+            if (segmentSum > this.viewWidth && segmentSum > (int) Math.ceil((double) itemWidth)) {
                 this.lineCount++;
                 this.lineBreaks.add(i);
                 segmentSum = 0;
@@ -261,6 +262,7 @@ public final class HelpReadAnimTv extends View {
         this.selectTextSize = typedArray.getDimensionPixelSize(R.styleable.HelpReadAnimTv_xz_voice_select_tv_size, this.selectTextSize);
         this.normalColor = typedArray.getColor(R.styleable.HelpReadAnimTv_xz_voice_normal_collor, this.normalColor);
         this.selectColor = typedArray.getColor(R.styleable.HelpReadAnimTv_xz_voice_select_color, this.selectColor);
+        typedArray.recycle();
 
         // This is the difference in pixels between the highlighted size and the normal size.
         this.textSizeDelta = this.selectTextSize - this.normalTextSize;
