@@ -45,7 +45,6 @@ class XfermodeTextView @JvmOverloads constructor(
     fun playSegment() {
         if (segments.isEmpty()) return
         val segment = segments[segmentIndex]
-        segmentIndex = segment.nextIndex
         val startRight = segment.bounds.left
         val endRight = segment.bounds.right
 
@@ -61,19 +60,24 @@ class XfermodeTextView @JvmOverloads constructor(
             }
         }
         animator.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationStart(animation: Animator) = Unit
 
             override fun onAnimationEnd(animation: Animator) {
-                if (segments.size > segmentIndex + 1) {
+                if (cancelled) return
+                if (segments.size > segment.nextIndex) {
                     revealRight = 0
-                    segmentIndex++
+                    segmentIndex = segment.nextIndex
                     playSegment()
                 } else {
                     listener?.onSegmentFinished()
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator) = Unit
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
 
             override fun onAnimationRepeat(animation: Animator) = Unit
         })
