@@ -140,7 +140,7 @@ class Speech_MyDownloadService : Service() {
                                         fileInfo!!
                                         total = 0
                                     }
-                                    val currentProgress = (soFar.toDouble() / total * 100.0).toInt()
+                                    val currentProgress = if (total > 0) (soFar.toDouble() / total * 100.0).toInt() else 0
                                     AppUtils.logDebug("MyDownloadService progress = $currentProgress${(task as BaseDownloadTask).tag.toString()}")
                                     if (taskNotificationIds.containsKey(task.tag.toString())) {
                                         NotificationHelper.updateProgress(
@@ -211,7 +211,7 @@ class Speech_MyDownloadService : Service() {
                                     DownloadHelper.onDownloadCompleted(
                                         application,
                                         filePath,
-                                        fileInfo!!.type
+                                        this@run.type
                                     )
 
                                     //EventBus接受下载进度信息进行及时更新
