@@ -87,10 +87,10 @@ public class MallGoodsWelfareDialog extends BaseDialog {
             tvCouponPrice.setText(formatPrice(String.valueOf(couponReward.getMoney())));
         }
 
-        // Type 1 animates the gesture view without changing its visibility. Type 2 makes it
+        // Type 1 animates the action button. Type 2 makes the gesture view
         // visible first. Any other value leaves it as laid out.
         if (goodsInfo.getButtonShowType() == 1) {
-            ButtonAnimator.animateButton(ivGesture);
+            ButtonAnimator.animateButton(actionBtn);
         } else if (goodsInfo.getButtonShowType() == 2) {
             ivGesture.setVisibility(View.VISIBLE);
             ButtonAnimator.animateGesture(ivGesture);
