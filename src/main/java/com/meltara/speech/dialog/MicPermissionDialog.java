@@ -85,6 +85,7 @@ public class MicPermissionDialog extends BaseDialog {
                 Map<String, Object> params = new HashMap<>();
                 params.put("issuccess", 1);
                 EventTracker.trackWithParams("voice_auth_click", params);
+                dialog.dismiss();
             }
         };
 
