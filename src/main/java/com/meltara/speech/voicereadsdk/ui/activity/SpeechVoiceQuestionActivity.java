@@ -1,6 +1,7 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
 import android.text.TextPaint;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,7 +99,7 @@ public class SpeechVoiceQuestionActivity extends VoiceAdActivity {
 
     @Override
     public void bindData() {
-        // Any Throwable, such as a null advertQa, stops binding at that point without a trace;
+        // Any Throwable, such as a null advertQa, stops binding at that point and is logged;
         // views bound after it keep their layout defaults.
         try {
             // Cleared first so a repeated bindData does not duplicate answers.
@@ -164,7 +165,7 @@ public class SpeechVoiceQuestionActivity extends VoiceAdActivity {
                 }
             });
         } catch (Throwable ignored) {
-
+            Log.e("SpeechVoiceQuestionActivity", "bindData failed", ignored);
         }
     }
 
