@@ -1,5 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,7 +161,7 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends VoiceAdActivity {
 
     @Override
     public void bindData() {
-        // Any Throwable stops binding at that point without a trace; later views keep their layout
+        // Any Throwable stops binding at that point and is logged; later views keep their layout
         // defaults.
         try {
             adapter = new PacketImageAdapter();
@@ -168,9 +169,11 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends VoiceAdActivity {
             adapter.setImageList(adData.packetImgList);
             // Indicator dots match the image count; an empty image list gives none.
             indicator.setCount(adapter.imageList.size());
-            // Trimmed and bracketed: " Foo " shows as 【Foo】. A null adName throws and ends binding
-            // here.
-            adName.setText(String.format("【%s】", adData.adName.trim()));
+            // Trimmed and bracketed: " Foo " shows as 【Foo】. A null adName leaves the layout
+            // default.
+            if (adData.adName != null) {
+                adName.setText(String.format("【%s】", adData.adName.trim()));
+            }
             adNameSubtitle.setText(adData.adNameSuffix);
 
             String iconUrl = adData.iconUrl;
@@ -179,20 +182,22 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends VoiceAdActivity {
 
             // Only ever made visible; when showTimeout is false, the layout's own visibility
             // stays.
-            if (adData.advertVoiceIntroduce.showTimeout) {
+            if (adData.advertVoiceIntroduce != null && adData.advertVoiceIntroduce.showTimeout) {
                 countDown.setVisibility(View.VISIBLE);
             }
 
             // Attach, refill, then notify, so the attached adapter redraws with the new answers.
             questionList.setAdapter(answerAdapter);
-            answers.clear();
-            answers.addAll(adData.advertQa.getAnswerList());
-            answerAdapter.notifyDataSetChanged();
+            if (adData.advertQa != null) {
+                answers.clear();
+                answers.addAll(adData.advertQa.getAnswerList());
+                answerAdapter.notifyDataSetChanged();
 
-            questionTitle.setText(adData.advertQa.getQuestion());
-            questionSubtitle.setText(adData.advertQa.getQaAnswerTip());
-        } catch (Throwable ignored) {
-
+                questionTitle.setText(adData.advertQa.getQuestion());
+                questionSubtitle.setText(adData.advertQa.getQaAnswerTip());
+            }
+        } catch (Throwable e) {
+            Log.e("SpeechVoiceQuestionFull", "bindData failed", e);
         }
     }
 
