@@ -338,7 +338,7 @@ class MyApplication : Application(), ViewModelStoreOwner {
             //获取AppData目录
             val externalFilesDir =
                 getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-            SpUtils.putBaseType("downloadPath", externalFilesDir?.absolutePath + File.separator)
+            externalFilesDir?.let { SpUtils.putBaseType("downloadPath", it.absolutePath + File.separator) }
         }
     }
 
@@ -355,6 +355,7 @@ class MyApplication : Application(), ViewModelStoreOwner {
                     if (!isSpeechTipShown) {
                         try {
                             //气泡提示
+                            speechTipShowObserver?.let { LiveEventBus.get<Any>("event_speech_voice_show_tip").removeObserver(it) }
                             speechTipShowObserver = Observer<Any> {
                                 // The tip is set as shown only when the event arrives. After that,
                                 // later resumes of the same activity add no second tip view.
