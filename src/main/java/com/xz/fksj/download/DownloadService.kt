@@ -170,6 +170,10 @@ class DownloadService : Service() {
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             val stream = response.body()?.byteStream()
+            if (!response.isSuccessful || stream == null) {
+                LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(2, 100, "HTTP ${response.code()}"))
+                return
+            }
             val downloadPath = SpUtils.getString("downloadPath")
             // Goes through source so completion is posted on the same key as the progress events.
             service.saveFile(stream, downloadPath, fileName!!, source = source)
@@ -232,6 +236,10 @@ class DownloadService : Service() {
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             val stream = response.body()?.byteStream()
+            if (!response.isSuccessful || stream == null) {
+                LiveEventBus.get<DownloadStatusBean>("downloadVersionUpdateApk").post(DownloadStatusBean(2, 100, "HTTP ${response.code()}"))
+                return
+            }
             val downloadPath = SpUtils.getString("downloadPath")
             // Passing true makes saveFile report on "downloadVersionUpdateApk" instead of a source
             // key.
@@ -311,7 +319,9 @@ class DownloadService : Service() {
                     LiveEventBus.get<DownloadStatusBean>(source).post(DownloadStatusBean(3, 100))
                 }
             } catch (e: Exception) {
-                // Errors are ignored
+                // Errors are reported as a failure status on the same key as completion
+                val key = if (isVersionUpdate) "downloadVersionUpdateApk" else source
+                LiveEventBus.get<DownloadStatusBean>(key).post(DownloadStatusBean(2, 100, e.toString()))
             }
 
         }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import app.dialog.keeptask.DownloadHintDialog
+import app.download.DownloadStatusBean
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.ui.activity.task.CPATaskActivity
@@ -86,15 +87,17 @@ class DownloadJobsTest {
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
             CPATaskActivity.startTask(host, 101, false)
             val d = AppDriver().start(CPATaskActivity::class.java, shadowOf(host).nextStartedActivity)
-            // taking the task starts its download; the server answers 404, the service's retry too
+            // taking the task starts its download; the server answers 404, the service's retry too: the download fails
             d.until("download started") { shadowOf(app).allStartedServices.any { it.component?.className == DownloadService::class.java.name } }
+            var failures = 0
+            LiveEventBus.get("downloadCPAApk", DownloadStatusBean::class.java).observeForever { if (it.status == 2) failures++ }
             AppDriver.runStartedServices()
             val apk = File(SpUtils.getString("downloadPath") + "示例阅读.apk")
-            waitFor("first attempt over") { apk.exists().takeIf { it } }
-            // the user presses the task's download button: the left file is checked before it is installed
+            waitFor("first attempt over") { (failures == 1).takeIf { it } }
+            // the user presses the task's download button: no file was left to install, the download is tried again
             d.tap("dialog_increase_close_iv").tap("cpa_detail_custom_mix_view_1") // the increase packet over the task closed first
             AppDriver.runStartedServices()
-            waitFor("download hint") { d.dialogs().firstOrNull { it is DownloadHintDialog } }
+            waitFor("second attempt over") { (failures == 2).takeIf { it } }
             assertFalse(apk.exists())
             val started = shadowOf(d.activity).peekNextStartedActivity()
             assertTrue("installer started: $started", started == null || started.type != "application/vnd.android.package-archive")
