@@ -56,8 +56,6 @@ class NovelActivity : BaseActivity() {
                     val lastDuration = SpUtils.getLong("read_novel_duration",0L)
                     //当天累计阅读时长达到本次上报所需时长后才进行阅读任务的上报
                     if (currentDuration - lastDuration >= currentCount  * minutes * 1000 * 60) {
-                        //每日计数+1
-                        SpUtils.putBaseType("read_novel_daily_count",++currentCount)
                         viewModel.taskReport(novelType,configId)
                     }else{
                         // There is not enough reading yet, so poll again after another 15 seconds.
@@ -85,6 +83,8 @@ class NovelActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         viewModel.goldReportLiveData.observe(this){
+            //每日计数+1
+            SpUtils.putBaseType("read_novel_daily_count",SpUtils.getInt("read_novel_daily_count") + 1)
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(true).setTextColor(Color.WHITE).setBgColor(Color.parseColor("#b3000000")).show("恭喜您已经成功阅读${minutes}分钟，\n奖励${it.gold}金币")
             if (it.needContinueReport){
                 //上报成功继续进行阅读时间的定时器累计
