@@ -264,6 +264,10 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
                 val dialog = BountyComposeDialog.newInstance(it)
                 showDialogFragment(dialog)
                 bountyViewModel.loadBountyDetail()
+                mediaPlayer?.release()
+                voiceReady = false
+                voiceCompleted = false
+                voiceUrl = ""
                 mediaPlayer = MediaPlayer.create(this, R.raw.crazy_bounty_receive_voice)
                 mediaPlayer?.start()
                 showVibrate()
