@@ -115,7 +115,8 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
                     break
                 }
             }
-            camera = Camera.open(id)?.apply {
+            camera = Camera.open(id)
+            camera?.apply {
                 setDisplayOrientation(90)
                 setPreviewDisplay(findViewById<SurfaceView>(R.id.face_camera_surface_view).holder)
                 startPreview()
@@ -143,7 +144,8 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
         try {
             busy = true
             cam.unlock()
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder()
+            recorder?.apply {
                 setCamera(cam)
                 setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
                 setVideoSource(MediaRecorder.VideoSource.CAMERA)
