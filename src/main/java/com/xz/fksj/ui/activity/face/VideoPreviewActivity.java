@@ -79,8 +79,16 @@ public final class VideoPreviewActivity extends BaseActivity {
         // path can't be opened.
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "face.mp4");
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
-        ((ImageView) findViewById(R.id.activity_video_preview_iv)).setImageBitmap(retriever.getFrameAtTime());
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            ((ImageView) findViewById(R.id.activity_video_preview_iv)).setImageBitmap(retriever.getFrameAtTime());
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // release() declares IOException on newer platform versions
+            }
+        }
         // A missing extra keeps the "" default, which later sends submit down the mode 2 path.
         String nameExtra = getIntent().getStringExtra("name");
         if (nameExtra != null) {
