@@ -21,6 +21,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
@@ -115,6 +116,10 @@ class MainActivity : BaseActivity() {
     private val pagerAdapter: HomePagerAdapter by lazy { HomePagerAdapter(this) }
 
     private var livelySign = false
+
+    private val updateInstallPackageObserver = Observer<String> {
+        fetchDeviceInfo()
+    }
 
     override fun getContentView(): Int = 2131427409
 
@@ -461,6 +466,7 @@ class MainActivity : BaseActivity() {
                 // was logged out at launch.
                 if (!isFinishNewUserTask() && !isRequestPreDownload()) {
                     mainViewModel.requestPreDownloadData()
+                    SpUtils.putBaseType("is_request_pre_download", true)
                 }
                 // Dialogs are dismissed before the new-user dialog is shown, so that dialog is not
                 // caught by the dismissal.
@@ -492,9 +498,7 @@ class MainActivity : BaseActivity() {
         // observeForever keeps delivering while the activity is stopped, not only while it is
         // started.
         LiveEventBus.get("updateInstallPackage", String::class.java)
-            .observeForever {
-                fetchDeviceInfo()
-            }
+            .observeForever(updateInstallPackageObserver)
     }
 
     fun selectHomeTab() {
@@ -1041,6 +1045,8 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(networkReceiver)
+        LiveEventBus.get("updateInstallPackage", String::class.java)
+            .removeObserver(updateInstallPackageObserver)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
