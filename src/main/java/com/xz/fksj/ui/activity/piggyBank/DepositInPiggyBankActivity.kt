@@ -62,6 +62,7 @@ class DepositInPiggyBankActivity : BaseActivity() {
     private var isPacket100Task = false //是否是100元红包任务
     private var isLatestWaitReceive = false
     private var fromSource = 0
+    private var popupAnimator: ObjectAnimator? = null
 
     companion object {
         fun start(
@@ -323,7 +324,7 @@ class DepositInPiggyBankActivity : BaseActivity() {
 
     private fun startPopupBounce() {
         // The popup floats ±10 px vertically in a 1 s loop that repeats forever.
-        ObjectAnimator.ofFloat(
+        popupAnimator = ObjectAnimator.ofFloat(
             activity_deposit_in_piggy_pop,
             "translationY",
             0f, 10f, 0f, -10f, 0f
@@ -344,6 +345,7 @@ class DepositInPiggyBankActivity : BaseActivity() {
         super.onDestroy()
         // Stops the breathing animation started in initView.
         AnimalUtil.breathAnimal(activity_deposit_in_piggy_btn, false)//按钮停止动画
+        popupAnimator?.cancel()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
