@@ -109,6 +109,11 @@ class ReceivePiggyBankActivity : BaseActivity() {
      * The piggy bank total as sent by the server. An empty string means main data has not loaded.
      */
     private var money = ""
+    /**
+     * Amount and extendData of the last cash-out request, so it can be sent again after binding.
+     */
+    private var pendingCashOutMoney = ""
+    private var pendingCashOutExtendData = 0
 
     override fun getContentView(): Int = 2131427424
 
@@ -424,7 +429,13 @@ class ReceivePiggyBankActivity : BaseActivity() {
     }
 
     private fun onPhoneAuthRefresh(it: ExtendResponseData) {
-        activityViewModel.observeTaskReward()
+        retryPendingCashOut()
+    }
+
+    private fun retryPendingCashOut() {
+        if (pendingCashOutMoney != "") {
+            activityViewModel.requestCashOut(pendingCashOutMoney, pendingCashOutExtendData)
+        }
     }
 
     /**
@@ -455,7 +466,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
      * */
     private fun onIdentityBound(it: Any?) {
         ToastUtils.showShort("绑定身份信息成功")
-        activityViewModel.observeTaskReward()
+        retryPendingCashOut()
     }
 
     /**
@@ -547,6 +558,8 @@ class ReceivePiggyBankActivity : BaseActivity() {
      * 确认提现
      * */
     fun checkAliPayAndCashOut(money: String, extendData: Int) {
+        pendingCashOutMoney = money
+        pendingCashOutExtendData = extendData
         when (SpUtils.getInt("user_reward_to")) {
             1 -> {
                 AlipayHelper.checkAliPay(this, object : AlipayHelper.IAlipayCheckListener {
