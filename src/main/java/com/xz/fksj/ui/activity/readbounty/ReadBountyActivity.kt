@@ -111,9 +111,10 @@ class ReadBountyActivity : BaseActivity() {
                 articles.clear()
             }
 
-            // Load-more only clears the page reset flag and starts no load itself.
+            // Load-more clears the page reset flag and loads the next page.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.setPageReset(false)
+                viewModel.loadData()
             }
         })
         read_bounty_rule_iv.setOnMultiClickListener {
@@ -224,7 +225,7 @@ class ReadBountyActivity : BaseActivity() {
             // The appended range starts at the old size: with 20 rows already shown and a page of
             // 10, items 20 to 29 are notified.
             if (it.currentPage == 0) adapter.notifyDataSetChanged()
-            else adapter.notifyItemRangeChanged(
+            else adapter.notifyItemRangeInserted(
                 articles.size - it.list.size,
                 it.list.size
             )

@@ -1,5 +1,7 @@
 package com.xz.fksj.ui.activity.readbounty
 
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.RequestWxCodeBean
@@ -29,6 +31,16 @@ class ReadBountyJobsTest {
         val d = open().readFirstArticle().showing("阅读任务完成").showing("立即领取").tap("立即领取").showing("阅读赏金已到账")
         assertTrue(d.describe(), d.texts().any { it.startsWith("已打款至微信") })
         assertEquals("0.00", TestLogin.api { getReadBountyDetail() }["currentMoney"].asString)
+    }
+
+    @Test(timeout = 90000)
+    fun job53_pullingUpTheListLoadsTheNextArticles() {
+        login()
+        val d = open()
+        val list = d.find("read_bounty_rv") as RecyclerView
+        d.until("the first page") { list.adapter!!.itemCount == 5 }
+        (d.find("read_bounty_refresh_layout") as SmartRefreshLayout).autoLoadMore()
+        d.until("the next page") { list.adapter!!.itemCount == 8 }
     }
 
     @Test(timeout = 90000)
