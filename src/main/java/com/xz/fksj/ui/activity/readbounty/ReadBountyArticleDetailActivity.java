@@ -1,6 +1,7 @@
 package com.xz.fksj.ui.activity.readbounty;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -147,7 +148,11 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(str));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; it is dropped.
+                    }
                 } else if (URLUtil.isNetworkUrl(str)) {
                     webView.loadUrl(str);
                 }
