@@ -64,6 +64,7 @@ class SearchTaskActivity : BaseActivity() {
      */
     private val adapter by lazy { TaskListAdapter(this, taskItems) }
     private val taskItems by lazy { ArrayList<TaskListByTypeResponseBean.TaskItem>() }
+    private var pendingTaskId = 0
 
     override fun getContentView(): Int {
         return R.layout.activity_search_task
@@ -120,6 +121,7 @@ class SearchTaskActivity : BaseActivity() {
                         taskViewModel.checkUnderwayCpaTask(0, data.taskId, true)
                     } else {
                         //查看有无新手任务
+                        pendingTaskId = data.taskId
                         userTaskViewModel.requestCheckHaveNewUserTask()
                     }
                 } else {
@@ -231,10 +233,11 @@ class SearchTaskActivity : BaseActivity() {
             }
         })
         userTaskViewModel.getHaveNewUserTaskLiveData().observe(this, Observer {
-            // An empty title stores the isFinishNewUserTask flag. Any other title shows the
-            // new-user task dialog.
+            // An empty title stores the isFinishNewUserTask flag and goes on with the tapped
+            // task. Any other title shows the new-user task dialog.
             if (it.title == "") { //完成新手任务
                 SpUtils.putBaseType("isFinishNewUserTask", true)
+                taskViewModel.checkUnderwayCpaTask(0, pendingTaskId, true)
             } else {
                 val dialog = NewUserTaskDialog.newInstance(it)
                 dialog.setClickListener(object : IDialogClickBtnListener {
