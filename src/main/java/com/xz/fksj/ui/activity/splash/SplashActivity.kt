@@ -161,6 +161,8 @@ class SplashActivity : BaseActivity(), CancelAdapt {
      * 跳转到欢迎页
      */
     private fun goToWelcomePage() {
+        // A late ad callback after the page has already navigated or been closed starts nothing.
+        if (isFinishing) return
         // This flag is what lets later launches reach loadSplashAds instead of skipping ads.
         SpUtils.putBaseType("isLoadWelcomePage", true)
         // Clears any ad view still attached to the container before the activity finishes.
@@ -206,8 +208,8 @@ class SplashActivity : BaseActivity(), CancelAdapt {
 
                     val splashView = it.splashView
 
-                    // The ad can arrive after the activity has started finishing. In that case, or
-                    // if the container is missing, the ad is dropped and navigation continues.
+                    // The ad can arrive after the activity has started finishing. In that case the
+                    // ad is dropped; if only the container is missing, navigation continues.
                     if (findViewById<FrameLayout>(R.id.activity_splash_advert_layout) != null && !isFinishing) {
                         findViewById<FrameLayout>(R.id.activity_splash_advert_layout).removeAllViews()
                         findViewById<FrameLayout>(R.id.activity_splash_advert_layout).addView(splashView)
