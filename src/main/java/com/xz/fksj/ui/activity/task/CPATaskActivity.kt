@@ -1404,6 +1404,7 @@ class CPATaskActivity : BaseActivity() {
 
             if (!onlyVerifyPackageNameFromApk(this, it.advert.appName, it.advert.packageName)) {
                 startApkDownload()
+                return
             }
         }
 
