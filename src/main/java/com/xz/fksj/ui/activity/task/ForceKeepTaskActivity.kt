@@ -95,6 +95,7 @@ class ForceKeepTaskActivity : BaseActivity() {
     private var mIsDownload = false
 
     /** 是否已结束等待安装 */
+    @Volatile
     private var mHasInstalledWaitStatus = false
 
     private val mViewModel by lazy {
@@ -371,7 +372,7 @@ class ForceKeepTaskActivity : BaseActivity() {
         mHasInstalledWaitStatus = false
 
         // Runs on the single-thread executor. It polls once a second until the package has a
-        // launcher intent, onActivityResult sets the flag, or the thread is interrupted by
+        // launcher intent, onActivityResult or a newer watcher sets the flag, or the thread is interrupted by
         // shutdownNow() in onDestroy.
         while (!mHasInstalledWaitStatus && !Thread.interrupted()) {
             try {
@@ -769,6 +770,8 @@ class ForceKeepTaskActivity : BaseActivity() {
     }
 
     private fun startInstallWatcher(item: TaskItem) {
+        // 结束仍在等待的旧监听, 让新的监听得以运行
+        mHasInstalledWaitStatus = true
         mExecutor.execute {
             waitForInstall(item)
         }
