@@ -106,6 +106,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
         })
         adapter.setListener(object : ItemClickListener<TaskItem>{
             override fun onItemClick(data: TaskItem, pos: Int) {
+                fromNewUserFlow = false
                 // Type 24 items leave this screen and go to the home tab.
                 if (data.type == 24){
                     finish()
@@ -204,6 +205,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
         task_list_refresh_layout.finishLoadMore(true)
         // Page 1 is a refresh. It clears the list, and only then is the empty state worked out.
         if (taskListBean.currentPage == 1){ //刷新
+            taskItems.forEach { it.ad?.destroy() }
             taskItems.clear()
             empty_layout.visibleOrGone(taskListBean.list.isEmpty())
         }
