@@ -187,6 +187,7 @@ public final class RewardGetWayActivity
           ViewExtKt.gone(header);
           ((TextView)findViewById(R.id.activity_reward_get_way_alipay_nick_name_tv)).setText(getString(2131689508));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_alipay_bind_status_tv);
+          ViewExtKt.visible(statusView);
           String str = getString(R.string.go_binding);
           Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.go_binding)");
           statusView.setText(StringExtKt.underline(str));
@@ -221,6 +222,7 @@ public final class RewardGetWayActivity
           ViewExtKt.gone(header);
           ((TextView)findViewById(R.id.activity_reward_get_way_wx_nick_name_tv)).setText(getString(2131689510));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_wx_bind_status_tv);
+          ViewExtKt.visible(statusView);
           String str = getString(R.string.go_binding);
           Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.go_binding)");
           statusView.setText(StringExtKt.underline(str));
@@ -257,6 +259,7 @@ public final class RewardGetWayActivity
           ViewExtKt.gone(header);
           ((TextView)findViewById(R.id.activity_reward_get_way_qq_nick_name_tv)).setText(getString(2131689509));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_qq_bind_status_tv);
+          ViewExtKt.visible(statusView);
           String str = getString(R.string.go_binding);
           Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.go_binding)");
           statusView.setText(StringExtKt.underline(str));
