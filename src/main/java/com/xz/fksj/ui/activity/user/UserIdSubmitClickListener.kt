@@ -24,7 +24,9 @@ internal class UserIdSubmitClickListener(private val target: View,
                 // target must be a Button, or the cast above throws.
                 activity.findViewById<EditText>(R.id.about_us_et).text.toString().let { t ->
                     if (t != ""){
-                        AboutUsActivity.viewModelOf(activity).deleteUser(t.toInt())
+                        t.toIntOrNull()?.let { id ->
+                            AboutUsActivity.viewModelOf(activity).deleteUser(id)
+                        }
                     }
                 }
             }
