@@ -553,6 +553,8 @@ class WelcomeDispatchActivity : BaseActivity() {
             SpUtils.putBaseType("imei", EquipmentUtils.getIMEI(this))
             SpUtils.putBaseType("imei_all", EquipmentUtils.getIMEIAll(this))
             block()
+        } else {
+            dismissLoadingDialog()
         }
     }
 
