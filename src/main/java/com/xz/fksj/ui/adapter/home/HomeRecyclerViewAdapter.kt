@@ -1542,8 +1542,9 @@ class HomeRecyclerViewAdapter(
                     model.leftTime, HomeTimeTickListener()
                 )
             } else {
-                // Set as plain text. No countdown is started on this path, so a countdown left
-                // from an earlier bind of this view is not restarted here.
+                // Set as plain text. A countdown left from an earlier bind of this view is
+                // cancelled first, and no countdown is started on this path.
+                findViewById<SimpleCountDownTextView>(R.id.item_recommend_card_time_tv).cancelCountDown()
                 findViewById<SimpleCountDownTextView>(R.id.item_recommend_card_time_tv).text =
                     "无限制"
             }
