@@ -109,7 +109,7 @@ class DayTaskFragment : StatefulFragment() {
     }
 
     private val type2BottomAdapter by lazy {
-        DailyTaskRuleStyleAdapter(mAttachActivity, type1RuleList)
+        DailyTaskRuleStyleAdapter(mAttachActivity, type2RuleList)
     }
 
     private val baseWelfareTaskList by lazy {
