@@ -7,9 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 object AnimalUtil {
 
-    private val animSet by lazy {
-        AnimatorSet()
-    }
+    private var animSet = AnimatorSet()
 
     fun breathAnimal(view: View?, start: Boolean, rangeXMin: Float = 1f, rangeXMax: Float = 1.1f) {
         if (view == null) return
@@ -28,6 +26,8 @@ object AnimalUtil {
                 repeatMode = ObjectAnimator.REVERSE //往返动画
             }
 
+            animSet.cancel()
+            animSet = AnimatorSet()
             animSet.play(scaleY)?.with(scaleX)
             // The duration applies to each child, so one grow or shrink takes 500 ms and a full
             // breath with REVERSE takes 1000 ms.
@@ -38,6 +38,8 @@ object AnimalUtil {
         } else {
             view.clearAnimation()
             animSet.cancel()
+            view.scaleX = rangeXMin
+            view.scaleY = rangeXMin
         }
     }
 
