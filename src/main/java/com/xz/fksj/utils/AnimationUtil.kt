@@ -6,11 +6,14 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
+import java.lang.ref.WeakReference
 
 /**
  * Small attention animations: the guiding hand, the floating guide and the sign-in card pulse.
  */
 object AnimationUtil {
+
+    private var stopSignCard: (() -> Unit)? = null
 
     /**
      * A diagonal tap motion for a guiding hand: it moves distanceDp to the lower right and back.
@@ -46,16 +49,32 @@ object AnimationUtil {
      */
     fun homeSignCardAnimation(view: View?) {
         view ?: return
+        stopSignCard?.invoke()
         val scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f, 1f).apply {
             repeatCount = ObjectAnimator.INFINITE
         }
         val scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f).apply {
             repeatCount = ObjectAnimator.INFINITE
         }
-        AnimatorSet().apply {
+        val set = AnimatorSet().apply {
             playTogether(scaleX, scaleY)
             duration = 1200L
-            start()
         }
+        val listener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!set.isStarted) set.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                set.cancel()
+            }
+        }
+        view.addOnAttachStateChangeListener(listener)
+        val viewRef = WeakReference(view)
+        stopSignCard = {
+            viewRef.get()?.removeOnAttachStateChangeListener(listener)
+            set.cancel()
+        }
+        set.start()
     }
 }
