@@ -320,7 +320,7 @@ inline fun <reified T> CoreBaseViewModel.requestAsync(
     isShowLoadingDialog: Boolean = false,
     noinline fail: ((ErrorDataBean) -> Unit)? = null,
 ) {
-    viewModelScope.launch(Dispatchers.IO) {
+    viewModelScope.launch(Dispatchers.IO.plus(errorHandler)) {
         runCatching {
             //显示请求动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(-1)
@@ -381,13 +381,17 @@ inline fun <reified T> CoreBaseViewModel.requestDelay(
             block()
         }.onSuccess { response ->
             //解密并解析返回数据
-            val data = GsonUtils.getGson().fromJson(decrypt(response.data), T::class.java)
-            liveData.postValue(data)
+            val parsed = runCatching {
+                val data = GsonUtils.getGson().fromJson(decrypt(response.data), T::class.java)
+                liveData.postValue(data)
+            }.onFailure {
+                externalExceptionProcess(it, mLoadingStatusLiveData)
+            }
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
             // Status 1 is posted after the data, so observers of the status can read the new
             // value.
-            mLoadingStatusLiveData.postValue(RequestStatusBean(1))
+            if (parsed.isSuccess) mLoadingStatusLiveData.postValue(RequestStatusBean(1))
         }.onFailure {
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
