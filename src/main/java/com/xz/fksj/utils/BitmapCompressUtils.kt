@@ -38,7 +38,7 @@ object BitmapCompressUtils {
             options.inInputShareable = false
             // fis was opened before the bounds pass. decodeFile opens the path on its own, so fis
             // still starts at byte zero here.
-            val secondBitmap = BitmapFactory.decodeStream(fis, null, options)
+            val secondBitmap = fis.use { BitmapFactory.decodeStream(it, null, options) }
             // Both compress methods write to the same name, so a second call with the same imgName
             // overwrites the earlier file.
             val tempFile = File(tempFile1, "${imgName}_qualityCompress.jpeg")
@@ -65,7 +65,7 @@ object BitmapCompressUtils {
             options.inPreferredConfig = Bitmap.Config.RGB_565
             options.inSampleSize = 1
             options.inInputShareable = true
-            val secondBitmap = BitmapFactory.decodeStream(fis, null, options)
+            val secondBitmap = fis.use { BitmapFactory.decodeStream(it, null, options) }
             val tempFile = File(tempFile1, "${imgName}_qualityCompress.jpeg")
             compressImageToFile(secondBitmap, tempFile)
             return tempFile.absolutePath
@@ -96,7 +96,7 @@ object BitmapCompressUtils {
     private fun compressImageToFile(bm: Bitmap?, outfile: File) {
         val baos = ByteArrayOutputStream()
         //按JPEG格式压缩，并将数据写入ByteArrayOutputStream，质量为40
-        bm?.compress(Bitmap.CompressFormat.JPEG, 40, baos)
+        requireNotNull(bm).compress(Bitmap.CompressFormat.JPEG, 40, baos)
         try {
             //创建新文件输出流对象
             val fos = FileOutputStream(outfile)
@@ -106,6 +106,7 @@ object BitmapCompressUtils {
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
