@@ -55,7 +55,7 @@ object CalendarEventUtils {
         event.put(CalendarContract.Events.TITLE, title)
         event.put(CalendarContract.Events.DESCRIPTION, descr)
         event.put(CalendarContract.Events.CALENDAR_ID, calId) // 这里是插入前获取的账户id
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Beijing")
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai")
         val newEvent = context.contentResolver.insert(CalendarContract.Events.CONTENT_URI, event)
 
         // 事件提醒的设定
@@ -70,6 +70,7 @@ object CalendarEventUtils {
     }
 
     // 检查系统中是否已有日历账户，存在则返回账户id，否则添加账户并返回其id
+    @Synchronized
     private fun getCalendarId(context: Context): Long {
         val calendarUri = CalendarContract.Calendars.CONTENT_URI
         val cursor =
