@@ -49,10 +49,11 @@ public final class ImageUtils {
         }
         try {
             // 插入图库
-            FileOutputStream fos = new FileOutputStream(appDir);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(appDir)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+                fos.close();
+            }
             MediaStore.Images.Media.insertImage(
                     context.getContentResolver(),
                     appDir.getAbsolutePath(), displayName, null);
