@@ -12,7 +12,11 @@ fun Context.showTaskDispatch(type: String = "") {
 }
 
 fun Context.showMellaFen() {
-    LiveEventBus.get<Any>("mainActivityTabSelect").post(2)
+    if (SpUtils.getBoolean("is_need_show_ysb")) {
+        LiveEventBus.get<Any>("mainActivityTabSelect").post(3)
+    } else {
+        LiveEventBus.get<Any>("mainActivityTabSelect").post(2)
+    }
 }
 
 /**
