@@ -48,17 +48,24 @@ public final class MediaPlayerHelper implements MediaPlayer.OnPreparedListener,
     }
 
     public final void play(FileDescriptor fileDescriptor, long offset, long length) {
-        if (mMediaPlayer == null) {
-            MediaPlayer player = new MediaPlayer();
-            player.setOnPreparedListener(this);
-            player.setOnCompletionListener(this);
-            mMediaPlayer = player;
-        }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
-        }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.start();
+        try {
+            if (mMediaPlayer == null) {
+                MediaPlayer player = new MediaPlayer();
+                player.setOnPreparedListener(this);
+                player.setOnCompletionListener(this);
+                mMediaPlayer = player;
+            }
+            if (mMediaPlayer != null) {
+                mMediaPlayer.reset();
+            }
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDataSource(fileDescriptor, offset, length);
+            }
+            if (mMediaPlayer != null) {
+                mMediaPlayer.prepareAsync();
+            }
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         }
     }
 
