@@ -34,7 +34,7 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ("weixin://".equals(url)) {
+        if (url != null && url.startsWith("weixin://")) {
             Uri uri = Uri.parse(url);
             if (view != null) {
                 Context context = view.getContext();
