@@ -128,9 +128,8 @@ public final class OaidHelper implements IIdentifierListener {
          * IOException yields an empty string.
          */
         public final String loadPemFromAssetFile(Context context, String assetFileName) {
-            try {
-                InputStream is = context.getAssets().open(assetFileName);
-                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            try (InputStream is = context.getAssets().open(assetFileName);
+                 BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder builder = new StringBuilder();
 
                 String line;
