@@ -18,8 +18,9 @@ object PathUtils {
     private fun getImagePath(uri: Uri, selection: String?, context: Context): String {
         val cursor = context.contentResolver.query(uri, null, selection, null, null)
         return cursor?.use {
-            it.moveToFirst()
-            val path: String = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
+            if (!it.moveToFirst()) return@use ""
+            val index = it.getColumnIndex(MediaStore.Images.Media.DATA)
+            val path: String = if (index < 0) "" else it.getString(index) ?: ""
             path
         } ?: ""
     }
@@ -37,12 +38,12 @@ object PathUtils {
                 .dropLastWhile { it.isEmpty() }.toTypedArray()[1]
             return getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, context)
         } else if ("com.android.providers.downloads.documents" == uri.authority) {
-            // The download document id is parsed as a Long, so a non-numeric id throws
-            // NumberFormatException.
+            // The download document id is parsed as a Long; a non-numeric id yields "".
+            val downloadId = DocumentsContract.getDocumentId(uri).toLongOrNull() ?: return ""
             val contentUri: Uri = ContentUris.withAppendedId(
                 Uri.parse(
                     "content://downloads/public_downloads"
-                ), java.lang.Long.valueOf(DocumentsContract.getDocumentId(uri))
+                ), downloadId
             )
             return getImagePath(contentUri, null, context)
         }
