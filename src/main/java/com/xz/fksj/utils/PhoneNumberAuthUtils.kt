@@ -77,8 +77,8 @@ object PhoneNumberAuthUtils : TokenResultListener {
                             .setVendorPrivacyPrefix("《") //协议边框符号
                             .setVendorPrivacySuffix("》") //协议边框符号
                             .setPrivacyMargin(20) //隐私栏距窗口左右间距
-                            .setAppPrivacyOne("《用户协议》", "https:://www.baidu.com") //第一条协议内容及URL
-                            .setAppPrivacyTwo("《隐私协议》", "https:://www.baidu.com") //第二条协议内容及URL
+                            .setAppPrivacyOne("《用户协议》", "https://www.baidu.com") //第一条协议内容及URL
+                            .setAppPrivacyTwo("《隐私协议》", "https://www.baidu.com") //第二条协议内容及URL
                             .setAppPrivacyColor(
                                 Color.parseColor("#999999"),
                                 Color.parseColor("#27aaf9")
@@ -189,8 +189,8 @@ object PhoneNumberAuthUtils : TokenResultListener {
                             .setVendorPrivacyPrefix("《") //协议边框符号
                             .setVendorPrivacySuffix("》") //协议边框符号
                             .setPrivacyMargin(20) //隐私栏距窗口左右间距
-                            .setAppPrivacyOne("《用户协议》", "https:://www.baidu.com") //第一条协议内容及URL
-                            .setAppPrivacyTwo("《隐私协议》", "https:://www.baidu.com") //第二条协议内容及URL
+                            .setAppPrivacyOne("《用户协议》", "https://www.baidu.com") //第一条协议内容及URL
+                            .setAppPrivacyTwo("《隐私协议》", "https://www.baidu.com") //第二条协议内容及URL
                             .setAppPrivacyColor(
                                 Color.parseColor("#999999"),
                                 Color.parseColor("#27aaf9")
@@ -204,7 +204,7 @@ object PhoneNumberAuthUtils : TokenResultListener {
     }
 
     /**
-     * The listener stays set until it is replaced, and release leaves it in place.
+     * The listener stays set until it is replaced or released.
      */
     fun setPhoneNumberAuthListener(authListener: IPhoneNumberAuthListener): PhoneNumberAuthUtils {
         mListener = authListener
@@ -272,6 +272,8 @@ object PhoneNumberAuthUtils : TokenResultListener {
     fun release() {
         mAuthHelper?.setAuthListener(null)
         mAuthHelper = null
+        mListener = null
+        if (::mContext.isInitialized) mContext = mContext.applicationContext
     }
 
 }
