@@ -9,7 +9,7 @@ import android.webkit.WebView
 
 /**
  * The settings the app's pages share: JavaScript and DOM storage on, pages fit the width, mixed
- * content allowed, no zoom controls, and the app's JsInterface bound as "android" when the
+ * content in compatibility mode, no zoom controls, and the app's JsInterface bound as "android" when the
  * context is an activity page.
  */
 @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
@@ -25,7 +25,7 @@ fun webViewConfig(webView: WebView, context: Context) {
         cacheMode = WebSettings.LOAD_DEFAULT
         javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
     webView.isVerticalScrollBarEnabled = false
