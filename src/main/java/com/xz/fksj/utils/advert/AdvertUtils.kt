@@ -29,6 +29,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.VideoAdValidity
 import com.xz.fksj.utils.MyLogger
+import com.xz.fksj.utils.Weak
 import com.xz.fksj.utils.getWakeUpAdvertCodeId
 import app.account.bind.AdViewModel
 import app.base.BaseActivity
@@ -59,6 +60,8 @@ object AdvertUtils {
     private var mTTRewardVideoAd: TTRewardVideoAd? = null
     private var mGroMoreVideoAd: GMRewardAd? = null
     private var mGroMoreBannerAD: GMBannerAd? = null
+    /** The screen the latest reward video was loaded for. */
+    private var mVideoActivity: Activity? by Weak()
     /**
      * Retry count for the latest showBannerAdvert call; 0 means its one spare-code retry is still
      * available.
@@ -399,6 +402,7 @@ object AdvertUtils {
         codeId: String?,
         listener: AdvertCallbackListener?
     ) {
+        mVideoActivity = context
         when (platform) {
             ADVERT_TYPE_TT_AD -> {
                 val mTTAdNative = TTAdSdk.getAdManager().createAdNative(context)
@@ -774,16 +778,24 @@ object AdvertUtils {
     }
 
     /**
-     * Only the TT banner and GroMore banner are destroyed, and their fields keep their references.
-     * The TT reward video is only dropped. The Tencent, GroMore video and full-screen ads are left
-     * as they are.
+     * The TT banner and GroMore banner are destroyed and their fields cleared. The TT reward video
+     * is only dropped. The Tencent video is dropped and the GroMore video destroyed only once the
+     * screen they were loaded for is finishing or gone, so another screen's destroy does not end
+     * them. The full-screen ad is left as it is.
      */
     fun destroyBannerAdvert() {
         mTTBannerExpressAd?.destroy()
+        mTTBannerExpressAd = null
         mTTRewardVideoAd?.let {
             mTTRewardVideoAd = null
         }
+        if (mVideoActivity?.isFinishing != false) {
+            mRewardVideoAd = null
+            mGroMoreVideoAd?.destroy()
+            mGroMoreVideoAd = null
+        }
         mGroMoreBannerAD?.destroy()
+        mGroMoreBannerAD = null
     }
 
     /**

@@ -25,6 +25,7 @@ public class GMRewardAd {
     private final String adUnitId;
     private GMRewardedAdListener listener;
     private boolean ready;
+    private boolean destroyed;
 
     public GMRewardAd(Activity activity, String adUnitId) {
         this.activity = activity;
@@ -35,7 +36,7 @@ public class GMRewardAd {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
+                if (destroyed || callback == null) {
                     return;
                 }
                 if (activity == null || TextUtils.isEmpty(adUnitId) || adSlot == null) {
@@ -56,6 +57,13 @@ public class GMRewardAd {
 
     public void setRewardAdListener(GMRewardedAdListener listener) {
         this.listener = listener;
+    }
+
+    /** Releases the ad: it is no longer ready, and neither its load callback nor its listener hears more. */
+    public void destroy() {
+        destroyed = true;
+        ready = false;
+        listener = null;
     }
 
     public void showRewardAd(Activity showActivity) {
