@@ -1,7 +1,14 @@
 package com.xz.fksj.utils.business;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import com.xz.fksj.bean.response.AliPayCheckResultBean;
 
@@ -73,6 +80,9 @@ public final class AlipayHelper {
 
     @Metadata
     public static final class Companion {
+        private static final Set<BaseActivity> sObservedActivities =
+                Collections.newSetFromMap(new WeakHashMap<BaseActivity, Boolean>());
+
         public Companion(){}
 
         public Companion(DefaultConstructorMarker marker) {
@@ -92,9 +102,22 @@ public final class AlipayHelper {
             }
             // The activity's view model is observed once (tied to the activity's lifecycle): a
             // second observer would deliver each result, and the last one, again.
-            if(mViewModel != observed){
+            if(mViewModel != observed && sObservedActivities.add(activity)){
                 initLiveDataListener(activity);
+                releaseOnDestroy(activity, mViewModel);
             }
+        }
+
+        private void releaseOnDestroy(BaseActivity activity, final AliPayCheckViewModel viewModel){
+            activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if(event == Lifecycle.Event.ON_DESTROY && mViewModel == viewModel){
+                        mViewModel = null;
+                        mListener = null;
+                    }
+                }
+            });
         }
 
         private void initLiveDataListener(final BaseActivity activity){
