@@ -68,6 +68,9 @@ class GetTaskRewardCheckHelper {
         private var mCheckRuleId = 0
         private var mCheckRewardType = 0
         private var mCheckRewardMoney = ""
+        private lateinit var mCheckCallback: CheckResult
+        private var mCheckNeedVoice = false
+        private var mCheckResourceId = ""
         private var mChipId = 0
         private var mBoxId = 0
         private var mChipRewardMoney = ""
@@ -83,6 +86,9 @@ class GetTaskRewardCheckHelper {
             mCheckRuleId = ruleId
             mCheckRewardType = rewardType
             mCheckRewardMoney = rewardMoney
+            mCheckCallback = callback
+            mCheckNeedVoice = needVoice
+            mCheckResourceId = resourceId
             val rewardCheckViewModel = activity.getActivityViewModel(RewardCheckViewModel::class.java)
             // 监听器只建立一次
             if(!rewardCheckViewModel.getCheckForceKeepLiveData().hasObservers()){
@@ -90,7 +96,7 @@ class GetTaskRewardCheckHelper {
                     // A forced task stops the flow here. Otherwise the result chains into the
                     // reward-way request, whose answer is handled by the observer below.
                     if(it.isNeed){  // 有强制做的收入
-                        callback.haveForceTask(mCheckTaskId,mCheckRuleId, mCheckRewardType)
+                        mCheckCallback.haveForceTask(mCheckTaskId,mCheckRuleId, mCheckRewardType)
                     } else {
                         // 选择领取方式
                         rewardCheckViewModel.requestSelectRewardWay(mCheckRewardMoney, mCheckTaskId, mCheckRuleId)
@@ -104,22 +110,22 @@ class GetTaskRewardCheckHelper {
                         // When the piggy bank is the default way, the reward is saved with no
                         // dialog shown.
                         if(it.isDefault){   // 默认方式：存钱罐
-                            callback.saveToPiggyBack(mCheckTaskId,mCheckRuleId)
+                            mCheckCallback.saveToPiggyBack(mCheckTaskId,mCheckRuleId)
                         } else {
                             // The new dialog needs both conditions: level 2 with isFirstRecharge
                             // false shows it, while level 1, or any level on a first recharge,
                             // gets the old one.
                             if(it.accountInfo.currentLevel > 1 && !it.isFirstRecharge){ // 新版存钱罐
-                                showNewPiggyBankDialog(activity, mCheckRewardMoney, it, callback, mCheckTaskId, mCheckRuleId, needVoice, resourceId)
+                                showNewPiggyBankDialog(activity, mCheckRewardMoney, it, mCheckCallback, mCheckTaskId, mCheckRuleId, mCheckNeedVoice, mCheckResourceId)
                             } else { // 旧版存钱罐
-                                showPiggyBackDialog(activity, mCheckRewardMoney, it, callback, mCheckTaskId, mCheckRuleId, needVoice, resourceId)
+                                showPiggyBackDialog(activity, mCheckRewardMoney, it, mCheckCallback, mCheckTaskId, mCheckRuleId, mCheckNeedVoice, mCheckResourceId)
                             }
                         }
                     } else { // 直接收钱
-                        if(needVoice){  // 需要微信授权
-                            showRewardByVoiceDialog(activity, resourceId, taskId, ruleId, callback)
+                        if(mCheckNeedVoice){  // 需要微信授权
+                            showRewardByVoiceDialog(activity, mCheckResourceId, mCheckTaskId, mCheckRuleId, mCheckCallback)
                         } else {    // 不需要微信授权直接收钱
-                            callback.canReceiveMoney(mCheckTaskId,mCheckRuleId)
+                            mCheckCallback.canReceiveMoney(mCheckTaskId,mCheckRuleId)
                         }
 
                     }
