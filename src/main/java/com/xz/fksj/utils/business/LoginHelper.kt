@@ -1,6 +1,8 @@
 package com.xz.fksj.utils.business
 
 import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.base.BaseActivity
 import app.loading.dismissLoadingDialog
 import app.loading.showLoadingDialog
@@ -23,10 +25,9 @@ class LoginHelper {
         private var activity: BaseActivity? = null
 
         /**
-         * Lazy runs once and caches its result, even null, so the first read binds the view model
-         * to the activity set at that moment.
+         * Read from the current activity on each access, so it follows the activity set at that moment.
          */
-        private val mLoginViewModel by lazy { activity?.getActivityViewModel(LoginViewModel::class.java) }
+        private val mLoginViewModel get() = activity?.getActivityViewModel(LoginViewModel::class.java)
 
         //监听微信code
         private var mWxCodeObserver: Observable<String>? = null
@@ -142,12 +143,21 @@ class LoginHelper {
          * 入口
          */
         fun dispatchLogin(activity: MainActivity, loginType: Int = 4) {
-            // Order matters: activity must be set before the lazy view model is first read, and
+            // Order matters: activity must be set before the view model is read, and
             // the listeners must exist before realLogin can produce a result.
+            val isNewActivity = this.activity !== activity
             this.activity = activity
             // Reset so a WeChat code arriving after this call is handled here.
             requestIsOwner = true
-            initLiveDataListener()
+            if (isNewActivity) {
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY && this.activity === activity) {
+                        this.activity = null
+                        mWxCodeObserver = null
+                    }
+                })
+                initLiveDataListener()
+            }
             realLogin(loginType)
         }
 
@@ -165,7 +175,7 @@ class LoginHelper {
                     dismissLoadingDialog()
 
                 }
-                // The WeChat and event-bus observers below are registered only once per process.
+                // The WeChat and event-bus observers below are registered only once per activity.
                 if (mWxCodeObserver != null) {
                     return
                 }

@@ -114,6 +114,19 @@ class LoginJobsTest {
         assertEquals(1, (SpUtils.getParcelable("login_success_data", LoginSuccessResponseBean::class.java))!!.isBoundRewardTo)
     }
 
+    /** The home is closed and opened again in the same process (backed out, then the launcher): WeChat login still completes. */
+    @Test
+    fun job06_wechatLoginOnAReopenedHome() {
+        val first = AppDriver().start(MainActivity::class.java)
+        LoginUtils.loginOut()
+        LoginHelper.dispatchLogin(first.activity as MainActivity, 1)
+        AppDriver.closeAll()
+        val d = AppDriver().start(MainActivity::class.java)
+        LoginHelper.dispatchLogin(d.activity as MainActivity, 1)
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-code-06b" })
+        d.until { LoginUtils.isLogin() }
+    }
+
     @Test
     fun job07_qqLogin() {
         val d = AppDriver().start(LoginActivity::class.java)
