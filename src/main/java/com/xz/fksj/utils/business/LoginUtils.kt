@@ -115,6 +115,9 @@ object LoginUtils {
      * Only 9000 passes a code on. 4000 and 5000 show a toast. Any other status is silent.
      */
     val openAuthCallback = OpenAuthTask.Callback { resultStatus, _, result ->
+        val listener = mAliPayOpenAuthListener
+        // 4000 and 5000 also answer a request made while an earlier one runs, whose answer still comes.
+        if (resultStatus != 4000 && resultStatus != 5000) mAliPayOpenAuthListener = null
         when (resultStatus) {
             9000 -> {
                 //将授权码交给监听方
@@ -122,7 +125,7 @@ object LoginUtils {
                 // getAuthCode returns the text "null" when the bundle or key is missing. The toast
                 // shows only when the auth_code value itself is null or not a string.
                 authCode?.let {
-                    mAliPayOpenAuthListener?.authOpenSuccess(it)
+                    listener?.authOpenSuccess(it)
                 } ?: ToastUtils.showShort("code异常，请重试...")
 
             }
