@@ -1,6 +1,8 @@
 package com.xz.fksj.utils.business
 
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.base.BaseActivity
 import app.reward.dialog.TaskDialog
 import app.ui.dialog.award.ChangeRewardToDialog as ChangeGetRewardWayDialogFragment
@@ -54,6 +56,9 @@ class ReceiveRewardHelper {
         private var mListener: ICheckAccountInfoListener? = null
         private var requestIsOwner = true
         private var mRewardTo = -1
+        private var mSource = 0
+        private val mObservedOwners = mutableSetOf<BaseActivity>()
+        private var mWxCodeOwner: BaseActivity? = null
 
         /**
          * @param reward 获得的金额
@@ -93,7 +98,16 @@ class ReceiveRewardHelper {
                 || errorCode == 1014 || errorCode == 1015
 
         private fun initLiveDataListener(source: Int) {
+            mSource = source
             mActivity?.let { lifecycleOwner ->
+                if (!mObservedOwners.add(lifecycleOwner)) {
+                    return
+                }
+                lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        onOwnerDestroyed(lifecycleOwner)
+                    }
+                })
                 mBindMobileShareViewModel?.value?.getExtendResponseLiveData()?.observe(lifecycleOwner) {
                     mListener?.bindMobileSuccess()
                 }
@@ -123,7 +137,7 @@ class ReceiveRewardHelper {
                         // check keeps a second change-account dialog from being stacked.
                         if (!lifecycleOwner.dialogIsShowing(ChangeGetRewardWayDialogFragment::class.java.name)) {
                             ChangeGetRewardWayDialogFragment
-                                .Companion.newInstance(it, false, source)
+                                .Companion.newInstance(it, false, mSource)
                                 ?.apply {
                                     setListener(object : IBindAccountDialogListener {
                                         override fun onChangeRewardTo(accountType: Int) {
@@ -156,27 +170,43 @@ class ReceiveRewardHelper {
                         ToastUtils.showShort("更换成功")
                         mListener?.changeRewardToSuccess()
                     }
-                // Only the first call ever registers the wxAuthCode observer, and it stays tied to
-                // that first activity's lifecycle. The return leaves initLiveDataListener, which
-                // is safe only because this is its last step.
+                // The wxAuthCode observer is registered once and stays tied to its activity's
+                // lifecycle until that activity is destroyed. The return leaves initLiveDataListener,
+                // which is safe only because this is its last step.
                 mActivity?.apply {
                     //微信授权码只注册一次监听
                     if (mWxCodeObserver != null) {
                         return
                     }
                     mWxCodeObserver = LiveEventBus.get("wxAuthCode", String::class.java)
+                    mWxCodeOwner = this
                     mWxCodeObserver?.observe(this) {
                         // requestIsOwner is reset to true on every checkAccountCanReceiveReward
                         // and cleared only for code 1707. Once it is cleared, auth codes arriving
                         // while BindRewardMethodActivity handles the flow are not bound here.
                         if (requestIsOwner) {
-                            mActivityShareBindAccountViewModel?.value?.bindAccount(2, it, extra = source)
+                            mActivityShareBindAccountViewModel?.value?.bindAccount(2, it, extra = mSource)
                         }
                     }
                 }
 
             }
 
+        }
+
+        private fun onOwnerDestroyed(owner: BaseActivity) {
+            mObservedOwners.remove(owner)
+            if (mWxCodeOwner === owner) {
+                mWxCodeOwner = null
+                mWxCodeObserver = null
+            }
+            if (mActivity === owner) {
+                mActivity = null
+                mListener = null
+                mPhoneAuth = null
+                mActivityShareBindAccountViewModel = null
+                mBindMobileShareViewModel = null
+            }
         }
 
         private fun dispatchCode(bean: ErrorDataBean, reward: String, source: Int) {
