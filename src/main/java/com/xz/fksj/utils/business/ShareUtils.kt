@@ -96,12 +96,14 @@ object ShareUtils {
             // Glide's submit().get() blocks until the image loads, and Glide rejects it on the
             // main thread, so it runs on IO; the coroutine then resumes on Main to send.
             val bitmap = withContext(Dispatchers.IO) {
-                Glide.with(MyApplication.context)
-                    .asBitmap() //必须设置为asbitmap
-                    .load(icon)
-                    .submit()
-                    .get()
-            }
+                runCatching {
+                    Glide.with(MyApplication.context)
+                        .asBitmap() //必须设置为asbitmap
+                        .load(icon)
+                        .submit()
+                        .get()
+                }.getOrNull()
+            } ?: BitmapFactory.decodeResource(MyApplication.context.resources, R.mipmap.ic_launcher)
             msg.setThumbImage(bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = System.currentTimeMillis().toString()
@@ -136,12 +138,14 @@ object ShareUtils {
             msg.title = title
             msg.description = desc
             val bitmap = withContext(Dispatchers.IO) {
-                Glide.with(MyApplication.context)
-                    .asBitmap() //必须设置为asbitmap
-                    .load(icon)
-                    .submit()
-                    .get()
-            }
+                runCatching {
+                    Glide.with(MyApplication.context)
+                        .asBitmap() //必须设置为asbitmap
+                        .load(icon)
+                        .submit()
+                        .get()
+                }.getOrNull()
+            } ?: BitmapFactory.decodeResource(MyApplication.context.resources, R.mipmap.ic_launcher)
             msg.setThumbImage(bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = System.currentTimeMillis().toString()
