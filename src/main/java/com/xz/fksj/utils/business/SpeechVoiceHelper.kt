@@ -27,8 +27,8 @@ class SpeechVoiceHelper {
          */
         private var mflag = false
         /**
-         * Set by onVoiceComplete and cleared only after voiceSuccessClose, so it is not reset at
-         * the start of a new call.
+         * Set by onVoiceComplete and cleared after voiceSuccessClose and at the start of each
+         * new call.
          */
         private var mVoiceSuccess = false
         fun checkAndPlaySpeechVoice(
@@ -40,6 +40,7 @@ class SpeechVoiceHelper {
         ) {
             mCount = 3
             mflag = false
+            mVoiceSuccess = false
             // The dialog is dismissed on both load outcomes before any callback runs.
             activity.showLoadingDialog()
             SpeechVoiceSdk.getAdManger().loadVoiceAd(
@@ -100,7 +101,9 @@ class SpeechVoiceHelper {
 
                                 override fun onAdClose() {
                                     super.onAdClose()
-                                    MobclickAgent.onEvent(activity, "voice_ad_read_fail_event")
+                                    if (!mVoiceSuccess) {
+                                        MobclickAgent.onEvent(activity, "voice_ad_read_fail_event")
+                                    }
                                     if (fromType == 1) {
                                         MobclickAgent.onEvent(activity, "voice_ad_sign_ad_close")
                                     }
