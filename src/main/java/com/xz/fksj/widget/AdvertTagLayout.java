@@ -35,8 +35,8 @@ public final class AdvertTagLayout extends LinearLayout {
     }
 
     /**
-     * Handles zero to three tags in order. A tag view is filled or hidden here but never made
-     * visible again. A list longer than three changes nothing.
+     * Handles zero to three tags in order. A tag view is filled and shown, or hidden.
+     * A list longer than three changes nothing.
      */
     public final void setTaskTag(List<String> advertTag) {
         Intrinsics.checkNotNullParameter(advertTag, "advertTag");
@@ -50,12 +50,17 @@ public final class AdvertTagLayout extends LinearLayout {
                         ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
                         ((TextView) findViewById(R.id.advert_tag_tv_2)).setText(advertTag.get(1));
                         ((TextView) findViewById(R.id.advert_tag_tv_3)).setText(advertTag.get(2));
+                        findViewById(R.id.advert_tag_tv_1).setVisibility(View.VISIBLE);
+                        findViewById(R.id.advert_tag_tv_2).setVisibility(View.VISIBLE);
+                        findViewById(R.id.advert_tag_tv_3).setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
                 ((TextView) findViewById(R.id.advert_tag_tv_2)).setText(advertTag.get(1));
+                findViewById(R.id.advert_tag_tv_1).setVisibility(View.VISIBLE);
+                findViewById(R.id.advert_tag_tv_2).setVisibility(View.VISIBLE);
                 // With two tags, only the third slot is hidden.
                 TextView textView = (TextView) findViewById(R.id.advert_tag_tv_3);
                 Intrinsics.checkNotNullExpressionValue(textView, "advert_tag_tv_3");
@@ -64,6 +69,7 @@ public final class AdvertTagLayout extends LinearLayout {
             }
 
             ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
+            findViewById(R.id.advert_tag_tv_1).setVisibility(View.VISIBLE);
 
             TextView textView2 = (TextView) findViewById(R.id.advert_tag_tv_2);
             Intrinsics.checkNotNullExpressionValue(textView2, "advert_tag_tv_2");
