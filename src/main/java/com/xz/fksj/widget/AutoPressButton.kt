@@ -64,6 +64,7 @@ class AutoPressButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     // Toggles the pressed look every 200 ms until the view is detached
     fun schedulePress() {
         if (detached) {
+            stopped = true
             return
         }
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
@@ -71,7 +72,7 @@ class AutoPressButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         Handler().postDelayed(
             {
                 // A tick already posted still toggles once after detach. Only the repost is
-                // stopped, and nothing clears detached, so reattaching does not restart the loop.
+                // stopped, and reattaching restarts the loop if it had stopped.
                 togglePressed()
                 schedulePress()
             }, 200
@@ -79,6 +80,17 @@ class AutoPressButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     }
 
     private var detached = false
+
+    private var stopped = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        detached = false
+        if (stopped) {
+            stopped = false
+            schedulePress()
+        }
+    }
 
     override fun onDetachedFromWindow() {
         detached = true
