@@ -78,6 +78,12 @@ public final class BountyCardFloatView extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.detached = false;
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Set before clearing the handler so a delayed start that is already queued will see it
         // and not begin scrolling.
