@@ -24,6 +24,10 @@ class FlowLayout @JvmOverloads constructor(
         return MarginLayoutParams(context, attrs)
     }
 
+    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams {
+        return MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
+
     @SuppressLint("DrawAllocation")
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Rows are rebuilt on every layout pass from measured sizes, using the same wrap test as
