@@ -2,6 +2,7 @@ package com.xz.fksj.widget
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +46,20 @@ class MellaFenClockTextView : FrameLayout {
     private var separatorColor: Int = 0
     private lateinit var mRootView: View
     private var countDownTimer:CountDownTimer? = null
+    /** elapsedRealtime at which the running countdown ends, so a reattach goes on to that end; 0 when none. */
+    private var endAtMillis = 0L
+    private var resumeCountDown: ((Long) -> Unit)? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countDownTimer == null && endAtMillis > 0) resumeCountDown?.invoke(maxOf(0L, endAtMillis - SystemClock.elapsedRealtime() + 999) / 1000)
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDetachedFromWindow()
+    }
     /**
      * @param endTime Long 倒计时秒数
      * @param clockThreshold Long 剩余秒数小于该值时显示时钟数字，否则显示 startTime
@@ -59,14 +74,18 @@ class MellaFenClockTextView : FrameLayout {
         }
         // With shouldShowFinish the final text is shown at once, and no timer is created.
         if (shouldShowFinish){
+            endAtMillis = 0
             showFinalText(startTime)
             return
         }else{
             if (countDownTimer == null) {
                 // endTime is in seconds, but CountDownTimer takes milliseconds. For example, 90
                 // becomes 90000 ms, with one tick per 1000 ms.
+                endAtMillis = SystemClock.elapsedRealtime() + endTime * 1000
+                resumeCountDown = { secs -> startCountDown(secs, tickListener, clockThreshold, startTime, false) }
                 countDownTimer = object : CountDownTimer((endTime * 1000), 1000) {
                     override fun onFinish() {
+                        endAtMillis = 0
                         tickListener?.isOverTime()
                     }
 
