@@ -88,7 +88,7 @@ class ReadBountyProgressBar(context: Context, attrs: AttributeSet) : View(contex
         var tempProgress = 100
         if (progress <= 100 && progress >= 0) {
             val diff = 100 - progress
-            tempProgress = 100 - diff * 3
+            tempProgress = (100 - diff * 3).coerceAtLeast(0)
         }
         animator = ValueAnimator.ofFloat(0.1f, tempProgress / 100.0f).apply {
             addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
