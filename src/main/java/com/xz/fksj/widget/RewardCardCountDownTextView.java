@@ -45,6 +45,9 @@ public final class RewardCardCountDownTextView extends FrameLayout {
                 countDownTimer = new CountDownTimer(seconds * 1000, 1000L) {
                     @Override
                     public void onFinish() {
+                        if (countDownTimer == this) {
+                            countDownTimer = null;
+                        }
                         showZeroTime();
                         listener.isOverTime();
                     }
@@ -57,7 +60,8 @@ public final class RewardCardCountDownTextView extends FrameLayout {
                         ((TextView) RewardCardCountDownTextView.this.findViewById(R.id.time_second_tv))
                                 .setText(bean.getSecond());
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         } else {
             // An existing timer restarts with its first duration; the new seconds and listener are
