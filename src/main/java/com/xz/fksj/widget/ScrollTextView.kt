@@ -185,7 +185,7 @@ class ScrollTextView @JvmOverloads constructor(
     private fun drawNextNumber(canvas: Canvas?) {
         canvas?.drawText(
             nextNumber.toString(),
-            (viewWidth / 2f) - (mTextPaint.measureText(currentNumber.toString()) / 2),
+            (viewWidth / 2f) - (mTextPaint.measureText(nextNumber.toString()) / 2),
             viewHeight / 2f - viewHeight + scrollOffset % viewHeight + textHeight / 2,
             mTextPaint
         )
