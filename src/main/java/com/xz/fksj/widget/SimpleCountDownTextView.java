@@ -2,6 +2,7 @@ package com.xz.fksj.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,6 +16,9 @@ import com.xz.fksj.utils.callback.ITimeTickListener;
  */
 public final class SimpleCountDownTextView extends AppCompatTextView {
     public CountDownTimer countDownTimer;
+    /** Listener and end (elapsedRealtime) of the running countdown, so a reattach goes on with it. */
+    private ITimeTickListener tickListener;
+    private long endAt;
 
     public SimpleCountDownTextView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -26,6 +30,8 @@ public final class SimpleCountDownTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
         }
+        tickListener = seconds < 0L ? null : listener;
+        endAt = SystemClock.elapsedRealtime() + seconds * 1000;
         // Negative seconds show the expired text right away and never call the listener.
         if (seconds < 0L) {
             showExpired();
@@ -33,6 +39,7 @@ public final class SimpleCountDownTextView extends AppCompatTextView {
             countDownTimer = new CountDownTimer(seconds * 1000, 1000L) {
                 @Override
                 public void onFinish() {
+                    tickListener = null;
                     showExpired();
                     listener.isOverTime();
                 }
@@ -66,6 +73,33 @@ public final class SimpleCountDownTextView extends AppCompatTextView {
 
     public final void showExpired() {
         setText("\u5df2\u5230\u671f");
+    }
+
+    /** Stops the countdown for good; the text stays. */
+    public final void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        tickListener = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown that a detach stopped goes on to its end; one that ended meanwhile finishes now.
+        if (countDownTimer == null && tickListener != null) {
+            startCountDown(Math.max(0L, endAt - SystemClock.elapsedRealtime() + 999) / 1000, tickListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     public SimpleCountDownTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
