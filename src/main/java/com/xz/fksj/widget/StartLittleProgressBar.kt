@@ -51,6 +51,10 @@ class StartLittleProgressBar : ConstraintLayout {
         // ready is set before this check. If the view is hidden, later calls apply at once with
         // progressScale still 100.
         if (visibility != View.VISIBLE) {
+            if (pendingProgress >= 0) {
+                setProgressText(pendingProgress, pendingText)
+                pendingProgress = -1
+            }
             return
         }
         progressBar.progress = initialProgress.toInt()
