@@ -3,6 +3,7 @@ package com.xz.fksj.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -25,6 +26,9 @@ public final class SuperCountDownView extends FrameLayout {
      * never write to the same fields.
      */
     public CountDownTimer  countDownTimer;
+    /** Listener and end (elapsedRealtime) of the running countdown, so a reattach goes on with it. */
+    private ITimeTickListener tickListener;
+    private long endAt;
     public int             displayMode = 3;
 
     public SuperCountDownView(Context context, AttributeSet attrs) {
@@ -112,6 +116,8 @@ public final class SuperCountDownView extends FrameLayout {
      * null, because the timer calls it.
      */
     public final void startCountDown(long millisInFuture, ITimeTickListener listener) {
+        tickListener = millisInFuture < 0 ? null : listener;
+        endAt = SystemClock.elapsedRealtime() + millisInFuture * 1000;
         if (null == countDownTimer) {
 
             if (millisInFuture < 0) {
@@ -145,6 +151,7 @@ public final class SuperCountDownView extends FrameLayout {
 
                     @Override
                     public void onFinish() {
+                        tickListener = null;
                         // The display resets before isOverTime is called, so the listener sees
                         // "00".
                         resetDisplay();
@@ -184,6 +191,7 @@ public final class SuperCountDownView extends FrameLayout {
 
                     @Override
                     public void onFinish() {
+                        tickListener = null;
                         resetDisplay();
                         listener.isOverTime();
                     }
@@ -212,6 +220,24 @@ public final class SuperCountDownView extends FrameLayout {
         if (null != findViewById(R.id.time_second_tv)) {
             TextView time_second_tv = findViewById(R.id.time_second_tv);
             time_second_tv.setText("00");
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown that a detach stopped goes on to its end; one that ended meanwhile finishes now.
+        if (null == countDownTimer && null != tickListener) {
+            startCountDown(Math.max(0L, endAt - SystemClock.elapsedRealtime() + 999) / 1000, tickListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 }
