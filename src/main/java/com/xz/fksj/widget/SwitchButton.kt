@@ -135,7 +135,7 @@ class SwitchButton : AppCompatButton {
      */
     private fun animateToOff() {
         // Animators are built once and cached. ?: returns the cached one as is, so its listeners
-        // are never added twice. Its endpoints stay those computed from the size at creation time.
+        // are never added twice. Its endpoints are updated in onSizeChanged.
         offPositionAnimator ?: ValueAnimator.ofFloat(
             max(height, width) - min(height, width) / 2f,
             min(height, width) / 2f
@@ -263,6 +263,8 @@ class SwitchButton : AppCompatButton {
             offPositionAnimator?.cancel()
             offPositionAnimator = null
         }
+        onAnimatorSet = AnimatorSet()
+        offAnimatorSet = AnimatorSet()
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -278,6 +280,8 @@ class SwitchButton : AppCompatButton {
         // A resize moves the thumb to the off end but leaves mSwitchStatus and the paint colour
         // unchanged.
         thumbPosition = min(width, height) / 2f
+        onPositionAnimator?.setFloatValues(min(width, height) / 2f, max(width, height) - min(width, height) / 2f)
+        offPositionAnimator?.setFloatValues(max(width, height) - min(width, height) / 2f, min(width, height) / 2f)
 
     }
 
