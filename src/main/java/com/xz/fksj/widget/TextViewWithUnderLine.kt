@@ -51,7 +51,8 @@ class TextViewWithUnderLine(context: Context, attributeSet: AttributeSet?, style
         textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         // With no text, the underline keeps the width given in the layout XML.
         if (!TextUtils.isEmpty(text)) {
-            textView?.letterSpacing = letterSpacing
+            // letterSpace is read in pixels; TextView letter spacing is in ems of the text size.
+            textView?.letterSpacing = if (textSize > 0f) letterSpacing / textSize else 0f
             textView?.text = text
             // The underline is as wide as the measured text
             val width = textView?.paint?.measureText(text)
@@ -64,7 +65,7 @@ class TextViewWithUnderLine(context: Context, attributeSet: AttributeSet?, style
     fun setText(text: String?) {
         textView!!.text = text
         // The underline is resized on every call, so it tracks the new text's measured width.
-        val width = textView!!.paint.measureText(text)
+        val width = textView!!.paint.measureText(text ?: "")
         val lp = underLineView?.layoutParams as LayoutParams
         lp.width = width.toInt()
         underLineView?.layoutParams = lp
