@@ -40,7 +40,7 @@ class WelfareLittleProgressBar(context: Context, attributeSet: AttributeSet?, st
         if (visibility != View.VISIBLE) return
         progressBar.progress = targetProgress.toInt()
         currentProgress = targetProgress
-        if (pendingProgress > 0) {
+        if (pendingProgress >= 0) {
             updateProgress(pendingProgress, pendingText)
             pendingProgress = -1
         }
