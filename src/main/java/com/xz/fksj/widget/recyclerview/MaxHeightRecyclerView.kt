@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.xz.fksj.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -22,6 +23,7 @@ open class MaxHeightRecyclerView(context: Context, attributeSet: AttributeSet?, 
     private var lastTouchY = 0
     private var autoScrollActive = false
     private var stepPending = false
+    private var scrollJob: Job? = null
     private var interceptEnabled = true
 
     init {
@@ -106,7 +108,7 @@ open class MaxHeightRecyclerView(context: Context, attributeSet: AttributeSet?, 
         // The loop runs in the activity's lifecycleScope, so it ends when the activity is
         // destroyed.
         with(context.lifecycleScope) {
-            launch(Dispatchers.Main) {
+            scrollJob = launch(Dispatchers.Main) {
                 if (autoScrollActive) {
                     stepPending = true
                     delay(3000)
@@ -132,6 +134,8 @@ open class MaxHeightRecyclerView(context: Context, attributeSet: AttributeSet?, 
     fun stopScrollAnimation() {
         autoScrollActive = false
         stepPending = false
+        scrollJob?.cancel()
+        scrollJob = null
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
