@@ -177,7 +177,11 @@ class PagerGridLayoutManager(
     }
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
-        val scroller = LinearSmoothScroller(recyclerView.context)
+        val scroller = object : LinearSmoothScroller(recyclerView.context) {
+            override fun getHorizontalSnapPreference(): Int = SNAP_TO_START
+
+            override fun getVerticalSnapPreference(): Int = SNAP_TO_START
+        }
         // Scroll to the first item of the target's page, so the page lines up with the view.
         scroller.targetPosition = position / onePageSize * onePageSize
         startSmoothScroll(scroller)
