@@ -78,6 +78,8 @@ class TrundleTextview @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         animator?.cancel()
+        oldText = null
+        progress = 1f
         super.onDetachedFromWindow()
     }
 }
