@@ -57,6 +57,8 @@ public final class SignTaskAdapter extends BaseFooterAdapter<RespLivelySignDetai
         // reads "  (2/3)".
         if (task.getBaseTimes() > 1) {
             ((TextView) view.findViewById(R.id.item_new_sign_task_count)).setText("  (" + task.getCurrentTimes() + '/' + task.getBaseTimes() + ')');
+        } else {
+            ((TextView) view.findViewById(R.id.item_new_sign_task_count)).setText("");
         }
         Drawable drawable = ContextCompat.getDrawable(getContext(), 2131166080);
         // Fails right here if the drawable resource cannot be loaded.
