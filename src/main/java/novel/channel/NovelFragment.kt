@@ -194,6 +194,7 @@ class NovelFragment : Fragment(), Handler.Callback, `as`, aw, hm.a_2 {
     }
 
     override fun onDestroyView() {
+        handler.removeMessages(1001)
         super.onDestroyView()
     }
 }
