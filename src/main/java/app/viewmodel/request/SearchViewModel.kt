@@ -47,9 +47,10 @@ class SearchViewModel : ErrorViewModel() {
         // A refresh restarts at page 1; any other call advances first, so the first non-refresh
         // call requests page 2 because pageNum starts at 1.
         pageNum = if (isRefresh) 1 else pageNum + 1
+        val page = pageNum
         request(
             {
-                ApiHolder.api.searchHome(ReqSearchBean(pageNum, name))
+                ApiHolder.api.searchHome(ReqSearchBean(page, name))
             }, searchDataLiveData, showLoading
         )
     }
