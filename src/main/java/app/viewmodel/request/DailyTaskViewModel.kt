@@ -269,9 +269,10 @@ class DailyTaskViewModel : ErrorViewModel() {
         }else{
             page++
         }
+        val requestPage = page
         viewModelScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
-                ApiHolder.api.getDailyTaskGoldDetailList(RequestPiggyBankDetail(page))
+                ApiHolder.api.getDailyTaskGoldDetailList(RequestPiggyBankDetail(requestPage))
             }.onSuccess {
                 try {
                     //解密数据
