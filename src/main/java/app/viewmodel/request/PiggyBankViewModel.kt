@@ -146,9 +146,10 @@ class PiggyBankViewModel : ErrorViewModel() {
         }else{
             pageIndex += 1
         }
+        val page = pageIndex
         request(
             {
-                ApiHolder.api.getPiggyBankRewardList(RequestPiggyBankRewardData(itemId,pageIndex))
+                ApiHolder.api.getPiggyBankRewardList(RequestPiggyBankRewardData(itemId,page))
             },
             rewardListLiveData,
             false,
