@@ -101,8 +101,9 @@ class BountyChipViewModel : ErrorViewModel() {
         // Starting from 1, a first call without refresh asks for page 2, so open the list with
         // isRefresh = true.
         if (isRefresh) pageIndex = 1 else pageIndex++
+        val page = pageIndex
         request(receiveRecordLiveData) {
-            ApiHolder.api.getFragmentRecords(RequestBountyReceiveRecordBean(pageIndex, pageSize))
+            ApiHolder.api.getFragmentRecords(RequestBountyReceiveRecordBean(page, pageSize))
         }
     }
 
