@@ -32,11 +32,12 @@ class PiggyBankDetailViewModel : ErrorViewModel() {
         } else {
             pageNumber++
         }
+        val page = pageNumber
         request(
             isShowLoadingDialog = false,
             viewModel = this,
             block = {
-                ApiHolder.getApi().getPiggyBankBillList(RequestPiggyBankDetail(pageNumber, sources))
+                ApiHolder.getApi().getPiggyBankBillList(RequestPiggyBankDetail(page, sources))
             },
             liveData = requireBillLiveData(),
             fail = {
