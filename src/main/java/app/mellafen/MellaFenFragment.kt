@@ -692,9 +692,9 @@ class MellaFenFragment : StatefulFragment() {
         )
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         view?.findViewById<MaxHeightRecyclerView>(R.id.clock_packet_packet_history_rv)?.stopScrollAnimation()
+        super.onDestroyView()
     }
 
     override fun onPause() {
