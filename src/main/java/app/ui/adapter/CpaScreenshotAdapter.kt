@@ -86,15 +86,16 @@ class CpaScreenshotAdapter(mContext: CoreBaseActivity, mDatas: List<CpaTaskDetai
 
     var expanded = false
         set(value) {
-            // Every row is rebound, which runs its height animation or QR transition. Rows with
-            // extraType != 0 get a payload, but binding still goes through the two-argument
-            // onBindViewHolder, because the payload overload is not overridden.
+            // Every row is rebound, which runs its height animation or QR transition. Every row
+            // gets a payload, so the visible holder is rebound in place, but binding still goes
+            // through the two-argument onBindViewHolder, because the payload overload is not
+            // overridden.
             field = value
             for (position in rules.indices) {
                 if (rules[position].extraType != 0) {
                     notifyItemChanged(position, "payload")
                 } else {
-                    notifyItemChanged(position)
+                    notifyItemChanged(position, "payload")
                 }
             }
         }
