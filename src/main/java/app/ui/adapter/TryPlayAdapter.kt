@@ -222,7 +222,7 @@ class TryPlayAdapter(
             if(demands[i].extraType != 0) {
                 notifyItemChanged(i, "payload")
             } else {
-                notifyItemChanged(i)
+                notifyItemChanged(i, "payload")
             }
         }
     }
