@@ -18,14 +18,14 @@ class BindMobileDialog2 : BannerDialogFragment() {
     companion object {
 
         /**
-         * All calls share one lazily created instance. newInstance(userMobile) reuses it and
-         * replaces its arguments.
+         * One lazily created instance; newInstance(userMobile) creates a fresh dialog with its
+         * own arguments instead of reusing it.
          */
         val newInstance: BindMobileDialog2 by lazy {
             BindMobileDialog2()
         }
 
-        fun newInstance(userMobile: String) = newInstance.apply {
+        fun newInstance(userMobile: String) = BindMobileDialog2().apply {
             arguments = Bundle().apply {
                 putString("mobile", userMobile)
             }
