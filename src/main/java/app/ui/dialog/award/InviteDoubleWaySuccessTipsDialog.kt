@@ -66,15 +66,15 @@ class InviteDoubleWaySuccessTipsDialog : BannerDialogFragment() {
 
     companion object{
         /**
-         * getInstance and newInstance always return this one shared object, and each newInstance
-         * call replaces its arguments.
+         * getInstance always returns this one shared object; newInstance returns a new dialog
+         * with its own arguments.
          */
         private val instance : Lazy<InviteDoubleWaySuccessTipsDialog> = lazy { InviteDoubleWaySuccessTipsDialog() }
         fun getInstance() : InviteDoubleWaySuccessTipsDialog{
             return instance.value
         }
         fun newInstance(minutes : Int, doubleNumber : String, finalMoney : String, inviteUsers : String) : InviteDoubleWaySuccessTipsDialog {
-            return getInstance().apply {
+            return InviteDoubleWaySuccessTipsDialog().apply {
                 arguments = Bundle().apply {
                     putInt("minutes", minutes)
                     putString("doubleNumber", doubleNumber)
