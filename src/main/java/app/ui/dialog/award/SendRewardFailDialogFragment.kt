@@ -22,8 +22,8 @@ class SendRewardFailDialogFragment : BannerDialogFragment() {
 
         /** 获取到实例 */
         fun newInstance(): SendRewardFailDialogFragment {
-            // This is one shared instance, so a listener set earlier stays attached across calls.
-            return instance
+            // A new dialog each call, so no listener or screen of an earlier call is kept.
+            return SendRewardFailDialogFragment()
         }
     }
 
