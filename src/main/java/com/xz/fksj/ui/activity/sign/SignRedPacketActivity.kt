@@ -528,7 +528,7 @@ class SignRedPacketActivity : BaseActivity() {
             // All three codes end in requesting the reward-to list, which onRewardToChanged turns
             // into the account picker.
             1009 -> {
-                val failDialog = SendRewardFailDialogFragment.instance
+                val failDialog = SendRewardFailDialogFragment.newInstance()
                 failDialog.setListener(object : IDialogClickBtnListener {
                     override fun onButtonClick() {
                         failDialog.dismissAllowingStateLoss()
