@@ -53,6 +53,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
     private val taskItems = ArrayList<TaskItem>()
 
     private var fromNewUserFlow:Boolean = false
+    private var pendingTaskId = 0
 
     private val adapter by lazy { TaskListAdapter(this, taskItems) }
 
@@ -107,6 +108,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
         adapter.setListener(object : ItemClickListener<TaskItem>{
             override fun onItemClick(data: TaskItem, pos: Int) {
                 fromNewUserFlow = false
+                pendingTaskId = data.taskId
                 // Type 24 items leave this screen and go to the home tab.
                 if (data.type == 24){
                     finish()
@@ -124,7 +126,7 @@ class HomeTaskListByTypeActivity: BaseActivity() {
                     }else{ //其他任务
                         if (data.isPlaying == 0){ //任务未开始
                             // Until the new-user task is done, the server is asked whether one
-                            // exists instead of starting the task.
+                            // exists before starting the task.
                             if (isFinishNewUserTask()){
                                 taskViewModel.checkUnderwayCpaTask(data.taskId,data.taskId)
                             }else newUserTaskViewModel.requestCheckHaveNewUserTask()
@@ -286,10 +288,12 @@ class HomeTaskListByTypeActivity: BaseActivity() {
     }
 
     private fun onNewUserTaskLoaded(bean:HaveNewUserTaskResponseBean){
-        // An empty title records the new-user task as finished. Otherwise the dialog is shown and
-        // the task is not started.
-        if (bean.title == "") SpUtils.putBaseType("isFinishNewUserTask",true)
-        else{
+        // An empty title records the new-user task as finished and goes on with the tapped task.
+        // Otherwise the dialog is shown and the task is not started.
+        if (bean.title == "") {
+            SpUtils.putBaseType("isFinishNewUserTask",true)
+            taskViewModel.checkUnderwayCpaTask(pendingTaskId,pendingTaskId)
+        } else{
             val dialog = NewUserTaskDialog.newInstance(bean)
             dialog.setClickListener(object : IDialogClickBtnListener{
                 override fun onButtonClick() {
