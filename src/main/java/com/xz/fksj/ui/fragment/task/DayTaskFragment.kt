@@ -83,6 +83,7 @@ class DayTaskFragment : StatefulFragment() {
     private val cpaViewModel by lazy {
         getFragmentViewModel(HomeTaskViewModel::class.java)
     }
+    private var pendingTaskId = 0
 
     /**
      * Passed to both type1Adapter and type1BottomAdapter. updateView refills this list in place
@@ -413,11 +414,12 @@ class DayTaskFragment : StatefulFragment() {
         if (task.isCPLTask == 1) {
             CPLTaskActivity.start(mAttachActivity, task.taskId)
         } else {
-            // Until the new-user task is finished, the click only checks for a new-user task and
-            // does not start the CPA task.
+            // Until the new-user task is finished, the click first checks for a new-user task; the
+            // CPA task starts only when there is none.
             if (isFinishNewUserTask()) {
                 cpaViewModel.checkUnderwayCpaTask(task.taskId, task.taskId)
             } else {
+                pendingTaskId = task.taskId
                 newUserViewModel.requestCheckHaveNewUserTask()
             }
         }
@@ -515,6 +517,7 @@ class DayTaskFragment : StatefulFragment() {
         newUserViewModel.getHaveNewUserTaskLiveData().observe(this) { response ->
             if (response.title == "") {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
+                cpaViewModel.checkUnderwayCpaTask(pendingTaskId, pendingTaskId)
             } else {
                 val newUserDialog = NewUserTaskDialog.newInstance(response)
                 newUserDialog.setClickListener(object : IDialogClickBtnListener {
