@@ -13,11 +13,14 @@ class VoiceAdListener(
     private val task: CrazyBountyDetailBean.KeepTask.BountyTask
 ) : SimpleVoiceAdListener() {
 
+    private var voiceCompleted = false
+
     /**
-     * Closing the ad logs the read-fail event and submits the task token with status 3.
+     * Closing the ad logs the read-fail event, unless the voice was read to the end, and submits
+     * the task token with status 3.
      */
     override fun onAdClose() {
-        MobclickAgent.onEvent(activity, "voice_ad_read_fail_event")
+        if (!voiceCompleted) MobclickAgent.onEvent(activity, "voice_ad_read_fail_event")
         BountyChipActivity.getBountyViewModel(activity).submitToken(task.token, 3)
         AppLog.log("语音关闭")
     }
@@ -31,6 +34,7 @@ class VoiceAdListener(
      * result string is not used.
      */
     override fun onVoiceComplete(result: String?) {
+        voiceCompleted = true
         MobclickAgent.onEvent(activity, "voice_ad_read_success_event")
         BountyChipActivity.getBountyViewModel(activity).submitToken(task.token, 2)
         AppLog.log("语音收到成功")
