@@ -36,8 +36,14 @@ class WelfareLittleProgressBar(context: Context, attributeSet: AttributeSet?, st
     // Runs once the view is laid out; applies any progress requested before that
     private fun onViewReady() {
         ready = true
-        // When hidden, ready is still set but a pending update stays stored and unapplied.
-        if (visibility != View.VISIBLE) return
+        // When hidden, ready is still set and a pending update is applied without the layout.
+        if (visibility != View.VISIBLE) {
+            if (pendingProgress >= 0) {
+                updateProgress(pendingProgress, pendingText)
+                pendingProgress = -1
+            }
+            return
+        }
         progressBar.progress = targetProgress.toInt()
         currentProgress = targetProgress
         if (pendingProgress >= 0) {
