@@ -65,6 +65,7 @@ class SuperEarnFragment : StatefulFragment() {
 
 
     private var enterCountPending = false
+    private var pendingTaskId = 0
     override fun getContentView(): Int = R.layout.cpl_task_layout
 
     override fun initView() {
@@ -113,6 +114,7 @@ class SuperEarnFragment : StatefulFragment() {
                     if (isFinishNewUserTask()) {
                         taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                     } else {
+                        pendingTaskId = data.taskId
                         userViewModel.requestCheckHaveNewUserTask()
                     }
                 }
@@ -136,6 +138,7 @@ class SuperEarnFragment : StatefulFragment() {
                     if (isFinishNewUserTask()) {
                         taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                     } else {
+                        pendingTaskId = data.taskId
                         userViewModel.requestCheckHaveNewUserTask()
                     }
                 }
@@ -244,10 +247,11 @@ class SuperEarnFragment : StatefulFragment() {
         }
 
         userViewModel.getHaveNewUserTaskLiveData().observe(this) {
-            // An empty title means no new-user task remains. The stored flag makes later taps go
-            // straight to requestCpaTask.
+            // An empty title means no new-user task remains: the tapped task goes on. The stored
+            // flag makes later taps go straight to requestCpaTask.
             if (it.title == "") {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
+                taskViewModel.checkUnderwayCpaTask(pendingTaskId, pendingTaskId)
             } else {
                 val newUserTaskDialog = NewUserTaskDialog.newInstance(it)
                 newUserTaskDialog.setClickListener(
