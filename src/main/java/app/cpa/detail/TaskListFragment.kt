@@ -89,6 +89,9 @@ class TaskListFragment : StatefulFragment() {
     // 类型 41 的 CPA 任务是否由列表领取进入
     private var pendingCpaEntry = false
 
+    // 等待新手任务检查结果的任务
+    private var pendingTaskId = 0
+
     override fun getContentView(): Int {
         return R.layout.fragment_task_list
     }
@@ -205,6 +208,7 @@ class TaskListFragment : StatefulFragment() {
                                     if (isFinishNewUserTask()) {
                                         taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                                     } else {
+                                        pendingTaskId = data.taskId
                                         centerViewModel.requestCheckHaveNewUserTask()
                                     }
                                     // A type 41 CPA with a pending check marks the entry for the
@@ -247,6 +251,7 @@ class TaskListFragment : StatefulFragment() {
                                 if (isFinishNewUserTask()) {
                                     taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                                 } else {
+                                    pendingTaskId = data.taskId
                                     centerViewModel.requestCheckHaveNewUserTask()
                                 }
                             }
@@ -289,6 +294,7 @@ class TaskListFragment : StatefulFragment() {
                         if (isFinishNewUserTask()) {
                             taskViewModel.checkUnderwayCpaTask(data.taskId, data.taskId)
                         } else {
+                            pendingTaskId = data.taskId
                             centerViewModel.requestCheckHaveNewUserTask()
                         }
                     }
@@ -445,10 +451,11 @@ class TaskListFragment : StatefulFragment() {
         领取新手任务
          */
         centerViewModel.getHaveNewUserTaskLiveData().observe(this) {
-            // An empty title counts as no new-user task: only the flag is stored and no dialog is
-            // shown, so that click opens nothing.
+            // An empty title counts as no new-user task: the flag is stored and the clicked task
+            // goes on, with no dialog.
             if (it.title == "") {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
+                taskViewModel.checkUnderwayCpaTask(pendingTaskId, pendingTaskId)
             } else {
                 val newUserTaskDialog = NewUserTaskDialog.newInstance(it)
                 newUserTaskDialog.setClickListener(object : IDialogClickBtnListener {
