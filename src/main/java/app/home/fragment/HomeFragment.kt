@@ -114,6 +114,11 @@ class HomeFragment : StatefulFragment() {
      */
     var floatTaskId = 0
 
+    /**
+     * The task tapped in TaskDispatchDialogFragment before its new-user check: the dialog has closed by the answer.
+     */
+    var pendingTaskId = 0
+
     private val modelList: MutableList<HomeDetailResponseBean.HomeModel> = HomeModelListFactory()
     private val receiveList = EmptyStringListFactory() as ArrayList<String>
 
@@ -216,6 +221,7 @@ class HomeFragment : StatefulFragment() {
         newUserTaskVm.getHaveNewUserTaskLiveData().observe(this) {
             if (it.title == "") {
                 SpUtils.putBaseType("isFinishNewUserTask", true)
+                homeDialogVm.checkHaveUnderwayCPATask(pendingTaskId, pendingTaskId)
             } else {
                 val dialog = NewUserTaskDialog.newInstance(it)
                 dialog.setClickListener(object : IDialogClickBtnListener {
