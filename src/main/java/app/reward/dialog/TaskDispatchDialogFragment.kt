@@ -50,6 +50,7 @@ import app.ui.adapter.TaskDispatchAdapter
 import app.ui.adapter.TaskTabAdapter
 import app.account.bind.CheckNewUserTaskViewModel
 import app.dialog.newusertask.NewUserTaskDialog
+import app.home.fragment.HomeFragment
 import app.account.bind.HomeDialogViewModel
 import app.viewmodel.request.TaskDispatchViewModel
 
@@ -435,11 +436,12 @@ class TaskDispatchDialogFragment : BannerDialogFragment() {
                             BountyChipActivity.start(mAttachActivity)
                         }
                         else -> {
-                            // Until the new-user task is finished, a tap checks for one instead of
-                            // opening the task. The home takes up the answer, as this dialog closes below.
+                            // Until the new-user task is finished, a tap first checks for one. The
+                            // home takes up the answer and the task, as this dialog closes below.
                             if (isFinishNewUserTask()) {
                                 cplViewModel.checkHaveUnderwayCPATask(data.taskId, data.taskId)
                             } else {
+                                (parentFragment as? HomeFragment)?.pendingTaskId = data.taskId
                                 newUserTaskViewModel.requestCheckHaveNewUserTask()
                             }
                         }
