@@ -57,7 +57,7 @@ class DownloadService : Service() {
             // concatenation: downloadPath + title + ".apk".
             if ("" == SpUtils.getString("downloadPath", "")) {
                 val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                SpUtils.putBaseType("downloadPath", externalFilesDir?.absolutePath + File.separator)
+                externalFilesDir?.let { SpUtils.putBaseType("downloadPath", it.absolutePath + File.separator) }
             }
 
             when (intent.action) {
