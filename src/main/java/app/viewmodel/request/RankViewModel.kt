@@ -85,10 +85,11 @@ class RankViewModel : ErrorViewModel() {
         } else {
             pageNumber++
         }
+        val page = pageNumber
         getRewardListLiveData().apply {
             viewModelScope.launch(Dispatchers.IO) {
                 kotlin.runCatching {
-                    ApiHolder.getApi().getBillboardRewardList(RequestPageBean(pageNumber))
+                    ApiHolder.getApi().getBillboardRewardList(RequestPageBean(page))
                 }.onSuccess {
                     runCatching {
                         postValue(GsonUtils.gson.fromJson(it.data.decrypt(), CPLRankLRewardListBean::class.java))
