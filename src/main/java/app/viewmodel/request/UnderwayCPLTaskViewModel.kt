@@ -36,9 +36,10 @@ class UnderwayCPLTaskViewModel: ErrorViewModel() {
         val previousPage = pageNumber
         if (refresh) pageNumber = 1
         else pageNumber += 1
+        val page = pageNumber
         // A failed call restores the page count it started from, so the next call retries
         // the same page.
-        request({ ApiHolder.api.clickHomeSection( RequestPageAndTypeBean(22, pageNumber) ) }, taskLiveDataLazy, errorLiveData = {
+        request({ ApiHolder.api.clickHomeSection( RequestPageAndTypeBean(22, page) ) }, taskLiveDataLazy, errorLiveData = {
             //请求失败时回退页数
             pageNumber = previousPage
             mBaseErrorLiveData.postValue(it)
