@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils
 
 import com.google.gson.JsonParseException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -124,6 +125,7 @@ inline fun <reified T> CoreBaseViewModel.request(
         }.onFailure {
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
+            if (it is CancellationException) throw it
             when (it) {
                 is ResponseErrorException -> {
                     // A given fail callback replaces the shared error LiveData, and it is invoked
@@ -238,6 +240,7 @@ inline fun <reified T : ResponseExtendDataClass> CoreBaseViewModel.requestAndExt
         }.onFailure {
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
+            if (it is CancellationException) throw it
             when (it) {
                 is ResponseErrorException -> {
                     if (fail == null) {
@@ -347,6 +350,7 @@ inline fun <reified T> CoreBaseViewModel.requestAsync(
             LogUtils.e("ddd:${it.localizedMessage}")
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
+            if (it is CancellationException) throw it
             when (it) {
                 is ResponseErrorException -> {
                     if (fail == null) {
@@ -395,6 +399,7 @@ inline fun <reified T> CoreBaseViewModel.requestDelay(
         }.onFailure {
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
+            if (it is CancellationException) throw it
             when (it) {
                 is ResponseErrorException -> {
                     if (fail == null) {
@@ -435,6 +440,7 @@ fun <T> CoreBaseViewModel.requestNoFilter(
         }.onFailure {
             //隐藏加载动画
             if (isShowLoadingDialog) mLoadingDialogStatusLiveData.postValue(0)
+            if (it is CancellationException) throw it
             when (it) {
                 //进入错误的处理分支
                 is ResponseErrorException -> {
