@@ -93,17 +93,7 @@ object ShareUtils {
             val msg = WXMediaMessage(webpage)
             msg.title = title
             msg.description = desc
-            // Glide's submit().get() blocks until the image loads, and Glide rejects it on the
-            // main thread, so it runs on IO; the coroutine then resumes on Main to send.
-            val bitmap = withContext(Dispatchers.IO) {
-                runCatching {
-                    Glide.with(MyApplication.context)
-                        .asBitmap() //必须设置为asbitmap
-                        .load(icon)
-                        .submit()
-                        .get()
-                }.getOrNull()
-            } ?: BitmapFactory.decodeResource(MyApplication.context.resources, R.mipmap.ic_launcher)
+            val bitmap = loadThumb(icon)
             msg.setThumbImage(bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = System.currentTimeMillis().toString()
@@ -137,15 +127,7 @@ object ShareUtils {
             val msg = WXMediaMessage(webpage)
             msg.title = title
             msg.description = desc
-            val bitmap = withContext(Dispatchers.IO) {
-                runCatching {
-                    Glide.with(MyApplication.context)
-                        .asBitmap() //必须设置为asbitmap
-                        .load(icon)
-                        .submit()
-                        .get()
-                }.getOrNull()
-            } ?: BitmapFactory.decodeResource(MyApplication.context.resources, R.mipmap.ic_launcher)
+            val bitmap = loadThumb(icon)
             msg.setThumbImage(bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = System.currentTimeMillis().toString()
@@ -155,6 +137,21 @@ object ShareUtils {
             MyApplication.wxApi.sendReq(req)
         }
     }
+
+    /**
+     * The share card's thumbnail: the icon, or the launcher icon when it cannot be loaded.
+     * Glide's submit().get() blocks until the image loads, and Glide rejects it on the main
+     * thread, so it runs on IO; the caller then resumes on Main to send.
+     */
+    private suspend fun loadThumb(icon: String): Bitmap = withContext(Dispatchers.IO) {
+        runCatching {
+            Glide.with(MyApplication.context)
+                .asBitmap() //必须设置为asbitmap
+                .load(icon)
+                .submit()
+                .get()
+        }.getOrNull()
+    } ?: BitmapFactory.decodeResource(MyApplication.context.resources, R.mipmap.ic_launcher)
 
     /**
      * 分享给QQ
