@@ -263,18 +263,11 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
             View item_tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
             item_tv_tab3.setOnClickListener(new Tab3ClickListener(item_tv_tab3, 800, itemData, itemView, displayList, rankListAdapter));
         } else {
-            View item_tv_tab1 = itemView.findViewById(R.id.item_tv_tab1);
-            ViewExtKt.gone(item_tv_tab1);
-            item_tv_tab1.setOnClickListener(null);
-            View item_tv_tab2 = itemView.findViewById(R.id.item_tv_tab2);
-            ViewExtKt.gone(item_tv_tab2);
-            item_tv_tab2.setOnClickListener(null);
-            View item_tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
-            ViewExtKt.gone(item_tv_tab3);
-            item_tv_tab3.setOnClickListener(null);
-            View item_tv_fold = itemView.findViewById(R.id.item_tv_fold);
-            ViewExtKt.gone(item_tv_fold);
-            item_tv_fold.setOnClickListener(null);
+            for (int id : new int[]{R.id.item_tv_tab1, R.id.item_tv_tab2, R.id.item_tv_tab3, R.id.item_tv_fold}) {
+                View view = itemView.findViewById(id);
+                ViewExtKt.gone(view);
+                view.setOnClickListener(null);
+            }
             NoTouchRecyclerView rv_rank_list = itemView.findViewById(R.id.rv_rank_list);
             rv_rank_list.setAdapter(null);
         }
