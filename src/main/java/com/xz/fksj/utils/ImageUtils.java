@@ -52,7 +52,6 @@ public final class ImageUtils {
             try (FileOutputStream fos = new FileOutputStream(appDir)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
-                fos.close();
             }
             MediaStore.Images.Media.insertImage(
                     context.getContentResolver(),
