@@ -220,7 +220,7 @@ public final class PangolinDocker extends NovelChannelHost {
                         // "test" only when BuildFlags.debugMode is true.
                         headers.put("novel_host", NovelEntry.INSTANCE.isDebugMode() ? "test" : "pangolin");
 
-                        headers.put("version_code", cfg.getAppVersionName());
+                        headers.put("version_code", String.valueOf(cfg.getVersionCode()));
                         headers.put("version_name", cfg.getAppVersionName());
 
                         headers.put("device_platform", "android");

@@ -59,6 +59,10 @@ public class AppConfig {
         return appVersionName;
     }
 
+    public int getVersionCode() {
+        return versionCode;
+    }
+
     public String getHostAid() {
         return hostAid;
     }
