@@ -1,5 +1,7 @@
 package speech.webview;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.JsResult;
@@ -42,7 +44,24 @@ public class SpeechWebChromeClient extends WebChromeClient {
             String[] resources = request.getResources();
             for (int i = 0; i < resources.length; i++) {
                 if (TextUtils.equals(resources[i], PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
-                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
+                    final PermissionRequest permissionRequest = request;
+                    new AlertDialog.Builder(activity)
+                            .setMessage(request.getOrigin() + " wants to use the microphone.")
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    permissionRequest.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
+                                }
+                            })
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    permissionRequest.deny();
+                                }
+                            })
+                            .setCancelable(false)
+                            .show();
+                    return;
                 }
             }
         }
