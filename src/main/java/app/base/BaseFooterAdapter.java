@@ -37,7 +37,7 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
       this.layoutId = layoutId;
       this.loop = loop;
       // default footer layout
-      this.footerLayoutId = 2131427865;
+      this.footerLayoutId = R.layout.item_base_footer;
       this.footerText = "";
    }
 
@@ -84,7 +84,7 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addFooterView");
       } else {
          if ((mask & 1) != 0) {
-            footerLayoutId = 2131427865;
+            footerLayoutId = R.layout.item_base_footer;
          }
 
          if ((mask & 2) != 0) {
@@ -129,7 +129,7 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
             if (TextUtils.isEmpty(this.footerText)) {
                footerTv = (TextView)holder.itemView.findViewById(R.id.footer_tv);
                if (footerTv != null) {
-                  footerTv.setText(this.context.getString(2131689768));
+                  footerTv.setText(this.context.getString(R.string.footer_no_more));
                }
             } else {
                footerTv = (TextView)holder.itemView.findViewById(R.id.footer_tv);
@@ -140,7 +140,7 @@ public abstract class BaseFooterAdapter<D> extends Adapter<ViewHolder> {
          } else {
             footerTv = (TextView)holder.itemView.findViewById(R.id.footer_tv);
             if (footerTv != null) {
-               footerTv.setText(this.context.getString(2131689767));
+               footerTv.setText(this.context.getString(R.string.footer_all_loaded));
             }
          }
       } else {

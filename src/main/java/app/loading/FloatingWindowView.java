@@ -165,7 +165,7 @@ public final class FloatingWindowView {
                 if (iconView != null) {
                     // An empty url loads a bundled resource instead of fetching one.
                     if (Intrinsics.areEqual("", url)) {
-                        GlideUtilsKt.loadUrl(iconView, MyApplication.Companion.getContext(), 2131492864);
+                        GlideUtilsKt.loadUrl(iconView, MyApplication.Companion.getContext(), R.mipmap.ic_launcher);
                     } else {
                         GlideUtilsKt.loadUrl(iconView, MyApplication.Companion.getContext(), url);
                     }
@@ -238,7 +238,7 @@ public final class FloatingWindowView {
         this.layoutParams = MyApplication.Companion.getWindowParams();
         // Inflated with no parent, so the layout root's own size attributes are ignored, and the
         // window size is set in show.
-        this.rootView = LayoutInflater.from(MyApplication.Companion.getContext()).inflate(2131427624, null, false);
+        this.rootView = LayoutInflater.from(MyApplication.Companion.getContext()).inflate(R.layout.layout_floating_window, null, false);
     }
 
     public static final class FloatingWindowFactory extends Lambda<FloatingWindowView> implements Function0<FloatingWindowView> {

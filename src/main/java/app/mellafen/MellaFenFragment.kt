@@ -538,7 +538,7 @@ class MellaFenFragment : StatefulFragment() {
             requireView().findViewById<MellaFenRewardTextView>(R.id.clock_packet_login_packet_total_reward_layout)
                 .setPreText("登录红包总价值")
         }
-        val drawable: Drawable = ContextCompat.getDrawable(mAttachActivity, 2131165493)!!
+        val drawable: Drawable = ContextCompat.getDrawable(mAttachActivity, R.drawable.ic_mella_fen_fragment_1)!!
         // 15dp square bounds are needed because an ImageSpan drawable without bounds draws at zero
         // size.
         drawable.setBounds(0, 0, 15.getDp(), 15.getDp())
@@ -551,7 +551,7 @@ class MellaFenFragment : StatefulFragment() {
         requireView().findViewById<MellaFenRewardTextView>(R.id.clock_packet_login_packet_total_reward_layout)
             .setMellaFenReward(it.poolInfo.totalValue)
         requireView().findViewById<TextView>(R.id.clock_packet_login_packet_number_desc_tv).text =
-            getString(2131689520, it.poolInfo.totalNum.toString(), it.poolInfo.joinNum.toString())
+            getString(R.string.mella_fen_pool_number_desc, it.poolInfo.totalNum.toString(), it.poolInfo.joinNum.toString())
     }
 
     private fun showMellaFenView(it: MellaFenDetailResponseBean) {
@@ -711,6 +711,6 @@ class MellaFenFragment : StatefulFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427372
+        return R.layout.fragment_mella_fen
     }
 }

@@ -67,7 +67,7 @@ public final class CurrentCardFragment extends StatefulFragment {
     }
 
     public int getContentView() {
-        return 2131427633;
+        return R.layout.fragment_current_card;
     }
 
     /**
@@ -150,7 +150,7 @@ public final class CurrentCardFragment extends StatefulFragment {
         ((RecyclerView) getView().findViewById(R.id.fragment_current_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         ((RecyclerView) getView().findViewById(R.id.fragment_current_card_rv)).setAdapter(getAdapter());
         ((SmartRefreshLayout) getView().findViewById(R.id.fragment_current_card_refresh_layout)).setEnableLoadMore(false);
-        ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(2131689513));
+        ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(R.string.card_empty_tips));
         getViewModel().refreshCardList(1, true);
     }
 

@@ -66,7 +66,7 @@ public final class UsedCardFragment extends StatefulFragment {
     }
 
     public int getContentView() {
-        return 2131427627;
+        return R.layout.fragment_used_card;
     }
 
     /**
@@ -110,7 +110,7 @@ public final class UsedCardFragment extends StatefulFragment {
         ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setAdapter(getAdapter());
         ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setEnableLoadMore(false);
-        ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(2131689513));
+        ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(R.string.card_empty_tips));
         // This is the initial load. The true flag is what separates it from the listener's call.
         getViewModel().refreshCardList(2, true);
     }

@@ -25,7 +25,7 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
 
     @Override
     public int getContentView() {
-        return 2131427628;
+        return R.layout.fragment_change_mobile_step1;
     }
 
     public ChangeMobileStep1Fragment() {

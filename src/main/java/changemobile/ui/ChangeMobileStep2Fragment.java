@@ -32,7 +32,7 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
 
     @Override
     public int getContentView() {
-        return 2131427629;
+        return R.layout.fragment_change_mobile_step2;
     }
 
     public ChangeMobileStep2Fragment() {
@@ -114,7 +114,7 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
                     View view = step2Fragment.getView();
                     Button button = (Button) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step2_next_button));
                     if (button != null) {
-                        button.setBackgroundResource(2131166656);
+                        button.setBackgroundResource(R.drawable.ic_change_mobile_step2_fragment_1);
                     }
                 }
             }

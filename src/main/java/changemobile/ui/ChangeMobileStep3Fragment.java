@@ -34,7 +34,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
 
     @Override
     public int getContentView() {
-        return 2131427630;
+        return R.layout.fragment_change_mobile_step3;
     }
 
     public ChangeMobileStep3Fragment() {
@@ -66,7 +66,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
      */
     public final void showMobileTips(String str) {
         View view = getView();
-        ((TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step3_tips_tv))).setText(getString(2131689516, str));
+        ((TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step3_tips_tv))).setText(getString(R.string.change_mobile_auth_code_sent_to, str));
         this.mobile = str;
     }
 
@@ -75,7 +75,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
      * timers or restart the 60 s.
      */
     private static final void onAuthCodeSent(ChangeMobileStep3Fragment changeMobileStep3Fragment, Unit unit) {
-        ToastUtils.showShort(changeMobileStep3Fragment.getString(2131689629));
+        ToastUtils.showShort(changeMobileStep3Fragment.getString(R.string.auth_code_sent));
         changeMobileStep3Fragment.startCountdown();
     }
 
@@ -169,12 +169,12 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
             View view3 = this.fragment.getView();
             TextView textView2 = (TextView) (view3 == null ? null : view3.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
             if (textView2 != null) {
-                textView2.setTextColor(this.fragment.getResources().getColor(2131034193));
+                textView2.setTextColor(this.fragment.getResources().getColor(R.color.color_change_mobile_step3_fragment_1));
             }
             View view4 = this.fragment.getView();
             TextView textView3 = (TextView) (view4 == null ? null : view4.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
             if (textView3 != null) {
-                textView3.setText(this.fragment.getString(2131689881));
+                textView3.setText(this.fragment.getString(R.string.resend_auth_code));
             }
             View view5 = this.fragment.getView();
             if (view5 != null) {
@@ -206,7 +206,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
             View view3 = this.fragment.getView();
             TextView textView4 = (TextView) (view3 == null ? null : view3.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
             if (textView4 != null) {
-                textView4.setTextColor(this.fragment.getResources().getColor(2131034563));
+                textView4.setTextColor(this.fragment.getResources().getColor(R.color.color_card_list_adapter_3));
             }
             ChangeMobileStep3Fragment changeMobileStep3Fragment = this.fragment;
             // Integer division truncates: 59400 ms left shows 59, and 999 ms shows 0.
@@ -217,7 +217,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
             }
             TextView textView5 = (TextView) textView;
             if (textView5 != null) {
-                textView5.setText(changeMobileStep3Fragment.getString(2131689882, new Object[]{Long.valueOf(j2)}));
+                textView5.setText(changeMobileStep3Fragment.getString(R.string.resend_auth_code_countdown, new Object[]{Long.valueOf(j2)}));
             }
         }
     }

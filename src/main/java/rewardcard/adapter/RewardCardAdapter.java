@@ -26,7 +26,7 @@ import java.util.List;
 public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainResponseBean.Card> {
     public RewardCardAdapter(Context context, List<RewardCardMainResponseBean.Card> mDatas) {
         // 8, null: the fourth argument takes its default value
-        super(context, mDatas, 2131427924, false, 8, null);
+        super(context, mDatas, R.layout.item_reward_card, false, 8, null);
         // These checks run only after the super call, which Java requires to come first. So the
         // base constructor receives the arguments before they are checked for null.
         Intrinsics.checkNotNullParameter(context, "context");
@@ -43,7 +43,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
                 // Only status 1 takes the first image of the pair. Every other status value,
                 // including unexpected ones, falls to the else branch.
                 if (card.getStatus() == 1) {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165568);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_1);
                     // The marker and the tip are shown only for the current card. getRule() is
                     // read only on this path, so a current card with status 1 needs a non-null
                     // rule or binding fails here.
@@ -74,7 +74,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
                         ViewExtKt.gone(group);
                     }
                 } else {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165569);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_2);
                     // Any status other than 1 hides the marker and the tip regardless of
                     // isCurrent.
                     ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
@@ -90,7 +90,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
             // Same structure as type 1, with type 2's image pair.
             case 2:
                 if (card.getStatus() == 1) {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165570);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_3);
                     if (card.isCurrent()) {
                         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                         Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
@@ -113,7 +113,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
                         ViewExtKt.gone(group);
                     }
                 } else {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165571);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_4);
                     ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                     Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
                     ViewExtKt.gone(imageView);
@@ -125,7 +125,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
             // Same structure as type 1, with type 3's image pair.
             case 3:
                 if (card.getStatus() == 1) {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165572);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_5);
                     if (card.isCurrent()) {
                         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                         Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
@@ -148,7 +148,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
                         ViewExtKt.gone(group);
                     }
                 } else {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165573);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_6);
                     ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                     Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
                     ViewExtKt.gone(imageView);
@@ -160,7 +160,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
             // Same structure as type 1, with type 4's image pair.
             case 4:
                 if (card.getStatus() == 1) {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165574);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_7);
                     if (card.isCurrent()) {
                         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                         Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
@@ -183,7 +183,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
                         ViewExtKt.gone(group);
                     }
                 } else {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165575);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_8);
                     ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                     Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
                     ViewExtKt.gone(imageView);
@@ -196,7 +196,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
             // it.
             case 5:
                 if (card.getStatus() == 1) {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165576);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_9);
                     if (card.isCurrent()) {
                         ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                         Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
@@ -218,7 +218,7 @@ public final class RewardCardAdapter extends BaseFooterAdapter<RewardCardMainRes
                         ViewExtKt.gone(group);
                     }
                 } else {
-                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(2131165577);
+                    ((ImageView) viewHolder.itemView.findViewById(R.id.iv_card)).setImageResource(R.drawable.ic_reward_card_adapter_10);
                     ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_get_this);
                     Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_get_this");
                     ViewExtKt.gone(imageView);

@@ -25,7 +25,7 @@ public final class RewardHiAdapter extends BaseFooterAdapter<RewardCardMainRespo
     public RewardHiAdapter(Context context, List<RewardCardMainResponseBean.RewardHi> mDatas) {
         // Passes true explicitly as the fourth argument, where the other adapters in this package
         // leave that argument to its default.
-        super(context, mDatas, 2131427809, true);
+        super(context, mDatas, R.layout.item_reward_hi, true);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(mDatas, "mDatas");
         this.context = context;

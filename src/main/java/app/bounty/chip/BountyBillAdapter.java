@@ -28,7 +28,7 @@ public final class BountyBillAdapter extends
      * context is kept here because bindItem needs it for image loading.
      */
     public BountyBillAdapter(Context mContext, List<CrazyBountyDetailBean.RedPacketBill> mDatas) {
-        super(mContext, mDatas, 2131427712, true);
+        super(mContext, mDatas, R.layout.item_bounty_bill, true);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(mDatas, "mDatas");
         this.context = mContext;

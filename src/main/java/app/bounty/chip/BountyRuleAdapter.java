@@ -18,7 +18,7 @@ import java.util.List;
 public final class BountyRuleAdapter extends BaseFooterAdapter<BountyDialogBean.Rule> {
 
     public BountyRuleAdapter(Context mContext, List<BountyDialogBean.Rule> mList) {
-        super(mContext, mList, 2131427710, false, 8, null);
+        super(mContext, mList, R.layout.item_bounty_rule, false, 8, null);
     }
 
     /**

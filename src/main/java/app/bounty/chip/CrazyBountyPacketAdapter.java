@@ -102,7 +102,7 @@ public final class CrazyBountyPacketAdapter extends RecyclerView.Adapter<Recycle
                     String.valueOf(bean.getTarget()));
             Intrinsics.checkNotNullExpressionValue(countHighLight, "mContext.getString(\n                    R.string.activity_crazy_bounty_packet_bounty_count_desc, bean.hadNum.toString(),\n                    bean.target.toString()\n                )");
             count.setText(StringExtKt.highLight(countHighLight, String.valueOf(bean.getHadNum()),
-                    ContextCompat.getColor(context, 2131034282)));
+                    ContextCompat.getColor(context, R.color.color_crazy_bounty_packet_adapter_1)));
             // A new listener is made on every bind with this position. It accepts at most one
             // click per 800 ms.
             holder.itemView.setOnClickListener(new PacketClickListener(holder.itemView, 800, this, position));

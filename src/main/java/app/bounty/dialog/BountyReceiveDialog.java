@@ -38,7 +38,7 @@ public final class BountyReceiveDialog extends ClickableBaseDialog {
 
     @Override
     public int getContentView() {
-        return 2131427507;
+        return R.layout.dialog_bounty_receive;
     }
 
     /**
@@ -71,7 +71,7 @@ public final class BountyReceiveDialog extends ClickableBaseDialog {
                 GlideUtilsKt.loadUrl((ImageView) ((getView() == null) ? null : getView().findViewById(R.id.dialog_content_image)), getMAttachActivity(), pop.getImage());
                 ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_reward_bounty_desc))).setText(pop.getContent());
                 ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_desc)))
-                        .setText(StringExtKt.highLight(pop.getTip(), pop.getExtra().getHighLight(), ContextCompat.getColor(getMAttachActivity(), 2131034232)));
+                        .setText(StringExtKt.highLight(pop.getTip(), pop.getExtra().getHighLight(), ContextCompat.getColor(getMAttachActivity(), R.color.color_invite_double_direct_way_dialog_1)));
                 ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_btn))).setText(pop.getBtn());
                 ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_jump_bill))).setVisibility(pop.getExtra().isCanCompose() == 1 ? View.VISIBLE : View.GONE);
                 // Reached only when a Pop is present, so a dialog without data skips this call.

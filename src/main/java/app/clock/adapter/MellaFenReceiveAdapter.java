@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class MellaFenReceiveAdapter extends BaseFooterAdapter<MellaFenReceiveRewardBean.Record> {
     public MellaFenReceiveAdapter(Context context, List<MellaFenReceiveRewardBean.Record> list) {
-        super(context, list, 2131427684);
+        super(context, list, R.layout.item_mella_fen_receive);
     }
 
     // Gives the click listener class access to the adapter's item click listener
@@ -94,9 +94,9 @@ public final class MellaFenReceiveAdapter extends BaseFooterAdapter<MellaFenRece
                 // A reward destination of 1 selects one payment icon. Any other value selects the
                 // other icon.
                 if (itemData.getExtInfo().getRewardTo() == 1) {
-                    ((ImageView) itemView.findViewById(R.id.item_pay_iv)).setImageResource(2131165483);
+                    ((ImageView) itemView.findViewById(R.id.item_pay_iv)).setImageResource(R.drawable.ic_mella_fen_receive_adapter_1);
                 } else {
-                    ((ImageView) itemView.findViewById(R.id.item_pay_iv)).setImageResource(2131166963);
+                    ((ImageView) itemView.findViewById(R.id.item_pay_iv)).setImageResource(R.drawable.ic_mella_fen_receive_adapter_2);
                 }
                 ((TextView) itemView.findViewById(R.id.item_tv2))
                         .setText(StringExtKt.underline(itemData.getRewardTip()));

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class MellaFenRewardAdapter extends BaseFooterAdapter<Record> {
     public MellaFenRewardAdapter(Context context, List<Record> list) {
-        super(context, list, 2131427685);
+        super(context, list, R.layout.item_mella_fen_reward);
     }
 
     @Override
@@ -38,31 +38,31 @@ public final class MellaFenRewardAdapter extends BaseFooterAdapter<Record> {
         // Each branch must set all five properties, because recycled rows keep whatever the last
         // branch set.
         if (rewardType == 1) {
-            itemView.setBackgroundResource(2131166154);
+            itemView.setBackgroundResource(R.drawable.ic_mella_fen_reward_adapter_1);
             ((TextView) itemView.findViewById(R.id.item_tv_des)).setTextColor(Color.parseColor("#7F72FF"));
             ((TextView) itemView.findViewById(R.id.item_tv_left)).setTextColor(Color.parseColor("#7F72FF"));
             ((TextView) itemView.findViewById(R.id.item_tv_reward)).setTextColor(Color.parseColor("#7F72FF"));
-            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(2131166197);
+            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(R.drawable.ic_mella_fen_reward_adapter_7);
         } else if (rewardType == 2 || rewardType == 3) {
-            itemView.setBackgroundResource(2131166155);
+            itemView.setBackgroundResource(R.drawable.ic_mella_fen_reward_adapter_2);
             ((TextView) itemView.findViewById(R.id.item_tv_des)).setTextColor(Color.parseColor("#FF4664"));
             ((TextView) itemView.findViewById(R.id.item_tv_left)).setTextColor(Color.parseColor("#FF4664"));
             ((TextView) itemView.findViewById(R.id.item_tv_reward)).setTextColor(Color.parseColor("#FF4664"));
-            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(2131166198);
+            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(R.drawable.ic_mella_fen_reward_adapter_8);
         } else if (rewardType == 4) {
-            itemView.setBackgroundResource(2131166156);
+            itemView.setBackgroundResource(R.drawable.ic_mella_fen_reward_adapter_3);
             ((TextView) itemView.findViewById(R.id.item_tv_des)).setTextColor(Color.parseColor("#009CFF"));
             ((TextView) itemView.findViewById(R.id.item_tv_left)).setTextColor(Color.parseColor("#009CFF"));
             ((TextView) itemView.findViewById(R.id.item_tv_reward)).setTextColor(Color.parseColor("#009CFF"));
-            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(2131166196);
+            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(R.drawable.ic_mella_fen_reward_adapter_6);
         } else if (rewardType == 5) {
             // Types outside 1 to 5 fall through every branch. Their background, colours and icon
             // are not touched, but the name and value text are still updated.
-            itemView.setBackgroundResource(2131166157);
+            itemView.setBackgroundResource(R.drawable.ic_mella_fen_reward_adapter_4);
             ((TextView) itemView.findViewById(R.id.item_tv_des)).setTextColor(Color.parseColor("#FF7800"));
             ((TextView) itemView.findViewById(R.id.item_tv_left)).setTextColor(Color.parseColor("#FF7800"));
             ((TextView) itemView.findViewById(R.id.item_tv_reward)).setTextColor(Color.parseColor("#FF7800"));
-            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(2131166195);
+            ((ImageView) itemView.findViewById(R.id.item_iv_Left)).setImageResource(R.drawable.ic_mella_fen_reward_adapter_5);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class NumberStyleAdapter extends BaseFooterAdapter<String> {
     public boolean hideUnit;
 
     public NumberStyleAdapter(Context mContext, List<String> mList) {
-        super(mContext, mList, 2131427686, true);
+        super(mContext, mList, R.layout.item_number_style, true);
     }
 
     @Override

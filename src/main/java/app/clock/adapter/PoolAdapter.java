@@ -56,8 +56,8 @@ public final class PoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // text. Other types keep the layout's styling. The type is fixed per adapter, so all rows
         // match.
         if (Intrinsics.areEqual(adapterType, "clock_packet_reward_adpater")){
-            holder.getText().setTextColor(ContextCompat.getColor(context, 2131034640));
-            holder.getText().setBackground(ContextCompat.getDrawable(context, 2131165601));
+            holder.getText().setTextColor(ContextCompat.getColor(context, R.color.color_pool_adapter_1));
+            holder.getText().setBackground(ContextCompat.getDrawable(context, R.drawable.ic_pool_adapter_1));
         }
     }
 
@@ -65,9 +65,9 @@ public final class PoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Pool pool = pools.get(position);
         // Status 1 picks one icon, and any other status picks the other.
         if (pool.getStatus() == 1) {
-            holder.getIcon().setImageResource(2131165658);
+            holder.getIcon().setImageResource(R.drawable.ic_pool_adapter_3);
         } else {
-            holder.getIcon().setImageResource(2131165647);
+            holder.getIcon().setImageResource(R.drawable.ic_pool_adapter_2);
         }
 
         holder.getDesc().setText(pool.getPoolName());
@@ -75,7 +75,7 @@ public final class PoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The same exact-string match as in bindTextHolder. Other types keep the layout's text
         // color.
         if (Intrinsics.areEqual(adapterType, "clock_packet_reward_adpater")){
-            holder.getDesc().setTextColor(ContextCompat.getColor(context, 2131034563));
+            holder.getDesc().setTextColor(ContextCompat.getColor(context, R.color.color_card_list_adapter_3));
         }
 
     }

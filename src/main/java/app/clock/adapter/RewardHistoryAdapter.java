@@ -28,7 +28,7 @@ public final class RewardHistoryAdapter extends BaseFooterAdapter<MellaFenDetail
     public final Context context;
 
     public RewardHistoryAdapter(@NotNull Context mContext, @NotNull List<MellaFenDetailResponseBean.RewardHis.RewardHisItem> mList) {
-        super(mContext, mList, 2131427683, true);
+        super(mContext, mList, R.layout.item_reward_history, true);
         this.context = mContext;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class RewardTypeAdapter extends BaseFooterAdapter<MellaFenDetailResponseBean.RewardInfo.RewardType> {
     public RewardTypeAdapter(Context mContext, List<MellaFenDetailResponseBean.RewardInfo.RewardType> mList) {
-        super(mContext, mList, 2131427687, true);
+        super(mContext, mList, R.layout.item_reward_type, true);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class RuleListAdapter extends BaseFooterAdapter<String> {
     public RuleListAdapter(@NotNull Context mContext, @NotNull List<String> mList) {
         // Kotlin default-argument call. Mask 8 sets the bit for the fourth parameter, so that
         // parameter takes its default instead of the false passed here.
-        super(mContext, mList, 2131427680, false, 8, null);
+        super(mContext, mList, R.layout.item_rule_list, false, 8, null);
     }
 
     @Override

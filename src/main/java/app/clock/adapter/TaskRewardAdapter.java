@@ -125,10 +125,10 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Tag type 14 gets text #4ECD4A with its own background. Every other tag type gets
             // #FF5067.
             if (tags.get(0).getTagType() == 14) {
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(2131166624);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5);
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setTextColor(Color.parseColor("#4ECD4A"));
             } else {
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(2131166681);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8);
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setTextColor(Color.parseColor("#FF5067"));
             }
 
@@ -142,19 +142,19 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setText(tags.get(0).getTag());
             if (tags.get(0).getTagType() == 14) {
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(2131166624);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5);
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setTextColor(Color.parseColor("#4ECD4A"));
             } else {
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(2131166681);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8);
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setTextColor(Color.parseColor("#FF5067"));
             }
 
             ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setText(tags.get(1).getTag());
             if (tags.get(1).getTagType() == 14) {
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setBackgroundResource(2131166624);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5);
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setTextColor(Color.parseColor("#4ECD4A"));
             } else {
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setBackgroundResource(2131166681);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8);
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv2)).setTextColor(Color.parseColor("#FF5067"));
             }
         } else {
@@ -168,10 +168,10 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // A CPL task (flag exactly 1) shows #09AEFF. Every other value shows #FF9300.
             if (task.isCPLTask() == 1) {
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setTextColor(Color.parseColor("#09AEFF"));
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(2131166625);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_6);
             } else {
                 ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setTextColor(Color.parseColor("#FF9300"));
-                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(2131166682);
+                ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_9);
             }
         }
 
@@ -208,7 +208,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 TextView tv4 = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
                 Intrinsics.checkNotNullExpressionValue(tv4, "item_normal_flag_tv");
                 ViewExtKt.visible(tv4);
-                ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setBackgroundResource(2131165782);
+                ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_2);
                 ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setText("正在玩");
                 break;
             }
@@ -216,7 +216,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 TextView tv5 = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
                 Intrinsics.checkNotNullExpressionValue(tv5, "item_normal_flag_tv");
                 ViewExtKt.visible(tv5);
-                ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setBackgroundResource(2131165784);
+                ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_4);
                 ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setText("待领赏");
                 break;
             }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class UserPacketHistoryAdapter extends BaseFooterAdapter<MellaFenUserPacketHisResponseBean.Item> {
     public UserPacketHistoryAdapter(Context mContext, List<MellaFenUserPacketHisResponseBean.Item> mList) {
-        super(mContext, mList, 2131427688);
+        super(mContext, mList, R.layout.item_user_packet_history);
     }
 
     // Gives the click listener class access to the adapter's item click listener

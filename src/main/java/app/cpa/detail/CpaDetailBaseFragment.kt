@@ -106,7 +106,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
      */
     fun resetDownloadAction(showTips: Boolean = true) {
         if (showTips) {
-            ToastUtils.showShort(getString(2131689626))
+            ToastUtils.showShort(getString(R.string.float_permission_denied))
         }
         updateTaskStatus(0)
         deleteTargetApkFile(mAdvertInfo.appName)
@@ -142,7 +142,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         // outside the popup dismiss it.
         if (popupWindow == null) {
             val popView = LayoutInflater.from(mAttachActivity)
-                .inflate(2131427471, null)
+                .inflate(R.layout.layout_cpa_detail_base, null)
             popupWindow = PopupWindow(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -214,7 +214,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         dialogData.btnText = "好哒，换一个"
         dialogData.content = "检测到您已试玩过《${mAdvertInfo.appName}》您无法赚取该赏金请重新换个试试"
         dialogData.title = "温馨提示"
-        dialogData.iconRes = 2131165791
+        dialogData.iconRes = R.drawable.ic_cpa_detail_base_fragment_1
         dialogData.canClose = false
         showDialog(TaskDialog.newInstance(dialogData))
         //上传应用信息
@@ -233,7 +233,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         dialogData.btnText = "去重新抢个赏金任务"
         dialogData.content = "应用赏金被人绑架走啦\n请重新接单试试"
         dialogData.title = "接取任务失败"
-        dialogData.iconRes = 2131166761
+        dialogData.iconRes = R.drawable.ic_cpa_detail_base_fragment_2
         dialogData.canClose = false
         showDialog(TaskDialog.newInstance(dialogData))
     }
@@ -247,7 +247,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         dialogData.btnText = "好哒，关闭弹窗"
         dialogData.content = "截图已提交\n请领取其他任务进行试玩"
         dialogData.title = "温馨提示"
-        dialogData.iconRes = 2131165791
+        dialogData.iconRes = R.drawable.ic_cpa_detail_base_fragment_1
         dialogData.canClose = false
         showDialog(TaskDialog.newInstance(dialogData))
     }
@@ -260,7 +260,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         dialogData.btnText = "好哒，关闭弹窗"
         dialogData.content = "任务已完成\n请领取其他任务试玩"
         dialogData.title = "温馨提示"
-        dialogData.iconRes = 2131165791
+        dialogData.iconRes = R.drawable.ic_cpa_detail_base_fragment_1
         dialogData.canClose = false
         showDialog(TaskDialog.newInstance(dialogData))
     }
@@ -275,7 +275,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         dialogData.title = "温馨提示"
         dialogData.tip = "* 下次试玩请注意任务剩余试玩时长哦*"
         dialogData.canClose = false
-        dialogData.iconRes = 2131165791
+        dialogData.iconRes = R.drawable.ic_cpa_detail_base_fragment_1
         showDialog(TaskDialog.newInstance(dialogData))
     }
 
@@ -288,7 +288,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
         dialogData.btnText = "好哒，关闭弹窗"
         dialogData.content = "任务失败\n请领取其他任务进行试玩"
         dialogData.title = "温馨提示"
-        dialogData.iconRes = 2131165791
+        dialogData.iconRes = R.drawable.ic_cpa_detail_base_fragment_1
         dialogData.canClose = false
         showDialog(TaskDialog.newInstance(dialogData))
     }
@@ -535,7 +535,7 @@ abstract class CpaDetailBaseFragment : StatefulFragment(),ITimeTickListener {
                     .text = "提交任务，截图审核通过后"
             }
             requireView().findViewById<TextView>(R.id.cpa_detail_bottom_reward_tv)
-                .text = getString(2131689664, mAdvertInfo.appName)
+                .text = getString(R.string.cpa_detail_reward_app, mAdvertInfo.appName)
             requireView().findViewById<TaskRewardTypeLayout>(R.id.cpa_detail_task_reward_layout)
                 .setRewardType(it.rewardToList.reversed())
 

@@ -919,7 +919,7 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
     }
 
     override fun getContentView(): Int {
-        return 2131427646
+        return R.layout.layout_cpa_task_detail_fragment2
     }
 
 }

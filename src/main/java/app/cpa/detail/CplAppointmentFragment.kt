@@ -96,12 +96,12 @@ class CplAppointmentFragment : StatefulFragment() {
         requireView().findViewById<TextView>(R.id.tv_tab3).setTextColor(Color.parseColor("#999999"))
         requireView().findViewById<TextView>(R.id.tv_tab1).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         requireView().findViewById<TextView>(R.id.tv_tab3).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        requireView().findViewById<TextView>(R.id.tv_tab1).setBackgroundResource(2131166430)
-        requireView().findViewById<TextView>(R.id.tv_tab3).setBackgroundResource(2131166431)
+        requireView().findViewById<TextView>(R.id.tv_tab1).setBackgroundResource(R.drawable.ic_cpl_appointment_fragment_1)
+        requireView().findViewById<TextView>(R.id.tv_tab3).setBackgroundResource(R.drawable.ic_cpl_appointment_fragment_2)
 
     }
 
-    override fun getContentView(): Int = 2131427632
+    override fun getContentView(): Int = R.layout.fragment_cpl_appointment
 
     /**
      * The list is set up only when arguments exist. A fragment built without create gets no layout

@@ -35,7 +35,7 @@ class BountyRetainDialog : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int {
-        return 2131427587
+        return R.layout.dialog_bounty_retain
     }
 
     override fun initListener() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.view.Window;
 
+import com.xz.fksj.R;
 import com.xz.fksj.utils.callback.IDialogClickBtnListener;
 
 import app.base.ClickableBaseDialog;
@@ -33,7 +34,7 @@ public final class CountdownDialog extends ClickableBaseDialog {
 
     @Override
     public int getContentView() {
-        return 2131427559;
+        return R.layout.dialog_countdown_2;
     }
 
     @Override

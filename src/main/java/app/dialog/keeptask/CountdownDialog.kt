@@ -27,7 +27,7 @@ class CountdownDialog: ClickableBaseDialog() {
 
     private var timer: CountDownTimer? = null
 
-    override fun getContentView(): Int = 2131427503
+    override fun getContentView(): Int = R.layout.dialog_countdown
 
     override fun initListener() {
         // Ticks about once a second over 5000 ms. The label shows whole seconds by integer
@@ -65,8 +65,8 @@ class CountdownDialog: ClickableBaseDialog() {
         arguments?.run {
             val appName = getString("extra_data")
             if(appName != null){
-                requireView().findViewById<TextView>(R.id.dialog_content).text = getString(2131689674, appName)
-                requireView().findViewById<TextView>(R.id.dialog_tip).text = getString(2131689675, appName)
+                requireView().findViewById<TextView>(R.id.dialog_content).text = getString(R.string.countdown_dialog_content, appName)
+                requireView().findViewById<TextView>(R.id.dialog_tip).text = getString(R.string.countdown_dialog_tip, appName)
             }
         }
     }

@@ -57,7 +57,7 @@ class CpaTaskDialog : BannerDialogFragment() {
     private var isCpa: Boolean = false
     private var needReturnHome: Boolean = true
 
-    override fun getContentView(): Int = 2131427458
+    override fun getContentView(): Int = R.layout.dialog_check_have_cpa_task
 
     override fun initListener() {
         //关闭点击事件（800毫秒内的重复点击不响应，下同）

@@ -38,7 +38,7 @@ class DownloadHintDialog : BannerDialogFragment() {
         this.listener = listener
     }
 
-    override fun getContentView(): Int = 2131427530
+    override fun getContentView(): Int = R.layout.dialog_download_hint
 
     override fun initListener() {
         val button = requireView().findViewById<TextView>(R.id.dialog_btn)
@@ -62,12 +62,12 @@ class DownloadHintDialog : BannerDialogFragment() {
             // closing behaviour as the base class sets it.
             if (type == TYPE_INSTALL) {
                 requireView().findViewById<TextView>(R.id.dialog_sub_title).text = "安装时请选择【继续安装】"
-                requireView().findViewById<ImageView>(R.id.dialog_content_image).setImageResource(2131166763)
+                requireView().findViewById<ImageView>(R.id.dialog_content_image).setImageResource(R.drawable.ic_download_hint_dialog_2)
                 requireView().findViewById<TextView>(R.id.dialog_tip).text = "* 请不要点击【应用市场安装/官方安装】，否则无法获得奖励！"
                 cantCloseDialog()
             } else {
                 requireView().findViewById<TextView>(R.id.dialog_sub_title).text = "下载时请选择【其他下载方式】"
-                requireView().findViewById<ImageView>(R.id.dialog_content_image).setImageResource(2131166760)
+                requireView().findViewById<ImageView>(R.id.dialog_content_image).setImageResource(R.drawable.ic_download_hint_dialog_1)
                 requireView().findViewById<TextView>(R.id.dialog_tip).text = "* 请不要点击【安全下载】，否则无法获得奖励！*"
             }
         }

@@ -46,7 +46,7 @@ public final class FloatingWindowDialog extends BannerDialogFragment {
 
     @Override
     public int getContentView() {
-        return 2131427586;
+        return R.layout.dialog_floating_window;
     }
 
     @RequiresApi(Build.VERSION_CODES.M)

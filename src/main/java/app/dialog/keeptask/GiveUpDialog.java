@@ -38,7 +38,7 @@ public final class GiveUpDialog extends ClickableBaseDialog {
 
     @Override
     public int getContentView() {
-        return 2131427540;
+        return R.layout.dialog_give_up;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.umeng.analytics.MobclickAgent;
 import com.xz.corelibrary.core.utils.OnSingleClickListenerKt;
+import com.xz.fksj.R;
 import com.xz.fksj.utils.ApplicationOperateUtilsKt;
 
 /**
@@ -40,7 +41,7 @@ public final class JumpClickListener implements View.OnClickListener {
                 if (FloatingWindowDialog.needUploadStatusOf(dialog))
                     LiveEventBus.get("jump_float_permission_request").post(3);
             } else {
-                ToastUtils.showShort(dialog.getMAttachActivity().getString(2131689626));
+                ToastUtils.showShort(dialog.getMAttachActivity().getString(R.string.float_permission_denied));
             }
             // Dismiss runs on both branches, so a failed launch still closes the dialog.
             dialog.dismissAllowingStateLoss();

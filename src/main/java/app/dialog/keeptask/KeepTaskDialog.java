@@ -35,7 +35,7 @@ public final class KeepTaskDialog extends ClickableBaseDialog {
 
     @Override
     public int getContentView() {
-        return 2131427531;
+        return R.layout.dialog_keep_task;
     }
 
     @Override

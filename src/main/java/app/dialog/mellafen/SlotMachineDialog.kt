@@ -155,7 +155,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
                     // 需要语音播放特殊处理
                     if (bean.isNeedVoice && isNeedShowSpeech()) {
                         view?.findViewById<ImageView>(R.id.dialog_slot_machine_confirm_video)!!
-                            .setImageResource(2131165935)
+                            .setImageResource(R.drawable.ic_slot_machine_dialog_5)
                     }
                 } else {
                     view?.findViewById<ImageView>(R.id.dialog_slot_machine_confirm_video)
@@ -185,11 +185,11 @@ class SlotMachineDialog : ClickableBaseDialog() {
                         // zero size.
                         val leftVideoDrawable =
                             if (bean.isNeedVoice && isNeedShowSpeech()) {
-                                ContextCompat.getDrawable(mAttachActivity, 2131165935)
+                                ContextCompat.getDrawable(mAttachActivity, R.drawable.ic_slot_machine_dialog_5)
                             } else {
                                 ContextCompat.getDrawable(
                                     mAttachActivity,
-                                    2131166147
+                                    R.drawable.ic_slot_machine_dialog_8
                                 )
                             }
                         if (bean.isNeedVoice && isNeedShowSpeech()) {
@@ -207,24 +207,24 @@ class SlotMachineDialog : ClickableBaseDialog() {
                             if (bean.redrawStatus) {
                                 ContextCompat.getDrawable(
                                     mAttachActivity,
-                                    2131165934
+                                    R.drawable.ic_slot_machine_dialog_4
                                 )
                             } else {
                                 ContextCompat.getDrawable(
                                     mAttachActivity,
-                                    2131165933
+                                    R.drawable.ic_slot_machine_dialog_3
                                 )
                             }
                         } else {
                             if (bean.redrawStatus) {
                                 ContextCompat.getDrawable(
                                     mAttachActivity,
-                                    2131166149
+                                    R.drawable.ic_slot_machine_dialog_10
                                 )
                             } else {
                                 ContextCompat.getDrawable(
                                     mAttachActivity,
-                                    2131166148
+                                    R.drawable.ic_slot_machine_dialog_9
                                 )
                             }
                         }
@@ -252,14 +252,14 @@ class SlotMachineDialog : ClickableBaseDialog() {
                     view?.findViewById<ImageView>(R.id.iv_right_hand)?.animation =
                         AnimationUtil.transAnimationXY(2, -1)
                     view?.findViewById<ImageView>(R.id.iv_right_btn)
-                        ?.setImageResource(2131166039)
+                        ?.setImageResource(R.drawable.ic_slot_machine_dialog_7)
                 } else {
                     view?.findViewById<ImageView>(R.id.iv_right_hand)?.gone()
                     view?.findViewById<ImageView>(R.id.iv_left_hand)?.visible()
                     view?.findViewById<ImageView>(R.id.iv_left_hand)?.animation =
                         AnimationUtil.transAnimationXY(2, -1)
                     view?.findViewById<ImageView>(R.id.iv_right_btn)
-                        ?.setImageResource(2131166010)
+                        ?.setImageResource(R.drawable.ic_slot_machine_dialog_6)
                 }
             }
             view?.findViewById<TextView>(R.id.dialog_slot_machine_title_tv)?.text =
@@ -438,7 +438,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
         player?.release()
         player = null
         if (soundEnabled) {
-            player = MediaPlayer.create(context, 2131623936)
+            player = MediaPlayer.create(context, R.raw.sound_slot_machine_dialog_1)
             player?.start()
         }
     }
@@ -499,7 +499,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
             // Rewards of type 5 show the amount without its unit.
             moneyAdapter.hideUnit = info.rewardType == 5
             view?.findViewById<ImageView>(R.id.dialog_title_iv)
-                ?.setImageResource(2131165664)
+                ?.setImageResource(R.drawable.ic_slot_machine_dialog_1)
             view?.findViewById<TextView>(R.id.dialog_slot_machine_confirm_tv)!!.text = "正在疯狂抢红包"
             view?.findViewById<View>(R.id.dialog_slot_machine_confirm_video)!!.gone()
         }
@@ -520,7 +520,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
             moneyAdapter.hideUnit =
                 redrawBean.rewardType == 5
             view?.findViewById<ImageView>(R.id.dialog_title_iv)
-                ?.setImageResource(2131165664)
+                ?.setImageResource(R.drawable.ic_slot_machine_dialog_1)
         }
         // Any event on this key closes the dialog, allowing state loss.
         LiveEventBus.get<Any>("slot_machine_exception").observe(this) {
@@ -536,7 +536,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
         }
     }
 
-    override fun getContentView() = 2131427518
+    override fun getContentView() = R.layout.dialog_slot_machine
 
     override fun initView() {
         arguments?.let {
@@ -703,7 +703,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
     @SuppressLint("SetTextI18n")
     private fun showDrawResult(slotMachineDatas: MellaFenSlotMachineDialogBean) {
         view?.findViewById<ImageView>(R.id.dialog_title_iv)
-            ?.setImageResource(2131165667)
+            ?.setImageResource(R.drawable.ic_slot_machine_dialog_2)
         view?.findViewById<TextView>(R.id.dialog_slot_machine_title_tv)?.text =
             slotMachineDatas.poolTitle
         view?.findViewById<TextView>(R.id.dialog_slot_machine_des_tv)?.text = boldFont(
@@ -739,11 +739,11 @@ class SlotMachineDialog : ClickableBaseDialog() {
             } else {
                 val leftVideoDrawable =
                     if (slotMachineDatas.isNeedVoice && isNeedShowSpeech()) {
-                        ContextCompat.getDrawable(mAttachActivity, 2131165935)
+                        ContextCompat.getDrawable(mAttachActivity, R.drawable.ic_slot_machine_dialog_5)
                     } else {
                         ContextCompat.getDrawable(
                             mAttachActivity,
-                            2131166147
+                            R.drawable.ic_slot_machine_dialog_8
                         )
                     }
                 if (slotMachineDatas.isNeedVoice && isNeedShowSpeech()) {
@@ -765,24 +765,24 @@ class SlotMachineDialog : ClickableBaseDialog() {
                     if (slotMachineDatas.redrawStatus) {
                         ContextCompat.getDrawable(
                             mAttachActivity,
-                            2131165934
+                            R.drawable.ic_slot_machine_dialog_4
                         )
                     } else {
                         ContextCompat.getDrawable(
                             mAttachActivity,
-                            2131165933
+                            R.drawable.ic_slot_machine_dialog_3
                         )
                     }
                 } else {
                     if (slotMachineDatas.redrawStatus) {
                         ContextCompat.getDrawable(
                             mAttachActivity,
-                            2131166149
+                            R.drawable.ic_slot_machine_dialog_10
                         )
                     } else {
                         ContextCompat.getDrawable(
                             mAttachActivity,
-                            2131166148
+                            R.drawable.ic_slot_machine_dialog_9
                         )
                     }
                 }
@@ -811,14 +811,14 @@ class SlotMachineDialog : ClickableBaseDialog() {
             view?.findViewById<ImageView>(R.id.iv_right_hand)
                 ?.animation = AnimationUtil.transAnimationXY(2, -1)
             view?.findViewById<ImageView>(R.id.iv_right_btn)
-                ?.setImageResource(2131166039)
+                ?.setImageResource(R.drawable.ic_slot_machine_dialog_7)
         } else {
             view?.findViewById<ImageView>(R.id.iv_right_hand)?.gone()
             view?.findViewById<ImageView>(R.id.iv_left_hand)?.visible()
             view?.findViewById<ImageView>(R.id.iv_left_hand)?.animation =
                 AnimationUtil.transAnimationXY(2, -1)
             view?.findViewById<ImageView>(R.id.iv_right_btn)
-                ?.setImageResource(2131166010)
+                ?.setImageResource(R.drawable.ic_slot_machine_dialog_6)
         }
     }
 

@@ -41,11 +41,11 @@ class VoiceSwitchClickListener(
                 if (dialog.soundEnabled) {
                     dialog.soundEnabled = false
                     dialog.view?.findViewById<ImageView>(R.id.iv_voice_switch)!!
-                        .setImageResource(2131166218)
+                        .setImageResource(R.drawable.ic_voice_switch_click_listener_1)
                 } else {
                     dialog.soundEnabled = true
                     dialog.view?.findViewById<ImageView>(R.id.iv_voice_switch)!!
-                        .setImageResource(2131166219)
+                        .setImageResource(R.drawable.ic_voice_switch_click_listener_2)
                 }
             }
         }

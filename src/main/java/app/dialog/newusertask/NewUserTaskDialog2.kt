@@ -97,7 +97,7 @@ class NewUserTaskDialog2 : ClickableBaseDialog() {
 
     var clickable: Boolean = true
 
-    override fun getContentView(): Int = 2131427571
+    override fun getContentView(): Int = R.layout.layout_new_user_task_dialog2
 
     companion object {
         /**

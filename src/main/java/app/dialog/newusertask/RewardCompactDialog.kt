@@ -41,7 +41,7 @@ class RewardCompactDialog : BannerDialogFragment() {
         factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
-    override fun getContentView(): Int = 2131427546
+    override fun getContentView(): Int = R.layout.dialog_reward_compact
 
     /**
      * The observer is registered before the first request is sent. The initial load passes true,

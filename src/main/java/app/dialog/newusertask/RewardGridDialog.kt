@@ -46,7 +46,7 @@ class RewardGridDialog : BannerDialogFragment() {
         factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
-    override fun getContentView(): Int = 2131427545
+    override fun getContentView(): Int = R.layout.dialog_reward_grid
 
     /**
      * Items are laid out three per row in a vertical grid. The observer is registered before the

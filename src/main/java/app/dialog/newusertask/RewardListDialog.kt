@@ -41,7 +41,7 @@ class RewardListDialog : BannerDialogFragment() {
         factoryProducer = FragmentActivityFactoryProvider(this)
     )
 
-    override fun getContentView(): Int = 2131427544
+    override fun getContentView(): Int = R.layout.dialog_reward_list
 
     /**
      * The observer is registered before the first request is sent. The initial load passes true,

@@ -48,7 +48,7 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
 
     @Override
     public int getContentView() {
-        return 2131427501;
+        return R.layout.dialog_ali_pay_check;
     }
 
     /**

@@ -40,7 +40,7 @@ public final class ConfirmDialog extends BannerDialogFragment {
 
     @Override
     public int getContentView() {
-        return 2131427594;
+        return R.layout.dialog_confirm;
     }
 
     /**

@@ -33,7 +33,7 @@ class ContactServiceDialog : ClickableBaseDialog(){
     }
 
     override fun getContentView(): Int {
-        return 2131427514
+        return R.layout.dialog_contact_service
     }
 
     class TextClickListener(private val interval : Long = 800,private val button : View,private val dialog : ContactServiceDialog) : View.OnClickListener{

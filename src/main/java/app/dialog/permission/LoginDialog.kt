@@ -59,7 +59,7 @@ class LoginDialog : ClickableBaseDialog(){
     }
 
     override fun getContentView(): Int {
-        return 2131427562
+        return R.layout.dialog_login
     }
 
     class TextClickListener(private val interval : Long = 800,private val button : View,private val dialog : LoginDialog) : View.OnClickListener{

@@ -65,7 +65,7 @@ class PermissionDialog : BannerDialogFragment(){
     }
 
     override fun getContentView(): Int {
-        return 2131427532
+        return R.layout.dialog_permission
     }
 
     class SettingClickListener(private val interval : Long = 800,private val button : View,private val dialog : PermissionDialog) : View.OnClickListener {

@@ -60,7 +60,7 @@ class PermissionNoticeDialog : BannerDialogFragment(){
     }
 
     override fun getContentView(): Int {
-        return 2131428064
+        return R.layout.dialog_permission_notice
     }
 
     class TextClickListener(private val interval : Long = 800,private val button : View,private val dialog : PermissionNoticeDialog) : View.OnClickListener{

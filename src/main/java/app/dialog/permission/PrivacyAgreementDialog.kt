@@ -51,7 +51,7 @@ class PrivacyAgreementDialog : ClickableBaseDialog() {
             this.movementMethod = LinkMovementMethod.getInstance()
             this.text = privacyPermissionClickable.highLight("《疯狂赏金软件用户协议》", Color.parseColor("#0098FF")).highLight("《疯狂赏金隐私政策》", Color.parseColor("#0098FF"))
                 .underline("《疯狂赏金软件用户协议》").underline("《疯狂赏金隐私政策》")
-            this.highlightColor = ContextCompat.getColor(mAttachActivity, 2131034573)
+            this.highlightColor = ContextCompat.getColor(mAttachActivity, R.color.color_privacy_agreement_dialog_1)
         }
 
         val privacyPermission2 = "您可通过阅读完整的《疯狂赏金软件用户协议》与《疯狂赏金隐私政策》来了解详细信息"
@@ -64,7 +64,7 @@ class PrivacyAgreementDialog : ClickableBaseDialog() {
             this.movementMethod = LinkMovementMethod.getInstance()
             this.text = privacyPermissionClickable2.highLight("《疯狂赏金软件用户协议》", Color.parseColor("#0098FF")).highLight("《疯狂赏金隐私政策》", Color.parseColor("#0098FF"))
                 .underline("《疯狂赏金软件用户协议》").underline("《疯狂赏金隐私政策》")
-            this.highlightColor = ContextCompat.getColor(mAttachActivity, 2131034573)
+            this.highlightColor = ContextCompat.getColor(mAttachActivity, R.color.color_privacy_agreement_dialog_1)
         }
 
         requireView().findViewById<TextView>(R.id.dialog_refuse_btn).text = "不同意".underline()

@@ -52,7 +52,7 @@ class RankRewardListDialog : ClickableBaseDialog() {
      */
     private val adapter: RewardListAdapter by lazy { RewardListAdapter(mAttachActivity, rewardList) }
 
-    override fun getContentView(): Int = 2131427523
+    override fun getContentView(): Int = R.layout.dialog_rank_reward_list
 
     override fun initListener() {
         val closeBtn = requireView().findViewById<TextView>(R.id.dialog_btn)
@@ -137,7 +137,7 @@ class RankRewardListDialog : ClickableBaseDialog() {
         requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(mAttachActivity)
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         // The footer is added once, before any data arrives.
-        adapter.addFooterView(2131427482, "已全部加载完毕")
+        adapter.addFooterView(R.layout.layout_rank_reward_list, "已全部加载完毕")
     }
 
 

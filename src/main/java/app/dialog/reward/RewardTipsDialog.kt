@@ -28,7 +28,7 @@ class RewardTipsDialog : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int {
-        return 2131427522
+        return R.layout.dialog_reward_tips
     }
 
     override fun initListener() {

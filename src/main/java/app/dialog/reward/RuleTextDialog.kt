@@ -26,7 +26,7 @@ class RuleTextDialog : BannerDialogFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427525
+        return R.layout.dialog_rule_text
     }
 
     override fun initListener() {

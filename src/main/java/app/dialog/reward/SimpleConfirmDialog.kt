@@ -25,7 +25,7 @@ class SimpleConfirmDialog : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int {
-        return 2131427524
+        return R.layout.dialog_simple_confirm
     }
 
     override fun initListener() {

@@ -83,7 +83,7 @@ class GetPiggyBankDialog : BannerDialogFragment() {
         dialog?.window?.setDimAmount(0.9f)
     }
 
-    override fun getContentView(): Int = 2131427535
+    override fun getContentView(): Int = R.layout.dialog_get_piggy_bank
     /**
      * 领取存钱罐按钮点击事件处理
      */

@@ -71,7 +71,7 @@ class PiggyBankExplainDialog : BannerDialogFragment() {
         }
     }
 
-    override fun getContentView(): Int = 2131427576
+    override fun getContentView(): Int = R.layout.dialog_piggy_bank_explain
 
     class ExplainCloseListener(val clView: View, val interval: Long, val dialog: PiggyBankExplainDialog) :
         View.OnClickListener {

@@ -70,7 +70,7 @@ class PiggyBankFreezeDialog : ClickableBaseDialog() {
         cantCloseDialog()
     }
 
-    override fun getContentView(): Int = 2131427584
+    override fun getContentView(): Int = R.layout.dialog_piggy_bank_freeze
     /**
      * 左按钮点击事件处理
      */

@@ -75,7 +75,7 @@ class RewardWayDialog : ClickableBaseDialog() {
         }
     }
 
-    override fun getContentView(): Int = 2131427564
+    override fun getContentView(): Int = R.layout.dialog_reward_way
 
     class RewardWayButtonListener(val clView: View, val interval: Long, val dialog: RewardWayDialog) :
         View.OnClickListener {

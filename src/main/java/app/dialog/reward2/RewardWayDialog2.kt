@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.xz.corelibrary.core.utils.gone
 import com.xz.corelibrary.core.utils.lastClickTime
 import com.xz.corelibrary.core.utils.visible
+import com.xz.fksj.R
 import com.xz.fksj.bean.response.SelectRewardWayResponseBean
 import com.xz.fksj.utils.callback.IDialogClickBtnListener
 import com.xz.fksj.utils.changeSize
@@ -124,7 +125,7 @@ class RewardWayDialog2 : BannerDialogFragment() {
 
 
     override fun getContentView(): Int {
-        return 2131427598
+        return R.layout.dialog_reward_way_2
     }
 
     private var listener: IDialogClickBtnListener? = null
@@ -177,7 +178,7 @@ class RewardWayDialog2 : BannerDialogFragment() {
             val needVoice = it.getBoolean("needVoice", false)
             if (needVoice) {
                 tv_need_voice.visible()
-                val drawable = ContextCompat.getDrawable(mAttachActivity, 2131166073)
+                val drawable = ContextCompat.getDrawable(mAttachActivity, R.drawable.ic_reward_way_dialog2_1)
                 drawable!!.setBounds(0, 0, 9.getDp(), 12.getDp())
                 val center = CenteredImageSpan(drawable)
                 // The spaces inside the bracket leave room for the icon span. The 9x12 dp bounds

@@ -34,7 +34,7 @@ public final class BountyCardAdapter extends BaseFooterAdapter<HomeDetailRespons
 
     public BountyCardAdapter(Context context,
                              List<HomeDetailResponseBean.HomeModel.BountyCardBean> list) {
-        super(context, list, 2131427741);
+        super(context, list, R.layout.item_bounty_card);
         this.context = context;
     }
 
@@ -79,27 +79,27 @@ public final class BountyCardAdapter extends BaseFooterAdapter<HomeDetailRespons
             // iv_card.
             case 0: {
                 Context context = itemView.getContext();
-                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), 2131165568, 2131165569);
+                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), R.drawable.ic_reward_card_adapter_1, R.drawable.ic_reward_card_adapter_2);
                 break;
             }
             case 1: {
                 Context context = itemView.getContext();
-                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), 2131165570, 2131165571);
+                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), R.drawable.ic_reward_card_adapter_3, R.drawable.ic_reward_card_adapter_4);
                 break;
             }
             case 2: {
                 Context context = itemView.getContext();
-                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), 2131165572, 2131165573);
+                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), R.drawable.ic_reward_card_adapter_5, R.drawable.ic_reward_card_adapter_6);
                 break;
             }
             case 3: {
                 Context context = itemView.getContext();
-                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), 2131165574, 2131165575);
+                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), R.drawable.ic_reward_card_adapter_7, R.drawable.ic_reward_card_adapter_8);
                 break;
             }
             case 4: {
                 Context context = itemView.getContext();
-                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), 2131165576, 2131165577);
+                loadCardImage(context, ImageView.class.cast(itemView.findViewById(R.id.iv_card)), data.getStatus(), R.drawable.ic_reward_card_adapter_9, R.drawable.ic_reward_card_adapter_10);
                 break;
             }
         }

@@ -19,7 +19,7 @@ public final class ContentListAdapter extends BaseFooterAdapter<String> {
      * extra true passed to the base class.
      */
     public ContentListAdapter(Context mContext, List<String> mList) {
-        super(mContext, mList, 2131427757, true);
+        super(mContext, mList, R.layout.item_content_list, true);
     }
 
     @Override

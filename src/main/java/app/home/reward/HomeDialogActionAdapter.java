@@ -23,7 +23,7 @@ public final class HomeDialogActionAdapter extends BaseFooterAdapter<HomeDialogR
 
     public HomeDialogActionAdapter(Context mContext,
                                    List<HomeDialogResponseBean.HomeDialogData> mList) {
-        super(mContext, mList, 2131427721);
+        super(mContext, mList, R.layout.item_home_dialog_action);
         context = mContext;
     }
 

@@ -28,7 +28,7 @@ public final class HomeDialogMessageAdapter extends BaseFooterAdapter<HomeDialog
     public final List<HomeDialogResponseBean.HomeDialogData> items;
 
     public HomeDialogMessageAdapter(Context mContext, List<HomeDialogResponseBean.HomeDialogData> mList) {
-        super(mContext, mList, 2131427720);
+        super(mContext, mList, R.layout.item_home_dialog_message);
         context = mContext;
         items = mList;
     }

@@ -26,7 +26,7 @@ public final class HomeDialogMoneyAdapter extends BaseFooterAdapter<HomeDialogRe
 
     public HomeDialogMoneyAdapter(Context mContext,
                                   List<HomeDialogResponseBean.HomeDialogData> mList) {
-        super(mContext, mList, 2131427722);
+        super(mContext, mList, R.layout.item_home_dialog_money);
         context = mContext;
     }
 

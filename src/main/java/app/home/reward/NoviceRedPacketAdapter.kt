@@ -31,7 +31,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
 ) : BaseFooterAdapter<HomeDetailResponseBean.HomeModel.PacketList>(
     mContext,
     list,
-    2131427796,
+    R.layout.item_novice_red_packet,
     false
 ) {
 
@@ -46,7 +46,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
             // Statuses above 1 use the opened background and group. Statuses 0 and 1 use the
             // closed ones.
             if (itemData.status > 1){
-                findViewById<ConstraintLayout>(R.id.item_novice_list_container).setBackgroundResource(2131166120)
+                findViewById<ConstraintLayout>(R.id.item_novice_list_container).setBackgroundResource(R.drawable.ic_novice_red_packet_adapter_2)
                 findViewById<Group>(R.id.item_novice_open_group).visible()
                 findViewById<Group>(R.id.item_novice_off_group).gone()
                 findViewById<TextView>(R.id.item_novice_reward_count).text = itemData.subtitle
@@ -89,7 +89,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
                 // Status 4 shows the fixed received label on its background. Other opened statuses
                 // show the title, and passing 0 clears the background.
                 if (itemData.status == 4){
-                    findViewById<TextView>(R.id.item_novice_received).setBackgroundResource(2131166547)
+                    findViewById<TextView>(R.id.item_novice_received).setBackgroundResource(R.drawable.ic_cpa_packet_adapter_3)
                     findViewById<TextView>(R.id.item_novice_received).text = "已领取"
 
                 }else{
@@ -100,16 +100,16 @@ import com.xz.fksj.widget.SpecialNumberTextView
                 // The received label is hidden while closed. The opened branch sets its text but
                 // never makes it visible again.
                 findViewById<TextView>(R.id.item_novice_received).gone()
-                findViewById<ConstraintLayout>(R.id.item_novice_list_container).setBackgroundResource(2131166118)
+                findViewById<ConstraintLayout>(R.id.item_novice_list_container).setBackgroundResource(R.drawable.ic_novice_red_packet_adapter_1)
                 findViewById<Group>(R.id.item_novice_open_group).gone()
                 findViewById<Group>(R.id.item_novice_off_group).visible()
                 findViewById<TextView>(R.id.item_novice_list_name).text = itemData.title
                 // Only statuses 1 and 0 set the closed icon. Any other status keeps the image from
                 // the previous binding.
                 if (itemData.status == 1){
-                    findViewById<ImageView>(R.id.item_novice_off_iv).setImageResource(2131166123)
+                    findViewById<ImageView>(R.id.item_novice_off_iv).setImageResource(R.drawable.ic_novice_red_packet_adapter_3)
                 }else if (itemData.status == 0){
-                    findViewById<ImageView>(R.id.item_novice_off_iv).setImageResource(2131166126)
+                    findViewById<ImageView>(R.id.item_novice_off_iv).setImageResource(R.drawable.ic_novice_red_packet_adapter_4)
                 }
             }
             setOnClickListener {

@@ -30,6 +30,6 @@ public final class RedPacketPacketAdapter extends BaseFooterAdapter<NewUserTaskR
     public RedPacketPacketAdapter(Context context, List<NewUserTaskRewardBean.RedPacket100Data.Packet> list) {
         // Unlike the two other reward adapters, this passes false as the fourth argument to the
         // base constructor.
-        super(context, list, 2131427798, false, 8, null);
+        super(context, list, R.layout.item_red_packet_packet, false, 8, null);
     }
 }

@@ -36,7 +36,7 @@ public final class RedPacketRewardAdapter extends BaseFooterAdapter<NewUserTaskR
     }
 
     public RedPacketRewardAdapter(Context mContext, List<NewUserTaskRewardBean.RedPacket100Data.Reward> list) {
-        super(mContext, list, 2131427797, true);
+        super(mContext, list, R.layout.item_red_packet_reward, true);
         // Stored for the circular avatar load in bindItem.
         context = mContext;
     }

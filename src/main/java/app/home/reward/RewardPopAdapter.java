@@ -36,9 +36,9 @@ public final class RewardPopAdapter extends BaseFooterAdapter<NewUserTaskRewardB
         if (holder.getAdapterPosition() == 2) {
             // Both branches set a background, so a recycled row never keeps the third row's look.
             // A position of -1, for a row no longer bound, takes the else branch.
-            view.setBackgroundResource(2131166507);
+            view.setBackgroundResource(R.drawable.ic_reward_pop_adapter_1);
         } else {
-            view.setBackgroundResource(2131166529);
+            view.setBackgroundResource(R.drawable.ic_reward_pop_adapter_2);
         }
         CircleImageView circleImageView = view.findViewById(R.id.item_iv_head);
         GlideUtilsKt.loadCircleUrl(circleImageView, context, itemData.getAvatar());
@@ -52,7 +52,7 @@ public final class RewardPopAdapter extends BaseFooterAdapter<NewUserTaskRewardB
     }
 
     public RewardPopAdapter(Context mContext, List<NewUserTaskRewardBean.ReceivePop.Reward> list) {
-        super(mContext, list, 2131427791, true);
+        super(mContext, list, R.layout.item_reward_pop, true);
         context = mContext;
     }
 }

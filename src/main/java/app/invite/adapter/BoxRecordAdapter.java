@@ -74,10 +74,10 @@ public final class BoxRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Reward method 2 gets one icon with green text; any other value gets the other icon with
         // blue text.
         if (itemBean.getRewardMethod() == 2) {
-            ((ImageView)holder.itemView.findViewById(R.id.item_receive_reward_iv)).setImageResource(2131166962);
+            ((ImageView)holder.itemView.findViewById(R.id.item_receive_reward_iv)).setImageResource(R.drawable.ic_box_record_adapter_2);
             ((TextView)holder.itemView.findViewById(R.id.item_receive_reward_desc)).setTextColor(Color.parseColor("#26C82E"));
         } else {
-            ((ImageView)holder.itemView.findViewById(R.id.item_receive_reward_iv)).setImageResource(2131165482);
+            ((ImageView)holder.itemView.findViewById(R.id.item_receive_reward_iv)).setImageResource(R.drawable.ic_box_record_adapter_1);
             ((TextView)holder.itemView.findViewById(R.id.item_receive_reward_desc)).setTextColor(Color.parseColor("#009CFF"));
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
 public final class IndexedTextAdapter extends BaseFooterAdapter<String> {
 
     public IndexedTextAdapter(@NotNull Context context, @NotNull List<String> mDatas) {
-        super(context, mDatas, 2131427787, false, 8, null);
+        super(context, mDatas, R.layout.item_indexed_text_2, false, 8, null);
     }
 
     /**

@@ -179,16 +179,16 @@ public final class InviteBoxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       // finishNo 1..4 loads that many avatars into the first slots, but only when the list holds
       // at least that many. All four slots are first reset to the same fixed image, which stays
       // wherever no avatar is loaded, including for any other finishNo such as 0.
-      holder.getAddIcon1().setImageResource(2131166302);
-      holder.getAddIcon2().setImageResource(2131166302);
-      holder.getAddIcon3().setImageResource(2131166302);
-      holder.getAddIcon4().setImageResource(2131166302);
+      holder.getAddIcon1().setImageResource(R.drawable.ic_invite_box_adapter_1);
+      holder.getAddIcon2().setImageResource(R.drawable.ic_invite_box_adapter_1);
+      holder.getAddIcon3().setImageResource(R.drawable.ic_invite_box_adapter_1);
+      holder.getAddIcon4().setImageResource(R.drawable.ic_invite_box_adapter_1);
       switch (item.getFinishNo()) {
          default:
-            holder.getAddIcon1().setImageResource(2131166302);
-            holder.getAddIcon2().setImageResource(2131166302);
-            holder.getAddIcon3().setImageResource(2131166302);
-            holder.getAddIcon4().setImageResource(2131166302);
+            holder.getAddIcon1().setImageResource(R.drawable.ic_invite_box_adapter_1);
+            holder.getAddIcon2().setImageResource(R.drawable.ic_invite_box_adapter_1);
+            holder.getAddIcon3().setImageResource(R.drawable.ic_invite_box_adapter_1);
+            holder.getAddIcon4().setImageResource(R.drawable.ic_invite_box_adapter_1);
             break;
          case 1:
             if (!item.getAvatars().isEmpty()) {
@@ -367,16 +367,16 @@ public final class InviteBoxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ViewExtKt.visible(itemAddIcon44);
       }
 
-      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_1)).setImageResource(2131166315);
-      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_2)).setImageResource(2131166315);
-      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_3)).setImageResource(2131166315);
-      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_4)).setImageResource(2131166315);
+      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_1)).setImageResource(R.drawable.ic_invite_box_adapter_2);
+      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_2)).setImageResource(R.drawable.ic_invite_box_adapter_2);
+      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_3)).setImageResource(R.drawable.ic_invite_box_adapter_2);
+      ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_4)).setImageResource(R.drawable.ic_invite_box_adapter_2);
       switch (item.getFinishNo()) {
          default:
-            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_1)).setImageResource(2131166315);
-            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_2)).setImageResource(2131166315);
-            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_3)).setImageResource(2131166315);
-            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_4)).setImageResource(2131166315);
+            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_1)).setImageResource(R.drawable.ic_invite_box_adapter_2);
+            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_2)).setImageResource(R.drawable.ic_invite_box_adapter_2);
+            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_3)).setImageResource(R.drawable.ic_invite_box_adapter_2);
+            ((ImageView)holder.itemView.findViewById(R.id.item_add_icon_4)).setImageResource(R.drawable.ic_invite_box_adapter_2);
             break;
          case 1:
             if (!item.getAvatars().isEmpty()) {

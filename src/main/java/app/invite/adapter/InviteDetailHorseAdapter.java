@@ -23,7 +23,7 @@ public final class InviteDetailHorseAdapter extends BaseFooterAdapter<InviteDeta
     public final Context context;
 
     public InviteDetailHorseAdapter(@NotNull Context context, @NotNull List<InviteDetailResponseBean.Horse> mDatas) {
-        super(context, mDatas, 2131427786, true);
+        super(context, mDatas, R.layout.item_invite_detail_horse, true);
         this.context = context;
     }
 

@@ -28,7 +28,7 @@ public final class InviteNoticeAdapter extends BaseFooterAdapter<InviteDoubleGet
     public final Context context;
 
     public InviteNoticeAdapter(Context mContext, List<InviteDoubleGetTaskRewardDetailResponseBean.NoticeBar> mList) {
-        super(mContext, mList, 2131427670, true);
+        super(mContext, mList, R.layout.item_invite_notice, true);
         this.context = mContext;
     }
 
@@ -76,9 +76,9 @@ public final class InviteNoticeAdapter extends BaseFooterAdapter<InviteDoubleGet
         // hidden even though the line above made them visible.
         if (itemData.getBadgeType() == 2) {
             // 徽章类型 2：设置背景、图标和徽章文字
-            ((LinearLayout) view.findViewById(R.id.item_flag_layout)).setBackgroundResource(2131166612);
+            ((LinearLayout) view.findViewById(R.id.item_flag_layout)).setBackgroundResource(R.drawable.ic_invite_notice_adapter_2);
             Glide.with(this.context)
-                    .load(2131165399)
+                    .load(R.drawable.ic_invite_notice_adapter_1)
                     .into((ImageView) view.findViewById(R.id.item_flag_iv));
             ((TextView)view.findViewById(R.id.item_flag_tv)).setText(itemData.getBadge());
             ((TextView) view.findViewById(R.id.item_flag_tv)).setTextColor(Color.parseColor("#ffe4ba"));

@@ -31,7 +31,7 @@ public final class InviteSonAdapter extends BaseFooterAdapter<InviteDoubleGetTas
     }
 
     public InviteSonAdapter(Context mContext, List<InviteDoubleGetTaskRewardDetailResponseBean.InviteSon> mList) {
-        super(mContext, mList, 2131427669, false, 8, null);
+        super(mContext, mList, R.layout.item_invite_son, false, 8, null);
 
         this.context = mContext;
     }

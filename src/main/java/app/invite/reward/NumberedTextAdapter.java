@@ -18,7 +18,7 @@ import java.util.List;
 public final class NumberedTextAdapter extends BaseFooterAdapter<String> {
 
     public NumberedTextAdapter(Context mContext, List<String> mList) {
-        super(mContext, mList, 2131427671, false, 8, null);
+        super(mContext, mList, R.layout.item_numbered_text, false, 8, null);
     }
 
     /**

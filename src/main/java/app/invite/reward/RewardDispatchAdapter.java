@@ -24,7 +24,7 @@ public final class RewardDispatchAdapter extends BaseFooterAdapter<GetTaskReward
     public final Context context;
 
     public RewardDispatchAdapter(Context mContext, List<GetTaskRewardDispatchResponseBean.NoticeBar> mList) {
-        super(mContext, mList, 2131427805, true);
+        super(mContext, mList, R.layout.item_reward_dispatch, true);
         this.context = mContext;
     }
 

@@ -21,7 +21,7 @@ public final class RewardRuleAdapter extends BaseFooterAdapter<GetTaskRewardDisp
   public final Context context;
 
   public RewardRuleAdapter(Context context, List<GetTaskRewardDispatchResponseBean.RewardRule> mList) {
-    super(context, mList, 2131427733, false, 8, null);
+    super(context, mList, R.layout.item_reward_rule, false, 8, null);
     this.context = context;
   }
 
@@ -36,7 +36,7 @@ public final class RewardRuleAdapter extends BaseFooterAdapter<GetTaskRewardDisp
     ((TextView) holder.itemView.findViewById(R.id.item_content_tv))
         .setText(StringExtKt.highLight(
             StringExtKt.boldFont(lastSpan,(holder.getAdapterPosition() + 1) + "." + itemData.getTitle() + "：")
-            ,itemData.getDescHighlight(),context.getResources().getColor(2131034232)
+            ,itemData.getDescHighlight(),context.getResources().getColor(R.color.color_invite_double_direct_way_dialog_1)
         ));
   }
 }

@@ -128,9 +128,9 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         SpecialNumberTextView moneyTv = (SpecialNumberTextView) itemView.findViewById(R.id.item_tomorrow_receive_way_money_tv);
         // The left and right titles each come with their own highlight part, drawn in the same
         // colour resource on both sides.
-        moneyTv.setLeftText(type.getLeftTitle(), type.getLeftTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
+        moneyTv.setLeftText(type.getLeftTitle(), type.getLeftTitleHighlight(), ContextCompat.getColor(this.context, R.color.color_invite_double_direct_way_dialog_1));
         moneyTv.setCenterText(type.getMoney());
-        moneyTv.setRightText(type.getRightTitle(), type.getRightTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
+        moneyTv.setRightText(type.getRightTitle(), type.getRightTitleHighlight(), ContextCompat.getColor(this.context, R.color.color_invite_double_direct_way_dialog_1));
         ((TextView) itemView.findViewById(R.id.item_tomorrow_receive_way_desc_tv))
                 .setText(StringExtKt.highLight(type.getSubTitle(), type.getSubTitleHighlight(),
                         Color.parseColor("#ff3953")));
@@ -199,7 +199,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.setAlpha(0.6F);
             ((ImageView) itemView
                     .findViewById(R.id.item_tomorrow_receive_way_select_iv))
-                    .setBackgroundResource(2131165306);
+                    .setBackgroundResource(R.drawable.ic_reward_way_adapter_1);
         }
     }
 
@@ -224,7 +224,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (this.selectable) {
             itemView.setOnClickListener(null);
             itemView.setAlpha(0.6F);
-            ((ImageView) itemView.findViewById(R.id.item_video_way_select_iv)).setBackgroundResource(2131165306);
+            ((ImageView) itemView.findViewById(R.id.item_video_way_select_iv)).setBackgroundResource(R.drawable.ic_reward_way_adapter_1);
         } else {
             itemView.setAlpha(1F);
             ((ImageView) itemView.findViewById(R.id.item_video_way_select_iv)).setBackground(null);
@@ -256,9 +256,9 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((ConstraintLayout) view.findViewById(R.id.item_invite_way_layout)).setSelected(this.selectedPosition == holder.getAdapterPosition());
         ((ImageView) view.findViewById(R.id.item_invite_way_select_iv)).setSelected(this.selectedPosition == holder.getAdapterPosition());
         SpecialNumberTextView moneyTv = (SpecialNumberTextView) view.findViewById(R.id.item_invite_way_money_tv);
-        moneyTv.setLeftText(type.getLeftTitle(), type.getLeftTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
+        moneyTv.setLeftText(type.getLeftTitle(), type.getLeftTitleHighlight(), ContextCompat.getColor(this.context, R.color.color_invite_double_direct_way_dialog_1));
         moneyTv.setCenterText(type.getMoney());
-        moneyTv.setRightText(type.getRightTitle(), type.getRightTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
+        moneyTv.setRightText(type.getRightTitle(), type.getRightTitleHighlight(), ContextCompat.getColor(this.context, R.color.color_invite_double_direct_way_dialog_1));
         ((TextView) view.findViewById(R.id.item_invite_way_desc_tv)).setText(type.getSubTitle());
         if (Intrinsics.areEqual(type.getBadge(), "")) {
             ImageView tipsIv = (ImageView) view.findViewById(R.id.item_invite_way_tips_iv);
@@ -283,7 +283,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             view.setOnClickListener(null);
             view.setAlpha(0.6F);
             ((ImageView) view.findViewById(R.id.item_invite_way_select_iv))
-                    .setBackgroundResource(2131165306);
+                    .setBackgroundResource(R.drawable.ic_reward_way_adapter_1);
         } else {
             view.setAlpha(1F);
             ((ImageView) view.findViewById(R.id.item_invite_way_select_iv)).setBackground(null);
@@ -362,9 +362,9 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((ConstraintLayout) itemView.findViewById(R.id.item_direct_way_layout)).setSelected(this.selectedPosition == holder.getAdapterPosition());
         ((ImageView) itemView.findViewById(R.id.item_direct_way_select_iv)).setSelected(this.selectedPosition == holder.getAdapterPosition());
         SpecialNumberTextView moneyTv = (SpecialNumberTextView) itemView.findViewById(R.id.item_direct_way_money_tv);
-        moneyTv.setLeftText(reward.getLeftTitle(), reward.getLeftTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
+        moneyTv.setLeftText(reward.getLeftTitle(), reward.getLeftTitleHighlight(), ContextCompat.getColor(this.context, R.color.color_invite_double_direct_way_dialog_1));
         moneyTv.setCenterText(reward.getMoney());
-        moneyTv.setRightText(reward.getRightTitle(), reward.getRightTitleHighlight(), ContextCompat.getColor(this.context, 2131034232));
+        moneyTv.setRightText(reward.getRightTitle(), reward.getRightTitleHighlight(), ContextCompat.getColor(this.context, R.color.color_invite_double_direct_way_dialog_1));
         ((TextView) itemView.findViewById(R.id.item_direct_way_desc_tv)).setText(reward.getSubTitle());
         // For rewardTo 9 the voice line is neither shown nor hidden here, so it keeps whatever
         // visibility the recycled view already had.
@@ -373,7 +373,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 TextView needVoiceTv = (TextView) itemView.findViewById(R.id.item_tv_need_voice);
                 Intrinsics.checkNotNullExpressionValue(needVoiceTv, "item_tv_need_voice");
                 ViewExtKt.visible(needVoiceTv);
-                Drawable needAuth = ContextCompat.getDrawable(this.context, 2131166074);
+                Drawable needAuth = ContextCompat.getDrawable(this.context, R.drawable.ic_reward_way_adapter_3);
                 Intrinsics.checkNotNull(needAuth);
                 // A drawable from getDrawable has no bounds by default, and an image span draws
                 // nothing without bounds. Size it to 9 by 12 dp before wrapping it.
@@ -400,7 +400,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // This is the same view as changeIv. The icon drawn into it depends on rewardTo.
                 ImageView iconIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
                 Intrinsics.checkNotNullExpressionValue(iconIv, "item_direct_way_change_iv");
-                GlideUtilsKt.loadUrl(iconIv, this.context, 2131165479);
+                GlideUtilsKt.loadUrl(iconIv, this.context, R.drawable.ic_reward_way_adapter_2);
                 break;
             }
             case 2: {
@@ -412,7 +412,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewExtKt.visible(changeIv);
                 ImageView iconIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
                 Intrinsics.checkNotNullExpressionValue(iconIv, "item_direct_way_change_iv");
-                GlideUtilsKt.loadUrl(iconIv, this.context, 2131166959);
+                GlideUtilsKt.loadUrl(iconIv, this.context, R.drawable.ic_reward_way_adapter_5);
                 break;
             }
             case 3: {
@@ -424,7 +424,7 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewExtKt.visible(changeIv);
                 ImageView iconIv = (ImageView) itemView.findViewById(R.id.item_direct_way_change_iv);
                 Intrinsics.checkNotNullExpressionValue(iconIv, "item_direct_way_change_iv");
-                GlideUtilsKt.loadUrl(iconIv, this.context, 2131166402);
+                GlideUtilsKt.loadUrl(iconIv, this.context, R.drawable.ic_reward_way_adapter_4);
                 break;
             }
             case 9: {

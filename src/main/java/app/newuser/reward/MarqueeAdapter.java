@@ -21,7 +21,7 @@ import java.util.List;
 public final class MarqueeAdapter extends BaseFooterAdapter<ActivityRedPacketDetailBean.Marquee> {
 
     public MarqueeAdapter(Context context, List<ActivityRedPacketDetailBean.Marquee> list) {
-        super(context, list, 2131427757, true);
+        super(context, list, R.layout.item_content_list, true);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "list");
     }

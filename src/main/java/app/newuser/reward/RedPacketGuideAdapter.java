@@ -28,7 +28,7 @@ public final class RedPacketGuideAdapter extends BaseFooterAdapter<ActivityRedPa
     public final Context context;
 
     public RedPacketGuideAdapter(Context mContext, List<ActivityRedPacketDetailBean.Guide.Person> list) {
-        super(mContext, list, 2131427792, false);
+        super(mContext, list, R.layout.item_red_packet_guide, false);
         context = mContext;
     }
 
@@ -56,10 +56,10 @@ public final class RedPacketGuideAdapter extends BaseFooterAdapter<ActivityRedPa
         if(itemData.isCurrentUser()){
             // 当前用户
             ViewExtKt.visible((TextView) itemView.findViewById(R.id.item_task_tag));
-            itemView.setBackgroundResource(2131166507);
+            itemView.setBackgroundResource(R.drawable.ic_reward_pop_adapter_1);
         } else {
             ViewExtKt.gone((TextView) itemView.findViewById(R.id.item_task_tag));
-            itemView.setBackgroundResource(2131166529);
+            itemView.setBackgroundResource(R.drawable.ic_reward_pop_adapter_2);
         }
     }
 

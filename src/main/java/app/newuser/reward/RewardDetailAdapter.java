@@ -24,7 +24,7 @@ public final class RewardDetailAdapter extends BaseFooterAdapter<RewardDetailBea
     public final Context context;
 
     public RewardDetailAdapter(Context mContext, List<RewardDetailBean.ListBean> mList) {
-        super(mContext, mList, 2131427808, false, 8, null);
+        super(mContext, mList, R.layout.item_reward_detail, false, 8, null);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(mList, "mList");
         this.context = mContext;

@@ -17,7 +17,7 @@ import java.util.List;
 public final class RuleTextAdapter extends BaseFooterAdapter<String> {
 
     public RuleTextAdapter(Context context, List<String> list) {
-        super(context, list, 2131427810, false);
+        super(context, list, R.layout.item_rule_text, false);
     }
 
 

@@ -70,23 +70,23 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
         switch (tag.getType()) {
             case 1:
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166776));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_3));
                 break;
             case 2:
                 textView.setTextColor(Color.parseColor("#DC50FF"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166777));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_4));
                 break;
             case 6:
                 textView.setTextColor(Color.parseColor("#FF9300"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166778));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_5));
                 break;
             case 8:
                 textView.setTextColor(Color.parseColor("#4ECD4A"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166779));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_6));
                 break;
             default:
                 textView.setTextColor(Color.parseColor("#09AEFF"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166781));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_7));
                 break;
         }
     }

@@ -7,7 +7,7 @@ import com.xz.fksj.R
 
 class ButtonDialog : ClickableBaseDialog() {
 
-    override fun getContentView(): Int = 2131427499
+    override fun getContentView(): Int = R.layout.dialog_button
 
     companion object Factory {
         fun create(): ButtonDialog {

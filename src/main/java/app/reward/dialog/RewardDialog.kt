@@ -26,7 +26,7 @@ class RewardDialog : BannerDialogFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427617
+        return R.layout.dialog_reward
     }
 
     override fun initView() {

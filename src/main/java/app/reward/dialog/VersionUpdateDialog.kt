@@ -49,7 +49,7 @@ class VersionUpdateDialogFragment : BannerDialogFragment() {
      */
     private var isDownloadComplete = false
 
-    override fun getContentView(): Int = 2131427615
+    override fun getContentView(): Int = R.layout.dialog_version_update
 
     override fun initView() {
         cantCloseDialog()

@@ -19,7 +19,7 @@ public final class AdvancedWelfareTaskAdapter extends BaseFooterAdapter<RespDail
      * No list field is kept because rows here never depend on their position.
      */
     public AdvancedWelfareTaskAdapter(Context context, List<RespDailyTaskIndexBean.AdvancedWelfareTaskList> list) {
-        super(context, list, 2131427717, false, 8, null);
+        super(context, list, R.layout.item_advanced_welfare_task, false, 8, null);
     }
 
     @Override

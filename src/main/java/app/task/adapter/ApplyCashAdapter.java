@@ -25,7 +25,7 @@ public final class ApplyCashAdapter extends BaseFooterAdapter<RespDailyTaskIndex
     public final List<RespDailyTaskIndexBean.ApplyCashType> items;
 
     public ApplyCashAdapter(Context context, List<RespDailyTaskIndexBean.ApplyCashType> mList) {
-        super(context, mList, 2131427678, false, 8, null);
+        super(context, mList, R.layout.item_apply_cash, false, 8, null);
         items = mList;
     }
 

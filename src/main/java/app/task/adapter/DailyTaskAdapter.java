@@ -89,23 +89,23 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (tag.getType()) {
             case 1:
                 textView.setTextColor(Color.WHITE);
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166776));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_3));
                 break;
             case 2:
                 textView.setTextColor(Color.parseColor("#DC50FF"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166777));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_4));
                 break;
             case 6:
                 textView.setTextColor(Color.parseColor("#FF9300"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166778));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_5));
                 break;
             case 8:
                 textView.setTextColor(Color.parseColor("#4ECD4A"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166779));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_6));
                 break;
             default:
                 textView.setTextColor(Color.parseColor("#09AEFF"));
-                textView.setBackground(ContextCompat.getDrawable(context, 2131166781));
+                textView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_7));
         }
     }
 
@@ -130,10 +130,10 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewExtKt.visible(item_iv_paper_clip);
 
                 ((ConstraintLayout) itemView.findViewById(R.id.item_day_task_list_inner_view))
-                        .setBackgroundResource(2131166697);
+                        .setBackgroundResource(R.drawable.ic_daily_task_adapter_2);
             } else {
                 ((ConstraintLayout) itemView.findViewById(R.id.item_day_task_list_inner_view))
-                        .setBackgroundResource(2131166454);
+                        .setBackgroundResource(R.drawable.ic_daily_task_adapter_1);
 
                 View item_day_task_list_out_view = itemView.findViewById(R.id.item_day_task_list_out_view);
                 ViewExtKt.gone(item_day_task_list_out_view);
@@ -209,7 +209,7 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewExtKt.gone(item_daily_task_out_bg);
 
                 ((ConstraintLayout) itemView.findViewById(R.id.item_daily_task_layout))
-                        .setBackgroundResource(2131166454);
+                        .setBackgroundResource(R.drawable.ic_daily_task_adapter_1);
                 ((ConstraintLayout) itemView.findViewById(R.id.item_daily_task_inner_layout))
                         .setBackground(null);
             } else {
@@ -222,7 +222,7 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ConstraintLayout) itemView.findViewById(R.id.item_daily_task_layout))
                         .setBackground(null);
                 ((ConstraintLayout) itemView.findViewById(R.id.item_daily_task_inner_layout))
-                        .setBackgroundResource(2131166697);
+                        .setBackgroundResource(R.drawable.ic_daily_task_adapter_2);
 
                 View item_daily_task_line = itemView.findViewById(R.id.item_daily_task_line);
                 ViewExtKt.gone(item_daily_task_line);

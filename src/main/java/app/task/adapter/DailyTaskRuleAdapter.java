@@ -23,7 +23,7 @@ public final class DailyTaskRuleAdapter extends BaseFooterAdapter<RespDailyTaskI
     public int unitType;
 
     public DailyTaskRuleAdapter(Context context, List<RespDailyTaskIndexBean.Progress.Rule> list) {
-        super(context, list, 2131427483);
+        super(context, list, R.layout.item_daily_task_rule);
     }
 
     @Override

@@ -20,14 +20,14 @@ import java.util.List;
 public final class DailyTaskRuleStyleAdapter extends BaseFooterAdapter<RespDailyTaskIndexBean.Progress.Rule> {
 
     public DailyTaskRuleStyleAdapter(Context context, List<RespDailyTaskIndexBean.Progress.Rule> list) {
-        super(context, list, 2131427483);
+        super(context, list, R.layout.item_daily_task_rule);
     }
 
 
     @Override
     public void bindItem(RespDailyTaskIndexBean.Progress.Rule itemData, RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
-        itemView.findViewById(R.id.item_daily_task_root_layout).setBackgroundResource(2131166494);
+        itemView.findViewById(R.id.item_daily_task_root_layout).setBackgroundResource(R.drawable.ic_daily_task_rule_style_adapter_1);
         // Both views are hidden on every bind, so a rule's completion marker and step value never
         // appear here.
         ViewExtKt.gone(itemView.findViewById(R.id.view_bg));

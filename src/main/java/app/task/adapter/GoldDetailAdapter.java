@@ -25,7 +25,7 @@ public final class GoldDetailAdapter extends BaseFooterAdapter<RespGoldDetailBea
     public final List<RespGoldDetailBean.ListBean> items;
 
     public GoldDetailAdapter(Context context, List<RespGoldDetailBean.ListBean> mList) {
-        super(context, mList, 2131427716, false, 8, null);
+        super(context, mList, R.layout.item_gold_detail, false, 8, null);
         items = mList;
     }
 

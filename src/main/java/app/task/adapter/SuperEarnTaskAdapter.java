@@ -24,7 +24,7 @@ public final class SuperEarnTaskAdapter extends BaseFooterAdapter<TaskListByType
     public final Context context;
 
     public SuperEarnTaskAdapter(Context mContext, List<TaskListByTypeResponseBean.TaskItem> list) {
-        super(mContext, list, 2131427817);
+        super(mContext, list, R.layout.item_super_earn_task);
         context = mContext;
     }
 

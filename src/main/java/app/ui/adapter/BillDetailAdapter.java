@@ -32,7 +32,7 @@ public final class BillDetailAdapter extends BaseFooterAdapter<BillDetailRespons
     private final List<BillDetailResponseBean.BillDetailList> billList;
 
     public BillDetailAdapter(Context context, List<BillDetailResponseBean.BillDetailList> list) {
-        super(context, list, 2131427673);
+        super(context, list, R.layout.item_bill_detail);
         this.mContext = context;
         this.billList = list;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class CardListAdapter extends BaseFooterAdapter<UserCardResponseBean.CardList> {
     public CardListAdapter(Context mContext, List<UserCardResponseBean.CardList> mList) {
-        super(mContext, mList, 2131427677);
+        super(mContext, mList, R.layout.item_card_list);
     }
 
     // Gives the click listener access to the item listener of the base adapter
@@ -54,7 +54,7 @@ public final class CardListAdapter extends BaseFooterAdapter<UserCardResponseBea
             case -1:
                 // -1 and 2 share the greyed style and differ only in the status image.
                 setCardAvailableView(itemView);
-                ((ImageView) itemView.findViewById(R.id.item_status_iv)).setImageResource(2131165289);
+                ((ImageView) itemView.findViewById(R.id.item_status_iv)).setImageResource(R.drawable.ic_card_list_adapter_2);
                 break;
             case 0:
                 setCardUsingView(itemView);
@@ -66,7 +66,7 @@ public final class CardListAdapter extends BaseFooterAdapter<UserCardResponseBea
                 break;
             case 2:
                 setCardAvailableView(itemView);
-                ((ImageView) itemView.findViewById(R.id.item_status_iv)).setImageResource(2131165291);
+                ((ImageView) itemView.findViewById(R.id.item_status_iv)).setImageResource(R.drawable.ic_card_list_adapter_4);
                 break;
         }
     }
@@ -76,10 +76,10 @@ public final class CardListAdapter extends BaseFooterAdapter<UserCardResponseBea
      * image shown.
      */
     private void setCardAvailableView(View itemView) {
-        ((LinearLayout) itemView.findViewById(R.id.item_money_layout)).setBackgroundResource(2131165290);
-        ((TextView) itemView.findViewById(R.id.item_title_tv)).setTextColor(itemView.getResources().getColor(2131034207));
-        ((TextView) itemView.findViewById(R.id.item_sub_title_tv)).setTextColor(itemView.getResources().getColor(2131034207));
-        ((TextView) itemView.findViewById(R.id.item_time_tv)).setTextColor(itemView.getResources().getColor(2131034207));
+        ((LinearLayout) itemView.findViewById(R.id.item_money_layout)).setBackgroundResource(R.drawable.ic_card_list_adapter_3);
+        ((TextView) itemView.findViewById(R.id.item_title_tv)).setTextColor(itemView.getResources().getColor(R.color.color_card_list_adapter_1));
+        ((TextView) itemView.findViewById(R.id.item_sub_title_tv)).setTextColor(itemView.getResources().getColor(R.color.color_card_list_adapter_1));
+        ((TextView) itemView.findViewById(R.id.item_time_tv)).setTextColor(itemView.getResources().getColor(R.color.color_card_list_adapter_1));
         ViewExtKt.gone((TextView) itemView.findViewById(R.id.item_status_tv));
         ViewExtKt.visible((ImageView) itemView.findViewById(R.id.item_status_iv));
     }
@@ -89,10 +89,10 @@ public final class CardListAdapter extends BaseFooterAdapter<UserCardResponseBea
      * every time, so switching states on a recycled row stays consistent.
      */
     private void setCardUsingView(View itemView) {
-        ((LinearLayout) itemView.findViewById(R.id.item_money_layout)).setBackgroundResource(2131165288);
-        ((TextView) itemView.findViewById(R.id.item_title_tv)).setTextColor(itemView.getResources().getColor(2131034562));
-        ((TextView) itemView.findViewById(R.id.item_sub_title_tv)).setTextColor(itemView.getResources().getColor(2131034563));
-        ((TextView) itemView.findViewById(R.id.item_time_tv)).setTextColor(itemView.getResources().getColor(2131034232));
+        ((LinearLayout) itemView.findViewById(R.id.item_money_layout)).setBackgroundResource(R.drawable.ic_card_list_adapter_1);
+        ((TextView) itemView.findViewById(R.id.item_title_tv)).setTextColor(itemView.getResources().getColor(R.color.color_card_list_adapter_2));
+        ((TextView) itemView.findViewById(R.id.item_sub_title_tv)).setTextColor(itemView.getResources().getColor(R.color.color_card_list_adapter_3));
+        ((TextView) itemView.findViewById(R.id.item_time_tv)).setTextColor(itemView.getResources().getColor(R.color.color_invite_double_direct_way_dialog_1));
         ViewExtKt.visible((TextView) itemView.findViewById(R.id.item_status_tv));
         ViewExtKt.gone((ImageView) itemView.findViewById(R.id.item_status_iv));
     }

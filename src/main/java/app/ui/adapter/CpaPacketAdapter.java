@@ -24,13 +24,13 @@ public final class CpaPacketAdapter extends BaseFooterAdapter<CpaTaskDetailBean.
      * Rows with status above 1 show the opened layout, and status 1 or below shows the closed bag.
      */
     public CpaPacketAdapter(Context context, List<CpaTaskDetailBean.TopPacket.PacketList> list) {
-        super(context, list, 2131427691);
+        super(context, list, R.layout.item_cpa_packet);
     }
 
     @Override
     public void bindItem(CpaTaskDetailBean.TopPacket.PacketList newTaskBean, RecyclerView.ViewHolder holder) {
         if (newTaskBean.getStatus() > 1) {
-            ((ImageView) holder.itemView.findViewById(R.id.item_iv_bag)).setImageResource(2131166121);
+            ((ImageView) holder.itemView.findViewById(R.id.item_iv_bag)).setImageResource(R.drawable.ic_cpa_packet_adapter_2);
             ViewExtKt.visible(holder.itemView.findViewById(R.id.item_cpa_novice_open_group));
             ViewExtKt.gone(holder.itemView.findViewById(R.id.item_cpa_novice_off_group));
 
@@ -67,10 +67,10 @@ public final class CpaPacketAdapter extends BaseFooterAdapter<CpaTaskDetailBean.
                 holder.itemView.findViewById(R.id.item_cpa_novice_received).setBackgroundResource(0);
             } else {
                 ((TextView) holder.itemView.findViewById(R.id.item_cpa_novice_received)).setText("已领取");
-                holder.itemView.findViewById(R.id.item_cpa_novice_received).setBackgroundResource(2131166547);
+                holder.itemView.findViewById(R.id.item_cpa_novice_received).setBackgroundResource(R.drawable.ic_cpa_packet_adapter_3);
             }
         } else {
-            ((ImageView) holder.itemView.findViewById(R.id.item_iv_bag)).setImageResource(2131166119);
+            ((ImageView) holder.itemView.findViewById(R.id.item_iv_bag)).setImageResource(R.drawable.ic_cpa_packet_adapter_1);
             ViewExtKt.gone(holder.itemView.findViewById(R.id.item_cpa_novice_open_group));
             ViewExtKt.visible(holder.itemView.findViewById(R.id.item_cpa_novice_off_group));
         }

@@ -19,7 +19,7 @@ import app.base.BaseFooterAdapter
 class CplRuleRewardAdapter(
     mContext: Context,
     private val mList: MutableList<ExtRewardBean>
-) : BaseFooterAdapter<ExtRewardBean>(mContext, mList, 2131427702, false) {
+) : BaseFooterAdapter<ExtRewardBean>(mContext, mList, R.layout.item_cpl_rule_reward, false) {
     override fun bindItem(itemData: ExtRewardBean, holder: RecyclerView.ViewHolder) {
         holder.itemView.apply {
             // views of the item layout
@@ -35,16 +35,16 @@ class CplRuleRewardAdapter(
             // view's previous binding.
             when (itemData.type) {
                 0 -> item_cpl_task_current_rule_reward_type_iv
-                    .setBackgroundResource(2131166332)
+                    .setBackgroundResource(R.drawable.ic_cpl_rule_reward_adapter_1)
 
                 1 -> item_cpl_task_current_rule_reward_type_iv
-                    .setBackgroundResource(2131166333)
+                    .setBackgroundResource(R.drawable.ic_cpl_rule_reward_adapter_2)
 
                 2 -> item_cpl_task_current_rule_reward_type_iv
-                    .setBackgroundResource(2131166334)
+                    .setBackgroundResource(R.drawable.ic_cpl_rule_reward_adapter_3)
 
                 3 -> item_cpl_task_current_rule_reward_type_iv
-                    .setBackgroundResource(2131166335)
+                    .setBackgroundResource(R.drawable.ic_cpl_rule_reward_adapter_4)
 
                 else -> {
 

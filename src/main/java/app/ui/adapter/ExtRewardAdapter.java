@@ -23,7 +23,7 @@ public final class ExtRewardAdapter extends BaseFooterAdapter<CPLTaskDetailBean.
     public final List<CPLTaskDetailBean.TaskList.ExtRewardBean> extRewards;
 
     public ExtRewardAdapter(Context mContext, List<CPLTaskDetailBean.TaskList.ExtRewardBean> extRewards) {
-        super(mContext, extRewards, 2131427705);
+        super(mContext, extRewards, R.layout.item_ext_reward);
         this.extRewards = extRewards;
     }
 

@@ -87,13 +87,13 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
             // and 1, counts as unfinished here.
             if (items.get(position).getStatus() != 2) {
                 videoViewHolder.getStateView().setText("观看视频");
-                videoViewHolder.getStateView().setBackground(ContextCompat.getDrawable(context, 2131165802));
+                videoViewHolder.getStateView().setBackground(ContextCompat.getDrawable(context, R.drawable.ic_force_keep_task_adapter_2));
                 // Every branch sets its own click listener. A recycled row therefore never keeps
                 // the handler left over from a row in the other state.
                 OnSingleClickListenerKt.singleClick(holder.itemView, v -> dispatchItemClick(this, position, v), 1500L);
             } else {
                 videoViewHolder.getStateView().setText("已完成");
-                videoViewHolder.getStateView().setBackground(ContextCompat.getDrawable(context, 2131165801));
+                videoViewHolder.getStateView().setBackground(ContextCompat.getDrawable(context, R.drawable.ic_force_keep_task_adapter_1));
                 View itemView = holder.itemView;
                 // ignore clicks repeated within 800 ms
                 itemView.setOnClickListener(view -> {
@@ -190,30 +190,30 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
         ((TextView) holder.itemView.findViewById(R.id.item_name_tv)).setText(itemData.getApp().getAppName());
         if (items.get(position).getStatus() == 0) {
             ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("打开试玩" + countdownSeconds + "秒");
-            holder.getStateButton().setBackground(2131165802);
+            holder.getStateButton().setBackground(R.drawable.ic_force_keep_task_adapter_2);
         } else if (items.get(position).getStatus() == 2) {
             ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("已完成");
-            holder.getStateButton().setBackground(2131165801);
+            holder.getStateButton().setBackground(R.drawable.ic_force_keep_task_adapter_1);
         } else {
             switch (items.get(position).getSubStatus()) {
                 case 0: {
                     ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("打开试玩" + countdownSeconds + "秒");
-                    holder.getStateButton().setBackground(2131165802);
+                    holder.getStateButton().setBackground(R.drawable.ic_force_keep_task_adapter_2);
                 }
                     break;
                 case 1: {
                     ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("安装应用");
-                    holder.getStateButton().setBackground(2131165802);
+                    holder.getStateButton().setBackground(R.drawable.ic_force_keep_task_adapter_2);
                 }
                     break;
                 case 2: {
                     ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("打开试玩" + countdownSeconds + "秒");
-                    holder.getStateButton().setBackground(2131165802);
+                    holder.getStateButton().setBackground(R.drawable.ic_force_keep_task_adapter_2);
                 }
                     break;
                 default: {
                     ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("继续试玩");
-                    holder.getStateButton().setBackground(2131165803);
+                    holder.getStateButton().setBackground(R.drawable.ic_force_keep_task_adapter_3);
                 }
                     break;
             }

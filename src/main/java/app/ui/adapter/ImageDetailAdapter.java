@@ -19,7 +19,7 @@ public final class ImageDetailAdapter extends BaseFooterAdapter<ImageDetailDataB
     public final Context context;
 
     public ImageDetailAdapter(@NonNull Context mContext, @NonNull List<ImageDetailDataBean> mList) {
-        super(mContext, mList, 2131427778, false, 8, null);
+        super(mContext, mList, R.layout.item_image_detail, false, 8, null);
         this.context = mContext;
     }
 

@@ -30,7 +30,7 @@ public final class NewUserTaskAdapter extends BaseFooterAdapter<NewUserTaskDataB
     private NewUserTaskListItemListener listener;
 
     public NewUserTaskAdapter(Context context, List<NewUserTaskDataBean.ListBean> list) {
-        super(context, list, 2131427795);
+        super(context, list, R.layout.item_new_user_task);
         this.context = context;
     }
 
@@ -52,10 +52,10 @@ public final class NewUserTaskAdapter extends BaseFooterAdapter<NewUserTaskDataB
         // Both branches set the background and the tip, because a recycled holder keeps whatever
         // its previous item showed.
         if (itemData.isSelect()) {
-            holder.itemView.findViewById(R.id.cl_container).setBackgroundResource(2131166202);
+            holder.itemView.findViewById(R.id.cl_container).setBackgroundResource(R.drawable.ic_new_user_task_adapter_2);
             ViewExtKt.visible(holder.itemView.findViewById(R.id.fl_select_tip));
         } else {
-            holder.itemView.findViewById(R.id.cl_container).setBackgroundResource(2131166200);
+            holder.itemView.findViewById(R.id.cl_container).setBackgroundResource(R.drawable.ic_new_user_task_adapter_1);
             ViewExtKt.invisible(holder.itemView.findViewById(R.id.fl_select_tip));
         }
 

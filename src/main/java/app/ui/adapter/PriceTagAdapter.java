@@ -24,7 +24,7 @@ public final class PriceTagAdapter extends BaseFooterAdapter<CpaTaskDetailBean.P
     private final List<CpaTaskDetailBean.PriceTagBean> priceTags;
 
     public PriceTagAdapter(Context context, List<CpaTaskDetailBean.PriceTagBean> list) {
-        super(context, list, 2131427692);
+        super(context, list, R.layout.item_price_tag);
         this.priceTags = list;
     }
 

@@ -23,7 +23,7 @@ public final class PriceTagAdapter2 extends BaseFooterAdapter<CpaTaskDetailBean.
     public final List<CpaTaskDetailBean.PriceTagBean> priceTags;
 
     public PriceTagAdapter2(Context mContext, List<CpaTaskDetailBean.PriceTagBean> priceTags) {
-        super(mContext, priceTags, 2131427693);
+        super(mContext, priceTags, R.layout.item_price_tag_adapter2);
         this.priceTags = priceTags;
     }
 

@@ -21,7 +21,7 @@ public final class ReasonAdapter extends BaseFooterAdapter<GiveUpReasonDetailRes
     public int selectedPosition = -1;
 
     public ReasonAdapter(@NonNull Context context, @NonNull List<GiveUpReasonDetailResponseBean.ReasonBean> mList) {
-        super(context, mList, 2131427734, false, 8, null);
+        super(context, mList, R.layout.item_reason, false, 8, null);
     }
 
     public final int getSelectedPosition() {

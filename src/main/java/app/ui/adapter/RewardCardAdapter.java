@@ -65,27 +65,27 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
             case 0: {
                 // Status 1 takes the first image of the pair and any other status takes the
                 // second.
-                rId = card.getStatus() == 1 ? 2131165568 : 2131165569;
+                rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_1 : R.drawable.ic_reward_card_adapter_2;
             }
             break;
             case 1: {
-                rId = card.getStatus() == 1 ? 2131165570 : 2131165571;
+                rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_3 : R.drawable.ic_reward_card_adapter_4;
             }
             break;
             case 2: {
-                rId = card.getStatus() == 1 ? 2131165572 : 2131165573;
+                rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_5 : R.drawable.ic_reward_card_adapter_6;
             }
             break;
             case 3: {
-                rId = card.getStatus() == 1 ? 2131165574 : 2131165575;
+                rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_7 : R.drawable.ic_reward_card_adapter_8;
             }
             break;
             case 4: {
-                rId = card.getStatus() == 1 ? 2131165576 : 2131165577;
+                rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_9 : R.drawable.ic_reward_card_adapter_10;
             }
             break;
             default:
-                rId = card.getStatus() == 1 ? 2131165568 : 2131165569;
+                rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_1 : R.drawable.ic_reward_card_adapter_2;
                 break;
         }
         view.setImageResource(rId);

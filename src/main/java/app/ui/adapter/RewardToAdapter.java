@@ -17,7 +17,7 @@ import java.util.List;
 public final class RewardToAdapter extends BaseFooterAdapter<BindRewardToResponseBean.RewardTo> {
 
     public RewardToAdapter(Context context, List<BindRewardToResponseBean.RewardTo> list) {
-        super(context, list, 2131427674);
+        super(context, list, R.layout.item_reward_to);
     }
 
     @Override
@@ -26,10 +26,10 @@ public final class RewardToAdapter extends BaseFooterAdapter<BindRewardToRespons
         // last showed.
         int rewardType = rewardTo.getType();
         if (rewardType == 1) {
-            ((ImageView) holder.itemView.findViewById(R.id.item_reward_to_iv)).setImageResource(2131165484);
+            ((ImageView) holder.itemView.findViewById(R.id.item_reward_to_iv)).setImageResource(R.drawable.ic_reward_to_adapter_1);
             ViewExtKt.gone(holder.itemView.findViewById(R.id.item_reward_to_tag));
         } else if (rewardType == 2) {
-            ((ImageView) holder.itemView.findViewById(R.id.item_reward_to_iv)).setImageResource(2131166964);
+            ((ImageView) holder.itemView.findViewById(R.id.item_reward_to_iv)).setImageResource(R.drawable.ic_reward_to_adapter_2);
             ViewExtKt.visible(holder.itemView.findViewById(R.id.item_reward_to_tag));
         }
 

@@ -266,9 +266,9 @@ class RuleAdapter(
             setLeftText("+")
             setCenterText(bean.rewardMoney)
             setRightText("元补贴")
-            setLeftTextColor(mContext.resources.getColor(2131034562))
-            setCenterTextColor(mContext.resources.getColor(2131034562))
-            setRightTextColor(mContext.resources.getColor(2131034562))
+            setLeftTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_2))
+            setCenterTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_2))
+            setRightTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_2))
         }
         view.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_content_tv).text = bean.markedWords
         view.findViewById<CustomTextProgressBar>(R.id.item_activity_cpl_task_recharge_rule_progress).gone()
@@ -312,20 +312,20 @@ class RuleAdapter(
         layoutParams2.topMargin = 8.dp
         when (bean.status) {
             1, -4 -> {
-                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(2131165316)
-                itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).apply {this.setTextColor(-1);this.text = bean.btnDesc;setBackgroundResource(2131165297);setPadding(10.dp, 0, 10.dp, 0)}
-                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(2131165312)
+                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(R.drawable.ic_rule_adapter_9)
+                itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).apply {this.setTextColor(-1);this.text = bean.btnDesc;setBackgroundResource(R.drawable.ic_rule_adapter_4);setPadding(10.dp, 0, 10.dp, 0)}
+                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_6)
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).visible()
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_cant_play_iv).gone()
             }
 
             0 -> {
-                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(2131165317)
+                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(R.drawable.ic_rule_adapter_10)
                 if (bean.isNext == 1) {
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).apply {
-                        setTextColor(mContext.resources.getColor(2131034145))
+                        setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_1))
                         text = bean.btnDesc
-                        setBackgroundResource(2131165296)
+                        setBackgroundResource(R.drawable.ic_rule_adapter_3)
                         setPadding(5.dp, 0, 5.dp, 0)
                     }
                     itemView.findViewById<CustomTextProgressBar>(R.id.item_activity_cpl_task_recharge_rule_progress).apply {
@@ -333,39 +333,39 @@ class RuleAdapter(
                         // Percent of the target reached; for example nowUserReach 30 and
                         // startValue 120 give 30 * 100 / 120 = 25.
                         setProgress((bean.nowUserReach * 100 / bean.startValue).toInt())
-                        text = mContext.getString(2131689537, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
+                        text = mContext.getString(R.string.rule_reach_progress, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
                     }
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_refresh_tv).visible()
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_refresh_tv).click {
                         refreshListener?.onRefresh()
                     }
-                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(2131165313)
+                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_7)
                 } else {
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).apply {
                         text = bean.btnDesc
-                        setTextColor(mContext.resources.getColor(2131034151))
+                        setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_2))
                         setBackgroundColor(0)
                         setPadding(5.dp, 0, 5.dp, 0)
                     }
-                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(2131165314)
+                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_8)
                 }
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).visible()
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_cant_play_iv).gone()
             }
 
             2 -> {
-                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(2131165316)
-                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(2131165312)
+                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(R.drawable.ic_rule_adapter_9)
+                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_6)
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).apply {
                     text = bean.btnDesc
-                    setTextColor(mContext.resources.getColor(2131034565))
+                    setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_3))
                     setBackgroundColor(0)
                     setPadding(0, 0, 0, 0)
                 }
                 itemView.findViewById<SpecialNumberTextView>(R.id.item_activity_cpl_task_recharge_rule_reward_tv).apply {
-                    setLeftTextColor(mContext.resources.getColor(2131034563))
-                    setCenterTextColor(mContext.resources.getColor(2131034563))
-                    setRightTextColor(mContext.resources.getColor(2131034563))
+                    setLeftTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setCenterTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setRightTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
                 }
                 // When collapsed, a finished row is removed from view by gone plus zero height,
                 // width and top margin. Gone alone would still leave the 8dp top margin set above.
@@ -381,14 +381,14 @@ class RuleAdapter(
             }
 
             -3 -> {
-                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(2131165317)
-                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(2131165311)
+                itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_position_iv).setBackgroundResource(R.drawable.ic_rule_adapter_10)
+                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_5)
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).gone()
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_recharge_rule_cant_play_iv).visible()
                 itemView.findViewById<SpecialNumberTextView>(R.id.item_activity_cpl_task_recharge_rule_reward_tv).apply {
-                    setLeftTextColor(mContext.resources.getColor(2131034563))
-                    setCenterTextColor(mContext.resources.getColor(2131034563))
-                    setRightTextColor(mContext.resources.getColor(2131034563))
+                    setLeftTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setCenterTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setRightTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
                 }
                 // Rows that cannot be played are hidden the same way as status 2 when collapsed.
                 if (collapsed) {
@@ -415,10 +415,10 @@ class RuleAdapter(
     fun applyRechargeRuleUnsynced(itemView: View, bean: CPLTaskDetailBean.TaskList.RuleBean) {
         itemView.findViewById<TextView>(R.id.item_activity_cpl_task_recharge_rule_button_tv).apply {
             text = bean.btnDesc
-            setTextColor(mContext.resources.getColor(2131034151))
+            setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_2))
             setBackgroundColor(0)
         }
-        itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(2131165313)
+        itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_recharge_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_7)
     }
 
     fun bindTryPlayRuleSynced(itemView: View, bean: CPLTaskDetailBean.TaskList.RuleBean, position: Int) {
@@ -438,7 +438,7 @@ class RuleAdapter(
         itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).visible()
         when (bean.status) {
             1, -4 -> {
-                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(2131165312)
+                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_6)
                 // Reward type 4 gets the filled button only when isTomorrowCanReceive is 1.
                 // Otherwise it shows the flag views and a plain colored label.
                 if (bean.rewardType == 4) {
@@ -446,7 +446,7 @@ class RuleAdapter(
                         itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).apply {
                             setTextColor(-1)
                             text = bean.btnDesc
-                            setBackgroundResource(2131165297)
+                            setBackgroundResource(R.drawable.ic_rule_adapter_4)
                             setPadding(10.dp, 0, 10.dp, 0)
                         }
                     } else {
@@ -463,7 +463,7 @@ class RuleAdapter(
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).apply {
                         setTextColor(-1)
                         text = bean.btnDesc
-                        setBackgroundResource(2131165297)
+                        setBackgroundResource(R.drawable.ic_rule_adapter_4)
                         setPadding(10.dp, 0, 10.dp, 0)
                     }
                 }
@@ -476,30 +476,30 @@ class RuleAdapter(
                 // pending rules get a plain label.
                 if (bean.isNext == 1) {
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).apply {
-                        setTextColor(mContext.resources.getColor(2131034145))
+                        setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_1))
                         text = bean.btnDesc
-                        setBackgroundResource(2131165296)
+                        setBackgroundResource(R.drawable.ic_rule_adapter_3)
                         setPadding(5.dp, 0, 5.dp, 0)
                     }
                     itemView.findViewById<CustomTextProgressBar>(R.id.item_activity_cpl_task_try_play_rule_progress).apply {
                         visible()
                         // Same percent as the recharge rows; for example 45 of 60 gives 75.
                         setProgress((bean.nowUserReach * 100 / bean.startValue).toInt())
-                        text = mContext.getString(2131689537, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
+                        text = mContext.getString(R.string.rule_reach_progress, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
                     }
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_refresh_tv).visible()
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_refresh_tv).click {
                         refreshListener?.onRefresh()
                     }
-                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(2131165313)
+                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_7)
                 } else {
                     itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).apply {
                         text = bean.btnDesc
-                        setTextColor(mContext.resources.getColor(2131034151))
+                        setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_2))
                         setBackgroundColor(0)
                         setPadding(5.dp, 0, 5.dp, 0)
                     }
-                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(2131165314)
+                    itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_8)
                 }
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).visible()
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_try_play_rule_finish_iv).gone()
@@ -507,17 +507,17 @@ class RuleAdapter(
 
             2 -> {
                 Log.e("xxx", "2 :$position    $collapsed")
-                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(2131165312)
+                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_6)
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).apply {
                     text = bean.btnDesc
-                    setTextColor(mContext.resources.getColor(2131034565))
+                    setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_3))
                     setPadding(0, 0, 0, 0)
                     setBackgroundColor(0)
                 }
                 itemView.findViewById<SpecialNumberTextView>(R.id.item_activity_cpl_task_try_play_rule_reward_tv).apply {
-                    setLeftTextColor(mContext.resources.getColor(2131034563))
-                    setCenterTextColor(mContext.resources.getColor(2131034563))
-                    setRightTextColor(mContext.resources.getColor(2131034563))
+                    setLeftTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setCenterTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setRightTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
                 }
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_try_play_rule_finish_iv).visible()
                 if (collapsed) {
@@ -530,14 +530,14 @@ class RuleAdapter(
             }
 
             -3 -> {
-                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(2131165311)
+                itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout).setBackgroundResource(R.drawable.ic_rule_adapter_5)
                 // Status -3 replaces the button with the cannot-play image.
                 itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).gone()
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_try_play_rule_cant_play_iv).visible()
                 itemView.findViewById<SpecialNumberTextView>(R.id.item_activity_cpl_task_try_play_rule_reward_tv).apply {
-                    setLeftTextColor(mContext.resources.getColor(2131034563))
-                    setCenterTextColor(mContext.resources.getColor(2131034563))
-                    setRightTextColor(mContext.resources.getColor(2131034563))
+                    setLeftTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setCenterTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
+                    setRightTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_3))
                 }
                 itemView.findViewById<ImageView>(R.id.item_activity_cpl_task_try_play_rule_finish_iv).gone()
                 if (collapsed) {
@@ -563,11 +563,11 @@ class RuleAdapter(
     fun bindTryPlayRuleUnsynced(itemView: View, bean: CPLTaskDetailBean.TaskList.RuleBean) {
         itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_button_tv).apply {
             text = bean.btnDesc
-            setTextColor(mContext.resources.getColor(2131034151))
+            setTextColor(mContext.resources.getColor(R.color.color_rule_adapter_2))
             setBackgroundColor(0)
         }
         itemView.findViewById<ConstraintLayout>(R.id.item_activity_cpl_task_try_play_rule_layout)
-            .setBackgroundResource(2131165313)
+            .setBackgroundResource(R.drawable.ic_rule_adapter_7)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
@@ -611,7 +611,7 @@ class RuleAdapter(
                 .apply {
                     // For example nowUserReach 3 of startValue 4 shows 75 on the inner bar.
                     setProgress((bean.nowUserReach * 100 / bean.startValue).toInt())
-                    text = mContext.getString(2131689537, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
+                    text = mContext.getString(R.string.rule_reach_progress, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
                 }
             itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_desc_scope_tv).text = scope
             // The main bar starts full here; the progressState switch below may lower it to 0
@@ -631,7 +631,7 @@ class RuleAdapter(
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain1).setMaxLines(2)
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain1).text = description
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more1).text = "查看更多"
-            itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(2131165967)
+            itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(R.drawable.ic_rule_adapter_13)
             // Toggles the explanation between two lines and full length
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain1).click {
                 // When the flag is true, the tap expands to full length; otherwise it returns to
@@ -642,7 +642,7 @@ class RuleAdapter(
                 } else {
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain1).setMaxLines(2)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more1).text = "查看更多"
-                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(2131165967)
+                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(R.drawable.ic_rule_adapter_13)
                 }
                 clickEnabled = !clickEnabled
             }
@@ -668,9 +668,9 @@ class RuleAdapter(
         // text color, so a recycled view loses styling from a previous state.
         itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_re_download_tv).gone()
         itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_re_download_iv).gone()
-        itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165326)
+        itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(R.drawable.ic_rule_adapter_11)
         itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_progress_tv).setTextColor(-1)
-        itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_progress_shadow_iv).setBackgroundResource(2131165293)
+        itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_progress_shadow_iv).setBackgroundResource(R.drawable.ic_rule_adapter_1)
         // progressState is adapter-wide, so every try-play current row shows the same action
         // label.
         when (progressState) {
@@ -692,8 +692,8 @@ class RuleAdapter(
             3 -> {
                 itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progress = 100
                 if (bean.isSynced == 1) {
-                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165635)
-                    itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_progress_shadow_iv).setBackgroundResource(2131165294)
+                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(R.drawable.ic_rule_adapter_12)
+                    itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_progress_shadow_iv).setBackgroundResource(R.drawable.ic_rule_adapter_2)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_progress_tv).setTextColor(Color.parseColor("#A9620A"))
                     itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_progress_tv).text = "去试玩游戏 赚赏金"
                 } else {
@@ -704,8 +704,8 @@ class RuleAdapter(
             2 -> {
                 itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progress = 100
                 if (bean.isSynced == 1) {
-                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165635)
-                    itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_progress_shadow_iv).setBackgroundResource(2131165294)
+                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_try_play_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(R.drawable.ic_rule_adapter_12)
+                    itemView.findViewById<ImageView>(R.id.item_cpl_task_try_play_current_rule_progress_shadow_iv).setBackgroundResource(R.drawable.ic_rule_adapter_2)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_progress_tv).setTextColor(Color.parseColor("#A9620A"))
                     itemView.findViewById<TextView>(R.id.item_cpl_task_try_play_current_rule_progress_tv).text = "去试玩游戏 赚赏金"
                 } else {
@@ -749,14 +749,14 @@ class RuleAdapter(
         val itemView = holder.itemView
         val bean = mList[holder.adapterPosition]
         // One-based label, for example adapter position 2 is shown as 3.
-        itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_position_tv).text = mContext.getString(2131689542, holder.adapterPosition + 1)
+        itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_position_tv).text = mContext.getString(R.string.rule_position, holder.adapterPosition + 1)
         itemView.findViewById<SpecialNumberTextView>(R.id.item_activity_cpl_task_try_play_rule_reward_tv).apply {
             setLeftText(mContext.getString(R.string.add))
             setCenterText(bean.rewardMoney)
             setRightText(bean.rewardMoneyUnit)
-            setLeftTextColor(mContext.resources.getColor(2131034562))
-            setCenterTextColor(mContext.resources.getColor(2131034562))
-            setRightTextColor(mContext.resources.getColor(2131034562))
+            setLeftTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_2))
+            setCenterTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_2))
+            setRightTextColor(mContext.resources.getColor(R.color.color_card_list_adapter_2))
         }
         itemView.findViewById<TextView>(R.id.item_activity_cpl_task_try_play_rule_content_tv).text = bean.markedWords
         // Hidden before the status styling, which shows them again only for a next rule with
@@ -823,7 +823,7 @@ class RuleAdapter(
                 .apply {
                     // For example 50 reached of a startValue of 200 shows 25.
                     setProgress((bean.nowUserReach * 100 / bean.startValue).toInt())
-                    text = mContext.getString(2131689537, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
+                    text = mContext.getString(R.string.rule_reach_progress, bean.nowUserReachFormat, bean.startValueFormat, bean.nowUserReachUnit)
                 }
             itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_refresh_tv).click {
                 refreshListener?.onRefresh()
@@ -850,7 +850,7 @@ class RuleAdapter(
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain).setMaxLines(2)
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain).text = description
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more).text = "查看更多"
-            itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(2131165967)
+            itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(R.drawable.ic_rule_adapter_13)
             // Toggles the explanation between two lines and full length
             itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain).click {
                 // Same shared toggle as the try-play explanation; both read and flip the one
@@ -860,7 +860,7 @@ class RuleAdapter(
                 } else {
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain).setMaxLines(2)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more).text = "查看更多"
-                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(2131165967)
+                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(R.drawable.ic_rule_adapter_13)
                 }
                 clickEnabled = !clickEnabled
             }
@@ -868,9 +868,9 @@ class RuleAdapter(
         val progressTv = itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv)
         // Reset drawable, shadow and text color first so only synced states 2 and 3 end up with
         // the highlighted look.
-        itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165326)
+        itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(R.drawable.ic_rule_adapter_11)
         progressTv.setTextColor(-1)
-        itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(2131165293)
+        itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(R.drawable.ic_rule_adapter_1)
         when (progressState) {
             -3 -> {
                 itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).text = "开始试玩游戏"
@@ -889,9 +889,9 @@ class RuleAdapter(
                 itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progress = 100
                 if (bean.isSynced == 1) {
                     itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).text = "去充值，赚补贴"
-                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165635)
+                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(R.drawable.ic_rule_adapter_12)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).setTextColor(Color.parseColor("#A9620A"))
-                    itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(2131165294)
+                    itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(R.drawable.ic_rule_adapter_2)
                 } else {
                     itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).text = "去注册游戏"
                 }
@@ -901,9 +901,9 @@ class RuleAdapter(
                 itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progress = 100
                 if (bean.isSynced == 1) {
                     itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).text = "去充值，赚补贴"
-                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(2131165635)
+                    itemView.findViewById<ProgressBar>(R.id.item_cpl_task_recharge_current_rule_progress_bar).progressDrawable = itemView.resources.getDrawable(R.drawable.ic_rule_adapter_12)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).setTextColor(Color.parseColor("#A9620A"))
-                    itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(2131165294)
+                    itemView.findViewById<ImageView>(R.id.item_cpl_task_recharge_current_rule_progress_shadow_iv).setBackgroundResource(R.drawable.ic_rule_adapter_2)
                 } else {
                     itemView.findViewById<TextView>(R.id.item_cpl_task_recharge_current_rule_progress_tv).text = "去注册游戏"
                 }
@@ -1221,11 +1221,11 @@ class RuleAdapter(
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more).text = "点击收起"
                     // The arrow switches between two resource ids, one per state. Keep each id
                     // paired with its label text in the same branch.
-                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(2131165968)
+                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(R.drawable.ic_rule_adapter_14)
                 } else {
                     adapter.clickEnabled = true
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more).text = "查看更多"
-                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(2131165967)
+                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow).setImageResource(R.drawable.ic_rule_adapter_13)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain).maxLines = 2
                 }
             }
@@ -1246,11 +1246,11 @@ class RuleAdapter(
                     adapter.clickEnabled = false
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain1).maxLines = 20
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more1).text = "点击收起"
-                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(2131165968)
+                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(R.drawable.ic_rule_adapter_14)
                 } else {
                     adapter.clickEnabled = true
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain_look_more1).text = "查看更多"
-                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(2131165967)
+                    itemView.findViewById<ImageView>(R.id.iv_cpl_task_look_more_arrow1).setImageResource(R.drawable.ic_rule_adapter_13)
                     itemView.findViewById<TextView>(R.id.item_cpl_task_type_play_explain1).maxLines = 2
                 }
             }

@@ -297,7 +297,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
                 "${position + 1}"
             holder.itemView.findViewById<TextView>(R.id.item_title).text =
                 mDatas[position].screenshotDemand.boldFont(keyword)
-                    .highLight(keyword, activity.resources.getColor(2131034171)
+                    .highLight(keyword, activity.resources.getColor(R.color.color_screenshot_adapter_1)
                     )
 
             val exampleImage =
@@ -370,7 +370,7 @@ class ScreenshotAdapter(mContext: CoreBaseActivity, private val mDatas: MutableL
             holder.getTitleTv().text = data.screenshotDemand
                 .boldFont(keyword).highLight(
                     keyword,
-                    activity.resources.getColor(2131034171)
+                    activity.resources.getColor(R.color.color_screenshot_adapter_1)
                 )
 
             loadUrl(

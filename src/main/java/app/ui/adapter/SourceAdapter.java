@@ -23,7 +23,7 @@ public final class SourceAdapter extends BaseFooterAdapter<SourceData> {
     private final List<SourceData> sourceList;
 
     public SourceAdapter(Context context, List<SourceData> list) {
-        super(context, list, 2131427672);
+        super(context, list, R.layout.item_source);
         this.sourceList = list;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 public final class StringListAdapter extends BaseFooterAdapter<String> {
 
     public StringListAdapter(Context mContext, List<String> mList) {
-        super(mContext, mList, 2131427668);
+        super(mContext, mList, R.layout.item_string_list);
     }
 
     @Override

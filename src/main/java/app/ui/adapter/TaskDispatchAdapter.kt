@@ -126,13 +126,13 @@ class TaskDispatchAdapter (
                 // other tag type gets a shared third style. The same three-way choice is used for
                 // each tag slot.
                 if (task.tags[0].tagType == 14) {
-                    item_app_type_tv.setBackgroundResource(2131166624)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_app_type_tv.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[0].tagType == 15) {
-                    item_app_type_tv.setBackgroundResource(2131166681)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_app_type_tv.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_app_type_tv.setBackgroundResource(2131166643)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_app_type_tv.setTextColor(Color.parseColor("#DC50FF"))
                 }
             } else if (task.tags.size == 2) {
@@ -141,24 +141,24 @@ class TaskDispatchAdapter (
                 item_app_type_tv3.gone()
                 item_app_type_tv.setText(task.tags[0].tag)
                 if (task.tags[0].tagType == 14) {
-                    item_app_type_tv.setBackgroundResource(2131166624)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_app_type_tv.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[0].tagType == 15) {
-                    item_app_type_tv.setBackgroundResource(2131166681)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_app_type_tv.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_app_type_tv.setBackgroundResource(2131166643)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_app_type_tv.setTextColor(Color.parseColor("#DC50FF"))
                 }
                 item_app_type_tv2.setText(task.tags[1].tag)
                 if (task.tags[1].tagType == 14) {
-                    item_app_type_tv2.setBackgroundResource(2131166624)
+                    item_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_app_type_tv2.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[1].tagType == 15) {
-                    item_app_type_tv2.setBackgroundResource(2131166681)
+                    item_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_app_type_tv2.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_app_type_tv2.setBackgroundResource(2131166643)
+                    item_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_app_type_tv2.setTextColor(Color.parseColor("#DC50FF"))
                 }
             } else if (task.tags.size > 2) {
@@ -167,35 +167,35 @@ class TaskDispatchAdapter (
                 item_app_type_tv3.visible()
                 item_app_type_tv.setText(task.tags[0].tag)
                 if (task.tags[0].tagType == 14) {
-                    item_app_type_tv.setBackgroundResource(2131166624)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_app_type_tv.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[0].tagType == 15) {
-                    item_app_type_tv.setBackgroundResource(2131166681)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_app_type_tv.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_app_type_tv.setBackgroundResource(2131166643)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_app_type_tv.setTextColor(Color.parseColor("#DC50FF"))
                 }
                 item_app_type_tv2.setText(task.tags[1].tag)
                 if (task.tags[1].tagType == 14) {
-                    item_app_type_tv2.setBackgroundResource(2131166624)
+                    item_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_app_type_tv2.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[1].tagType == 15) {
-                    item_app_type_tv2.setBackgroundResource(2131166681)
+                    item_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_app_type_tv2.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_app_type_tv2.setBackgroundResource(2131166643)
+                    item_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_app_type_tv2.setTextColor(Color.parseColor("#DC50FF"))
                 }
                 item_app_type_tv3.setText(task.tags[2].tag)
                 if (task.tags[2].tagType == 14) {
-                    item_app_type_tv3.setBackgroundResource(2131166624)
+                    item_app_type_tv3.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_app_type_tv3.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[2].tagType == 15) {
-                    item_app_type_tv3.setBackgroundResource(2131166681)
+                    item_app_type_tv3.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_app_type_tv3.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_app_type_tv3.setBackgroundResource(2131166643)
+                    item_app_type_tv3.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_app_type_tv3.setTextColor(Color.parseColor("#DC50FF"))
                 }
             } else {
@@ -206,10 +206,10 @@ class TaskDispatchAdapter (
                 item_app_type_tv.text = task.typeDesc
                 if (task.isCPLTask == 1) {
                     item_app_type_tv.setTextColor(Color.parseColor("#09AEFF"))
-                    item_app_type_tv.setBackgroundResource(2131166625)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_6)
                 } else {
                     item_app_type_tv.setTextColor(Color.parseColor("#FF9300"))
-                    item_app_type_tv.setBackgroundResource(2131166682)
+                    item_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_9)
                 }
             }
             //奖励金额
@@ -244,12 +244,12 @@ class TaskDispatchAdapter (
                     item_flag_tv.visible()
                     // Recommend cards use different flag backgrounds from normal cards for the
                     // same status.
-                    item_flag_tv.setBackgroundResource(2131165781)
+                    item_flag_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_1)
                     item_flag_tv.text = "正在玩"
                 }
                 5 -> {
                     item_flag_tv.visible()
-                    item_flag_tv.setBackgroundResource(2131165783)
+                    item_flag_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_3)
                     item_flag_tv.text = "待领赏"
                 }
                 else -> {
@@ -301,13 +301,13 @@ class TaskDispatchAdapter (
                 item_normal_app_type_tv3.gone()
                 item_normal_app_type_tv.setText(task.tags[0].tag)
                 if (task.tags[0].tagType == 14) {
-                    item_normal_app_type_tv.setBackgroundResource(2131166624)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[0].tagType == 15) {
-                    item_normal_app_type_tv.setBackgroundResource(2131166681)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_normal_app_type_tv.setBackgroundResource(2131166643)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#DC50FF"))
                 }
             } else if (task.tags.size == 2) {
@@ -316,24 +316,24 @@ class TaskDispatchAdapter (
                 item_normal_app_type_tv3.gone()
                 item_normal_app_type_tv.setText(task.tags[0].tag)
                 if (task.tags[0].tagType == 14) {
-                    item_normal_app_type_tv.setBackgroundResource(2131166624)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[0].tagType == 15) {
-                    item_normal_app_type_tv.setBackgroundResource(2131166681)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_normal_app_type_tv.setBackgroundResource(2131166643)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#DC50FF"))
                 }
                 item_normal_app_type_tv2.setText(task.tags[1].tag)
                 if (task.tags[1].tagType == 14) {
-                    item_normal_app_type_tv2.setBackgroundResource(2131166624)
+                    item_normal_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_normal_app_type_tv2.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[1].tagType == 15) {
-                    item_normal_app_type_tv2.setBackgroundResource(2131166681)
+                    item_normal_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_normal_app_type_tv2.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_normal_app_type_tv2.setBackgroundResource(2131166643)
+                    item_normal_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_normal_app_type_tv2.setTextColor(Color.parseColor("#DC50FF"))
                 }
             } else if (task.tags.size > 2) {
@@ -342,35 +342,35 @@ class TaskDispatchAdapter (
                 item_normal_app_type_tv3.visible()
                 item_normal_app_type_tv.setText(task.tags[0].tag)
                 if (task.tags[0].tagType == 14) {
-                    item_normal_app_type_tv.setBackgroundResource(2131166624)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[0].tagType == 15) {
-                    item_normal_app_type_tv.setBackgroundResource(2131166681)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_normal_app_type_tv.setBackgroundResource(2131166643)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#DC50FF"))
                 }
                 item_normal_app_type_tv2.setText(task.tags[1].tag)
                 if (task.tags[1].tagType == 14) {
-                    item_normal_app_type_tv2.setBackgroundResource(2131166624)
+                    item_normal_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_normal_app_type_tv2.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[1].tagType == 15) {
-                    item_normal_app_type_tv2.setBackgroundResource(2131166681)
+                    item_normal_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_normal_app_type_tv2.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_normal_app_type_tv2.setBackgroundResource(2131166643)
+                    item_normal_app_type_tv2.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_normal_app_type_tv2.setTextColor(Color.parseColor("#DC50FF"))
                 }
                 item_normal_app_type_tv3.setText(task.tags[2].tag)
                 if (task.tags[2].tagType == 14) {
-                    item_normal_app_type_tv3.setBackgroundResource(2131166624)
+                    item_normal_app_type_tv3.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_5)
                     item_normal_app_type_tv3.setTextColor(Color.parseColor("#4ECD4A"))
                 } else if (task.tags[2].tagType == 15) {
-                    item_normal_app_type_tv3.setBackgroundResource(2131166681)
+                    item_normal_app_type_tv3.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_8)
                     item_normal_app_type_tv3.setTextColor(Color.parseColor("#FF5067"))
                 } else {
-                    item_normal_app_type_tv3.setBackgroundResource(2131166643)
+                    item_normal_app_type_tv3.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_7)
                     item_normal_app_type_tv3.setTextColor(Color.parseColor("#DC50FF"))
                 }
             } else {
@@ -381,10 +381,10 @@ class TaskDispatchAdapter (
                 item_normal_app_type_tv.text = task.typeDesc
                 if (task.isCPLTask == 1) {
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#09AEFF"))
-                    item_normal_app_type_tv.setBackgroundResource(2131166625)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_6)
                 } else {
                     item_normal_app_type_tv.setTextColor(Color.parseColor("#FF9300"))
-                    item_normal_app_type_tv.setBackgroundResource(2131166682)
+                    item_normal_app_type_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_9)
                 }
             }
             //奖励金额
@@ -406,12 +406,12 @@ class TaskDispatchAdapter (
                 //任务状态
                 0, 1, 2, 3, 4 -> {
                     item_normal_flag_tv.visible()
-                    item_normal_flag_tv.setBackgroundResource(2131165782)
+                    item_normal_flag_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_2)
                     item_normal_flag_tv.text = "正在玩"
                 }
                 5 -> {
                     item_normal_flag_tv.visible()
-                    item_normal_flag_tv.setBackgroundResource(2131165784)
+                    item_normal_flag_tv.setBackgroundResource(R.drawable.ic_task_dispatch_adapter_4)
                     item_normal_flag_tv.text = "待领赏"
                 }
                 else -> {

@@ -150,10 +150,10 @@ class TaskListAdapter(
                 // When both flags are 1, the playing image wins over the new-online image.
                 if (item.isPlaying == 1) {
                     holder.itemView.findViewById<ImageView>(R.id.item_task_status_tag_iv)
-                        .setImageResource(2131166775)
+                        .setImageResource(R.drawable.ic_task_list_adapter_2)
                 } else if (item.isNewOnline == 1) {
                     holder.itemView.findViewById<ImageView>(R.id.item_task_status_tag_iv)
-                        .setImageResource(2131166774)
+                        .setImageResource(R.drawable.ic_task_list_adapter_1)
                 }
                 holder.itemView.findViewById<ImageView>(R.id.item_task_week_rank_iv)
                     .visibleOrGone(item.hasWeekRank)
@@ -499,7 +499,7 @@ class TaskListAdapter(
                     Color.WHITE
                 )
                 holder.itemView.findViewById<TextView>(R.id.item_cpl_like_btn)
-                    .setBackgroundResource(2131166472)
+                    .setBackgroundResource(R.drawable.ic_task_list_adapter2_2)
             }
             when (item.tags.size) {
                 0 -> {
@@ -635,30 +635,30 @@ class TaskListAdapter(
             6 -> {
                 view.setTextColor(Color.parseColor("#FF9300"))
                 view.background =
-                    ContextCompat.getDrawable(mContext, 2131166778)
+                    ContextCompat.getDrawable(mContext, R.drawable.ic_task_list_adapter_5)
             }
             //紫
             2 -> {
                 view.setTextColor(Color.parseColor("#DC50FF"))
                 view.background =
-                    ContextCompat.getDrawable(mContext, 2131166777)
+                    ContextCompat.getDrawable(mContext, R.drawable.ic_task_list_adapter_4)
             }
             //绿
             8 -> {
                 view.setTextColor(Color.parseColor("#4ECD4A"))
                 view.background =
-                    ContextCompat.getDrawable(mContext, 2131166779)
+                    ContextCompat.getDrawable(mContext, R.drawable.ic_task_list_adapter_6)
             }
             1 -> {
                 view.setTextColor(Color.parseColor("#FFFFFF"))
                 view.background =
-                    ContextCompat.getDrawable(mContext, 2131166776)
+                    ContextCompat.getDrawable(mContext, R.drawable.ic_task_list_adapter_3)
             }
             //蓝
             else -> {
                 view.setTextColor(Color.parseColor("#09AEFF"))
                 view.background =
-                    ContextCompat.getDrawable(mContext, 2131166781)
+                    ContextCompat.getDrawable(mContext, R.drawable.ic_task_list_adapter_7)
             }
         }
     }

@@ -27,7 +27,7 @@ public final class TaskListAdapter2 extends BaseFooterAdapter<TaskListByTypeResp
     public final Context context;
 
     public TaskListAdapter2(Context mContext, List<TaskListByTypeResponseBean.TaskItem> list) {
-        super(mContext, list, 2131427696);
+        super(mContext, list, R.layout.item_task_list_adapter2);
         context = mContext;
     }
 
@@ -63,7 +63,7 @@ public final class TaskListAdapter2 extends BaseFooterAdapter<TaskListByTypeResp
             if (itemData.getAppointmentStatus() == 0) {
                 appointmentButton.setText("预约");
                 appointmentButton.setTextColor(Color.WHITE);
-                appointmentButton.setBackgroundResource(2131165628);
+                appointmentButton.setBackgroundResource(R.drawable.ic_task_list_adapter2_1);
             } else {
                 appointmentButton.setTextColor(Color.parseColor("#FF3953"));
                 appointmentButton.setText("已预约");
@@ -74,7 +74,7 @@ public final class TaskListAdapter2 extends BaseFooterAdapter<TaskListByTypeResp
         } else {
             appointmentButton.setText("去试玩");
             appointmentButton.setTextColor(Color.WHITE);
-            appointmentButton.setBackgroundResource(2131166472);
+            appointmentButton.setBackgroundResource(R.drawable.ic_task_list_adapter2_2);
         }
 
         // A new listener is set on every bind, so it always carries this bind's item and holder.

@@ -26,7 +26,7 @@ public final class TaskTabAdapter extends BaseFooterAdapter<TaskDispatchResponse
     private String previousTypeId;
 
     public TaskTabAdapter(Context context, List<TaskDispatchResponseBean.TabType> list) {
-        super(context, list, 2131427820);
+        super(context, list, R.layout.item_task_tab);
         this.mContext = context;
         this.selectedTypeId = "";
         this.previousTypeId = "";
@@ -40,17 +40,17 @@ public final class TaskTabAdapter extends BaseFooterAdapter<TaskDispatchResponse
 
             // Both branches set the layout background, text background and text color, so recycled
             // rows never keep the selected style.
-            holder.itemView.findViewById(R.id.item_content_layout).setBackgroundResource(2131165436);
+            holder.itemView.findViewById(R.id.item_content_layout).setBackgroundResource(R.drawable.ic_task_tab_adapter_1);
             TextView textView = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
             textView.setBackgroundColor(0);
-            textView.setTextColor(this.mContext.getResources().getColor(2131034233));
+            textView.setTextColor(this.mContext.getResources().getColor(R.color.color_task_tab_adapter_1));
 
         } else {
 
             holder.itemView.findViewById(R.id.item_content_layout).setBackgroundColor(0);
             TextView textView2 = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
-            textView2.setBackgroundResource(2131165617);
-            textView2.setTextColor(this.mContext.getResources().getColor(2131034563));
+            textView2.setBackgroundResource(R.drawable.ic_task_tab_adapter_2);
+            textView2.setTextColor(this.mContext.getResources().getColor(R.color.color_card_list_adapter_3));
 
         }
     }

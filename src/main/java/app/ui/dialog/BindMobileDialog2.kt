@@ -35,7 +35,7 @@ class BindMobileDialog2 : BannerDialogFragment() {
 
     private var bindMobileListener: IBindMobileListener? = null
 
-    override fun getContentView(): Int = 2131427609
+    override fun getContentView(): Int = R.layout.layout_bind_mobile_dialog2
 
     fun setBindMobileListener(bindMobileListener: IBindMobileListener) {
         this.bindMobileListener = bindMobileListener

@@ -27,7 +27,7 @@ class CountdownScopeDialog : BannerDialogFragment() {
 
     private var listener: IDialogClickBtnListener? = null
 
-    override fun getContentView(): Int = 2131427563
+    override fun getContentView(): Int = R.layout.dialog_countdown_scope
 
     fun setListener(listener: IDialogClickBtnListener) {
         this.listener = listener
@@ -52,7 +52,7 @@ class CountdownScopeDialog : BannerDialogFragment() {
                     view?.findViewById<TextView>(R.id.dialog_action_tv)?.let {
                         it.text = "好哒，我知道了"
                         it.isClickable = true
-                        it.setBackgroundResource(2131165626)
+                        it.setBackgroundResource(R.drawable.ic_countdown_scope_dialog_1)
                     }
                 }
                 override fun onTick(millisUntilFinished: Long) {

@@ -27,7 +27,7 @@ class RechargePopDialog:ClickableBaseDialog() {
 
     }
 
-    override fun getContentView(): Int = 2131427550
+    override fun getContentView(): Int = R.layout.dialog_recharge_pop
 
     override fun initView() {
         //设置Dialog不可点击周边取消dialog

@@ -23,7 +23,7 @@ class ScopeDialog : BannerDialogFragment() {
 
     }
 
-    override fun getContentView(): Int = 2131427611
+    override fun getContentView(): Int = R.layout.dialog_scope
 
     override fun initView() {
         arguments?.let { bundle ->

@@ -45,7 +45,7 @@ class BagOpenDialog : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int {
-        return 2131427572
+        return R.layout.dialog_bag_open
     }
 
     override fun initListener() {

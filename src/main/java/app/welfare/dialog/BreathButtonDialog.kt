@@ -21,7 +21,7 @@ class BreathButtonDialog : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int {
-        return 2131427616
+        return R.layout.dialog_breath_button
     }
 
     override fun initListener() {

@@ -33,7 +33,7 @@ class RewardCountdownDialog : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int {
-        return 2131427588
+        return R.layout.dialog_reward_countdown
     }
 
     private var timeOver = false

@@ -30,7 +30,7 @@ public final class BillDetailAdapter extends BaseFooterAdapter<PiggyBankDetailDa
 
     public BillDetailAdapter(Context context, List<PiggyBankDetailData.BillDetail> list) {
         // mask 8: the fourth argument takes its default value
-        super(context, list, 2131427799, false, 8, null);
+        super(context, list, R.layout.item_bill_detail_2, false, 8, null);
 
         this.mContext = context;
         // The last-row check below compares against this list's size.

@@ -32,7 +32,7 @@ public final class CashOutAdapter
     public int selectedPosition = -1;
 
     public CashOutAdapter(Context mContext, List<ReceivePiggyBankResponseBean.CashOut> mList) {
-        super(mContext, mList, 2131427806, false, 8, null);
+        super(mContext, mList, R.layout.item_cash_out, false, 8, null);
     }
 
 
@@ -65,7 +65,7 @@ public final class CashOutAdapter
 
             switch (itemData.getType()) {
                 case 2:
-                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(2131166696);
+                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_2);
                     LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
                     ViewExtKt.gone(linearLayout);
                     SpecialNumberTextView textView5 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
@@ -74,7 +74,7 @@ public final class CashOutAdapter
                     ViewExtKt.gone(textView6);
                     break;
                 case 3:
-                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(2131166696);
+                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_2);
                     LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
                     ViewExtKt.gone(linearLayout2);
                     SpecialNumberTextView textView7 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
@@ -117,7 +117,7 @@ public final class CashOutAdapter
                         TextView textView7 = (TextView) view.findViewById(R.id.item_tv_condition);
                         ViewExtKt.gone(textView7);
                     }
-                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(2131166616);
+                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_1);
                     break;
                 case 3:
                     if (itemData.getCanSelected()) {
@@ -138,7 +138,7 @@ public final class CashOutAdapter
                     }
 
 
-                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(2131166616);
+                    ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_1);
 
                     break;
             }

@@ -27,7 +27,7 @@ public final class FreezeBenefitAdapter extends BaseFooterAdapter<RespFreezeInfo
     
     public FreezeBenefitAdapter(Context context, List<RespFreezeInfoBean.Benefit> list) {
         // mask 8: the fourth argument takes its default value
-        super(context, list, 2131427727, false, 8, null);
+        super(context, list, R.layout.item_freeze_benefit, false, 8, null);
 
         // -1 matches no adapter position, so no card starts out selected.
         this.selectedPosition = -1;
@@ -44,17 +44,17 @@ public final class FreezeBenefitAdapter extends BaseFooterAdapter<RespFreezeInfo
         View view = viewHolder.itemView;
         TextView textView = (TextView) view.findViewById(R.id.item_freeze_select_tag);
         ViewExtKt.gone(textView);
-        view.setBackgroundResource(2131166436);
+        view.setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_1);
         // Each branch sets both the tag visibility and the background, because a recycled view
         // keeps whatever its previous binding left.
         if (viewHolder.getAdapterPosition() == getSelectedPosition()) {
-            view.setBackgroundResource(2131166481);
+            view.setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_3);
             TextView textView2 = (TextView) view.findViewById(R.id.item_freeze_select_tag);
             ViewExtKt.visible(textView2);
         } else {
             TextView textView3 = (TextView) view.findViewById(R.id.item_freeze_select_tag);
             ViewExtKt.gone(textView3);
-            view.setBackgroundResource(2131166436);
+            view.setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_1);
         }
         ((TextView) view.findViewById(R.id.item_tv_rate)).setText(benefit.getRate() + "%");
         ((TextView) view.findViewById(R.id.item_freeze_reward_date)).setText(benefit.getMoney() + "元  定存" + benefit.getDate() + "天");
@@ -66,13 +66,13 @@ public final class FreezeBenefitAdapter extends BaseFooterAdapter<RespFreezeInfo
             ((TextView) view.findViewById(R.id.item_freeze_people_count)).setTextColor(Color.parseColor("#4598FF"));
             ((TextView) view.findViewById(R.id.item_tv_rate)).setTextColor(Color.parseColor("#ff2844"));
             ((TextView) view.findViewById(R.id.item_tv_addition)).setTextColor(Color.parseColor("#ff2844"));
-            ((TextView) view.findViewById(R.id.item_freeze_reward_date)).setBackgroundResource(2131166510);
+            ((TextView) view.findViewById(R.id.item_freeze_reward_date)).setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_4);
         } else {
             ((TextView) view.findViewById(R.id.item_freeze_reward_date)).setTextColor(Color.parseColor("#999999"));
             ((TextView) view.findViewById(R.id.item_freeze_people_count)).setTextColor(Color.parseColor("#BCBCBC"));
             ((TextView) view.findViewById(R.id.item_tv_rate)).setTextColor(Color.parseColor("#666666"));
             ((TextView) view.findViewById(R.id.item_tv_addition)).setTextColor(Color.parseColor("#666666"));
-            ((TextView) view.findViewById(R.id.item_freeze_reward_date)).setBackgroundResource(2131166438);
+            ((TextView) view.findViewById(R.id.item_freeze_reward_date)).setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_2);
         }
         // A new listener is made on each bind so that the click reports this row's benefit and
         // holder. Repeat clicks within 800 ms are ignored.

@@ -36,7 +36,7 @@ public final class FreezeTypeAdapter
     public final List<RespConfirmCashOutData.OtherFreezeTypeList> freezeTypes;
 
     public FreezeTypeAdapter(Context context, List<RespConfirmCashOutData.OtherFreezeTypeList> list) {
-        super(context, list, 2131427827, false, 8, null);
+        super(context, list, R.layout.item_freeze_type, false, 8, null);
         freezeTypes = list;
     }
 

@@ -20,7 +20,7 @@ public final class IndexedTextAdapter extends BaseFooterAdapter<String> {
     
     public IndexedTextAdapter(Context context, List<String> list) {
         // mask 8: the fourth argument takes its default value
-        super(context, list, 2131427726, false, 8, null);
+        super(context, list, R.layout.item_indexed_text, false, 8, null);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class MarqueeAdapter extends BaseFooterAdapter<PiggyBankHomeData.Ma
     public MarqueeAdapter(Context context, List<PiggyBankHomeData.Marquee> list) {
         // Unlike the other adapters, this calls the four-argument constructor and passes true as
         // the fourth argument.
-        super(context, list, 2131427801, true);
+        super(context, list, R.layout.item_marquee, true);
 
         this.context = context;
     }

@@ -35,7 +35,7 @@ public final class PiggyBankUpgradeAdapter
     }
 
     public PiggyBankUpgradeAdapter(Context context, List<PiggyBankHomeData.Upgrade> list) {
-        super(context, list, 2131427803, false, 8, null);
+        super(context, list, R.layout.item_piggy_bank_upgrade, false, 8, null);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PiggyBankUpgradeAdapter
         if (holder.getAdapterPosition() == 0) {
             // Background, button visibility and the click target are all switched per branch. This
             // stops a recycled view from keeping the first row's look or its bounty listener.
-            view.setBackgroundResource(2131166517);
+            view.setBackgroundResource(R.drawable.ic_piggy_bank_upgrade_adapter_1);
             FrameLayout button = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
             ViewExtKt.visible(button);
             TextView textView = (TextView) view.findViewById(R.id.item_normal_btn);
@@ -78,7 +78,7 @@ public final class PiggyBankUpgradeAdapter
             // even if the row has since moved.
             view2.setOnClickListener(new BountyButtonClickListener(view2, 800, this, itemData));
         } else {
-            view.setBackgroundResource(2131166636);
+            view.setBackgroundResource(R.drawable.ic_piggy_bank_upgrade_adapter_2);
             FrameLayout button1 = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
             ViewExtKt.gone(button1);
             TextView textView3 = (TextView) view.findViewById(R.id.item_normal_btn);

@@ -30,7 +30,7 @@ public final class PiggyRuleAdapter extends BaseFooterAdapter<PiggyBankHomeData.
     
     public PiggyRuleAdapter(Context context, List<PiggyBankHomeData.Rule> list) {
         // mask 8: the fourth argument takes its default value
-        super(context, list, 2131427800, false, 8, null);
+        super(context, list, R.layout.item_piggy_rule, false, 8, null);
     }
 
     // Gives the click listener access to the explain callback

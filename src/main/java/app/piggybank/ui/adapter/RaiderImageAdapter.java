@@ -27,7 +27,7 @@ public final class RaiderImageAdapter extends BaseFooterAdapter<RespFreezeInfoBe
     
     public RaiderImageAdapter(Context context, List<RespFreezeInfoBean.RaidersImg> list) {
         // mask 8: the fourth argument takes its default value
-        super(context, list, 2131427728, false, 8, null);
+        super(context, list, R.layout.item_raider_image, false, 8, null);
 
         this.mContext = context;
     }

@@ -29,7 +29,7 @@ public final class RewardListAdapter extends BaseFooterAdapter<PiggyBankRewardLi
     
     public RewardListAdapter(Context context, List<PiggyBankRewardListData.RewardListData> list) {
         // mask 8: the fourth argument takes its default value
-        super(context, list, 2131427802, false, 8, null);
+        super(context, list, R.layout.item_reward_list_2, false, 8, null);
 
         this.mContext = context;
         // The last-row check below compares against this list's size.

@@ -69,7 +69,7 @@ public final class FoldClickListener implements View.OnClickListener {
             if (rule.getHideType() == 1) {
                 TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
                 tv_fold.setText("查看完整榜单");
-                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165946);
+                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
                 tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
                 rule.setHideType(0);
                 if (tabList.size() > 3) {
@@ -82,7 +82,7 @@ public final class FoldClickListener implements View.OnClickListener {
             } else {
                 TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
                 tv_fold.setText("收起榜单");
-                Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165962);
+                Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_fold_click_listener_1);
                 tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
                 rule.setHideType(1);
                 displayList.addAll(tabList);

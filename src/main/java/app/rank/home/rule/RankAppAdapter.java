@@ -29,7 +29,7 @@ public final class RankAppAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
      * adapter unchanged.
      */
     public RankAppAdapter(Context context, List<CPLRankHomeIndexData.AppData> list) {
-        super(context, list, 2131427699, false, 8, null);
+        super(context, list, R.layout.item_rank_app, false, 8, null);
         this.context = context;
     }
 
@@ -61,11 +61,11 @@ public final class RankAppAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
         if (playing) {
             ((TextView) view.findViewById(R.id.item_game_btn)).setText("继续试玩");
             ((TextView) view.findViewById(R.id.item_game_btn)).setTextColor(-1);
-            ((TextView) view.findViewById(R.id.item_game_btn)).setBackgroundResource(2131166478);
+            ((TextView) view.findViewById(R.id.item_game_btn)).setBackgroundResource(R.drawable.ic_rank_app_adapter_1);
         } else {
             ((TextView) view.findViewById(R.id.item_game_btn)).setText("马上试玩");
             ((TextView) view.findViewById(R.id.item_game_btn)).setTextColor(Color.parseColor("#FA5A0B"));
-            ((TextView) view.findViewById(R.id.item_game_btn)).setBackgroundResource(2131166490);
+            ((TextView) view.findViewById(R.id.item_game_btn)).setBackgroundResource(R.drawable.ic_rank_app_adapter_2);
         }
         // Each bind attaches a new listener bound to this item's data. Taps less than 800 ms apart
         // are dropped.

@@ -37,7 +37,7 @@ public final class RankListAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
     }
 
     public RankListAdapter(Context context, List<CPLRankHomeIndexData.Rule.DateTab.RankList> list) {
-        super(context, list, 2131427804, false);
+        super(context, list, R.layout.item_rank_list, false);
     }
 
 
@@ -74,19 +74,19 @@ public final class RankListAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
             case 0: {
                 ViewExtKt.visible((ImageView) itemView.findViewById(R.id.iv_rank));
                 ViewExtKt.gone((TextView) itemView.findViewById(R.id.tv_rank));
-                ((ImageView) itemView.findViewById(R.id.iv_rank)).setImageResource(2131165953);
+                ((ImageView) itemView.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_rank_list_adapter_1);
                 break;
             }
             case 1: {
                 ViewExtKt.visible((ImageView) itemView.findViewById(R.id.iv_rank));
                 ViewExtKt.gone((TextView) itemView.findViewById(R.id.tv_rank));
-                ((ImageView) itemView.findViewById(R.id.iv_rank)).setImageResource(2131165961);
+                ((ImageView) itemView.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_rank_list_adapter_3);
                 break;
             }
             case 2: {
                 ViewExtKt.visible((ImageView) itemView.findViewById(R.id.iv_rank));
                 ViewExtKt.gone((TextView) itemView.findViewById(R.id.tv_rank));
-                ((ImageView) itemView.findViewById(R.id.iv_rank)).setImageResource(2131165956);
+                ((ImageView) itemView.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_rank_list_adapter_2);
                 break;
             }
             // The rank shown is the position plus one, so position 3 shows "4".

@@ -38,7 +38,7 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
 
     public RankRuleAdapter(Context context, List<CPLRankHomeIndexData.Rule> list) {
         // The item layout resource id is passed straight to the footer adapter base.
-        super(context, list, 2131427697);
+        super(context, list, R.layout.item_rank_rule);
         this.context = context;
     }
 
@@ -54,13 +54,13 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
         if (itemData.getRuleType() == 1) {
 
             ImageView rankIv = itemView.findViewById(R.id.item_iv_rank);
-            rankIv.setImageResource(2131165973);
+            rankIv.setImageResource(R.drawable.ic_rank_rule_adapter_3);
 
             TextView totalRewardTv = itemView.findViewById(R.id.item_tv_total_reward);
             totalRewardTv.setText("累计赚取金币");
         } else if (itemData.getRuleType() == 2) {
             ImageView rankIv = itemView.findViewById(R.id.item_iv_rank);
-            rankIv.setImageResource(2131166221);
+            rankIv.setImageResource(R.drawable.ic_rank_rule_adapter_4);
 
             TextView totalRewardTv = itemView.findViewById(R.id.item_tv_total_reward);
             totalRewardTv.setText("上榜时间");
@@ -71,14 +71,14 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
         // included, gets the grey style.
         if (itemData.getInTheList() == 1) {
             tv3.setTextColor(Color.parseColor("#FFFFA200"));
-            Drawable successDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165944);
+            Drawable successDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_rank_rule_adapter_1);
             tv3.setCompoundDrawablesWithIntrinsicBounds(successDrawable, null, null, null);
-            itemView.findViewById(R.id.item_view3).setBackgroundResource(2131166521);
+            itemView.findViewById(R.id.item_view3).setBackgroundResource(R.drawable.ic_rank_rule_adapter_7);
         } else {
             tv3.setTextColor(Color.parseColor("#FF8A8A8A"));
-            Drawable unCheckDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165945);
+            Drawable unCheckDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_rank_rule_adapter_2);
             tv3.setCompoundDrawablesWithIntrinsicBounds(unCheckDrawable, null, null, null);
-            itemView.findViewById(R.id.item_view3).setBackgroundResource(2131166446);
+            itemView.findViewById(R.id.item_view3).setBackgroundResource(R.drawable.ic_rank_rule_adapter_5);
         }
 
         TextView tv1 = itemView.findViewById(R.id.item_tv1);
@@ -108,12 +108,12 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
         if (itemData.getHideType() == 0) {
             TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
             tv_fold.setText("查看完整榜单");
-            Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165946);
+            Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
             tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
         } else {
             TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
             tv_fold.setText("收起榜单");
-            Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165962);
+            Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_fold_click_listener_1);
             tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
         }
 
@@ -140,8 +140,8 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
                     TextView tv_tab3_1 = itemView.findViewById(R.id.item_tv_tab3);
                     tv_tab3_1.setText(itemData.getDateTab().get(2).getTitle());
 
-                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(2131166757);
-                    itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(2131166756);
+                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(R.drawable.ic_rank_rule_adapter_9);
+                    itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(R.drawable.ic_rank_rule_adapter_8);
                     break;
                 case 2:
                     TextView tv_tab2_2 = itemView.findViewById(R.id.item_tv_tab2);
@@ -156,8 +156,8 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
                     TextView tv_tab2_2_ = itemView.findViewById(R.id.item_tv_tab2);
                     tv_tab2_2_.setText(itemData.getDateTab().get(1).getTitle());
 
-                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(2131166757);
-                    itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(2131166758);
+                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(R.drawable.ic_rank_rule_adapter_9);
+                    itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(R.drawable.ic_rank_rule_adapter_10);
                     break;
                 case 1:
                     TextView tv_tab2_2_1 = itemView.findViewById(R.id.item_tv_tab2);
@@ -166,7 +166,7 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
                     TextView tv_tab3_3 = itemView.findViewById(R.id.item_tv_tab3);
                     ViewExtKt.gone(tv_tab3_3);
 
-                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(2131166467);
+                    itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(R.drawable.ic_rank_rule_adapter_6);
                     TextView tv_tab1_1_ = itemView.findViewById(R.id.item_tv_tab1);
                     tv_tab1_1_.setText(itemData.getDateTab().get(0).getTitle());
                     break;

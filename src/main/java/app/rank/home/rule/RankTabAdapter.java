@@ -29,7 +29,7 @@ public final class RankTabAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
     public int selectedPosition;
 
     public RankTabAdapter(Context context, List<CPLRankHomeIndexData.TabInfo> list) {
-        super(context, list, 2131427700, false, 8, null);
+        super(context, list, R.layout.item_rank_tab, false, 8, null);
     }
 
     // Gives the click listener class access to the adapter's item click listener.
@@ -57,9 +57,9 @@ public final class RankTabAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
         }
         // Only rule types 1 and 2 set an icon.
         if (tabInfo.getRuleType() == 1) {
-            ((ImageView) view.findViewById(R.id.iv_rank)).setImageResource(2131165972);
+            ((ImageView) view.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_rank_tab_adapter_1);
         } else if (tabInfo.getRuleType() == 2) {
-            ((ImageView) view.findViewById(R.id.iv_rank)).setImageResource(2131166220);
+            ((ImageView) view.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_rank_tab_adapter_2);
         }
         ((TextView) view.findViewById(R.id.tv_des)).setText(StringExtKt.highLight("奖：" + tabInfo.getRewardMoney() + "元/人", tabInfo.getRewardMoney() + "元/人", Color.parseColor("#FF5827")));
         view.setOnClickListener(new TabClickListener(view, 800, this, tabInfo, viewHolder));

@@ -20,7 +20,7 @@ import java.util.List;
 public final class RewardListAdapter extends BaseFooterAdapter<CPLRankLRewardListBean.DataBean> {
 
     public RewardListAdapter(Context context, List<CPLRankLRewardListBean.DataBean> list) {
-        super(context, list, 2131427701, false);
+        super(context, list, R.layout.item_reward_list, false);
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class RewardListAdapter extends BaseFooterAdapter<CPLRankLRewardLis
         // Only rule types 1 and 2 set the rank icon. Any other value leaves whatever icon the row
         // already shows.
         if (itemData.getRuleType() == 1){
-            ((ImageView)itemView.findViewById(R.id.iv_rank)).setImageResource(2131165995);
+            ((ImageView)itemView.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_reward_list_adapter_1);
         }else if (itemData.getRuleType() == 2){
-            ((ImageView)itemView.findViewById(R.id.iv_rank)).setImageResource(2131165999);
+            ((ImageView)itemView.findViewById(R.id.iv_rank)).setImageResource(R.drawable.ic_reward_list_adapter_2);
         }
 
         ((TextView) itemView.findViewById(R.id.item_tv_des)).setText(itemData.getTitle());

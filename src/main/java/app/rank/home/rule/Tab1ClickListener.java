@@ -59,7 +59,7 @@ public final class Tab1ClickListener implements View.OnClickListener {
                 rule.setHideType(0);
                 TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
                 tv_fold.setText("查看完整榜单");
-                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165946);
+                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
                 tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
                 // With more than 3 entries the first three are shown along with the fold button.
                 // For example, 5 entries show 3. With 3 or fewer, all are shown and the button is

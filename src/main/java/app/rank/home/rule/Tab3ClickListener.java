@@ -59,7 +59,7 @@ public final class Tab3ClickListener implements View.OnClickListener {
                 rule.setHideType(0);
                 TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
                 tv_fold.setText("查看完整榜单");
-                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), 2131165946);
+                Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
                 tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
                 // get(2) needs three date tabs; the adapter hides this tab when there are fewer.
                 // With more than 3 entries, 3 are shown with the fold button.

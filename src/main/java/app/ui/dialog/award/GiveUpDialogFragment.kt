@@ -39,7 +39,7 @@ class GiveUpDialogFragment : BannerDialogFragment() {
     private var listener: IDialogClickBtnListener? = null
 
     override fun getContentView(): Int
-        = 2131427541
+        = R.layout.dialog_give_up_2
 
     override fun initListener() {
         requireView().findViewById<View>(R.id.dialog_top_btn)
@@ -59,9 +59,9 @@ class GiveUpDialogFragment : BannerDialogFragment() {
             // totalTimes. For example, needTimes 2 fills the first template with 2 and finalMoney,
             // while needTimes 0 with totalTimes 5 fills the second template with 5.
             if (needTimes != 0) {
-                requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(2131689717,needTimes, finalMoney)
+                requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(R.string.give_up_dialog_content_need,needTimes, finalMoney)
             } else {
-                requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(2131689718, totalTimes, finalMoney)
+                requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(R.string.give_up_dialog_content_total, totalTimes, finalMoney)
             }
             // The bottom button is the take-the-base-amount choice, e.g. baseMoney "3" reads
             // 不增加,3元入账.

@@ -40,7 +40,7 @@ class GiveUpInviteWayDialogFragment : BannerDialogFragment() {
     private var listener: IDialogClickBtnListener? = null
 
     override fun getContentView(): Int
-        = 2131427539
+        = R.layout.dialog_give_up_invite_way
 
     override fun initListener() {
         requireView().findViewById<View>(R.id.dialog_bottom_btn)
@@ -59,7 +59,7 @@ class GiveUpInviteWayDialogFragment : BannerDialogFragment() {
             val baseMoney = it.getString("baseMoney", "")
             // doubleNumber is passed twice, first and third, so the template is filled in the
             // order doubleNumber, inviteNumber, doubleNumber, finalMoney.
-            requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(2131689716, doubleNumber, inviteNumber, doubleNumber, finalMoney)
+            requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(R.string.give_up_invite_way_content, doubleNumber, inviteNumber, doubleNumber, finalMoney)
             // The top button shows the base amount, e.g. baseMoney "1.5" reads 只拿1.5元.
             requireView().findViewById<Button>(R.id.dialog_top_btn).text = "只拿${baseMoney}元"
             requireView().findViewById<Button>(R.id.dialog_bottom_btn).text = "我再想想"

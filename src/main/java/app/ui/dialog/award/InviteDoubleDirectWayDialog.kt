@@ -46,13 +46,13 @@ class InviteDoubleDirectWayDialog : BannerDialogFragment() {
                 requireView().findViewById<TextView>(R.id.dialog_content_tv).text =
                     getString(R.string.dialog_select_direct_way_tips_content, baseMoney, rewardTo, doubleNumber).let { c ->
                         c.highLightAndChangeSize("翻${doubleNumber}倍", ContextCompat.getColor(
-                            requireContext(), 2131034232
+                            requireContext(), R.color.color_invite_double_direct_way_dialog_1
                         ), 16
                         )
                     }
             } else {
                 requireView().findViewById<TextView>(R.id.dialog_content_tv).text =
-                    getString(2131689749, baseMoney, rewardTo)
+                    getString(R.string.invite_double_direct_way_content, baseMoney, rewardTo)
             }
             // Set in both branches. For example, "5" gives "不增加，5元入账".
             requireView().findViewById<Button>(R.id.dialog_bottom_btn).text = "不增加，${baseMoney}元入账"
@@ -60,7 +60,7 @@ class InviteDoubleDirectWayDialog : BannerDialogFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427595
+        return R.layout.dialog_invite_double_direct_way
     }
 
     companion object Factory{

@@ -81,7 +81,7 @@ class InviteDoubleRewardDialog : BannerDialogFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427542
+        return R.layout.dialog_invite_double_reward
     }
 
     companion object Factory {

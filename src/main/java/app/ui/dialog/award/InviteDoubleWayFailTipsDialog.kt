@@ -38,7 +38,7 @@ class InviteDoubleWayFailTipsDialog : BannerDialogFragment() {
             val baseMoney = it.getString("baseMoney", "0")
             // The format arguments are filled in this order: minutes, needInviteCount,
             // doubleNumber.
-            requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(2131689723, minutes, needInviteCount, doubleNumber)
+            requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(R.string.invite_double_way_fail_tips, minutes, needInviteCount, doubleNumber)
             requireView().findViewById<TextView>(R.id.dialog_bottom_tips_tv).text = "* 请领取原任务赏金${baseMoney}元"
             requireView().findViewById<Button>(R.id.dialog_action_btn).text = "好吧~领取${baseMoney}元任务赏金"
         } ?: run {
@@ -47,7 +47,7 @@ class InviteDoubleWayFailTipsDialog : BannerDialogFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427552
+        return R.layout.dialog_invite_double_way_fail_tips
     }
 
     companion object{

@@ -61,7 +61,7 @@ class InviteDoubleWaySuccessTipsDialog : BannerDialogFragment() {
     }
 
     override fun getContentView(): Int {
-        return 2131427553
+        return R.layout.dialog_invite_double_way_success_tips
     }
 
     companion object{

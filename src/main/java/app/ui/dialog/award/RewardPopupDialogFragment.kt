@@ -48,7 +48,7 @@ class RewardPopupDialogFragment : BannerDialogFragment() {
      * 获取布局资源
      */
     override fun getContentView(): Int {
-        return 2131427613
+        return R.layout.dialog_reward_popup
     }
 
     override fun initView() {

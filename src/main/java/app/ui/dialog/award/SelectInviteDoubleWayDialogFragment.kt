@@ -40,7 +40,7 @@ class SelectInviteDoubleWayDialogFragment : BannerDialogFragment() {
      * 获取布局资源
      */
     override fun getContentView(): Int {
-        return 2131427597
+        return R.layout.dialog_select_invite_double_way
     }
 
     override fun initView() {
@@ -51,8 +51,8 @@ class SelectInviteDoubleWayDialogFragment : BannerDialogFragment() {
             val finalMoney = bundle.getString("finalMoney", "")
             val minutes = bundle.getInt("minutes", 0)
             val inviteNumber = bundle.getInt("inviteNumber", 0)
-            requireView().findViewById<TextView>(R.id.dialog_sub_title_tv).text = getString(2131689751, doubleNumber, finalMoney)
-            requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(2131689750, minutes, inviteNumber)
+            requireView().findViewById<TextView>(R.id.dialog_sub_title_tv).text = getString(R.string.select_invite_double_way_sub_title, doubleNumber, finalMoney)
+            requireView().findViewById<TextView>(R.id.dialog_content_tv).text = getString(R.string.select_invite_double_way_content, minutes, inviteNumber)
         } ?: dismissAllowingStateLoss()
     }
 

@@ -40,7 +40,7 @@ class SendRewardFailDialogFragment : BannerDialogFragment() {
      * 获取布局资源
      */
     override fun getContentView(): Int {
-        return 2131427601
+        return R.layout.dialog_send_reward_fail
     }
 
     override fun initView() {

@@ -54,7 +54,7 @@ public final class SignDialog extends BannerDialogFragment {
 
     @Override
     public int getContentView() {
-        return 2131427568;
+        return R.layout.dialog_sign;
     }
 
     /**

@@ -32,7 +32,7 @@ class YsbTipsDialogFragment : ClickableBaseDialog() {
     }
 
     override fun getContentView(): Int
-        = 2131427618
+        = R.layout.dialog_ysb_tips
 
     override fun initListener() {
         requireView().findViewById<View>(R.id.dialog_ysb_task_notes_iv_close)

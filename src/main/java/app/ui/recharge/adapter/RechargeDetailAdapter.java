@@ -34,7 +34,7 @@ public final class RechargeDetailAdapter extends BaseFooterAdapter<RespRechargeD
      */
     public RechargeDetailAdapter(Context mContext,
                                  List<RespRechargeDetailBean.ListBean> list) {
-        super(mContext, list, 2131427709);
+        super(mContext, list, R.layout.item_recharge_detail);
         context = mContext;
     }
 
@@ -96,27 +96,27 @@ public final class RechargeDetailAdapter extends BaseFooterAdapter<RespRechargeD
         switch (tag.getType()) {
             case 1:
                 item.setTextColor(Color.parseColor("#FFFFFF"));
-                item.setBackground(ContextCompat.getDrawable(context, 2131166776));
+                item.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_3));
                 break;
             case 2:
                 item.setTextColor(Color.parseColor("#DC50FF"));
-                item.setBackground(ContextCompat.getDrawable(context, 2131166777));
+                item.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_4));
                 break;
             case 6:
                 item.setTextColor(Color.parseColor("#FF9300"));
-                item.setBackground(ContextCompat.getDrawable(context, 2131166778));
+                item.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_5));
                 break;
             case 8:
                 item.setTextColor(Color.parseColor("#4ECD4A"));
-                item.setBackground(ContextCompat.getDrawable(context, 2131166779));
+                item.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_6));
                 break;
             case 9:
                 item.setTextColor(Color.parseColor("#FF4A58"));
-                item.setBackground(ContextCompat.getDrawable(context, 2131166780));
+                item.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_recharge_detail_adapter_1));
                 break;
             default:
                 item.setTextColor(Color.parseColor("#09AEFF"));
-                item.setBackground(ContextCompat.getDrawable(context, 2131166781));
+                item.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_task_list_adapter_7));
                 break;
         }
     }

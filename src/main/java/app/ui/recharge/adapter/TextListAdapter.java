@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class TextListAdapter extends BaseFooterAdapter<String> {
     public TextListAdapter(Context context, List<String> list) {
-        super(context, list, 2131427816);
+        super(context, list, R.layout.item_text_list);
     }
 
     /**

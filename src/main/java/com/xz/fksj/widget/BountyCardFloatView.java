@@ -116,6 +116,6 @@ public final class BountyCardFloatView extends FrameLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflated with attachToRoot true, so the layout's views become children of this view and
         // findViewById can reach them.
-        LayoutInflater.from(context).inflate(2131427444, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_bounty_card_float, this, true);
     }
 }

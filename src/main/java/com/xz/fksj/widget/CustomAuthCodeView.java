@@ -34,7 +34,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
       case 0:
         codeView1 = findViewById(R.id.view_code_1);
         if (codeView1 != null) {
-          codeView1.setBackgroundResource(2131166702);
+          codeView1.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         return;
       case 1:
@@ -44,11 +44,11 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView1 = findViewById(R.id.view_code_1);
         if (codeView1 != null) {
-          codeView1.setBackgroundResource(2131166702);
+          codeView1.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
-          codeView2.setBackgroundResource(2131166702);
+          codeView2.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         return;
       case 2:
@@ -58,7 +58,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView1 = findViewById(R.id.view_code_1);
         if (codeView1 != null) {
-          codeView1.setBackgroundResource(2131166702);
+          codeView1.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
@@ -66,11 +66,11 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
-          codeView2.setBackgroundResource(2131166702);
+          codeView2.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView3 = findViewById(R.id.view_code_3);
         if (codeView3 != null) {
-          codeView3.setBackgroundResource(2131166702);
+          codeView3.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         return;
       case 3:
@@ -80,7 +80,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView1 = findViewById(R.id.view_code_1);
         if (codeView1 != null) {
-          codeView1.setBackgroundResource(2131166702);
+          codeView1.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
@@ -88,7 +88,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
-          codeView2.setBackgroundResource(2131166702);
+          codeView2.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView3 = findViewById(R.id.view_code_3);
         if (codeView3 != null) {
@@ -96,11 +96,11 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView3 = findViewById(R.id.view_code_3);
         if (codeView3 != null) {
-          codeView3.setBackgroundResource(2131166702);
+          codeView3.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView4 = findViewById(R.id.view_code_4);
         if (codeView4 != null) {
-          codeView4.setBackgroundResource(2131166702);
+          codeView4.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         return;
       case 4:
@@ -110,7 +110,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView1 = findViewById(R.id.view_code_1);
         if (codeView1 != null) {
-          codeView1.setBackgroundResource(2131166702);
+          codeView1.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
@@ -118,7 +118,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView2 = findViewById(R.id.view_code_2);
         if (codeView2 != null) {
-          codeView2.setBackgroundResource(2131166702);
+          codeView2.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView3 = findViewById(R.id.view_code_3);
         if (codeView3 != null) {
@@ -126,7 +126,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView3 = findViewById(R.id.view_code_3);
         if (codeView3 != null) {
-          codeView3.setBackgroundResource(2131166702);
+          codeView3.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         codeView4 = findViewById(R.id.view_code_4);
         if (codeView4 != null) {
@@ -134,7 +134,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         }
         codeView4 = findViewById(R.id.view_code_4);
         if (codeView4 != null) {
-          codeView4.setBackgroundResource(2131166702);
+          codeView4.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
         }
         return;
     }
@@ -163,19 +163,19 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
   public final void setNormalBackgrounds() {
     TextView codeView1 = findViewById(R.id.view_code_1);
     if (codeView1 != null) {
-      codeView1.setBackgroundResource(2131166701);
+      codeView1.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
     }
     TextView codeView2 = findViewById(R.id.view_code_2);
     if (codeView2 != null) {
-      codeView2.setBackgroundResource(2131166701);
+      codeView2.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
     }
     TextView codeView3 = findViewById(R.id.view_code_3);
     if (codeView3 != null) {
-      codeView3.setBackgroundResource(2131166701);
+      codeView3.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
     }
     TextView codeView4 = findViewById(R.id.view_code_4);
     if (codeView4 != null) {
-      codeView4.setBackgroundResource(2131166701);
+      codeView4.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
     }
   }
 
@@ -220,22 +220,22 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         if (length == 0) {
           TextView codeView = findViewById(R.id.view_code_1);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166702);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
           }
         } else if (length == 1) {
           TextView codeView = findViewById(R.id.view_code_2);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166702);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
           }
         } else if (length == 2) {
           TextView codeView = findViewById(R.id.view_code_3);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166702);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
           }
         } else if (length == 3) {
           TextView codeView = findViewById(R.id.view_code_4);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166702);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_2);
           }
         }
       }
@@ -246,22 +246,22 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
         if (length == 0) {
           TextView codeView = findViewById(R.id.view_code_1);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166701);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
           }
         } else if (length == 1) {
           TextView codeView = findViewById(R.id.view_code_2);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166701);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
           }
         } else if (length == 2) {
           TextView codeView = findViewById(R.id.view_code_3);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166701);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
           }
         } else if (length == 3) {
           TextView codeView = findViewById(R.id.view_code_4);
           if (codeView != null) {
-            codeView.setBackgroundResource(2131166701);
+            codeView.setBackgroundResource(R.drawable.ic_custom_auth_code_view_1);
           }
         }
       }
@@ -276,7 +276,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
     super(context, attributeSet, defStyleAttr);
     // attachToRoot is true, so the cells and the field become children of this layout. The
     // findViewById calls in the other methods search those children.
-    View root = LayoutInflater.from(context).inflate(2131427479, this, true);
+    View root = LayoutInflater.from(context).inflate(R.layout.layout_custom_auth_code, this, true);
     EditText editText = root != null ? (EditText) root.findViewById(R.id.view_input_et) : null;
     if (editText != null) {
       editText.addTextChangedListener(this);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.xz.fksj.R;
 import com.xz.fksj.utils.DensityUtilsKt;
 
 public final class CustomIndicatorView extends LinearLayout {
@@ -27,7 +28,7 @@ public final class CustomIndicatorView extends LinearLayout {
       int i = 0;
       do {
         ImageView imageView = new ImageView(getContext());
-        imageView.setImageResource(2131166731);
+        imageView.setImageResource(R.drawable.ic_custom_indicator_view_1);
         layoutParams = new LinearLayout.LayoutParams(DensityUtilsKt.getDp(6), DensityUtilsKt.getDp(6));
         layoutParams.setMargins(0, 0, DensityUtilsKt.getDp(12), 0);
         imageView.setLayoutParams(layoutParams);

@@ -96,7 +96,7 @@ public final class CustomMellaFenProgressBar extends AppCompatTextView {
     // The getColor, getBoolean and getDimension indices below follow the order of the
     // CustomMellaFenProgressBar styleable entries.
     TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.CustomMellaFenProgressBar, defStyleAttr, 0);
-    getMBackgroundPaint().setColor(array.getColor(0, context.getResources().getColor(2131034212)));
+    getMBackgroundPaint().setColor(array.getColor(0, context.getResources().getColor(R.color.color_custom_mella_fen_progress_bar_2)));
     this.gradientEnabled = array.getBoolean(4, false);
     // While the gradient is on, the foreground color attribute is never read. The shader set in
     // onSizeChanged paints the fill instead.
@@ -104,7 +104,7 @@ public final class CustomMellaFenProgressBar extends AppCompatTextView {
       this.gradientStartColor = array.getColor(5, Color.parseColor("#ff9c1f"));
       this.gradientEndColor = array.getColor(1, Color.parseColor("#FF1D3B"));
     } else {
-      getMForegroundPaint().setColor(array.getColor(2, context.getResources().getColor(2131034147)));
+      getMForegroundPaint().setColor(array.getColor(2, context.getResources().getColor(R.color.color_custom_mella_fen_progress_bar_1)));
     }
     this.progressInset = array.getDimension(3, 0.0f);
     array.recycle();

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.xz.fksj.R
 import com.xz.fksj.utils.getDp
 
 /**
@@ -29,7 +30,7 @@ class CustomRewardCardTextView(context: Context, attributeSet: AttributeSet?, de
         child.text = "$content"
         child.setTextColor(Color.parseColor("#FF3F48"))
         child.textSize = 14f
-        child.background = ContextCompat.getDrawable(child.context, 2131166586)
+        child.background = ContextCompat.getDrawable(child.context, R.drawable.ic_custom_reward_card_text_view_1)
         child.gravity = Gravity.CENTER
 
         // Each cell is fixed at 14 by 18 dp, whatever the text.

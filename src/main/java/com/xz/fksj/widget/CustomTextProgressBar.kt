@@ -64,7 +64,7 @@ class CustomTextProgressBar(
 
         if (hardwareLayer) setLayerType(LAYER_TYPE_SOFTWARE, mForegroundPaint)
 
-        mBackgroundPaint.color = ta.getColor(0, context.resources.getColor(2131034212))
+        mBackgroundPaint.color = ta.getColor(0, context.resources.getColor(R.color.color_custom_mella_fen_progress_bar_2))
 
 
 
@@ -75,7 +75,7 @@ class CustomTextProgressBar(
             gradientStartColor = ta.getColor(7, Color.parseColor("#ff9c1f"))
             gradientEndColor = ta.getColor(1, Color.parseColor("#FF1D3B"))
         } else {
-            mForegroundPaint.color = ta.getColor(2, context.resources.getColor(2131034147))
+            mForegroundPaint.color = ta.getColor(2, context.resources.getColor(R.color.color_custom_mella_fen_progress_bar_1))
         }
 
         ta.getDimension(3, 0f)

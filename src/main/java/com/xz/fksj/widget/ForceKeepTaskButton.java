@@ -50,7 +50,7 @@ public final class ForceKeepTaskButton extends FrameLayout {
             // swapped.
             ViewExtKt.gone(progressBarLayout);
             ((TextView) findViewById(R.id.btn_text)).setText("\u7ee7\u7eed\u8bd5\u73a9");
-            ((TextView) findViewById(R.id.btn_text)).setBackground(ContextCompat.getDrawable(mContext, 2131165803));
+            ((TextView) findViewById(R.id.btn_text)).setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_force_keep_task_adapter_3));
         }
     }
 

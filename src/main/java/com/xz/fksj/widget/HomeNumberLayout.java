@@ -85,6 +85,6 @@ public final class HomeNumberLayout extends LinearLayout {
 
     public HomeNumberLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131428079, this, true);
+        LayoutInflater.from(context).inflate(R.layout.item_home_number, this, true);
     }
 }

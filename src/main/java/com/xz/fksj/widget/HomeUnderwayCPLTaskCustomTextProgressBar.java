@@ -92,7 +92,7 @@ public final class HomeUnderwayCPLTaskCustomTextProgressBar extends AppCompatTex
         setLayerType(View.LAYER_TYPE_SOFTWARE, getMForegroundPaint());
         TypedArray array = context.obtainStyledAttributes(attributeSet,
                 R.styleable.HomeUnderwayCPLTaskCustomTextProgressBar, defStyleAttr, 0);
-        getMBackgroundPaint().setColor(array.getColor(0, context.getResources().getColor(2131034212)));
+        getMBackgroundPaint().setColor(array.getColor(0, context.getResources().getColor(R.color.color_custom_mella_fen_progress_bar_2)));
         gradientEnabled = array.getBoolean(4, false);
         // With the gradient on, no solid foreground color is set, because the shader supplies the
         // color.
@@ -100,7 +100,7 @@ public final class HomeUnderwayCPLTaskCustomTextProgressBar extends AppCompatTex
             gradientStartColor = array.getColor(7, Color.parseColor("#ff9c1f"));
             gradientEndColor = array.getColor(1, Color.parseColor("#FF1D3B"));
         } else {
-            getMForegroundPaint().setColor(array.getColor(2, context.getResources().getColor(2131034147)));
+            getMForegroundPaint().setColor(array.getColor(2, context.getResources().getColor(R.color.color_custom_mella_fen_progress_bar_1)));
         }
         array.getDimension(3, 0.0F);
         // Every attribute is read before recycle. The array must not be used after this call.

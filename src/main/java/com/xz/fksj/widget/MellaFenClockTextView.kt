@@ -30,10 +30,10 @@ class MellaFenClockTextView : FrameLayout {
         // When the attributes are absent, cells fall back to 18 by 14 dp and the text to 13.
         itemHeight = ta.getInt(2,18)
         itemWidth = ta.getInt(3,14)
-        itemBackground = ta.getResourceId(1,2131166673)
+        itemBackground = ta.getResourceId(1,R.drawable.ic_mella_fen_clock_text_view_1)
         itemTextSize = ta.getInt(5,13)
-        itemTextColor = ta.getColor(4, ContextCompat.getColor(context, 2131034204))
-        separatorColor = ta.getColor(0, ContextCompat.getColor(context, 2131034204))
+        itemTextColor = ta.getColor(4, ContextCompat.getColor(context, R.color.color_mella_fen_clock_text_view_1))
+        separatorColor = ta.getColor(0, ContextCompat.getColor(context, R.color.color_mella_fen_clock_text_view_1))
         ta.recycle()
         mRootView = LayoutInflater.from(context).inflate(R.layout.view_clock_packet_clock_text_view,this,true)
     }
@@ -123,9 +123,9 @@ class MellaFenClockTextView : FrameLayout {
                 if ((i + 1) > len) end = i else end = i + 1
                 val subSequence = contentArray.substring(i, end)
                 if (subSequence == ":"){
-                    cItem = LayoutInflater.from(mContext).inflate(2131428069, this, false)
+                    cItem = LayoutInflater.from(mContext).inflate(R.layout.layout_mella_fen_clock_text, this, false)
                 }else{
-                    cItem = LayoutInflater.from(mContext).inflate(2131428071, this, false)
+                    cItem = LayoutInflater.from(mContext).inflate(R.layout.layout_mella_fen_clock_text_3, this, false)
                 }
                 cItem.findViewById<TextView>(R.id.view_item_text).text = subSequence
                 if (subSequence != ":") {
@@ -153,7 +153,7 @@ class MellaFenClockTextView : FrameLayout {
      */
     private fun showFinalText(shouldShowText: String?){
             mRootView.findViewById<LinearLayout>(R.id.view_fill_layout).removeAllViews()
-            val cItem = LayoutInflater.from(mContext).inflate(2131428070, this, false)
+            val cItem = LayoutInflater.from(mContext).inflate(R.layout.layout_mella_fen_clock_text_2, this, false)
             cItem.findViewById<TextView>(R.id.view_item_text).text = shouldShowText
             mRootView.findViewById<LinearLayout>(R.id.view_fill_layout).addView(cItem)
     }

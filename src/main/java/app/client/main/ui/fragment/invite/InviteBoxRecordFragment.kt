@@ -31,7 +31,7 @@ class InviteBoxRecordFragment : StatefulFragment() {
     private var currentPage = 1        //当前页
 
     override fun getContentView(): Int {
-        return 2131427637
+        return R.layout.fragment_invite_record_all
     }
 
     override fun initListener() {

@@ -134,6 +134,6 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
 
     @Override
     public int getContentView() {
-        return 2131427638;
+        return R.layout.fragment_invite_record_valid;
     }
 }

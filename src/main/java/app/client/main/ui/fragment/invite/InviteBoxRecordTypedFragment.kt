@@ -38,7 +38,7 @@ class InviteBoxRecordTypedFragment : StatefulFragment(){
     private var currentPage = 1        //当前页
 
     override fun getContentView(): Int {
-        return 2131427639
+        return R.layout.fragment_invite_box_record_typed
     }
 
     override fun initListener() {

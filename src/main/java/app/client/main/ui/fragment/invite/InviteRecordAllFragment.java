@@ -131,7 +131,7 @@ public final class InviteRecordAllFragment extends StatefulFragment {
     @Override
     public int getContentView() {
         // layout resource id
-        return 2131427637;
+        return R.layout.fragment_invite_record_all;
     }
 
     @Override

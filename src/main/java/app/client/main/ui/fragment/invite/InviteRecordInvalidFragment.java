@@ -129,7 +129,7 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
 
     public int getContentView() {
         // layout resource id
-        return 2131427639;
+        return R.layout.fragment_invite_box_record_typed;
     }
 
     public void initListener() {

@@ -108,7 +108,7 @@ public final class InviteRecordValidFragment extends StatefulFragment {
 
     public int getContentView() {
         // layout resource id
-        return 2131427638;
+        return R.layout.fragment_invite_record_valid;
     }
 
     public void initListener() {

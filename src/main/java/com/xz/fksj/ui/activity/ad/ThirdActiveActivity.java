@@ -76,7 +76,7 @@ public final class ThirdActiveActivity extends BaseActivity {
 
     @Override
     public int getContentView() {
-        return 2131427434;
+        return R.layout.activity_third_active;
     }
 
     public final ThirdActiveViewModel getViewModel() {
@@ -101,7 +101,7 @@ public final class ThirdActiveActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTopNavigationBackground(-1, 2131165486, 0);
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
         setTitle("支付宝领红包", 0, 14.0f);
         // The result arrives through the thirdActive observer, not as a return value.
         getViewModel().requestThirdActive();

@@ -89,7 +89,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
     private var isLatestWaitReceive = false
     private var isPacket100Task = false
 
-    override fun getContentView(): Int = 2131427393
+    override fun getContentView(): Int = R.layout.activity_final_get_task_reward
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
@@ -112,28 +112,28 @@ class FinalGetTaskRewardActivity : BaseActivity() {
             2 -> {
                 setTopNavigationBackground(
                     0,
-                    2131165487
+                    R.drawable.ic_mella_fen_reward_cash_activity_2
                 )
                 bindReceiveRewardView()
             }
             3 -> {
                 setTopNavigationBackground(
                     0,
-                    2131165487
+                    R.drawable.ic_mella_fen_reward_cash_activity_2
                 )
                 bindFinishRewardView()
             }
             4 -> {
                 setTopNavigationBackground(
                     0,
-                    2131165487
+                    R.drawable.ic_mella_fen_reward_cash_activity_2
                 )
                 bindReceiveRewardView()
             }
             else -> {
                 setTopNavigationBackground(
                     0,
-                    2131165487
+                    R.drawable.ic_mella_fen_reward_cash_activity_2
                 )
                 val taskRewardBean = intent.getParcelableExtra<TaskRewardBean>("data")
                 if (taskRewardBean == null) {
@@ -153,7 +153,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                                 taskRewardBean.inviteMultiPassTitle
                             findViewById<OldPriceTextView>(R.id.activity_final_get_task_reward_base_money_tv).visible()
                             findViewById<OldPriceTextView>(R.id.activity_final_get_task_reward_base_money_tv).text =
-                                getString(2131689857, taskRewardBean.userPrice)
+                                getString(R.string.invite_double_base_money, taskRewardBean.userPrice)
                         }
                         3 -> {
                             findViewById<TextView>(R.id.activity_final_get_task_reward_add_money_tips_tv).visible()
@@ -161,12 +161,12 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                                 taskRewardBean.incrMoneyDesc
                             findViewById<OldPriceTextView>(R.id.activity_final_get_task_reward_base_money_tv).visible()
                             findViewById<OldPriceTextView>(R.id.activity_final_get_task_reward_base_money_tv).text =
-                                getString(2131689857, taskRewardBean.userPrice)
+                                getString(R.string.invite_double_base_money, taskRewardBean.userPrice)
                         }
                         4 -> {
                             findViewById<OldPriceTextView>(R.id.activity_final_get_task_reward_base_money_tv).visible()
                             findViewById<OldPriceTextView>(R.id.activity_final_get_task_reward_base_money_tv).text =
-                                getString(2131689857, taskRewardBean.userPrice)
+                                getString(R.string.invite_double_base_money, taskRewardBean.userPrice)
                         }
                     }
                     findViewById<TextView>(R.id.activity_final_get_task_reward_finish_task_title_tv).text =
@@ -177,7 +177,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                     }
                     findViewById<TextView>(R.id.activity_final_get_task_reward_to_tips_tv).text =
                         getString(
-                            2131689576,
+                            R.string.final_reward_to_tips,
                             taskRewardBean.finalPrice,
                             taskRewardBean.rewardToDesc
                         )
@@ -278,7 +278,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
             findViewById<TextView>(R.id.activity_final_get_task_reward_chip_task_tips_tv).gone()
             findViewById<TextView>(R.id.activity_final_get_task_reward_to_tips_tv).text =
                 getString(
-                    2131689576,
+                    R.string.final_reward_to_tips,
                     taskRewardBean.finalPrice,
                     taskRewardBean.rewardToDesc
                 )
@@ -324,7 +324,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                     StatusBarUtils.setStatusLighting(this@FinalGetTaskRewardActivity)
                     setTopNavigationBackground(
                         0,
-                        2131165487
+                        R.drawable.ic_mella_fen_reward_cash_activity_2
                     )
                     findViewById<View>(R.id.app_top_navigation_bottom_line_view).gone()
                     findViewById<TextView>(R.id.app_top_navigation_title_tv).setTextColor(
@@ -339,12 +339,12 @@ class FinalGetTaskRewardActivity : BaseActivity() {
                     findViewById<View>(R.id.app_top_navigation_bottom_line_view).visible()
                     setTopNavigationBackground(
                         Color.WHITE,
-                        2131165486
+                        R.drawable.ic_third_active_activity_1
                     )
                     findViewById<TextView>(R.id.app_top_navigation_title_tv).setTextColor(
                         ContextCompat.getColor(
                             this@FinalGetTaskRewardActivity,
-                            2131034562
+                            R.color.color_card_list_adapter_2
                         )
                     )
                 }
@@ -394,7 +394,7 @@ class FinalGetTaskRewardActivity : BaseActivity() {
      * must be set before either plays it.
      */
     private fun playRewardVoice(rewardToDesc: String, money: String) {
-        mediaPlayer = MediaPlayer.create(this, 2131623937)
+        mediaPlayer = MediaPlayer.create(this, R.raw.sound_final_get_task_reward_activity_1)
         mediaPlayer?.start()
         showVibrate()
         mediaPlayer?.setOnCompletionListener { player -> onGuideVoiceCompleted(player) }

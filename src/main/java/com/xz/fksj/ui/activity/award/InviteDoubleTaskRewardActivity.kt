@@ -87,7 +87,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         fun start(context: Context, taskId: Int, ruleId: Int = 0, source: Int) = launch(context, taskId, ruleId, source)
     }
 
-    override fun getContentView() = 2131427406
+    override fun getContentView() = R.layout.activity_invite_double_task_reward
 
     val rewardViewModel: InviteDoubleTaskRewardViewModel by viewModels()
 
@@ -154,7 +154,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
 
         // 状态栏
         StatusBarUtils.setStatusLighting(this)
-        setTopNavigationBackground(0, 2131165487)
+        setTopNavigationBackground(0, R.drawable.ic_mella_fen_reward_cash_activity_2)
         app_top_navigation_title_tv.setTextColor(Color.WHITE)
 
         taskId = intent.getIntExtra("taskId", 0)
@@ -189,7 +189,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         activity_invite_double_task_reward_invite_record_empty_tv.run {
             val sourcePhone = getString(R.string.activity_invite_double_task_reward_invite_list_empty_tips)
             val resultPhone =
-                sourcePhone.highLight(getString(R.string.contact_service), resources.getColor(2131034232))
+                sourcePhone.highLight(getString(R.string.contact_service), resources.getColor(R.color.color_invite_double_direct_way_dialog_1))
             val pattern: Pattern = Pattern.compile(getString(R.string.contact_service).transformSpecialChar())
             val matcher: Matcher = pattern.matcher(resultPhone)
             // Each match of the contact-service text gets its own clickable span that opens QQ
@@ -224,7 +224,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
                 // scroll callback.
                 if (app_top_navigation_bottom_line_view.visibility == View.VISIBLE) {
                     StatusBarUtils.setStatusLighting(this@InviteDoubleTaskRewardActivity)
-                    setTopNavigationBackground(0, 2131165487)
+                    setTopNavigationBackground(0, R.drawable.ic_mella_fen_reward_cash_activity_2)
                     app_top_navigation_bottom_line_view.gone()
                     app_top_navigation_title_tv.setTextColor(Color.WHITE)
                 }
@@ -236,8 +236,8 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
                     // status bar. At the top it returns to the transparent style set in initView.
                     StatusBarUtils.setStatusGray(this@InviteDoubleTaskRewardActivity)
                     app_top_navigation_bottom_line_view.visible()
-                    setTopNavigationBackground(Color.WHITE, 2131165486)
-                    app_top_navigation_title_tv.setTextColor(resources.getColor(2131034562))
+                    setTopNavigationBackground(Color.WHITE, R.drawable.ic_third_active_activity_1)
+                    app_top_navigation_title_tv.setTextColor(resources.getColor(R.color.color_card_list_adapter_2))
                 }
             }
 
@@ -286,9 +286,9 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         // The popup is only built here, and only once. It is shown from the invite button. Until
         // the first detail response arrives it is still null, so that button does nothing.
         if (sharePopupWindow == null) {
-            val inflate = LayoutInflater.from(this).inflate(2131427910, null, false)
+            val inflate = LayoutInflater.from(this).inflate(R.layout.layout_invite_double_task_reward, null, false)
             sharePopupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, getDp(98)).apply {
-                animationStyle = 2131755742
+                animationStyle = R.style.invite_double_task_reward_activity_1
                 isOutsideTouchable = true
                 // A focusable popup that accepts outside touches closes when the user taps outside
                 // it.
@@ -366,7 +366,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
             setRightText("元")
         }
 
-        activity_invite_double_task_reward_base_money_tv.text = getString(2131689857, it.userPrice) + it.cardDesc
+        activity_invite_double_task_reward_base_money_tv.text = getString(R.string.invite_double_base_money, it.userPrice) + it.cardDesc
 
         activity_invite_double_task_reward_action_btn.text = "邀请好友，领${it.multiTimes}倍赏金"
 
@@ -545,7 +545,7 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
         } else if (it.code == 1010) {
             // 收款出错
             val taskDialogData = CpaTaskDialogBean()
-            taskDialogData.iconRes = 2131165777
+            taskDialogData.iconRes = R.drawable.ic_sign_red_packet_activity_1
             taskDialogData.title = getString(R.string.dialog_normal_title)
             taskDialogData.content = "您示例应用绑定的身份信息与打款账户\n" +
                     "身份信息不一致，请更换打款账户"

@@ -215,7 +215,7 @@ class CardMainActivity : BaseActivity() {
             if (data.status == 3) {
                 findViewById<ConstraintLayout>(R.id.con_is_doing_reward).gone()
                 findViewById<ConstraintLayout>(R.id.con_has_get_reward).visible()
-                findViewById<LinearLayout>(R.id.ll_bg).setBackgroundResource(2131166564)
+                findViewById<LinearLayout>(R.id.ll_bg).setBackgroundResource(R.drawable.ic_card_main_activity_1)
                 val toName = "" + data.rewardInfo.rewardToName + ">>"
                 val string = data.rewardInfo.receiveInfo + "" + toName
                 findViewById<TextView>(R.id.tv_top_desc).text = string.boldFont(toName).underline(toName)
@@ -240,9 +240,9 @@ class CardMainActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_has_get_step2).text = data.nextCycle.stepList[1]
                 findViewById<TextView>(R.id.tv_has_get_step3).text = data.nextCycle.stepList[2]
                 if (data.rewardTo == 1) {
-                    findViewById<ImageView>(R.id.iv_has_get_step3).setImageResource(2131166579)
+                    findViewById<ImageView>(R.id.iv_has_get_step3).setImageResource(R.drawable.ic_card_main_activity_3)
                 } else {
-                    findViewById<ImageView>(R.id.iv_has_get_step3).setImageResource(2131166578)
+                    findViewById<ImageView>(R.id.iv_has_get_step3).setImageResource(R.drawable.ic_card_main_activity_2)
                 }
                 findViewById<TextView>(R.id.tv_bottom_next).text = data.nextCycle.nextCycleRemind.underline()
                 findViewById<TextView>(R.id.tv_bottom_next).setOnSingleClickListener {
@@ -252,7 +252,7 @@ class CardMainActivity : BaseActivity() {
                 findViewById<ConstraintLayout>(R.id.con_is_doing_reward).visible()
                 findViewById<ConstraintLayout>(R.id.con_has_get_reward).gone()
                 loadButtonImage()
-                findViewById<LinearLayout>(R.id.ll_bg).setBackgroundResource(2131166582)
+                findViewById<LinearLayout>(R.id.ll_bg).setBackgroundResource(R.drawable.ic_card_main_activity_4)
                 findViewById<TextView>(R.id.tv_activity_date).text = data.cycleTitle
                 data.stepList.forEachIndexed { index, s ->
                     when (index) {
@@ -262,9 +262,9 @@ class CardMainActivity : BaseActivity() {
                     }
                 }
                 if (data.rewardTo == 1) {
-                    findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(2131166592)
+                    findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(R.drawable.ic_welcome_dispatch_activity_2)
                 } else {
-                    findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(2131166591)
+                    findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(R.drawable.ic_welcome_dispatch_activity_1)
                 }
 
                 cardList.clear()
@@ -504,12 +504,12 @@ class CardMainActivity : BaseActivity() {
 
     }
 
-    override fun getContentView(): Int = 2131427368
+    override fun getContentView(): Int = R.layout.activity_card_main
 
     @SuppressLint("InflateParams")
     private fun showGuideDialog() {
         val container = LayoutInflater.from(this)
-                .inflate(2131427457, null, false)
+                .inflate(R.layout.layout_card_main, null, false)
         container.findViewById<AutoPressButton>(R.id.card_main_guide_btn)
                 .setText("")
         // 拦截引导层的点击
@@ -527,7 +527,7 @@ class CardMainActivity : BaseActivity() {
     private fun showFirstCardGuide(card: RewardCardMainResponseBean.Card) {
         val rule = card.rule
         val container = LayoutInflater.from(this)
-                .inflate(2131427920, null, false)
+                .inflate(R.layout.layout_card_main_2, null, false)
         val array = IntArray(2)
         if (card.cardType == 2) {
             findViewById<RecyclerView>(R.id.recycler_view_card).getChildAt(1).getLocationOnScreen(array)
@@ -582,7 +582,7 @@ class CardMainActivity : BaseActivity() {
     private fun showSecondCardGuide(card: RewardCardMainResponseBean.Card) {
         val rule = card.rule
         val container = LayoutInflater.from(this)
-                .inflate(2131427921, null, false)
+                .inflate(R.layout.layout_card_main_3, null, false)
         val array = IntArray(2)
         findViewById<RecyclerView>(R.id.recycler_view_card).getChildAt(2).getLocationOnScreen(array)
         (container.findViewById<View>(R.id.target_view).layoutParams as RelativeLayout.LayoutParams).run {
@@ -625,7 +625,7 @@ class CardMainActivity : BaseActivity() {
     private fun showThirdCardGuide(card: RewardCardMainResponseBean.Card) {
         val rule = card.rule
         val container = LayoutInflater.from(this)
-                .inflate(2131427922, null, false)
+                .inflate(R.layout.layout_card_main_4, null, false)
         val array = IntArray(2)
         findViewById<RecyclerView>(R.id.recycler_view_card).getChildAt(3).getLocationOnScreen(array)
         (container.findViewById<View>(R.id.target_view).layoutParams as RelativeLayout.LayoutParams).run {
@@ -667,7 +667,7 @@ class CardMainActivity : BaseActivity() {
     private fun showFourthCardGuide(card: RewardCardMainResponseBean.Card) {
         val rule = card.rule
         val container = LayoutInflater.from(this)
-                .inflate(2131427923, null, false)
+                .inflate(R.layout.layout_card_main_5, null, false)
         val array = IntArray(2)
         findViewById<RecyclerView>(R.id.recycler_view_card).getChildAt(4).getLocationOnScreen(array)
         (container.findViewById<View>(R.id.target_view).layoutParams as RelativeLayout.LayoutParams).run {

@@ -30,7 +30,7 @@ class FaceVerifyExampleActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_face_verify_example
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_face_example_title))
         val isPhoto = type == 1
         findViewById<TextView>(R.id.face_verify_example_tips_tv).setText(

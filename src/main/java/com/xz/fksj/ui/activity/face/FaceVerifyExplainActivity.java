@@ -119,7 +119,7 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
             // Mask 6 leaves the last two title arguments at their defaults. The agreement text
             // below gets its bracketed title highlighted in #FF3953.
             setTitle("\u5b9e\u540d\u8ba4\u8bc1", 0, 14.0F);
-            setTopNavigationBackground(-1, 2131165486, 0);
+            setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
             ((TextView) findViewById(R.id.activity_face_verify_explain_agreement_tv))
                     .setText(StringExtKt.highLight(((TextView) findViewById(R.id.activity_face_verify_explain_agreement_tv))
                     .getText().toString(), "\u300a\u5b9e\u540d\u8ba4\u8bc1\u7528\u6237\u9690\u79c1\u534f\u8bae\u300b",
@@ -132,7 +132,7 @@ public final class FaceVerifyExplainActivity extends BaseActivity {
 
     @Override
     public int getContentView() {
-        return 2131427390;
+        return R.layout.activity_face_verify_explain;
     }
 
     @Override

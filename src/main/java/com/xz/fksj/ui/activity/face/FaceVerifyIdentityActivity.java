@@ -73,7 +73,7 @@ public final class FaceVerifyIdentityActivity extends BaseActivity {
             }
         });
         // Mask 4 leaves the third navigation argument at its default.
-        setTopNavigationBackground(-1, 2131165486, 0);
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
         setTitle("\u8eab\u4efd\u4fe1\u606f\u5f55\u5165", 0, 14.0F);
     }
 
@@ -82,7 +82,7 @@ public final class FaceVerifyIdentityActivity extends BaseActivity {
 
     @Override
     public int getContentView() {
-        return 2131427391;
+        return R.layout.activity_face_verify_identity;
     }
 
     @Override

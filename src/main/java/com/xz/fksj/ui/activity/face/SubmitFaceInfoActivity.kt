@@ -42,7 +42,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
     private var faceVerified = false //视频认证是否成功
 
     override fun getContentView(): Int {
-        return 2131427432
+        return R.layout.activity_submit_face_info
     }
 
     override fun initListener() {
@@ -103,7 +103,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
 
     override fun initView() {
         setTitle("验证结果")
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         // A missing extra falls back to 1, the image path.
         entryType = intent.getIntExtra("type", 1)
         when (entryType) {
@@ -167,7 +167,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
             ToastUtils.showShort("校验成功")
             activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
-                .setBackgroundResource(2131165370)
+                .setBackgroundResource(R.drawable.ic_submit_face_info_activity_2)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
                 .setText("身份核验成功")
             activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).gone()
@@ -179,7 +179,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
             ToastUtils.showShort("校验成功")
             activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
-                .setBackgroundResource(2131165370)
+                .setBackgroundResource(R.drawable.ic_submit_face_info_activity_2)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
                 .setText("身份核验成功")
             activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).gone()
@@ -190,7 +190,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
             ToastUtils.showShort("校验成功")
             activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
-                .setBackgroundResource(2131165370)
+                .setBackgroundResource(R.drawable.ic_submit_face_info_activity_2)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
                 .setText("身份核验成功")
             activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).gone()
@@ -207,7 +207,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
         private fun showVerifyFailure(activity: SubmitFaceInfoActivity, error: ErrorDataBean) {
             activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
-                .setBackgroundResource(2131165369)
+                .setBackgroundResource(R.drawable.ic_submit_face_info_activity_1)
             activity.findViewById<TextView>(R.id.activity_submit_face_info_status_tv)
                 .setText("身份核验失败")
             activity.findViewById<TextView>(R.id.activity_submit_face_info_desc_tv).visible()

@@ -110,7 +110,7 @@ public final class VideoPreviewActivity extends BaseActivity {
 
     @Override
     public int getContentView() {
-        return 2131427438;
+        return R.layout.activity_video_preview;
     }
 
     @Override

@@ -22,7 +22,7 @@ class InviteActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_invite
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_invite_title))
         // Added once; after a recreation the fragment manager restores it by itself.
         if (supportFragmentManager.findFragmentById(R.id.invite_fragment_container) == null) {

@@ -51,7 +51,7 @@ class InviteBoxInviteRecordActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_invite_box_invite_record
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_invite_record_title))
         val pager = findViewById<ViewPager2>(R.id.invite_box_invite_record_view_pager)
         pager.adapter = InviteBoxPagerAdapter(this)

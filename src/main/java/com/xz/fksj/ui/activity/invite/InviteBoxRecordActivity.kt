@@ -26,7 +26,7 @@ class InviteBoxRecordActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_invite_box_record
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_invite_box_record_title))
         showMoneyTotals("0.00", "0.00")
         val pager = findViewById<ViewPager2>(R.id.invite_box_record_view_pager)

@@ -46,14 +46,14 @@ class BindRewardMethodActivity : BaseActivity() {
     private var firstRecordId = 0
 
     override fun getContentView(): Int {
-        return 2131427363
+        return R.layout.activity_bind_reward_method
     }
 
     override fun initView() {
         isNewUser = intent.getBooleanExtra("activity_extra_is_new_user", false)
         firstRecordId = intent.getIntExtra("activity_extra_first_record_id", 0)
         setTitle("请选择您的赏金到账方式")
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         showTopNavigationBottomLine()
 
         findViewById<RecyclerView>(R.id.bind_reward_to_rv).apply {
@@ -157,7 +157,7 @@ class BindRewardMethodActivity : BaseActivity() {
             }
             1010 -> {
                 CpaTaskDialogBean().apply {
-                    iconRes = 2131165777
+                    iconRes = R.drawable.ic_sign_red_packet_activity_1
                     title = getString(R.string.dialog_normal_title)
                     content = "您疯狂赏金绑定的身份信息与打款账户\n身份信息不一致，请更换打款账户"
                     btnText = "更换打款账户"

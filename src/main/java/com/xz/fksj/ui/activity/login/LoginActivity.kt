@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initView() {
 
-        setTopNavigationBackground(0, 2131165486)
+        setTopNavigationBackground(0, R.drawable.ic_third_active_activity_1)
 
         targetIntent = intent.getParcelableExtra("targetIntent")
 

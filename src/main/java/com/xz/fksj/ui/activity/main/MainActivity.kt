@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
         fetchDeviceInfo()
     }
 
-    override fun getContentView(): Int = 2131427409
+    override fun getContentView(): Int = R.layout.activity_main
 
     /**
      * Every resource lookup goes through this override. While ThreadUtils.isMainThread() is true, the density is
@@ -303,7 +303,7 @@ class MainActivity : BaseActivity() {
                 if (positionOffset <= 0.5f) {
                     if (tabState == 0 || tabState == -1) {
                         tabState = 1
-                        findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165414)
+                        findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_2)
                     }
                 } else {
                     if (tabState == 0 || tabState == 1) {
@@ -311,9 +311,9 @@ class MainActivity : BaseActivity() {
                         // With the extra tab shown, page 1 shares page 0's background, so crossing
                         // into page 1 from 0 changes nothing visible.
                         if (SpUtils.getBoolean("is_need_show_ysb")) {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165414)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_2)
                         } else {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165984)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_4)
                         }
                     }
                 }
@@ -323,18 +323,18 @@ class MainActivity : BaseActivity() {
                     if (tabState == 0 || tabState == -1) {
                         tabState = 1
                         if (SpUtils.getBoolean("is_need_show_ysb")) {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165414)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_2)
                         } else {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165984)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_4)
                         }
                     }
                 } else {
                     if (tabState == 0 || tabState == 1) {
                         tabState = -1
                         if (SpUtils.getBoolean("is_need_show_ysb")) {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165984)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_4)
                         } else {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165412)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_1)
                         }
                     }
                 }
@@ -344,22 +344,22 @@ class MainActivity : BaseActivity() {
                     if (tabState == 0 || tabState == -1) {
                         tabState = 1
                         if (SpUtils.getBoolean("is_need_show_ysb")) {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165984)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_4)
                         } else {
-                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165412)
+                            findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_1)
                         }
                     }
                 } else {
                     if (tabState == 0 || tabState == 1) {
                         tabState = -1
-                        findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165412)
+                        findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_1)
                     }
                 }
             }
             // Page 3 is the last page, so its offset never moves past 0 and one background covers
             // it.
             3 -> {
-                findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165412)
+                findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_1)
             }
         }
 
@@ -480,7 +480,7 @@ class MainActivity : BaseActivity() {
             }
 
         LiveEventBus.get<Any>("login_out").observe(this) {
-            loadUrl(findViewById<CircleImageView>(R.id.activity_main_user_header_iv), this, 2131165495)
+            loadUrl(findViewById<CircleImageView>(R.id.activity_main_user_header_iv), this, R.drawable.ic_main_activity_3)
             selectTab(0)
         }
 
@@ -549,7 +549,7 @@ class MainActivity : BaseActivity() {
     fun showGuideView() {
         val layoutInflater = LayoutInflater.from(this)
         val guideLayout =
-            layoutInflater.inflate(2131427410, null, false)
+            layoutInflater.inflate(R.layout.activity_read_bounty, null, false)
         // Posted so the tab layout has been laid out and the tops read below are real values.
         // Before layout both would be 0.
         findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).post {
@@ -603,9 +603,9 @@ class MainActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.activity_main_sign_icon).visible()
                 findViewById<ImageView>(R.id.activity_main_sign_can_receive).gone()
                 if (livelySign) {
-                    findViewById<ImageView>(R.id.activity_main_sign_icon).setImageResource(2131166070)
+                    findViewById<ImageView>(R.id.activity_main_sign_icon).setImageResource(R.drawable.ic_main_activity_6)
                 } else {
-                    findViewById<ImageView>(R.id.activity_main_sign_icon).setImageResource(2131166071)
+                    findViewById<ImageView>(R.id.activity_main_sign_icon).setImageResource(R.drawable.ic_main_activity_7)
                 }
             } else {
                 findViewById<LottieAnimationView>(R.id.activity_main_sign).visible()
@@ -623,13 +623,13 @@ class MainActivity : BaseActivity() {
                 findViewById<LottieAnimationView>(R.id.activity_main_sign).playAnimation()
                 findViewById<ImageView>(R.id.activity_main_sign_icon).invisible()
                 findViewById<ImageView>(R.id.activity_main_sign_can_receive).visible()
-                findViewById<ImageView>(R.id.activity_main_sign_can_receive).setImageResource(2131166072)
+                findViewById<ImageView>(R.id.activity_main_sign_can_receive).setImageResource(R.drawable.ic_main_activity_8)
             }
             // This runs after the signed and unsigned branches, so a pending reward replaces the
             // image chosen above.
             if (data.isHasNewSignPendingReward) {
                 findViewById<ImageView>(R.id.activity_main_sign_can_receive).visible()
-                findViewById<ImageView>(R.id.activity_main_sign_can_receive).setImageResource(2131166069)
+                findViewById<ImageView>(R.id.activity_main_sign_can_receive).setImageResource(R.drawable.ic_main_activity_5)
             }
         } else {
             findViewById<LottieAnimationView>(R.id.activity_main_sign).gone()
@@ -678,7 +678,7 @@ class MainActivity : BaseActivity() {
                     isIconVisible = false
                 )
 
-                findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165414)
+                findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_2)
             }
             1 -> {
                 findViewById<ViewPager2>(R.id.fragment_container_vp).currentItem = 1
@@ -711,7 +711,7 @@ class MainActivity : BaseActivity() {
                         iconView = findViewById(R.id.activity_main_tab_invite_box_iv),
                         isIconVisible = false
                     )
-                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165414)
+                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_2)
                     // The tips dialog needs a non-empty text from updateYsbTipText and no stored
                     // opt-out. While ysbTipText is still empty, selecting this tab shows nothing.
                     if (!SpUtils.getBoolean("not_show_ysb_tips_dialog") && ysbTipText != "") {
@@ -740,7 +740,7 @@ class MainActivity : BaseActivity() {
                         iconView = findViewById(R.id.activity_main_tab_invite_box_iv),
                         isIconVisible = false
                     )
-                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165984)
+                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_4)
                 }
             }
             2 -> {
@@ -774,7 +774,7 @@ class MainActivity : BaseActivity() {
                         iconView = findViewById(R.id.activity_main_tab_bounty_iv),
                         isIconVisible = false
                     )
-                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165984)
+                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_4)
                 } else {
                     updateTabStyle(
                         tab = findViewById(R.id.activity_main_tab_invite_box_tv),
@@ -797,7 +797,7 @@ class MainActivity : BaseActivity() {
                         iconView = findViewById(R.id.activity_main_tab_bounty_iv),
                         isIconVisible = false
                     )
-                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165412)
+                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_1)
                 }
             }
             3 -> {
@@ -831,7 +831,7 @@ class MainActivity : BaseActivity() {
                         iconView = findViewById(R.id.activity_main_tab_bounty_iv),
                         isIconVisible = false
                     )
-                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(2131165412)
+                    findViewById<ConstraintLayout>(R.id.activity_main_tab_layout).setBackgroundResource(R.drawable.ic_main_activity_1)
                 }
             }
         }

@@ -44,7 +44,7 @@ import com.xz.fksj.widget.recyclerview.MaxHeightRecyclerView
 class MellaFenRewardCashActivity : BaseActivity() {
 
     override fun getContentView(): Int {
-        return 2131427374
+        return R.layout.activity_mella_fen_reward_cash
     }
 
     override fun initView() {
@@ -94,10 +94,10 @@ class MellaFenRewardCashActivity : BaseActivity() {
             // method text and icon unchanged.
             if (cashRewardBean.rewardTo == 1) {
                 findViewById<TextView>(R.id.clock_packet_reward_method_tv).text = "支付宝账号>>".underline()
-                findViewById<TextView>(R.id.clock_packet_reward_method_tv).setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, 2131165480, null), null, null, null)
+                findViewById<TextView>(R.id.clock_packet_reward_method_tv).setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_mella_fen_reward_cash_activity_1, null), null, null, null)
             } else if (cashRewardBean.rewardTo == 2) {
                 findViewById<TextView>(R.id.clock_packet_reward_method_tv).text = "微信账号>>".underline()
-                findViewById<TextView>(R.id.clock_packet_reward_method_tv).setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, 2131166960, null), null, null, null)
+                findViewById<TextView>(R.id.clock_packet_reward_method_tv).setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_mella_fen_reward_cash_activity_5, null), null, null, null)
             }
 
             val params = (findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_layout).layoutParams as ConstraintLayout.LayoutParams)
@@ -114,7 +114,7 @@ class MellaFenRewardCashActivity : BaseActivity() {
                 findViewById<TextView>(R.id.clock_packet_reward_jump_task_dispatch_tv).gone()
                 findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_need_wait_layout).gone()
                 findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_distribute_layout).visible()
-                val drawable = ContextCompat.getDrawable(this, 2131165675)!!.apply { setBounds(0, 0, 14.dp, 17.dp) }
+                val drawable = ContextCompat.getDrawable(this, R.drawable.ic_mella_fen_reward_cash_activity_4)!!.apply { setBounds(0, 0, 14.dp, 17.dp) }
                 val imageSpan = CenteredImageSpan(drawable)
                 findViewById<TextView>(R.id.clock_packet_reward_next_packet_distribute_tv).text =
                         ("当前   " + cashRewardBean.nextPool.poolName + "正在火热派发中!\n快去抢!").highLight(cashRewardBean.nextPool.poolName, Color.parseColor("#FF4F49")).setImageSpan(imageSpan, 3, 4)
@@ -158,7 +158,7 @@ class MellaFenRewardCashActivity : BaseActivity() {
             findViewById<TextView>(R.id.clock_packet_reward_method_prefix_desc).text = "已经存入您的"
             findViewById<TextView>(R.id.clock_packet_reward_method_tv).text = "卡劵中心>>".underline()
             findViewById<TextView>(R.id.clock_packet_reward_method_tv).setCompoundDrawablesWithIntrinsicBounds(
-                    ResourcesCompat.getDrawable(resources, 2131165604, null), null, null, null
+                    ResourcesCompat.getDrawable(resources, R.drawable.ic_mella_fen_reward_cash_activity_3, null), null, null, null
             )
             // The card's usage limit follows the "card center" link and is hidden again for cash
             // rewards.
@@ -176,7 +176,7 @@ class MellaFenRewardCashActivity : BaseActivity() {
                 findViewById<TextView>(R.id.clock_packet_reward_jump_task_dispatch_tv).gone()
                 findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_need_wait_layout).gone()
                 findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_distribute_layout).visible()
-                val drawable = ContextCompat.getDrawable(this, 2131165675)!!.apply { setBounds(0, 0, 14.dp, 17.dp) }
+                val drawable = ContextCompat.getDrawable(this, R.drawable.ic_mella_fen_reward_cash_activity_4)!!.apply { setBounds(0, 0, 14.dp, 17.dp) }
                 val imageSpan = CenteredImageSpan(drawable)
                 findViewById<TextView>(R.id.clock_packet_reward_next_packet_distribute_tv).text =
                         ("当前   " + rewardBean.nextPool.poolName + "正在火热派发中!\n快去抢!").highLight(rewardBean.nextPool.poolName, Color.parseColor("#FF4F49")).setImageSpan(imageSpan, 3, 4)
@@ -309,7 +309,7 @@ class MellaFenRewardCashActivity : BaseActivity() {
                 val params = (findViewById<FrameLayout>(R.id.clock_packet_reward_next_packet_layout)?.layoutParams as? ConstraintLayout.LayoutParams)
                 // The drawable is sized 14x17dp because an ImageSpan needs explicit bounds to be
                 // drawn.
-                val drawable = ContextCompat.getDrawable(this@MellaFenRewardCashActivity, 2131165675)!!.apply { setBounds(0, 0, 14.dp, 17.dp) }
+                val drawable = ContextCompat.getDrawable(this@MellaFenRewardCashActivity, R.drawable.ic_mella_fen_reward_cash_activity_4)!!.apply { setBounds(0, 0, 14.dp, 17.dp) }
                 val imageSpan = CenteredImageSpan(drawable)
                 findViewById<TextView>(R.id.clock_packet_reward_next_packet_distribute_tv)?.text =
                         ("当前   ${poolName}正在火热派发中!\n快去抢!").highLight(poolName, Color.parseColor("#FF4F49")).setImageSpan(imageSpan, 3, 4)
@@ -358,16 +358,16 @@ class MellaFenRewardCashActivity : BaseActivity() {
             // At the top the header uses the light icon and status bar style. Once scrolled, it
             // switches to the dark icon on a solid background with a gray status bar.
             override fun onScrolledToTop() {
-                findViewById<ImageView>(R.id.clock_packet_reward_back_iv).setImageResource(2131165487)
-                findViewById<TextView>(R.id.clock_packet_reward_title_tv).setTextColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, 2131034640))
-                findViewById<FrameLayout>(R.id.clock_packet_reward_top_status_layout).setBackgroundColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, 2131034573))
+                findViewById<ImageView>(R.id.clock_packet_reward_back_iv).setImageResource(R.drawable.ic_mella_fen_reward_cash_activity_2)
+                findViewById<TextView>(R.id.clock_packet_reward_title_tv).setTextColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, R.color.color_pool_adapter_1))
+                findViewById<FrameLayout>(R.id.clock_packet_reward_top_status_layout).setBackgroundColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, R.color.color_privacy_agreement_dialog_1))
                 StatusBarUtils.setStatusLighting(this@MellaFenRewardCashActivity)
             }
 
             override fun onScrolledToMiddle() {
-                findViewById<ImageView>(R.id.clock_packet_reward_back_iv).setImageResource(2131165486)
-                findViewById<TextView>(R.id.clock_packet_reward_title_tv).setTextColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, 2131034171))
-                findViewById<FrameLayout>(R.id.clock_packet_reward_top_status_layout).setBackgroundColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, 2131034640))
+                findViewById<ImageView>(R.id.clock_packet_reward_back_iv).setImageResource(R.drawable.ic_third_active_activity_1)
+                findViewById<TextView>(R.id.clock_packet_reward_title_tv).setTextColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, R.color.color_screenshot_adapter_1))
+                findViewById<FrameLayout>(R.id.clock_packet_reward_top_status_layout).setBackgroundColor(ContextCompat.getColor(this@MellaFenRewardCashActivity, R.color.color_pool_adapter_1))
                 StatusBarUtils.setStatusGray(this@MellaFenRewardCashActivity)
             }
         })

@@ -32,7 +32,7 @@ class FirstCardRewardActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_first_card_reward
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_first_card_title))
         findViewById<TextView>(R.id.first_card_tip_tv).text = reward.cardTip
         val list = findViewById<LinearLayout>(R.id.first_card_list_layout)

@@ -37,7 +37,7 @@ class FirstDoDrawRewardActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_first_do_draw_reward
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_first_draw_title))
         val cash = reward.cashInfo
         findViewById<TextView>(R.id.first_reward_pool_name_tv).text = cash.poolName

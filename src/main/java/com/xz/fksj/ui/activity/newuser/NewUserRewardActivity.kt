@@ -61,7 +61,7 @@ class NewUserRewardActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_new_user_reward
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_new_user_reward_title))
         // the marquee's adapter loops (endless items): it runs sideways in one line, not down the page
         setList(R.id.new_user_reward_marquee_rv, marqueeAdapter, LinearLayoutManager.HORIZONTAL)

@@ -20,7 +20,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
 
 class FreezeSuccessActivity : BaseActivity() {
 
-    override fun getContentView() = 2131427396
+    override fun getContentView() = R.layout.activity_freeze_success
     override fun initLiveDataObserver() {}
 
     override fun initListener() {
@@ -53,7 +53,7 @@ class FreezeSuccessActivity : BaseActivity() {
         setTitle("成功存入")
         setTopNavigationBackground(
             -1,
-            2131165486
+            R.drawable.ic_third_active_activity_1
         )
 
         // The key must match the one in start. If the extra is missing, the fields keep their

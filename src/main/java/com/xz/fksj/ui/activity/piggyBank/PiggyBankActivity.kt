@@ -456,7 +456,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                         // When slot 2 holds a bonus, it uses a different background from the one
                         // handleFreezeList sets for the freeze bubble. This is reapplied every
                         // time, because the same view switches between the two roles.
-                        findViewById<TextView>(R.id.tv_piggy_bank_bubble2).setBackgroundResource(2131165885)
+                        findViewById<TextView>(R.id.tv_piggy_bank_bubble2).setBackgroundResource(R.drawable.ic_piggy_bank_activity_1)
                         floatBubble(findViewById(R.id.tv_piggy_bank_bubble2))
                         findViewById<TextView>(R.id.tv_piggy_bank_bubble2).text =
                             changeSize(
@@ -791,7 +791,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         if (freezeList.size > 0) {
             findViewById<TextView>(R.id.tv_piggy_bank_bubble2).visible()
             floatBubble(findViewById(R.id.tv_piggy_bank_bubble2))
-            findViewById<TextView>(R.id.tv_piggy_bank_bubble2).setBackgroundResource(2131165886)
+            findViewById<TextView>(R.id.tv_piggy_bank_bubble2).setBackgroundResource(R.drawable.ic_piggy_bank_activity_2)
             findViewById<TextView>(R.id.tv_piggy_bank_bubble2).text =
                 changeSizeAndBoldText(
                     freezeList[0].rewardMoney,
@@ -1135,7 +1135,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         findViewById<LinearLayout>(R.id.ll_level_container).removeAllViews()
         for (level in levelList) {
             val view = LayoutInflater.from(this@PiggyBankActivity)
-                .inflate(2131427906, findViewById(R.id.ll_level_container), false)
+                .inflate(R.layout.layout_piggy_bank, findViewById(R.id.ll_level_container), false)
             val leveLTv = view.findViewById<TextView>(R.id.level_tv)
             // Inside this loop `level` is the list item, so the activity's current level must be
             // read as this.level.
@@ -1646,6 +1646,6 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     override fun getContentView(): Int {
-        return 2131427419
+        return R.layout.activity_piggy_bank
     }
 }

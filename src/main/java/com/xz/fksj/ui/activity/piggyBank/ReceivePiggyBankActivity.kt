@@ -115,7 +115,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
     private var pendingCashOutMoney = ""
     private var pendingCashOutExtendData = 0
 
-    override fun getContentView(): Int = 2131427424
+    override fun getContentView(): Int = R.layout.activity_receive_piggy_bank
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initListener() {
@@ -281,7 +281,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
      */
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
-        setTopNavigationBackground(0, 2131165487)
+        setTopNavigationBackground(0, R.drawable.ic_mella_fen_reward_cash_activity_2)
         setTitle("存钱罐提取", Color.WHITE)
 
 
@@ -367,7 +367,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
             }
             1010 -> {
                 val bean = CpaTaskDialogBean()
-                bean.iconRes = 2131165777
+                bean.iconRes = R.drawable.ic_sign_red_packet_activity_1
                 bean.title = getString(R.string.dialog_normal_title)
                 bean.content = "您疯狂赏金绑定的身份信息与打款账户\n身份信息不一致，请更换打款账户"
                 bean.btnText = "更换打款账户"
@@ -505,7 +505,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         if (freezeShowWay.isNewUser) {
             findViewById<ConstraintLayout>(R.id.piggy_bank_new_user_freeze).visible()
             findViewById<ConstraintLayout>(R.id.piggy_bank_freeze_normal).gone()
-            findViewById<ConstraintLayout>(R.id.piggy_bank_new_user_freeze).setBackgroundResource(2131166535)
+            findViewById<ConstraintLayout>(R.id.piggy_bank_new_user_freeze).setBackgroundResource(R.drawable.ic_receive_piggy_bank_activity_3)
             findViewById<TextView>(R.id.activity_new_user_freeze_top_tv).text = freezeShowWay.title
             findViewById<TextView>(R.id.activity_new_user_freeze_tv).text = freezeShowWay.subTitle
             findViewById<TextView>(R.id.activity_new_user_freeze_des_tv).text = freezeShowWay.requireText.changeSize(
@@ -516,7 +516,7 @@ class ReceivePiggyBankActivity : BaseActivity() {
         } else {
             findViewById<ConstraintLayout>(R.id.piggy_bank_new_user_freeze).gone()
             findViewById<ConstraintLayout>(R.id.piggy_bank_freeze_normal).visible()
-            findViewById<ConstraintLayout>(R.id.piggy_bank_freeze_normal).setBackgroundResource(2131166535)
+            findViewById<ConstraintLayout>(R.id.piggy_bank_freeze_normal).setBackgroundResource(R.drawable.ic_receive_piggy_bank_activity_3)
             findViewById<TextView>(R.id.activity_freeze_normal_top_tv).text = freezeShowWay.title
             // Only the first three rules have views. Extra rules are ignored. With fewer rules,
             // the unused rows keep their layout text.
@@ -544,11 +544,11 @@ class ReceivePiggyBankActivity : BaseActivity() {
 
     private fun updateConfirmButton(enable: Boolean) {
         if (enable) {
-            findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.setBackgroundResource(2131165629)
+            findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.setBackgroundResource(R.drawable.ic_receive_piggy_bank_activity_1)
             findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.setTextColor(Color.WHITE)
             findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.isActivated = true
         } else {
-            findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.setBackgroundResource(2131165636)
+            findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.setBackgroundResource(R.drawable.ic_receive_piggy_bank_activity_2)
             findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.setTextColor(Color.parseColor("#FF6238"))
             findViewById<Button>(R.id.activity_receive_piggy_bank_confirm_btn)?.isActivated = false
         }

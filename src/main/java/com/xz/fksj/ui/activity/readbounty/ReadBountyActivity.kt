@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.xz.corelibrary.core.utils.setOnMultiClickListener
 import com.xz.corelibrary.core.utils.visible
 import com.xz.corelibrary.core.utils.gone
+import com.xz.fksj.R
 import com.xz.fksj.bean.response.ReadBountyArticleListResponseBean.ArticleBean
 import com.xz.fksj.bean.response.ReadBountyDetailResBean
 import com.xz.fksj.utils.AnimationUtil
@@ -49,7 +50,7 @@ class ReadBountyActivity : BaseActivity() {
 
     private var bountyDetail: ReadBountyDetailResBean? = null
 
-    override fun getContentView(): Int = 2131427410
+    override fun getContentView(): Int = R.layout.activity_read_bounty
 
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)

@@ -115,7 +115,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
     }
 
     public int getContentView() {
-        return 2131427411;
+        return R.layout.activity_read_bounty_article_detail;
     }
 
     @Override

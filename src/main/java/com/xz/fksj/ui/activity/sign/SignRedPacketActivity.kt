@@ -86,7 +86,7 @@ class SignRedPacketActivity : BaseActivity() {
     private var resourceId: String = ""
 
     override fun getContentView(): Int {
-        return 2131427429
+        return R.layout.activity_sign_red_packet
     }
 
     override fun initListener() {
@@ -205,19 +205,19 @@ class SignRedPacketActivity : BaseActivity() {
             findViewById<ImageView>(R.id.activity_sign_btn_iv).visible()
             if (data.taskType == 1) {
                 //签到
-                findViewById<ImageView>(R.id.activity_sign_btn_iv).setImageResource(2131166193)
+                findViewById<ImageView>(R.id.activity_sign_btn_iv).setImageResource(R.drawable.ic_sign_red_packet_activity_4)
             } else if (data.taskType == 2) {
                 //做任务
-                findViewById<ImageView>(R.id.activity_sign_btn_iv).setImageResource(2131166189)
+                findViewById<ImageView>(R.id.activity_sign_btn_iv).setImageResource(R.drawable.ic_sign_red_packet_activity_2)
             }
             AnimalUtil.breathAnimal(findViewById<FrameLayout>(R.id.activity_sign_btn), true)
-            findViewById<ImageView>(R.id.activity_sign_tv).setImageResource(2131166192)
+            findViewById<ImageView>(R.id.activity_sign_tv).setImageResource(R.drawable.ic_sign_red_packet_activity_3)
             findViewById<View>(R.id.activity_sign_btn_mask).gone()
         } else if (data.moneyPop == "已签到") {
             isSigned = true
             findViewById<ImageView>(R.id.activity_sign_btn_iv).gone()
             findViewById<View>(R.id.activity_sign_btn_mask).visible()
-            findViewById<ImageView>(R.id.activity_sign_tv).setImageResource(2131166194)
+            findViewById<ImageView>(R.id.activity_sign_tv).setImageResource(R.drawable.ic_sign_red_packet_activity_5)
             AnimalUtil.breathAnimal(findViewById<FrameLayout>(R.id.activity_sign_btn), false)
         }
         // These fields are read later by the click handlers and the reward popup, so they must be
@@ -263,7 +263,7 @@ class SignRedPacketActivity : BaseActivity() {
         signViewModel.requestSpeechVoiceInfo()
         // Sign data may arrive before the voice info, and until then receives skip the voice path.
         signViewModel.requestSignData()
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle("每天签到领红包")
         initRecyclerViews()
     }
@@ -540,7 +540,7 @@ class SignRedPacketActivity : BaseActivity() {
             }
             1010 -> {
                 val cpaMap = CpaTaskDialogBean().apply {
-                    iconRes = 2131165777
+                    iconRes = R.drawable.ic_sign_red_packet_activity_1
                     title = getString(R.string.dialog_normal_title)
                     content = "您疯狂赏金绑定的身份信息与打款账户\n身份信息不一致，请更换打款账户"
                     btnText = "更换打款账户"

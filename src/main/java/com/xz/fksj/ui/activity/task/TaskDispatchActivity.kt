@@ -67,7 +67,7 @@ class TaskDispatchActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
 
-        setTopNavigationBackground(0, 2131165487)
+        setTopNavigationBackground(0, R.drawable.ic_mella_fen_reward_cash_activity_2)
 
         findViewById<RecyclerView>(R.id.activity_task_dispatch_task_rv).layoutManager =
             GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false).apply {
@@ -415,9 +415,9 @@ class TaskDispatchActivity : BaseActivity() {
                     delay(3000)
                     // 前两个条目与其余条目的 Lottie 视图 id 不同
                     val lottieId = if (count != 0 && count != 1) {
-                        2131233035
+                        R.id.task_dispatch_activity_1
                     } else {
-                        2131233189
+                        R.id.task_dispatch_activity_2
                     }
                     findViewById<RecyclerView>(R.id.activity_task_dispatch_task_rv)
                         ?.findViewHolderForAdapterPosition(count)

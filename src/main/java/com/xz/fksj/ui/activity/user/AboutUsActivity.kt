@@ -47,15 +47,15 @@ class AboutUsActivity : BaseActivity() {
     }
 
     // 布局资源 id
-    override fun getContentView() = 2131427356
+    override fun getContentView() = R.layout.activity_about_us
 
     override fun initView() {
         StatusBarUtils.setStatusGray(this)
-        setTopNavigationBackground(bg = Color.WHITE, backIcon = 2131165486)
+        setTopNavigationBackground(bg = Color.WHITE, backIcon = R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.about_app))
-        // 2131689703：版本号文案的字符串资源 id
+        // R.string.about_us_version：版本号文案的字符串资源 id
         if (isProd){
-            findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(2131689703, "1.3.7")
+            findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(R.string.about_us_version, "1.3.7")
             findViewById<LinearLayout>(R.id.about_us_layout).gone()
         }else{
             // Non-prod builds show the debug layout with the stored user id filled in.
@@ -64,9 +64,9 @@ class AboutUsActivity : BaseActivity() {
             // The suffix follows the stored environment flag: pre-release when it is true,
             // development otherwise.
             if (SpUtils.getBoolean("isProd")){
-                findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(2131689703, "1.3.7")+"预发布"
+                findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(R.string.about_us_version, "1.3.7")+"预发布"
             }else{
-                findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(2131689703, "1.3.7")+"开发"
+                findViewById<TextView>(R.id.activity_about_us_version_tv).text = getString(R.string.about_us_version, "1.3.7")+"开发"
             }
         }
     }

@@ -37,7 +37,7 @@ class AccountAndSecurityActivity : BaseActivity() {
 
 
     override fun getContentView(): Int {
-        return 2131427357
+        return R.layout.activity_account_and_security
     }
 
     override fun initListener() {
@@ -139,7 +139,7 @@ class AccountAndSecurityActivity : BaseActivity() {
 
     override fun initView() {
         observeViewModel(accountViewModel)
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.account_and_security))
     }
 
@@ -208,12 +208,12 @@ class AccountAndSecurityActivity : BaseActivity() {
             // Only realNameStatus 1 counts as verified; every other value renders as unverified.
             if (data.realNameStatus == 1) {
                 text = "已实名"
-                setTextColor(resources.getColor(2131034194))
-                setBackgroundResource(2131166605)
+                setTextColor(resources.getColor(R.color.color_account_and_security_activity_1))
+                setBackgroundResource(R.drawable.ic_account_and_security_activity_1)
             } else {
                 text = "未实名"
-                setTextColor(resources.getColor(2131034232))
-                setBackgroundResource(2131166607)
+                setTextColor(resources.getColor(R.color.color_invite_double_direct_way_dialog_1))
+                setBackgroundResource(R.drawable.ic_account_and_security_activity_2)
             }
         }
 
@@ -241,7 +241,7 @@ class AccountAndSecurityActivity : BaseActivity() {
             activity_account_and_security_wx_bind_status_tv.gone()
         } else {
             activity_account_and_security_wx_header_iv.gone()
-            activity_account_and_security_wx_nick_name_tv.text = getString(2131689510)
+            activity_account_and_security_wx_nick_name_tv.text = getString(R.string.account_wx_not_bound)
             activity_account_and_security_wx_bind_status_tv.text = getString(R.string.activity_account_and_security_go_binding).underline()
         }
     }
@@ -258,7 +258,7 @@ class AccountAndSecurityActivity : BaseActivity() {
             activity_account_and_security_alipay_bind_status_tv.gone()
         } else {
             activity_account_and_security_alipay_header_iv.gone()
-            activity_account_and_security_alipay_nick_name_tv.text = getString(2131689508)
+            activity_account_and_security_alipay_nick_name_tv.text = getString(R.string.account_alipay_not_bound)
             activity_account_and_security_alipay_bind_status_tv.text = getString(R.string.activity_account_and_security_go_binding).underline()
         }
     }
@@ -275,7 +275,7 @@ class AccountAndSecurityActivity : BaseActivity() {
             activity_account_and_security_qq_bind_status_tv.gone()
         } else {
             activity_account_and_security_qq_header_iv.gone()
-            activity_account_and_security_qq_nick_name_tv.text = getString(2131689509)
+            activity_account_and_security_qq_nick_name_tv.text = getString(R.string.account_qq_not_bound)
             activity_account_and_security_qq_bind_status_tv.text = getString(R.string.activity_account_and_security_go_binding).underline()
         }
     }

@@ -106,7 +106,7 @@ public final class BillDetailActivity extends BaseActivity {
             loadingController.showSuccess();
         }
 
-        ((TextView) activity.findViewById(R.id.activity_bill_detail_total_money_tv)).setText(activity.getString(2131689511, it.getTotalReward()));
+        ((TextView) activity.findViewById(R.id.activity_bill_detail_total_money_tv)).setText(activity.getString(R.string.bill_detail_total_money, it.getTotalReward()));
         ((TextView) activity.findViewById(R.id.activity_bill_detail_desc_tv)).setText("支付宝到账：" + it.getAlipayReward() + "元  微信到账：" + it.getWeixinReward() + "元\n存钱罐金额：" + it.getPiggyBankMoney() + (char) 20803);
         ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).finishRefresh();
         ((SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout)).finishLoadMore();
@@ -166,7 +166,7 @@ public final class BillDetailActivity extends BaseActivity {
             // addAll copies references, so the adapter and getSourceList() share the same
             // SourceData objects. Toggling select on a clicked item is seen by both.
             getSourceList().addAll(it);
-            View popupContentView = LayoutInflater.from(this).inflate(2131427907, (ViewGroup) null, false);
+            View popupContentView = LayoutInflater.from(this).inflate(R.layout.layout_bill_detail, (ViewGroup) null, false);
             ((RecyclerView) popupContentView.findViewById(R.id.popup_window_content_rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
             final SourceAdapter sourceAdapter = new SourceAdapter(this, it);
             sourceAdapter.setListener(new BaseFooterAdapter.ItemClickListener<SourceData>() {
@@ -256,12 +256,12 @@ public final class BillDetailActivity extends BaseActivity {
 
     @Override
     public int getContentView() {
-        return 2131427360;
+        return R.layout.activity_bill_detail;
     }
 
     @Override
     public void initView() {
-        setTopNavigationBackground(-1, 2131165486, 0);
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
         String string = getString(R.string.bill_detail);
         setTitle(string, 0, 14.0f);
         ((RecyclerView) findViewById(R.id.activity_bill_detail_rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));

@@ -26,7 +26,7 @@ class CardCenterActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_card_center
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_card_center_title))
         val pager = findViewById<ViewPager2>(R.id.card_center_view_pager)
         pager.adapter = HomePagerAdapter2(this)

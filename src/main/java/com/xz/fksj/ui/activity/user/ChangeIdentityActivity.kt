@@ -41,7 +41,7 @@ class ChangeIdentityActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_change_identity
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_check_old_identity_title))
         showTopNavigationBottomLine()
         val checkResult = intent.getParcelableExtra<CheckIdentityResponseBean>(EXTRA_CHECK_RESULT)

@@ -40,7 +40,7 @@ class ChangeMobileActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_change_mobile
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_change_mobile_title))
         viewModel.textLiveData.value = intent.getStringExtra("phone") ?: ""
         showStep(1)

@@ -31,7 +31,7 @@ class CheckOldIdentityActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_check_old_identity
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_check_old_identity_title))
         showTopNavigationBottomLine()
     }

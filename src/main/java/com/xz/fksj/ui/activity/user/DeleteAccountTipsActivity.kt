@@ -22,7 +22,7 @@ class DeleteAccountTipsActivity : BaseActivity() {
     override fun getContentView(): Int = R.layout.activity_delete_account_tips
 
     override fun initView() {
-        setTopNavigationBackground(-1, 2131165486)
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1)
         setTitle(getString(R.string.screens_delete_account_title))
         showTopNavigationBottomLine()
     }

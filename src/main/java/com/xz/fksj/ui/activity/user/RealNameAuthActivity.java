@@ -99,7 +99,7 @@ public final class RealNameAuthActivity extends BaseActivity {
             // Colours the agreement title first, so the clickable spans below are laid over the
             // same spannable.
             SpannableString tipsSpannable = StringExtKt.highLight(tipsText, activity.getString(R.string.user_privacy_agreement),
-                    tipsView.getResources().getColor(2131034562));
+                    tipsView.getResources().getColor(R.color.color_card_list_adapter_2));
             String privacyText = activity.getString(R.string.user_privacy_agreement);
             // Special characters in the title are escaped so it matches literally. Every
             // occurrence becomes clickable, and no match leaves the text plain.
@@ -149,7 +149,7 @@ public final class RealNameAuthActivity extends BaseActivity {
                     TextView titleView = (TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_title_tv);
                     ViewExtKt.visible(titleView);
                     ((TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_title_tv))
-                            .setText(activity.getString(2131689594));
+                            .setText(activity.getString(R.string.real_name_bind_platform_title));
                     // The avatar here is the account avatar from the bean, not one from the reward
                     // entry.
                     Glide.with(activity).load(bean.getAvatar())
@@ -172,7 +172,7 @@ public final class RealNameAuthActivity extends BaseActivity {
                     TextView titleView = (TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_title_tv);
                     ViewExtKt.visible(titleView);
                     ((TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_title_tv))
-                            .setText(activity.getString(2131689596));
+                            .setText(activity.getString(R.string.real_name_bind_platform_title_3));
                     Glide.with(activity).load(bean.getAvatar())
                             .into((CircleImageView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_header_iv));
                     ((TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_nick_name_tv))
@@ -193,7 +193,7 @@ public final class RealNameAuthActivity extends BaseActivity {
                     TextView titleView = (TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_title_tv);
                     ViewExtKt.visible(titleView);
                     ((TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_title_tv))
-                            .setText(activity.getString(2131689595));
+                            .setText(activity.getString(R.string.real_name_bind_platform_title_2));
                     Glide.with(activity).load(bean.getAvatar())
                             .into((CircleImageView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_header_iv));
                     ((TextView) activity.findViewById(R.id.activity_real_name_auth_no_auth_bind_platform_nick_name_tv))
@@ -329,7 +329,7 @@ public final class RealNameAuthActivity extends BaseActivity {
     public void initView() {
         // Posted so it runs on a later pass of the main loop, after initView has returned.
         new Handler().post(() -> updateLoadState(this));
-        setTopNavigationBackground(-1, 2131165486, 2131165500);
+        setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, R.drawable.ic_real_name_auth_activity_1);
         String title = getString(R.string.real_name_auth);
         // Mask 6 keeps the second and third arguments at their defaults.
         setTitle(title, 0, 14.0f);
@@ -342,7 +342,7 @@ public final class RealNameAuthActivity extends BaseActivity {
 
     @Override
     public int getContentView() {
-        return 2131427423;
+        return R.layout.activity_real_name_auth;
     }
 
     public static final class Companion {

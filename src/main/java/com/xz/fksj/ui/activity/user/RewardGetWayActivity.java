@@ -185,7 +185,7 @@ public final class RewardGetWayActivity
           CircleImageView header = (CircleImageView)findViewById(R.id.activity_reward_get_way_alipay_header_image_tv);
           Intrinsics.checkNotNullExpressionValue(header, "activity_reward_get_way_alipay_header_image_tv");
           ViewExtKt.gone(header);
-          ((TextView)findViewById(R.id.activity_reward_get_way_alipay_nick_name_tv)).setText(getString(2131689508));
+          ((TextView)findViewById(R.id.activity_reward_get_way_alipay_nick_name_tv)).setText(getString(R.string.account_alipay_not_bound));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_alipay_bind_status_tv);
           ViewExtKt.visible(statusView);
           String str = getString(R.string.go_binding);
@@ -220,7 +220,7 @@ public final class RewardGetWayActivity
           CircleImageView header = (CircleImageView)findViewById(R.id.activity_reward_get_way_wx_header_image_tv);
           Intrinsics.checkNotNullExpressionValue(header, "activity_reward_get_way_wx_header_image_tv");
           ViewExtKt.gone(header);
-          ((TextView)findViewById(R.id.activity_reward_get_way_wx_nick_name_tv)).setText(getString(2131689510));
+          ((TextView)findViewById(R.id.activity_reward_get_way_wx_nick_name_tv)).setText(getString(R.string.account_wx_not_bound));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_wx_bind_status_tv);
           ViewExtKt.visible(statusView);
           String str = getString(R.string.go_binding);
@@ -257,7 +257,7 @@ public final class RewardGetWayActivity
           CircleImageView header = (CircleImageView)findViewById(R.id.activity_reward_get_way_qq_header_image_tv);
           Intrinsics.checkNotNullExpressionValue(header, "activity_reward_get_way_qq_header_image_tv");
           ViewExtKt.gone(header);
-          ((TextView)findViewById(R.id.activity_reward_get_way_qq_nick_name_tv)).setText(getString(2131689509));
+          ((TextView)findViewById(R.id.activity_reward_get_way_qq_nick_name_tv)).setText(getString(R.string.account_qq_not_bound));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_qq_bind_status_tv);
           ViewExtKt.visible(statusView);
           String str = getString(R.string.go_binding);
@@ -277,7 +277,7 @@ public final class RewardGetWayActivity
   @Override
   public int getContentView()
   {
-    return 2131427425;
+    return R.layout.activity_reward_get_way;
   }
   
   /**
@@ -322,7 +322,7 @@ public final class RewardGetWayActivity
   {
     // Posted instead of called directly, so it runs only after initView has returned.
     new Handler().post(() -> stopLoading(this));
-    setTopNavigationBackground(-1, 2131165486, 0);
+    setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
     String str = getString(R.string.reward_get_way);
     Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.reward_get_way)");
     setTitle(str, 0, 14.0f);

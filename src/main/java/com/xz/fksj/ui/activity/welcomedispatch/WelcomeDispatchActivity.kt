@@ -88,7 +88,7 @@ class WelcomeDispatchActivity : BaseActivity() {
     /**
      * The content layout is given by resource id.
      */
-    override fun getContentView(): Int = 2131427442
+    override fun getContentView(): Int = R.layout.activity_welcome_dispatch
 
     override fun initView() {
         StatusBarUtils.setStatusLighting(this)
@@ -221,10 +221,10 @@ class WelcomeDispatchActivity : BaseActivity() {
         )
         if (bean.isLogin == 1) {
             findViewById<TextView>(R.id.activity_welcome_new_user_name_tv).text =
-                getString(2131689617, bean.nickname)
+                getString(R.string.welcome_user_name, bean.nickname)
         } else {
             findViewById<TextView>(R.id.activity_welcome_new_user_name_tv).text =
-                getString(2131689618)
+                getString(R.string.welcome_user_name_default)
         }
         findViewById<SpecialNumberTextView>(R.id.activity_welcome_new_user_total_reward).apply {
             setCenterText(bean.newUserData.platformTotalIssueMoney)
@@ -299,10 +299,10 @@ class WelcomeDispatchActivity : BaseActivity() {
         )
         if (bean.isLogin == 1) {
             findViewById<TextView>(R.id.activity_welcome_clock_packet_name_tv).text =
-                getString(2131689617, bean.nickname)
+                getString(R.string.welcome_user_name, bean.nickname)
         } else {
             findViewById<TextView>(R.id.activity_welcome_clock_packet_name_tv).text =
-                getString(2131689618)
+                getString(R.string.welcome_user_name_default)
         }
         // 展示图片
         if (!TextUtils.isEmpty(bean.drawData.poolPic)) {
@@ -354,10 +354,10 @@ class WelcomeDispatchActivity : BaseActivity() {
         findViewById<ViewStub>(R.id.activity_welcome_normal_view_stub).inflate()
         if (bean.isLogin == 1) {
             findViewById<TextView>(R.id.activity_welcome_dispatch_user_name_tv).text =
-                getString(2131689617, bean.nickname)
+                getString(R.string.welcome_user_name, bean.nickname)
         } else {
             findViewById<TextView>(R.id.activity_welcome_dispatch_user_name_tv).text =
-                getString(2131689618)
+                getString(R.string.welcome_user_name_default)
         }
         //展示推荐活动
         findViewById<NoTouchRecyclerView>(R.id.activity_welcome_dispatch_show_rv).apply {
@@ -430,19 +430,19 @@ class WelcomeDispatchActivity : BaseActivity() {
         )
         if (bean.isLogin == 1) {
             findViewById<TextView>(R.id.activity_welcome_bounty_card_title).text =
-                getString(2131689617, bean.nickname)
+                getString(R.string.welcome_user_name, bean.nickname)
         } else {
             findViewById<TextView>(R.id.activity_welcome_bounty_card_title).text =
-                getString(2131689618)
+                getString(R.string.welcome_user_name_default)
         }
         // 获取精彩日期
         findViewById<TextView>(R.id.activity_welcome_bounty_card_date).text =
             bean.collectCardData.cycleTitle
         // rewardTo == 1 selects one icon. Every other value selects the other.
         if(bean.collectCardData.rewardTo == 1) {
-            findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(2131166592)
+            findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(R.drawable.ic_welcome_dispatch_activity_2)
         }else{
-            findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(2131166591)
+            findViewById<ImageView>(R.id.iv_wx_icon).setImageResource(R.drawable.ic_welcome_dispatch_activity_1)
         }
         // Only the first three steps are shown. Extra entries are ignored, and with fewer entries
         // the remaining labels keep their layout text.

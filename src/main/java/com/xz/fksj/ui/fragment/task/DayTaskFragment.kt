@@ -159,7 +159,7 @@ class DayTaskFragment : StatefulFragment() {
      */
     var canClickButton = true
 
-    override fun getContentView() = 2131427634
+    override fun getContentView() = R.layout.fragment_day_task
 
 
     override fun initView() {
@@ -719,11 +719,11 @@ class DayTaskFragment : StatefulFragment() {
                                 .setTextColor(
                                     ContextCompat.getColor(
                                         mAttachActivity,
-                                        2131034565
+                                        R.color.color_rule_adapter_3
                                     )
                                 )
                             requireView().findViewById<CountDownTextView>(R.id.fragment_day_task_btn2)
-                                .setBackgroundResource(2131166445)
+                                .setBackgroundResource(R.drawable.ic_day_task_fragment_4)
                             // cancelTimer runs before each startCountDown, since every index
                             // refresh can reach this point again.
                             requireView().findViewById<CountDownTextView>(R.id.fragment_day_task_btn2)
@@ -750,13 +750,13 @@ class DayTaskFragment : StatefulFragment() {
                                                 ?.setTextColor(
                                                     ContextCompat.getColor(
                                                         mAttachActivity,
-                                                        2131034562
+                                                        R.color.color_card_list_adapter_2
                                                     )
                                                 )
                                             view?.findViewById<TextView>(R.id.fragment_day_task_btn2)
                                                 ?.text = "看视频"
                                             view?.findViewById<AppCompatTextView>(R.id.fragment_day_task_btn2)
-                                                ?.setBackgroundResource(2131165976)
+                                                ?.setBackgroundResource(R.drawable.ic_day_task_fragment_1)
                                             // Restores the same colour, text and background as the
                                             // no-wait branch below, then allows taps again.
                                             canClickButton = true
@@ -767,13 +767,13 @@ class DayTaskFragment : StatefulFragment() {
                                 .setTextColor(
                                     ContextCompat.getColor(
                                         mAttachActivity,
-                                        2131034562
+                                        R.color.color_card_list_adapter_2
                                     )
                                 )
                             requireView().findViewById<TextView>(R.id.fragment_day_task_btn2)?.text =
                                 "看视频"
                             requireView().findViewById<CountDownTextView>(R.id.fragment_day_task_btn2)
-                                .setBackgroundResource(2131165976)
+                                .setBackgroundResource(R.drawable.ic_day_task_fragment_1)
                             canClickButton = true
                         }
                     }
@@ -819,24 +819,24 @@ class DayTaskFragment : StatefulFragment() {
 
         if (ruleList[0].isComplete) {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type1_multiple1)
-                .setBackgroundResource(2131165980)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_3)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type1_multiple1)
-                .setBackgroundResource(2131165979)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_2)
         }
         if (ruleList[3].isComplete) {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type1_multiple2)
-                .setBackgroundResource(2131165980)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_3)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type1_multiple2)
-                .setBackgroundResource(2131165979)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_2)
         }
         if (ruleList[6].isComplete) {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type1_multiple3)
-                .setBackgroundResource(2131165980)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_3)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type1_multiple3)
-                .setBackgroundResource(2131165979)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_2)
         }
     }
 
@@ -853,24 +853,24 @@ class DayTaskFragment : StatefulFragment() {
 
         if (ruleList[0].isComplete) {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type2_multiple1)
-                .setBackgroundResource(2131165980)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_3)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type2_multiple1)
-                .setBackgroundResource(2131165979)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_2)
         }
         if (ruleList[3].isComplete) {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type2_multiple2)
-                .setBackgroundResource(2131165980)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_3)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type2_multiple2)
-                .setBackgroundResource(2131165979)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_2)
         }
         if (ruleList[6].isComplete) {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type2_multiple3)
-                .setBackgroundResource(2131165980)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_3)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_day_task_tv_type2_multiple3)
-                .setBackgroundResource(2131165979)
+                .setBackgroundResource(R.drawable.ic_day_task_fragment_2)
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class RewardPopCardAdapter extends BaseFooterAdapter<RespSignRedPacketData.RewardPop.CardListBean> {
     public RewardPopCardAdapter(Context context, List<RespSignRedPacketData.RewardPop.CardListBean> list) {
-        super(context, list, 2131427814, false, 8, null);
+        super(context, list, R.layout.item_reward_pop_card, false, 8, null);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "list");
     }

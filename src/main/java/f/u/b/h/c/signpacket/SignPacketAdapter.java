@@ -27,7 +27,7 @@ public final class SignPacketAdapter extends BaseFooterAdapter<RespLivelySignDet
     public final Context context;
 
     public SignPacketAdapter(Context context, List<RespLivelySignDetailBean.Packet> list) {
-        super(context, list, 2131427788, false, 8, null);
+        super(context, list, R.layout.item_sign_packet, false, 8, null);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "list");
         this.context = context;
@@ -58,13 +58,13 @@ public final class SignPacketAdapter extends BaseFooterAdapter<RespLivelySignDet
         // A status outside 0 to 2 sets no bag image, so the row keeps its recycled image.
         switch (packet.getStatus()) {
             case 0:
-                ((ImageView) view.findViewById(R.id.item_new_sign_bag)).setImageResource(2131166081);
+                ((ImageView) view.findViewById(R.id.item_new_sign_bag)).setImageResource(R.drawable.ic_sign_packet_adapter_1);
                 break;
             case 1:
-                ((ImageView) view.findViewById(R.id.item_new_sign_bag)).setImageResource(2131166083);
+                ((ImageView) view.findViewById(R.id.item_new_sign_bag)).setImageResource(R.drawable.ic_sign_packet_adapter_3);
                 break;
             case 2:
-                ((ImageView) view.findViewById(R.id.item_new_sign_bag)).setImageResource(2131166082);
+                ((ImageView) view.findViewById(R.id.item_new_sign_bag)).setImageResource(R.drawable.ic_sign_packet_adapter_2);
                 break;
         }
         // Status 1 swaps the static bag for the animated view. The return skips the reset below.

@@ -25,7 +25,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
  */
  class SignRedPacketAdapter(context: Context, private val dataList: MutableList<RespSignRedPacketData.Sin>)
     :
-    BaseFooterAdapter<RespSignRedPacketData.Sin>(context, dataList, 2131427813, false) {
+    BaseFooterAdapter<RespSignRedPacketData.Sin>(context, dataList, R.layout.item_sign_red_packet, false) {
 
     override fun bindItem(itemData: RespSignRedPacketData.Sin, holder: RecyclerView.ViewHolder) {
         holder.itemView.run {
@@ -69,9 +69,9 @@ import com.xz.fksj.widget.SpecialNumberTextView
                     findViewById<TextView>(R.id.item_tv_position).setTextColor(Color.parseColor("#FF6C93"))
                     findViewById<TextView>(R.id.item_tv_desc).setTextColor(Color.parseColor("#9D3801"))
                     if (itemData.day!=7){
-                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(2131166180)
+                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(R.drawable.ic_sign_red_packet_adapter_1)
                     }else{
-                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(2131166181)
+                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(R.drawable.ic_sign_red_packet_adapter_2)
                     }
                 }
                 3 -> {
@@ -80,9 +80,9 @@ import com.xz.fksj.widget.SpecialNumberTextView
                     findViewById<ImageView>(R.id.item_iv_complete).gone()
                     findViewById<TextView>(R.id.item_tv_position).setTextColor(Color.parseColor("#FF6C93"))
                     if (itemData.day != 7) {
-                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(2131166180)
+                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(R.drawable.ic_sign_red_packet_adapter_1)
                     } else {
-                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(2131166181)
+                        findViewById<ImageView>(R.id.item_iv_bag).setImageResource(R.drawable.ic_sign_red_packet_adapter_2)
                     }
                 }
                 4 -> {
@@ -91,7 +91,7 @@ import com.xz.fksj.widget.SpecialNumberTextView
                     findViewById<ImageView>(R.id.item_iv_complete).visible()
                     findViewById<TextView>(R.id.item_tv_desc).setTextColor(Color.parseColor("#999999"))
                     findViewById<TextView>(R.id.item_tv_position).setTextColor(Color.parseColor("#999999"))
-                    findViewById<ImageView>(R.id.item_iv_bag).setImageResource(2131166182)
+                    findViewById<ImageView>(R.id.item_iv_bag).setImageResource(R.drawable.ic_sign_red_packet_adapter_3)
                 }
             }
             setOnClickListener {

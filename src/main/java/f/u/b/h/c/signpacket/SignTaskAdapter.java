@@ -32,7 +32,7 @@ public final class SignTaskAdapter extends BaseFooterAdapter<RespLivelySignDetai
     public final Context context;
 
     public SignTaskAdapter(Context mContext, List<RespLivelySignDetailBean.Task> list) {
-        super(mContext, list, 2131427789, false, 8, null);
+        super(mContext, list, R.layout.item_sign_task, false, 8, null);
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(list, "list");
         this.context = mContext;
@@ -60,7 +60,7 @@ public final class SignTaskAdapter extends BaseFooterAdapter<RespLivelySignDetai
         } else {
             ((TextView) view.findViewById(R.id.item_new_sign_task_count)).setText("");
         }
-        Drawable drawable = ContextCompat.getDrawable(getContext(), 2131166080);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_sign_task_adapter_1);
         // Fails right here if the drawable resource cannot be loaded.
         Intrinsics.checkNotNull(drawable);
         // The span draws with the drawable's bounds, so they are set to its minimum size.
@@ -88,11 +88,11 @@ public final class SignTaskAdapter extends BaseFooterAdapter<RespLivelySignDetai
         // -1 is opaque white as an ARGB int. Status 1 gets this colour with its own button image;
         // any other status gets the other image and #673B00 text.
         if (task.getStatus() == 1) {
-            ((ImageView) view.findViewById(R.id.item_new_sign_btn)).setImageResource(2131166093);
+            ((ImageView) view.findViewById(R.id.item_new_sign_btn)).setImageResource(R.drawable.ic_sign_task_adapter_3);
             ((TextView) view.findViewById(R.id.item_new_sign_btn_tv)).setTextColor(-1);
             return;
         }
-        ((ImageView) view.findViewById(R.id.item_new_sign_btn)).setImageResource(2131166085);
+        ((ImageView) view.findViewById(R.id.item_new_sign_btn)).setImageResource(R.drawable.ic_sign_task_adapter_2);
         ((TextView) view.findViewById(R.id.item_new_sign_btn_tv)).setTextColor(Color.parseColor("#673B00"));
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public final class WelcomeActivityAdapter extends BaseFooterAdapter<WelcomeDispatchResponseBean.ActivityList> {
 
     public WelcomeActivityAdapter(Context context, List<WelcomeDispatchResponseBean.ActivityList> list) {
-        super(context, list, 2131427828);
+        super(context, list, R.layout.item_welcome_activity);
     }
 
     @Override

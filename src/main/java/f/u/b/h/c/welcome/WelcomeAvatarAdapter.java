@@ -19,7 +19,7 @@ public final class WelcomeAvatarAdapter extends BaseFooterAdapter<String> {
     public final Context context;
 
     public WelcomeAvatarAdapter(Context context, List<String> list) {
-        super(context, list, 2131427830);
+        super(context, list, R.layout.item_welcome_avatar);
         this.context = context;
     }
 

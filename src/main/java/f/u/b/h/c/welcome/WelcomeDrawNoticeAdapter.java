@@ -24,7 +24,7 @@ public final class WelcomeDrawNoticeAdapter extends BaseFooterAdapter<WelcomeDis
     public final Context context;
 
     public WelcomeDrawNoticeAdapter(Context mContext, List<WelcomeDispatchResponseBean.DrawData.DrawNoticeBar> list) {
-        super(mContext, list, 2131427829,true);
+        super(mContext, list, R.layout.item_welcome_draw_notice,true);
         context = mContext;
     }
 

@@ -20,7 +20,7 @@ public final class WelcomeRewardNoticeAdapter extends BaseFooterAdapter<WelcomeD
     public final Context context;
 
     public WelcomeRewardNoticeAdapter(Context mContext, List<WelcomeDispatchResponseBean.NewUserData.RewardNoticeBar> list) {
-        super(mContext, list, 2131427790,true);
+        super(mContext, list, R.layout.item_welcome_reward_notice,true);
         context = mContext;
     }
 
