@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the voice-ad task paths of the content area (job 50).
+// Part of the backend stand-in (BackendServer): the voice-ad task paths of the content area.
 // v1/voice/distribute hands out the voice-ad slot of a page (its resource id), while the user still has
 // plays left today; v1/voice/report, v1/voice/success-report and v1/fragment/voice-report record the
 // plays the app reports, and each recorded play uses one of the day's plays of that user.

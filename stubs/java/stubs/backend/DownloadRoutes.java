@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the files behind the download links it hands out (job 77).
+// Part of the backend stand-in (BackendServer): the files behind the download links it hands out.
 // page/apk is the app's own newer build (the version-update link), page/apk/<package> the app of a task.
 // Each file is an APK-shaped zip made from its name at run time (a text manifest naming the package and a
 // 3 MB body of seeded random bytes: the app deletes an APK under 2 MB as broken), sent in chunks over about

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (BackendServer): stands in for the DP content SDK's feed API (the paths of
-// app.api.request.UrlBuilder, reached through the app's base-URL setting, job 74). It keeps the item
+// app.api.request.UrlBuilder, reached through the app's base-URL setting). It keeps the item
 // actions posted to /data/stream/item_action/v1/ (a video liked or unliked by group_id, an author followed
 // or unfollowed by user_id) and answers the profile lists' GETs, the user's liked videos and followed
 // authors a page at a time (count, offset), as the JSON of app.api.model.FeedListResult / RelatedListResult,

@@ -23,7 +23,7 @@ import java.util.Map;
 
 final class HomeRoutes implements BackendServer.Area {
 
-    /** Setting a run passes with -D: true while the lively sign campaign runs (job 42), else the sign red packet (41). */
+    /** Setting a run passes with -D: true while the lively sign campaign runs, else the sign red packet. */
     static final String LIVELY_SIGN_PROPERTY = "fksj.backend.livelySign";
 
     /** Sign rewards of the days of a three-day round, in cents. */

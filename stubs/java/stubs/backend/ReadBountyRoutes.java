@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the read-article bounty (job 53). The app's ReadBountyViewModel
+// Part of the backend stand-in (BackendServer): the read-article bounty. The app's ReadBountyViewModel
 // calls v1/read-bounty/{detail, article-list, read-task, share, receive}; the article page itself posts
 // v1/read-bounty/read-finish with the ctxData of its link when its reader reaches the end (the app's WebView
 // only shows the page). Kept per user: the articles read to the end (each counts once), the reads not yet

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the server of the voice-ad SDK's landing pages (com.lansalix.ad, job 75),
+// Part of the backend stand-in (BackendServer): the server of the voice-ad SDK's landing pages (com.lansalix.ad),
 // reached through the same base-URL setting. voice-sdk/report and voice-sdk/install-report keep the events the pages
 // report, per ad; voice-sdk/events lists those of one ad; voice-sdk/more-ad hands out pages of the more-ads list, drawn
 // once from a seeded random (rewards) and linked to landing pages of this server.

@@ -1,4 +1,4 @@
-// Stands in for the app's backend, daily-welfare part (issue 10): the 7-day sign-in red packet (v2/sign/*),
+// Stands in for the app's backend, daily-welfare part: the 7-day sign-in red packet (v2/sign/*),
 // the lively sign-in with its activity points, tasks and packets (v2/lively-sign/*), the daily task centre
 // with its coins, progress, timed news/novel/short-video tasks and coin exchange (v2/daily-task/*), the
 // rewarded/interstitial ad slots and their reports (v1/ad/*), the novice red packet of a task (v1/red-packet/*)

@@ -366,7 +366,7 @@ class MellaFenFragment : StatefulFragment() {
             }
 
             override fun onButtonClick() {
-                // A new user's first draw is received as the first reward, once the payout way is chosen (job 56).
+                // A new user's first draw is received as the first reward, once the payout way is chosen.
                 if (packetDetail?.isFirstDraw == true && isNewUser()) {
                     startActivity(Intent(mAttachActivity, BindRewardMethodActivity::class.java)
                         .putExtra("activity_extra_is_new_user", true)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 54–56 (issue 12): the new-user task list, the new-user red packet, the first draw and first card rewards. */
+/** The new-user task list, the new-user red packet, the first draw and first card rewards. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -62,7 +62,7 @@ class NewUserJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job54_taskListShowsAndClaimBeforeThreeTasksIsRefused() {
+    fun taskListShowsAndClaimBeforeThreeTasksIsRefused() {
         login()
         val d = AppDriver().home()
         d.tap("fragment_home_action_iv").until("task list") {
@@ -77,7 +77,7 @@ class NewUserJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job54_threeTasksPayTheRewardThenTheNoviceGuideFollows() {
+    fun threeTasksPayTheRewardThenTheNoviceGuideFollows() {
         login()
         val d = AppDriver().home()
         d.tap("fragment_home_action_iv").until("task list") { dialogs().any { it is NewUserTaskDialog } }
@@ -91,7 +91,7 @@ class NewUserJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job55_redPacketPageShowsWhatTheFirstRewardFilled() {
+    fun redPacketPageShowsWhatTheFirstRewardFilled() {
         login()
         runBlocking {
             ApiHolder.getApi().startCpaTask(RequestCpaTaskBean(101))
@@ -114,7 +114,7 @@ class NewUserJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job56_firstRewardIsPaidOnceAlipayIsBound() {
+    fun firstRewardIsPaidOnceAlipayIsBound() {
         // the stand-in's clock in the 10点场 (the pools open by the hour)
         System.setProperty("fksj.backend.clock", "10:30")
         login()

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11, voice ads: job 50 (the voice task) and job 75 (the lansalix landing pages). */
+/** Voice ads: the voice task and the lansalix landing pages. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceAdJobsTest {
     private val d = AppDriver()
@@ -49,9 +49,9 @@ class VoiceAdJobsTest {
 
     private fun gold() = dailyTasks()["userAccountGold"].asInt
 
-    /** Job 50: the daily tasks' voice task plays the voice ad; heard and closed, the task pays its coins. */
+    /** The daily tasks' voice task plays the voice ad; heard and closed, the task pays its coins. */
     @Test(timeout = 90000)
-    fun job50_voiceTaskPlaysTheAdAndPaysCoins() {
+    fun voiceTaskPlaysTheAdAndPaysCoins() {
         d.home().tap("activity_main_tab_clock_packet_tv").showing("听语音领金币")
         val slot = DayTaskFragment::class.java.getDeclaredField("speechResourceId").apply { isAccessible = true }
         d.until("voice slot handed out") { fragment(DayTaskFragment::class.java)?.let { slot.get(it) != "" } == true }
@@ -64,9 +64,9 @@ class VoiceAdJobsTest {
         assertEquals(1, voiceTask["currentTimes"].asInt)
     }
 
-    /** Job 75: the web landing page opens the ad's app info and permissions; each step is reported. */
+    /** The web landing page opens the ad's app info and permissions; each step is reported. */
     @Test(timeout = 90000)
-    fun job75_landingPageShowsTheAdAppInfo() {
+    fun landingPageShowsTheAdAppInfo() {
         val ad = Gson().fromJson(
             """{"code":200,"data":{"adId":"301","logId":"7301","sloganId":"1","adName":"声音商城","packageName":"com.example.mall",
             "downloadUrl":"","iconUrl":"","advertAppInfo":{"hasAdvertAppInfo":true,"adAppInfoShowType":"sdk","downloadButtonText":"立即下载",

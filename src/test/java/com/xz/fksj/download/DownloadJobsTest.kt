@@ -28,7 +28,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** Job 77: APKs fetched by DownloadService through FileDownloader from the backend stand-in, then installed. */
+/** APKs fetched by DownloadService through FileDownloader from the backend stand-in, then installed. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -56,7 +56,7 @@ class DownloadJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job77_updateApkDownloadsWithProgressAndGoesToTheInstaller() {
+    fun updateApkDownloadsWithProgressAndGoesToTheInstaller() {
         // the server offers a newer build than the app's (38): the welcome page's pre-login check is answered 605
         System.setProperty("fksj.backend.latestVersionCode", "39")
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -80,7 +80,7 @@ class DownloadJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job77_taskApkTheServerAnswersWithAnErrorIsNotInstalled() {
+    fun taskApkTheServerAnswersWithAnErrorIsNotInstalled() {
         System.setProperty("fksj.backend.withdrawnApks", "com.example.reader")
         try {
             TestLogin.login("13900000077")

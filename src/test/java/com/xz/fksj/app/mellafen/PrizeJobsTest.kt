@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 
-/** The reward games (issue 14): prize pool, slot machine, bounty chips, collect cards, card centre, invites. */
+/** The reward games: prize pool, slot machine, bounty chips, collect cards, card centre, invites. */
 @RunWith(RobolectricTestRunner::class)
 class PrizeJobsTest {
     private val phone = "139" + (10000000 + (Math.random() * 89999999).toInt())
@@ -70,19 +70,19 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job64_prizePoolTabShowsTheOpenPool() {
+    fun prizePoolTabShowsTheOpenPool() {
         openPrizeTab()
         d.showing("本时段红包总价值")
     }
 
     @Test(timeout = 60000)
-    fun job64_taskButtonOpensTheHomesTaskDispatch() {
+    fun taskButtonOpensTheHomesTaskDispatch() {
         openPrizeTab()
         d.tap("做任务").until("task dispatch") { dialogs().any { it is TaskDispatchDialogFragment } }.showing("示例阅读")
     }
 
     @Test(timeout = 60000)
-    fun job65_slotMachineDrawsFromTheServerAndConsumesTheChance() {
+    fun slotMachineDrawsFromTheServerAndConsumesTheChance() {
         openPrizeTab()
         d.tap("clock_packet_login_packet_bg")
         d.until("slot machine") { dialogs().any { it is SlotMachineDialog } }
@@ -95,7 +95,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job66_rewardCardReceivesTheDrawnMoney() {
+    fun rewardCardReceivesTheDrawnMoney() {
         val money = draw().get("rewardValue").asString
         openPrizeTab()
         d.tap("clock_packet_login_packet_bg")
@@ -108,7 +108,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job67_historyListsTheReceivedDraws() {
+    fun historyListsTheReceivedDraws() {
         openPrizeTab() // no draw yet: the tab's list is empty
         val money = draw().get("rewardValue").asString
         TestLogin.api { receiveDrawReward(RequestMellaFenRewardBean()) }
@@ -120,7 +120,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job68_bountyChipsAreCollectedAndComposed() {
+    fun bountyChipsAreCollectedAndComposed() {
         d.start(BountyChipActivity::class.java)
         d.showing("领取红包碎片")
         val act = d.activity as BountyChipActivity
@@ -139,7 +139,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job69_collectCardsShowTheProgressAndTheInviteCardLeadsToTheInvitePage() {
+    fun collectCardsShowTheProgressAndTheInviteCardLeadsToTheInvitePage() {
         // three cards: a draw, a composed packet and an opened box; the fourth, the invite card, is the current one
         draw()
         TestLogin.api { receiveFragment(RequestReceiveBountyBean(1)) }
@@ -154,7 +154,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job69_claimingTheFourCardsPaysTheReward() {
+    fun claimingTheFourCardsPaysTheReward() {
         // the four cards: a draw, a composed packet, an opened box and a friend who took the invite code
         val code = TestLogin.api { getCollectCardIndex() }.getAsJsonObject("inviteInfo").get("code").asString
         draw()
@@ -172,7 +172,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job69_theCardCycleEndsAtTheServersMidnight() {
+    fun theCardCycleEndsAtTheServersMidnight() {
         // the hourly report (RewardCardTimeoutDialog) comes when the card's countdown reaches the server's day end
         System.setProperty("fksj.backend.clock", "23:59:30")
         val card = TestLogin.api { getCollectCardIndex() }.getAsJsonArray("cardList")[1].asJsonObject
@@ -181,13 +181,13 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job70_cardCentreListsTheUsersCards() {
+    fun cardCentreListsTheUsersCards() {
         d.start(CardCenterActivity::class.java)
         d.showing("新人任务加成卡")
     }
 
     @Test(timeout = 60000)
-    fun job71_inviteOpensTheFirstBox() {
+    fun inviteOpensTheFirstBox() {
         d.start(InviteActivity::class.java)
         // the boxes sweep to the last and back (8 s) before they take a touch
         d.showing("宝箱1").settle(9000).tap("点击开宝箱").showing("恭喜获得0.5元")
@@ -195,7 +195,7 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job71_inviteRecordsLoadTheNextPage() {
+    fun inviteRecordsLoadTheNextPage() {
         // eleven friends bind the user's code: the records come ten a page, the eleventh on page 2
         val code = Integer.toString(SpUtils.getInt("userId"), 36)
         val friends = (0..10).map { "137" + phone.substring(3, 7) + (1000 + it) }
@@ -213,14 +213,14 @@ class PrizeJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job72_boxRecordsListTheOpenedBox() {
+    fun boxRecordsListTheOpenedBox() {
         TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
         d.start(InviteBoxRecordActivity::class.java)
         d.showing("宝箱1").until("领取") { texts().contains("领取") }
     }
 
     @Test(timeout = 60000)
-    fun job72_aBoxWhoseRewardIsReadyIsRecordedOpen() {
+    fun aBoxWhoseRewardIsReadyIsRecordedOpen() {
         TestLogin.api { openInviteBox(InviteBoxRequestBean(1)) }
         // the first box opens at once: its reward waits, and the record counts it open, not waiting
         d.start(InviteBoxRecordActivity::class.java).showing("已开宝箱赏金 0.5元").showing("待开宝箱赏金 0元")

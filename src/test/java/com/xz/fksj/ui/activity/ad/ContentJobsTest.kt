@@ -66,7 +66,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job76_serverCode605OpensUpdateDialogThatStartsTheApkDownload() {
+    fun serverCode605OpensUpdateDialogThatStartsTheApkDownload() {
         // the server offers a newer build than the app's (38), not a forced one: the welcome page's next request (the
         // pre-login check, made with the permissions the user allowed) is answered 605
         System.setProperty("fksj.backend.latestVersionCode", "39")
@@ -89,7 +89,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job76_maintenanceDialogShowsTheServersNotice() {
+    fun maintenanceDialogShowsTheServersNotice() {
         System.setProperty("fksj.backend.maintenance", "2026-12-15 08:00")
         System.setProperty("fksj.backend.maintenanceExplain", "数据库升级")
         try {
@@ -116,7 +116,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job79_wechatAuthCodeIsPassedOnAndCancelIsNot() {
+    fun wechatAuthCodeIsPassedOnAndCancelIsNot() {
         val codes = ArrayList<String>()
         LiveEventBus.get<String>("wxAuthCode").observeForever { codes.add(it) }
         val cancelled = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL; code = "no" }
@@ -151,7 +151,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job47_watchingShortVideosForTheTaskMinutesEarnsCoins() {
+    fun watchingShortVideosForTheTaskMinutesEarnsCoins() {
         val app = timeTask(FeedVideoActivity::class.java, "观看短视频1分钟")
         assertTrue(app.texts().any { it.startsWith("正在播放") })
         spend(15, 4)
@@ -159,7 +159,7 @@ class ContentJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job74_anAuthorsNameOnTheShortVideosOpensTheirPageWithTheirVideos() {
+    fun anAuthorsNameOnTheShortVideosOpensTheirPageWithTheirVideos() {
         val app = timeTask(FeedVideoActivity::class.java, "观看短视频1分钟")
         app.tap("@家常小厨").on(DPAuthor2Activity::class.java)
         assertTrue(app.describe(), app.texts().containsAll(listOf("家常小厨", "作品 2", "三分钟学会番茄炒蛋", "五分钟做好葱油拌面")))
@@ -167,7 +167,7 @@ class ContentJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job74_theMoreMenusMeEntryOpensTheProfileWithTheLikedVideosAndFollowedAuthors() {
+    fun theMoreMenusMeEntryOpensTheProfileWithTheLikedVideosAndFollowedAuthors() {
         val app = timeTask(FeedVideoActivity::class.java, "观看短视频1分钟")
         app.tap("♡ 喜欢").showing("♥ 已喜欢")
         app.tap("@萌宠时光").on(DPAuthor2Activity::class.java)
@@ -178,7 +178,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job48_readingNewsForTheTaskMinutesEarnsCoins() {
+    fun readingNewsForTheTaskMinutesEarnsCoins() {
         val app = timeTask(NewsActivity::class.java, "阅读资讯1分钟")
         assertTrue(app.fragment(dpsdk.internal.shared.core.impl.widget.StandInNewsFragment::class.java) != null)
         spend(20, 3) {
@@ -188,7 +188,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job49_readingNovelsForTheTaskMinutesEarnsCoins() {
+    fun readingNovelsForTheTaskMinutesEarnsCoins() {
         val app = timeTask(NovelActivity::class.java, "阅读小说1分钟")
         assertTrue(app.fragment(novel.channel.NovelFragment::class.java) != null)
         app.pageLoaded() // the channel page (its data, no WebViewClient) finishes loading
@@ -197,7 +197,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job73_partnerTabShowsThePartnersPageAndOpensLinksInItsWebActivity() {
+    fun partnerTabShowsThePartnersPageAndOpensLinksInItsWebActivity() {
         val user = TestLogin.login(phone())
         SpUtils.putBaseType("is_need_show_ysb", true)
         val app = AppDriver().home().tap("activity_main_tab_ysb_tv")
@@ -213,7 +213,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job78_shareSendsTheLinkToWechatChatOrMomentsAndNothingWithoutALink() {
+    fun shareSendsTheLinkToWechatChatOrMomentsAndNothingWithoutALink() {
         val sent = ArrayList<BaseReq>()
         val real = MyApplication.wxApi
         MyApplication.wxApi = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->

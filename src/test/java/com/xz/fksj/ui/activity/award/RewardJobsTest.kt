@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Jobs 35–39: a done task's first reward taken directly, the result screen, and the video, invite-double and tomorrow ways of a later reward. */
+/** A done task's first reward taken directly, the result screen, and the video, invite-double and tomorrow ways of a later reward. */
 @RunWith(RobolectricTestRunner::class)
 class RewardJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -65,7 +65,7 @@ class RewardJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job35_firstRewardIsTakenDirectlyAndOnlyOnce() {
+    fun firstRewardIsTakenDirectlyAndOnlyOnce() {
         login()
         dispatch(101).confirm().on(FinalGetTaskRewardActivity::class.java)
         val refused = runCatching { runBlocking { ApiHolder.getApi().receiveCpaReward(RequestGetTaskRewardBean(101, 0, 1, 0)) } }
@@ -73,14 +73,14 @@ class RewardJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job36_resultScreenShowsThePaidMoney() {
+    fun resultScreenShowsThePaidMoney() {
         login()
         val d = dispatch(103).confirm().on(FinalGetTaskRewardActivity::class.java).showing("0.30")
         assertTrue(d.describe(), d.texts().any { it.contains("账户余额") })
     }
 
     @Test(timeout = 90000)
-    fun job37_videoWayCountsEachWatchedVideo() {
+    fun videoWayCountsEachWatchedVideo() {
         login()
         val d = secondDispatch(103)
         d.showing("看视频加赏领").tapLater("看视频加赏领").confirm().on(WatchVideoAddRewardActivity::class.java).showing("0.45")
@@ -90,7 +90,7 @@ class RewardJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job38_inviteWayPaysTheDoubledRewardOnceAFriendTakesOne() {
+    fun inviteWayPaysTheDoubledRewardOnceAFriendTakesOne() {
         val phone = login()
         val d = secondDispatch(103).showing("邀请好友翻倍领").tapLater("邀请好友翻倍领")
         // the invite way is chosen once the server's invite status answers
@@ -100,7 +100,7 @@ class RewardJobsTest {
         assertTrue(d.describe(), d.texts().any { it.contains("我不要翻倍了，0.30元直接入账") })
         val code = (d.find("activity_invite_double_task_reward_invite_code_tv") as TextView).text.toString()
         d.tap("dialog_close_iv").back() // the way's dialog closed, the user leaves the screen
-        // the day's keep try that a later way's reward waits for (job 32); its play time runs while the friend plays
+        // the day's keep try that a later way's reward waits for; its play time runs while the friend plays
         runBlocking { ApiHolder.getApi().startKeepTask(RequestCpaTaskBean(102)); ApiHolder.getApi().reportKeepTask(RequestCpaTaskStatusBean(102, 3)) }
         // a friend on another phone (its own device uuid) signs up, binds the user's invite code and takes a task reward
         val myPhone = SpUtils.getString("uuid")
@@ -125,7 +125,7 @@ class RewardJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job39_tomorrowWayIsConfirmedAndCarriedToTomorrow() {
+    fun tomorrowWayIsConfirmedAndCarriedToTomorrow() {
         login()
         val d = secondDispatch(103).showing("明日领取").tapLater("明日领取").confirm().showing("确定明日领取吗？")
         d.tap("dialog_right_action_button").on(TomorrowReceiveMoneyActivity::class.java).showing("赏金将于明天入账")

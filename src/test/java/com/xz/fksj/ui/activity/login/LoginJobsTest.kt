@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowCamera
 import stubs.backend.BackendServer
 import java.io.File
 
-/** Jobs 4–20 (login and account), each from the screen that starts it, against the backend stand-in. */
+/** Login and account, each from the screen that starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -77,7 +77,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job04_phoneLogin_wrongCodeFails_rightCodeWorks() {
+    fun phoneLogin_wrongCodeFails_rightCodeWorks() {
         val phone = "13900000004"
         val d = AppDriver().start(LoginActivity::class.java)
         d.tap("activity_login_get_auth_code_tv")
@@ -94,7 +94,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job05_oneClickLogin() {
+    fun oneClickLogin() {
         val d = AppDriver().start(MainActivity::class.java)
         LoginUtils.loginOut()
         LoginHelper.dispatchLogin(d.activity as MainActivity, 4)
@@ -103,7 +103,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job06_wechatLogin() {
+    fun wechatLogin() {
         val d = AppDriver().start(LoginActivity::class.java)
         d.tap("activity_login_wx_btn")
         // WeChat answers through WXEntryActivity, which posts the code on "wxAuthCode"
@@ -116,7 +116,7 @@ class LoginJobsTest {
 
     /** The home is closed and opened again in the same process (backed out, then the launcher): WeChat login still completes. */
     @Test
-    fun job06_wechatLoginOnAReopenedHome() {
+    fun wechatLoginOnAReopenedHome() {
         val first = AppDriver().start(MainActivity::class.java)
         LoginUtils.loginOut()
         LoginHelper.dispatchLogin(first.activity as MainActivity, 1)
@@ -128,7 +128,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job07_qqLogin() {
+    fun qqLogin() {
         val d = AppDriver().start(LoginActivity::class.java)
         Phone.qq(d.tap("activity_login_qq_btn"), "qq-openid-07")
         d.until { LoginUtils.isLogin() }
@@ -136,7 +136,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job08_alipayLogin() {
+    fun alipayLogin() {
         val d = AppDriver().start(LoginActivity::class.java)
         d.tap("activity_login_alipay_btn")
         // the Alipay SDK's answer: status 9000 with the auth code
@@ -146,7 +146,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job09_bindInviteCode() {
+    fun bindInviteCode() {
         val inviter = TestLogin.login("13800000090").userId
         TestLogin.login("13800000091")
         val d = AppDriver().start(BindInviteCodeActivity::class.java,
@@ -159,7 +159,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job10_accountAndSecurity() {
+    fun accountAndSecurity() {
         TestLogin.login("13800000010")
         val d = AppDriver().start(AccountAndSecurityActivity::class.java)
             .until { texts().contains("138****0010") }
@@ -167,14 +167,14 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job11_bindPhoneOneClick() {
+    fun bindPhoneOneClick() {
         loginByWx("wx-code-11")
         val d = AppDriver().start(AccountAndSecurityActivity::class.java).until { texts().contains("未绑定") }
         d.tap("activity_account_and_security_mobile_layout").until { texts().any { it.matches(Regex("1\\d\\d\\*{4}\\d{4}")) } }
     }
 
     @Test
-    fun job12_changeBoundPhone() {
+    fun changeBoundPhone() {
         TestLogin.login("13800000012")
         val d = AppDriver().start(AccountAndSecurityActivity::class.java).until { texts().contains("138****0012") }
         d.tap("activity_account_and_security_mobile_layout")
@@ -189,7 +189,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job13_bindWechatPayout() {
+    fun bindWechatPayout() {
         TestLogin.login("13800000013")
         val d = AppDriver().start(RewardGetWayActivity::class.java).until { texts().contains("去绑定") }
         d.tap("activity_reward_get_way_wx_bind_status_tv")
@@ -204,7 +204,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job14_alipayCheck() {
+    fun alipayCheck() {
         TestLogin.login("13800000014")
         val d = AppDriver().start(UserAliPayCheckActivity::class.java)
         d.tap("activity_alipay_btn_tv")
@@ -216,7 +216,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job15_realNameAuth_badIdRefused_goodIdBinds() {
+    fun realNameAuth_badIdRefused_goodIdBinds() {
         TestLogin.login("13800000015")
         val d = AppDriver().start(RealNameAuthActivity::class.java)
             .until { runCatching { find("activity_real_name_auth_no_auth_action_button") }.isSuccess }
@@ -231,7 +231,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job16_faceVerification() {
+    fun faceVerification() {
         TestLogin.login("13800000016")
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         val d = AppDriver().start(FaceVerifyExplainActivity::class.java,
@@ -248,7 +248,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job17_changeIdentity() {
+    fun changeIdentity() {
         TestLogin.login("13800000017")
         val vm = RealNameAuthViewModel()
         vm.requestBindIdentity("李四", "110105194912310017", 0)
@@ -263,7 +263,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job18_deleteAccountTips() {
+    fun deleteAccountTips() {
         TestLogin.login("13800000018")
         val d = AppDriver().start(AccountAndSecurityActivity::class.java).until { texts().contains("138****0018") }
         d.tap("activity_account_and_security_delete_account_button")
@@ -273,7 +273,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job19_aboutUsDeleteUser() {
+    fun aboutUsDeleteUser() {
         val id = TestLogin.login("13800000019").userId
         val d = AppDriver().start(AboutUsActivity::class.java)
         assertEquals(id.toString(), (d.find("about_us_et") as TextView).text.toString())
@@ -283,7 +283,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job20_contactService() {
+    fun contactService() {
         TestLogin.login("13800000020")
         val d = AppDriver().start(RealNameAuthActivity::class.java)
         d.tap("app_top_navigation_right_iv")

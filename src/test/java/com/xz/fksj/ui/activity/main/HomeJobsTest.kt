@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
-/** Jobs 21, 40 and 57 (issue 6): the home feed, the daily sign-in from its sign card, MainActivity's popups. */
+/** The home feed, the daily sign-in from its sign card, MainActivity's popups. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h3000dp")
 class HomeJobsTest {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendServer
 
-/** Jobs 58–63 and 73: the piggy bank's unlock, home, deposit, cash-out, freeze, its bill, the user's bill and the partner tab. */
+/** The piggy bank's unlock, home, deposit, cash-out, freeze, its bill, the user's bill and the partner tab. */
 @RunWith(RobolectricTestRunner::class)
 class PiggyBankJobsTest {
     private val d = AppDriver()
@@ -52,7 +52,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job58_homeShowsBalanceLevelAndClaimsBonus() {
+    fun homeShowsBalanceLevelAndClaimsBonus() {
         login(withPayout = true)
         fund()
         d.start(PiggyBankActivity::class.java)
@@ -65,7 +65,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job58_theSecondTaskRewardOpensThePiggyBank() {
+    fun theSecondTaskRewardOpensThePiggyBank() {
         login(withPayout = true)
         doTask(101)
         TestLogin.api { receiveCpaReward(RequestGetTaskRewardBean(101, 0, 1, 0)) }
@@ -77,7 +77,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job59_coinsExchangedOnTheDailyTaskScreenGoIntoThePiggyBank() {
+    fun coinsExchangedOnTheDailyTaskScreenGoIntoThePiggyBank() {
         login(withPayout = false)
         TestLogin.api { bindUserAlipay(ReqBindAlipay("13812345678", "张三", "11010119900101123X")) }
         d.home().tap("activity_main_tab_clock_packet_tv").showing("看视频领金币").tap("看视频领金币")
@@ -89,7 +89,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job60_cashOutMovesMoneyToPayoutAccount() {
+    fun cashOutMovesMoneyToPayoutAccount() {
         login(withPayout = true)
         fund()
         d.start(ReceivePiggyBankActivity::class.java)
@@ -117,7 +117,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job61_freezeLocksSavingsUntilThawed() {
+    fun freezeLocksSavingsUntilThawed() {
         login(withPayout = true)
         fund()
         d.start(FreezeActivity::class.java)
@@ -132,7 +132,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job62_piggyBankBillListsDepositsAndCashOuts() {
+    fun piggyBankBillListsDepositsAndCashOuts() {
         login(withPayout = true)
         fund()
         TestLogin.api { cashOutPiggyBank(RequestMoneyData("0.40", 0)) }
@@ -142,7 +142,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job63_userBillShowsRewardsPaidOutAndThePiggyBank() {
+    fun userBillShowsRewardsPaidOutAndThePiggyBank() {
         login(withPayout = true)
         fund()
         // the first invite box needs no invitee: its 0.5 yuan is paid to WeChat
@@ -156,7 +156,7 @@ class PiggyBankJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job73_partnerTabOpensForAUserWithAPiggyBank() {
+    fun partnerTabOpensForAUserWithAPiggyBank() {
         login(withPayout = true)
         SpUtils.putBaseType("is_need_show_ysb", false) // a fresh install
         fund()

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 53: the read-article bounty (nothing in the app starts its screen: it is opened by its intent). */
+/** The read-article bounty (nothing in the app starts its screen: it is opened by its intent). */
 @RunWith(RobolectricTestRunner::class)
 class ReadBountyJobsTest {
 
@@ -25,7 +25,7 @@ class ReadBountyJobsTest {
         tap("每天读一点，生活更从容").on(ReadBountyArticleDetailActivity::class.java).pageLoaded().pageRead().back()
 
     @Test(timeout = 90000)
-    fun job53_readAnArticleToTheEndAndTakeTheBounty() {
+    fun readAnArticleToTheEndAndTakeTheBounty() {
         login()
         TestLogin.api { bindWechat(RequestWxCodeBean("wx-read-bounty", source = 1)) }
         val d = open().readFirstArticle().showing("阅读任务完成").showing("立即领取").tap("立即领取").showing("阅读赏金已到账")
@@ -34,7 +34,7 @@ class ReadBountyJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job53_pullingUpTheListLoadsTheNextArticles() {
+    fun pullingUpTheListLoadsTheNextArticles() {
         login()
         val d = open()
         val list = d.find("read_bounty_rv") as RecyclerView
@@ -44,7 +44,7 @@ class ReadBountyJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job53_withoutPayoutAccountTheFullBountyWaits() {
+    fun withoutPayoutAccountTheFullBountyWaits() {
         login()
         val d = open().readFirstArticle().showing("请先绑定打款账户")
         assertTrue(d.describe(), d.texts().none { it == "立即领取" })

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import stubs.backend.BackendServer
 
-/** Issue 10, daily welfare and ads: jobs 41–45, 51 and 52. */
+/** Daily welfare and ads. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareJobsTest {
     private lateinit var base: String
@@ -72,7 +72,7 @@ class WelfareJobsTest {
     /** The sign entry of the main screen, once the home page has said which sign page it opens (a tall screen shows the feed). */
     private fun tapSignEntry() = d.home().showing("立即签到").tap("activity_main_sign")
 
-    /** Job 41: a watched video signs day 1 in, its red packet is received and paid. */
+    /** A watched video signs day 1 in, its red packet is received and paid. */
     @Config(qualifiers = "w360dp-h3000dp")
     @Test(timeout = 90000)
     fun signRedPacketSignsByVideoAndPaysTheDay() {
@@ -88,7 +88,7 @@ class WelfareJobsTest {
         assertEquals(4, detail["sinList"].asJsonArray[0].asJsonObject["status"].asInt)
     }
 
-    /** Job 42: while the lively sign runs, signing earns activity points that unlock the first packet, which is then opened. */
+    /** While the lively sign runs, signing earns activity points that unlock the first packet, which is then opened. */
     @Config(qualifiers = "w360dp-h3000dp")
     @Test(timeout = 90000)
     fun livelySignEarnsPointsAndOpensPacket() {
@@ -112,7 +112,7 @@ class WelfareJobsTest {
         assertEquals("0.10", ask { getHomeIndex() }["totalMoney"].asString)
     }
 
-    /** Job 43: a video task of the daily task centre pays coins; exchanging too few coins is refused. */
+    /** A video task of the daily task centre pays coins; exchanging too few coins is refused. */
     @Test(timeout = 90000)
     fun dailyTaskVideoPaysCoinsAndExchangeNeedsEnough() {
         d.home()
@@ -128,7 +128,7 @@ class WelfareJobsTest {
         assertEquals(100, ask { getDailyTaskIndex() }["userAccountGold"].asInt)
     }
 
-    /** Job 44: slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
+    /** Slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
     @Test(timeout = 90000)
     fun rewardVideoPlaysEachPlatformAndReportsNoFill() {
         d.start(ThirdActiveActivity::class.java)
@@ -146,7 +146,7 @@ class WelfareJobsTest {
         assertEquals(1, failed)
     }
 
-    /** Job 45: the task reward screen plays its interstitial, reports the show and renders its banner. */
+    /** The task reward screen plays its interstitial, reports the show and renders its banner. */
     @Test(timeout = 90000)
     fun rewardScreenShowsInterstitial() {
         val app = RuntimeEnvironment.getApplication()
@@ -158,7 +158,7 @@ class WelfareJobsTest {
         assertEquals(1, (d.find("banner_ad_layout") as ViewGroup).childCount)
     }
 
-    /** Job 46: back in the foreground after the server's 10 s away, the logged-in app shows the wake-up interstitial. */
+    /** Back in the foreground after the server's 10 s away, the logged-in app shows the wake-up interstitial. */
     @Test(timeout = 90000)
     fun wakeUpInterstitialShowsWhenTheAppComesBackLateEnough() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
@@ -189,7 +189,7 @@ class WelfareJobsTest {
         assertFalse("shown and closed", AdvertUtils.wakeUpInterAdIsReady())
     }
 
-    /** Job 51: a novice's task pops its increase packet, which the app reports opened; it pops up once. */
+    /** A novice's task pops its increase packet, which the app reports opened; it pops up once. */
     @Test(timeout = 90000)
     fun increasePacketPopsOnANovicesTaskOnce() {
         // as the home page's task card starts it
@@ -201,7 +201,7 @@ class WelfareJobsTest {
         assertFalse(ask { getCpaTaskDetail(RequestCpaTaskBean(101)) }["topPacket"].asJsonObject["popShow"].asBoolean)
     }
 
-    /** Job 52: the Alipay red-packet page shows the user's code from the server. */
+    /** The Alipay red-packet page shows the user's code from the server. */
     @Test(timeout = 90000)
     fun thirdActiveShowsAlipayCode() {
         d.start(ThirdActiveActivity::class.java)

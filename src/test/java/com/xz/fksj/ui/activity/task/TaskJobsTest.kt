@@ -50,7 +50,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Jobs 22–34: search, task lists, dispatch, CPA and CPL tasks, screenshot proof, give-up, keep-task, web pages. */
+/** Search, task lists, dispatch, CPA and CPL tasks, screenshot proof, give-up, keep-task, web pages. */
 @RunWith(RobolectricTestRunner::class)
 class TaskJobsTest {
     private val d = AppDriver()
@@ -108,7 +108,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job22_searchShowsMatchingTasks() {
+    fun searchShowsMatchingTasks() {
         TestLogin.login("13900000022")
         d.start(SearchTaskActivity::class.java).showing("示例传奇").tap("activity_search_tv_btn")
         assertEquals("请输入您想查找的内容!", AppDriver.lastToast())
@@ -117,7 +117,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job23_taskListByTypeOpensCplTask() {
+    fun taskListByTypeOpensCplTask() {
         TestLogin.login("13900000023")
         open { HomeTaskListByTypeActivity.start(it, 26) }
         d.showing("示例传奇").tap("示例传奇").on(CPLTaskActivity::class.java)
@@ -125,7 +125,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job24_taskDispatchListsOpenTasksAndOffersTheOneUnderWayFirst() {
+    fun taskDispatchListsOpenTasksAndOffersTheOneUnderWayFirst() {
         TestLogin.login("13900000024")
         SpUtils.putBaseType("isFinishNewUserTask", true) // as the login of a user past the new-user tasks keeps it
         ask { startCpaTask(RequestCpaTaskBean(101)) }
@@ -141,7 +141,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job25_cpaTaskOpenAppSubmitAndClaim() {
+    fun cpaTaskOpenAppSubmitAndClaim() {
         TestLogin.login("13900000025")
         takeAndInstall(101, "com.example.reader")
         d.showing("注册试玩领0.10元赏金")
@@ -154,7 +154,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job26_screenshotUploadedThenTaskSubmitted() {
+    fun screenshotUploadedThenTaskSubmitted() {
         TestLogin.login("13900000026")
         AppDriver.answerFileDownloaderBind()
         // the page takes the task and starts its download as it opens; 开始任务 on the increase packet a moment later
@@ -179,7 +179,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 90000)
-    fun job27_cplTaskIsPlayedToItsRuleAndPaid() {
+    fun cplTaskIsPlayedToItsRuleAndPaid() {
         TestLogin.login("13900000027")
         AppDriver.answerFileDownloaderBind()
         ask { bindUserAlipay(ReqBindAlipay("alice@example.com", "张三", "11010519491231002X", "13900000027")) } // the claim checks for it
@@ -194,7 +194,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job28_underwayCplTasksListTakenGame() {
+    fun underwayCplTasksListTakenGame() {
         TestLogin.login("13900000028")
         open { CPLTaskActivity.start(it, 201) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").showing("下载游戏")
@@ -203,7 +203,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job29_homeRechargePopOpensTheDiscountListOfGames() {
+    fun homeRechargePopOpensTheDiscountListOfGames() {
         TestLogin.login("13900000029")
         d.start(MainActivity::class.java).until("recharge pop") { dialogs().any { it is RechargePopDialog } }
         d.tap("dialog_tv_btn").on(CPLTravelDiscountActivity::class.java).showing("示例传奇")
@@ -211,13 +211,13 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job30_cplRankShowsWeeklyBoard() {
+    fun cplRankShowsWeeklyBoard() {
         TestLogin.login("13900000030")
         d.start(CPLRankActiveActivity::class.java).showing("游戏周榜")
     }
 
     @Test(timeout = 60000)
-    fun job31_giveUpUnderwayTaskWithReason() {
+    fun giveUpUnderwayTaskWithReason() {
         TestLogin.login("13900000031")
         open { CPATaskActivity.startTask(it, 101, false) }
         d.until("task taken") { underwayCpa().taskId == 101 }
@@ -231,14 +231,14 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job32_keepTaskListsApps() {
+    fun keepTaskListsApps() {
         TestLogin.login("13900000032")
         open { ForceKeepTaskActivity.start(it, 101, 0, 1) }
         d.showing("示例视频")
     }
 
     @Test(timeout = 60000)
-    fun job33_cplLinkTaskOpensDownloadBrowser() {
+    fun cplLinkTaskOpensDownloadBrowser() {
         TestLogin.login("13900000033")
         open { CPLTaskActivity.start(it, 202) }
         d.showing("领取任务").tap("activity_cpl_task_action_btn").on(GetDownloadLinkBrowserActivity::class.java)
@@ -251,9 +251,9 @@ class TaskJobsTest {
         assertEquals("downloadCplApk", download.getStringExtra("downloadSource"))
     }
 
-    /** Job 20: the task screen's more menu opens the customer service page. */
+    /** The task screen's more menu opens the customer service page. */
     @Test(timeout = 60000)
-    fun job20_cpaMenuOpensCustomerService() {
+    fun cpaMenuOpensCustomerService() {
         TestLogin.login("13900000020")
         open { CPATaskActivity.startTask(it, 101, false) }
         d.until("increase packet") { dialogs().any { it is IncreasePacketDialog } }.tap("dialog_iv_increase_btn")
@@ -262,7 +262,7 @@ class TaskJobsTest {
     }
 
     @Test(timeout = 60000)
-    fun job34_titledPageLoadsServerPage() {
+    fun titledPageLoadsServerPage() {
         val url = BackendServer.use() + "page/user-agreement"
         open { HaveTitleBrowserActivity.start(it, url) }
         val web = d.find("activity_have_title_browser_web_view") as WebView
