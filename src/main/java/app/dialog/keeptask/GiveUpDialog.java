@@ -68,7 +68,7 @@ public final class GiveUpDialog extends ClickableBaseDialog {
                 String text = getString(R.string.cpa_dialog_give_up_tip, mReward);
                 CharSequence highLight = StringExtKt.highLight(text, giveUpDesc, Color.parseColor("#FF3953"));
                 CharSequence bold = StringExtKt.boldFont(highLight, giveUpDesc);
-                ((TextView) descView).setText(bold);
+                descView.setText(bold);
                 ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_continue_play_tv)))
                         .setText("继续试玩领" + mReward + "元");
             }

@@ -51,16 +51,16 @@ public final class BountyCardAdapter extends BaseFooterAdapter<HomeDetailRespons
         final View itemView = holder.itemView;
         if (state == 2) {
             ViewExtKt.gone(ImageView.class.cast(itemView.findViewById(R.id.iv_item_home_bounty_down)));
-            ViewExtKt.invisible((View) itemView.findViewById(R.id.item_shadow_bg));
-            ViewExtKt.gone((View) itemView.findViewById(R.id.view_bottom));
+            ViewExtKt.invisible(itemView.findViewById(R.id.item_shadow_bg));
+            ViewExtKt.gone(itemView.findViewById(R.id.view_bottom));
             ViewExtKt.gone(TextView.class.cast(itemView.findViewById(R.id.item_bounty_card_receive_btn)));
         } else {
             // Outside state 2, only the current card is highlighted. Its receive button is hidden
             // when status is 2.
             if (data.isCurrent()) {
-                ViewExtKt.visible((View) itemView.findViewById(R.id.item_shadow_bg));
+                ViewExtKt.visible(itemView.findViewById(R.id.item_shadow_bg));
                 ViewExtKt.visible(ImageView.class.cast(itemView.findViewById(R.id.iv_item_home_bounty_down)));
-                ViewExtKt.visible((View) itemView.findViewById(R.id.view_bottom));
+                ViewExtKt.visible(itemView.findViewById(R.id.view_bottom));
                 if (data.getStatus() == 2) {
                     ViewExtKt.gone(TextView.class.cast(itemView.findViewById(R.id.item_bounty_card_receive_btn)));
                 } else {
@@ -68,8 +68,8 @@ public final class BountyCardAdapter extends BaseFooterAdapter<HomeDetailRespons
                 }
             } else {
                 ViewExtKt.gone(ImageView.class.cast(itemView.findViewById(R.id.iv_item_home_bounty_down)));
-                ViewExtKt.invisible((View) itemView.findViewById(R.id.item_shadow_bg));
-                ViewExtKt.gone((View) itemView.findViewById(R.id.view_bottom));
+                ViewExtKt.invisible(itemView.findViewById(R.id.item_shadow_bg));
+                ViewExtKt.gone(itemView.findViewById(R.id.view_bottom));
                 ViewExtKt.gone(TextView.class.cast(itemView.findViewById(R.id.item_bounty_card_receive_btn)));
             }
         }

@@ -46,9 +46,9 @@ public final class HomeDialogMessageAdapter extends BaseFooterAdapter<HomeDialog
         // is as tall as the others. The else branch restores the divider on recycled rows that
         // were last before.
         if (holder.getAdapterPosition() == (items.size() - 1)) {
-            ViewExtKt.invisible(((View) itemView.findViewById(R.id.item_line_view)));
+            ViewExtKt.invisible(itemView.findViewById(R.id.item_line_view));
         } else {
-            ViewExtKt.visible(((View) itemView.findViewById(R.id.item_line_view)));
+            ViewExtKt.visible(itemView.findViewById(R.id.item_line_view));
         }
     }
 }

@@ -38,7 +38,7 @@ public final class InviteBoxRecordFragment2 extends StatefulFragment {
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<InviteBoxRecordViewModel>() {
         @Override
         public InviteBoxRecordViewModel invoke() {
-            return (InviteBoxRecordViewModel) InviteBoxRecordFragment2.this.getFragmentViewModel(InviteBoxRecordViewModel.class);
+            return InviteBoxRecordFragment2.this.getFragmentViewModel(InviteBoxRecordViewModel.class);
         }
     });
     /**

@@ -44,7 +44,7 @@ public final class InviteRecordAllFragment extends StatefulFragment {
 
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<InviteBoxInviteRecordViewModel>() {
         public final InviteBoxInviteRecordViewModel invoke() {
-            return (InviteBoxInviteRecordViewModel) InviteRecordAllFragment.this.getFragmentViewModel(InviteBoxInviteRecordViewModel.class);
+            return InviteRecordAllFragment.this.getFragmentViewModel(InviteBoxInviteRecordViewModel.class);
         }
     });
 

@@ -42,7 +42,7 @@ public final class InviteRecordInvalidFragment extends StatefulFragment {
 
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<InviteBoxInviteRecordViewModel>() {
         public final InviteBoxInviteRecordViewModel invoke() {
-            return (InviteBoxInviteRecordViewModel) InviteRecordInvalidFragment.this.getFragmentViewModel(InviteBoxInviteRecordViewModel.class);
+            return InviteRecordInvalidFragment.this.getFragmentViewModel(InviteBoxInviteRecordViewModel.class);
         }
     });
 

@@ -34,7 +34,7 @@ public final class InviteRecordValidFragment extends StatefulFragment {
 
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<InviteBoxInviteRecordViewModel>() {
         public final InviteBoxInviteRecordViewModel invoke() {
-            return (InviteBoxInviteRecordViewModel) InviteRecordValidFragment.this.getFragmentViewModel(InviteBoxInviteRecordViewModel.class);
+            return InviteRecordValidFragment.this.getFragmentViewModel(InviteBoxInviteRecordViewModel.class);
         }
     });
 
