@@ -114,12 +114,12 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
         // One tag fills only the first label and hides the second. Two or more tags fill both
         // labels, and tags after the second are ignored. No tags falls back to getTypeDesc.
         if (tags.size() == 1) {
-            TextView tv = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv);
-            Intrinsics.checkNotNullExpressionValue(tv, "item_normal_app_type_tv");
-            ViewExtKt.visible(tv);
-            TextView tv2 = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv2);
-            Intrinsics.checkNotNullExpressionValue(tv2, "item_normal_app_type_tv2");
-            ViewExtKt.gone(tv2);
+            TextView typeLabel = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv);
+            Intrinsics.checkNotNullExpressionValue(typeLabel, "item_normal_app_type_tv");
+            ViewExtKt.visible(typeLabel);
+            TextView secondTypeLabel = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv2);
+            Intrinsics.checkNotNullExpressionValue(secondTypeLabel, "item_normal_app_type_tv2");
+            ViewExtKt.gone(secondTypeLabel);
 
             ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setText(tags.get(0).getTag());
             // Tag type 14 gets text #4ECD4A with its own background. Every other tag type gets
@@ -133,12 +133,12 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
         } else if (tags.size() > 1) {
-            TextView tv = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv);
-            Intrinsics.checkNotNullExpressionValue(tv, "item_normal_app_type_tv");
-            ViewExtKt.visible(tv);
-            TextView tv2 = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv2);
-            Intrinsics.checkNotNullExpressionValue(tv2, "item_normal_app_type_tv2");
-            ViewExtKt.visible(tv2);
+            TextView typeLabel = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv);
+            Intrinsics.checkNotNullExpressionValue(typeLabel, "item_normal_app_type_tv");
+            ViewExtKt.visible(typeLabel);
+            TextView secondTypeLabel = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv2);
+            Intrinsics.checkNotNullExpressionValue(secondTypeLabel, "item_normal_app_type_tv2");
+            ViewExtKt.visible(secondTypeLabel);
 
             ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setText(tags.get(0).getTag());
             if (tags.get(0).getTagType() == 14) {
@@ -160,9 +160,9 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             // Only the second label is hidden here. The first label keeps the visibility it
             // already had.
-            TextView tv2 = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv2);
-            Intrinsics.checkNotNullExpressionValue(tv2, "item_normal_app_type_tv2");
-            ViewExtKt.gone(tv2);
+            TextView secondTypeLabel = (TextView) itemView.findViewById(R.id.item_normal_app_type_tv2);
+            Intrinsics.checkNotNullExpressionValue(secondTypeLabel, "item_normal_app_type_tv2");
+            ViewExtKt.gone(secondTypeLabel);
 
             ((TextView) itemView.findViewById(R.id.item_normal_app_type_tv)).setText(task.getTypeDesc());
             // A CPL task (flag exactly 1) shows #09AEFF. Every other value shows #FF9300.
@@ -176,26 +176,26 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // 设置金额
-        SpecialNumberTextView view_reward = (SpecialNumberTextView) itemView.findViewById(R.id.item_normal_reward_money_tv);
-        Intrinsics.checkNotNullExpressionValue(view_reward, "");
+        SpecialNumberTextView rewardView = (SpecialNumberTextView) itemView.findViewById(R.id.item_normal_reward_money_tv);
+        Intrinsics.checkNotNullExpressionValue(rewardView, "");
         // Kotlin default-argument call. Mask 6 (binary 110) sets bits 2 and 4, so the second and
         // third parameters take their defaults and only the text is passed.
-        view_reward.setLeftText(task.getRewardMoneyLeftText(), "", 0);
-        view_reward.setCenterText(task.getRewardMoneyCenterText());
-        view_reward.setRightText(task.getRewardMoneyRightText(), "", 0);
+        rewardView.setLeftText(task.getRewardMoneyLeftText(), "", 0);
+        rewardView.setCenterText(task.getRewardMoneyCenterText());
+        rewardView.setRightText(task.getRewardMoneyRightText(), "", 0);
         // 设置字体
         if (task.isFragment() == 1) {
             // Fragment tasks use a 12 center text size. All others use 20.
-            view_reward.setCenterTextSize(12.0F);
+            rewardView.setCenterTextSize(12.0F);
         } else {
-            view_reward.setCenterTextSize(20.0F);
+            rewardView.setCenterTextSize(20.0F);
         }
 
 
-        TextView tv3 = (TextView) itemView.findViewById(R.id.item_normal_double_tv);
-        Intrinsics.checkNotNullExpressionValue(tv3, "item_normal_double_tv");
+        TextView doubleLabel = (TextView) itemView.findViewById(R.id.item_normal_double_tv);
+        Intrinsics.checkNotNullExpressionValue(doubleLabel, "item_normal_double_tv");
         // The double label is GONE, freeing its space, unless isUseCard is exactly 1.
-        ViewExtKt.visibleOrGone(tv3, task.isUseCard() == 1);
+        ViewExtKt.visibleOrGone(doubleLabel, task.isUseCard() == 1);
 
         // Statuses 0 to 4 show "正在玩" and status 5 shows "待领赏", each with its own background. Any
         // other status hides the flag.
@@ -205,32 +205,32 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 2:
             case 3:
             case 4: {
-                TextView tv4 = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
-                Intrinsics.checkNotNullExpressionValue(tv4, "item_normal_flag_tv");
-                ViewExtKt.visible(tv4);
+                TextView statusFlag = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
+                Intrinsics.checkNotNullExpressionValue(statusFlag, "item_normal_flag_tv");
+                ViewExtKt.visible(statusFlag);
                 ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_2);
                 ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setText("正在玩");
                 break;
             }
             case 5: {
-                TextView tv5 = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
-                Intrinsics.checkNotNullExpressionValue(tv5, "item_normal_flag_tv");
-                ViewExtKt.visible(tv5);
+                TextView statusFlag = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
+                Intrinsics.checkNotNullExpressionValue(statusFlag, "item_normal_flag_tv");
+                ViewExtKt.visible(statusFlag);
                 ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setBackgroundResource(R.drawable.ic_task_dispatch_adapter_4);
                 ((TextView) itemView.findViewById(R.id.item_normal_flag_tv)).setText("待领赏");
                 break;
             }
             default: {
-                TextView tv6 = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
-                Intrinsics.checkNotNullExpressionValue(tv6, "item_normal_flag_tv");
-                ViewExtKt.gone(tv6);
+                TextView statusFlag = (TextView) itemView.findViewById(R.id.item_normal_flag_tv);
+                Intrinsics.checkNotNullExpressionValue(statusFlag, "item_normal_flag_tv");
+                ViewExtKt.gone(statusFlag);
                 break;
             }
         }
 
-        ConstraintLayout get_task_click_layout = (ConstraintLayout) itemView.findViewById(R.id.item_normal_get_task_layout);
+        ConstraintLayout getTaskLayout = (ConstraintLayout) itemView.findViewById(R.id.item_normal_get_task_layout);
         // A new listener is created on every bind, capturing this task and holder. Repeat taps
         // within 800 ms are dropped.
-        get_task_click_layout.setOnClickListener(new TaskClickListener(get_task_click_layout, 800, this, task, holder));
+        getTaskLayout.setOnClickListener(new TaskClickListener(getTaskLayout, 800, this, task, holder));
     }
 }
