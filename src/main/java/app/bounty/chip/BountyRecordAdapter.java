@@ -145,21 +145,21 @@ public final class BountyRecordAdapter extends RecyclerView.Adapter<RecyclerView
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             // A missing id makes checkNotNullExpressionValue throw, so the packet layout must
             // contain all five views.
-            View findViewById = itemView.findViewById(R.id.item_icon);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_icon)");
-            this.icon = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.item_desc);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.item_desc)");
-            this.desc = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.item_time);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.item_time)");
-            this.time = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.item_reward_desc);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.item_reward_desc)");
-            this.rewardDesc = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.item_reward_method);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.item_reward_method)");
-            this.rewardMethod = (TextView) findViewById5;
+            View iconView = itemView.findViewById(R.id.item_icon);
+            Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.item_icon)");
+            this.icon = (ImageView) iconView;
+            View descView = itemView.findViewById(R.id.item_desc);
+            Intrinsics.checkNotNullExpressionValue(descView, "itemView.findViewById(R.id.item_desc)");
+            this.desc = (TextView) descView;
+            View timeView = itemView.findViewById(R.id.item_time);
+            Intrinsics.checkNotNullExpressionValue(timeView, "itemView.findViewById(R.id.item_time)");
+            this.time = (TextView) timeView;
+            View rewardDescView = itemView.findViewById(R.id.item_reward_desc);
+            Intrinsics.checkNotNullExpressionValue(rewardDescView, "itemView.findViewById(R.id.item_reward_desc)");
+            this.rewardDesc = (TextView) rewardDescView;
+            View rewardMethodView = itemView.findViewById(R.id.item_reward_method);
+            Intrinsics.checkNotNullExpressionValue(rewardMethodView, "itemView.findViewById(R.id.item_reward_method)");
+            this.rewardMethod = (TextView) rewardMethodView;
         }
     }
 

@@ -183,15 +183,15 @@ public final class CrazyBountyPacketAdapter extends RecyclerView.Adapter<Recycle
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             // A missing id makes checkNotNullExpressionValue throw, so the normal layout must
             // contain all three views.
-            View findViewById = itemView.findViewById(R.id.item_price);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_price)");
-            price = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.item_desc);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.item_desc)");
-            desc = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.item_bounty_count);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.item_bounty_count)");
-            count = (TextView) findViewById3;
+            View priceView = itemView.findViewById(R.id.item_price);
+            Intrinsics.checkNotNullExpressionValue(priceView, "itemView.findViewById(R.id.item_price)");
+            price = (TextView) priceView;
+            View descView = itemView.findViewById(R.id.item_desc);
+            Intrinsics.checkNotNullExpressionValue(descView, "itemView.findViewById(R.id.item_desc)");
+            desc = (TextView) descView;
+            View countView = itemView.findViewById(R.id.item_bounty_count);
+            Intrinsics.checkNotNullExpressionValue(countView, "itemView.findViewById(R.id.item_bounty_count)");
+            count = (TextView) countView;
         }
     }
 

@@ -125,13 +125,13 @@ public final class PoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public IconViewHolder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.item_icon);
+            View iconView = itemView.findViewById(R.id.item_icon);
             // Throws NullPointerException if the inflated layout has no view with this id.
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_icon)");
-            icon = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.item_desc);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.item_desc)");
-            desc = (TextView) findViewById2;
+            Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.item_icon)");
+            icon = (ImageView) iconView;
+            View descView = itemView.findViewById(R.id.item_desc);
+            Intrinsics.checkNotNullExpressionValue(descView, "itemView.findViewById(R.id.item_desc)");
+            desc = (TextView) descView;
         }
 
         @NotNull
@@ -155,12 +155,12 @@ public final class PoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public TextViewHolder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.item_icon);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_icon)");
-            ImageView icon = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.item_desc);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.item_desc)");
-            text = (TextView) findViewById2;
+            View iconView = itemView.findViewById(R.id.item_icon);
+            Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.item_icon)");
+            ImageView icon = (ImageView) iconView;
+            View descView = itemView.findViewById(R.id.item_desc);
+            Intrinsics.checkNotNullExpressionValue(descView, "itemView.findViewById(R.id.item_desc)");
+            text = (TextView) descView;
         }
 
         @NotNull

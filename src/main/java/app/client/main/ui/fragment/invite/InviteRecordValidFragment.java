@@ -80,10 +80,10 @@ public final class InviteRecordValidFragment extends StatefulFragment {
         // Only page 1 switches between the list and the empty state. An empty later page changes
         // neither.
         if (invitation.getCurrentPage() == 1) {
-            View findViewById = getView() == null ? null : getView().findViewById(R.id.empty_layout);
-            ViewExtKt.visibleOrGone(findViewById, invitation.getList().isEmpty());
-            View findViewById2 = getView() == null ? null : getView().findViewById(R.id.refresh_layout);
-            ViewExtKt.visibleOrGone(findViewById2, !invitation.getList().isEmpty());
+            View emptyLayout = getView() == null ? null : getView().findViewById(R.id.empty_layout);
+            ViewExtKt.visibleOrGone(emptyLayout, invitation.getList().isEmpty());
+            View refreshLayout = getView() == null ? null : getView().findViewById(R.id.refresh_layout);
+            ViewExtKt.visibleOrGone(refreshLayout, !invitation.getList().isEmpty());
         }
         // An empty page 1 hides the list before this check. Previous rows then stay in items,
         // hidden, until a non-empty page 1 arrives.
