@@ -116,7 +116,7 @@ public final class BountyChipAdapter extends RecyclerView.Adapter<RecyclerView.V
             GlideUtilsKt.loadUrl(iconView, context, iconUrl);
             ((BountyCompleteViewHolder) holder).getNameView().setText(task.getApp().getAppName());
             ((BountyCompleteViewHolder) holder).getStageView().setText(task.getStage());
-            ((BountyCompleteViewHolder) holder).getStageView().setVisibility(task.getTaskTypeId() == 13 || task.getTaskTypeId() == 14 ? 4 : 0);
+            ((BountyCompleteViewHolder) holder).getStageView().setVisibility(task.getTaskTypeId() == 13 || task.getTaskTypeId() == 14 ? View.INVISIBLE : View.VISIBLE);
             // Collected rows never reach the listener. A tap only shows the already-collected
             // toast, at most once per 800 ms. Each bind installs a new listener in place of the
             // old one.
@@ -140,7 +140,7 @@ public final class BountyChipAdapter extends RecyclerView.Adapter<RecyclerView.V
         // This starts true and is cleared for every type except 13 and 14, so only those two hide
         // the stage.
         boolean hideStage = true;
-        textView.setVisibility(task.getTaskTypeId() == 10 || task.getTaskTypeId() == 13 || task.getTaskTypeId() == 14 ? 8 : 0);
+        textView.setVisibility(task.getTaskTypeId() == 10 || task.getTaskTypeId() == 13 || task.getTaskTypeId() == 14 ? View.GONE : View.VISIBLE);
         TextView stageText = holder.itemView.findViewById(R.id.item_stege);
         int stageVisibility = 0;
         if (task.getTaskTypeId() != 13 && task.getTaskTypeId() != 14)

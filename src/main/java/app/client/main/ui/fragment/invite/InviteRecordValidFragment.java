@@ -87,14 +87,14 @@ public final class InviteRecordValidFragment extends StatefulFragment {
         }
         // An empty page 1 hides the list before this check. Previous rows then stay in items,
         // hidden, until a non-empty page 1 arrives.
-        if (((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).getVisibility() == 0) {
+        if (((SmartRefreshLayout) (getView() == null ? null : getView().findViewById(R.id.refresh_layout))).getVisibility() == View.VISIBLE) {
             if (invitation.getCurrentPage() == 1) {
                 this.items.clear();
             }
             this.items.addAll(invitation.getList());
             getAdapter().notifyDataSetChanged();
         }
-        if ((getView() == null ? null : getView().findViewById(R.id.empty_layout)).getVisibility() == 0) {
+        if ((getView() == null ? null : getView().findViewById(R.id.empty_layout)).getVisibility() == View.VISIBLE) {
             ((TextView) (getView() == null ? null : getView().findViewById(R.id.empty_tv))).setText("还没有邀请记录呢");
             ((TextView) (getView() == null ? null : getView().findViewById(R.id.empty_sub_tv))).setText("快去邀请朋友 领现金吧~");
         }
