@@ -57,11 +57,11 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
     @Override
     public void initListener() {
         View view = getView();
-        View dialog_tv_btn_left = view == null ? null : view.findViewById(R.id.dialog_tv_btn_left);
-        dialog_tv_btn_left.setOnClickListener(new AliPayLeftClickListener(dialog_tv_btn_left, 800, this));
-        View view2 = getView();
-        View dialog_tv_btn_right = view2 == null ? null : view2.findViewById(R.id.dialog_tv_btn_right);
-        dialog_tv_btn_right.setOnClickListener(new AliPayRightClickListener(dialog_tv_btn_right, 800, this));
+        View leftButton = view == null ? null : view.findViewById(R.id.dialog_tv_btn_left);
+        leftButton.setOnClickListener(new AliPayLeftClickListener(leftButton, 800, this));
+        view = getView();
+        View rightButton = view == null ? null : view.findViewById(R.id.dialog_tv_btn_right);
+        rightButton.setOnClickListener(new AliPayRightClickListener(rightButton, 800, this));
     }
 
     @Override
@@ -73,12 +73,12 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
             if (parcelable != null) {
                 View view = getView();
                 ((TextView) (view == null ? null : view.findViewById(R.id.dialog_title_tv))).setText(parcelable.getTitle());
-                View view2 = getView();
-                ((TextView) (view2 == null ? null : view2.findViewById(R.id.dialog_content_tv))).setText(parcelable.getText());
+                view = getView();
+                ((TextView) (view == null ? null : view.findViewById(R.id.dialog_content_tv))).setText(parcelable.getText());
                 // Only the right button's label comes from the data; the left button keeps its
                 // layout text.
-                View view3 = getView();
-                ((TextView) (view3 == null ? null : view3.findViewById(R.id.dialog_tv_btn_right))).setText(parcelable.getBtn());
+                view = getView();
+                ((TextView) (view == null ? null : view.findViewById(R.id.dialog_tv_btn_right))).setText(parcelable.getBtn());
             }
         }
     }

@@ -72,12 +72,12 @@ public final class ConfirmDialog extends BannerDialogFragment {
         View icDialogClose = null;
         View btnTvClose = view == null ? null : view.findViewById(R.id.btn_tv_close);
         btnTvClose.setOnClickListener(new ConfirmOkClickListener(btnTvClose, 800, this));
-        View view2 = getView();
-        View btnTvCancel = view2 == null ? null : view2.findViewById(R.id.btn_tv_cancel);
+        view = getView();
+        View btnTvCancel = view == null ? null : view.findViewById(R.id.btn_tv_cancel);
         btnTvCancel.setOnClickListener(new ConfirmCancelClickListener(btnTvCancel, 800, this));
-        View view3 = getView();
-        if (view3 != null) {
-            icDialogClose = view3.findViewById(R.id.ic_dialog_close);
+        view = getView();
+        if (view != null) {
+            icDialogClose = view.findViewById(R.id.ic_dialog_close);
         }
         icDialogClose.setOnClickListener(new ConfirmIconCloseClickListener(icDialogClose, 800, this));
     }
