@@ -451,32 +451,32 @@ class NewUserTaskDialog : BannerDialogFragment() {
         when (status) {
             5 -> {
                 // 显示领取按钮
-                val reward_btn = dialog_new_user_reward_btn
-                val download_btn = dialog_new_user_download_btn
-                download_btn.invisible()
-                reward_btn.visible()
+                val rewardButton = dialog_new_user_reward_btn
+                val downloadButton = dialog_new_user_download_btn
+                downloadButton.invisible()
+                rewardButton.visible()
             }
             0, 1 -> {
                 // 下载按钮跟随进度走
-                val reward_btn = dialog_new_user_reward_btn
-                val download_btn = dialog_new_user_download_btn
-                download_btn.visible()
-                reward_btn.invisible()
-                download_btn.setProgress(progress)
+                val rewardButton = dialog_new_user_reward_btn
+                val downloadButton = dialog_new_user_download_btn
+                downloadButton.visible()
+                rewardButton.invisible()
+                downloadButton.setProgress(progress)
             }
             3 -> {
                 // 下载完成
-                val reward_btn = dialog_new_user_reward_btn
-                val download_btn = dialog_new_user_download_btn
-                download_btn.invisible()
-                reward_btn.visible()
+                val rewardButton = dialog_new_user_reward_btn
+                val downloadButton = dialog_new_user_download_btn
+                downloadButton.invisible()
+                rewardButton.visible()
             }
             4 -> {
                 // 下载错误或取消
-                val reward_btn = dialog_new_user_reward_btn
-                val download_btn = dialog_new_user_download_btn
-                download_btn.invisible()
-                reward_btn.visible()
+                val rewardButton = dialog_new_user_reward_btn
+                val downloadButton = dialog_new_user_download_btn
+                downloadButton.invisible()
+                rewardButton.visible()
             }
         }
     }
@@ -494,8 +494,8 @@ class NewUserTaskDialog : BannerDialogFragment() {
             fl_guide_new_user_container,
             false
         )
-        val str_1 = getString(R.string.dialog_new_user_task_guide_tv1, "", "$virtualMoney")
-        guideView.new_user_guide_tv1.text = str_1.highLightAndChangeSize("$virtualMoney",Color.parseColor("#fffa51"),14)
+        val guideText = getString(R.string.dialog_new_user_task_guide_tv1, "", "$virtualMoney")
+        guideView.new_user_guide_tv1.text = guideText.highLightAndChangeSize("$virtualMoney",Color.parseColor("#fffa51"),14)
             .changeSize("",14)
 
         // 设置点击监听
