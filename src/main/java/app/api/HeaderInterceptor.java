@@ -28,14 +28,14 @@ public final class HeaderInterceptor implements Interceptor {
         // all parameters have defaults).
         newBuilder.addHeader("system", GsonUtils.INSTANCE.gsonToString(new CommonRequestBean()));
         newBuilder.addHeader("mk", "MK_PLACEHOLDER");
-        String str = "";
+        String userAgent = "";
         // The user agent is URL-encoded because OkHttp rejects header values containing non-ASCII
         // characters. Without a user agent, an empty header is sent.
         if (WebSettings.getDefaultUserAgent(MyApplication.Companion.getContext()) != null) {
-            str = URLEncoder.encode(WebSettings.getDefaultUserAgent(MyApplication.Companion.getContext()), "UTF-8");
+            userAgent = URLEncoder.encode(WebSettings.getDefaultUserAgent(MyApplication.Companion.getContext()), "UTF-8");
         }
-        Intrinsics.checkNotNullExpressionValue(str, "if (WebSettings.getDefaultUserAgent(MyApplication.context) == null) {\n                \"\"\n            } else {\n                URLEncoder.encode(WebSettings.getDefaultUserAgent(MyApplication.context),\"UTF-8\")\n            }");
-        newBuilder.addHeader("User-Agent", str);
+        Intrinsics.checkNotNullExpressionValue(userAgent, "if (WebSettings.getDefaultUserAgent(MyApplication.context) == null) {\n                \"\"\n            } else {\n                URLEncoder.encode(WebSettings.getDefaultUserAgent(MyApplication.context),\"UTF-8\")\n            }");
+        newBuilder.addHeader("User-Agent", userAgent);
         return chain.proceed(newBuilder.build());
     }
 }

@@ -51,14 +51,14 @@ public final class KeepTaskDialog extends ClickableBaseDialog {
     public void initView() {
         Bundle arguments = getArguments();
         playTime = arguments == null ? null : arguments.getInt("play_time", 0);
-        Object invoked2;
-        Bundle arguments2 = getArguments();
-        if (arguments2 == null) {
-            invoked2 = null;
+        Object shown;
+        arguments = getArguments();
+        if (arguments == null) {
+            shown = null;
         } else {
-            ForceKeepTaskResponseBean.TaskItem taskItem = arguments2.getParcelable("dialog_extra_data");
+            ForceKeepTaskResponseBean.TaskItem taskItem = arguments.getParcelable("dialog_extra_data");
             if (taskItem == null) {
-                invoked2 = null;
+                shown = null;
             } else {
                 GlideUtilsKt.loadUrl((ImageView) ((getView() == null) ? null : getView().findViewById(R.id.dialog_app_icon_iv)), requireContext(), taskItem.getApp().getIconUrl());
                 ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_app_name_tv))).setText(taskItem.getApp().getAppName());
@@ -76,12 +76,12 @@ public final class KeepTaskDialog extends ClickableBaseDialog {
                     ((Button) (getView() == null ? null : getView().findViewById(R.id.dialog_action_btn))).setText("好哒，立即打开");
                 }
 
-                invoked2 = Unit.INSTANCE;
+                shown = Unit.INSTANCE;
             }
         }
         // Missing arguments or a missing TaskItem leave nothing to show, so the dialog closes
         // itself.
-        if (invoked2 == null) {
+        if (shown == null) {
             dismissAllowingStateLoss();
         }
     }
