@@ -38,7 +38,7 @@ public final class ApiHolder {
         @Override
         public final ApiService invoke() {
             // The base URL is fixed when the service is created and is not read again afterwards.
-            return RetrofitHelper.Companion.getInstance().getApi(ApiService.class, ApiService.Companion.baseUrl$default(ApiService.Companion, 0, 1, (Object) null));
+            return RetrofitHelper.Companion.getInstance().getApi(ApiService.class, ApiService.Companion.baseUrl$default(ApiService.Companion, 0, 1, null));
         }
     }
 }

@@ -40,7 +40,7 @@ public final class DownloadFileHelper {
         Intrinsics.checkNotNullParameter(progressListener, "listener");
         // Retrofit requires a base URL, but an absolute URL passed to downloadFile through @Url
         // replaces it.
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.Companion.baseUrl$default(ApiService.Companion, 0, 1, (Object) null));
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.Companion.baseUrl$default(ApiService.Companion, 0, 1, null));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         configureClient(clientBuilder, progressListener);
         Retrofit.Builder retrofitBuilder = builder.client(clientBuilder.build());

@@ -36,7 +36,7 @@ public final class DownloadStatusBean {
             if (obj instanceof DownloadStatusBean) {
                 DownloadStatusBean downloadStatusBean = (DownloadStatusBean) obj;
                 if (this.status == downloadStatusBean.status) {
-                    if ((this.progress == downloadStatusBean.progress) && Intrinsics.areEqual((Object) this.errorMessage, (Object) downloadStatusBean.errorMessage)) {
+                    if ((this.progress == downloadStatusBean.progress) && Intrinsics.areEqual(this.errorMessage, downloadStatusBean.errorMessage)) {
                         return true;
                     }
                 }

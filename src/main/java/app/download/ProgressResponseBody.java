@@ -54,9 +54,9 @@ public final class ProgressResponseBody extends ResponseBody {
         if (this.bufferedSource == null) {
             this.bufferedSource = Okio.buffer(wrapSource(this.responseBody.source()));
         }
-        BufferedSource bufferedSource2 = this.bufferedSource;
-        Intrinsics.checkNotNull(bufferedSource2);
-        return bufferedSource2;
+        BufferedSource cached = this.bufferedSource;
+        Intrinsics.checkNotNull(cached);
+        return cached;
     }
 
     public final Source wrapSource(final Source source) {
@@ -79,10 +79,10 @@ public final class ProgressResponseBody extends ResponseBody {
                     counted = read;
                 }
                 this.totalBytesRead += counted;
-                if (read != -1 && ProgressResponseBody.this.getResponseBody().contentLength() > 0 && System.currentTimeMillis() - this.lastUpdateTime > ((long) this.updateIntervalMs)) {
+                if (read != -1 && ProgressResponseBody.this.getResponseBody().contentLength() > 0 && System.currentTimeMillis() - this.lastUpdateTime > this.updateIntervalMs) {
                     // Multiplying by 100 before dividing keeps integer precision. For example, 512
                     // of 2048 bytes gives 51200 / 2048 = 25.
-                    long scaledBytes = this.totalBytesRead * ((long) 100);
+                    long scaledBytes = this.totalBytesRead * 100L;
                     ProgressResponseBody.this.getListener().onProgress((int) (scaledBytes / ProgressResponseBody.this.getResponseBody().contentLength()));
                     // lastUpdateTime starts at 0, so the first read that returns data always
                     // reports.
