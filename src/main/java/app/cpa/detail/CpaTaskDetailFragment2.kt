@@ -162,10 +162,10 @@ class CpaTaskDetailFragment2 : CpaDetailBaseFragment() ,ITimeTickListener {
                         }
                         return
                     }
-                    val obj = com.google.gson.JsonObject()
-                    obj.addProperty("title",it.tryplayTask.playDemand[index].extraTitle)
-                    obj.addProperty("content", viewHolder.contentEdit.text.toString())
-                    array.add(obj)
+                    val entry = com.google.gson.JsonObject()
+                    entry.addProperty("title",it.tryplayTask.playDemand[index].extraTitle)
+                    entry.addProperty("content", viewHolder.contentEdit.text.toString())
+                    array.add(entry)
                 }
             }
             // The array holds one title/content pair for each extraType 3 demand, in list order.
