@@ -40,8 +40,8 @@ class PiggyBankDemoteDialog : ClickableBaseDialog() {
 
     override fun initListener() {
         requireView().findViewById<EditText>(R.id.demote_piggy_bank_input_et).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Changing the Editable here runs this watcher again, so each pass fixes one problem.
             // For example ".5" becomes "0.5", "05" becomes "5" and "1.234" becomes "1.23".
             override fun afterTextChanged(editable: Editable?) { // 提取金额的输入框数量校验
