@@ -17,8 +17,7 @@ class UsageTimePermissionDialog : BannerDialogFragment() {
 
     companion object {
         fun newInstance(): UsageTimePermissionDialog {
-            val b = UsageTimePermissionDialog()
-            return b
+            return UsageTimePermissionDialog()
         }
     }
 
