@@ -27,13 +27,12 @@ public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T
         Intrinsics.checkNotNullParameter(responseBody, "value");
         // string() reads the whole body into memory and closes it, so it can be read only once.
         // The text is kept for both the code check and parsing.
-        String string = responseBody.string();
-        if (StringExtKt.getJsonCode(string) == 200) {
-            T fromJson = this.adapter.fromJson(string);
-            return fromJson;
+        String json = responseBody.string();
+        if (StringExtKt.getJsonCode(json) == 200) {
+            return this.adapter.fromJson(json);
         }
         // The code and message come from the same JSON text, so the error carries the server's
         // values.
-        throw new ResponseErrorException(StringExtKt.getJsonCode(string), StringExtKt.getJsonMessage(string));
+        throw new ResponseErrorException(StringExtKt.getJsonCode(json), StringExtKt.getJsonMessage(json));
     }
 }

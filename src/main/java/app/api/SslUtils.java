@@ -27,8 +27,7 @@ import javax.net.ssl.X509TrustManager;
 public class SslUtils {
 
     public static X509TrustManager extractX509TrustManager(TrustManager[] trustManagers) {
-        X509TrustManager defaultX509TrustManager = findX509TrustManager(trustManagers);
-        return defaultX509TrustManager;
+        return findX509TrustManager(trustManagers);
     }
 
     /**
