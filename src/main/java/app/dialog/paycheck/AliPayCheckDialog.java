@@ -11,7 +11,6 @@ import app.base.ClickableBaseDialog;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
 
 /**
  * Shows a title, body text and right-button label from an AliPayCheckResultBean. The left button
@@ -36,7 +35,6 @@ public final class AliPayCheckDialog extends ClickableBaseDialog {
             AliPayCheckDialog dialog = new AliPayCheckDialog();
             Bundle bundle = new Bundle();
             bundle.putParcelable("data", aliPayCheckResultBean);
-            Unit unit = Unit.INSTANCE;
             dialog.setArguments(bundle);
             return dialog;
         }
