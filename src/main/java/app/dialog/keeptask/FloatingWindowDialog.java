@@ -70,9 +70,9 @@ public final class FloatingWindowDialog extends BannerDialogFragment {
         if (arguments != null) {
             // Bundle.getString with a default returns "" for a missing or null value, so the null
             // check passes.
-            String string = arguments.getString("datas", "");
-            Intrinsics.checkNotNullExpressionValue(string, "it.getString(\"datas\", \"\")");
-            packageName = string;
+            String pkgName = arguments.getString("datas", "");
+            Intrinsics.checkNotNullExpressionValue(pkgName, "it.getString(\"datas\", \"\")");
+            packageName = pkgName;
             ((TextView) (getView() == null ? null : getView().findViewById(R.id.dialog_top_btn)))
                     .setText(StringExtKt.underline(Intrinsics.stringPlus("不开启，打开试玩《", arguments.getString("appName", "") + (char) 12299)));
             // Defaults to false when the key is absent, while newInstance$default passes true when
