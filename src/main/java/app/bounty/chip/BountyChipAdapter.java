@@ -136,11 +136,11 @@ public final class BountyChipAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final void bindNormalTask(final BountyTaskViewHolder holder, final int position) {
         CrazyBountyDetailBean.KeepTask.BountyTask task = this.tasks.get(position);
 
-        TextView textView = holder.itemView.findViewById(R.id.item_limit_tag);
+        TextView limitTag = holder.itemView.findViewById(R.id.item_limit_tag);
         // This starts true and is cleared for every type except 13 and 14, so only those two hide
         // the stage.
         boolean hideStage = true;
-        textView.setVisibility(task.getTaskTypeId() == 10 || task.getTaskTypeId() == 13 || task.getTaskTypeId() == 14 ? View.GONE : View.VISIBLE);
+        limitTag.setVisibility(task.getTaskTypeId() == 10 || task.getTaskTypeId() == 13 || task.getTaskTypeId() == 14 ? View.GONE : View.VISIBLE);
         TextView stageText = holder.itemView.findViewById(R.id.item_stege);
         int stageVisibility = 0;
         if (task.getTaskTypeId() != 13 && task.getTaskTypeId() != 14)

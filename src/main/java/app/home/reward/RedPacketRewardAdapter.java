@@ -27,8 +27,8 @@ public final class RedPacketRewardAdapter extends BaseFooterAdapter<NewUserTaskR
         View view = holder.itemView;
         CircleImageView circleImageView = view.findViewById(R.id.item_iv_head);
         GlideUtilsKt.loadCircleUrl(circleImageView, context, itemData.getAvatar());
-        TextView textView = view.findViewById(R.id.item_tv_name);
-        textView.setText(itemData.getName());
+        TextView nameView = view.findViewById(R.id.item_tv_name);
+        nameView.setText(itemData.getName());
         TextView tvTitle = view.findViewById(R.id.item_tv_des);
         tvTitle.setText(itemData.getTitle());
         TextView tvRightTitle = view.findViewById(R.id.item_tv_right);

@@ -42,8 +42,8 @@ public final class RewardPopAdapter extends BaseFooterAdapter<NewUserTaskRewardB
         }
         CircleImageView circleImageView = view.findViewById(R.id.item_iv_head);
         GlideUtilsKt.loadCircleUrl(circleImageView, context, itemData.getAvatar());
-        TextView textView = view.findViewById(R.id.item_tv_name);
-        textView.setText(itemData.getName());
+        TextView nameView = view.findViewById(R.id.item_tv_name);
+        nameView.setText(itemData.getName());
         SpecialNumberTextView tvReward = view.findViewById(R.id.item_tv_reward);
         // The money is framed by a "+" start text and a "元" end text.
         tvReward.setLeftText("+", "", 0);
