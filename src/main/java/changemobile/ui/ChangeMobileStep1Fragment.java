@@ -46,11 +46,11 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
      * Does nothing if the view or the text view is absent, so a LiveData update that arrives after
      * the view is gone is dropped.
      */
-    public final void showMobile(String str) {
+    public final void showMobile(String mobile) {
         View view = getView();
         TextView textView = (TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step1_mobile_tv));
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(mobile);
         }
     }
 
@@ -63,19 +63,19 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
 
     @Override
     public void initListener() {
-        View view;
-        View view2 = getView();
-        if (view2 == null) {
-            view = null;
+        View actionButton;
+        View root = getView();
+        if (root == null) {
+            actionButton = null;
         } else {
-            view = view2.findViewById(R.id.fragment_change_mobile_step1_action_button);
+            actionButton = root.findViewById(R.id.fragment_change_mobile_step1_action_button);
         }
-        view.setOnClickListener(new Step1ClickListener(view, 800, this));
+        actionButton.setOnClickListener(new Step1ClickListener(actionButton, 800, this));
     }
 
     @Override
     public void initLiveDataObserver() {
-        getViewModel().getTextLiveData().observe(this, str -> showMobile(str));
+        getViewModel().getTextLiveData().observe(this, mobile -> showMobile(mobile));
     }
 
     static final class Step1DismissRunnable implements Runnable {

@@ -69,20 +69,20 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
 
     @Override
     public void initListener() {
-        View view;
-        View view3 = getView();
-        View view4 = null;
-        if (view3 == null) {
-            view = null;
+        View nextButton;
+        View root = getView();
+        View phoneInput = null;
+        if (root == null) {
+            nextButton = null;
         } else {
-            view = view3.findViewById(R.id.fragment_change_mobile_step2_next_button);
+            nextButton = root.findViewById(R.id.fragment_change_mobile_step2_next_button);
         }
-        view.setOnClickListener(new Step2ClickListener(view, 800, this));
-        View view5 = getView();
-        if (view5 != null) {
-            view4 = view5.findViewById(R.id.fragment_change_mobile_step2_et);
+        nextButton.setOnClickListener(new Step2ClickListener(nextButton, 800, this));
+        View currentRoot = getView();
+        if (currentRoot != null) {
+            phoneInput = currentRoot.findViewById(R.id.fragment_change_mobile_step2_et);
         }
-        ((EditText) view4).addTextChangedListener(new Step2TextWatcher(this));
+        ((EditText) phoneInput).addTextChangedListener(new Step2TextWatcher(this));
     }
 
     /**
@@ -93,11 +93,11 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
         private final ChangeMobileStep2Fragment fragment;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         Step2TextWatcher(ChangeMobileStep2Fragment step2Fragment) {
@@ -107,11 +107,9 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable != null) {
-                ChangeMobileStep2Fragment step2Fragment = this.fragment;
                 // This is a length check only. The leading-digit check runs on click.
-                boolean z = editable.toString().length() == 11;
-                if (z) {
-                    View view = step2Fragment.getView();
+                if (editable.toString().length() == 11) {
+                    View view = this.fragment.getView();
                     Button button = (Button) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step2_next_button));
                     if (button != null) {
                         button.setBackgroundResource(R.drawable.ic_change_mobile_step2_fragment_1);

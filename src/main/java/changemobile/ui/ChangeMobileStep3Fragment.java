@@ -64,19 +64,19 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
      * Stores the number alongside the tip text, so confirm and resend act on the number the user
      * sees.
      */
-    public final void showMobileTips(String str) {
+    public final void showMobileTips(String mobile) {
         View view = getView();
-        ((TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step3_tips_tv))).setText(getString(R.string.change_mobile_auth_code_sent_to, str));
-        this.mobile = str;
+        ((TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step3_tips_tv))).setText(getString(R.string.change_mobile_auth_code_sent_to, mobile));
+        this.mobile = mobile;
     }
 
     /**
      * startCountdown ignores the call while a countdown is running, so repeated sends do not stack
      * timers or restart the 60 s.
      */
-    private static final void onAuthCodeSent(ChangeMobileStep3Fragment changeMobileStep3Fragment, Unit unit) {
-        ToastUtils.showShort(changeMobileStep3Fragment.getString(R.string.auth_code_sent));
-        changeMobileStep3Fragment.startCountdown();
+    private static final void onAuthCodeSent(ChangeMobileStep3Fragment fragment, Unit unit) {
+        ToastUtils.showShort(fragment.getString(R.string.auth_code_sent));
+        fragment.startCountdown();
     }
 
     @Override
@@ -86,27 +86,27 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
 
     @Override
     public void initListener() {
-        View view;
-        View view3 = getView();
-        View view4 = null;
-        if (view3 == null) {
-            view = null;
+        View confirmButton;
+        View root = getView();
+        View resendLabel = null;
+        if (root == null) {
+            confirmButton = null;
         } else {
-            view = view3.findViewById(R.id.fragment_change_mobile_step3_confirm_button);
+            confirmButton = root.findViewById(R.id.fragment_change_mobile_step3_confirm_button);
         }
         // Confirm and resend each keep their own 800 ms debounce, because the time is tracked per
         // clicked view.
-        view.setOnClickListener(new Step3ConfirmClickListener(view, 800, this));
-        View view5 = getView();
-        if (view5 != null) {
-            view4 = view5.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
+        confirmButton.setOnClickListener(new Step3ConfirmClickListener(confirmButton, 800, this));
+        View currentRoot = getView();
+        if (currentRoot != null) {
+            resendLabel = currentRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
         }
-        view4.setOnClickListener(new ResendAuthCodeClickListener(view4, 800, this));
+        resendLabel.setOnClickListener(new ResendAuthCodeClickListener(resendLabel, 800, this));
     }
 
     @Override
     public void initLiveDataObserver() {
-        getViewModel().getTextLiveData().observe(this, str -> showMobileTips(str));
+        getViewModel().getTextLiveData().observe(this, mobile -> showMobileTips(mobile));
         getViewModel().getAuthCodeData().observe(this, unit -> onAuthCodeSent(this, unit));
     }
 
@@ -137,9 +137,9 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        CountDownTimer countDownTimer2 = this.countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer != null) {
+            timer.cancel();
         }
         this.countDownTimer = null;
     }
@@ -159,65 +159,64 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
 
         @Override
         public void onFinish() {
-            View view = this.fragment.getView();
-            View view2 = null;
-            TextView textView = (TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
-            if (textView != null) {
+            View sizeRoot = this.fragment.getView();
+            View clickView = null;
+            TextView sizeLabel = (TextView) (sizeRoot == null ? null : sizeRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
+            if (sizeLabel != null) {
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 14 dp.
-                textView.setTextSize(1, 14.0f);
+                sizeLabel.setTextSize(1, 14.0f);
             }
-            View view3 = this.fragment.getView();
-            TextView textView2 = (TextView) (view3 == null ? null : view3.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
-            if (textView2 != null) {
-                textView2.setTextColor(this.fragment.getResources().getColor(R.color.color_change_mobile_step3_fragment_1));
+            View colorRoot = this.fragment.getView();
+            TextView colorLabel = (TextView) (colorRoot == null ? null : colorRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
+            if (colorLabel != null) {
+                colorLabel.setTextColor(this.fragment.getResources().getColor(R.color.color_change_mobile_step3_fragment_1));
             }
-            View view4 = this.fragment.getView();
-            TextView textView3 = (TextView) (view4 == null ? null : view4.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
-            if (textView3 != null) {
-                textView3.setText(this.fragment.getString(R.string.resend_auth_code));
+            View textRoot = this.fragment.getView();
+            TextView textLabel = (TextView) (textRoot == null ? null : textRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
+            if (textLabel != null) {
+                textLabel.setText(this.fragment.getString(R.string.resend_auth_code));
             }
-            View view5 = this.fragment.getView();
-            if (view5 != null) {
-                view2 = view5.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
+            View clickRoot = this.fragment.getView();
+            if (clickRoot != null) {
+                clickView = clickRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
             }
-            TextView textView4 = (TextView) view2;
-            if (textView4 != null) {
-                textView4.setClickable(true);
+            TextView clickLabel = (TextView) clickView;
+            if (clickLabel != null) {
+                clickLabel.setClickable(true);
             }
             // Clearing the field is what allows the next code send to start a fresh countdown.
             ChangeMobileStep3Fragment.setCountDownTimer(this.fragment, null);
         }
 
         @Override
-        public void onTick(long j) {
-            View view = this.fragment.getView();
+        public void onTick(long millisUntilFinished) {
+            View clickRoot = this.fragment.getView();
             View textView = null;
-            TextView textView2 = (TextView) (view == null ? null : view.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
-            if (textView2 != null) {
+            TextView clickLabel = (TextView) (clickRoot == null ? null : clickRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
+            if (clickLabel != null) {
                 // CountDownTimer delivers a first tick right after start, so the label is disabled
                 // almost at once.
-                textView2.setClickable(false);
+                clickLabel.setClickable(false);
             }
-            View view2 = this.fragment.getView();
-            TextView textView3 = (TextView) (view2 == null ? null : view2.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
-            if (textView3 != null) {
-                textView3.setTextSize(1, 12.0f);
+            View sizeRoot = this.fragment.getView();
+            TextView sizeLabel = (TextView) (sizeRoot == null ? null : sizeRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
+            if (sizeLabel != null) {
+                sizeLabel.setTextSize(1, 12.0f);
             }
-            View view3 = this.fragment.getView();
-            TextView textView4 = (TextView) (view3 == null ? null : view3.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
-            if (textView4 != null) {
-                textView4.setTextColor(this.fragment.getResources().getColor(R.color.color_card_list_adapter_3));
+            View colorRoot = this.fragment.getView();
+            TextView colorLabel = (TextView) (colorRoot == null ? null : colorRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
+            if (colorLabel != null) {
+                colorLabel.setTextColor(this.fragment.getResources().getColor(R.color.color_card_list_adapter_3));
             }
-            ChangeMobileStep3Fragment changeMobileStep3Fragment = this.fragment;
             // Integer division truncates: 59400 ms left shows 59, and 999 ms shows 0.
-            long j2 = j / ((long) 1000);
-            View view4 = changeMobileStep3Fragment.getView();
-            if (view4 != null) {
-                textView = view4.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
+            long secondsLeft = millisUntilFinished / ((long) 1000);
+            View textRoot = this.fragment.getView();
+            if (textRoot != null) {
+                textView = textRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
             }
-            TextView textView5 = (TextView) textView;
-            if (textView5 != null) {
-                textView5.setText(changeMobileStep3Fragment.getString(R.string.resend_auth_code_countdown, new Object[]{Long.valueOf(j2)}));
+            TextView textLabel = (TextView) textView;
+            if (textLabel != null) {
+                textLabel.setText(this.fragment.getString(R.string.resend_auth_code_countdown, new Object[]{Long.valueOf(secondsLeft)}));
             }
         }
     }
@@ -226,9 +225,9 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
         // Keeps a single timer. A call while one is running is ignored rather than restarting it.
         if (this.countDownTimer == null) {
             this.countDownTimer = new Step3ResendCountDownTimer(this);
-            CountDownTimer countDownTimer2 = this.countDownTimer;
-            if (countDownTimer2 != null) {
-                countDownTimer2.start();
+            CountDownTimer timer = this.countDownTimer;
+            if (timer != null) {
+                timer.start();
             }
         }
     }

@@ -31,13 +31,13 @@ public final class Step2ClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(this.clickedView) > this.delayMillis || (this.clickedView instanceof Checkable)) {
             OnSingleClickListenerKt.setLastClickTime(this.clickedView, currentTimeMillis);
-            View view2 = this.fragment.getView();
-            String obj = ((EditText) (view2 == null ? null : view2.findViewById(R.id.fragment_change_mobile_step2_et))).getText().toString();
+            View root = this.fragment.getView();
+            String phone = ((EditText) (root == null ? null : root.findViewById(R.id.fragment_change_mobile_step2_et))).getText().toString();
             // Accepts only an 11-character string whose first character is "1". A 10-character
             // value, or one starting with another digit, shows the error toast and sends no
             // request.
-            if (StringsKt.startsWith(obj, "1", false) && obj.length() == 11) {
-                ChangeMobileStep2Fragment.viewModelOf(this.fragment).getChangeMobileAuthCodeData(obj, AuthCodeType.txt);
+            if (StringsKt.startsWith(phone, "1", false) && phone.length() == 11) {
+                ChangeMobileStep2Fragment.viewModelOf(this.fragment).getChangeMobileAuthCodeData(phone, AuthCodeType.txt);
             } else {
                 ToastUtils.showShort("请输入正确的手机号码！");
             }

@@ -28,15 +28,15 @@ public final class Step3ConfirmClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(this.clickedView) > this.delayMillis || (this.clickedView instanceof Checkable)) {
             OnSingleClickListenerKt.setLastClickTime(this.clickedView, currentTimeMillis);
-            View view2 = this.fragment.getView();
-            String customAuthCodeView = ((CustomAuthCodeView) (view2 == null ? null : view2.findViewById(R.id.fragment_change_mobile_step3_auth_code_view))).getText();
+            View root = this.fragment.getView();
+            String authCode = ((CustomAuthCodeView) (root == null ? null : root.findViewById(R.id.fragment_change_mobile_step3_auth_code_view))).getText();
             // A null code does nothing and shows no toast. Only exactly 4 characters are
             // submitted: "123" shows the error toast, "1234" calls changeMobile.
-            if (customAuthCodeView != null) {
-                if (customAuthCodeView.length() == 4) {
+            if (authCode != null) {
+                if (authCode.length() == 4) {
                     // The number comes from the stored field, not from a view, so it is empty if
                     // getText never emitted.
-                    ChangeMobileStep3Fragment.viewModelOf(this.fragment).changeMobile(ChangeMobileStep3Fragment.getMobile(this.fragment), customAuthCodeView);
+                    ChangeMobileStep3Fragment.viewModelOf(this.fragment).changeMobile(ChangeMobileStep3Fragment.getMobile(this.fragment), authCode);
                 } else {
                     ToastUtils.showShort("请输入正确的验证码！");
                 }
