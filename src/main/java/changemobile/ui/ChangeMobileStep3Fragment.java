@@ -2,6 +2,7 @@ package changemobile.ui;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,8 +164,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
             View clickView = null;
             TextView sizeLabel = (TextView) (sizeRoot == null ? null : sizeRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
             if (sizeLabel != null) {
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 14 dp.
-                sizeLabel.setTextSize(1, 14.0f);
+                sizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             }
             View colorRoot = this.fragment.getView();
             TextView colorLabel = (TextView) (colorRoot == null ? null : colorRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
@@ -201,7 +201,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
             View sizeRoot = this.fragment.getView();
             TextView sizeLabel = (TextView) (sizeRoot == null ? null : sizeRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
             if (sizeLabel != null) {
-                sizeLabel.setTextSize(1, 12.0f);
+                sizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             }
             View colorRoot = this.fragment.getView();
             TextView colorLabel = (TextView) (colorRoot == null ? null : colorRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv));
@@ -209,7 +209,7 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
                 colorLabel.setTextColor(this.fragment.getResources().getColor(R.color.color_card_list_adapter_3));
             }
             // Integer division truncates: 59400 ms left shows 59, and 999 ms shows 0.
-            long secondsLeft = millisUntilFinished / ((long) 1000);
+            long secondsLeft = millisUntilFinished / 1000L;
             View textRoot = this.fragment.getView();
             if (textRoot != null) {
                 textView = textRoot.findViewById(R.id.fragment_change_mobile_step3_resend_auth_code_tv);
