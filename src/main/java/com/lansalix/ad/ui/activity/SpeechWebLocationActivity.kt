@@ -469,7 +469,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
                 val checkAndDownload = DownloadHelper.checkAndDownload(this@SpeechWebLocationActivity, appName)
                 if (checkAndDownload) {
                     try {
-                        val adLogId = (adDetail?.data as SingleAdDetailBean?)?.logId ?: "0"
+                        val adLogId = adDetail?.data?.logId ?: "0"
                         //安装点击数据跟踪
                         InstallTracker.onInstallClicked(AdInstallBean(adLogId.toInt(), appPackageName))
                     } catch (ignore: Throwable) {
@@ -521,7 +521,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun showPrivacyActivity() {
-            SpeechWebViewActivity.companion.start(this@SpeechWebLocationActivity, (adDetail?.data as SingleAdDetailBean?)?.advertAppInfo?.privacyAgreement ?:"", false)
+            SpeechWebViewActivity.companion.start(this@SpeechWebLocationActivity, adDetail?.data?.advertAppInfo?.privacyAgreement ?:"", false)
         }
 
         @JavascriptInterface

@@ -110,12 +110,12 @@ public final class RippleView extends View {
                         // to 127.
                         ripple.alpha = (int) (alpha - (alpha / (this.viewWidth / 2)) * ripple.radius);
                     }
-                    ripple.radius = (float) (ripple.radius + this.speed);
+                    ripple.radius = ripple.radius + this.speed;
                 }
             }
             // A new ripple is added only after the newest one has grown spacing pixels beyond the
             // starting radius.
-            if (this.ripples.size() > 0 && ((Ripple) this.ripples.get(this.ripples.size() - 1)).radius > this.spacing + this.initWidth) {
+            if (this.ripples.size() > 0 && this.ripples.get(this.ripples.size() - 1).radius > this.spacing + this.initWidth) {
                 this.ripples.add(new Ripple(this.initWidth, 255));
             }
             // Invalidating from inside onDraw keeps the animation redrawing every frame for as
@@ -146,7 +146,7 @@ public final class RippleView extends View {
         this.spacing = typedArray.getInt(R.styleable.RippleView_cDensity, 10);
         this.isFill = typedArray.getBoolean(R.styleable.RippleView_cIsFill, false);
         this.isAlpha = typedArray.getBoolean(R.styleable.RippleView_cIsAlpha, false);
-        this.initWidth = typedArray.getFloat(R.styleable.RippleView_cInitWidth, (float) AppUtils.dpToPx(60.0f));
+        this.initWidth = typedArray.getFloat(R.styleable.RippleView_cInitWidth, AppUtils.dpToPx(60.0f));
         typedArray.recycle();
         initView();
     }
@@ -159,8 +159,8 @@ public final class RippleView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // Any mode other than EXACTLY, such as wrap_content, falls back to 120 dp on each side.
-        this.viewWidth = widthMode == MeasureSpec.EXACTLY ? (float) widthSize : (float) AppUtils.dpToPx(120.0f);
-        this.viewHeight = heightMode == MeasureSpec.EXACTLY ? (float) heightSize : (float) AppUtils.dpToPx(120.0f);
+        this.viewWidth = widthMode == MeasureSpec.EXACTLY ? (float) widthSize : AppUtils.dpToPx(120.0f);
+        this.viewHeight = heightMode == MeasureSpec.EXACTLY ? (float) heightSize : AppUtils.dpToPx(120.0f);
         setMeasuredDimension((int) this.viewWidth, (int) this.viewHeight);
     }
 }
