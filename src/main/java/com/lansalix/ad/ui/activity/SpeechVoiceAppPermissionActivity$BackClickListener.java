@@ -10,21 +10,19 @@ public final class SpeechVoiceAppPermissionActivity$BackClickListener implements
     public final long interval;
     public final View    it;
 
-    public SpeechVoiceAppPermissionActivity$BackClickListener(View view, long j, SpeechVoiceAppPermissionActivity speechVoiceAppPermissionActivity) {
+    public SpeechVoiceAppPermissionActivity$BackClickListener(View view, long interval, SpeechVoiceAppPermissionActivity speechVoiceAppPermissionActivity) {
         this.it                                                                 = view;
-        this.interval                                                               = j;
+        this.interval                                                               = interval;
         this.act                                                                = speechVoiceAppPermissionActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        View view2;
         long currentTimeMillis                                                  = System.currentTimeMillis();
         // Ignores repeated clicks within the interval.
         if (currentTimeMillis - AppUtils.getLastClickTime(this.it)
             > this.interval || (this.it instanceof Checkable)) {
             AppUtils.setLastClickTime(this.it, currentTimeMillis);
-            view2                                                               = this.it;
 
                     this.act.finish();
         }

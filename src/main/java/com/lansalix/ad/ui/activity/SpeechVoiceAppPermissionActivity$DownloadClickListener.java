@@ -14,27 +14,25 @@ public final class SpeechVoiceAppPermissionActivity$DownloadClickListener implem
     public final long interval;
     public final View    it;
 
-    public SpeechVoiceAppPermissionActivity$DownloadClickListener(View view, long j, SpeechVoiceAppPermissionActivity speechVoiceAppPermissionActivity) {
+    public SpeechVoiceAppPermissionActivity$DownloadClickListener(View view, long interval, SpeechVoiceAppPermissionActivity speechVoiceAppPermissionActivity) {
         this.it                                                                 = view;
-        this.interval                                                               = j;
+        this.interval                                                               = interval;
         this.act                                                                = speechVoiceAppPermissionActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        View view2;
         long currentTimeMillis                                                  = System.currentTimeMillis();
         // Ignores repeated clicks within the interval.
         if (currentTimeMillis - AppUtils.getLastClickTime(this.it)
             > this.interval || (this.it instanceof Checkable)) {
             AppUtils.setLastClickTime(this.it, currentTimeMillis);
-            view2                                                               = this.it;
 
 
-                    EventBus b2                                                = EventBus.getDefault();
-                    Speech_EventBusEntity _eventBusEntity
+                    EventBus eventBus                                          = EventBus.getDefault();
+                    Speech_EventBusEntity event
                         = new Speech_EventBusEntity("start_download_app", new Bundle());
-                    b2.post(_eventBusEntity);
+                    eventBus.post(event);
                     this.act.finish();
         }
     }

@@ -90,12 +90,12 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         } catch (Throwable th) {
         }
 
-        View constraintLayout2                      = (ConstraintLayout)getViewById(R.id.tv_progress);
-        constraintLayout2.setOnClickListener(new SpeechVoiceAppPermissionActivity$DownloadClickListener(constraintLayout2, 800, this));
+        View downloadButton                         = (ConstraintLayout)getViewById(R.id.tv_progress);
+        downloadButton.setOnClickListener(new SpeechVoiceAppPermissionActivity$DownloadClickListener(downloadButton, 800, this));
 
 
-        View imageView2                             = (ImageView)getViewById(R.id.iv_back);
-        imageView2.setOnClickListener(new SpeechVoiceAppPermissionActivity$BackClickListener(imageView2, 800, this));
+        View backButton                             = (ImageView)getViewById(R.id.iv_back);
+        backButton.setOnClickListener(new SpeechVoiceAppPermissionActivity$BackClickListener(backButton, 800, this));
         BaseResponse detail    = this.adDetail;
         if (detail != null && (detail.data) != null) {
             List<AppPermission> appPermissionList   = ((SingleAdDetailBean) detail.data)

@@ -238,19 +238,19 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
                 findViewById<FrameLayout>(R.id.top_title_layout).visibility = View.GONE
             }
             closeType = webConfig?.closeType ?: 0
-            val j1 = webConfig ?: return
+            val config = webConfig ?: return
 
-            findViewById<ToolBarView>(R.id.tool_bar).visibility = if (j1.showToolBar) View.VISIBLE else View.GONE
-            title = j1.title ?: ""
-            titleVisible = j1.showTitleText
-            if (!j1.showTitle) {
+            findViewById<ToolBarView>(R.id.tool_bar).visibility = if (config.showToolBar) View.VISIBLE else View.GONE
+            title = config.title ?: ""
+            titleVisible = config.showTitleText
+            if (!config.showTitle) {
                 findViewById<FrameLayout>(R.id.top_title_layout).visibility = View.GONE
                 return
             }
-            val showBackView = j1.showBackView
-            val titleColor = j1.titleColor ?: "#222222"
-            val backgroundColor = j1.background ?: "#FFFFFF"
-            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(j1.defaultTitle)) {
+            val showBackView = config.showBackView
+            val titleColor = config.titleColor ?: "#222222"
+            val backgroundColor = config.background ?: "#FFFFFF"
+            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(config.defaultTitle)) {
                 findViewById<FrameLayout>(R.id.top_title_layout).visibility = View.GONE
             } else {
                 findViewById<FrameLayout>(R.id.top_title_layout).visibility = View.VISIBLE
@@ -260,20 +260,20 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
                 }
             }
 
-            findViewById<TextView>(R.id.status_bar_title).text = if (TextUtils.isEmpty(title)) j1.defaultTitle else title
+            findViewById<TextView>(R.id.status_bar_title).text = if (TextUtils.isEmpty(title)) config.defaultTitle else title
             runCatching {
                 findViewById<TextView>(R.id.status_bar_title).setTextColor(Color.parseColor(titleColor))
             }
             runCatching {
                 findViewById<FrameLayout>(R.id.top_title_layout).setBackgroundColor(Color.parseColor(backgroundColor))
             }
-            findViewById<FrameLayout>(R.id.fl_refresh).visibility = if (j1.showRefreshView) View.VISIBLE else View.GONE
+            findViewById<FrameLayout>(R.id.fl_refresh).visibility = if (config.showRefreshView) View.VISIBLE else View.GONE
             if (showBackView) {
-                val backColor = j1.backColor ?: "#222222"
+                val backColor = config.backColor ?: "#222222"
                 val color = if (!TextUtils.isEmpty(backColor)) backColor else "#222222"
-                val closeCountdown = j1.countDown
+                val closeCountdown = config.countDown
                 findViewById<CountDownCloseImg>(R.id.icon_back).visibility = View.VISIBLE
-                CountDownCloseImg.startCountdown(findViewById(R.id.icon_back), closeCountdown, j1.showCountDown, false, null, 12)
+                CountDownCloseImg.startCountdown(findViewById(R.id.icon_back), closeCountdown, config.showCountDown, false, null, 12)
                 findViewById<CountDownCloseImg>(R.id.icon_back).applyStyle(R.drawable.xz_voice_icon_arrow_left_2, color)
             } else {
                 findViewById<CountDownCloseImg>(R.id.icon_back).visibility = View.GONE
@@ -284,9 +284,9 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
     }
 
     private fun handleCloseAction() {
-        val j1 = webConfig
-        if (j1 != null) {
-            val againRead = j1.againRead
+        val config = webConfig
+        if (config != null) {
+            val againRead = config.againRead
             if (againRead.showPop) {
                 showAgainReadDialog(againRead)
                 return

@@ -10,21 +10,19 @@ public final class SpeechWebViewActivity$CloseClickListener implements View.OnCl
     public final long interval;
     public final View    it;
 
-    public SpeechWebViewActivity$CloseClickListener(View view, long j, SpeechWebViewActivity speechWebViewActivity) {
+    public SpeechWebViewActivity$CloseClickListener(View view, long interval, SpeechWebViewActivity speechWebViewActivity) {
         this.it                                                                 = view;
-        this.interval                                                               = j;
+        this.interval                                                               = interval;
         this.act                                                                = speechWebViewActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        View view2;
         long currentTimeMillis                                                  = System.currentTimeMillis();
         // Ignores repeated clicks within the interval.
         if (currentTimeMillis - AppUtils.getLastClickTime(this.it)
             > this.interval || (this.it instanceof Checkable)) {
             AppUtils.setLastClickTime(this.it, currentTimeMillis);
-            view2                                                               = this.it;
 
                     this.act.finish();
         }

@@ -14,9 +14,9 @@ public final class SpeechWebViewActivity$DownloadClickListener implements View.O
     public final long interval;
     public final View    it;
 
-    public SpeechWebViewActivity$DownloadClickListener(View view, long j, SpeechWebViewActivity speechWebViewActivity) {
+    public SpeechWebViewActivity$DownloadClickListener(View view, long interval, SpeechWebViewActivity speechWebViewActivity) {
         this.it                                                                 = view;
-        this.interval                                                               = j;
+        this.interval                                                               = interval;
         this.act                                                                = speechWebViewActivity;
     }
 
@@ -27,12 +27,11 @@ public final class SpeechWebViewActivity$DownloadClickListener implements View.O
         if (currentTimeMillis - AppUtils.getLastClickTime(this.it) > this.interval
             || (this.it instanceof Checkable)) {
             AppUtils.setLastClickTime(this.it, currentTimeMillis);
-            View view2                                                          = this.it;
 
-                    EventBus b2                                                = EventBus.getDefault();
-                    Speech_EventBusEntity _eventBusEntity
+                    EventBus eventBus                                          = EventBus.getDefault();
+                    Speech_EventBusEntity event
                         = new Speech_EventBusEntity("start_download_app", new Bundle());
-                    b2.post(_eventBusEntity);
+                    eventBus.post(event);
                     this.act.finish();
         }
     }

@@ -33,11 +33,11 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
     public  HashMap                  viewCache;
 
     public  static final class WebLauncher {
-        public final void start(final Context context, final String str, final boolean isWebOpen) {
+        public final void start(final Context context, final String url, final boolean isWebOpen) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(str, "url");
+            Intrinsics.checkParameterIsNotNull(url, "url");
             Intent intent                                               = new Intent(context, SpeechWebViewActivity.class);
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             intent.putExtra("isWebOpen", isWebOpen);
             context.startActivity(intent);
             ((Activity)context).overridePendingTransition(R.anim.xz_voice_activity_slide_in_right, 0);
@@ -68,16 +68,16 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 ((CountDownCloseImg)getViewById(R.id.icon_back))
                     .applyStyle(R.drawable.xz_voice_web_close, "#333333");
 
-                View countDownCloseImg                                      = (CountDownCloseImg)getViewById(R.id.icon_back);
-                countDownCloseImg.setOnClickListener(new SpeechWebViewActivity$CloseClickListener(countDownCloseImg, 800, this));
-                View constraintLayout2                                      = (ConstraintLayout)getViewById(R.id.tv_progress);
-                constraintLayout2.setOnClickListener(new SpeechWebViewActivity$DownloadClickListener(constraintLayout2, 800, this));
+                View closeButton                                            = (CountDownCloseImg)getViewById(R.id.icon_back);
+                closeButton.setOnClickListener(new SpeechWebViewActivity$CloseClickListener(closeButton, 800, this));
+                View downloadButton                                         = (ConstraintLayout)getViewById(R.id.tv_progress);
+                downloadButton.setOnClickListener(new SpeechWebViewActivity$DownloadClickListener(downloadButton, 800, this));
                 TextView textView                                           = (TextView)getViewById(R.id.status_bar_title);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "status_bar_title");
                 textView.setText("隐私政策");
 
-                CountDownCloseImg countDownCloseImg2                        = (CountDownCloseImg)getViewById(R.id.icon_back);
-                CountDownCloseImg.startCountdown(countDownCloseImg2, 0, false, false, null, 14);
+                CountDownCloseImg closeImg                                  = (CountDownCloseImg)getViewById(R.id.icon_back);
+                CountDownCloseImg.startCountdown(closeImg, 0, false, false, null, 14);
 
                 LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
                 Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView, "web_view");
