@@ -71,11 +71,11 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
             ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
         } else {
             ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
         }
 
         RecyclerView recyclerView                   = (RecyclerView)getViewById(R.id.rv_permission);

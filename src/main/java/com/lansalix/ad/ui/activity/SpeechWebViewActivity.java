@@ -53,11 +53,11 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
             ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
         } else {
             ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
         }
         try {
             EventBus.getDefault().register(this);
