@@ -29,7 +29,7 @@ public abstract class NovelChannelHost extends NovelSdk {
         /**
          * The installed SDK, or null while none has been installed.
          */
-        public NovelSdk getInstance2() {
+        public NovelSdk getInstanceOrNull() {
             return NovelSdk.isInitialized() ? NovelSdk.getInstance() : null;
         }
 

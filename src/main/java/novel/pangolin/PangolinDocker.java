@@ -62,10 +62,10 @@ public final class PangolinDocker extends NovelChannelHost {
     /**
      * Set only by the constructor. createConfig reads it, so it must be non-null before install.
      */
-    public NovelConfig config2;
+    public NovelConfig novelConfig;
 
-    public final NovelConfig getConfig2() {
-        return this.config2;
+    public final NovelConfig getNovelConfig() {
+        return this.novelConfig;
     }
 
     public final void initAppLog(Context context) {
@@ -78,24 +78,24 @@ public final class PangolinDocker extends NovelChannelHost {
 
     @Override
     public final AppConfig createConfig() {
-        // Values are read from config2 at call time. novelVersion is fixed at "3.5.0" whatever
-        // config2 holds.
-        String aid = this.config2.getAppId();
-        String appName = this.config2.getAppName();
-        String appVersionName = this.config2.getAppVersionName();
-        int appVersionCode = this.config2.getVersionCode();
-        String channel = this.config2.getChannel();
-        boolean preloadEnabled = this.config2.isPreloadEnabled();
-        boolean innerAppLogEnabled = this.config2.isInnerAppLogEnabled();
-        String siteId = this.config2.getSiteId();
-        String preAdCodeId = this.config2.getPreAdCodeId();
-        String midAdCodeId = this.config2.getMidAdCodeId();
-        String endAdCodeId = this.config2.getEndAdCodeId();
-        String excitingAdCodeId = this.config2.getExcitingAdCodeId();
-        String interstitialCodeId = this.config2.getInterstitialAdCodeId();
-        String bannerAdCodeId = this.config2.getBannerAdCodeId();
+        // Values are read from novelConfig at call time. novelVersion is fixed at "3.5.0" whatever
+        // novelConfig holds.
+        String aid = this.novelConfig.getAppId();
+        String appName = this.novelConfig.getAppName();
+        String appVersionName = this.novelConfig.getAppVersionName();
+        int appVersionCode = this.novelConfig.getVersionCode();
+        String channel = this.novelConfig.getChannel();
+        boolean preloadEnabled = this.novelConfig.isPreloadEnabled();
+        boolean innerAppLogEnabled = this.novelConfig.isInnerAppLogEnabled();
+        String siteId = this.novelConfig.getSiteId();
+        String preAdCodeId = this.novelConfig.getPreAdCodeId();
+        String midAdCodeId = this.novelConfig.getMidAdCodeId();
+        String endAdCodeId = this.novelConfig.getEndAdCodeId();
+        String excitingAdCodeId = this.novelConfig.getExcitingAdCodeId();
+        String interstitialCodeId = this.novelConfig.getInterstitialAdCodeId();
+        String bannerAdCodeId = this.novelConfig.getBannerAdCodeId();
         String novelVersion = "3.5.0";
-        String jsonFileName = this.config2.getJsonFileName();
+        String jsonFileName = this.novelConfig.getJsonFileName();
         // Constructor arguments are positional and mostly Strings, so a swapped pair still
         // compiles. Keep this order matched to PangolinSdkConfig.
         return new PangolinSdkConfig(aid, appName, appVersionName, appVersionCode, channel, preloadEnabled, innerAppLogEnabled, siteId, preAdCodeId, midAdCodeId, endAdCodeId, excitingAdCodeId, interstitialCodeId, bannerAdCodeId, novelVersion, jsonFileName);
@@ -179,17 +179,16 @@ public final class PangolinDocker extends NovelChannelHost {
                 // Stays empty when there is no global SDK instance or it has no config.
                 HashMap<String, String> headers = new HashMap<>();
                 // Reads the global instance, not this docker.
-                NovelSdk sdk = NovelChannelHost.Companion.getInstance2();
+                NovelSdk sdk = NovelChannelHost.Companion.getInstanceOrNull();
                 if (sdk != null) {
                     AppConfig cfg = sdk.getConfig();
                     if (cfg != null) {
                         headers.put("aid", cfg.getHostAid());
                         headers.put("app_name", cfg.getAppName());
-                        NovelChannelHost.Companion companion = NovelChannelHost.Companion;
-                        NovelSdk novelChannelHost = companion.getInstance2();
+                        NovelSdk currentSdk = NovelChannelHost.Companion.getInstanceOrNull();
                         DeviceInfo info = null;
-                        if (novelChannelHost != null) {
-                            info = novelChannelHost.getDeviceInfo();
+                        if (currentSdk != null) {
+                            info = currentSdk.getDeviceInfo();
                         }
 
 
@@ -246,9 +245,9 @@ public final class PangolinDocker extends NovelChannelHost {
                             JsonElement e = new JsonParser().parse(para);
                             e = e.getAsJsonObject().get("web_preload");
                             e = e.getAsJsonObject().get("enable");
-                            String str = e.getAsString();
+                            String enable = e.getAsString();
                             // Only the exact string "1" enables preload.
-                            callback.invoke("1".equals(str));
+                            callback.invoke("1".equals(enable));
                         } catch (Throwable throwable) {
                             String message = throwable.getMessage();
                             LogUtils.INSTANCE.log(PangolinDocker.COMPANION.getTag(), "[enablePreLoad]" + message);
@@ -277,11 +276,11 @@ public final class PangolinDocker extends NovelChannelHost {
 
     /**
      * The config is stored after super(). The base constructor does not call initComponents, so
-     * nothing reads config2 before this line.
+     * nothing reads novelConfig before this line.
      */
     public PangolinDocker(NovelConfig pangolinConfig) {
         super();
-        this.config2 = pangolinConfig;
+        this.novelConfig = pangolinConfig;
     }
 
     public static final String getTag() {
