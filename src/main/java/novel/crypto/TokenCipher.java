@@ -52,10 +52,10 @@ public final class TokenCipher {
      * used. A missing or empty header gives "", and the value comes back undecrypted.
      */
     public final String decryptFromHeaders(Map<String, List<String>> headerMap, String value) {
-        List<String> it = headerMap.get("c");
-        String encryptMode = (it != null && !it.isEmpty()) ? it.get(0) : "";
-        List<String> it2 = headerMap.get("y");
-        String secretKey = (it2 == null || it2.isEmpty() ? true : false) ? "" : it2.get(0);
+        List<String> modeValues = headerMap.get("c");
+        String encryptMode = (modeValues != null && !modeValues.isEmpty()) ? modeValues.get(0) : "";
+        List<String> keyValues = headerMap.get("y");
+        String secretKey = (keyValues == null || keyValues.isEmpty() ? true : false) ? "" : keyValues.get(0);
 
         return decrypt(encryptMode, secretKey, value);
     }
@@ -73,10 +73,10 @@ public final class TokenCipher {
         final byte[] encodePublicKey = Encrypt.INSTANCE.encodePublicKey(this.keyPair);
 
         // aes key
-        final byte[] str = Encrypt.INSTANCE.generateAesKey();
+        final byte[] aesKey = Encrypt.INSTANCE.generateAesKey();
 
         //aes encrypt
-        final byte[] encrypt = Encrypt.INSTANCE.encrypt(str, this.randomIv, encodePublicKey);
+        final byte[] encrypt = Encrypt.INSTANCE.encrypt(aesKey, this.randomIv, encodePublicKey);
 
         // result
         final byte[] useToken = Base64.encode(ArraysKt.plus(this.randomIv, encrypt), Base64.NO_WRAP);
