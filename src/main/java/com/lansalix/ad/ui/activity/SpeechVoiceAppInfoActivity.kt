@@ -114,15 +114,15 @@ class SpeechVoiceAppInfoActivity : BaseActivity<MvpView, Presenter<MvpView>>(), 
         // URL and ids keep their defaults ("", 0, "0").
         adDetail = intent.getSerializableExtra("data") as SingleAdDetailBean?
         adDetail?.let {
-            it.data?.let { it1 ->
-                appName = it1.adName
-                appPackageName = it1.packageName
-                downloadUrl = it1.downloadUrl
+            it.data?.let { detail ->
+                appName = detail.adName
+                appPackageName = detail.packageName
+                downloadUrl = detail.downloadUrl
                 // Integer.parseInt throws NumberFormatException on a non-numeric logId. Nothing
                 // here catches it, so onCreate would fail.
-                logId = Integer.parseInt(it1.logId)
-                adId = it1.adId
-                showDownloadButtonStyle = it1.advertAppInfo.showDownloadButtonStyle
+                logId = Integer.parseInt(detail.logId)
+                adId = detail.adId
+                showDownloadButtonStyle = detail.advertAppInfo.showDownloadButtonStyle
             }
         }
         // Registration failures are swallowed. onDestroy unregisters inside its own try for the

@@ -81,9 +81,9 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         RecyclerView recyclerView                   = (RecyclerView)getViewById(R.id.rv_permission);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_permission");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                RecyclerView recyclerView5                  = (RecyclerView)getViewById(R.id.rv_permission);
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView5, "rv_permission");
-                recyclerView5.setAdapter(getAdapter());
+                RecyclerView permissionList                 = (RecyclerView)getViewById(R.id.rv_permission);
+                Intrinsics.checkExpressionValueIsNotNull(permissionList, "rv_permission");
+                permissionList.setAdapter(getAdapter());
 
         try {
             EventBus.getDefault().register(this);

@@ -82,14 +82,14 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
                 Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView, "web_view");
                 lollipopFixedWebView.setWebViewClient(new SpeechWebViewClient(this));
-                LollipopFixedWebView lollipopFixedWebView3                  = (LollipopFixedWebView)getViewById(R.id.web_view);
-                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView3, "web_view");
-                lollipopFixedWebView3.setWebChromeClient(new SpeechWebChromeClient(this));
+                LollipopFixedWebView chromeWebView                          = (LollipopFixedWebView)getViewById(R.id.web_view);
+                Intrinsics.checkExpressionValueIsNotNull(chromeWebView, "web_view");
+                chromeWebView.setWebChromeClient(new SpeechWebChromeClient(this));
                 ((LollipopFixedWebView)getViewById(R.id.web_view)).requestFocusFromTouch();
-                LollipopFixedWebView lollipopFixedWebView4                  = (LollipopFixedWebView)getViewById(R.id.web_view);
-                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView4, "web_view");
+                LollipopFixedWebView settingsWebView                        = (LollipopFixedWebView)getViewById(R.id.web_view);
+                Intrinsics.checkExpressionValueIsNotNull(settingsWebView, "web_view");
                 WebSettings settings
-                    = lollipopFixedWebView4.getSettings();
+                    = settingsWebView.getSettings();
                 Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
                 settings.setJavaScriptEnabled(true);
                 settings.setPluginState(WebSettings.PluginState.ON);
