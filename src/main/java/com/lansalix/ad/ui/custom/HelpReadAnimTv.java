@@ -76,23 +76,23 @@ public final class HelpReadAnimTv extends View {
             }
         }
 
-        Paint textPaint2 = getMPaint();
+        Paint measurePaint = getMPaint();
         this.totalOffset = 0.0f;
         float centerOffset = 0.0f;
         // This is the index where the last line starts, or -1 when the text fits on one line.
         int centerPosition = this.lineBreaks.size() > 0 ? this.lineBreaks.get(this.lineBreaks.size() - 1) : -1;
-        String text2 = this.messageText;
+        String measuredText = this.messageText;
         int position = 0;
-        for (int i = 0; i < text2.length(); i++) {
-            char item2 = text2.charAt(i);
-            float itemWidth2 = textPaint2.measureText(String.valueOf(item2));
+        for (int i = 0; i < measuredText.length(); i++) {
+            char item = measuredText.charAt(i);
+            float itemWidth = measurePaint.measureText(String.valueOf(item));
             // Only the widths of characters before the last break are collected here. Subtracting
             // them leaves totalOffset equal to the width of the last line alone.
             if ((centerPosition > 0) && (centerPosition > position)) {
-                centerOffset += itemWidth2;
+                centerOffset += itemWidth;
             }
 
-            this.totalOffset += itemWidth2;
+            this.totalOffset += itemWidth;
             position++;
         }
         this.totalOffset -= centerOffset;
@@ -123,11 +123,11 @@ public final class HelpReadAnimTv extends View {
             this.currentX = 0.0f;
             String text = this.messageText;
             int limit = text.length();
-            int cursor2 = 0;
+            int charIndex = 0;
             int cursor = 0;
             int newLine = 0;
-            while (cursor2 < limit) {
-                char ch = text.charAt(cursor2);
+            while (charIndex < limit) {
+                char ch = text.charAt(charIndex);
                 int index = cursor + 1;
                 // The character at animIndex is drawn with the select paint and the one at
                 // restoreIndex with the restore paint. Every other character uses the normal
@@ -176,7 +176,7 @@ public final class HelpReadAnimTv extends View {
                         this.baseline + (this.lineHeight * newLine), paint);
                 this.currentX += paint.measureText(String.valueOf(ch));
 
-                cursor2++;
+                charIndex++;
                 cursor = index;
             }
         } catch (Throwable th) {
