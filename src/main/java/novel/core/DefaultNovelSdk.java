@@ -30,7 +30,7 @@ public class DefaultNovelSdk extends NovelSdk {
         return new WebBridge() {
 
             @Override
-            public void registerCallback(Function1<? super String, Unit> function1) {
+            public void registerCallback(Function1<? super String, Unit> callback) {
 
             }
 
