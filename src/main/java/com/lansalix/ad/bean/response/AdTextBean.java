@@ -99,71 +99,71 @@ public class AdTextBean implements Serializable {
         return this.waiting;
     }
 
-    public void setButtonText(String str) {
-        this.buttonText = str;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
-    public void setConfirmContent(String str) {
-        this.confirmContent = str;
+    public void setConfirmContent(String confirmContent) {
+        this.confirmContent = confirmContent;
     }
 
-    public void setConfirmHeader(String str) {
-        this.confirmHeader = str;
+    public void setConfirmHeader(String confirmHeader) {
+        this.confirmHeader = confirmHeader;
     }
 
-    public void setConfirmTitle(String str) {
-        this.confirmTitle = str;
+    public void setConfirmTitle(String confirmTitle) {
+        this.confirmTitle = confirmTitle;
     }
 
-    public void setExitText(String str) {
-        this.exitText = str;
+    public void setExitText(String exitText) {
+        this.exitText = exitText;
     }
 
-    public void setFailed(String str) {
-        this.failed = str;
+    public void setFailed(String failed) {
+        this.failed = failed;
     }
 
-    public void setNoShortVoice(String str) {
-        this.noShortVoice = str;
+    public void setNoShortVoice(String noShortVoice) {
+        this.noShortVoice = noShortVoice;
     }
 
-    public void setNoVoice(String str) {
-        this.noVoice = str;
+    public void setNoVoice(String noVoice) {
+        this.noVoice = noVoice;
     }
 
-    public void setReadText(String str) {
-        this.readText = str;
+    public void setReadText(String readText) {
+        this.readText = readText;
     }
 
-    public void setReading(String str) {
-        this.reading = str;
+    public void setReading(String reading) {
+        this.reading = reading;
     }
 
-    public void setReadyContent(String str) {
-        this.readyContent = str;
+    public void setReadyContent(String readyContent) {
+        this.readyContent = readyContent;
     }
 
-    public void setReadyHeader(String str) {
-        this.readyHeader = str;
+    public void setReadyHeader(String readyHeader) {
+        this.readyHeader = readyHeader;
     }
 
-    public void setReadyTitle(String str) {
-        this.readyTitle = str;
+    public void setReadyTitle(String readyTitle) {
+        this.readyTitle = readyTitle;
     }
 
-    public void setSuccess(String str) {
-        this.success = str;
+    public void setSuccess(String success) {
+        this.success = success;
     }
 
-    public void setVerify(String str) {
-        this.verify = str;
+    public void setVerify(String verify) {
+        this.verify = verify;
     }
 
-    public void setVoiceRepeat(String str) {
-        this.voiceRepeat = str;
+    public void setVoiceRepeat(String voiceRepeat) {
+        this.voiceRepeat = voiceRepeat;
     }
 
-    public void setWaiting(String str) {
-        this.waiting = str;
+    public void setWaiting(String waiting) {
+        this.waiting = waiting;
     }
 }

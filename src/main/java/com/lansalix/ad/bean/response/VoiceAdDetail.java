@@ -68,52 +68,52 @@ public class VoiceAdDetail extends BaseResponse<VoiceAdDetail> {
         return titleId;
     }
 
-    public void setAdContent(String str) {
-        this.adContent = str;
+    public void setAdContent(String adContent) {
+        this.adContent = adContent;
     }
 
-    public void setAdId(String str) {
-        this.adId = str;
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
-    public void setAdName(String str) {
-        this.adName = str;
+    public void setAdName(String adName) {
+        this.adName = adName;
     }
 
-    public void setAudio(String str) {
-        this.audio = str;
+    public void setAudio(String audio) {
+        this.audio = audio;
     }
 
     public void setDownloadMethod(int downloadMethod) {
         this.downloadMethod = downloadMethod;
     }
 
-    public void setDownloadUrl(String str) {
-        this.downloadUrl = str;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
-    public void setIconUrl(String str) {
-        this.iconUrl = str;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setLogId(String str) {
-        this.logId = str;
+    public void setLogId(String logId) {
+        this.logId = logId;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setPageId(String str) {
-        this.pageId = str;
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
     }
 
-    public void setSloganId(String str) {
-        this.sloganId = str;
+    public void setSloganId(String sloganId) {
+        this.sloganId = sloganId;
     }
 
-    public void setTitleId(String str) {
-        this.titleId = str;
+    public void setTitleId(String titleId) {
+        this.titleId = titleId;
     }
 
     /**
