@@ -30,7 +30,7 @@ public class QuestionFailDialog extends BaseDialog {
         TextView tvTitle = findViewById(R.id.xz_voice_dialog_title);
         TextView tvMessage = findViewById(R.id.xlx_voice_tv_content);
         TextView tvTip = findViewById(R.id.xlx_voice_tv_tip);
-        TextView tvCofirm = findViewById(R.id.xlx_voice_tv_confirm);
+        TextView tvConfirm = findViewById(R.id.xlx_voice_tv_confirm);
 
         // Any throwable, including one from a null advertQaFailTip, is swallowed. Remaining texts
         // keep their layout defaults.
@@ -38,11 +38,11 @@ public class QuestionFailDialog extends BaseDialog {
             tvTitle.setText(advertQaFailTip.getTitle());
             tvMessage.setText(advertQaFailTip.getMessage());
             tvTip.setText(advertQaFailTip.getTip());
-            tvCofirm.setText(advertQaFailTip.getButton());
+            tvConfirm.setText(advertQaFailTip.getButton());
         }catch (Throwable t){
         }
 
-        tvCofirm.setOnClickListener(new SafeClickListener() {
+        tvConfirm.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();

@@ -32,7 +32,7 @@ public class QuestionQuitDialog extends BaseDialog {
         TextView tvTitle = findViewById(R.id.xz_voice_dialog_title);
         TextView tvMessage = findViewById(R.id.xlx_voice_tv_content);
         TextView tvTip = findViewById(R.id.xlx_voice_tv_tip);
-        TextView tvCofirm = findViewById(R.id.xlx_voice_tv_confirm);
+        TextView tvConfirm = findViewById(R.id.xlx_voice_tv_confirm);
         TextView tvReadRemind = findViewById(R.id.xlx_voice_tv_read_tip);
         TextView tvCancel = findViewById(R.id.xlx_voice_tv_cancel);
         tvCancel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -44,14 +44,14 @@ public class QuestionQuitDialog extends BaseDialog {
             tvTitle.setText(advertQaQuitTip.getTitle());
             tvMessage.setText(advertQaQuitTip.getMessage());
             tvTip.setText(advertQaQuitTip.getTip());
-            tvCofirm.setText(advertQaQuitTip.getButton());
+            tvConfirm.setText(advertQaQuitTip.getButton());
             tvReadRemind.setText(advertQaQuitTip.getReadTip());
             tvCancel.setText(advertQaQuitTip.getGiveTip());
         }catch (Throwable t){
         }
 
         // Only dismisses, with no tracking, so the user stays.
-        tvCofirm.setOnClickListener(new SafeClickListener() {
+        tvConfirm.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();

@@ -29,7 +29,7 @@ public class RedPackageExitDialog extends BaseDialog {
         TextView tvTitle = findViewById(R.id.xz_voice_dialog_title);
         TextView tvMessage = findViewById(R.id.xlx_voice_tv_content);
         TextView tvTip = findViewById(R.id.xlx_voice_tv_tip);
-        TextView tvCofirm = findViewById(R.id.xlx_voice_tv_confirm);
+        TextView tvConfirm = findViewById(R.id.xlx_voice_tv_confirm);
         TextView tvCancel = findViewById(R.id.xlx_voice_tv_cancel);
 
         tvCancel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -44,13 +44,13 @@ public class RedPackageExitDialog extends BaseDialog {
             tvTitle.setText(clickPageExitAlter.getTitle());
             tvMessage.setText(clickPageExitAlter.getMessage());
             tvTip.setText(clickPageExitAlter.getTip());
-            tvCofirm.setText(clickPageExitAlter.getButton());
+            tvConfirm.setText(clickPageExitAlter.getButton());
             tvCancel.setText(clickPageExitAlter.getGiveTip());
         } catch (Throwable t) {
         }
 
         // Only tracks the event and dismisses; the user stays on the page.
-        tvCofirm.setOnClickListener(new SafeClickListener() {
+        tvConfirm.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 EventTracker.track("to_read_click");
