@@ -17,15 +17,15 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         intent?.let {
-            val extra = it.getStringExtra("filename")
-            extra?.let {
+            val filename = it.getStringExtra("filename")
+            filename?.let {
                 val logId = intent.getIntExtra("logId", 0)
-                DownloadHelper.instance.download(SpeechVoice.getApplication(), extra, logId)
+                DownloadHelper.instance.download(SpeechVoice.getApplication(), filename, logId)
             }
-            val intExtra = intent.getIntExtra("notifyId", -1)
+            val notifyId = intent.getIntExtra("notifyId", -1)
             val notificationManager =
                 context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.cancel(intExtra)
+            notificationManager.cancel(notifyId)
         }
     }
 }
