@@ -268,9 +268,9 @@ public final class HelpReadAnimTv extends View {
         this.textSizeDelta = this.selectTextSize - this.normalTextSize;
     }
 
-    public HelpReadAnimTv(Context context, AttributeSet attributeSet, int defStyleAttr, int i, DefaultConstructorMarker marker) {
-        // Bit 2 of i replaces attrs with null and bit 4 replaces defStyleAttr with 0.
-        this(context, (i & 2) != 0 ? null : attributeSet, (i & 4) != 0 ? 0 : defStyleAttr);
+    public HelpReadAnimTv(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        // Bit 2 of defaultsMask replaces attrs with null and bit 4 replaces defStyleAttr with 0.
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public int normalColor = -16777216;

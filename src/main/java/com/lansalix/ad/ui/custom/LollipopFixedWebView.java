@@ -26,8 +26,8 @@ public class LollipopFixedWebView extends WebView {
         super(createCompatContext(context), attrs, defStyle, defStyleRes);
     }
 
-    public LollipopFixedWebView(Context context, AttributeSet attrs, int defStyle, boolean b) {
-        super(createCompatContext(context), attrs, defStyle, b);
+    public LollipopFixedWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing) {
+        super(createCompatContext(context), attrs, defStyle, privateBrowsing);
     }
 
     // Below API 23 the WebView gets a context built from a fresh configuration
