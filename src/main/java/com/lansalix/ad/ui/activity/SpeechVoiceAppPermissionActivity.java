@@ -131,14 +131,14 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         }
 
         // Looks a view up once and caches it by id.
-        public View getViewById(int i) {
+        public View getViewById(int id) {
             if (this.viewCache == null) {
                 this.viewCache = new HashMap();
             }
-            View view                                   = (View)this.viewCache.get(Integer.valueOf(i));
+            View view                                   = (View)this.viewCache.get(Integer.valueOf(id));
             if (view == null) {
-                view                                    = findViewById(i);
-                this.viewCache.put(Integer.valueOf(i), view);
+                view                                    = findViewById(id);
+                this.viewCache.put(Integer.valueOf(id), view);
             }
             return view;
         }
