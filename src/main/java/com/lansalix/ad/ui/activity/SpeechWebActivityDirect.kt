@@ -134,7 +134,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // back button
             if (!findViewById<CountDownCloseImg>(R.id.icon_back).isEnabled) {
                 return true // 返回按钮不可用时不能后退
