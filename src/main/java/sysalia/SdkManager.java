@@ -59,7 +59,7 @@ public class SdkManager {
             return false;
         }
         //若android版本为10及以上
-        if(Build.VERSION.SDK_INT >= 29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             if (config.getOaid() == null) {
                 if (context != null && config.isDebug()) {
                     Toast.makeText(context, "oaid不能为null", Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ class SpeechVoiceAppInfoActivity : BaseActivity<MvpView, Presenter<MvpView>>(), 
         //设置状态栏颜色
         window.statusBarColor = Color.parseColor("#b3000000")
         // Portrait is not forced on API 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         findViewById<ConstraintLayout>(R.id.rootLayout).startAnimation(slideInAnimation)

@@ -60,7 +60,7 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
 
     @Override
     public void onCreate(final Bundle bundle) {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         super.onCreate(bundle);

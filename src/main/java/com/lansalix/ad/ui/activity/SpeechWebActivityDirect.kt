@@ -101,7 +101,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
         settings.allowFileAccess = true
         settings.javaScriptCanOpenWindowsAutomatically = true
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 

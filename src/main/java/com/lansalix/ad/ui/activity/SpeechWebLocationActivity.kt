@@ -136,7 +136,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         ExitManager.push(this)
@@ -185,7 +185,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
         settings.allowFileAccess = true
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.mediaPlaybackRequiresUserGesture = false
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         findViewById<LollipopFixedWebView>(R.id.web_view).setDownloadListener(SpeechDownloadListener(this))

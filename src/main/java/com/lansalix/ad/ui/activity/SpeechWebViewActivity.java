@@ -47,7 +47,7 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
@@ -116,7 +116,7 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 settings.setAllowFileAccess(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 settings.setMediaPlaybackRequiresUserGesture(false);
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 String stringExtra                                          = getIntent().getStringExtra("url");

@@ -32,7 +32,7 @@ public class LollipopFixedWebView extends WebView {
 
     // Below API 23 the WebView gets a context built from a fresh configuration
     public static Context createCompatContext(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         } else {
             return context;
