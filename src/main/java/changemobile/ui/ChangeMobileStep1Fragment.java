@@ -81,8 +81,8 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
     static final class Step1DismissRunnable implements Runnable {
         private final ChangeMobileStep1Fragment fragment;
 
-        Step1DismissRunnable(ChangeMobileStep1Fragment changeMobileStep1Fragment) {
-            this.fragment = changeMobileStep1Fragment;
+        Step1DismissRunnable(ChangeMobileStep1Fragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -94,8 +94,8 @@ public final class ChangeMobileStep1Fragment extends StatefulFragment {
     /**
      * No-op when the fragment has no loading controller.
      */
-    public static final void dismissLoading(ChangeMobileStep1Fragment changeMobileStep1Fragment) {
-        LoadService<Object> controller = changeMobileStep1Fragment.getStatusService();
+    public static final void dismissLoading(ChangeMobileStep1Fragment fragment) {
+        LoadService<Object> controller = fragment.getStatusService();
         if (controller != null) {
             controller.showSuccess();
         }

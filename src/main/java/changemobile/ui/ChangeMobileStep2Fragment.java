@@ -100,8 +100,8 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        Step2TextWatcher(ChangeMobileStep2Fragment step2Fragment) {
-            this.fragment = step2Fragment;
+        Step2TextWatcher(ChangeMobileStep2Fragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -129,8 +129,8 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
     static final class Step2DismissRunnable implements Runnable {
         private final ChangeMobileStep2Fragment fragment;
 
-        Step2DismissRunnable(ChangeMobileStep2Fragment changeMobileStep2Fragment) {
-            this.fragment = changeMobileStep2Fragment;
+        Step2DismissRunnable(ChangeMobileStep2Fragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -139,8 +139,8 @@ public final class ChangeMobileStep2Fragment extends StatefulFragment {
         }
     }
 
-    public static final void dismissLoading(ChangeMobileStep2Fragment changeMobileStep2Fragment) {
-        LoadService<Object> controller = changeMobileStep2Fragment.getStatusService();
+    public static final void dismissLoading(ChangeMobileStep2Fragment fragment) {
+        LoadService<Object> controller = fragment.getStatusService();
         if (controller != null) {
             controller.showSuccess();
         }

@@ -114,8 +114,8 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
     static final class Step3DismissRunnable implements Runnable {
         private final ChangeMobileStep3Fragment fragment;
 
-        Step3DismissRunnable(ChangeMobileStep3Fragment changeMobileStep3Fragment) {
-            this.fragment = changeMobileStep3Fragment;
+        Step3DismissRunnable(ChangeMobileStep3Fragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -124,8 +124,8 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
         }
     }
 
-    public static final void dismissLoading(ChangeMobileStep3Fragment changeMobileStep3Fragment) {
-        LoadService<Object> controller = changeMobileStep3Fragment.getStatusService();
+    public static final void dismissLoading(ChangeMobileStep3Fragment fragment) {
+        LoadService<Object> controller = fragment.getStatusService();
         if (controller != null) {
             controller.showSuccess();
         }
@@ -153,9 +153,9 @@ public final class ChangeMobileStep3Fragment extends StatefulFragment {
     public static final class Step3ResendCountDownTimer extends CountDownTimer {
         final ChangeMobileStep3Fragment fragment;
 
-        Step3ResendCountDownTimer(ChangeMobileStep3Fragment changeMobileStep3Fragment) {
+        Step3ResendCountDownTimer(ChangeMobileStep3Fragment fragment) {
             super(60000, 1000);
-            this.fragment = changeMobileStep3Fragment;
+            this.fragment = fragment;
         }
 
         @Override

@@ -15,10 +15,10 @@ public final class ResendAuthCodeClickListener implements View.OnClickListener {
     private final long delayMillis;
     private final ChangeMobileStep3Fragment fragment;
 
-    public ResendAuthCodeClickListener(View view, long delayInMillis, ChangeMobileStep3Fragment changeMobileStep3Fragment) {
+    public ResendAuthCodeClickListener(View view, long delayInMillis, ChangeMobileStep3Fragment fragment) {
         this.clickedView = view;
         this.delayMillis = delayInMillis;
-        this.fragment = changeMobileStep3Fragment;
+        this.fragment = fragment;
     }
 
     @Override

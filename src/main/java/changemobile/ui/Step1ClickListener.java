@@ -15,10 +15,10 @@ public final class Step1ClickListener implements View.OnClickListener {
     private final long delayMillis;
     private final ChangeMobileStep1Fragment fragment;
 
-    public Step1ClickListener(View view, long delayInMillis, ChangeMobileStep1Fragment changeMobileStep1Fragment) {
+    public Step1ClickListener(View view, long delayInMillis, ChangeMobileStep1Fragment fragment) {
         this.clickedView = view;
         this.delayMillis = delayInMillis;
-        this.fragment = changeMobileStep1Fragment;
+        this.fragment = fragment;
     }
 
     @Override

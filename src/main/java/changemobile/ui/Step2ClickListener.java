@@ -20,10 +20,10 @@ public final class Step2ClickListener implements View.OnClickListener {
     private final long delayMillis;
     private final ChangeMobileStep2Fragment fragment;
 
-    public Step2ClickListener(View view, long delayInMillis, ChangeMobileStep2Fragment changeMobileStep2Fragment) {
+    public Step2ClickListener(View view, long delayInMillis, ChangeMobileStep2Fragment fragment) {
         this.clickedView = view;
         this.delayMillis = delayInMillis;
-        this.fragment = changeMobileStep2Fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class Step3ConfirmClickListener implements View.OnClickListener {
     private final long delayMillis;
     private final ChangeMobileStep3Fragment fragment;
 
-    public Step3ConfirmClickListener(View view, long delayInMillis, ChangeMobileStep3Fragment changeMobileStep3Fragment) {
+    public Step3ConfirmClickListener(View view, long delayInMillis, ChangeMobileStep3Fragment fragment) {
         this.clickedView = view;
         this.delayMillis = delayInMillis;
-        this.fragment = changeMobileStep3Fragment;
+        this.fragment = fragment;
     }
 
     @Override
