@@ -60,7 +60,7 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
 
     @Override
     public void onCreate(final Bundle bundle) {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         super.onCreate(bundle);
@@ -71,31 +71,31 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
             ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
         } else {
             ConstraintLayout constraintLayout       = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
         }
 
         RecyclerView recyclerView                   = (RecyclerView)getViewById(R.id.rv_permission);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_permission");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                RecyclerView recyclerView5                  = (RecyclerView)getViewById(R.id.rv_permission);
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView5, "rv_permission");
-                recyclerView5.setAdapter(getAdapter());
+                RecyclerView permissionList                 = (RecyclerView)getViewById(R.id.rv_permission);
+                Intrinsics.checkExpressionValueIsNotNull(permissionList, "rv_permission");
+                permissionList.setAdapter(getAdapter());
 
         try {
             EventBus.getDefault().register(this);
         } catch (Throwable th) {
         }
 
-        View constraintLayout2                      = (ConstraintLayout)getViewById(R.id.tv_progress);
-        constraintLayout2.setOnClickListener(new SpeechVoiceAppPermissionActivity$DownloadClickListener(constraintLayout2, 800, this));
+        View downloadButton                         = (ConstraintLayout)getViewById(R.id.tv_progress);
+        downloadButton.setOnClickListener(new SpeechVoiceAppPermissionActivity$DownloadClickListener(downloadButton, 800, this));
 
 
-        View imageView2                             = (ImageView)getViewById(R.id.iv_back);
-        imageView2.setOnClickListener(new SpeechVoiceAppPermissionActivity$BackClickListener(imageView2, 800, this));
+        View backButton                             = (ImageView)getViewById(R.id.iv_back);
+        backButton.setOnClickListener(new SpeechVoiceAppPermissionActivity$BackClickListener(backButton, 800, this));
         BaseResponse detail    = this.adDetail;
         if (detail != null && (detail.data) != null) {
             List<AppPermission> appPermissionList   = ((SingleAdDetailBean) detail.data)
@@ -131,14 +131,14 @@ public final class SpeechVoiceAppPermissionActivity extends BaseActivity<MvpView
         }
 
         // Looks a view up once and caches it by id.
-        public View getViewById(int i) {
+        public View getViewById(int id) {
             if (this.viewCache == null) {
                 this.viewCache = new HashMap();
             }
-            View view                                   = (View)this.viewCache.get(Integer.valueOf(i));
+            View view                                   = (View)this.viewCache.get(Integer.valueOf(id));
             if (view == null) {
-                view                                    = findViewById(i);
-                this.viewCache.put(Integer.valueOf(i), view);
+                view                                    = findViewById(id);
+                this.viewCache.put(Integer.valueOf(id), view);
             }
             return view;
         }

@@ -33,11 +33,11 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
     public  HashMap                  viewCache;
 
     public  static final class WebLauncher {
-        public final void start(final Context context, final String str, final boolean isWebOpen) {
+        public final void start(final Context context, final String url, final boolean isWebOpen) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(str, "url");
+            Intrinsics.checkParameterIsNotNull(url, "url");
             Intent intent                                               = new Intent(context, SpeechWebViewActivity.class);
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             intent.putExtra("isWebOpen", isWebOpen);
             context.startActivity(intent);
             ((Activity)context).overridePendingTransition(R.anim.xz_voice_activity_slide_in_right, 0);
@@ -47,17 +47,17 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
             ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
         } else {
             ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
         }
         try {
             EventBus.getDefault().register(this);
@@ -68,28 +68,28 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 ((CountDownCloseImg)getViewById(R.id.icon_back))
                     .applyStyle(R.drawable.xz_voice_web_close, "#333333");
 
-                View countDownCloseImg                                      = (CountDownCloseImg)getViewById(R.id.icon_back);
-                countDownCloseImg.setOnClickListener(new SpeechWebViewActivity$CloseClickListener(countDownCloseImg, 800, this));
-                View constraintLayout2                                      = (ConstraintLayout)getViewById(R.id.tv_progress);
-                constraintLayout2.setOnClickListener(new SpeechWebViewActivity$DownloadClickListener(constraintLayout2, 800, this));
+                View closeButton                                            = (CountDownCloseImg)getViewById(R.id.icon_back);
+                closeButton.setOnClickListener(new SpeechWebViewActivity$CloseClickListener(closeButton, 800, this));
+                View downloadButton                                         = (ConstraintLayout)getViewById(R.id.tv_progress);
+                downloadButton.setOnClickListener(new SpeechWebViewActivity$DownloadClickListener(downloadButton, 800, this));
                 TextView textView                                           = (TextView)getViewById(R.id.status_bar_title);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "status_bar_title");
                 textView.setText("隐私政策");
 
-                CountDownCloseImg countDownCloseImg2                        = (CountDownCloseImg)getViewById(R.id.icon_back);
-                CountDownCloseImg.startCountdown(countDownCloseImg2, 0, false, false, null, 14);
+                CountDownCloseImg closeImg                                  = (CountDownCloseImg)getViewById(R.id.icon_back);
+                CountDownCloseImg.startCountdown(closeImg, 0, false, false, null, 14);
 
                 LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
                 Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView, "web_view");
                 lollipopFixedWebView.setWebViewClient(new SpeechWebViewClient(this));
-                LollipopFixedWebView lollipopFixedWebView3                  = (LollipopFixedWebView)getViewById(R.id.web_view);
-                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView3, "web_view");
-                lollipopFixedWebView3.setWebChromeClient(new SpeechWebChromeClient(this));
+                LollipopFixedWebView chromeWebView                          = (LollipopFixedWebView)getViewById(R.id.web_view);
+                Intrinsics.checkExpressionValueIsNotNull(chromeWebView, "web_view");
+                chromeWebView.setWebChromeClient(new SpeechWebChromeClient(this));
                 ((LollipopFixedWebView)getViewById(R.id.web_view)).requestFocusFromTouch();
-                LollipopFixedWebView lollipopFixedWebView4                  = (LollipopFixedWebView)getViewById(R.id.web_view);
-                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView4, "web_view");
+                LollipopFixedWebView settingsWebView                        = (LollipopFixedWebView)getViewById(R.id.web_view);
+                Intrinsics.checkExpressionValueIsNotNull(settingsWebView, "web_view");
                 WebSettings settings
-                    = lollipopFixedWebView4.getSettings();
+                    = settingsWebView.getSettings();
                 Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
                 settings.setJavaScriptEnabled(true);
                 settings.setPluginState(WebSettings.PluginState.ON);
@@ -116,7 +116,7 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 settings.setAllowFileAccess(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 settings.setMediaPlaybackRequiresUserGesture(false);
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 String stringExtra                                          = getIntent().getStringExtra("url");
@@ -130,14 +130,14 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
     }
 
     // Looks a view up once and caches it by id.
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache                                          = new HashMap();
         }
-        View view                                                   = (View)this.viewCache.get(Integer.valueOf(i));
+        View view                                                   = (View)this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view                                                    = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view                                                    = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

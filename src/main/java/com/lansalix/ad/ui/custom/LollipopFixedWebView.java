@@ -26,13 +26,13 @@ public class LollipopFixedWebView extends WebView {
         super(createCompatContext(context), attrs, defStyle, defStyleRes);
     }
 
-    public LollipopFixedWebView(Context context, AttributeSet attrs, int defStyle, boolean b) {
-        super(createCompatContext(context), attrs, defStyle, b);
+    public LollipopFixedWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing) {
+        super(createCompatContext(context), attrs, defStyle, privateBrowsing);
     }
 
     // Below API 23 the WebView gets a context built from a fresh configuration
     public static Context createCompatContext(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         } else {
             return context;
