@@ -62,35 +62,35 @@ public final class AdvertTagLayout extends LinearLayout {
                 findViewById(R.id.advert_tag_tv_1).setVisibility(View.VISIBLE);
                 findViewById(R.id.advert_tag_tv_2).setVisibility(View.VISIBLE);
                 // With two tags, only the third slot is hidden.
-                TextView textView = (TextView) findViewById(R.id.advert_tag_tv_3);
-                Intrinsics.checkNotNullExpressionValue(textView, "advert_tag_tv_3");
-                ViewExtKt.gone(textView);
+                TextView thirdTagView = (TextView) findViewById(R.id.advert_tag_tv_3);
+                Intrinsics.checkNotNullExpressionValue(thirdTagView, "advert_tag_tv_3");
+                ViewExtKt.gone(thirdTagView);
                 return;
             }
 
             ((TextView) findViewById(R.id.advert_tag_tv_1)).setText(advertTag.get(0));
             findViewById(R.id.advert_tag_tv_1).setVisibility(View.VISIBLE);
 
-            TextView textView2 = (TextView) findViewById(R.id.advert_tag_tv_2);
-            Intrinsics.checkNotNullExpressionValue(textView2, "advert_tag_tv_2");
-            ViewExtKt.gone(textView2);
+            TextView secondTagView = (TextView) findViewById(R.id.advert_tag_tv_2);
+            Intrinsics.checkNotNullExpressionValue(secondTagView, "advert_tag_tv_2");
+            ViewExtKt.gone(secondTagView);
 
-            TextView textView3 = (TextView) findViewById(R.id.advert_tag_tv_3);
-            Intrinsics.checkNotNullExpressionValue(textView3, "advert_tag_tv_3");
-            ViewExtKt.gone(textView3);
+            TextView thirdTagView = (TextView) findViewById(R.id.advert_tag_tv_3);
+            Intrinsics.checkNotNullExpressionValue(thirdTagView, "advert_tag_tv_3");
+            ViewExtKt.gone(thirdTagView);
             return;
         }
         // An empty list hides all three tag views.
-        TextView textView4 = (TextView) findViewById(R.id.advert_tag_tv_1);
-        Intrinsics.checkNotNullExpressionValue(textView4, "advert_tag_tv_1");
-        ViewExtKt.gone(textView4);
+        TextView firstTagView = (TextView) findViewById(R.id.advert_tag_tv_1);
+        Intrinsics.checkNotNullExpressionValue(firstTagView, "advert_tag_tv_1");
+        ViewExtKt.gone(firstTagView);
 
-        TextView textView5 = (TextView) findViewById(R.id.advert_tag_tv_2);
-        Intrinsics.checkNotNullExpressionValue(textView5, "advert_tag_tv_2");
-        ViewExtKt.gone(textView5);
+        TextView secondTagView = (TextView) findViewById(R.id.advert_tag_tv_2);
+        Intrinsics.checkNotNullExpressionValue(secondTagView, "advert_tag_tv_2");
+        ViewExtKt.gone(secondTagView);
 
-        TextView textView6 = (TextView) findViewById(R.id.advert_tag_tv_3);
-        Intrinsics.checkNotNullExpressionValue(textView6, "advert_tag_tv_3");
-        ViewExtKt.gone(textView6);
+        TextView thirdTagView = (TextView) findViewById(R.id.advert_tag_tv_3);
+        Intrinsics.checkNotNullExpressionValue(thirdTagView, "advert_tag_tv_3");
+        ViewExtKt.gone(thirdTagView);
     }
 }
