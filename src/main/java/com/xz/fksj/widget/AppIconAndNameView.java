@@ -16,7 +16,6 @@ import com.xz.fksj.utils.DensityUtilsKt;
 import com.bumptech.glide.Glide;
 
 import kotlin.Metadata;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,40 +41,34 @@ public final class AppIconAndNameView extends RelativeLayout {
         // opaque white.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, defStyleAttr, 0);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, style, 0)");
-        float dimension = obtainStyledAttributes.getDimension(2, 10.0f);
-        float dimension2 = obtainStyledAttributes.getDimension(1, 7.0f);
-        int color = obtainStyledAttributes.getColor(0, -1);
-        Unit unit = Unit.INSTANCE;
+        float iconRound = obtainStyledAttributes.getDimension(2, 10.0f);
+        float nameTextSize = obtainStyledAttributes.getDimension(1, 7.0f);
+        int nameTextColor = obtainStyledAttributes.getColor(0, -1);
         obtainStyledAttributes.recycle();
 
         // The icon is added before the name label, so the label draws over the icon's bottom edge.
         ImageFilterView imageFilterView = new ImageFilterView(context);
         imageFilterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        imageFilterView.setRound(dimension);
-        Unit unit2 = Unit.INSTANCE;
-        ImageFilterView imageFilterView2 = imageFilterView;
-        this.iconView = imageFilterView2;
-        addView(imageFilterView2);
+        imageFilterView.setRound(iconRound);
+        this.iconView = imageFilterView;
+        addView(imageFilterView);
 
         TextView textView = new TextView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         // Rule 12 pins the label to the parent's bottom. Gravity 17 centres its text.
         layoutParams.addRule(12);
-        Unit unit3 = Unit.INSTANCE;
         textView.setLayoutParams(layoutParams);
         textView.setPadding(DensityUtilsKt.getDp(3), DensityUtilsKt.getDp(1), DensityUtilsKt.getDp(3), DensityUtilsKt.getDp(1));
         // Unit 0 is pixels, which matches the pixel value getDimension returns.
-        textView.setTextSize(0, dimension2);
-        textView.setTextColor(color);
+        textView.setTextSize(0, nameTextSize);
+        textView.setTextColor(nameTextColor);
         textView.setSingleLine(true);
         textView.setGravity(17);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setBackgroundResource(R.drawable.shap_app_icon_view_name_bg);
         textView.setText("疯狂赏金");
-        Unit unit4 = Unit.INSTANCE;
-        TextView textView2 = textView;
-        this.nameView = textView2;
-        addView(textView2);
+        this.nameView = textView;
+        addView(textView);
         setBackgroundResource(R.drawable.shap_app_icon_view);
         // The half-dp padding leaves the container background showing around the children.
         setPadding((int) DensityUtilsKt.getDp(0.5f), (int) DensityUtilsKt.getDp(0.5f), (int) DensityUtilsKt.getDp(0.5f), (int) DensityUtilsKt.getDp(0.5f));
