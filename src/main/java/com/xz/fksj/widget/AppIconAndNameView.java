@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,22 +50,21 @@ public final class AppIconAndNameView extends RelativeLayout {
 
         // The icon is added before the name label, so the label draws over the icon's bottom edge.
         ImageFilterView imageFilterView = new ImageFilterView(context);
-        imageFilterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        imageFilterView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         imageFilterView.setRound(iconRound);
         this.iconView = imageFilterView;
         addView(imageFilterView);
 
         TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 pins the label to the parent's bottom. Gravity 17 centres its text.
-        layoutParams.addRule(12);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         textView.setLayoutParams(layoutParams);
         textView.setPadding(DensityUtilsKt.getDp(3), DensityUtilsKt.getDp(1), DensityUtilsKt.getDp(3), DensityUtilsKt.getDp(1));
-        // Unit 0 is pixels, which matches the pixel value getDimension returns.
-        textView.setTextSize(0, nameTextSize);
+        // Pixels, which matches the pixel value getDimension returns.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
         textView.setTextColor(nameTextColor);
         textView.setSingleLine(true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setBackgroundResource(R.drawable.shap_app_icon_view_name_bg);
         textView.setText("疯狂赏金");
@@ -92,8 +93,8 @@ public final class AppIconAndNameView extends RelativeLayout {
     }
 
     public final void setNameTextSize(int size) {
-        // Unit 1 is sp here, unlike the constructor, which sets the size in pixels.
-        this.nameView.setTextSize(1, (float) size);
+        // Sp here, unlike the constructor, which sets the size in pixels.
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public final void setRound(int round) {
