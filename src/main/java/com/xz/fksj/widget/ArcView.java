@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.xz.fksj.utils.DensityUtilsKt;
@@ -38,7 +39,7 @@ public final class ArcView extends TextView {
         super(context, attributeSet, defStyleAttr);
 
         Intrinsics.checkNotNullParameter(context, "context");
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         initPaints();
         // The sweep uses integer division: with 6 segments it is 60 - 4 = 56 degrees. With 7
         // segments each slot is 51 degrees, so 3 degrees of the circle stay empty.

@@ -28,8 +28,7 @@ public final class CPLRankIndicator extends LinearLayout {
     }
 
     public final void setHorizontal() {
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xz.fksj.utils.DensityUtilsKt;
@@ -51,7 +52,7 @@ public final class CustomBannerLayout extends RelativeLayout {
     this.roundPath = new Path();
     this.radiusX = DensityUtilsKt.getDp(5.0f);
     this.radiusY = DensityUtilsKt.getDp(5.0f);
-    setLayerType(1, null);
+    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     setBackgroundColor(0);
   }
 }

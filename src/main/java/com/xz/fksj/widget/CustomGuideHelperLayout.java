@@ -43,7 +43,7 @@ public final class CustomGuideHelperLayout extends RelativeLayout {
     // The attribute is an integer in dp, 10 by default, converted to pixels.
     this.cornerRadius = DensityUtilsKt.getDp(typedArray.getInt(0, 10));
     typedArray.recycle();
-    setLayerType(1, null);
+    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     this.targetRect = new RectF();
     this.clearPaint = new Paint();
     this.clearPaint.setStyle(Paint.Style.FILL);

@@ -14,7 +14,7 @@ public final class CustomIndicatorView extends LinearLayout {
   }
 
   public final void setHorizontalOrientation() {
-    setOrientation(0);
+    setOrientation(LinearLayout.HORIZONTAL);
   }
 
   /**

@@ -8,6 +8,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -108,6 +109,6 @@ public final class CustomMellaFenProgressBar extends AppCompatTextView {
     }
     this.progressInset = array.getDimension(3, 0.0f);
     array.recycle();
-    setGravity(17);
+    setGravity(Gravity.CENTER);
   }
 }
