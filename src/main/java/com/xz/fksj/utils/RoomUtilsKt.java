@@ -16,7 +16,7 @@ public final class RoomUtilsKt {
    */
   public static final Lazy room$delegate = LazyKt.lazy(new Function0<AppDatabase>() {
             public final AppDatabase invoke() {
-                return (AppDatabase) Room.databaseBuilder(MyApplication.Companion.getContext(), AppDatabase.class, "dataBase").build();
+                return Room.databaseBuilder(MyApplication.Companion.getContext(), AppDatabase.class, "dataBase").build();
             }
         });
 

@@ -41,7 +41,7 @@ public final class CustomBannerLayout extends RelativeLayout {
   @Override
   public void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    RectF rectF = new RectF((float) 0, (float) 0, (float) w, (float) h);
+    RectF rectF = new RectF(0.0f, 0.0f, (float) w, (float) h);
     this.roundPath.reset();
     // The rounded rectangle spans the full new size with 5dp corner radii.
     this.roundPath.addRoundRect(rectF, this.radiusX, this.radiusY, Path.Direction.CW);

@@ -77,7 +77,7 @@ public final class CustomMellaFenProgressBar extends AppCompatTextView {
     if (this.gradientEnabled) {
       // The gradient depends on viewWidth, so it is rebuilt on every size change. It spans the
       // whole view, so a partial fill shows only the start of the gradient.
-      LinearGradient shader = new LinearGradient((float) 0, (float) 0, (float) this.viewWidth, (float) 0, this.gradientStartColor, this.gradientEndColor, Shader.TileMode.CLAMP);
+      LinearGradient shader = new LinearGradient(0.0f, 0.0f, (float) this.viewWidth, 0.0f, this.gradientStartColor, this.gradientEndColor, Shader.TileMode.CLAMP);
       getMForegroundPaint().setShader(shader);
     }
   }

@@ -70,7 +70,7 @@ public final class InterAdDispatch
         }
 
         private final BaseActivity getActivity() {
-            return (BaseActivity) activity$delegate.getValue(this, $$delegatedProperties[0]);
+            return activity$delegate.getValue(this, $$delegatedProperties[0]);
         }
 
         private final void setActivity(BaseActivity activity) {
