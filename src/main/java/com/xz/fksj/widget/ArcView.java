@@ -105,9 +105,6 @@ public final class ArcView extends TextView {
         // The rectangle is inset by half the stroke width, so the stroke stays inside the view. It
         // is built once, at the first draw, from the size at that moment.
         if (this.arcRect == null) {
-            int width = getWidth() / 2;
-            int height = getHeight() / 2;
-            getHeight();
             this.arcRect = new RectF(((float) (this.strokeWidth / 2)) + 0.0f, ((float) (this.strokeWidth / 2)) + 0.0f, (float) getWidth() - this.strokeWidth / 2, (float) getHeight() - this.strokeWidth / 2);
         }
         if (this.arcRect != null) {
