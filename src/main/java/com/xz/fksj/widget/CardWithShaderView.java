@@ -44,14 +44,14 @@ public final class CardWithShaderView extends FrameLayout {
 
     public final void setShadowVisible(boolean visible) {
         if (visible) {
-            ImageView imageView = (ImageView) findViewById(R.id.iv_back_shader);
-            Intrinsics.checkNotNullExpressionValue(imageView, "iv_back_shader");
-            ViewExtKt.visible(imageView);
+            ImageView shadowView = (ImageView) findViewById(R.id.iv_back_shader);
+            Intrinsics.checkNotNullExpressionValue(shadowView, "iv_back_shader");
+            ViewExtKt.visible(shadowView);
             return;
         }
-        ImageView imageView2 = (ImageView) findViewById(R.id.iv_back_shader);
-        Intrinsics.checkNotNullExpressionValue(imageView2, "iv_back_shader");
+        ImageView shadowView = (ImageView) findViewById(R.id.iv_back_shader);
+        Intrinsics.checkNotNullExpressionValue(shadowView, "iv_back_shader");
         // Hidden as invisible rather than gone, so the shadow view keeps its place in the frame.
-        ViewExtKt.invisible(imageView2);
+        ViewExtKt.invisible(shadowView);
     }
 }
