@@ -115,16 +115,16 @@ public final class SuperCountDownView extends FrameLayout {
      * negative value only resets the display and starts no new timer. The listener must not be
      * null, because the timer calls it.
      */
-    public final void startCountDown(long millisInFuture, ITimeTickListener listener) {
-        tickListener = millisInFuture < 0 ? null : listener;
-        endAt = SystemClock.elapsedRealtime() + millisInFuture * 1000;
+    public final void startCountDown(long seconds, ITimeTickListener listener) {
+        tickListener = seconds < 0 ? null : listener;
+        endAt = SystemClock.elapsedRealtime() + seconds * 1000;
         if (null == countDownTimer) {
 
-            if (millisInFuture < 0) {
+            if (seconds < 0) {
                 resetDisplay();
             } else {
                 // Converts seconds to milliseconds for the timer.
-                countDownTimer = new CountDownTimer((millisInFuture * 1000), 1000) {
+                countDownTimer = new CountDownTimer((seconds * 1000), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         TimeBean timeTvBean = TimeUtils.INSTANCE.formatTime(millisUntilFinished);
@@ -163,10 +163,10 @@ public final class SuperCountDownView extends FrameLayout {
         } else {
             // On a negative value the cancelled timer stays in the field but no longer ticks.
             countDownTimer.cancel();
-            if (millisInFuture < 0) {
+            if (seconds < 0) {
                 resetDisplay();
             } else {
-                countDownTimer = new CountDownTimer((millisInFuture * 1000), 1000) {
+                countDownTimer = new CountDownTimer((seconds * 1000), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         TimeBean timeTvBean = TimeUtils.INSTANCE.formatTime(millisUntilFinished);
