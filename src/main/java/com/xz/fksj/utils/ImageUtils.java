@@ -39,25 +39,25 @@ public final class ImageUtils {
     public final boolean saveBmp2Gallery(Context context, Bitmap bitmap) {
         String displayName = System.currentTimeMillis() + ".jpg";
         // 保存路径
-        File filePath = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
-        File bmpDir = new File(filePath, "images");
-        File appDir;
+        File appDir = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
+        File bmpDir = new File(appDir, "images");
+        File imageFile;
         if (!bmpDir.mkdirs() && !bmpDir.isDirectory()) {
-            appDir = null;
+            imageFile = null;
         } else {
-            appDir = new File(bmpDir, displayName);
+            imageFile = new File(bmpDir, displayName);
         }
         try {
             // 插入图库
-            try (FileOutputStream fos = new FileOutputStream(appDir)) {
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
             }
             MediaStore.Images.Media.insertImage(
                     context.getContentResolver(),
-                    appDir.getAbsolutePath(), displayName, null);
+                    imageFile.getAbsolutePath(), displayName, null);
             MediaScannerConnection.scanFile(
-                    context, new String[]{appDir.getAbsolutePath()}, null,
+                    context, new String[]{imageFile.getAbsolutePath()}, null,
                     (path, uri) -> {
                         // 通知图库更新
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
