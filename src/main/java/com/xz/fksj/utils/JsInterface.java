@@ -60,8 +60,8 @@ public final class JsInterface {
     public final void saveImage(String image) {
         activity.runOnUiThread(() -> {
             try {
-                byte[] decode = Base64.decode(image, Base64.NO_WRAP);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                byte[] imageBytes = Base64.decode(image, Base64.NO_WRAP);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 ImageUtils.INSTANCE.saveBmp2Gallery(MyApplication.Companion.getContext(), bitmap);
                 ToastUtils.showShort("二维码已保存成功，快打开微信扫一扫吧");
             } catch (Exception e) {
@@ -74,8 +74,8 @@ public final class JsInterface {
     public final void saveImage(String image, String toast) {
         activity.runOnUiThread(() -> {
             try {
-                byte[] decode = Base64.decode(image, Base64.NO_WRAP);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                byte[] imageBytes = Base64.decode(image, Base64.NO_WRAP);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 ImageUtils.INSTANCE.saveBmp2Gallery(MyApplication.Companion.getContext(), bitmap);
                 ToastUtils.showShort(toast);
             } catch (Exception e) {
