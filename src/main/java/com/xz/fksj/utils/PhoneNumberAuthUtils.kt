@@ -239,15 +239,15 @@ object PhoneNumberAuthUtils : TokenResultListener {
      * login-token request with 5000 as timeout. Code 600000 carries the token passed to
      * authSuccess. Any other code is ignored.
      */
-    override fun onTokenSuccess(p0: String?) {
-        if (p0 == null) return
-        val obj = JSONObject(p0)
-        val code: String = obj.getString("code")
+    override fun onTokenSuccess(result: String?) {
+        if (result == null) return
+        val json = JSONObject(result)
+        val code: String = json.getString("code")
         if ("600024" == code) {
             mAuthHelper?.getLoginToken(mContext, 5000)
         } else if ("600000" == code) {
             mListener?.let {
-                val token: String = obj.getString("token")
+                val token: String = json.getString("token")
                 it.authSuccess(code, token)
             }
         }
@@ -257,11 +257,11 @@ object PhoneNumberAuthUtils : TokenResultListener {
      * Both "code" and "msg" must be present, otherwise JSONObject throws before the listener is
      * told.
      */
-    override fun onTokenFailed(p0: String?) {
-        if (p0 == null) return
-        val obj = JSONObject(p0)
-        val code: String = obj.getString("code")
-        val msg: String = obj.getString("msg")
+    override fun onTokenFailed(result: String?) {
+        if (result == null) return
+        val json = JSONObject(result)
+        val code: String = json.getString("code")
+        val msg: String = json.getString("msg")
         mListener?.authFail(code, msg)
     }
 

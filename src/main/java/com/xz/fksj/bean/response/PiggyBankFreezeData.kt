@@ -15,7 +15,7 @@ data class PiggyBankFreezeData(val freezeMoney:String = "",
      * Keep this order matched to createFromParcel: strings and ints are read back by position, so
      * any change on one side shifts every later field.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(freezeMoney)
         parcel.writeString(tips)
         parcel.writeInt(freezeRate)

@@ -254,7 +254,7 @@ object AdvertUtils {
                                     }
                                 }
 
-                                override fun onAdShowFail(p0: AdError) {
+                                override fun onAdShowFail(error: AdError) {
 
                                     listener?.onAdError()
                                 }
@@ -262,8 +262,8 @@ object AdvertUtils {
                         }
                     }
 
-                    override fun onAdFailedToLoad(p0: AdError) {
-                        listener?.onError(p0.message)
+                    override fun onAdFailedToLoad(error: AdError) {
+                        listener?.onError(error.message)
                     }
                 })
         }
@@ -311,14 +311,14 @@ object AdvertUtils {
                     .setImageAcceptedSize(640, 320)//这个参数设置即可，不影响模板广告的size
                     .build()
                 mTTAdNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                    override fun onNativeExpressAdLoad(p0: MutableList<TTNativeExpressAd>?) {
+                    override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                         // An empty or null list returns silently. The listener gets neither a load
                         // nor an error.
-                        if (p0 == null || p0.size == 0) {
+                        if (ads == null || ads.size == 0) {
                             return
                         }
                         //获取穿山甲模板广告
-                        mTTBannerExpressAd = p0[0]
+                        mTTBannerExpressAd = ads[0]
 
                         mTTBannerExpressAd?.setExpressInteractionListener(object :
                             TTNativeExpressAd.ExpressAdInteractionListener {
