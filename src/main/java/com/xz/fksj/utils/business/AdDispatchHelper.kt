@@ -150,8 +150,8 @@ class AdDispatchHelper {
 
                   var mIsReceiveVerifyRewardCallback = false
 
-                  override fun onError(msg: String?) {
-                    reportVideoError(it.advertCode, position, it.advertPlatform, msg ?: "")
+                  override fun onError(message: String?) {
+                    reportVideoError(it.advertCode, position, it.advertPlatform, message ?: "")
                     ToastUtils.showShort("当前观看人数过多，请过1分钟后再尝试")
                     Companion.activity?.dismissLoadingDialog()
                     // 连续失败2次后上报失败
