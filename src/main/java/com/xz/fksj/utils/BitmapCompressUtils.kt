@@ -13,7 +13,7 @@ import java.io.FileOutputStream
  */
 object BitmapCompressUtils {
     @JvmField
-    val tempFile1 = SpUtils.getString(
+    val downloadDir = SpUtils.getString(
         "downloadPath"
     )
 
@@ -41,7 +41,7 @@ object BitmapCompressUtils {
             val secondBitmap = fis.use { BitmapFactory.decodeStream(it, null, options) }
             // Both compress methods write to the same name, so a second call with the same imgName
             // overwrites the earlier file.
-            val tempFile = File(tempFile1, "${imgName}_qualityCompress.jpeg")
+            val tempFile = File(downloadDir, "${imgName}_qualityCompress.jpeg")
             compressImageToFile(secondBitmap, tempFile, 80)
             return tempFile.absolutePath
         } catch (e: Exception) {
@@ -66,7 +66,7 @@ object BitmapCompressUtils {
             options.inSampleSize = 1
             options.inInputShareable = true
             val secondBitmap = fis.use { BitmapFactory.decodeStream(it, null, options) }
-            val tempFile = File(tempFile1, "${imgName}_qualityCompress.jpeg")
+            val tempFile = File(downloadDir, "${imgName}_qualityCompress.jpeg")
             compressImageToFile(secondBitmap, tempFile)
             return tempFile.absolutePath
         } catch (e: Exception) {
