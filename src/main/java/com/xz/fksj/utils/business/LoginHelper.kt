@@ -98,11 +98,11 @@ class LoginHelper {
             activity?.apply {
                 when (loginType) {
                     //微信登录
-                    1 -> {
+                    LoginHelperKt.LOGIN_TYPE_WX -> {
                         LoginUtils.loginWx()
                     }
                     // QQ
-                    2 -> {
+                    LoginHelperKt.LOGIN_TYPE_QQ -> {
                         // Without QQ installed nothing happens and the one-key page stays open.
                         if (QQSdkUtils.isInstallQQ(this)) {
                             LoginUtils.loginByQQ(this, object : LoginUtils.QQOpenAuthListener {
@@ -114,13 +114,13 @@ class LoginHelper {
                         }
                     }
                     // 手机号登录
-                    4, 5 -> {
+                    LoginHelperKt.LOGIN_TYPE_PHONE, LoginHelperKt.LOGIN_TYPE_PHONE_ONE_KEY -> {
                         // Goes back through the one-key check, so it may still end in
                         // LoginActivity.
                         loginByPhone(this)
                     }
                     //支付宝登录
-                    6 -> {
+                    LoginHelperKt.LOGIN_TYPE_ALIPAY -> {
                         LoginUtils.loginAliPay(this, object :
                             LoginUtils.AliPayOpenAuthListener {
                             override fun authOpenSuccess(authCode: String) {
@@ -129,7 +129,7 @@ class LoginHelper {
                         })
                     }
                     //仅手机号登录
-                    7 -> {
+                    LoginHelperKt.LOGIN_TYPE_OHTER_PHONE -> {
                         requestIsOwner = false
                         startActivity(Intent(activity, LoginActivity::class.java))
                         mPhoneAuth?.exitPage()
@@ -142,7 +142,7 @@ class LoginHelper {
         /**
          * 入口
          */
-        fun dispatchLogin(activity: MainActivity, loginType: Int = 4) {
+        fun dispatchLogin(activity: MainActivity, loginType: Int = LoginHelperKt.LOGIN_TYPE_PHONE) {
             // Order matters: activity must be set before the view model is read, and
             // the listeners must exist before realLogin can produce a result.
             val isNewActivity = this.activity !== activity

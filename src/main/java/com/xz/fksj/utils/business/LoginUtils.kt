@@ -38,10 +38,10 @@ object LoginUtils {
 
     //登录方式 1 微信  2 QQ 4、5 手机号  6 支付宝
     fun getNameByLoginType(loginType: Int) = when (loginType) {
-        1 -> "微信"
-        2 -> "QQ"
-        4, 5 -> "手机号"
-        6 -> "支付宝"
+        LoginHelperKt.LOGIN_TYPE_WX -> "微信"
+        LoginHelperKt.LOGIN_TYPE_QQ -> "QQ"
+        LoginHelperKt.LOGIN_TYPE_PHONE, LoginHelperKt.LOGIN_TYPE_PHONE_ONE_KEY -> "手机号"
+        LoginHelperKt.LOGIN_TYPE_ALIPAY -> "支付宝"
         else -> ""
     }
 
