@@ -107,7 +107,7 @@ class AdDispatchHelper {
           // loader.
           if (it.advertType == 5) {
             when (it.advertPlatform) {
-              1 -> {
+              AdvertUtils.ADVERT_TYPE_TT_AD -> {
                 loadVideoAdvert(it, position)
               }
               else -> {
