@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xz.fksj.utils.DensityUtilsKt;
@@ -40,7 +41,7 @@ public final class CustomBannerLayout extends RelativeLayout {
   @Override
   public void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    RectF rectF = new RectF((float) 0, (float) 0, (float) w, (float) h);
+    RectF rectF = new RectF(0.0f, 0.0f, (float) w, (float) h);
     this.roundPath.reset();
     // The rounded rectangle spans the full new size with 5dp corner radii.
     this.roundPath.addRoundRect(rectF, this.radiusX, this.radiusY, Path.Direction.CW);
@@ -51,7 +52,7 @@ public final class CustomBannerLayout extends RelativeLayout {
     this.roundPath = new Path();
     this.radiusX = DensityUtilsKt.getDp(5.0f);
     this.radiusY = DensityUtilsKt.getDp(5.0f);
-    setLayerType(1, null);
+    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     setBackgroundColor(0);
   }
 }

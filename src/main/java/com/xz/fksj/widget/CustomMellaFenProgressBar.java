@@ -8,6 +8,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -76,7 +77,7 @@ public final class CustomMellaFenProgressBar extends AppCompatTextView {
     if (this.gradientEnabled) {
       // The gradient depends on viewWidth, so it is rebuilt on every size change. It spans the
       // whole view, so a partial fill shows only the start of the gradient.
-      LinearGradient shader = new LinearGradient((float) 0, (float) 0, (float) this.viewWidth, (float) 0, this.gradientStartColor, this.gradientEndColor, Shader.TileMode.CLAMP);
+      LinearGradient shader = new LinearGradient(0.0f, 0.0f, (float) this.viewWidth, 0.0f, this.gradientStartColor, this.gradientEndColor, Shader.TileMode.CLAMP);
       getMForegroundPaint().setShader(shader);
     }
   }
@@ -108,6 +109,6 @@ public final class CustomMellaFenProgressBar extends AppCompatTextView {
     }
     this.progressInset = array.getDimension(3, 0.0f);
     array.recycle();
-    setGravity(17);
+    setGravity(Gravity.CENTER);
   }
 }
