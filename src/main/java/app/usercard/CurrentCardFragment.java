@@ -37,7 +37,7 @@ public final class CurrentCardFragment extends StatefulFragment {
 
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0() {
         public final CardCenterViewModel invoke() {
-            return (CardCenterViewModel) CurrentCardFragment.this.getFragmentViewModel(CardCenterViewModel.class);
+            return CurrentCardFragment.this.getFragmentViewModel(CardCenterViewModel.class);
         }
 
     });

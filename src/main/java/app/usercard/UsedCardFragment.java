@@ -34,7 +34,7 @@ public final class UsedCardFragment extends StatefulFragment {
 
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0() {
         public final CardCenterViewModel invoke() {
-            return (CardCenterViewModel) UsedCardFragment.this.getFragmentViewModel(CardCenterViewModel.class);
+            return UsedCardFragment.this.getFragmentViewModel(CardCenterViewModel.class);
         }
 
     });

@@ -262,7 +262,7 @@ public final class InviteBoxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ViewExtKt.gone(itemBoxConfirmBtn3);
             // Only status 5 attaches this listener. A recycled view keeps one attached by an
             // earlier status-5 bind.
-            holder.itemView.findViewById(R.id.item_box_task).setOnClickListener(new TaskRecordClickListener((View)holder.itemView.findViewById(R.id.item_box_task), 800L, this));
+            holder.itemView.findViewById(R.id.item_box_task).setOnClickListener(new TaskRecordClickListener(holder.itemView.findViewById(R.id.item_box_task), 800L, this));
       }
 
       ((TextView)holder.itemView.findViewById(R.id.item_box_task)).getGravity();

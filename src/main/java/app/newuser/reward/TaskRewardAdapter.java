@@ -403,17 +403,17 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 1:
                 // attachToRoot is false because RecyclerView attaches item views itself. Passing
                 // the parent still lets the layout's parameters apply.
-                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, (ViewGroup) parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
                 viewHolder = new TaskViewHolder(view);
                 break;
             case 2:
-                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_playing_list, (ViewGroup) parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_playing_list, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_playing_list, parent, false)");
                 viewHolder = new PlayingViewHolder(view);
                 break;
             default:
-                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, (ViewGroup) parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
                 viewHolder = new TaskViewHolder(view);
                 break;

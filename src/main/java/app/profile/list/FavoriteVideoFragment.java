@@ -99,7 +99,7 @@ public class FavoriteVideoFragment extends BaseListFragment<ArticleListViewModel
                     if (layoutManager != null && adapter != null
                             && (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1)) {
                         if (hasMore) {
-                            ((ArticleListViewModel) viewModel).loadArticles(false);
+                            viewModel.loadArticles(false);
                         }
                     }
                 } else {
@@ -185,7 +185,7 @@ public class FavoriteVideoFragment extends BaseListFragment<ArticleListViewModel
 
     @Override
     public void initData() {
-        ((ArticleListViewModel) viewModel).articleList.observe(getLifecycleOwner(), new Observer<LoadResult.LoadResultData<List<VideoItem>>>() {
+        viewModel.articleList.observe(getLifecycleOwner(), new Observer<LoadResult.LoadResultData<List<VideoItem>>>() {
             @Override
             public void onChanged(@Nullable LoadResult.LoadResultData<List<VideoItem>> result) {
                 if (result == null) {
@@ -296,7 +296,7 @@ public class FavoriteVideoFragment extends BaseListFragment<ArticleListViewModel
         sp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ((ArticleListViewModel) viewModel).loadArticles(true);
+                viewModel.loadArticles(true);
             }
 
             @Override

@@ -101,7 +101,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
                     // any scroll arrives.
                     if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         if (hasMore) {
-                            ((ArticleListViewModel) viewModel).loadComments(false);
+                            viewModel.loadComments(false);
                         }
                     }
                 } else {
@@ -158,7 +158,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
 
     @Override
     public void initData() {
-        ((ArticleListViewModel) viewModel).commentList.observe(getLifecycleOwner(), new Observer<LoadResult.LoadResultData<List<UserItem>>>() {
+        viewModel.commentList.observe(getLifecycleOwner(), new Observer<LoadResult.LoadResultData<List<UserItem>>>() {
             @Override
             public void onChanged(@Nullable LoadResult.LoadResultData<List<UserItem>> result) {
                 if (result == null) {
@@ -245,7 +245,7 @@ public class FollowListFragment extends BaseListFragment<ArticleListViewModel, D
         sp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ((ArticleListViewModel) viewModel).loadComments(true);
+                viewModel.loadComments(true);
             }
 
             @Override

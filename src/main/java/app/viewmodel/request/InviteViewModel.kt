@@ -44,10 +44,10 @@ class InviteViewModel : ErrorViewModel() {
                     .getInviteBoxMain()
             }.onSuccess {
                 kotlin.runCatching {
-                    // The nested runCatching keeps cast, decrypt and JSON failures apart from
+                    // The nested runCatching keeps decrypt and JSON failures apart from
                     // request failures. RequestStatusBean(1) is posted only after a response
                     // parsed without throwing.
-                    liveData.postValue(GsonUtils.gson.fromJson((it.data as String).decrypt(), InviteDetailResponseBean::class.java))
+                    liveData.postValue(GsonUtils.gson.fromJson(it.data.decrypt(), InviteDetailResponseBean::class.java))
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
                 }.onFailure {
@@ -80,7 +80,7 @@ class InviteViewModel : ErrorViewModel() {
                 ApiHolder.api.checkInviteBoxClick(InviteBoxRequestBean(boxId))
             }.onSuccess {
                 kotlin.runCatching {
-                    liveData.postValue(GsonUtils.gson.fromJson((it.data as String).decrypt(), InviteOpenBoxResponseBean::class.java))
+                    liveData.postValue(GsonUtils.gson.fromJson(it.data.decrypt(), InviteOpenBoxResponseBean::class.java))
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
                 }.onFailure {
@@ -117,7 +117,7 @@ class InviteViewModel : ErrorViewModel() {
                 ApiHolder.api.openInviteBox(InviteBoxRequestBean(taskIndex))
             }.onSuccess {
                 kotlin.runCatching {
-                    liveData.postValue(GsonUtils.gson.fromJson((it.data as String).decrypt(), InviteOpenBoxResponseBean::class.java))
+                    liveData.postValue(GsonUtils.gson.fromJson(it.data.decrypt(), InviteOpenBoxResponseBean::class.java))
                 }.onSuccess {
                     mLoadingStatusLiveData.postValue(RequestStatusBean(1))
                 }.onFailure {
@@ -156,7 +156,7 @@ class InviteViewModel : ErrorViewModel() {
             }.onSuccess {
                 kotlin.runCatching {
                     liveData.postValue(
-                        GsonUtils.gson.fromJson((it.data as String).decrypt(), InviteReceiveBoxResponseBean::class.java).apply {
+                        GsonUtils.gson.fromJson(it.data.decrypt(), InviteReceiveBoxResponseBean::class.java).apply {
                             // Tag the result with boxIndex, so observers of receiveBoxLiveData can
                             // tell which box this response belongs to.
                             extendData = arrayOf<Any>(boxIndex)

@@ -129,11 +129,11 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
             if (arguments.getBoolean("isShowTitle", false)) {
                 View dialog_extra_title_iv = this.getView();
                 Intrinsics.checkNotNullExpressionValue(dialog_extra_title_iv == null ? null : dialog_extra_title_iv.findViewById(R.id.dialog_extra_title_iv), "dialog_extra_title_iv");
-                ViewExtKt.visible((View) (dialog_extra_title_iv == null ? null : dialog_extra_title_iv.findViewById(R.id.dialog_extra_title_iv)));
+                ViewExtKt.visible(dialog_extra_title_iv == null ? null : dialog_extra_title_iv.findViewById(R.id.dialog_extra_title_iv));
             } else {
                 View dialog_extra_title_iv2 = this.getView();
                 Intrinsics.checkNotNullExpressionValue(dialog_extra_title_iv2 == null ? null : dialog_extra_title_iv2.findViewById(R.id.dialog_extra_title_iv), "dialog_extra_title_iv");
-                ViewExtKt.gone((View) (dialog_extra_title_iv2 == null ? null : dialog_extra_title_iv2.findViewById(R.id.dialog_extra_title_iv)));
+                ViewExtKt.gone(dialog_extra_title_iv2 == null ? null : dialog_extra_title_iv2.findViewById(R.id.dialog_extra_title_iv));
             }
             this.source = arguments.getInt("source");
             // If the array is missing or is not a RewardToResponseBean[], it becomes null and the
@@ -192,10 +192,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                 case 1: {
                     View dialog_alipay_group = this.getView();
                     Intrinsics.checkNotNullExpressionValue(dialog_alipay_group == null ? null : dialog_alipay_group.findViewById(R.id.dialog_alipay_group), "dialog_alipay_group");
-                    ViewExtKt.visible((View) (dialog_alipay_group == null ? null : dialog_alipay_group.findViewById(R.id.dialog_alipay_group)));
+                    ViewExtKt.visible(dialog_alipay_group == null ? null : dialog_alipay_group.findViewById(R.id.dialog_alipay_group));
                     View dialog_alipay_bind_status_tv = this.getView();
                     Intrinsics.checkNotNullExpressionValue(dialog_alipay_bind_status_tv == null ? null : dialog_alipay_bind_status_tv.findViewById(R.id.dialog_alipay_bind_status_tv), "dialog_alipay_bind_status_tv");
-                    ViewExtKt.visible((View) (dialog_alipay_bind_status_tv == null ? null : dialog_alipay_bind_status_tv.findViewById(R.id.dialog_alipay_bind_status_tv)));
+                    ViewExtKt.visible(dialog_alipay_bind_status_tv == null ? null : dialog_alipay_bind_status_tv.findViewById(R.id.dialog_alipay_bind_status_tv));
                     // Set for every item of this type, so a later item of the same type overrides
                     // an earlier one.
                     this.alipayAuthed = item.isAuthed() == 1;
@@ -209,12 +209,12 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         Glide.with(circleImageView).load(item.getAvatar()).into(circleImageView);
                         View dialog_alipay_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv), "dialog_alipay_header_iv");
-                        ViewExtKt.visible((View) (dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv)));
+                        ViewExtKt.visible(dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv));
                         View dialog_alipay_sub_title_tv = this.getView();
                         ((TextView) (dialog_alipay_sub_title_tv == null ? null : dialog_alipay_sub_title_tv.findViewById(R.id.dialog_alipay_sub_title_tv))).setText(item.getNickname());
                         View dialog_alipay_bind_status_tv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_alipay_bind_status_tv2 == null ? null : dialog_alipay_bind_status_tv2.findViewById(R.id.dialog_alipay_bind_status_tv), "dialog_alipay_bind_status_tv");
-                        ViewExtKt.gone((View) (dialog_alipay_bind_status_tv2 == null ? null : dialog_alipay_bind_status_tv2.findViewById(R.id.dialog_alipay_bind_status_tv)));
+                        ViewExtKt.gone(dialog_alipay_bind_status_tv2 == null ? null : dialog_alipay_bind_status_tv2.findViewById(R.id.dialog_alipay_bind_status_tv));
                         if (item.isDefault() == 1) {
                             View select_alipay_rb = this.getView();
                             ((RadioButton) (select_alipay_rb == null ? null : select_alipay_rb.findViewById(R.id.dialog_select_alipay_rb))).setChecked(true);
@@ -225,10 +225,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         // and white text (-1 is ARGB 0xFFFFFFFF), and hide the avatar.
                         View dialog_alipay_bind_status_tv3 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_alipay_bind_status_tv3 == null ? null : dialog_alipay_bind_status_tv3.findViewById(R.id.dialog_alipay_bind_status_tv), "dialog_alipay_bind_status_tv");
-                        ViewExtKt.visible((View) (dialog_alipay_bind_status_tv3 == null ? null : dialog_alipay_bind_status_tv3.findViewById(R.id.dialog_alipay_bind_status_tv)));
+                        ViewExtKt.visible(dialog_alipay_bind_status_tv3 == null ? null : dialog_alipay_bind_status_tv3.findViewById(R.id.dialog_alipay_bind_status_tv));
                         View dialog_alipay_header_iv3 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_alipay_header_iv3 == null ? null : dialog_alipay_header_iv3.findViewById(R.id.dialog_alipay_header_iv), "dialog_alipay_header_iv");
-                        ViewExtKt.gone((View) (dialog_alipay_header_iv3 == null ? null : dialog_alipay_header_iv3.findViewById(R.id.dialog_alipay_header_iv)));
+                        ViewExtKt.gone(dialog_alipay_header_iv3 == null ? null : dialog_alipay_header_iv3.findViewById(R.id.dialog_alipay_header_iv));
                         View dialog_alipay_sub_title_tv2 = this.getView();
                         ((TextView) (dialog_alipay_sub_title_tv2 == null ? null : dialog_alipay_sub_title_tv2.findViewById(R.id.dialog_alipay_sub_title_tv))).setText(this.getString(R.string.to_bind_alipay_account));
                         View dialog_alipay_bind_status_tv4 = this.getView();
@@ -244,10 +244,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                 case 2: {
                     View dialog_wx_group = this.getView();
                     Intrinsics.checkNotNullExpressionValue(dialog_wx_group == null ? null : dialog_wx_group.findViewById(R.id.dialog_wx_group), "dialog_wx_group");
-                    ViewExtKt.visible((View) (dialog_wx_group == null ? null : dialog_wx_group.findViewById(R.id.dialog_wx_group)));
+                    ViewExtKt.visible(dialog_wx_group == null ? null : dialog_wx_group.findViewById(R.id.dialog_wx_group));
                     View dialog_wx_bind_status_tv = this.getView();
                     Intrinsics.checkNotNullExpressionValue(dialog_wx_bind_status_tv == null ? null : dialog_wx_bind_status_tv.findViewById(R.id.dialog_wx_bind_status_tv), "dialog_wx_bind_status_tv");
-                    ViewExtKt.visible((View) (dialog_wx_bind_status_tv == null ? null : dialog_wx_bind_status_tv.findViewById(R.id.dialog_wx_bind_status_tv)));
+                    ViewExtKt.visible(dialog_wx_bind_status_tv == null ? null : dialog_wx_bind_status_tv.findViewById(R.id.dialog_wx_bind_status_tv));
                     // Same rule as type 1. An authed default sets defaultType to 2.
                     this.wxAuthed = item.isAuthed() == 1;
                     if (item.isAuthed() == 1) {
@@ -258,12 +258,12 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         Glide.with(circleImageView2).load(item.getAvatar()).into(circleImageView2);
                         View dialog_wx_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv), "dialog_wx_header_iv");
-                        ViewExtKt.visible((View) (dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv)));
+                        ViewExtKt.visible(dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv));
                         View dialog_wx_sub_title_tv = this.getView();
                         ((TextView) (dialog_wx_sub_title_tv == null ? null : dialog_wx_sub_title_tv.findViewById(R.id.dialog_wx_sub_title_tv))).setText(item.getNickname());
                         View dialog_wx_bind_status_tv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_wx_bind_status_tv2 == null ? null : dialog_wx_bind_status_tv2.findViewById(R.id.dialog_wx_bind_status_tv), "dialog_wx_bind_status_tv");
-                        ViewExtKt.gone((View) (dialog_wx_bind_status_tv2 == null ? null : dialog_wx_bind_status_tv2.findViewById(R.id.dialog_wx_bind_status_tv)));
+                        ViewExtKt.gone(dialog_wx_bind_status_tv2 == null ? null : dialog_wx_bind_status_tv2.findViewById(R.id.dialog_wx_bind_status_tv));
                         if (item.isDefault() == 1) {
                             View select_wx_rb = this.getView();
                             ((RadioButton) (select_wx_rb == null ? null : select_wx_rb.findViewById(R.id.dialog_select_wx_rb))).setChecked(true);
@@ -272,10 +272,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                     } else {
                         View dialog_wx_bind_status_tv3 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_wx_bind_status_tv3 == null ? null : dialog_wx_bind_status_tv3.findViewById(R.id.dialog_wx_bind_status_tv), "dialog_wx_bind_status_tv");
-                        ViewExtKt.visible((View) (dialog_wx_bind_status_tv3 == null ? null : dialog_wx_bind_status_tv3.findViewById(R.id.dialog_wx_bind_status_tv)));
+                        ViewExtKt.visible(dialog_wx_bind_status_tv3 == null ? null : dialog_wx_bind_status_tv3.findViewById(R.id.dialog_wx_bind_status_tv));
                         View dialog_wx_header_iv3 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_wx_header_iv3 == null ? null : dialog_wx_header_iv3.findViewById(R.id.dialog_wx_header_iv), "dialog_wx_header_iv");
-                        ViewExtKt.gone((View) (dialog_wx_header_iv3 == null ? null : dialog_wx_header_iv3.findViewById(R.id.dialog_wx_header_iv)));
+                        ViewExtKt.gone(dialog_wx_header_iv3 == null ? null : dialog_wx_header_iv3.findViewById(R.id.dialog_wx_header_iv));
                         View dialog_wx_sub_title_tv2 = this.getView();
                         ((TextView) (dialog_wx_sub_title_tv2 == null ? null : dialog_wx_sub_title_tv2.findViewById(R.id.dialog_wx_sub_title_tv))).setText(this.getString(R.string.to_bind_wx_account));
                         View dialog_wx_bind_status_tv4 = this.getView();
@@ -291,10 +291,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                 case 3: {
                     View dialog_qq_group = this.getView();
                     Intrinsics.checkNotNullExpressionValue(dialog_qq_group == null ? null : dialog_qq_group.findViewById(R.id.dialog_qq_group), "dialog_qq_group");
-                    ViewExtKt.visible((View) (dialog_qq_group == null ? null : dialog_qq_group.findViewById(R.id.dialog_qq_group)));
+                    ViewExtKt.visible(dialog_qq_group == null ? null : dialog_qq_group.findViewById(R.id.dialog_qq_group));
                     View dialog_qq_bind_status_tv = this.getView();
                     Intrinsics.checkNotNullExpressionValue(dialog_qq_bind_status_tv == null ? null : dialog_qq_bind_status_tv.findViewById(R.id.dialog_qq_bind_status_tv), "dialog_qq_bind_status_tv");
-                    ViewExtKt.visible((View) (dialog_qq_bind_status_tv == null ? null : dialog_qq_bind_status_tv.findViewById(R.id.dialog_qq_bind_status_tv)));
+                    ViewExtKt.visible(dialog_qq_bind_status_tv == null ? null : dialog_qq_bind_status_tv.findViewById(R.id.dialog_qq_bind_status_tv));
                     // Same rule as type 1. An authed default sets defaultType to 3.
                     this.qqAuthed = item.isAuthed() == 1;
                     if (item.isAuthed() == 1) {
@@ -305,12 +305,12 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                         Glide.with(circleImageView3).load(item.getAvatar()).into(circleImageView3);
                         View dialog_qq_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv), "dialog_qq_header_iv");
-                        ViewExtKt.visible((View) (dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv)));
+                        ViewExtKt.visible(dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv));
                         View dialog_qq_sub_title_tv = this.getView();
                         ((TextView) (dialog_qq_sub_title_tv == null ? null : dialog_qq_sub_title_tv.findViewById(R.id.dialog_qq_sub_title_tv))).setText(item.getNickname());
                         View dialog_qq_bind_status_tv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_qq_bind_status_tv2 == null ? null : dialog_qq_bind_status_tv2.findViewById(R.id.dialog_qq_bind_status_tv), "dialog_qq_bind_status_tv");
-                        ViewExtKt.gone((View) (dialog_qq_bind_status_tv2 == null ? null : dialog_qq_bind_status_tv2.findViewById(R.id.dialog_qq_bind_status_tv)));
+                        ViewExtKt.gone(dialog_qq_bind_status_tv2 == null ? null : dialog_qq_bind_status_tv2.findViewById(R.id.dialog_qq_bind_status_tv));
                         if (item.isDefault() == 1) {
                             View selectQqRb = this.getView();
                             ((RadioButton) (selectQqRb == null ? null : selectQqRb.findViewById(R.id.dialog_select_qq_rb))).setChecked(true);
@@ -319,10 +319,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                     } else {
                         View dialog_qq_bind_status_tv3 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_qq_bind_status_tv3 == null ? null : dialog_qq_bind_status_tv3.findViewById(R.id.dialog_qq_bind_status_tv), "dialog_qq_bind_status_tv");
-                        ViewExtKt.visible((View) (dialog_qq_bind_status_tv3 == null ? null : dialog_qq_bind_status_tv3.findViewById(R.id.dialog_qq_bind_status_tv)));
+                        ViewExtKt.visible(dialog_qq_bind_status_tv3 == null ? null : dialog_qq_bind_status_tv3.findViewById(R.id.dialog_qq_bind_status_tv));
                         View dialog_qq_header_iv3 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_qq_header_iv3 == null ? null : dialog_qq_header_iv3.findViewById(R.id.dialog_qq_header_iv), "dialog_qq_header_iv");
-                        ViewExtKt.gone((View) (dialog_qq_header_iv3 == null ? null : dialog_qq_header_iv3.findViewById(R.id.dialog_qq_header_iv)));
+                        ViewExtKt.gone(dialog_qq_header_iv3 == null ? null : dialog_qq_header_iv3.findViewById(R.id.dialog_qq_header_iv));
                         View dialog_qq_sub_title_tv2 = this.getView();
                         ((TextView) (dialog_qq_sub_title_tv2 == null ? null : dialog_qq_sub_title_tv2.findViewById(R.id.dialog_qq_sub_title_tv))).setText(this.getString(R.string.to_bind_qq_account));
                         View dialog_qq_bind_status_tv4 = this.getView();
