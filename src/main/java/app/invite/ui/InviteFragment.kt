@@ -615,21 +615,21 @@ class InviteFragment : StatefulFragment() {
     // ==================== Other method ====================
     private fun receiveBox(id: Int, money: String) {
         GetTaskRewardCheckHelper.inviteBoxCheckPiggyBank(this, id, money, object : GetTaskRewardCheckHelper.Companion.InviteBoxCheckResult {
-            override fun canReceiveMoney(id: Int) {
+            override fun canReceiveMoney(boxId: Int) {
                 // A stored value of 1 routes the claim through the Alipay binding check, and the
                 // box id waits in pendingBoxIndex until onAliPayCheck answers. The second argument
                 // of receiveInviteReward is 0 here and 1 in saveToPiggyBack.
                 val check = SpUtils.getInt("user_reward_to") == 1 // 1 为支付宝
                 if (check) { // 支付宝
-                    pendingBoxIndex = id
+                    pendingBoxIndex = boxId
                     viewModel.requestAlipayCheck()
                 } else {
-                    inviteViewModel.receiveInviteReward(id, 0)
+                    inviteViewModel.receiveInviteReward(boxId, 0)
                 }
             }
 
-            override fun saveToPiggyBack(id: Int) {
-                inviteViewModel.receiveInviteReward(id, 1)
+            override fun saveToPiggyBack(boxId: Int) {
+                inviteViewModel.receiveInviteReward(boxId, 1)
             }
         })
     }
