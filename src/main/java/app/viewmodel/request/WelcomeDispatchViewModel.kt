@@ -80,9 +80,9 @@ class WelcomeDispatchViewModel : ErrorViewModel() {
       try {
         // The payload is decrypted before Gson parses it; a decrypt or parse error lands in the
         // catch below.
-        val obj: LoginBeforeCheckResponseBean = GsonUtils.gson.fromJson(beanDTO.data.decrypt(), LoginBeforeCheckResponseBean::class.java)
-        obj.extendData = extendArray
-        data.postValue(obj)
+        val result: LoginBeforeCheckResponseBean = GsonUtils.gson.fromJson(beanDTO.data.decrypt(), LoginBeforeCheckResponseBean::class.java)
+        result.extendData = extendArray
+        data.postValue(result)
         // The success status is posted only after the result has been posted.
         mLoadingStatusLiveData.postValue(RequestStatusBean(1))
       } catch (e: Throwable) {
@@ -170,8 +170,8 @@ class WelcomeDispatchViewModel : ErrorViewModel() {
       }
 
       try {
-        val obj = GsonUtils.gson.fromJson(beanDTO.data.decrypt(), WelcomeDispatchResponseBean::class.java)
-        data.postValue(obj)
+        val result = GsonUtils.gson.fromJson(beanDTO.data.decrypt(), WelcomeDispatchResponseBean::class.java)
+        data.postValue(result)
         mLoadingStatusLiveData.postValue(RequestStatusBean(1))
       } catch (e: Throwable) {
         externalExceptionProcess(e, mLoadingStatusLiveData)

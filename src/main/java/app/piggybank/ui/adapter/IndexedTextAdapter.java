@@ -25,11 +25,11 @@ public final class IndexedTextAdapter extends BaseFooterAdapter<String> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void bindItem(String str, RecyclerView.ViewHolder viewHolder) {
+    public void bindItem(String itemData, RecyclerView.ViewHolder viewHolder) {
         // The index is the holder's position plus one, so position 0 shows "1" and position 9
         // shows "10".
         View view = viewHolder.itemView;
         ((TextView) view.findViewById(R.id.item_tv_position)).setText(String.valueOf(viewHolder.getAdapterPosition() + 1));
-        ((TextView) view.findViewById(R.id.item_txt)).setText(str);
+        ((TextView) view.findViewById(R.id.item_txt)).setText(itemData);
     }
 }

@@ -52,13 +52,13 @@ public final class PiggyBankUpgradeAdapter
         // counts as empty: the row then shows the single title1 line instead of the
         // title-plus-desc container.
         if (TextUtils.isEmpty(itemData.getDesc())) {
-            TextView textView = (TextView) view.findViewById(R.id.item_tv_title1);
-            ViewExtKt.visible(textView);
+            TextView title1Text = (TextView) view.findViewById(R.id.item_tv_title1);
+            ViewExtKt.visible(title1Text);
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.item_fl_tv_container);
             ViewExtKt.gone(constraintLayout);
         } else {
-            TextView textView2 = (TextView) view.findViewById(R.id.item_tv_title1);
-            ViewExtKt.gone(textView2);
+            TextView title1Text = (TextView) view.findViewById(R.id.item_tv_title1);
+            ViewExtKt.gone(title1Text);
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.item_fl_tv_container);
             ViewExtKt.visible(constraintLayout);
         }
@@ -68,24 +68,24 @@ public final class PiggyBankUpgradeAdapter
             // Background, button visibility and the click target are all switched per branch. This
             // stops a recycled view from keeping the first row's look or its bounty listener.
             view.setBackgroundResource(R.drawable.ic_piggy_bank_upgrade_adapter_1);
-            FrameLayout button = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
-            ViewExtKt.visible(button);
-            TextView textView = (TextView) view.findViewById(R.id.item_normal_btn);
-            ViewExtKt.gone(textView);
+            FrameLayout bountyButton = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
+            ViewExtKt.visible(bountyButton);
+            TextView normalButton = (TextView) view.findViewById(R.id.item_normal_btn);
+            ViewExtKt.gone(normalButton);
 
-            View view2 = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
+            View clickTarget = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
             // The listener captures the bound itemData. A later click reports that item's type
             // even if the row has since moved.
-            view2.setOnClickListener(new BountyButtonClickListener(view2, 800, this, itemData));
+            clickTarget.setOnClickListener(new BountyButtonClickListener(clickTarget, 800, this, itemData));
         } else {
             view.setBackgroundResource(R.drawable.ic_piggy_bank_upgrade_adapter_2);
-            FrameLayout button1 = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
-            ViewExtKt.gone(button1);
-            TextView textView3 = (TextView) view.findViewById(R.id.item_normal_btn);
-            ViewExtKt.visible(textView3);
+            FrameLayout bountyButton = (FrameLayout) view.findViewById(R.id.item_fl_bounty_task_btn_container);
+            ViewExtKt.gone(bountyButton);
+            TextView normalButton = (TextView) view.findViewById(R.id.item_normal_btn);
+            ViewExtKt.visible(normalButton);
 
-            View view3 = (TextView) view.findViewById(R.id.item_normal_btn);
-            view3.setOnClickListener(new NormalButtonClickListener(view3, 800, this, itemData));
+            View clickTarget = (TextView) view.findViewById(R.id.item_normal_btn);
+            clickTarget.setOnClickListener(new NormalButtonClickListener(clickTarget, 800, this, itemData));
         }
     }
 
