@@ -172,7 +172,7 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
     /**
      * Returns null until setListener has been called.
      */
-    public static final BaseFooterAdapter.ItemClickListener<GetRewardCardSuccessData.Card> getListener(RewardCardAdapter this$0) {
-        return this$0.listener;
+    public static final BaseFooterAdapter.ItemClickListener<GetRewardCardSuccessData.Card> getListener(RewardCardAdapter adapter) {
+        return adapter.listener;
     }
 }

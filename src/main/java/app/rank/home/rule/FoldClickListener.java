@@ -19,17 +19,17 @@ import java.util.List;
  */
 public final class FoldClickListener implements View.OnClickListener {
 
-    public final View $this_singleClick;
-    public final long $interval;
+    public final View targetView;
+    public final long clickInterval;
     public final List tabList;
     public final CPLRankHomeIndexData.Rule rule;
     public final List displayList;
     public final View itemView;
     public final RankListAdapter rankListAdapter;
 
-    public FoldClickListener(View $this_singleClick, long $interval, List tabList, CPLRankHomeIndexData.Rule rule, List displayList, View itemView, RankListAdapter rankListAdapter) {
-        this.$this_singleClick = $this_singleClick;
-        this.$interval = $interval;
+    public FoldClickListener(View targetView, long clickInterval, List tabList, CPLRankHomeIndexData.Rule rule, List displayList, View itemView, RankListAdapter rankListAdapter) {
+        this.targetView = targetView;
+        this.clickInterval = clickInterval;
         this.tabList = tabList;
         this.rule = rule;
         this.displayList = displayList;
@@ -41,9 +41,9 @@ public final class FoldClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         long nowTime = System.currentTimeMillis();
         // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
-        if (nowTime - OnSingleClickListenerKt.getLastClickTime($this_singleClick) > $interval || $this_singleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_singleClick, nowTime);
-            TextView textView = (TextView) $this_singleClick;
+        if (nowTime - OnSingleClickListenerKt.getLastClickTime(targetView) > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, nowTime);
+            TextView textView = (TextView) targetView;
 
             // tabList is rebuilt from clickIndex on each tap. This is needed because the tab
             // listeners change clickIndex without touching this list. If clickIndex is outside 0

@@ -19,16 +19,16 @@ import java.util.List;
  * collapsed, and refills the shared displayList.
  */
 public final class Tab1ClickListener implements View.OnClickListener {
-    public final View $this_singleClick;
-    public final long $interval;
+    public final View targetView;
+    public final long clickInterval;
     public final CPLRankHomeIndexData.Rule rule;
     public final View itemView;
     public final List displayList;
     public final RankListAdapter rankListAdapter;
 
-    public Tab1ClickListener(View $this_singleClick, long $interval, CPLRankHomeIndexData.Rule rule, View itemView, List displayList, RankListAdapter rankListAdapter) {
-        this.$this_singleClick = $this_singleClick;
-        this.$interval = $interval;
+    public Tab1ClickListener(View targetView, long clickInterval, CPLRankHomeIndexData.Rule rule, View itemView, List displayList, RankListAdapter rankListAdapter) {
+        this.targetView = targetView;
+        this.clickInterval = clickInterval;
         this.rule = rule;
         this.itemView = itemView;
         this.displayList = displayList;
@@ -39,9 +39,9 @@ public final class Tab1ClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         long nowTime = System.currentTimeMillis();
         // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
-        if (nowTime - OnSingleClickListenerKt.getLastClickTime($this_singleClick) > $interval || $this_singleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_singleClick, nowTime);
-            TextView textView = (TextView) $this_singleClick;
+        if (nowTime - OnSingleClickListenerKt.getLastClickTime(targetView) > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, nowTime);
+            TextView textView = (TextView) targetView;
             // Tapping the tab that is already selected does nothing, so its fold state is kept.
             if (rule.getClickIndex() != 0) {
                 rule.setClickIndex(0);

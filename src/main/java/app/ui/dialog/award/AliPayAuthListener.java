@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Intrinsics;
  * the dialog's source.
  */
 public final class AliPayAuthListener implements LoginUtils.AliPayOpenAuthListener {
-    public final ChangeRewardToDialog this$0;
+    public final ChangeRewardToDialog dialog;
 
     public AliPayAuthListener(ChangeRewardToDialog dialog) {
-        this.this$0 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void authOpenSuccess(@NotNull String authCode) {
         Intrinsics.checkNotNullParameter(authCode, "authCode");
         // errorCode and wechatLoadType keep their default 0.
-        ChangeRewardToDialog.access$obtainViewModel(this$0).bindAccount(
-            1, authCode, 0, 0, ChangeRewardToDialog.access$getSource$p(this$0));
+        ChangeRewardToDialog.access$obtainViewModel(dialog).bindAccount(
+            1, authCode, 0, 0, ChangeRewardToDialog.access$getSource$p(dialog));
     }
 }

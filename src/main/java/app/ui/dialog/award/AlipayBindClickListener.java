@@ -17,23 +17,23 @@ import kotlin.Unit;
  */
 public final
 class AlipayBindClickListener implements View.OnClickListener {
-    public final View $this_onSingleClick;
-    public final long $interval;
-    public final ChangeRewardToDialog this$0;
+    public final View targetView;
+    public final long clickInterval;
+    public final ChangeRewardToDialog dialog;
 
     @Override
     public final void onClick(View it) {
         long currentTime = System.currentTimeMillis();
-        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
-        // A click within $interval ms of the last accepted click on this view is dropped. For
+        long lastTime = OnSingleClickListenerKt.getLastClickTime(targetView);
+        // A click within clickInterval ms of the last accepted click on this view is dropped. For
         // example, clicks at 1000 and 1500 with 800 ms: the second is ignored. Checkable views
         // skip this check.
-        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+        if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //绑定支付宝
-            TextView dialog_alipay_bind_status_tv = (TextView) $this_onSingleClick;
-            if (ChangeRewardToDialog.access$getAlipayAuthed$p(this$0)) {
-                IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(this$0);
+            TextView dialog_alipay_bind_status_tv = (TextView) targetView;
+            if (ChangeRewardToDialog.access$getAlipayAuthed$p(dialog)) {
+                IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(dialog);
                 Unit unitValue;
                 // With no listener the unbind cannot be requested, so the dialog closes instead.
                 if (listener == null) {
@@ -43,22 +43,22 @@ class AlipayBindClickListener implements View.OnClickListener {
                     unitValue = Unit.INSTANCE;
                 }
                 if (unitValue == null) {
-                    this$0.dismissAllowingStateLoss();
+                    dialog.dismissAllowingStateLoss();
                 }
             } else {
                 // The host activity must be a BaseActivity for this cast to succeed. The auth code
                 // goes to AliPayAuthListener.
-                LoginUtils.INSTANCE.loginAliPay((BaseActivity) this$0.requireActivity(),
-                    (LoginUtils.AliPayOpenAuthListener) (new AliPayAuthListener(this$0)));
+                LoginUtils.INSTANCE.loginAliPay((BaseActivity) dialog.requireActivity(),
+                    (LoginUtils.AliPayOpenAuthListener) (new AliPayAuthListener(dialog)));
 
             }
         }
     }
 
     public AlipayBindClickListener(View view, long interval, ChangeRewardToDialog dialog) {
-        this.$this_onSingleClick = view;
-        this.$interval = interval;
-        this.this$0 = dialog;
+        this.targetView = view;
+        this.clickInterval = interval;
+        this.dialog = dialog;
     }
 
 }

@@ -18,23 +18,23 @@ import kotlin.Unit;
  */
 public final
 class ConfirmClickListener implements View.OnClickListener {
-    public final View $this_onSingleClick;
-    public final long $interval;
-    public final ChangeRewardToDialog this$0;
+    public final View targetView;
+    public final long clickInterval;
+    public final ChangeRewardToDialog dialog;
 
     @Override
     public final void onClick(View it) {
         long currentTime = System.currentTimeMillis();
-        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
-        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+        long lastTime = OnSingleClickListenerKt.getLastClickTime(targetView);
+        if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //确定
-            Button dialog_action_button = (Button) $this_onSingleClick;
+            Button dialog_action_button = (Button) targetView;
             Unit unitValue = null;
             // With no authed account, it shows a toast and returns, leaving the dialog open.
-            if (!ChangeRewardToDialog.access$getAlipayAuthed$p(this$0)
-                && !ChangeRewardToDialog.access$getWxAuthed$p(this$0)
-                && !ChangeRewardToDialog.access$getQqAuthed$p(this$0)) {
+            if (!ChangeRewardToDialog.access$getAlipayAuthed$p(dialog)
+                && !ChangeRewardToDialog.access$getWxAuthed$p(dialog)
+                && !ChangeRewardToDialog.access$getQqAuthed$p(dialog)) {
                 ToastUtils.showShort("请先绑定到账方式");
                 return;
             }
@@ -42,25 +42,25 @@ class ConfirmClickListener implements View.OnClickListener {
             // Alipay, QQ, so if several are checked the later one wins: QQ (3) over Alipay (1)
             // over WeChat (2).
             int type = 0;
-            View select_wx_rb = this$0.getView();
+            View select_wx_rb = dialog.getView();
             if (((RadioButton) (select_wx_rb == null ? null : select_wx_rb.findViewById(R.id.dialog_select_wx_rb))).isChecked()) {
                 type = 2;
             }
-            View select_alipay_rb = this$0.getView();
+            View select_alipay_rb = dialog.getView();
             if (((RadioButton) (select_alipay_rb == null ? null : select_alipay_rb.findViewById(R.id.dialog_select_alipay_rb))).isChecked()) {
                 type = 1;
             }
-            View select_qq_rb = this$0.getView();
+            View select_qq_rb = dialog.getView();
             if (((RadioButton) (select_qq_rb == null ? null : select_qq_rb.findViewById(R.id.dialog_select_qq_rb))).isChecked()) {
                 type = 3;
             }
             // An unchanged choice closes the dialog without calling the listener. This includes 0
             // when nothing is checked and no default was ever set.
-            if (ChangeRewardToDialog.access$getDefaultType$p(this$0) == type) {
-                this$0.dismissAllowingStateLoss();
+            if (ChangeRewardToDialog.access$getDefaultType$p(dialog) == type) {
+                dialog.dismissAllowingStateLoss();
                 return;
             }
-            IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(this$0);
+            IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(dialog);
             // When a listener exists, this handler does not dismiss the dialog.
             if (listener != null) {
                 listener.onChangeRewardTo(type);
@@ -68,15 +68,15 @@ class ConfirmClickListener implements View.OnClickListener {
             }
             // With no listener, it falls back to a plain dismiss().
             if (unitValue == null) {
-                this$0.dismiss();
+                dialog.dismiss();
             }
         }
     }
 
     public ConfirmClickListener(View view, long interval, ChangeRewardToDialog dialog) {
-        this.$this_onSingleClick = view;
-        this.$interval = interval;
-        this.this$0 = dialog;
+        this.targetView = view;
+        this.clickInterval = interval;
+        this.dialog = dialog;
     }
 
 }

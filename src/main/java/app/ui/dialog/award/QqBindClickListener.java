@@ -16,22 +16,22 @@ import kotlin.Unit;
  */
 public final
 class QqBindClickListener implements View.OnClickListener {
-    public final View $this_onSingleClick;
-    public final long $interval;
-    public final ChangeRewardToDialog this$0;
+    public final View targetView;
+    public final long clickInterval;
+    public final ChangeRewardToDialog dialog;
 
     @Override
     public final void onClick(View it) {
         long currentTime = System.currentTimeMillis();
-        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
-        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+        long lastTime = OnSingleClickListenerKt.getLastClickTime(targetView);
+        if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //绑定QQ
-            TextView dialog_qq_bind_status_tv = (TextView) $this_onSingleClick;
+            TextView dialog_qq_bind_status_tv = (TextView) targetView;
             // Authed: ask the listener to unbind type 3, or dismiss if there is none. The toast is
             // shown in both cases.
-            if (ChangeRewardToDialog.access$getQqAuthed$p(this$0)) {
-                IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(this$0);
+            if (ChangeRewardToDialog.access$getQqAuthed$p(dialog)) {
+                IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(dialog);
                 Unit unitValue;
                 if (listener == null) {
                     unitValue = null;
@@ -40,7 +40,7 @@ class QqBindClickListener implements View.OnClickListener {
                     unitValue = Unit.INSTANCE;
                 }
                 if (unitValue == null) {
-                    this$0.dismissAllowingStateLoss();
+                    dialog.dismissAllowingStateLoss();
                 }
                 ToastUtils.showShort("去解绑");
             } else {
@@ -50,9 +50,9 @@ class QqBindClickListener implements View.OnClickListener {
     }
 
     public QqBindClickListener(View view, long interval, ChangeRewardToDialog dialog) {
-        this.$this_onSingleClick = view;
-        this.$interval = interval;
-        this.this$0 = dialog;
+        this.targetView = view;
+        this.clickInterval = interval;
+        this.dialog = dialog;
     }
 
 }

@@ -14,23 +14,23 @@ import com.xz.fksj.R;
  */
 public final
 class QqSelectClickListener implements View.OnClickListener {
-    public final View $this_onSingleClick;
-    public final long $interval;
-    public final ChangeRewardToDialog this$0;
+    public final View targetView;
+    public final long clickInterval;
+    public final ChangeRewardToDialog dialog;
 
     @Override
     public final void onClick(View it) {
         long currentTime = System.currentTimeMillis();
-        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
+        long lastTime = OnSingleClickListenerKt.getLastClickTime(targetView);
         // A RadioButton is Checkable, so this check always passes and these clicks are never
         // debounced.
-        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+        if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //选择QQ
-            RadioButton select_qq_rb = (RadioButton) $this_onSingleClick;
-            if (ChangeRewardToDialog.access$getQqAuthed$p(this$0)) {
-                ChangeRewardToDialog.access$clearRadioButtons(this$0);
-                View select_qq_rb2 = this$0.getView();
+            RadioButton select_qq_rb = (RadioButton) targetView;
+            if (ChangeRewardToDialog.access$getQqAuthed$p(dialog)) {
+                ChangeRewardToDialog.access$clearRadioButtons(dialog);
+                View select_qq_rb2 = dialog.getView();
                 ((RadioButton) (select_qq_rb2 == null ? null : select_qq_rb2.findViewById(R.id.dialog_select_qq_rb))).setChecked(true);
             } else {
                 // The click has already checked the radio, so it is unchecked again before asking
@@ -42,9 +42,9 @@ class QqSelectClickListener implements View.OnClickListener {
     }
 
     public QqSelectClickListener(View view, long interval, ChangeRewardToDialog dialog) {
-        this.$this_onSingleClick = view;
-        this.$interval = interval;
-        this.this$0 = dialog;
+        this.targetView = view;
+        this.clickInterval = interval;
+        this.dialog = dialog;
     }
 
 }

@@ -16,22 +16,22 @@ import kotlin.Unit;
  */
 public final
 class WxBindClickListener implements View.OnClickListener {
-    public final View $this_onSingleClick;
-    public final long $interval;
-    public final ChangeRewardToDialog this$0;
+    public final View targetView;
+    public final long clickInterval;
+    public final ChangeRewardToDialog dialog;
 
     @Override
     public final void onClick(View it) {
         long currentTime = System.currentTimeMillis();
-        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
-        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+        long lastTime = OnSingleClickListenerKt.getLastClickTime(targetView);
+        if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //绑定微信
-            TextView dialog_wx_bind_status_tv = (TextView) $this_onSingleClick;
+            TextView dialog_wx_bind_status_tv = (TextView) targetView;
             // Authed: ask the listener to unbind type 2. If there is no listener, the dialog
             // closes instead.
-            if (ChangeRewardToDialog.access$getWxAuthed$p(this$0)) {
-                IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(this$0);
+            if (ChangeRewardToDialog.access$getWxAuthed$p(dialog)) {
+                IBindAccountDialogListener listener = ChangeRewardToDialog.access$getListener$p(dialog);
                 Unit unitValue;
                 if (listener == null) {
                     unitValue = null;
@@ -40,7 +40,7 @@ class WxBindClickListener implements View.OnClickListener {
                     unitValue = Unit.INSTANCE;
                 }
                 if (unitValue == null) {
-                    this$0.dismissAllowingStateLoss();
+                    dialog.dismissAllowingStateLoss();
                 }
             } else {
                 // No callback is passed here, so nothing in this handler waits for the login
@@ -51,9 +51,9 @@ class WxBindClickListener implements View.OnClickListener {
     }
 
     public WxBindClickListener(View view, long interval, ChangeRewardToDialog dialog) {
-        this.$this_onSingleClick = view;
-        this.$interval = interval;
-        this.this$0 = dialog;
+        this.targetView = view;
+        this.clickInterval = interval;
+        this.dialog = dialog;
     }
 
 }

@@ -14,23 +14,23 @@ import com.xz.fksj.R;
  */
 public final
 class WxSelectClickListener implements View.OnClickListener {
-    public final View $this_onSingleClick;
-    public final long $interval;
-    public final ChangeRewardToDialog this$0;
+    public final View targetView;
+    public final long clickInterval;
+    public final ChangeRewardToDialog dialog;
 
     @Override
     public final void onClick(View it) {
         long currentTime = System.currentTimeMillis();
-        long lastTime = OnSingleClickListenerKt.getLastClickTime($this_onSingleClick);
+        long lastTime = OnSingleClickListenerKt.getLastClickTime(targetView);
         // A RadioButton is Checkable, so this check always passes and these clicks are never
         // debounced.
-        if (currentTime - lastTime > $interval || $this_onSingleClick instanceof Checkable) {
-            OnSingleClickListenerKt.setLastClickTime($this_onSingleClick, currentTime);
+        if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
+            OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //选择微信
-            RadioButton select_wx_rb = (RadioButton) $this_onSingleClick;
-            if (ChangeRewardToDialog.access$getWxAuthed$p(this$0)) {
-                ChangeRewardToDialog.access$clearRadioButtons(this$0);
-                View select_wx_rb2 = this$0.getView();
+            RadioButton select_wx_rb = (RadioButton) targetView;
+            if (ChangeRewardToDialog.access$getWxAuthed$p(dialog)) {
+                ChangeRewardToDialog.access$clearRadioButtons(dialog);
+                View select_wx_rb2 = dialog.getView();
                 ((RadioButton) (select_wx_rb2 == null ? null : select_wx_rb2.findViewById(R.id.dialog_select_wx_rb))).setChecked(true);
             } else {
                 // The click has already checked the radio, so it is unchecked again before asking
@@ -42,9 +42,9 @@ class WxSelectClickListener implements View.OnClickListener {
     }
 
     public WxSelectClickListener(View view, long interval, ChangeRewardToDialog dialog) {
-        this.$this_onSingleClick = view;
-        this.$interval = interval;
-        this.this$0 = dialog;
+        this.targetView = view;
+        this.clickInterval = interval;
+        this.dialog = dialog;
     }
 
 }
