@@ -49,9 +49,9 @@ public final class TitleTabLayout extends net.lucode.hackware.magicindicator.bui
             indicator.setLineWidth(DensityUtilsKt.getDp(20));
             // The radius is half of 20dp: at density 3 that is 60px / 2 = 30px.
             indicator.setRoundRadius((float) padding / 2);
-            indicator.setMode(2);
+            indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_EXACTLY);
             indicator.setColors(Color.parseColor("#ff395b"));
-            return (IPagerIndicator)indicator;
+            return indicator;
         }
 
         @Override
