@@ -33,14 +33,12 @@ public final class PriceTagAdapter extends BaseFooterAdapter<CpaTaskDetailBean.P
         // The price is shown as the value followed by "元".
         SpecialNumberTextView moneyView = (SpecialNumberTextView) holder.itemView.findViewById(R.id.item_reward_money_tv);
         moneyView.setCenterText(priceTagBean.getPrice());
-        String string = "元";
-        moneyView.setRightText(string);
+        moneyView.setRightText("元");
 
         ((TextView) holder.itemView.findViewById(R.id.item_reward_type_tv)).setText(priceTagBean.getTag());
         // Gone, not invisible, so the last tag closes up the plus sign's space.
-        ImageView imageView = holder.itemView.findViewById(R.id.item_reward_add_iv);
-        ImageView imageView2 = imageView;
+        ImageView addIcon = holder.itemView.findViewById(R.id.item_reward_add_iv);
         // 最后一项不显示加号
-        ViewExtKt.visibleOrGone(imageView2, holder.getAdapterPosition() != this.priceTags.size() - 1);
+        ViewExtKt.visibleOrGone(addIcon, holder.getAdapterPosition() != this.priceTags.size() - 1);
     }
 }

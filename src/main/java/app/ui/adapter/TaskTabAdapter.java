@@ -41,16 +41,16 @@ public final class TaskTabAdapter extends BaseFooterAdapter<TaskDispatchResponse
             // Both branches set the layout background, text background and text color, so recycled
             // rows never keep the selected style.
             holder.itemView.findViewById(R.id.item_content_layout).setBackgroundResource(R.drawable.ic_task_tab_adapter_1);
-            TextView textView = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
-            textView.setBackgroundColor(0);
-            textView.setTextColor(this.mContext.getResources().getColor(R.color.color_task_tab_adapter_1));
+            TextView contentText = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
+            contentText.setBackgroundColor(0);
+            contentText.setTextColor(this.mContext.getResources().getColor(R.color.color_task_tab_adapter_1));
 
         } else {
 
             holder.itemView.findViewById(R.id.item_content_layout).setBackgroundColor(0);
-            TextView textView2 = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
-            textView2.setBackgroundResource(R.drawable.ic_task_tab_adapter_2);
-            textView2.setTextColor(this.mContext.getResources().getColor(R.color.color_card_list_adapter_3));
+            TextView contentText = (TextView) holder.itemView.findViewById(R.id.item_content_tv);
+            contentText.setBackgroundResource(R.drawable.ic_task_tab_adapter_2);
+            contentText.setTextColor(this.mContext.getResources().getColor(R.color.color_card_list_adapter_3));
 
         }
     }

@@ -42,18 +42,18 @@ public final class FreezeBenefitAdapter extends BaseFooterAdapter<RespFreezeInfo
     @SuppressLint("SetTextI18n")
     public void bindItem(RespFreezeInfoBean.Benefit benefit, RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        TextView textView = (TextView) view.findViewById(R.id.item_freeze_select_tag);
-        ViewExtKt.gone(textView);
+        TextView selectTag = (TextView) view.findViewById(R.id.item_freeze_select_tag);
+        ViewExtKt.gone(selectTag);
         view.setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_1);
         // Each branch sets both the tag visibility and the background, because a recycled view
         // keeps whatever its previous binding left.
         if (viewHolder.getAdapterPosition() == getSelectedPosition()) {
             view.setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_3);
-            TextView textView2 = (TextView) view.findViewById(R.id.item_freeze_select_tag);
-            ViewExtKt.visible(textView2);
+            TextView tag = (TextView) view.findViewById(R.id.item_freeze_select_tag);
+            ViewExtKt.visible(tag);
         } else {
-            TextView textView3 = (TextView) view.findViewById(R.id.item_freeze_select_tag);
-            ViewExtKt.gone(textView3);
+            TextView tag = (TextView) view.findViewById(R.id.item_freeze_select_tag);
+            ViewExtKt.gone(tag);
             view.setBackgroundResource(R.drawable.ic_freeze_benefit_adapter_1);
         }
         ((TextView) view.findViewById(R.id.item_tv_rate)).setText(benefit.getRate() + "%");

@@ -48,9 +48,9 @@ public final class FreezeTypeAdapter
     @Override
     public void bindItem(RespConfirmCashOutData.OtherFreezeTypeList itemData, RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
-        View view1 = view.findViewById(R.id.item_view_line);
+        View divider = view.findViewById(R.id.item_view_line);
         // No divider under the last item
-        ViewExtKt.visibleOrGone(view1, holder.getAdapterPosition() != freezeTypes.size() - 1);
+        ViewExtKt.visibleOrGone(divider, holder.getAdapterPosition() != freezeTypes.size() - 1);
         ((TextView) view.findViewById(R.id.item_tv_title)).setText("定存" + itemData.getDate() + "日  额外获得" + itemData.getRate() + "%加成");
         ((ImageView) view.findViewById(R.id.item_iv_select)).setSelected(selectedPosition == holder.getAdapterPosition());
         // A new listener is created on each bind. It keeps the holder so the position is read at

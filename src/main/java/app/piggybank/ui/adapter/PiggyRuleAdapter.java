@@ -43,11 +43,11 @@ public final class PiggyRuleAdapter extends BaseFooterAdapter<PiggyBankHomeData.
         View view = viewHolder.itemView;
         // TextUtils.isEmpty is true for both null and "", so either one hides the description.
         if (TextUtils.isEmpty(rule.getDesc())) {
-            TextView textView = (TextView) view.findViewById(R.id.item_tv_piggy_explain_desc);
-            ViewExtKt.gone(textView);
+            TextView descText = (TextView) view.findViewById(R.id.item_tv_piggy_explain_desc);
+            ViewExtKt.gone(descText);
         } else {
-            TextView textView2 = (TextView) view.findViewById(R.id.item_tv_piggy_explain_desc);
-            ViewExtKt.visible(textView2);
+            TextView descText = (TextView) view.findViewById(R.id.item_tv_piggy_explain_desc);
+            ViewExtKt.visible(descText);
             if (TextUtils.isEmpty(rule.getLink())) {
                 ((TextView) view.findViewById(R.id.item_tv_piggy_explain_desc)).setText(rule.getDesc());
                 ((TextView) view.findViewById(R.id.item_tv_piggy_explain_desc)).setOnClickListener(null);
@@ -56,8 +56,8 @@ public final class PiggyRuleAdapter extends BaseFooterAdapter<PiggyBankHomeData.
                 // The link is added after one space and then passed to underline and highLight.
                 // For example, desc "Read" with link "rules" gives "Read rules". The whole
                 // description view takes the click.
-                TextView textView3 = (TextView) view.findViewById(R.id.item_tv_piggy_explain_desc);
-                textView3.setOnClickListener(new ThrottledDescClickListener(textView3, 800L, this));
+                TextView linkedDescText = (TextView) view.findViewById(R.id.item_tv_piggy_explain_desc);
+                linkedDescText.setOnClickListener(new ThrottledDescClickListener(linkedDescText, 800L, this));
             }
         }
         // The title highlight is applied only when getTitleHeightLight is non-empty. Otherwise the
