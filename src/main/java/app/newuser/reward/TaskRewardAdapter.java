@@ -126,11 +126,11 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((TextView) itemView.findViewById(R.id.item_tv_game_name)).setText(bean.getAppName());
 
             // 任务赏金
-            SpecialNumberTextView specialNumberTextView = itemView.findViewById(R.id.item_task_reward_tv);
-            Intrinsics.checkNotNullExpressionValue(specialNumberTextView, "");
-            specialNumberTextView.setLeftText(bean.getRewardMoneyLeftText(), "", 0);
-            specialNumberTextView.boldCenterText();
-            specialNumberTextView.setCenterText(bean.getRewardMoneyCenterText());
+            SpecialNumberTextView taskRewardText = itemView.findViewById(R.id.item_task_reward_tv);
+            Intrinsics.checkNotNullExpressionValue(taskRewardText, "");
+            taskRewardText.setLeftText(bean.getRewardMoneyLeftText(), "", 0);
+            taskRewardText.boldCenterText();
+            taskRewardText.setCenterText(bean.getRewardMoneyCenterText());
             // end 任务赏金
 
             // 阶段标记
@@ -157,12 +157,12 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intrinsics.checkNotNullExpressionValue(item_activity_reward, "item_activity_reward");
                 ViewExtKt.visible(item_activity_reward);
                 ((TextView) itemView.findViewById(R.id.item_reward_tag)).setText(bean.getActivityRewardBadge());
-                SpecialNumberTextView specialNumberTextView2 = itemView.findViewById(R.id.item_activity_reward);
-                Intrinsics.checkNotNullExpressionValue(specialNumberTextView2, "");
-                specialNumberTextView2.setLeftText("+", "", 0);
-                specialNumberTextView2.boldCenterText();
+                SpecialNumberTextView activityRewardText = itemView.findViewById(R.id.item_activity_reward);
+                Intrinsics.checkNotNullExpressionValue(activityRewardText, "");
+                activityRewardText.setLeftText("+", "", 0);
+                activityRewardText.boldCenterText();
                 // The amount gets the 元 suffix, e.g. "1.5" becomes "1.5元".
-                specialNumberTextView2.setCenterText(Intrinsics.stringPlus(bean.getActivityRewardMoney(), "元"));
+                activityRewardText.setCenterText(Intrinsics.stringPlus(bean.getActivityRewardMoney(), "元"));
             } else {
                 TextView item_reward_tag2 = itemView.findViewById(R.id.item_reward_tag);
                 Intrinsics.checkNotNullExpressionValue(item_reward_tag2, "item_reward_tag");

@@ -56,11 +56,9 @@ public final class BillDetailAdapter extends BaseFooterAdapter<BillDetailRespons
         ((TextView) holder.itemView.findViewById(R.id.item_reward_desc_tv)).setText(billDetailList.getDesc());
         SpecialNumberTextView moneyView = (SpecialNumberTextView) holder.itemView.findViewById(R.id.item_reward_money_tv);
         // The amount is drawn as the R.string.add prefix, then the value, then "元".
-        String string = mContext.getString(R.string.add);
-        moneyView.setLeftText(string);
+        moneyView.setLeftText(mContext.getString(R.string.add));
         moneyView.setCenterText(billDetailList.getRewardMoney());
-        String string1 = "元";
-        moneyView.setRightText(string1);
+        moneyView.setRightText("元");
 
         // The divider is hidden on the last row of billList but keeps its space.
         if (holder.getAdapterPosition() == this.billList.size() - 1) {

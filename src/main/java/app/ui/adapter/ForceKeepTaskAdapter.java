@@ -128,9 +128,9 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             // In the normal layout, item_state_tv must be a ForceKeepTaskButton, or this cast
             // throws ClassCastException.
-            View inflate = itemView.findViewById(R.id.item_state_tv);
-            Intrinsics.checkNotNullExpressionValue(inflate, "itemView.findViewById(R.id.item_state_tv)");
-            stateButton = (ForceKeepTaskButton) inflate;
+            View state = itemView.findViewById(R.id.item_state_tv);
+            Intrinsics.checkNotNullExpressionValue(state, "itemView.findViewById(R.id.item_state_tv)");
+            stateButton = (ForceKeepTaskButton) state;
         }
 
         public final ForceKeepTaskButton getStateButton() {
@@ -149,15 +149,15 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            View inflate = itemView.findViewById(R.id.item_icon_iv);
-            Intrinsics.checkNotNullExpressionValue(inflate, "itemView.findViewById(R.id.item_icon_iv)");
-            this.iconView = (ImageView) inflate;
-            View inflate2 = itemView.findViewById(R.id.item_name_tv);
-            Intrinsics.checkNotNullExpressionValue(inflate2, "itemView.findViewById(R.id.item_name_tv)");
-            this.nameView = (TextView) inflate2;
-            View inflate3 = itemView.findViewById(R.id.item_state_tv);
-            Intrinsics.checkNotNullExpressionValue(inflate3, "itemView.findViewById(R.id.item_state_tv)");
-            this.stateView = (TextView) inflate3;
+            View icon = itemView.findViewById(R.id.item_icon_iv);
+            Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.item_icon_iv)");
+            this.iconView = (ImageView) icon;
+            View name = itemView.findViewById(R.id.item_name_tv);
+            Intrinsics.checkNotNullExpressionValue(name, "itemView.findViewById(R.id.item_name_tv)");
+            this.nameView = (TextView) name;
+            View state = itemView.findViewById(R.id.item_state_tv);
+            Intrinsics.checkNotNullExpressionValue(state, "itemView.findViewById(R.id.item_state_tv)");
+            this.stateView = (TextView) state;
         }
 
         public final ImageView getIconView() {

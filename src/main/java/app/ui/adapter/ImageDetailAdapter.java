@@ -25,10 +25,10 @@ public final class ImageDetailAdapter extends BaseFooterAdapter<ImageDetailDataB
 
     @Override
     public void bindItem(@NonNull ImageDetailDataBean itemData, @NonNull RecyclerView.ViewHolder holder) {
-        View findViewById = holder.itemView.findViewById(R.id.image);
-        com.bumptech.glide.Glide.with(this.context).load(itemData.getImageUrl()).into((ImageView) findViewById);
+        View image = holder.itemView.findViewById(R.id.image);
+        com.bumptech.glide.Glide.with(this.context).load(itemData.getImageUrl()).into((ImageView) image);
         // The title is numbered from 1, so position 0 with desc "abc" shows "1.abc".
-        View findViewById2 = holder.itemView.findViewById(R.id.title);
-        ((TextView) findViewById2).setText(holder.getAdapterPosition() + 1 + "." + itemData.getDesc());
+        View title = holder.itemView.findViewById(R.id.title);
+        ((TextView) title).setText(holder.getAdapterPosition() + 1 + "." + itemData.getDesc());
     }
 }

@@ -48,38 +48,37 @@ public final class BillDetailAdapter extends BaseFooterAdapter<PiggyBankDetailDa
         // A wentTo of 1 shows the add string as the prefix, with everything in red. Any other
         // value, including 0, shows "-" in dark grey.
         if (billDetail.getWentTo() == 1) {
-            SpecialNumberTextView specialNumberTextView = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
-            String string = this.mContext.getString(R.string.add);
-            specialNumberTextView.setLeftText(string, "", 0);
-            specialNumberTextView.setCenterText(billDetail.getRewardMoney());
+            SpecialNumberTextView moneyText = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
+            moneyText.setLeftText(this.mContext.getString(R.string.add), "", 0);
+            moneyText.setCenterText(billDetail.getRewardMoney());
             // Every part's text and colour are set in both branches, because a recycled row keeps
             // the values from its last binding.
-            specialNumberTextView.setRightText("元", "", 0);
-            specialNumberTextView.setLeftTextColor(Color.parseColor("#ff3953"));
-            specialNumberTextView.setCenterTextColor(Color.parseColor("#ff3953"));
-            specialNumberTextView.setRightTextColor(Color.parseColor("#ff3953"));
+            moneyText.setRightText("元", "", 0);
+            moneyText.setLeftTextColor(Color.parseColor("#ff3953"));
+            moneyText.setCenterTextColor(Color.parseColor("#ff3953"));
+            moneyText.setRightTextColor(Color.parseColor("#ff3953"));
             ((TextView) view.findViewById(R.id.item_reward_to_tv)).setTextColor(Color.parseColor("#ff3953"));
         } else {
-            SpecialNumberTextView specialNumberTextView2 = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
-            specialNumberTextView2.setLeftText("-", "", 0);
-            specialNumberTextView2.setCenterText(billDetail.getRewardMoney());
-            specialNumberTextView2.setRightText("元", "", 0);
-            specialNumberTextView2.setLeftTextColor(Color.parseColor("#333333"));
-            specialNumberTextView2.setCenterTextColor(Color.parseColor("#333333"));
-            specialNumberTextView2.setRightTextColor(Color.parseColor("#333333"));
+            SpecialNumberTextView moneyText = (SpecialNumberTextView) view.findViewById(R.id.item_reward_money_tv);
+            moneyText.setLeftText("-", "", 0);
+            moneyText.setCenterText(billDetail.getRewardMoney());
+            moneyText.setRightText("元", "", 0);
+            moneyText.setLeftTextColor(Color.parseColor("#333333"));
+            moneyText.setCenterTextColor(Color.parseColor("#333333"));
+            moneyText.setRightTextColor(Color.parseColor("#333333"));
             ((TextView) view.findViewById(R.id.item_reward_to_tv)).setTextColor(Color.parseColor("#333333"));
         }
         ((TextView) view.findViewById(R.id.item_reward_desc_tv)).setText(billDetail.getRewardInfo());
         // The last row hides its divider with invisible, which keeps the space it takes up. For
         // example, with 5 bills the row at position 4 has no divider.
         if (viewHolder.getAdapterPosition() == this.bills.size() - 1) {
-            View findViewById = view.findViewById(R.id.item_divide_line_view);
-            ViewExtKt.invisible(findViewById);
+            View divider = view.findViewById(R.id.item_divide_line_view);
+            ViewExtKt.invisible(divider);
             return;
         }
         // Other rows set the divider visible again, because a recycled view may have been hidden
         // as a last row.
-        View findViewById2 = view.findViewById(R.id.item_divide_line_view);
-        ViewExtKt.visible(findViewById2);
+        View divider = view.findViewById(R.id.item_divide_line_view);
+        ViewExtKt.visible(divider);
     }
 }

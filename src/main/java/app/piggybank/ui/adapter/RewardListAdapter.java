@@ -50,13 +50,13 @@ public final class RewardListAdapter extends BaseFooterAdapter<PiggyBankRewardLi
         // The last row hides its line with gone, which removes the space it takes up. For example,
         // with 3 rewards the row at position 2 has no line.
         if (viewHolder.getAdapterPosition() == this.rewards.size() - 1) {
-            View findViewById = view.findViewById(R.id.item_line_view);
-            ViewExtKt.gone(findViewById);
+            View line = view.findViewById(R.id.item_line_view);
+            ViewExtKt.gone(line);
             return;
         }
         // Other rows set the line visible again, because a recycled view may have been hidden as a
         // last row.
-        View findViewById2 = view.findViewById(R.id.item_line_view);
-        ViewExtKt.visible(findViewById2);
+        View line = view.findViewById(R.id.item_line_view);
+        ViewExtKt.visible(line);
     }
 }
