@@ -149,7 +149,7 @@ public final class FloatingWindowView {
             if (view != null) {
                 ImageView flagView = (ImageView)view.findViewById(R.id.floating_window_flag_iv);
                 if (flagView != null) {
-                    ViewExtKt.visibleOrInvisible((View)flagView, visible);
+                    ViewExtKt.visibleOrInvisible(flagView, visible);
                 }
             }
 
@@ -182,15 +182,15 @@ public final class FloatingWindowView {
             if (view != null) {
                 TextView titleView = (TextView)view.findViewById(R.id.floating_window_title_tv);
                 if (titleView != null) {
-                    titleView.setText((CharSequence)title);
+                    titleView.setText(title);
                     // Posted so that focus and selection apply after the new text is set.
                     // Selection is what lets a marquee-ellipsized TextView scroll.
-                    titleView.post((Runnable)(new Runnable() {
+                    titleView.post(new Runnable() {
                         public final void run() {
                             titleView.requestFocus();
                             titleView.setSelected(true);
                         }
-                    }));
+                    });
                 }
             }
 

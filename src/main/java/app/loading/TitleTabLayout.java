@@ -65,7 +65,7 @@ public final class TitleTabLayout extends net.lucode.hackware.magicindicator.bui
             ViewPager2  pager = this.pager;
             // Taps on one tab within 800ms are ignored, and a tap jumps straight to the page
             // without smooth scrolling.
-            xTabNormalTitleView.setOnClickListener((View.OnClickListener) (new TitleTabAdapter.TabClickListener((View)xTabNormalTitleView, 800L, pager, index)));
+            xTabNormalTitleView.setOnClickListener(new TitleTabAdapter.TabClickListener(xTabNormalTitleView, 800L, pager, index));
             return xTabNormalTitleView;
         }
 

@@ -149,7 +149,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((MarqueeTextView) itemView.findViewById(R.id.item_tv_des)).setText(bean.getRequire());
 
             // 红包/激励奖励
-            if (!Intrinsics.areEqual((Object) bean.getActivityRewardBadge(), (Object) "")) {
+            if (!Intrinsics.areEqual(bean.getActivityRewardBadge(), "")) {
                 TextView item_reward_tag = itemView.findViewById(R.id.item_reward_tag);
                 Intrinsics.checkNotNullExpressionValue(item_reward_tag, "item_reward_tag");
                 ViewExtKt.visible(item_reward_tag);
