@@ -440,7 +440,6 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
             arguments.putParcelableArray("data", mChangeWayDialogData);
             arguments.putBoolean("isShowTitle", isShowTitle);
             arguments.putInt("source", source);
-            Unit unitValue = Unit.INSTANCE;
             instance.setArguments(arguments);
             return instance;
         }

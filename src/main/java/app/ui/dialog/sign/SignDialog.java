@@ -17,7 +17,6 @@ import com.xz.fksj.utils.recyclerview.SpaceItemDecoration;
 import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,7 +41,6 @@ public final class SignDialog extends BannerDialogFragment {
             SignDialog dialog = new SignDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", (Serializable) list);
-            Unit unit = Unit.INSTANCE;
             dialog.setArguments(bundle);
             return dialog;
         }
