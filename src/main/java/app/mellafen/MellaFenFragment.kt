@@ -437,15 +437,15 @@ class MellaFenFragment : StatefulFragment() {
                 taskViewModel.getDetail()
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Until the last showCountDown seconds, startTime is shown instead of a countdown.
                 // With flushTime 7200 and showCountDown 3600, startTime shows for an hour, then
                 // 01:00:00 counts down at 40f.
-                if (p0 > it.poolInfo.showCountDown * 1000) {
+                if (millisUntilFinished > it.poolInfo.showCountDown * 1000) {
                     view?.findViewById<TextView>(R.id.clock_packet_clock_packet_count_down_time_tv)?.text =
                         it.poolInfo.startTime
                 } else {
-                    val time = TimeUtils.formatTime(p0)
+                    val time = TimeUtils.formatTime(millisUntilFinished)
                     view?.findViewById<TextView>(R.id.clock_packet_clock_packet_count_down_time_tv)?.textSize =
                         40f
                     view?.findViewById<TextView>(R.id.clock_packet_clock_packet_count_down_time_tv)?.text =

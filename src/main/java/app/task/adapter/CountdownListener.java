@@ -34,13 +34,13 @@ final class CountdownListener implements ITimeTickListener {
     }
 
     @Override
-    public void timeOnTick(long p0) {
+    public void timeOnTick(long millisUntilFinished) {
         // The interface's default implementation runs first, then the wait text is updated.
-        ITimeTickListener.DefaultImpls.timeOnTick(this, p0);
+        ITimeTickListener.DefaultImpls.timeOnTick(this, millisUntilFinished);
         TextView textView = ((CountDownTextView) itemView.findViewById(R.id.item_time_wait));
         if (textView != null) {
-            // p0 is divided with integer division, so 4500 shows 4 and 999 shows 0.
-            textView.setText("稍等" + (p0 / 1000) + "秒");
+            // millisUntilFinished is divided with integer division, so 4500 shows 4 and 999 shows 0.
+            textView.setText("稍等" + (millisUntilFinished / 1000) + "秒");
         }
     }
 

@@ -296,11 +296,11 @@ class TaskListAdapter(
 
                             ad.setExpressInteractionListener(object :
                                 TTNativeExpressAd.ExpressAdInteractionListener {
-                                override fun onAdClicked(p0: View?, p1: Int) {
+                                override fun onAdClicked(view: View?, type: Int) {
 
                                 }
 
-                                override fun onAdShow(p0: View?, p1: Int) {
+                                override fun onAdShow(view: View?, type: Int) {
                                     // onAdShow can fire again when the row is rebound or shown
                                     // again. The flag stored on the item limits the report to once
                                     // per item for as long as that item object is kept.
@@ -313,11 +313,11 @@ class TaskListAdapter(
                                     }
                                 }
 
-                                override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
-                                    LogPrinter.print(p1)
+                                override fun onRenderFail(view: View?, msg: String?, code: Int) {
+                                    LogPrinter.print(msg)
                                 }
 
-                                override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
+                                override fun onRenderSuccess(view: View?, width: Float, height: Float) {
 
                                 }
 

@@ -64,7 +64,7 @@ public final class SyncFailDialog extends BannerDialogFragment {
             // The click goes to the listener. With no listener set, it only dismisses the dialog.
             ClickableSpan onClick = new ClickableSpan() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View widget) {
                     if (listener != null) {
                         listener.onTextClick();
                     } else {
