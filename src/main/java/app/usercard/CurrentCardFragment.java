@@ -48,8 +48,7 @@ public final class CurrentCardFragment extends StatefulFragment {
     public final Lazy cardList$delegate = LazyKt.lazy(CurrentCardListFactory.INSTANCE);
     public final Lazy adapter$delegate = LazyKt.lazy(new Function0() {
         public final CardListAdapter invoke() {
-            Context requireContext = CurrentCardFragment.this.requireContext();
-            return new CardListAdapter(requireContext, CurrentCardFragment.this.getCardList());
+            return new CardListAdapter(CurrentCardFragment.this.requireContext(), CurrentCardFragment.this.getCardList());
         }
 
     });
@@ -88,17 +87,17 @@ public final class CurrentCardFragment extends StatefulFragment {
                             LiveEventBusUtilsKt.goHomeFragmentAndTaskDispatch(CurrentCardFragment.this.getMAttachActivity(), cardList.getDistributeTaskType());
                         } else if (cardList.getTaskId() != 0) {
                             CPLTaskActivity.Launcher launcher = CPLTaskActivity.launcher;
-                            Context requireContext = CurrentCardFragment.this.requireContext();
+                            Context context = CurrentCardFragment.this.requireContext();
                             // The @JvmOverloads form: from and sortType take their
                             // defaults (0).
-                            launcher.start(requireContext, cardList.getTaskId());
+                            launcher.start(context, cardList.getTaskId());
                         }
                     } else if (cardList.getTaskId() != 0) {
-                        CPATaskActivity.TaskLauncher companion = CPATaskActivity.TaskLauncher;
+                        CPATaskActivity.TaskLauncher taskLauncher = CPATaskActivity.TaskLauncher;
                         Context context = CurrentCardFragment.this.requireContext();
                         // needReturnHome and formType are passed at their defaults
                         // (true, 0).
-                        companion.startTask(context, cardList.getTaskId(), true, 0);
+                        taskLauncher.startTask(context, cardList.getTaskId(), true, 0);
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package app.usercard;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,8 +46,7 @@ public final class UsedCardFragment extends StatefulFragment {
         public final CardListAdapter invoke() {
             // requireContext throws IllegalStateException if the fragment is not attached when the
             // adapter is first requested.
-            Context requireContext = UsedCardFragment.this.requireContext();
-            return new CardListAdapter(requireContext, UsedCardFragment.this.getCardList());
+            return new CardListAdapter(UsedCardFragment.this.requireContext(), UsedCardFragment.this.getCardList());
         }
 
     });

@@ -46,15 +46,13 @@ public final class CpaPacketAdapter extends BaseFooterAdapter<CpaTaskDetailBean.
                 ViewExtKt.visible(holder.itemView.findViewById(R.id.item_iv_arrow));
                 SpecialNumberTextView rewardView = (SpecialNumberTextView) holder.itemView.findViewById(R.id.item_novice_reward_tv);
                 rewardView.setCenterText(newTaskBean.getMoney());
-                String string = "%";
-                rewardView.setRightText(string);
+                rewardView.setRightText("%");
                 rewardView.boldRightText();
             }else{
                 ViewExtKt.gone(holder.itemView.findViewById(R.id.item_iv_arrow));
                 SpecialNumberTextView rewardView = (SpecialNumberTextView) holder.itemView.findViewById(R.id.item_novice_reward_tv);
                 rewardView.setCenterText(newTaskBean.getMoney());
-                String string = "元";
-                rewardView.setRightText(string);
+                rewardView.setRightText("元");
                 rewardView.boldRightText();
             }
 
