@@ -105,7 +105,7 @@ public final class UsedCardFragment extends StatefulFragment {
     }
 
     public void initView() {
-        ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setAdapter(getAdapter());
         ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setEnableLoadMore(false);
         ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(R.string.card_empty_tips));
