@@ -114,8 +114,8 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The bean is read at the holder's current adapter position, not the position argument.
-        int position2 = holder.getAdapterPosition();
-        TaskBean bean = taskList.get(position2);
+        int adapterPosition = holder.getAdapterPosition();
+        TaskBean bean = taskList.get(adapterPosition);
 
         // Holders are recycled between tasks, so every branch below sets both the content and the
         // visibility of each optional view. Setting only one state would leave the previous task's

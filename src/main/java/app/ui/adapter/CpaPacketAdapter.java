@@ -34,10 +34,9 @@ public final class CpaPacketAdapter extends BaseFooterAdapter<CpaTaskDetailBean.
             ViewExtKt.visible(holder.itemView.findViewById(R.id.item_cpa_novice_open_group));
             ViewExtKt.gone(holder.itemView.findViewById(R.id.item_cpa_novice_off_group));
 
-            ImageView imageView = holder.itemView.findViewById(R.id.item_iv_up);
-            ImageView it = imageView;
+            ImageView upIcon = holder.itemView.findViewById(R.id.item_iv_up);
             // The up icon is shown only for status 2 or 3.
-            ViewExtKt.visibleOrGone(it, newTaskBean.getStatus() >= 2 && newTaskBean.getStatus() <= 3);
+            ViewExtKt.visibleOrGone(upIcon, newTaskBean.getStatus() >= 2 && newTaskBean.getStatus() <= 3);
 
             // 第二项在状态 2~3 时奖励按百分比显示
             if (holder. getAdapterPosition() == 1 && (newTaskBean.getStatus() >= 2 && newTaskBean.getStatus() <= 3)){

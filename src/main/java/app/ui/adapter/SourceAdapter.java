@@ -31,10 +31,9 @@ public final class SourceAdapter extends BaseFooterAdapter<SourceData> {
     public void bindItem(SourceData sourceData, RecyclerView.ViewHolder holder) {
         ((TextView) holder.itemView.findViewById(R.id.item_tab_content_tv)).setText(sourceData.getName());
 
-        ImageView imageView = holder.itemView.findViewById(R.id.item_tab_select_iv);
-        ImageView it = imageView;
+        ImageView checkMark = holder.itemView.findViewById(R.id.item_tab_select_iv);
         // The check mark is hidden with invisible, so unselected rows keep the same width.
-        ViewExtKt.visibleOrInvisible(it, sourceData.getSelect());
+        ViewExtKt.visibleOrInvisible(checkMark, sourceData.getSelect());
 
         // 最后一项不显示分割线
         if (holder.getAdapterPosition() == this.sourceList.size() - 1) {
