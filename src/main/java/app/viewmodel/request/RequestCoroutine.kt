@@ -87,7 +87,7 @@ suspend fun CoroutineScope.RequestCoroutine(
     data: MutableLiveData<NewUserTaskRewardBean>,
     onError: ((ErrorDataBean?) -> Unit)?
 ) {
-    val block1: Result<BaseResponse> = kotlin.runCatching {
+    val requestResult: Result<BaseResponse> = kotlin.runCatching {
         if (showLoading) {
             // Posted before the request starts. Every later path posts 0 when showLoading is true,
             // so the dialog is always closed again.
@@ -95,18 +95,18 @@ suspend fun CoroutineScope.RequestCoroutine(
         }
         block.invoke(this)
     }
-    block1.onSuccess {
-        val block2: Result<Unit?> = kotlin.runCatching {
+    requestResult.onSuccess {
+        val parseResult: Result<Unit?> = kotlin.runCatching {
             // Decryption and parsing have their own runCatching, so a bad payload goes to
             // externalExceptionProcess, never to onError.
             data.postValue(GsonUtils.gson.fromJson(decrypt(it.data), NewUserTaskRewardBean::class.java))
         }
-        if (block2.isSuccess) {
+        if (parseResult.isSuccess) {
             // Success status is posted only if parsing worked, not merely because the call
             // returned.
             model.mLoadingStatusLiveData.postValue(RequestStatusBean(1))
         }
-        block2.exceptionOrNull()?.let {
+        parseResult.exceptionOrNull()?.let {
             externalExceptionProcess(it, model.mLoadingStatusLiveData)
         }
         if (showLoading) {

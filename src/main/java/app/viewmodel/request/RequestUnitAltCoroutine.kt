@@ -27,25 +27,25 @@ suspend fun CoroutineScope.RequestUnitAltCoroutine(
     data: MutableLiveData<Unit>,
     onError: ((ErrorDataBean?) -> Unit)?
 ) {
-    val block1: Result<BaseResponse> = kotlin.runCatching {
+    val requestResult: Result<BaseResponse> = kotlin.runCatching {
         if (showLoading) {
             // Posted before the request starts. Both result paths post 0 when showLoading is true.
             model.mLoadingDialogStatusLiveData.postValue(-1)
         }
         block.invoke(this)
     }
-    block1.onSuccess {
-        val block2: Result<Unit?> = kotlin.runCatching {
+    requestResult.onSuccess {
+        val parseResult: Result<Unit?> = kotlin.runCatching {
             // The payload is still decrypted and parsed even though the target is Unit. A bad
             // payload fails here, not in onFailure.
             data.postValue(GsonUtils.gson.fromJson(decrypt(it.data), Unit::class.java))
         }
-        if (block2.isSuccess) {
+        if (parseResult.isSuccess) {
             // Success status is posted only after parsing worked.
             model.mLoadingStatusLiveData.postValue(RequestStatusBean(1))
         }
         // Decrypt or parse errors bypass onError and mBaseErrorLiveData.
-        block2.exceptionOrNull()?.let { externalExceptionProcess(it, model.mLoadingStatusLiveData) }
+        parseResult.exceptionOrNull()?.let { externalExceptionProcess(it, model.mLoadingStatusLiveData) }
         if (showLoading) {
             model.mLoadingDialogStatusLiveData.postValue(0)
         }
