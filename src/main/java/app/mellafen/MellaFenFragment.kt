@@ -478,31 +478,30 @@ class MellaFenFragment : StatefulFragment() {
     }
 
     private fun bindPoolProgress(it: MellaFenDetailResponseBean) {
-        var currentIndex1 = -1
+        var currentIndex = -1
         // Flags the first pool in status 2 and stops there. With none, only the last pool is
-        // flagged and currentIndex1 stays -1. An empty list skips the loop.
+        // flagged and currentIndex stays -1. An empty list skips the loop.
         for (i: Int in 0..it.poolList.size - 1) {
             if (it.poolList[i].status == 2) {
                 it.poolList[i].isBigger = true
-                currentIndex1 = i
+                currentIndex = i
                 break
             }
             if (i == it.poolList.size - 1) {
                 it.poolList[i].isBigger = true
             }
         }
-        val getList = getPoolWindow(currentIndex1, it.poolList.toList())
+        val poolWindow = getPoolWindow(currentIndex, it.poolList.toList())
 
-        var progress1 = 0
-        // progress1 becomes the window position of the last flagged pool, plus one.
-        for (i: Int in 0..getList.size - 1) {
-            if (getList[i].isBigger) {
-                progress1 = i
+        var filledCells = 0
+        // filledCells becomes the window position of the last flagged pool, plus one.
+        for (i: Int in 0..poolWindow.size - 1) {
+            if (poolWindow[i].isBigger) {
+                filledCells = i
             }
         }
-        progress1++
+        filledCells++
 
-        val currentIndex = currentIndex1
         // Each of the five grid cells is worth 20. With 8 pools and index 4 current, the window is
         // 2..6 and the flag sits at position 2, so progress is 60, or 40 when poolInfo.status is
         // 1. No current pool gives 100.
@@ -510,9 +509,9 @@ class MellaFenFragment : StatefulFragment() {
             -1 -> 100
             else -> {
                 if (it.poolInfo.status == 1) {
-                    progress1--
+                    filledCells--
                 }
-                progress1 * 20
+                filledCells * 20
             }
         }
 
@@ -520,7 +519,7 @@ class MellaFenFragment : StatefulFragment() {
             progress
 
         poolList.clear()
-        poolList.addAll(getList)
+        poolList.addAll(poolWindow)
         poolGridAdapter.notifyDataSetChanged()
     }
 
