@@ -253,15 +253,15 @@ class TaskListAdapter(
                     holder.itemView.item_footer_app_icon_iv4.loadUrl(holder.itemView.context, item.icons[3])
                 }
 
-                val itemView1 = holder.itemView
-                itemView1.setOnClickListener(object : View.OnClickListener {
+                val itemView = holder.itemView
+                itemView.setOnClickListener(object : View.OnClickListener {
                     private val timeInterval: Long = 800
 
                     override fun onClick(v: View?) {
                         val currentTimeMillis = System.currentTimeMillis()
-                        val lastClickTime = itemView1.getLastClickTime()
-                        if (currentTimeMillis - lastClickTime > timeInterval || itemView1 is Checkable) {
-                            itemView1.setLastClickTime(currentTimeMillis)
+                        val lastClickTime = itemView.getLastClickTime()
+                        if (currentTimeMillis - lastClickTime > timeInterval || itemView is Checkable) {
+                            itemView.setLastClickTime(currentTimeMillis)
                             clickListener?.onItemClick(item, holder.adapterPosition)
                         }
                     }
@@ -281,14 +281,14 @@ class TaskListAdapter(
                     if (ad.getExpressAdView().parent == null) {
                         holder.itemView.findViewById<RelativeLayout>(R.id.base_layout1)
                             .addView(ad.getExpressAdView())
-                        val itemView2 = holder.itemView
+                        val itemView = holder.itemView
                         // Item views inflated by a RecyclerView carry RecyclerView.LayoutParams,
                         // so this cast holds for them. The row is fixed at 100 dp while an ad is
                         // shown.
-                        val lp = itemView2.layoutParams as RecyclerView.LayoutParams
+                        val lp = itemView.layoutParams as RecyclerView.LayoutParams
                         lp.height =
                             100.dp
-                        itemView2.layoutParams = lp
+                        itemView.layoutParams = lp
 
                         // If registering the listener throws, the error is only logged and the ad
                         // stays in the layout.
@@ -330,10 +330,10 @@ class TaskListAdapter(
                 } else {
                     // A type -1 row without an ad gets zero height, so no empty gap is left in the
                     // list.
-                    val itemView2 = holder.itemView
-                    val lp = itemView2.layoutParams as RecyclerView.LayoutParams
+                    val itemView = holder.itemView
+                    val lp = itemView.layoutParams as RecyclerView.LayoutParams
                     lp.height = 0
-                    itemView2.layoutParams = lp
+                    itemView.layoutParams = lp
                 }
             }
         }
