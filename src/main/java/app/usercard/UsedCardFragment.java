@@ -1,6 +1,5 @@
 package app.usercard;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public final class UsedCardFragment extends StatefulFragment {
 
     public final Lazy viewModel$delegate = LazyKt.lazy(new Function0() {
         public final CardCenterViewModel invoke() {
-            return (CardCenterViewModel) UsedCardFragment.this.getFragmentViewModel(CardCenterViewModel.class);
+            return UsedCardFragment.this.getFragmentViewModel(CardCenterViewModel.class);
         }
 
     });
@@ -47,8 +46,7 @@ public final class UsedCardFragment extends StatefulFragment {
         public final CardListAdapter invoke() {
             // requireContext throws IllegalStateException if the fragment is not attached when the
             // adapter is first requested.
-            Context requireContext = UsedCardFragment.this.requireContext();
-            return new CardListAdapter(requireContext, UsedCardFragment.this.getCardList());
+            return new CardListAdapter(UsedCardFragment.this.requireContext(), UsedCardFragment.this.getCardList());
         }
 
     });
@@ -107,7 +105,7 @@ public final class UsedCardFragment extends StatefulFragment {
     }
 
     public void initView() {
-        ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         ((RecyclerView) getView().findViewById(R.id.fragment_used_card_rv)).setAdapter(getAdapter());
         ((SmartRefreshLayout) getView().findViewById(R.id.fragment_used_card_refresh_layout)).setEnableLoadMore(false);
         ((TextView) getView().findViewById(R.id.empty_tv)).setText(getString(R.string.card_empty_tips));

@@ -114,8 +114,8 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The bean is read at the holder's current adapter position, not the position argument.
-        int position2 = holder.getAdapterPosition();
-        TaskBean bean = taskList.get(position2);
+        int adapterPosition = holder.getAdapterPosition();
+        TaskBean bean = taskList.get(adapterPosition);
 
         // Holders are recycled between tasks, so every branch below sets both the content and the
         // visibility of each optional view. Setting only one state would leave the previous task's
@@ -126,11 +126,11 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((TextView) itemView.findViewById(R.id.item_tv_game_name)).setText(bean.getAppName());
 
             // 任务赏金
-            SpecialNumberTextView specialNumberTextView = itemView.findViewById(R.id.item_task_reward_tv);
-            Intrinsics.checkNotNullExpressionValue(specialNumberTextView, "");
-            specialNumberTextView.setLeftText(bean.getRewardMoneyLeftText(), "", 0);
-            specialNumberTextView.boldCenterText();
-            specialNumberTextView.setCenterText(bean.getRewardMoneyCenterText());
+            SpecialNumberTextView taskRewardText = itemView.findViewById(R.id.item_task_reward_tv);
+            Intrinsics.checkNotNullExpressionValue(taskRewardText, "");
+            taskRewardText.setLeftText(bean.getRewardMoneyLeftText(), "", 0);
+            taskRewardText.boldCenterText();
+            taskRewardText.setCenterText(bean.getRewardMoneyCenterText());
             // end 任务赏金
 
             // 阶段标记
@@ -149,7 +149,7 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((MarqueeTextView) itemView.findViewById(R.id.item_tv_des)).setText(bean.getRequire());
 
             // 红包/激励奖励
-            if (!Intrinsics.areEqual((Object) bean.getActivityRewardBadge(), (Object) "")) {
+            if (!Intrinsics.areEqual(bean.getActivityRewardBadge(), "")) {
                 TextView item_reward_tag = itemView.findViewById(R.id.item_reward_tag);
                 Intrinsics.checkNotNullExpressionValue(item_reward_tag, "item_reward_tag");
                 ViewExtKt.visible(item_reward_tag);
@@ -157,12 +157,12 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intrinsics.checkNotNullExpressionValue(item_activity_reward, "item_activity_reward");
                 ViewExtKt.visible(item_activity_reward);
                 ((TextView) itemView.findViewById(R.id.item_reward_tag)).setText(bean.getActivityRewardBadge());
-                SpecialNumberTextView specialNumberTextView2 = itemView.findViewById(R.id.item_activity_reward);
-                Intrinsics.checkNotNullExpressionValue(specialNumberTextView2, "");
-                specialNumberTextView2.setLeftText("+", "", 0);
-                specialNumberTextView2.boldCenterText();
+                SpecialNumberTextView activityRewardText = itemView.findViewById(R.id.item_activity_reward);
+                Intrinsics.checkNotNullExpressionValue(activityRewardText, "");
+                activityRewardText.setLeftText("+", "", 0);
+                activityRewardText.boldCenterText();
                 // The amount gets the 元 suffix, e.g. "1.5" becomes "1.5元".
-                specialNumberTextView2.setCenterText(Intrinsics.stringPlus(bean.getActivityRewardMoney(), "元"));
+                activityRewardText.setCenterText(Intrinsics.stringPlus(bean.getActivityRewardMoney(), "元"));
             } else {
                 TextView item_reward_tag2 = itemView.findViewById(R.id.item_reward_tag);
                 Intrinsics.checkNotNullExpressionValue(item_reward_tag2, "item_reward_tag");
@@ -403,17 +403,17 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 1:
                 // attachToRoot is false because RecyclerView attaches item views itself. Passing
                 // the parent still lets the layout's parameters apply.
-                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, (ViewGroup) parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
                 viewHolder = new TaskViewHolder(view);
                 break;
             case 2:
-                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_playing_list, (ViewGroup) parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_playing_list, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_playing_list, parent, false)");
                 viewHolder = new PlayingViewHolder(view);
                 break;
             default:
-                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, (ViewGroup) parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_new_user_reward_task_list, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R.layout.item_new_user_reward_task_list, parent, false)");
                 viewHolder = new TaskViewHolder(view);
                 break;
