@@ -15,14 +15,14 @@ public final class DebouncedClickListener implements View.OnClickListener {
     public final Object target;
 
     /**
-     * i is the click type 0 to 3, j the debounce interval in ms, obj the clicked view and obj2 the
+     * clickType is 0 to 3, intervalMs the debounce interval, target the clicked view and host the
      * host activity.
      */
-    public DebouncedClickListener(int i, long j, Object obj, Object obj2) {
-        this.clickType = i;
-        this.intervalMs = j;
-        this.target = obj;
-        this.host = obj2;
+    public DebouncedClickListener(int clickType, long intervalMs, Object target, Object host) {
+        this.clickType = clickType;
+        this.intervalMs = intervalMs;
+        this.target = target;
+        this.host = host;
     }
 
     public final void onClick(View view) {

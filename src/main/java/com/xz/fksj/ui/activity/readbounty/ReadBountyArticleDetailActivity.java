@@ -57,7 +57,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
 
         @Override
         public ReadBountyViewModel invoke() {
-            return (ReadBountyViewModel) ReadBountyArticleDetailActivity.this.getActivityViewModel(ReadBountyViewModel.class);
+            return ReadBountyArticleDetailActivity.this.getActivityViewModel(ReadBountyViewModel.class);
         }
     }
 
@@ -72,32 +72,32 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing until initView has stored an article; i equal to 1 shares to moments and any
-     * other value to a friend.
+     * Does nothing until initView has stored an article; shareTarget equal to 1 shares to moments
+     * and any other value to a friend.
      */
-    public static final void shareArticle(ReadBountyArticleDetailActivity readBountyArticleDetailActivity, int i) {
-        String str;
-        ReadBountyArticleListResponseBean.ArticleBean article2 = readBountyArticleDetailActivity.article;
-        if (article2 != null) {
-            if (i == 1) {
-                str = "分享至朋友圈";
+    public static final void shareArticle(ReadBountyArticleDetailActivity activity, int shareTarget) {
+        String shareType;
+        ReadBountyArticleListResponseBean.ArticleBean article = activity.article;
+        if (article != null) {
+            if (shareTarget == 1) {
+                shareType = "分享至朋友圈";
             } else {
-                str = "分享至好友";
+                shareType = "分享至好友";
             }
-            ReadBountyViewModel viewModel = (ReadBountyViewModel) readBountyArticleDetailActivity.viewModel$delegate.getValue();
-            String artId = article2.getArtId();
-            String ctxData = article2.getCtxData();
+            ReadBountyViewModel viewModel = (ReadBountyViewModel) activity.viewModel$delegate.getValue();
+            String artId = article.getArtId();
+            String ctxData = article.getCtxData();
 
             // These checks throw if the article has no id or ctx data, before any request is
             // built.
             Intrinsics.checkParameterIsNotNull(artId, "shareArtId");
             Intrinsics.checkParameterIsNotNull(ctxData, "shareExtra");
-            Intrinsics.checkParameterIsNotNull(str, "type");
+            Intrinsics.checkParameterIsNotNull(shareType, "type");
             Intrinsics.checkParameterIsNotNull("read_share_source_detail", "source");
 
             // The result arrives through shareLiveData, which initLiveDataObserver turns into the
             // actual share.
-            viewModel.shareArticle(artId, ctxData, str, "read_share_source_detail");
+            viewModel.shareArticle(artId, ctxData, shareType, "read_share_source_detail");
         }
     }
 
@@ -120,59 +120,59 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_back_iv);
-        imageView.setOnClickListener(new DebouncedClickListener(0, 800, imageView, this));
-        ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_finish_iv);
-        imageView2.setOnClickListener(new DebouncedClickListener(1, 800, imageView2, this));
+        ImageView backView = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_back_iv);
+        backView.setOnClickListener(new DebouncedClickListener(0, 800, backView, this));
+        ImageView finishView = (ImageView) _$_findCachedViewById(R.id.app_top_navigation_finish_iv);
+        finishView.setOnClickListener(new DebouncedClickListener(1, 800, finishView, this));
         WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
         Intrinsics.checkExpressionValueIsNotNull(webView, "web_view");
         webView.setWebViewClient(new MyWebViewClient() {
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 LoadService status = ReadBountyArticleDetailActivity.this.getLoadService();
                 if (status != null) {
                     status.showSuccess();
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
             }
 
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                boolean z = true;
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                boolean overridden = true;
                 // Returning true keeps the WebView from loading the URL itself; the cases below
                 // load, launch or drop it explicitly.
-                if (webView == null || str == null) {
-                    z = super.shouldOverrideUrlLoading(webView, str);
-                } else if (StringExtKt.isExtentUrl(str)) {
-                    z = super.shouldOverrideUrlLoading(webView, str);
-                } else if (StringsKt.startsWith(str, "weixin://wap/pay?", false)) {
+                if (webView == null || url == null) {
+                    overridden = super.shouldOverrideUrlLoading(webView, url);
+                } else if (StringExtKt.isExtentUrl(url)) {
+                    overridden = super.shouldOverrideUrlLoading(webView, url);
+                } else if (StringsKt.startsWith(url, "weixin://wap/pay?", false)) {
                     Activity activity = ReadBountyArticleDetailActivity.this;
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str));
+                    intent.setData(Uri.parse(url));
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No installed app handles this link; it is dropped.
                     }
-                } else if (URLUtil.isNetworkUrl(str)) {
-                    webView.loadUrl(str);
+                } else if (URLUtil.isNetworkUrl(url)) {
+                    webView.loadUrl(url);
                 }
-                return z;
+                return overridden;
             }
         });
         WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
         Intrinsics.checkExpressionValueIsNotNull(webView2, "web_view");
         webView2.setWebChromeClient(new MyWebChromeClient() {
-            public void onReceivedTitle(WebView webView, String str) {
-                super.onReceivedTitle(webView, str);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 TextView textView = (TextView) ReadBountyArticleDetailActivity.this._$_findCachedViewById(R.id.app_top_navigation_title_tv);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "app_top_navigation_title_tv");
-                textView.setText(str);
+                textView.setText(title);
             }
         });
-        ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_moment_iv);
-        imageView3.setOnClickListener(new DebouncedClickListener(2, 800, imageView3, this));
-        ImageView imageView4 = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_friend_iv);
-        imageView4.setOnClickListener(new DebouncedClickListener(3, 800, imageView4, this));
+        ImageView momentShareView = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_moment_iv);
+        momentShareView.setOnClickListener(new DebouncedClickListener(2, 800, momentShareView, this));
+        ImageView friendShareView = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_friend_iv);
+        friendShareView.setOnClickListener(new DebouncedClickListener(3, 800, friendShareView, this));
     }
 
     public void initLiveDataObserver() {
@@ -217,13 +217,13 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is BACK; the activity consumes it only when the web view went back a page,
-        // and otherwise lets the default handling run after finish().
-        if (i == 4 && goBackOrFinish()) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The activity consumes BACK only when the web view went back a page, and otherwise lets
+        // the default handling run after finish().
+        if (keyCode == KeyEvent.KEYCODE_BACK && goBackOrFinish()) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
