@@ -64,8 +64,7 @@ public final class BillDetailActivity extends BaseActivity {
         billAdapterLazy = LazyKt.lazy(new Function0<BillDetailAdapter>() {
             @Override
             public final BillDetailAdapter invoke() {
-                BillDetailActivity activity;
-                return new BillDetailAdapter(activity = BillDetailActivity.this, BillDetailActivity.billsOf(activity));
+                return new BillDetailAdapter(BillDetailActivity.this, BillDetailActivity.billsOf(BillDetailActivity.this));
             }
         });
         selectedTypesLazy = LazyKt.lazy(SelectedTypesSupplier.INSTANCE);
@@ -118,14 +117,14 @@ public final class BillDetailActivity extends BaseActivity {
         // An empty first page shows the empty-state layout and hides the list. An empty later page
         // falls into the else branch and appends nothing.
         if (it.getCurrentPage() == 1 && it.getList().isEmpty()) {
-            View view = activity.findViewById(R.id.empty_layout);
-            ViewExtKt.visible(view);
+            View emptyLayout = activity.findViewById(R.id.empty_layout);
+            ViewExtKt.visible(emptyLayout);
             ((TextView) activity.findViewById(R.id.empty_tv)).setText("当前没有账单记录");
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout);
             ViewExtKt.gone(refreshLayout);
         } else {
-            View view2 = activity.findViewById(R.id.empty_layout);
-            ViewExtKt.gone(view2);
+            View emptyLayout = activity.findViewById(R.id.empty_layout);
+            ViewExtKt.gone(emptyLayout);
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) activity.findViewById(R.id.activity_bill_detail_refresh_layout);
             ViewExtKt.visible(refreshLayout);
             // This mutates the list the adapter already holds rather than handing it a new one.
@@ -167,7 +166,7 @@ public final class BillDetailActivity extends BaseActivity {
             // SourceData objects. Toggling select on a clicked item is seen by both.
             getSourceList().addAll(it);
             View popupContentView = LayoutInflater.from(this).inflate(R.layout.layout_bill_detail, (ViewGroup) null, false);
-            ((RecyclerView) popupContentView.findViewById(R.id.popup_window_content_rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+            ((RecyclerView) popupContentView.findViewById(R.id.popup_window_content_rv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             final SourceAdapter sourceAdapter = new SourceAdapter(this, it);
             sourceAdapter.setListener(new BaseFooterAdapter.ItemClickListener<SourceData>() {
                 @Override
@@ -213,8 +212,8 @@ public final class BillDetailActivity extends BaseActivity {
             });
             ((RecyclerView) popupContentView.findViewById(R.id.popup_window_content_rv)).setAdapter(sourceAdapter);
             // The popup is fixed at 112 dp wide; its height wraps the list.
-            int i = DensityUtilsKt.getDp(112);
-            PopupWindow window = new PopupWindow(popupContentView, i, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int popupWidth = DensityUtilsKt.getDp(112);
+            PopupWindow window = new PopupWindow(popupContentView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.popupWindow = window;
             if (window != null) {
                 window.setOutsideTouchable(true);
@@ -262,9 +261,8 @@ public final class BillDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
-        String string = getString(R.string.bill_detail);
-        setTitle(string, 0, 14.0f);
-        ((RecyclerView) findViewById(R.id.activity_bill_detail_rv)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+        setTitle(getString(R.string.bill_detail), 0, 14.0f);
+        ((RecyclerView) findViewById(R.id.activity_bill_detail_rv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) findViewById(R.id.activity_bill_detail_rv)).setAdapter(getBillAdapter());
         // The footer is shown before the first load, while the list is still empty.
         getBillAdapter().showFooter();
@@ -275,9 +273,9 @@ public final class BillDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Dismissed here so the popup does not outlive the activity's window.
-        PopupWindow popupWindow2 = this.popupWindow;
-        if (popupWindow2 != null && popupWindow2.isShowing()) {
-            popupWindow2.dismiss();
+        PopupWindow window = this.popupWindow;
+        if (window != null && window.isShowing()) {
+            window.dismiss();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.xz.fksj.ui.activity.user;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public final class SelectIconClickListener implements View.OnClickListener {
             PopupWindow window = BillDetailActivity.popupOf(activity);
             if (window != null) {
                 window.showAsDropDown((ImageView) activity.findViewById(R.id.activity_bill_detail_select_iv), 0,
-                        DensityUtilsKt.getDp(3), 8388693);
+                        DensityUtilsKt.getDp(3), Gravity.BOTTOM | Gravity.END);
             }
         }
     }
