@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -105,8 +106,7 @@ public final class RealNameAuthActivity extends BaseActivity {
             // occurrence becomes clickable, and no match leaves the text plain.
             Matcher matcher = Pattern.compile(StringExtKt.transformSpecialChar(privacyText)).matcher(tipsSpannable);
             while (matcher.find()) {
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the link covers exactly the matched
-                // characters.
+                // SPAN_EXCLUSIVE_EXCLUSIVE makes the link cover exactly the matched characters.
                 tipsSpannable.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -119,7 +119,7 @@ public final class RealNameAuthActivity extends BaseActivity {
                         // when the text is set.
                         ds.setUnderlineText(false);
                     }
-                }, matcher.start(), matcher.end(), 33);
+                }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tipsView.setText(StringExtKt.underline(tipsSpannable, activity.getString(R.string.user_privacy_agreement)));
             // Without LinkMovementMethod the ClickableSpan never receives taps.
@@ -132,7 +132,7 @@ public final class RealNameAuthActivity extends BaseActivity {
             // An empty list, or one with no entry where isAuthed is 1, leaves platformType at 0,
             // which falls to the default branch.
             for (int index = 0; index < bean.getRewardToList().size(); index++) {
-                RewardToResponseBean reward = (RewardToResponseBean) bean.getRewardToList().get(index);
+                RewardToResponseBean reward = bean.getRewardToList().get(index);
                 if (reward.isAuthed() == 1) {
                     platformType = reward.getType();
                     nickname = reward.getNickname();
@@ -286,15 +286,15 @@ public final class RealNameAuthActivity extends BaseActivity {
      */
     public final void bindActionListeners() {
         if (realNameVerified) {
-            View view = (TextView) findViewById(R.id.activity_real_name_auth_success_show_more_tv);
-            view.setOnClickListener(new PrivacyTextClickListener(view, 800L, this));
-            View view1 = (ImageView) findViewById(R.id.activity_real_name_auth_success_show_more_iv);
-            view1.setOnClickListener(new PrivacyIconClickListener(view1, 800L, this));
-            View view2 = (TextView) findViewById(R.id.activity_real_name_auth_success_change_identity_tv);
-            view2.setOnClickListener(new ChangeIdentityClickListener(view2, 800L, this));
+            View showMoreText = (TextView) findViewById(R.id.activity_real_name_auth_success_show_more_tv);
+            showMoreText.setOnClickListener(new PrivacyTextClickListener(showMoreText, 800L, this));
+            View showMoreIcon = (ImageView) findViewById(R.id.activity_real_name_auth_success_show_more_iv);
+            showMoreIcon.setOnClickListener(new PrivacyIconClickListener(showMoreIcon, 800L, this));
+            View changeIdentityText = (TextView) findViewById(R.id.activity_real_name_auth_success_change_identity_tv);
+            changeIdentityText.setOnClickListener(new ChangeIdentityClickListener(changeIdentityText, 800L, this));
         } else {
-            View view = (Button) findViewById(R.id.activity_real_name_auth_no_auth_action_button);
-            view.setOnClickListener(new SubmitClickListener(view, 800L, this));
+            View submitButton = (Button) findViewById(R.id.activity_real_name_auth_no_auth_action_button);
+            submitButton.setOnClickListener(new SubmitClickListener(submitButton, 800L, this));
         }
     }
 
@@ -308,10 +308,10 @@ public final class RealNameAuthActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        View view = (ImageView) findViewById(R.id.app_top_navigation_back_iv);
-        view.setOnClickListener(new BackClickListener(view, 800L, this));
-        View view1 = (ImageView) findViewById(R.id.app_top_navigation_right_iv);
-        view1.setOnClickListener(new QqServiceClickListener(view1, 800L, this));
+        View backView = (ImageView) findViewById(R.id.app_top_navigation_back_iv);
+        backView.setOnClickListener(new BackClickListener(backView, 800L, this));
+        View serviceView = (ImageView) findViewById(R.id.app_top_navigation_right_iv);
+        serviceView.setOnClickListener(new QqServiceClickListener(serviceView, 800L, this));
     }
 
     @Override

@@ -137,7 +137,7 @@ public final class RewardGetWayActivity
   
   public final BindAccountViewModel getViewModel()
   {
-    return (BindAccountViewModel)viewModel.getValue();
+    return viewModel.getValue();
   }
   
   /**
@@ -178,7 +178,7 @@ public final class RewardGetWayActivity
           ViewExtKt.visible(header);
           Glide.with(this).load(bean.getAvatar()).into((CircleImageView)findViewById(R.id.activity_reward_get_way_alipay_header_image_tv));
           ((TextView)findViewById(R.id.activity_reward_get_way_alipay_nick_name_tv)).setText(bean.getNickname());
-          ((TextView)findViewById(R.id.activity_reward_get_way_alipay_bind_status_tv)).setVisibility(8);
+          ((TextView)findViewById(R.id.activity_reward_get_way_alipay_bind_status_tv)).setVisibility(View.GONE);
         }
         else
         {
@@ -188,9 +188,9 @@ public final class RewardGetWayActivity
           ((TextView)findViewById(R.id.activity_reward_get_way_alipay_nick_name_tv)).setText(getString(R.string.account_alipay_not_bound));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_alipay_bind_status_tv);
           ViewExtKt.visible(statusView);
-          String str = getString(R.string.go_binding);
-          Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.go_binding)");
-          statusView.setText(StringExtKt.underline(str));
+          String goBindingText = getString(R.string.go_binding);
+          Intrinsics.checkNotNullExpressionValue(goBindingText, "getString(R.string.go_binding)");
+          statusView.setText(StringExtKt.underline(goBindingText));
         }
         // Decides whether a tap on the Alipay status text unbinds or starts the Alipay login.
         alipayAuthed = bean.isAuthed() == 1;
@@ -213,7 +213,7 @@ public final class RewardGetWayActivity
           ViewExtKt.visible(header);
           Glide.with(this).load(bean.getAvatar()).into((CircleImageView)findViewById(R.id.activity_reward_get_way_wx_header_image_tv));
           ((TextView)findViewById(R.id.activity_reward_get_way_wx_nick_name_tv)).setText(bean.getNickname());
-          ((TextView)findViewById(R.id.activity_reward_get_way_wx_bind_status_tv)).setVisibility(8);
+          ((TextView)findViewById(R.id.activity_reward_get_way_wx_bind_status_tv)).setVisibility(View.GONE);
         }
         else
         {
@@ -223,9 +223,9 @@ public final class RewardGetWayActivity
           ((TextView)findViewById(R.id.activity_reward_get_way_wx_nick_name_tv)).setText(getString(R.string.account_wx_not_bound));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_wx_bind_status_tv);
           ViewExtKt.visible(statusView);
-          String str = getString(R.string.go_binding);
-          Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.go_binding)");
-          statusView.setText(StringExtKt.underline(str));
+          String goBindingText = getString(R.string.go_binding);
+          Intrinsics.checkNotNullExpressionValue(goBindingText, "getString(R.string.go_binding)");
+          statusView.setText(StringExtKt.underline(goBindingText));
         }
         wxAuthed = bean.isAuthed() == 1;
         break;
@@ -250,7 +250,7 @@ public final class RewardGetWayActivity
           ViewExtKt.visible(header);
           Glide.with(this).load(bean.getAvatar()).into((CircleImageView)findViewById(R.id.activity_reward_get_way_qq_header_image_tv));
           ((TextView)findViewById(R.id.activity_reward_get_way_qq_nick_name_tv)).setText(bean.getNickname());
-          ((TextView)findViewById(R.id.activity_reward_get_way_qq_bind_status_tv)).setVisibility(8);
+          ((TextView)findViewById(R.id.activity_reward_get_way_qq_bind_status_tv)).setVisibility(View.GONE);
         }
         else
         {
@@ -260,9 +260,9 @@ public final class RewardGetWayActivity
           ((TextView)findViewById(R.id.activity_reward_get_way_qq_nick_name_tv)).setText(getString(R.string.account_qq_not_bound));
           TextView statusView = (TextView)findViewById(R.id.activity_reward_get_way_qq_bind_status_tv);
           ViewExtKt.visible(statusView);
-          String str = getString(R.string.go_binding);
-          Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.go_binding)");
-          statusView.setText(StringExtKt.underline(str));
+          String goBindingText = getString(R.string.go_binding);
+          Intrinsics.checkNotNullExpressionValue(goBindingText, "getString(R.string.go_binding)");
+          statusView.setText(StringExtKt.underline(goBindingText));
         }
         qqAuthed = bean.isAuthed() == 1;
         break;
@@ -323,9 +323,9 @@ public final class RewardGetWayActivity
     // Posted instead of called directly, so it runs only after initView has returned.
     new Handler().post(() -> stopLoading(this));
     setTopNavigationBackground(-1, R.drawable.ic_third_active_activity_1, 0);
-    String str = getString(R.string.reward_get_way);
-    Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.reward_get_way)");
-    setTitle(str, 0, 14.0f);
+    String title = getString(R.string.reward_get_way);
+    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.reward_get_way)");
+    setTitle(title, 0, 14.0f);
     // The result comes back through getRewardToListLiveData, which is observed in
     // initLiveDataObserver.
     getViewModel().requestRewardToList();
