@@ -15,33 +15,33 @@ import com.xz.fksj.utils.MyUtilsKt;
  * opens Alipay or its website.
  */
 public final class SaveQrCodeClickListener implements View.OnClickListener {
-    public final long $delayMillis;
-    public final ThirdActiveActivity $this_setOnSingleClickListener;
-    public final View $this_singleClick;
+    public final long delayMillis;
+    public final ThirdActiveActivity activity;
+    public final View clickedView;
 
-    public SaveQrCodeClickListener(View view, long delayMillis, ThirdActiveActivity thirdActiveActivity) {
-        this.$this_singleClick = view;
-        this.$delayMillis = delayMillis;
-        this.$this_setOnSingleClickListener = thirdActiveActivity;
+    public SaveQrCodeClickListener(View view, long delayMillis, ThirdActiveActivity activity) {
+        this.clickedView = view;
+        this.delayMillis = delayMillis;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(this.$this_singleClick) > this.$delayMillis || (this.$this_singleClick instanceof Checkable)) {
-            OnSingleClickListenerKt.setLastClickTime(this.$this_singleClick, currentTimeMillis);
-            TextView textView = (TextView) this.$this_singleClick;
+        if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(this.clickedView) > this.delayMillis || (this.clickedView instanceof Checkable)) {
+            OnSingleClickListenerKt.setLastClickTime(this.clickedView, currentTimeMillis);
+            TextView textView = (TextView) this.clickedView;
             ImageUtils imageUtils = ImageUtils.INSTANCE;
-            ThirdActiveActivity thirdActiveActivity = this.$this_setOnSingleClickListener;
+            ThirdActiveActivity thirdActiveActivity = this.activity;
             // The card is rendered at tap time, from whatever the views show at that moment.
             imageUtils.saveBmp2Gallery(thirdActiveActivity, ThirdActiveActivity.captureCardBitmap(thirdActiveActivity));
             ToastUtils.showShort("二维码已保存至相册");
             // When the Alipay app is not installed, the Alipay website opens in an external
             // browser instead.
-            if (MyUtilsKt.isInstallAlipay(this.$this_setOnSingleClickListener)) {
-                ApplicationOperateUtilsKt.launcherAppByPackageName(this.$this_setOnSingleClickListener, "com.eg.android.AlipayGphone");
+            if (MyUtilsKt.isInstallAlipay(this.activity)) {
+                ApplicationOperateUtilsKt.launcherAppByPackageName(this.activity, "com.eg.android.AlipayGphone");
             } else {
-                MyUtilsKt.openUrlByOutSideBrowser(this.$this_setOnSingleClickListener, "https://ds.alipay.com");
+                MyUtilsKt.openUrlByOutSideBrowser(this.activity, "https://ds.alipay.com");
             }
         }
     }

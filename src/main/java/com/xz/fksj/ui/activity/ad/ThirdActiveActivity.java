@@ -34,25 +34,25 @@ public final class ThirdActiveActivity extends BaseActivity {
     /**
      * Gives SaveQrCodeClickListener access to the card rendering.
      */
-    public static final Bitmap captureCardBitmap(ThirdActiveActivity thirdActiveActivity) {
-        return thirdActiveActivity.buildCardBitmap();
+    public static final Bitmap captureCardBitmap(ThirdActiveActivity activity) {
+        return activity.buildCardBitmap();
     }
 
     /**
      * Runs on every thirdActive emission. The load service is skipped when it is null.
      */
-    public static final void onThirdActiveLoaded(ThirdActiveActivity thirdActiveActivity, ThirdActiveBean thirdActiveBean) {
-        LoadService<Object> loadService = thirdActiveActivity.getLoadService();
+    public static final void onThirdActiveLoaded(ThirdActiveActivity activity, ThirdActiveBean bean) {
+        LoadService<Object> loadService = activity.getLoadService();
         if (loadService != null) {
             loadService.showSuccess();
         }
-        ImageFilterView imageFilterView = (ImageFilterView) thirdActiveActivity.findViewById(R.id.ic_card_qrcode);
+        ImageFilterView cardQrCodeView = (ImageFilterView) activity.findViewById(R.id.ic_card_qrcode);
         // Both QR views load the same URL.
-        GlideUtilsKt.loadUrl(imageFilterView, thirdActiveActivity, thirdActiveBean.getQrcode());
-        ImageFilterView imageFilterView2 = (ImageFilterView) thirdActiveActivity.findViewById(R.id.iv_qrcode);
-        GlideUtilsKt.loadUrl(imageFilterView2, thirdActiveActivity, thirdActiveBean.getQrcode());
-        ImageView imageView = (ImageView) thirdActiveActivity.findViewById(R.id.iv_image_bottom);
-        GlideUtilsKt.loadUrl(imageView, thirdActiveActivity, thirdActiveBean.getImage());
+        GlideUtilsKt.loadUrl(cardQrCodeView, activity, bean.getQrcode());
+        ImageFilterView qrCodeView = (ImageFilterView) activity.findViewById(R.id.iv_qrcode);
+        GlideUtilsKt.loadUrl(qrCodeView, activity, bean.getQrcode());
+        ImageView bottomImageView = (ImageView) activity.findViewById(R.id.iv_image_bottom);
+        GlideUtilsKt.loadUrl(bottomImageView, activity, bean.getImage());
     }
 
     // Renders the card layout centered on a light grey background
@@ -85,11 +85,11 @@ public final class ThirdActiveActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        ImageView imageView = (ImageView) findViewById(R.id.app_top_navigation_back_iv);
+        ImageView backView = (ImageView) findViewById(R.id.app_top_navigation_back_iv);
         // Both buttons ignore repeat taps within 800 ms.
-        imageView.setOnClickListener(new BackClickListener(imageView, 800L, this));
-        TextView textView = (TextView) findViewById(R.id.third_active_btn);
-        textView.setOnClickListener(new SaveQrCodeClickListener(textView, 800L, this));
+        backView.setOnClickListener(new BackClickListener(backView, 800L, this));
+        TextView saveButton = (TextView) findViewById(R.id.third_active_btn);
+        saveButton.setOnClickListener(new SaveQrCodeClickListener(saveButton, 800L, this));
     }
 
     @Override
