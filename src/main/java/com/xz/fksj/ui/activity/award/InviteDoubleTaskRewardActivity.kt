@@ -568,19 +568,19 @@ class InviteDoubleTaskRewardActivity : BaseActivity() {
     /*** 检查并领取奖励 ***/
     fun checkAndReceiveReward(rewardType: Int, money: String) {
         GetTaskRewardCheckHelper.check(this@InviteDoubleTaskRewardActivity, taskId, ruleId, rewardType, money, object : GetTaskRewardCheckHelper.Companion.CheckResult {
-            override fun haveForceTask(meetNum: Int, surplusNum: Int, ruleMultipleTimes: Int) {
+            override fun haveForceTask(forceTaskId: Int, forceRuleId: Int, forceRewardType: Int) {
                 // When a force task is pending, no reward is requested here. The user is sent to
                 // ForceKeepTaskActivity instead.
-                ForceKeepTaskActivity.start(this@InviteDoubleTaskRewardActivity, taskId, ruleId, ruleMultipleTimes)
+                ForceKeepTaskActivity.start(this@InviteDoubleTaskRewardActivity, taskId, ruleId, forceRewardType)
             }
 
-            override fun saveToPiggyBack(willSaveMoney: Int, groupId: Int) {
+            override fun saveToPiggyBack(checkedTaskId: Int, checkedRuleId: Int) {
                 // This path passes an extra argument of 1 to requestTaskReward. The other paths
                 // use the default.
                 rewardViewModel.requestGetTaskReward(taskId, ruleId, rewardType, 1)
             }
 
-            override fun canReceiveMoney(ruleMultipleTimes: Int, groupId: Int) {
+            override fun canReceiveMoney(checkedTaskId: Int, checkedRuleId: Int) {
                 // The "user_reward_to" value saved in onRewardToChanged picks the path. A value of
                 // 1 goes through the Alipay check, and the reward is requested only from its
                 // callback.

@@ -244,25 +244,25 @@ class WatchVideoAddRewardActivity : BaseActivity() {
         GetTaskRewardCheckHelper.check(this, taskId, ruleId, type, price,
             object : GetTaskRewardCheckHelper.Companion.CheckResult {
                 override fun haveForceTask(
-                    takePartNum: Int,
-                    finishNum: Int,
-                    canReceiveMoney: Int
+                    forceTaskId: Int,
+                    forceRuleId: Int,
+                    forceRewardType: Int
                 ) {
                     ForceKeepTaskActivity.start(
                         this@WatchVideoAddRewardActivity,
                         taskId,
                         ruleId,
-                        canReceiveMoney
+                        forceRewardType
                     )
                 }
 
-                override fun saveToPiggyBack(buToSendTime: Int, canReceiveMoney: Int) {
+                override fun saveToPiggyBack(checkedTaskId: Int, checkedRuleId: Int) {
                     // The piggy bank path passes a fourth argument of 1, which the other two
                     // reward requests omit.
                     taskViewModel.getTaskReward(taskId, ruleId, type, 1)
                 }
 
-                override fun canReceiveMoney(buToSendTime: Int, canReceiveMoney: Int) {
+                override fun canReceiveMoney(checkedTaskId: Int, checkedRuleId: Int) {
                     // 打款方式为 1 时先校验支付宝绑定
                     if (SpUtils.getInt("user_reward_to") == 1) {
                         // Only unnecessaryBind goes on to request the reward. The bind and tip

@@ -794,11 +794,11 @@ class CardMainActivity : BaseActivity() {
     private class PiggyBankCheckResultListener(
         private val activity: CardMainActivity
     ) : GetTaskRewardCheckHelper.Companion.BountyChipCheckResult {
-        override fun canReceiveMoney(value: Int) {
+        override fun canReceiveMoney(chipId: Int) {
             activity.mainViewModel.requestGetReward(0)
         }
 
-        override fun saveToPiggyBack(value: Int) {
+        override fun saveToPiggyBack(chipId: Int) {
             activity.mainViewModel.requestGetReward(1)
         }
     }

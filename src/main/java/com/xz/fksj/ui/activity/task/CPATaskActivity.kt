@@ -348,16 +348,16 @@ class CPATaskActivity : BaseActivity() {
                         4,
                         detail.price.finalUserPrice,
                         object : GetTaskRewardCheckHelper.Companion.CheckResult {
-                            override fun haveForceTask(code: Int, taskId: Int, taskCount: Int) {
-                                ForceKeepTaskActivity.start(this@CPATaskActivity, code, 0, taskCount)
+                            override fun haveForceTask(taskId: Int, ruleId: Int, rewardType: Int) {
+                                ForceKeepTaskActivity.start(this@CPATaskActivity, taskId, 0, rewardType)
                             }
 
-                            override fun saveToPiggyBack(taskId: Int, rewardType: Int) {
+                            override fun saveToPiggyBack(taskId: Int, ruleId: Int) {
                                 savedToPiggyBank = true
                                 activityViewModel.receiveReward(taskId, toPiggyBank = 1)
                             }
 
-                            override fun canReceiveMoney(taskId: Int, rewardType: Int) {
+                            override fun canReceiveMoney(taskId: Int, ruleId: Int) {
                                 savedToPiggyBank = false
                                 // user_reward_to == 1 routes through the Alipay check before
                                 // claiming. Any other value claims directly.
