@@ -406,7 +406,7 @@ class ForceKeepTaskActivity : BaseActivity() {
         if (mClickedItemPosition == -1) return
         val child = force_keep_task_rv?.findViewHolderForAdapterPosition(mClickedItemPosition)
         val holder = if (child is NormalViewHolder) {
-            child as NormalViewHolder
+            child
         } else {
             null
         }

@@ -1300,14 +1300,14 @@ class HomeRecyclerViewAdapter(
                     findViewById<TextView>(R.id.item_collection_model_type_tv).text = model.subTitle
                     findViewById<TextView>(R.id.item_collection_model_type_tv2).invisible()
                     findViewById<LinearLayout>(R.id.item_collection_model_icons_layout).visible()
-                    // Each icon used is cast to String, so it must be a String or the cast throws
-                    // ClassCastException. Counts 1 to 3 fill the slots in order. A count of 0 or
+                    // Each icon used must be a String, or reading it throws ClassCastException.
+                    // Counts 1 to 3 fill the slots in order. A count of 0 or
                     // more than three hides the whole icons row.
                     when (model.icons.size) {
                         1 -> kotlin.run {
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv1).apply {
                                 visible()
-                                loadUrl(mContext, model.icons[0] as String)
+                                loadUrl(mContext, model.icons[0])
                             }
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv2).gone()
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv3).gone()
@@ -1315,26 +1315,26 @@ class HomeRecyclerViewAdapter(
                         2 -> kotlin.run {
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv1).apply {
                                 visible()
-                                loadUrl(mContext, model.icons[0] as String)
+                                loadUrl(mContext, model.icons[0])
                             }
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv2).apply {
                                 visible()
-                                loadUrl(mContext, model.icons[1] as String)
+                                loadUrl(mContext, model.icons[1])
                             }
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv3).gone()
                         }
                         3 -> kotlin.run {
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv1).apply {
                                 visible()
-                                loadUrl(mContext, model.icons[0] as String)
+                                loadUrl(mContext, model.icons[0])
                             }
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv2).apply {
                                 visible()
-                                loadUrl(mContext, model.icons[1] as String)
+                                loadUrl(mContext, model.icons[1])
                             }
                             findViewById<CircleImageView>(R.id.item_collection_model_icon_iv3).apply {
                                 visible()
-                                loadUrl(mContext, model.icons[2] as String)
+                                loadUrl(mContext, model.icons[2])
                             }
                         }
                         else -> kotlin.run {
@@ -1556,13 +1556,13 @@ class HomeRecyclerViewAdapter(
 
     private fun bindOtherTask(holder: OtherTaskHolder, model: HomeDetailResponseBean.HomeModel) {
         holder.itemView.apply {
-            // Counts 1 to 3 fill the slots in order, and each entry used must be a String for the
-            // cast to succeed. Any other count, including 0, hides all three slots.
+            // Counts 1 to 3 fill the slots in order, and each entry used must be a String. Any
+            // other count, including 0, hides all three slots.
             when (model.icons.size) {
                 1 -> kotlin.run {
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv1).apply {
                         visible()
-                        loadUrl(mContext, model.icons[0] as String)
+                        loadUrl(mContext, model.icons[0])
                     }
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv2).gone()
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv3).gone()
@@ -1570,26 +1570,26 @@ class HomeRecyclerViewAdapter(
                 2 -> kotlin.run {
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv1).apply {
                         visible()
-                        loadUrl(mContext, model.icons[0] as String)
+                        loadUrl(mContext, model.icons[0])
                     }
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv2).apply {
                         visible()
-                        loadUrl(mContext, model.icons[1] as String)
+                        loadUrl(mContext, model.icons[1])
                     }
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv3).gone()
                 }
                 3 -> kotlin.run {
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv1).apply {
                         visible()
-                        loadUrl(mContext, model.icons[0] as String)
+                        loadUrl(mContext, model.icons[0])
                     }
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv2).apply {
                         visible()
-                        loadUrl(mContext, model.icons[1] as String)
+                        loadUrl(mContext, model.icons[1])
                     }
                     findViewById<CircleImageView>(R.id.item_other_task_icon_iv3).apply {
                         visible()
-                        loadUrl(mContext, model.icons[2] as String)
+                        loadUrl(mContext, model.icons[2])
                     }
                 }
                 else -> kotlin.run {
