@@ -88,67 +88,67 @@ class FreezeActivity : BaseActivity() {
     private var thawTimer: CountDownTimer? = null
     private var thawSeconds: Long = 0L
 
-    private fun bindFreezeInfo(t: RespFreezeInfoBean) {
+    private fun bindFreezeInfo(info: RespFreezeInfoBean) {
         // Each list is replaced only when the response has items; an empty list keeps the previous
         // content on screen.
-        if (t.marquee.isNotEmpty()) {
+        if (info.marquee.isNotEmpty()) {
             marqueeList.clear()
-            marqueeList.addAll(t.marquee)
+            marqueeList.addAll(info.marquee)
             marqueeAdapter.notifyDataSetChanged()
             startMarqueeAnimation()
         }
-        if (t.benefitList.isNotEmpty()) {
+        if (info.benefitList.isNotEmpty()) {
             benefitList.clear()
-            benefitList.addAll(t.benefitList)
+            benefitList.addAll(info.benefitList)
             // Reset because selectedPosition indexes benefitList, which was just replaced; a stale
             // index could point at a different plan.
             selectAdapter.selectedPosition = -1
         }
-        if (t.ruleTextArray.isNotEmpty()) {
+        if (info.ruleTextArray.isNotEmpty()) {
             ruleTextList.clear()
-            ruleTextList.addAll(t.ruleTextArray)
+            ruleTextList.addAll(info.ruleTextArray)
             tipAdapter.notifyDataSetChanged()
         }
-        if (t.raidersImg.isNotEmpty()) {
+        if (info.raidersImg.isNotEmpty()) {
             raidersList.clear()
-            raidersList.addAll(t.raidersImg)
+            raidersList.addAll(info.raidersImg)
             tutorialAdapter.notifyDataSetChanged()
         }
-        piggyBankMoney = t.piggyBankMoney
-        levelFreezeMoneyLimit = t.levelFreezeMoneyLimit
-        existFreeze = t.existFreeze
-        freezeMoney = t.freezeMoney
-        thawText = t.thawText
+        piggyBankMoney = info.piggyBankMoney
+        levelFreezeMoneyLimit = info.levelFreezeMoneyLimit
+        existFreeze = info.existFreeze
+        freezeMoney = info.freezeMoney
+        thawText = info.thawText
         // Count down locally only for short remaining thaw times
-        if (t.thawTime in 1..609) {
-            startThawTimer(t.thawTime)
+        if (info.thawTime in 1..609) {
+            startThawTimer(info.thawTime)
         } else {
             // Outside that range no timer runs, so thawSeconds keeps this server value until the
             // next bind.
-            thawSeconds = t.thawTime
+            thawSeconds = info.thawTime
         }
         findViewById<SpecialNumberTextView>(R.id.freeze_reward_tv).apply {
-            setCenterText(t.freezeMoney)
+            setCenterText(info.freezeMoney)
             setRightText("元")
             boldRightText()
         }
         findViewById<SpecialNumberTextView>(R.id.freeze_earn_more_reward).apply {
-            setCenterText(t.extraMoney)
+            setCenterText(info.extraMoney)
             setRightText("元")
             boldRightText()
         }
-        findViewById<SpecialNumberTextView>(R.id.freeze_rate_tv).setCenterText("${t.benefitRate}%")
-        findViewById<TextView>(R.id.freeze_tv_btn).text = t.button
-        if (!TextUtils.isEmpty(t.thawTimeText)) {
+        findViewById<SpecialNumberTextView>(R.id.freeze_rate_tv).setCenterText("${info.benefitRate}%")
+        findViewById<TextView>(R.id.freeze_tv_btn).text = info.button
+        if (!TextUtils.isEmpty(info.thawTimeText)) {
             findViewById<TextView>(R.id.freeze_move_up_thaw).visible()
             findViewById<TextView>(R.id.freeze_move_up_thaw).text = underline("提前解冻")
             findViewById<TextView>(R.id.freeze_thaw_date).visible()
-            findViewById<TextView>(R.id.freeze_thaw_date).text = t.thawTimeText
+            findViewById<TextView>(R.id.freeze_thaw_date).text = info.thawTimeText
         } else {
             findViewById<TextView>(R.id.freeze_thaw_date).gone()
             findViewById<TextView>(R.id.freeze_move_up_thaw).gone()
         }
-        if (t.existFreeze) {
+        if (info.existFreeze) {
             findViewById<TextView>(R.id.freeze_have_fixed_tv).visible()
             findViewById<Group>(R.id.freeze_reward_group).gone()
             findViewById<ConstraintLayout>(R.id.freeze_total_reward_layout).gone()
@@ -161,7 +161,7 @@ class FreezeActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.freeze_total_reward_layout).visible()
             // Hidden until a plan is tapped; onItemClick decides whether to show it.
             findViewById<Group>(R.id.freeze_reward_group).gone()
-            findViewById<TextView>(R.id.freeze_total_tv_reward).text = t.piggyBankMoney + "元"
+            findViewById<TextView>(R.id.freeze_total_tv_reward).text = info.piggyBankMoney + "元"
         }
     }
 
@@ -215,8 +215,8 @@ class FreezeActivity : BaseActivity() {
      * Always two decimals with at least one integer digit, e.g. 0.5f gives "0.50"; rounding
      * follows DecimalFormat's default half-even mode.
      */
-    private fun formatMoney(v: Float): String {
-        return DecimalFormat("0.00").format(v)
+    private fun formatMoney(money: Float): String {
+        return DecimalFormat("0.00").format(money)
     }
 
     override fun getContentView(): Int {

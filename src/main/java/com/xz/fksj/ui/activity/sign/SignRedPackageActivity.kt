@@ -370,26 +370,26 @@ class SignRedPackageActivity : BaseActivity() {
             })
     }
 
-    private fun onSignDetailLoaded(j: RespLivelySignDetailBean) {
+    private fun onSignDetailLoaded(detail: RespLivelySignDetailBean) {
         loadService?.showSuccess()
-        signDetail = j
+        signDetail = detail
         // signType and todaySigned are cached here because the sign button reads them when it is
         // tapped.
-        signType = j.signType
-        todaySigned = j.todayIsSigned
+        signType = detail.signType
+        todaySigned = detail.todayIsSigned
 
         //启动倒计时
-        startCountDown(j.remainSeconds)
+        startCountDown(detail.remainSeconds)
 
-        iv_new_sign_title.loadUrl(this, j.titleImg)
+        iv_new_sign_title.loadUrl(this, detail.titleImg)
 
         if (todaySigned) {
             new_sign_btn.setBackgroundResource(R.drawable.bg_sign_btn_gray)
             new_sign_btn_tv.text = "明日签到领活跃"
         } else {
             new_sign_btn.setBackgroundResource(R.drawable.bg_sign_btn)
-            when (j.signType) {
-                1 -> new_sign_btn_tv.text = "签到领${j.todaySignLivelyNum}活跃"
+            when (detail.signType) {
+                1 -> new_sign_btn_tv.text = "签到领${detail.todaySignLivelyNum}活跃"
                 2 -> {
                     // ImageSpan draws with the drawable's bounds, so they must be set before the
                     // span is built.
@@ -398,7 +398,7 @@ class SignRedPackageActivity : BaseActivity() {
                     // The span covers character 0 to 1, so the leading space is replaced by the
                     // icon.
                     val spannableString = setImageSpan(
-                        " 语音签到领${j.todaySignLivelyNum}活跃",
+                        " 语音签到领${detail.todaySignLivelyNum}活跃",
                         CenteredImageSpan(drawable),
                         0,
                         1
@@ -411,7 +411,7 @@ class SignRedPackageActivity : BaseActivity() {
                     // Two leading spaces: the icon takes the first one and the second is left as a
                     // gap before the text.
                     val spannableString = setImageSpan(
-                        "  签到领${j.todaySignLivelyNum}活跃",
+                        "  签到领${detail.todaySignLivelyNum}活跃",
                         CenteredImageSpan(drawable),
                         0,
                         1
@@ -423,10 +423,10 @@ class SignRedPackageActivity : BaseActivity() {
 
         // An empty packet list leaves the previous packets, tips and progress on screen as they
         // were; the task list below follows the same rule.
-        if (!j.packetList.isEmpty()) {
+        if (!detail.packetList.isEmpty()) {
             // Only packets with status > 0 count towards the progress and tip layout, but the
             // adapter still receives the full list.
-            val list = j.packetList.filterIndexed { _, packet ->
+            val list = detail.packetList.filterIndexed { _, packet ->
                 packet.status > 0
             }
             if (list.isNotEmpty()) {
@@ -448,14 +448,14 @@ class SignRedPackageActivity : BaseActivity() {
                         new_sign_active_tv_tip_left.gone()
                         new_sign_active_tv_tip_right.visible()
                         new_sign_active_tv_tip_right.text =
-                            "还差${j.nextLivelyNumDiff}活跃领红包"
+                            "还差${detail.nextLivelyNumDiff}活跃领红包"
                     }
                 } else {
                     new_sign_active_tv_tip.visible()
                     new_sign_active_tv_tip_left.gone()
                     new_sign_active_tv_tip_right.gone()
                     new_sign_active_tv_tip.text =
-                        "还差${j.nextLivelyNumDiff}活跃领红包"
+                        "还差${detail.nextLivelyNumDiff}活跃领红包"
                     val layoutParams = new_sign_active_tv_tip.layoutParams
                     (layoutParams as ConstraintLayout.LayoutParams).leftMargin =
                         (getDp(294) / 5) * list.size - getDp(6)
@@ -472,17 +472,17 @@ class SignRedPackageActivity : BaseActivity() {
                 new_sign_active_tv_tip_right.gone()
                 new_sign_active_tv_tip.gone()
                 new_sign_active_tv_tip_left.text =
-                    "还差${j.nextLivelyNumDiff}活跃领红包"
+                    "还差${detail.nextLivelyNumDiff}活跃领红包"
             }
 
             packetList.clear()
-            packetList.addAll(j.packetList)
+            packetList.addAll(detail.packetList)
             packetAdapter.notifyDataSetChanged()
         }
 
-        if (!j.taskList.isEmpty()) {
+        if (!detail.taskList.isEmpty()) {
             taskList.clear()
-            taskList.addAll(j.taskList)
+            taskList.addAll(detail.taskList)
             taskAdapter.notifyDataSetChanged()
         }
     }

@@ -477,24 +477,24 @@ class WelcomeDispatchActivity : BaseActivity() {
 
     }
 
-    private fun onLoginBeforeCheck(b: LoginBeforeCheckResponseBean) {
+    private fun onLoginBeforeCheck(bean: LoginBeforeCheckResponseBean) {
         //重写设备文件到sdCard
         lifecycleScope.launch(Dispatchers.IO) {
             // The file write runs on the IO dispatcher, off the main thread. An empty uuid is not
             // written.
-            if ("" != b.uuid) {
-                EquipmentUtils.overwriteUUIDToFile(b.uuid)
+            if ("" != bean.uuid) {
+                EquipmentUtils.overwriteUUIDToFile(bean.uuid)
             }
         }
         // 修改本地是否为新用户
-        SpUtils.putBaseType("is_new_user", !b.isReceivedNewUserReward)
+        SpUtils.putBaseType("is_new_user", !bean.isReceivedNewUserReward)
         //新人奖励金额
-        SpUtils.putBaseType("newUserRewardMoney", b.newUserRewardMoney)
+        SpUtils.putBaseType("newUserRewardMoney", bean.newUserRewardMoney)
         // 是否已经请求判断首次登录的接口
         SpUtils.putBaseType("isRequestLoginBeforeInterface", true)
         // 判断登录方式
-        when (b.extendData[0] as Int) {
-            1 -> showLoginTypeDialog(b.userRegisterType)
+        when (bean.extendData[0] as Int) {
+            1 -> showLoginTypeDialog(bean.userRegisterType)
             2 -> startWxLogin()
             3 -> startAliPayLogin()
         }
