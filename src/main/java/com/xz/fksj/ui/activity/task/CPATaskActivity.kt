@@ -443,8 +443,8 @@ class CPATaskActivity : BaseActivity() {
 
     private fun showPriceConfirmDialog() {
 
-        val p = taskDetail?.price?.finalUserPrice
-        val confirmDialog = CpaTaskDialogFragment.newInstance(p)
+        val finalUserPrice = taskDetail?.price?.finalUserPrice
+        val confirmDialog = CpaTaskDialogFragment.newInstance(finalUserPrice)
         confirmDialog.setDialogClickListener(object : IDialogClickBtnListener {
             // The left button gives up the task. The result reaches openGiveUpReason, which opens
             // the reason screen and closes this one.
@@ -464,12 +464,12 @@ class CPATaskActivity : BaseActivity() {
     }
 
 
-    fun setRewardGuideShown(w: Boolean) {
-        hasRewardGuide = w
+    fun setRewardGuideShown(shown: Boolean) {
+        hasRewardGuide = shown
     }
 
-    fun setNeedRefresh(l1: Boolean) {
-        needRefresh = l1
+    fun setNeedRefresh(refresh: Boolean) {
+        needRefresh = refresh
     }
 
 
@@ -892,22 +892,22 @@ class CPATaskActivity : BaseActivity() {
         // fragment drops the guide.
         val (scrollView, submitTv) = when {
             tryPlayFragment!= null -> {
-                val xx=tryPlayFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
+                val nestedScrollView=tryPlayFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
                    ?:return
                 val tv= tryPlayFragment!!.view?.findViewById<TextView>(R.id.cpa_detail_submit_task_tv)?:return
-                xx to tv
+                nestedScrollView to tv
             }
             screenShotFragment!= null -> {
-                val xx=screenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
+                val nestedScrollView=screenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
                     ?:return
                 val tv= screenShotFragment!!.view?.findViewById<TextView>(R.id.cpa_detail_submit_task_tv)?:return
-                xx to tv
+                nestedScrollView to tv
             }
             h5ScreenShotFragment!= null -> {
-                val xx=h5ScreenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
+                val nestedScrollView=h5ScreenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
                     ?:return
                 val tv= h5ScreenShotFragment!!.view?.findViewById<TextView>(R.id.cpa_detail_submit_task_tv)?:return
-                xx to tv
+                nestedScrollView to tv
             }
             else->{
                 return

@@ -97,18 +97,18 @@ class CPLRankActiveActivity : BaseActivity() {
         }
 
         tabAdapter.setListener(object : ItemClickListener<CPLRankHomeIndexData.TabInfo> {
-            override fun onItemClick(data: CPLRankHomeIndexData.TabInfo, p: Int) {
-                // Tab p and rule item p must stay at the same index, because clicking a tab
+            override fun onItemClick(data: CPLRankHomeIndexData.TabInfo, position: Int) {
+                // Tab and rule item must stay at the same index, because clicking a tab
                 // scrolls the rule list to that position.
-                tabAdapter.setSelectedPosition(p)
+                tabAdapter.setSelectedPosition(position)
                 tabAdapter.notifyDataSetChanged()
                 (rv_right.layoutManager as LinearLayoutManager)
-                    .scrollToPositionWithOffset(p, 0)
+                    .scrollToPositionWithOffset(position, 0)
             }
         })
 
         appAdapter.setListener(object : ItemClickListener<CPLRankHomeIndexData.AppData> {
-            override fun onItemClick(data: CPLRankHomeIndexData.AppData, p: Int) {
+            override fun onItemClick(data: CPLRankHomeIndexData.AppData, position: Int) {
                 CPLTaskActivity.launcher.start(this@CPLRankActiveActivity, data.taskId)
             }
         })
