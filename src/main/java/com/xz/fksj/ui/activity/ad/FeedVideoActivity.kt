@@ -160,7 +160,7 @@ class FeedVideoActivity : BaseActivity() {
         if (timer == null) {
             // One 15-second window. Ticks are ignored; only completion matters.
             timer = object : CountDownTimer((1 * 15 * 1000).toLong(), 1000) {
-                override fun onTick(l: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
 
                 override fun onFinish() {

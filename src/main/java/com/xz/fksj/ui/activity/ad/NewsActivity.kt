@@ -120,7 +120,7 @@ class NewsActivity : BaseActivity() {
             // A single 20-second window. It is not restarted on finish, so more time is counted
             // only after the user touches again.
             timer = object : CountDownTimer((1 * 20 * 1000).toLong(), 1000) {
-                override fun onTick(l: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
 
                 override fun onFinish() {

@@ -307,9 +307,9 @@ class BountyChipActivity : BaseActivity(), BountyListItemClickListener{
 
         // The URL is stored under the task id so that openOrDownloadTask reads it back through
         // getH5TaskDownloadUrl. Events that arrive with no pending task are dropped.
-        LiveEventBus.get("getRealDownloadUrl", String::class.java).observe(this) { str ->
+        LiveEventBus.get("getRealDownloadUrl", String::class.java).observe(this) { downloadUrl ->
             pendingTask?.let {
-                saveH5TaskDownloadUrl(it.taskId.toString(), str)
+                saveH5TaskDownloadUrl(it.taskId.toString(), downloadUrl)
                 openOrDownloadTask()
             }
         }

@@ -217,8 +217,8 @@ class CardMainActivity : BaseActivity() {
                 findViewById<ConstraintLayout>(R.id.con_has_get_reward).visible()
                 findViewById<LinearLayout>(R.id.ll_bg).setBackgroundResource(R.drawable.ic_card_main_activity_1)
                 val toName = "" + data.rewardInfo.rewardToName + ">>"
-                val string = data.rewardInfo.receiveInfo + "" + toName
-                findViewById<TextView>(R.id.tv_top_desc).text = string.boldFont(toName).underline(toName)
+                val descText = data.rewardInfo.receiveInfo + "" + toName
+                findViewById<TextView>(R.id.tv_top_desc).text = descText.boldFont(toName).underline(toName)
                 findViewById<TextView>(R.id.tv_top_desc).setOnSingleClickListener {
                     BillDetailActivity.Companion().start(this)
                 }

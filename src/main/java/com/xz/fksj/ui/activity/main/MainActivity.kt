@@ -485,9 +485,9 @@ class MainActivity : BaseActivity() {
         }
 
         LiveEventBus.get("mainActivityUserHeaderUrl", UserInfoBean::class.java)
-            .observe(this) { u ->
-                loadUrl(findViewById<CircleImageView>(R.id.activity_main_user_header_iv), this, u.avatar)
-                findViewById<TextView>(R.id.app_user_name).text = u.nickName
+            .observe(this) { userInfo ->
+                loadUrl(findViewById<CircleImageView>(R.id.activity_main_user_header_iv), this, userInfo.avatar)
+                findViewById<TextView>(R.id.app_user_name).text = userInfo.nickName
             }
 
         LiveEventBus.get("mainActivityTabSelect", Int::class.java)
@@ -584,8 +584,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun updateYsbTipText(str: String) {
-        ysbTipText = str
+    fun updateYsbTipText(tipText: String) {
+        ysbTipText = tipText
     }
 
     /** The sign entry of the tab bar opens the lively sign page or the sign red-packet page, as updateSignData says. */

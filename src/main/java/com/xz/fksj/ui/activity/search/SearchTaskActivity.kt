@@ -303,9 +303,9 @@ class SearchTaskActivity : BaseActivity() {
      * Gson throws JsonSyntaxException for malformed stored text. Callers pass only non-empty
      * strings.
      */
-    private fun parseHistory(str: String): List<String> {
+    private fun parseHistory(json: String): List<String> {
         val type = object : TypeToken<List<String>>() {}.type
-        return Gson().fromJson<List<String>>(str, type)
+        return Gson().fromJson<List<String>>(json, type)
     }
 
     private fun showHistory() {

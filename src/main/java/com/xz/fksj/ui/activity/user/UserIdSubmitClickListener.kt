@@ -22,9 +22,9 @@ internal class UserIdSubmitClickListener(private val target: View,
             target.setLastClickTime(currentTimeMillis)
             (target as Button).let {
                 // target must be a Button, or the cast above throws.
-                activity.findViewById<EditText>(R.id.about_us_et).text.toString().let { t ->
-                    if (t != ""){
-                        t.toIntOrNull()?.let { id ->
+                activity.findViewById<EditText>(R.id.about_us_et).text.toString().let { input ->
+                    if (input != ""){
+                        input.toIntOrNull()?.let { id ->
                             AboutUsActivity.viewModelOf(activity).deleteUser(id)
                         }
                     }
