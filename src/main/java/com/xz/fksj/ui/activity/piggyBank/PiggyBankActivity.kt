@@ -1431,22 +1431,22 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     /**
-     * value1 colors the count, withdrawal and bonus columns, and value2 colors the name column,
+     * valueColor colors the count, withdrawal and bonus columns, and nameColor the name column,
      * across rows 1–3. parseColor throws on a malformed color string.
      */
-    private fun setTextViewColor(value1: String, value2: String) {
-        findViewById<TextView>(R.id.tv_passed_count1).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_company_name1).setTextColor(Color.parseColor(value2))
-        findViewById<TextView>(R.id.tv_withdrawals_money1).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_give_money1).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_passed_count2).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_company_name2).setTextColor(Color.parseColor(value2))
-        findViewById<TextView>(R.id.tv_withdrawals_money2).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_give_money2).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_passed_count3).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_company_name3).setTextColor(Color.parseColor(value2))
-        findViewById<TextView>(R.id.tv_withdrawals_money3).setTextColor(Color.parseColor(value1))
-        findViewById<TextView>(R.id.tv_give_money3).setTextColor(Color.parseColor(value1))
+    private fun setTextViewColor(valueColor: String, nameColor: String) {
+        findViewById<TextView>(R.id.tv_passed_count1).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_company_name1).setTextColor(Color.parseColor(nameColor))
+        findViewById<TextView>(R.id.tv_withdrawals_money1).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_give_money1).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_passed_count2).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_company_name2).setTextColor(Color.parseColor(nameColor))
+        findViewById<TextView>(R.id.tv_withdrawals_money2).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_give_money2).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_passed_count3).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_company_name3).setTextColor(Color.parseColor(nameColor))
+        findViewById<TextView>(R.id.tv_withdrawals_money3).setTextColor(Color.parseColor(valueColor))
+        findViewById<TextView>(R.id.tv_give_money3).setTextColor(Color.parseColor(valueColor))
     }
 
     private inner class SwitchToRightTabListener : BaseClickListener() {
