@@ -146,7 +146,7 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
                 } else if (StringsKt.startsWith(url, "weixin://wap/pay?", false)) {
                     Activity activity = ReadBountyArticleDetailActivity.this;
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     try {
                         activity.startActivity(intent);
