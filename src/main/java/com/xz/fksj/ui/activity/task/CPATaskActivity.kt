@@ -348,16 +348,16 @@ class CPATaskActivity : BaseActivity() {
                         4,
                         detail.price.finalUserPrice,
                         object : GetTaskRewardCheckHelper.Companion.CheckResult {
-                            override fun haveForceTask(code: Int, taskId: Int, taskCount: Int) {
-                                ForceKeepTaskActivity.start(this@CPATaskActivity, code, 0, taskCount)
+                            override fun haveForceTask(taskId: Int, ruleId: Int, rewardType: Int) {
+                                ForceKeepTaskActivity.start(this@CPATaskActivity, taskId, 0, rewardType)
                             }
 
-                            override fun saveToPiggyBack(taskId: Int, rewardType: Int) {
+                            override fun saveToPiggyBack(taskId: Int, ruleId: Int) {
                                 savedToPiggyBank = true
                                 activityViewModel.receiveReward(taskId, toPiggyBank = 1)
                             }
 
-                            override fun canReceiveMoney(taskId: Int, rewardType: Int) {
+                            override fun canReceiveMoney(taskId: Int, ruleId: Int) {
                                 savedToPiggyBank = false
                                 // user_reward_to == 1 routes through the Alipay check before
                                 // claiming. Any other value claims directly.
@@ -443,8 +443,8 @@ class CPATaskActivity : BaseActivity() {
 
     private fun showPriceConfirmDialog() {
 
-        val p = taskDetail?.price?.finalUserPrice
-        val confirmDialog = CpaTaskDialogFragment.newInstance(p)
+        val finalUserPrice = taskDetail?.price?.finalUserPrice
+        val confirmDialog = CpaTaskDialogFragment.newInstance(finalUserPrice)
         confirmDialog.setDialogClickListener(object : IDialogClickBtnListener {
             // The left button gives up the task. The result reaches openGiveUpReason, which opens
             // the reason screen and closes this one.
@@ -464,12 +464,12 @@ class CPATaskActivity : BaseActivity() {
     }
 
 
-    fun setRewardGuideShown(w: Boolean) {
-        hasRewardGuide = w
+    fun setRewardGuideShown(shown: Boolean) {
+        hasRewardGuide = shown
     }
 
-    fun setNeedRefresh(l1: Boolean) {
-        needRefresh = l1
+    fun setNeedRefresh(refresh: Boolean) {
+        needRefresh = refresh
     }
 
 
@@ -892,22 +892,22 @@ class CPATaskActivity : BaseActivity() {
         // fragment drops the guide.
         val (scrollView, submitTv) = when {
             tryPlayFragment!= null -> {
-                val xx=tryPlayFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
+                val nestedScrollView=tryPlayFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
                    ?:return
                 val tv= tryPlayFragment!!.view?.findViewById<TextView>(R.id.cpa_detail_submit_task_tv)?:return
-                xx to tv
+                nestedScrollView to tv
             }
             screenShotFragment!= null -> {
-                val xx=screenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
+                val nestedScrollView=screenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
                     ?:return
                 val tv= screenShotFragment!!.view?.findViewById<TextView>(R.id.cpa_detail_submit_task_tv)?:return
-                xx to tv
+                nestedScrollView to tv
             }
             h5ScreenShotFragment!= null -> {
-                val xx=h5ScreenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
+                val nestedScrollView=h5ScreenShotFragment!!.view?.findViewById<CustomNestedScrollView>(R.id.task_custom_nestedScrollView)
                     ?:return
                 val tv= h5ScreenShotFragment!!.view?.findViewById<TextView>(R.id.cpa_detail_submit_task_tv)?:return
-                xx to tv
+                nestedScrollView to tv
             }
             else->{
                 return
