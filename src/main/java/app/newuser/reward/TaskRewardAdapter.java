@@ -263,9 +263,9 @@ public final class TaskRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
         } else if (holder instanceof PlayingViewHolder) {
             View itemView = holder.itemView;
-            TextView textView = (TextView) itemView.findViewById(R.id.item_task_play_btn);
+            TextView playBtn = (TextView) itemView.findViewById(R.id.item_task_play_btn);
             // A new animation is loaded and set on the play button on every bind of a playing row.
-            textView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_reward_breathe));
+            playBtn.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_reward_breathe));
             ImageFilterView imageFilterView = (ImageFilterView) itemView.findViewById(R.id.item_task_icon_iv);
             Intrinsics.checkNotNullExpressionValue(imageFilterView, "item_task_icon_iv");
             GlideUtilsKt.loadUrl(imageFilterView, getContext(), bean.getAppIcon());
