@@ -78,16 +78,16 @@ public final class BillDetailAdapter extends BaseFooterAdapter<BillDetailRespons
 
             // The listener is set only while the link is visible. A gone view cannot be clicked,
             // so an old listener does no harm.
-            TextView textView = holder.itemView.findViewById(R.id.item_go_to_detail_tv);
+            TextView goToDetailTv = holder.itemView.findViewById(R.id.item_go_to_detail_tv);
             // 800ms 内的重复点击被忽略
-            textView.setOnClickListener(new View.OnClickListener() {
+            goToDetailTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // This is the same 800 ms throttle, keyed on this text view. Every row opens
                     // the same detail screen.
-                    if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(textView) > 800L || textView instanceof Checkable) {
-                        OnSingleClickListenerKt.setLastClickTime(textView, currentTimeMillis);
+                    if (currentTimeMillis - OnSingleClickListenerKt.getLastClickTime(goToDetailTv) > 800L || goToDetailTv instanceof Checkable) {
+                        OnSingleClickListenerKt.setLastClickTime(goToDetailTv, currentTimeMillis);
                         PiggyBankDetailActivity.Companion.launch(mContext);
                     }
                 }
