@@ -30,8 +30,8 @@ class AlipaySelectClickListener implements View.OnClickListener {
             RadioButton select_alipay_rb = (RadioButton) targetView;
             if (ChangeRewardToDialog.access$getAlipayAuthed$p(dialog)) {
                 ChangeRewardToDialog.access$clearRadioButtons(dialog);
-                View select_alipay_rb2 = dialog.getView();
-                ((RadioButton) (select_alipay_rb2 == null ? null : select_alipay_rb2.findViewById(R.id.dialog_select_alipay_rb))).setChecked(true);
+                View root = dialog.getView();
+                ((RadioButton) (root == null ? null : root.findViewById(R.id.dialog_select_alipay_rb))).setChecked(true);
             } else {
                 // The click has already checked the radio, so it is unchecked again before asking
                 // the user to bind.
