@@ -74,10 +74,10 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Task type 10 uses the daily layout (view type 2). Every other type uses the day-task
         // layout (view type 1).
-        return tasks.get(i).getType() == 10 ? 2 : 1;
+        return tasks.get(position).getType() == 10 ? 2 : 1;
     }
 
     /**
@@ -157,8 +157,8 @@ public final class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Group group = (Group) itemView.findViewById(R.id.item_day_task_btn_group);
                 ViewExtKt.invisible(group);
 
-                CountDownTextView textView = (CountDownTextView) itemView.findViewById(R.id.item_time_wait);
-                ViewExtKt.gone(textView);
+                CountDownTextView item_time_wait = (CountDownTextView) itemView.findViewById(R.id.item_time_wait);
+                ViewExtKt.gone(item_time_wait);
             } else if (task.getSpaceSeconds() > 0L) { // 任务倒计时中，还未开始
                 // Clicks stay blocked until CountdownListener.isOverTime sets the shared flag.
                 isOver.element = false;
