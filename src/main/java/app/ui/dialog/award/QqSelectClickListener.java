@@ -27,15 +27,15 @@ class QqSelectClickListener implements View.OnClickListener {
         if (currentTime - lastTime > clickInterval || targetView instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(targetView, currentTime);
             //选择QQ
-            RadioButton select_qq_rb = (RadioButton) targetView;
+            RadioButton qqRadioButton = (RadioButton) targetView;
             if (ChangeRewardToDialog.access$getQqAuthed$p(dialog)) {
                 ChangeRewardToDialog.access$clearRadioButtons(dialog);
-                View select_qq_rb2 = dialog.getView();
-                ((RadioButton) (select_qq_rb2 == null ? null : select_qq_rb2.findViewById(R.id.dialog_select_qq_rb))).setChecked(true);
+                View root = dialog.getView();
+                ((RadioButton) (root == null ? null : root.findViewById(R.id.dialog_select_qq_rb))).setChecked(true);
             } else {
                 // The click has already checked the radio, so it is unchecked again before asking
                 // the user to bind.
-                select_qq_rb.setChecked(false);
+                qqRadioButton.setChecked(false);
                 ToastUtils.showShort("您还未绑定QQ，请先去绑定QQ账号");
             }
         }
