@@ -154,7 +154,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
   }
 
   @Override
-  public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   /**
@@ -269,7 +269,7 @@ public final class CustomAuthCodeView extends RelativeLayout implements TextWatc
   }
 
   @Override
-  public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   public CustomAuthCodeView(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -286,7 +286,7 @@ public final class BillDetailActivity extends BaseActivity {
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
