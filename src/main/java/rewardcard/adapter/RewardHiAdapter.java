@@ -35,11 +35,11 @@ public final class RewardHiAdapter extends BaseFooterAdapter<RewardCardMainRespo
     public void bindItem(RewardCardMainResponseBean.RewardHi rewardHi, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(rewardHi, "itemData");
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        CircleImageView circleImageView = (CircleImageView) viewHolder.itemView.findViewById(R.id.item_icon);
-        Intrinsics.checkNotNullExpressionValue(circleImageView, "holder.itemView.item_icon");
+        CircleImageView iconView = (CircleImageView) viewHolder.itemView.findViewById(R.id.item_icon);
+        Intrinsics.checkNotNullExpressionValue(iconView, "holder.itemView.item_icon");
         // The avatar is loaded with the context stored on the adapter, not the item view's own
         // context.
-        GlideUtilsKt.loadUrl(circleImageView, this.context, rewardHi.getAvatar());
+        GlideUtilsKt.loadUrl(iconView, this.context, rewardHi.getAvatar());
         ((TextView) viewHolder.itemView.findViewById(R.id.item_title)).setText(rewardHi.getMessage());
     }
 }

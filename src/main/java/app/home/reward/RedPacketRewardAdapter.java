@@ -25,8 +25,8 @@ public final class RedPacketRewardAdapter extends BaseFooterAdapter<NewUserTaskR
     @Override
     public void bindItem(final NewUserTaskRewardBean.RedPacket100Data.Reward itemData, RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
-        CircleImageView circleImageView = view.findViewById(R.id.item_iv_head);
-        GlideUtilsKt.loadCircleUrl(circleImageView, context, itemData.getAvatar());
+        CircleImageView avatarView = view.findViewById(R.id.item_iv_head);
+        GlideUtilsKt.loadCircleUrl(avatarView, context, itemData.getAvatar());
         TextView nameView = view.findViewById(R.id.item_tv_name);
         nameView.setText(itemData.getName());
         TextView tvTitle = view.findViewById(R.id.item_tv_des);

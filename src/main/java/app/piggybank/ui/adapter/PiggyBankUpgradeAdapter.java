@@ -41,8 +41,8 @@ public final class PiggyBankUpgradeAdapter
     @Override
     public void bindItem(PiggyBankHomeData.Upgrade itemData, RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_iv_icon);
-        GlideUtilsKt.loadUrl(imageView, view.getContext(), itemData.getIcon());
+        ImageView iconView = (ImageView) view.findViewById(R.id.item_iv_icon);
+        GlideUtilsKt.loadUrl(iconView, view.getContext(), itemData.getIcon());
         ((TextView) view.findViewById(R.id.item_tv_title)).setText(itemData.getTitle());
         ((TextView) view.findViewById(R.id.item_tv_title1)).setText(itemData.getTitle());
         ((TextView) view.findViewById(R.id.item_tv_desc)).setText(itemData.getDesc());
@@ -54,13 +54,13 @@ public final class PiggyBankUpgradeAdapter
         if (TextUtils.isEmpty(itemData.getDesc())) {
             TextView title1Text = (TextView) view.findViewById(R.id.item_tv_title1);
             ViewExtKt.visible(title1Text);
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.item_fl_tv_container);
-            ViewExtKt.gone(constraintLayout);
+            ConstraintLayout textContainer = (ConstraintLayout) view.findViewById(R.id.item_fl_tv_container);
+            ViewExtKt.gone(textContainer);
         } else {
             TextView title1Text = (TextView) view.findViewById(R.id.item_tv_title1);
             ViewExtKt.gone(title1Text);
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.item_fl_tv_container);
-            ViewExtKt.visible(constraintLayout);
+            ConstraintLayout textContainer = (ConstraintLayout) view.findViewById(R.id.item_fl_tv_container);
+            ViewExtKt.visible(textContainer);
         }
 
         // The first item shows the bounty-task button, the others the normal button

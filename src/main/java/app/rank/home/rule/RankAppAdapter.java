@@ -46,8 +46,8 @@ public final class RankAppAdapter extends BaseFooterAdapter<CPLRankHomeIndexData
     @SuppressLint("SetTextI18n")
     public void bindItem(CPLRankHomeIndexData.AppData appData, RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        ImageFilterView imageFilterView = (ImageFilterView) view.findViewById(R.id.iv_game_icon);
-        GlideUtilsKt.loadUrl(imageFilterView, view.getContext(), appData.getAppIcon());
+        ImageFilterView gameIconView = (ImageFilterView) view.findViewById(R.id.iv_game_icon);
+        GlideUtilsKt.loadUrl(gameIconView, view.getContext(), appData.getAppIcon());
         ((TextView) view.findViewById(R.id.tv_count)).setText("第" + appData.getAppStage() + "期");
         ((TextView) view.findViewById(R.id.tv_game_name)).setText(appData.getAppName());
         // Only isPlaying == 1 counts as playing. 0 or any other value shows the start-trial button
