@@ -43,57 +43,57 @@ public final class CashOutAdapter
         // TextUtils.equals is null-safe, and two nulls count as equal. When the money text equals
         // the minimum accepted amount, the reward gets the longer prefix; otherwise only "￥".
         if (TextUtils.equals(itemData.getMoneyText(), itemData.getAcceptMinMoney())) {
-            SpecialNumberTextView textView = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-            textView.setLeftText("可提￥", "", 0);
-            textView.setCenterText(itemData.getMoneyText());
+            SpecialNumberTextView rewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+            rewardTv.setLeftText("可提￥", "", 0);
+            rewardTv.setCenterText(itemData.getMoneyText());
         } else {
-            SpecialNumberTextView textView2 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-            textView2.setLeftText("￥", "", 0);
-            textView2.setCenterText(itemData.getMoneyText());
+            SpecialNumberTextView rewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+            rewardTv.setLeftText("￥", "", 0);
+            rewardTv.setCenterText(itemData.getMoneyText());
         }
 
         // Selected row: explain text and orange reward. Only types 2 and 3 set the background and
         // visibilities here. Other types keep whatever the recycled view last had.
         if (getSelectedPosition() == holder.getAdapterPosition()) {
-            TextView textView3 = (TextView) view.findViewById(R.id.item_tv_explain);
-            ViewExtKt.visible(textView3);
+            TextView explainTv = (TextView) view.findViewById(R.id.item_tv_explain);
+            ViewExtKt.visible(explainTv);
             ((TextView) view.findViewById(R.id.item_tv_explain)).setText(itemData.getMoneyTipText());
 
-            final SpecialNumberTextView textView4 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-            textView4.setLeftTextColor(Color.parseColor("#FF8A2D"));
-            textView4.setCenterTextColor(Color.parseColor("#FF8A2D"));
+            final SpecialNumberTextView rewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+            rewardTv.setLeftTextColor(Color.parseColor("#FF8A2D"));
+            rewardTv.setCenterTextColor(Color.parseColor("#FF8A2D"));
 
             switch (itemData.getType()) {
                 case 2:
                     ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_2);
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
-                    ViewExtKt.gone(linearLayout);
-                    SpecialNumberTextView textView5 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-                    ViewExtKt.visible(textView5);
-                    TextView textView6 = (TextView) view.findViewById(R.id.item_tv_condition);
-                    ViewExtKt.gone(textView6);
+                    LinearLayout type2Bg2Layout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
+                    ViewExtKt.gone(type2Bg2Layout);
+                    SpecialNumberTextView type2RewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+                    ViewExtKt.visible(type2RewardTv);
+                    TextView type2ConditionTv = (TextView) view.findViewById(R.id.item_tv_condition);
+                    ViewExtKt.gone(type2ConditionTv);
                     break;
                 case 3:
                     ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_2);
-                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
-                    ViewExtKt.gone(linearLayout2);
-                    SpecialNumberTextView textView7 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-                    ViewExtKt.visible(textView7);
-                    TextView textView8 = (TextView) view.findViewById(R.id.item_tv_condition);
-                    ViewExtKt.gone(textView8);
+                    LinearLayout type3Bg2Layout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
+                    ViewExtKt.gone(type3Bg2Layout);
+                    SpecialNumberTextView type3RewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+                    ViewExtKt.visible(type3RewardTv);
+                    TextView type3ConditionTv = (TextView) view.findViewById(R.id.item_tv_condition);
+                    ViewExtKt.gone(type3ConditionTv);
                     break;
             }
         } else {
-            TextView textView9 = (TextView) view.findViewById(R.id.item_tv_explain);
-            ViewExtKt.gone(textView9);
+            TextView explainTv = (TextView) view.findViewById(R.id.item_tv_explain);
+            ViewExtKt.gone(explainTv);
 
-            SpecialNumberTextView textView10 = (SpecialNumberTextView) view.findViewById(R.id.item_sp_tv);
-            textView10.setLeftText("￥", "", 0);
-            textView10.setCenterText(itemData.getMoneyText());
+            SpecialNumberTextView spMoneyTv = (SpecialNumberTextView) view.findViewById(R.id.item_sp_tv);
+            spMoneyTv.setLeftText("￥", "", 0);
+            spMoneyTv.setCenterText(itemData.getMoneyText());
 
-            final SpecialNumberTextView textView11 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-            textView11.setLeftTextColor(Color.parseColor("#333333"));
-            textView11.setCenterTextColor(Color.parseColor("#333333"));
+            final SpecialNumberTextView rewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+            rewardTv.setLeftTextColor(Color.parseColor("#333333"));
+            rewardTv.setCenterTextColor(Color.parseColor("#333333"));
 
             ((TextView) view.findViewById(R.id.item_tv_des)).setText(itemData.getMoneyTipText());
 
@@ -103,37 +103,37 @@ public final class CashOutAdapter
                     // type 2 the disabled state shows item_ll_bg2; for type 3 it hides item_ll_bg2
                     // and puts the money text in item_tv_condition.
                     if (itemData.getCanSelected()) {
-                        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
-                        ViewExtKt.gone(linearLayout2);
-                        SpecialNumberTextView textView5 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-                        ViewExtKt.visible(textView5);
-                        TextView textView6 = (TextView) view.findViewById(R.id.item_tv_condition);
-                        ViewExtKt.gone(textView6);
+                        LinearLayout type2Bg2Layout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
+                        ViewExtKt.gone(type2Bg2Layout);
+                        SpecialNumberTextView type2RewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+                        ViewExtKt.visible(type2RewardTv);
+                        TextView type2ConditionTv = (TextView) view.findViewById(R.id.item_tv_condition);
+                        ViewExtKt.gone(type2ConditionTv);
                     } else {
-                        SpecialNumberTextView textView12 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-                        ViewExtKt.gone(textView12);
-                        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
-                        ViewExtKt.visible(linearLayout2);
-                        TextView textView7 = (TextView) view.findViewById(R.id.item_tv_condition);
-                        ViewExtKt.gone(textView7);
+                        SpecialNumberTextView type2RewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+                        ViewExtKt.gone(type2RewardTv);
+                        LinearLayout type2Bg2Layout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
+                        ViewExtKt.visible(type2Bg2Layout);
+                        TextView type2ConditionTv = (TextView) view.findViewById(R.id.item_tv_condition);
+                        ViewExtKt.gone(type2ConditionTv);
                     }
                     ((RelativeLayout) view.findViewById(R.id.rl_content)).setBackgroundResource(R.drawable.ic_cash_out_adapter_1);
                     break;
                 case 3:
                     if (itemData.getCanSelected()) {
-                        SpecialNumberTextView textView8 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-                        ViewExtKt.visible(textView8);
-                        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
-                        ViewExtKt.gone(linearLayout3);
-                        TextView textView13 = (TextView) view.findViewById(R.id.item_tv_condition);
-                        ViewExtKt.gone(textView13);
+                        SpecialNumberTextView type3RewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+                        ViewExtKt.visible(type3RewardTv);
+                        LinearLayout type3Bg2Layout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
+                        ViewExtKt.gone(type3Bg2Layout);
+                        TextView type3ConditionTv = (TextView) view.findViewById(R.id.item_tv_condition);
+                        ViewExtKt.gone(type3ConditionTv);
                     } else {
-                        SpecialNumberTextView textView14 = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
-                        ViewExtKt.gone(textView14);
-                        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
-                        ViewExtKt.gone(linearLayout3);
-                        TextView textView15 = (TextView) view.findViewById(R.id.item_tv_condition);
-                        ViewExtKt.visible(textView15);
+                        SpecialNumberTextView type3RewardTv = (SpecialNumberTextView) view.findViewById(R.id.item_tv_reward);
+                        ViewExtKt.gone(type3RewardTv);
+                        LinearLayout type3Bg2Layout = (LinearLayout) view.findViewById(R.id.item_ll_bg2);
+                        ViewExtKt.gone(type3Bg2Layout);
+                        TextView type3ConditionTv = (TextView) view.findViewById(R.id.item_tv_condition);
+                        ViewExtKt.visible(type3ConditionTv);
                         ((TextView) view.findViewById(R.id.item_tv_condition)).setText(itemData.getMoneyText());
                     }
 
