@@ -271,13 +271,13 @@ public final class InviteBoxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       // The hand icon is hidden explicitly in the else branch. Without that, a recycled view would
       // keep the icon from an earlier highlighted row.
       if (this.handPosition == holder.getAdapterPosition()) {
-         ImageView itemBoxHandIcon1 = (ImageView)holder.itemView.findViewById(R.id.item_box_hand_icon);
-         Intrinsics.checkExpressionValueIsNotNull(itemBoxHandIcon1, "holder.itemView.item_box_hand_icon");
-         ViewExtKt.visible(itemBoxHandIcon1);
+         ImageView handIcon = (ImageView)holder.itemView.findViewById(R.id.item_box_hand_icon);
+         Intrinsics.checkExpressionValueIsNotNull(handIcon, "holder.itemView.item_box_hand_icon");
+         ViewExtKt.visible(handIcon);
       } else {
-         ImageView itemBoxHandIcon2 = (ImageView)holder.itemView.findViewById(R.id.item_box_hand_icon);
-         Intrinsics.checkExpressionValueIsNotNull(itemBoxHandIcon2, "holder.itemView.item_box_hand_icon");
-         ViewExtKt.gone(itemBoxHandIcon2);
+         ImageView handIcon = (ImageView)holder.itemView.findViewById(R.id.item_box_hand_icon);
+         Intrinsics.checkExpressionValueIsNotNull(handIcon, "holder.itemView.item_box_hand_icon");
+         ViewExtKt.gone(handIcon);
       }
 
       // Runs for every status, so the add icons always match the current item.
@@ -380,48 +380,48 @@ public final class InviteBoxAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             break;
          case 1:
             if (!item.getAvatars().isEmpty()) {
-               ImageView itemAddIcon15 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon15, "holder.itemView.item_add_icon_1");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon15, this.context, item.getAvatars().get(0));
+               ImageView addIcon1 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon1, "holder.itemView.item_add_icon_1");
+               GlideUtilsKt.loadCircleUrl(addIcon1, this.context, item.getAvatars().get(0));
             }
             break;
          case 2:
             if (item.getAvatars().size() > 1) {
-               ImageView itemAddIcon16 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon16, "holder.itemView.item_add_icon_1");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon16, this.context, item.getAvatars().get(0));
-               ImageView itemAddIcon25 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_2);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon25, "holder.itemView.item_add_icon_2");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon25, this.context, item.getAvatars().get(1));
+               ImageView addIcon1 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon1, "holder.itemView.item_add_icon_1");
+               GlideUtilsKt.loadCircleUrl(addIcon1, this.context, item.getAvatars().get(0));
+               ImageView addIcon2 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_2);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon2, "holder.itemView.item_add_icon_2");
+               GlideUtilsKt.loadCircleUrl(addIcon2, this.context, item.getAvatars().get(1));
             }
             break;
          case 3:
             if (item.getAvatars().size() > 2) {
-               ImageView itemAddIcon17 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon17, "holder.itemView.item_add_icon_1");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon17, this.context, item.getAvatars().get(0));
-               ImageView itemAddIcon26 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_2);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon26, "holder.itemView.item_add_icon_2");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon26, this.context, item.getAvatars().get(1));
-               ImageView itemAddIcon35 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_3);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon35, "holder.itemView.item_add_icon_3");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon35, this.context, item.getAvatars().get(2));
+               ImageView addIcon1 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon1, "holder.itemView.item_add_icon_1");
+               GlideUtilsKt.loadCircleUrl(addIcon1, this.context, item.getAvatars().get(0));
+               ImageView addIcon2 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_2);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon2, "holder.itemView.item_add_icon_2");
+               GlideUtilsKt.loadCircleUrl(addIcon2, this.context, item.getAvatars().get(1));
+               ImageView addIcon3 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_3);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon3, "holder.itemView.item_add_icon_3");
+               GlideUtilsKt.loadCircleUrl(addIcon3, this.context, item.getAvatars().get(2));
             }
             break;
          case 4:
             if (item.getAvatars().size() > 3) {
-               ImageView itemAddIcon18 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon18, "holder.itemView.item_add_icon_1");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon18, this.context, item.getAvatars().get(0));
-               ImageView itemAddIcon27 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_2);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon27, "holder.itemView.item_add_icon_2");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon27, this.context, item.getAvatars().get(1));
-               ImageView itemAddIcon36 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_3);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon36, "holder.itemView.item_add_icon_3");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon36, this.context, item.getAvatars().get(2));
-               ImageView itemAddIcon45 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_4);
-               Intrinsics.checkExpressionValueIsNotNull(itemAddIcon45, "holder.itemView.item_add_icon_4");
-               GlideUtilsKt.loadCircleUrl(itemAddIcon45, this.context, item.getAvatars().get(3));
+               ImageView addIcon1 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_1);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon1, "holder.itemView.item_add_icon_1");
+               GlideUtilsKt.loadCircleUrl(addIcon1, this.context, item.getAvatars().get(0));
+               ImageView addIcon2 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_2);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon2, "holder.itemView.item_add_icon_2");
+               GlideUtilsKt.loadCircleUrl(addIcon2, this.context, item.getAvatars().get(1));
+               ImageView addIcon3 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_3);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon3, "holder.itemView.item_add_icon_3");
+               GlideUtilsKt.loadCircleUrl(addIcon3, this.context, item.getAvatars().get(2));
+               ImageView addIcon4 = (ImageView)holder.itemView.findViewById(R.id.item_add_icon_4);
+               Intrinsics.checkExpressionValueIsNotNull(addIcon4, "holder.itemView.item_add_icon_4");
+               GlideUtilsKt.loadCircleUrl(addIcon4, this.context, item.getAvatars().get(3));
             }
       }
 
