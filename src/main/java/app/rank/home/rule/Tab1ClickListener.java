@@ -41,7 +41,7 @@ public final class Tab1ClickListener implements View.OnClickListener {
         // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
         if (nowTime - OnSingleClickListenerKt.getLastClickTime(targetView) > clickInterval || targetView instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(targetView, nowTime);
-            TextView textView = (TextView) targetView;
+            TextView tab1View = (TextView) targetView;
             // Tapping the tab that is already selected does nothing, so its fold state is kept.
             if (rule.getClickIndex() != 0) {
                 rule.setClickIndex(0);
@@ -52,7 +52,7 @@ public final class Tab1ClickListener implements View.OnClickListener {
                 TextView tab3View = itemView.findViewById(R.id.item_tv_tab3);
                 tab3View.setSelected(false);
 
-                textView.setSelected(true);
+                tab1View.setSelected(true);
                 displayList.clear();
 
                 //初始化数据

@@ -30,8 +30,8 @@ class WxSelectClickListener implements View.OnClickListener {
             RadioButton select_wx_rb = (RadioButton) targetView;
             if (ChangeRewardToDialog.access$getWxAuthed$p(dialog)) {
                 ChangeRewardToDialog.access$clearRadioButtons(dialog);
-                View select_wx_rb2 = dialog.getView();
-                ((RadioButton) (select_wx_rb2 == null ? null : select_wx_rb2.findViewById(R.id.dialog_select_wx_rb))).setChecked(true);
+                View rootView = dialog.getView();
+                ((RadioButton) (rootView == null ? null : rootView.findViewById(R.id.dialog_select_wx_rb))).setChecked(true);
             } else {
                 // The click has already checked the radio, so it is unchecked again before asking
                 // the user to bind.
