@@ -164,9 +164,9 @@ public final class ReadBountyArticleDetailActivity extends BaseActivity {
         webView2.setWebChromeClient(new MyWebChromeClient() {
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
-                TextView textView = (TextView) ReadBountyArticleDetailActivity.this._$_findCachedViewById(R.id.app_top_navigation_title_tv);
-                Intrinsics.checkExpressionValueIsNotNull(textView, "app_top_navigation_title_tv");
-                textView.setText(title);
+                TextView titleView = (TextView) ReadBountyArticleDetailActivity.this._$_findCachedViewById(R.id.app_top_navigation_title_tv);
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "app_top_navigation_title_tv");
+                titleView.setText(title);
             }
         });
         ImageView momentShareView = (ImageView) _$_findCachedViewById(R.id.detail_share_wx_moment_iv);
