@@ -42,7 +42,7 @@ public final class Tab2ClickListener implements View.OnClickListener {
         // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
         if (nowTime - OnSingleClickListenerKt.getLastClickTime(targetView) > clickInterval || targetView instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(targetView, nowTime);
-            TextView textView = (TextView) targetView;
+            TextView tab2View = (TextView) targetView;
             // Tapping the tab that is already selected does nothing, so its fold state is kept.
             if (rule.getClickIndex() != 1) {
                 rule.setClickIndex(1);
@@ -50,7 +50,7 @@ public final class Tab2ClickListener implements View.OnClickListener {
                 tab1View.setSelected(false);
                 TextView tab3View = itemView.findViewById(R.id.item_tv_tab3);
                 tab3View.setSelected(false);
-                textView.setSelected(true);
+                tab2View.setSelected(true);
                 displayList.clear();
 
                 //初始化数据
