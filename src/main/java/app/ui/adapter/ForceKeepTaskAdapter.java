@@ -180,13 +180,13 @@ public final class ForceKeepTaskAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public final void bindNormalViewHolder(final NormalViewHolder holder, final int position) {
         ForceKeepTaskResponseBean.TaskItem itemData = items.get(position);
-        TextView textView = holder.itemView.findViewById(R.id.item_install_tag_tv);
-        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.item_install_tag_tv");
+        TextView installTagView = holder.itemView.findViewById(R.id.item_install_tag_tv);
+        Intrinsics.checkNotNullExpressionValue(installTagView, "holder.itemView.item_install_tag_tv");
         // Shows the install tag when getInstall() is true and hides it otherwise.
-        ViewExtKt.visibleOrGone(textView, itemData.getApp().getInstall());
-        ImageView imageView = holder.itemView.findViewById(R.id.item_icon_iv);
-        Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.item_icon_iv");
-        GlideUtilsKt.loadRoundUrl(imageView, context, itemData.getApp().getIconUrl(), 10);
+        ViewExtKt.visibleOrGone(installTagView, itemData.getApp().getInstall());
+        ImageView iconView = holder.itemView.findViewById(R.id.item_icon_iv);
+        Intrinsics.checkNotNullExpressionValue(iconView, "holder.itemView.item_icon_iv");
+        GlideUtilsKt.loadRoundUrl(iconView, context, itemData.getApp().getIconUrl(), 10);
         ((TextView) holder.itemView.findViewById(R.id.item_name_tv)).setText(itemData.getApp().getAppName());
         if (items.get(position).getStatus() == 0) {
             ((ForceKeepTaskButton) holder.itemView.findViewById(R.id.item_state_tv)).setText("打开试玩" + countdownSeconds + "秒");
