@@ -51,13 +51,13 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
             setRequestedOrientation(1);
         }
         if (getIntent().getBooleanExtra("isWebOpen", false)) {
-            ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(View.GONE);
+            ConstraintLayout downloadButton                             = (ConstraintLayout)getViewById(R.id.tv_progress);
+            Intrinsics.checkExpressionValueIsNotNull(downloadButton, "tv_progress");
+            downloadButton.setVisibility(View.GONE);
         } else {
-            ConstraintLayout constraintLayout                           = (ConstraintLayout)getViewById(R.id.tv_progress);
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "tv_progress");
-            constraintLayout.setVisibility(View.VISIBLE);
+            ConstraintLayout downloadButton                             = (ConstraintLayout)getViewById(R.id.tv_progress);
+            Intrinsics.checkExpressionValueIsNotNull(downloadButton, "tv_progress");
+            downloadButton.setVisibility(View.VISIBLE);
         }
         try {
             EventBus.getDefault().register(this);
@@ -79,9 +79,9 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 CountDownCloseImg closeImg                                  = (CountDownCloseImg)getViewById(R.id.icon_back);
                 CountDownCloseImg.startCountdown(closeImg, 0, false, false, null, 14);
 
-                LollipopFixedWebView lollipopFixedWebView                   = (LollipopFixedWebView)getViewById(R.id.web_view);
-                Intrinsics.checkExpressionValueIsNotNull(lollipopFixedWebView, "web_view");
-                lollipopFixedWebView.setWebViewClient(new SpeechWebViewClient(this));
+                LollipopFixedWebView clientWebView                          = (LollipopFixedWebView)getViewById(R.id.web_view);
+                Intrinsics.checkExpressionValueIsNotNull(clientWebView, "web_view");
+                clientWebView.setWebViewClient(new SpeechWebViewClient(this));
                 LollipopFixedWebView chromeWebView                          = (LollipopFixedWebView)getViewById(R.id.web_view);
                 Intrinsics.checkExpressionValueIsNotNull(chromeWebView, "web_view");
                 chromeWebView.setWebChromeClient(new SpeechWebChromeClient(this));
@@ -119,8 +119,8 @@ public final class SpeechWebViewActivity extends BaseActivity<MvpView, Presenter
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
-                String stringExtra                                          = getIntent().getStringExtra("url");
-                ((LollipopFixedWebView)getViewById(R.id.web_view)).loadUrl(stringExtra);
+                String url                                                  = getIntent().getStringExtra("url");
+                ((LollipopFixedWebView)getViewById(R.id.web_view)).loadUrl(url);
 
     }
 
