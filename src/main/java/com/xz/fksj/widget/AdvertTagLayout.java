@@ -30,8 +30,8 @@ public final class AdvertTagLayout extends LinearLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         // The layout is attached to this view, so findViewById below can find the three tag text
         // views.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_advert_tag_layout, this, true);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.layout.view_advert_tag_layout, this, true)");
+        View root = LayoutInflater.from(context).inflate(R.layout.view_advert_tag_layout, this, true);
+        Intrinsics.checkNotNullExpressionValue(root, "from(context).inflate(R.layout.view_advert_tag_layout, this, true)");
     }
 
     /**

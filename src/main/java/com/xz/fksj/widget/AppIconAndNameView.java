@@ -41,12 +41,12 @@ public final class AppIconAndNameView extends RelativeLayout {
         // The styleable indexes are used as plain numbers: 2 is the icon corner radius, 1 is the
         // name text size and 0 is the name colour. The defaults 10 and 7 are raw pixels, and -1 is
         // opaque white.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, defStyleAttr, 0);
-        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, style, 0)");
-        float iconRound = obtainStyledAttributes.getDimension(2, 10.0f);
-        float nameTextSize = obtainStyledAttributes.getDimension(1, 7.0f);
-        int nameTextColor = obtainStyledAttributes.getColor(0, -1);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, defStyleAttr, 0);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attributeSet, R.styleable.AppIconAndNameView, style, 0)");
+        float iconRound = typedArray.getDimension(2, 10.0f);
+        float nameTextSize = typedArray.getDimension(1, 7.0f);
+        int nameTextColor = typedArray.getColor(0, -1);
+        typedArray.recycle();
 
         // The icon is added before the name label, so the label draws over the icon's bottom edge.
         ImageFilterView imageFilterView = new ImageFilterView(context);
