@@ -42,7 +42,7 @@ public final class ApplyCashAdapter extends BaseFooterAdapter<RespDailyTaskIndex
             ((FrameLayout) itemView.findViewById(R.id.root_layout)).setBackgroundColor(Color.parseColor("#ebebeb"));
         }
         // The divider is hidden only on the final row.
-        View view = itemView.findViewById(R.id.root_layout_line);
-        ViewExtKt.visibleOrGone(view, holder.getAdapterPosition() != items.size() - 1);
+        View lineView = itemView.findViewById(R.id.root_layout_line);
+        ViewExtKt.visibleOrGone(lineView, holder.getAdapterPosition() != items.size() - 1);
     }
 }

@@ -39,18 +39,18 @@ public final class GoldDetailAdapter extends BaseFooterAdapter<RespGoldDetailBea
         // Only a wentTo of 1 counts as income. Any other value, including 0, is shown as a
         // deduction. For example, gold 50 reads "+50" in red or "-50" in grey.
         if (itemData.getWentTo() == 1) {
-            TextView view = (TextView) itemView.findViewById(R.id.item_gold_detail_reward);
-            TextStyleExtKt.loadNumberStyle(view, "+" + itemData.getGold());
+            TextView rewardView = (TextView) itemView.findViewById(R.id.item_gold_detail_reward);
+            TextStyleExtKt.loadNumberStyle(rewardView, "+" + itemData.getGold());
             ((TextView) itemView.findViewById(R.id.item_gold_detail_reward)).setTextColor(Color.parseColor("#FF3953"));
         } else {
-            TextView view = (TextView) itemView.findViewById(R.id.item_gold_detail_reward);
-            TextStyleExtKt.loadNumberStyle(view, "-" + itemData.getGold());
+            TextView rewardView = (TextView) itemView.findViewById(R.id.item_gold_detail_reward);
+            TextStyleExtKt.loadNumberStyle(rewardView, "-" + itemData.getGold());
             ((TextView) itemView.findViewById(R.id.item_gold_detail_reward)).setTextColor(Color.parseColor("#333333"));
         }
         // The divider shows on every row but the last, so 3 items give lines under positions 0 and
         // 1 only.
-        View view = itemView.findViewById(R.id.item_line);
-        ViewExtKt.visibleOrGone(view, holder.getAdapterPosition() != items.size() - 1);
+        View lineView = itemView.findViewById(R.id.item_line);
+        ViewExtKt.visibleOrGone(lineView, holder.getAdapterPosition() != items.size() - 1);
     }
 
 }
