@@ -315,8 +315,8 @@ public final class RewardWayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * This only stores the flag and does not refresh rows. Direct rows read it when next bound.
      */
-    public final void setNeedVoice(boolean param) {
-        this.needVoice = param;
+    public final void setNeedVoice(boolean needVoice) {
+        this.needVoice = needVoice;
     }
 
     private BaseFooterAdapter.ItemClickListener<GetTaskRewardDispatchResponseBean.RewardType> directWayListener;
