@@ -131,13 +131,13 @@ public final class BountyCardAdapter extends BaseFooterAdapter<HomeDetailRespons
     }
 
     /**
-     * Status 1 picks nic. Any other value, including 0, picks gary.
+     * Status 1 picks normalResId. Any other value, including 0, picks grayResId.
      */
-    public final void loadCardImage(Context context, ImageView target, int status, int nic, int gary) {
+    public final void loadCardImage(Context context, ImageView target, int status, int normalResId, int grayResId) {
         if (status == 1) {
-            GlideUtilsKt.loadUrl(target, context, nic);
+            GlideUtilsKt.loadUrl(target, context, normalResId);
         } else {
-            GlideUtilsKt.loadUrl(target, context, gary);
+            GlideUtilsKt.loadUrl(target, context, grayResId);
         }
     }
 
