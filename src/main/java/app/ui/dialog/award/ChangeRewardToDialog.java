@@ -203,10 +203,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                     // checked only when the item is also the default.
                     if (item.isAuthed() == 1) {
                         View dialog_alipay_header_iv = this.getView();
-                        CircleImageView circleImageView = (CircleImageView) (dialog_alipay_header_iv == null ? null : dialog_alipay_header_iv.findViewById(R.id.dialog_alipay_header_iv));
-                        Intrinsics.checkNotNullExpressionValue(circleImageView, "");
-                        ViewExtKt.visible(circleImageView);
-                        Glide.with(circleImageView).load(item.getAvatar()).into(circleImageView);
+                        CircleImageView alipayAvatarView = (CircleImageView) (dialog_alipay_header_iv == null ? null : dialog_alipay_header_iv.findViewById(R.id.dialog_alipay_header_iv));
+                        Intrinsics.checkNotNullExpressionValue(alipayAvatarView, "");
+                        ViewExtKt.visible(alipayAvatarView);
+                        Glide.with(alipayAvatarView).load(item.getAvatar()).into(alipayAvatarView);
                         View dialog_alipay_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv), "dialog_alipay_header_iv");
                         ViewExtKt.visible(dialog_alipay_header_iv2 == null ? null : dialog_alipay_header_iv2.findViewById(R.id.dialog_alipay_header_iv));
@@ -252,10 +252,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                     this.wxAuthed = item.isAuthed() == 1;
                     if (item.isAuthed() == 1) {
                         View dialog_wx_header_iv = this.getView();
-                        CircleImageView circleImageView2 = (CircleImageView) (dialog_wx_header_iv == null ? null : dialog_wx_header_iv.findViewById(R.id.dialog_wx_header_iv));
-                        Intrinsics.checkNotNullExpressionValue(circleImageView2, "");
-                        ViewExtKt.visible(circleImageView2);
-                        Glide.with(circleImageView2).load(item.getAvatar()).into(circleImageView2);
+                        CircleImageView wxAvatarView = (CircleImageView) (dialog_wx_header_iv == null ? null : dialog_wx_header_iv.findViewById(R.id.dialog_wx_header_iv));
+                        Intrinsics.checkNotNullExpressionValue(wxAvatarView, "");
+                        ViewExtKt.visible(wxAvatarView);
+                        Glide.with(wxAvatarView).load(item.getAvatar()).into(wxAvatarView);
                         View dialog_wx_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv), "dialog_wx_header_iv");
                         ViewExtKt.visible(dialog_wx_header_iv2 == null ? null : dialog_wx_header_iv2.findViewById(R.id.dialog_wx_header_iv));
@@ -299,10 +299,10 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
                     this.qqAuthed = item.isAuthed() == 1;
                     if (item.isAuthed() == 1) {
                         View dialog_qq_header_iv = this.getView();
-                        CircleImageView circleImageView3 = (CircleImageView) (dialog_qq_header_iv == null ? null : dialog_qq_header_iv.findViewById(R.id.dialog_qq_header_iv));
-                        Intrinsics.checkNotNullExpressionValue(circleImageView3, "");
-                        ViewExtKt.visible(circleImageView3);
-                        Glide.with(circleImageView3).load(item.getAvatar()).into(circleImageView3);
+                        CircleImageView qqAvatarView = (CircleImageView) (dialog_qq_header_iv == null ? null : dialog_qq_header_iv.findViewById(R.id.dialog_qq_header_iv));
+                        Intrinsics.checkNotNullExpressionValue(qqAvatarView, "");
+                        ViewExtKt.visible(qqAvatarView);
+                        Glide.with(qqAvatarView).load(item.getAvatar()).into(qqAvatarView);
                         View dialog_qq_header_iv2 = this.getView();
                         Intrinsics.checkNotNullExpressionValue(dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv), "dialog_qq_header_iv");
                         ViewExtKt.visible(dialog_qq_header_iv2 == null ? null : dialog_qq_header_iv2.findViewById(R.id.dialog_qq_header_iv));
@@ -350,32 +350,32 @@ public final class ChangeRewardToDialog extends BannerDialogFragment {
     public void initListener() {
         //绑定支付宝
         View root = this.getView();
-        View dialog_alipay_bind_status_tv = root == null ? null : root.findViewById(R.id.dialog_alipay_bind_status_tv);
-        dialog_alipay_bind_status_tv.setOnClickListener(new AlipayBindClickListener(dialog_alipay_bind_status_tv, 800L, this));
+        View alipayBindStatusTv = root == null ? null : root.findViewById(R.id.dialog_alipay_bind_status_tv);
+        alipayBindStatusTv.setOnClickListener(new AlipayBindClickListener(alipayBindStatusTv, 800L, this));
         //绑定微信
         root = this.getView();
-        View dialog_wx_bind_status_tv = root == null ? null : root.findViewById(R.id.dialog_wx_bind_status_tv);
-        dialog_wx_bind_status_tv.setOnClickListener(new WxBindClickListener(dialog_wx_bind_status_tv, 800L, this));
+        View wxBindStatusTv = root == null ? null : root.findViewById(R.id.dialog_wx_bind_status_tv);
+        wxBindStatusTv.setOnClickListener(new WxBindClickListener(wxBindStatusTv, 800L, this));
         //绑定QQ
         root = this.getView();
-        View dialog_qq_bind_status_tv = root == null ? null : root.findViewById(R.id.dialog_qq_bind_status_tv);
-        dialog_qq_bind_status_tv.setOnClickListener(new QqBindClickListener(dialog_qq_bind_status_tv, 800L, this));
+        View qqBindStatusTv = root == null ? null : root.findViewById(R.id.dialog_qq_bind_status_tv);
+        qqBindStatusTv.setOnClickListener(new QqBindClickListener(qqBindStatusTv, 800L, this));
         //选择微信
         root = this.getView();
-        View select_wx = root == null ? null : root.findViewById(R.id.dialog_select_wx_rb);
-        select_wx.setOnClickListener(new WxSelectClickListener(select_wx, 800L, this));
+        View selectWx = root == null ? null : root.findViewById(R.id.dialog_select_wx_rb);
+        selectWx.setOnClickListener(new WxSelectClickListener(selectWx, 800L, this));
         //选择支付宝
         root = this.getView();
-        View select_alipay = root == null ? null : root.findViewById(R.id.dialog_select_alipay_rb);
-        select_alipay.setOnClickListener(new AlipaySelectClickListener(select_alipay, 800L, this));
+        View selectAlipay = root == null ? null : root.findViewById(R.id.dialog_select_alipay_rb);
+        selectAlipay.setOnClickListener(new AlipaySelectClickListener(selectAlipay, 800L, this));
         //选择QQ
         root = this.getView();
         View selectQq = root == null ? null : root.findViewById(R.id.dialog_select_qq_rb);
         selectQq.setOnClickListener(new QqSelectClickListener(selectQq, 800L, this));
         //确定
         root = this.getView();
-        View dialog_action_button = root == null ? null : root.findViewById(R.id.dialog_action_button);
-        dialog_action_button.setOnClickListener(new ConfirmClickListener(dialog_action_button, 800L, this));
+        View actionButton = root == null ? null : root.findViewById(R.id.dialog_action_button);
+        actionButton.setOnClickListener(new ConfirmClickListener(actionButton, 800L, this));
     }
 
     public final BindAccountViewModel getViewModel() {
