@@ -65,29 +65,29 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
             TextView totalRewardTv = itemView.findViewById(R.id.item_tv_total_reward);
             totalRewardTv.setText("上榜时间");
         }
-        TextView tv3 = itemView.findViewById(R.id.item_tv3);
-        tv3.setText(itemData.getInTheListText());
+        TextView inTheListTv = itemView.findViewById(R.id.item_tv3);
+        inTheListTv.setText(itemData.getInTheListText());
         // Only inTheList 1 gets the highlighted colour, icon and background. Every other value, 0
         // included, gets the grey style.
         if (itemData.getInTheList() == 1) {
-            tv3.setTextColor(Color.parseColor("#FFFFA200"));
+            inTheListTv.setTextColor(Color.parseColor("#FFFFA200"));
             Drawable successDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_rank_rule_adapter_1);
-            tv3.setCompoundDrawablesWithIntrinsicBounds(successDrawable, null, null, null);
+            inTheListTv.setCompoundDrawablesWithIntrinsicBounds(successDrawable, null, null, null);
             itemView.findViewById(R.id.item_view3).setBackgroundResource(R.drawable.ic_rank_rule_adapter_7);
         } else {
-            tv3.setTextColor(Color.parseColor("#FF8A8A8A"));
+            inTheListTv.setTextColor(Color.parseColor("#FF8A8A8A"));
             Drawable unCheckDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_rank_rule_adapter_2);
-            tv3.setCompoundDrawablesWithIntrinsicBounds(unCheckDrawable, null, null, null);
+            inTheListTv.setCompoundDrawablesWithIntrinsicBounds(unCheckDrawable, null, null, null);
             itemView.findViewById(R.id.item_view3).setBackgroundResource(R.drawable.ic_rank_rule_adapter_5);
         }
 
-        TextView tv1 = itemView.findViewById(R.id.item_tv1);
-        tv1.setText(itemData.getRemainderText());
+        TextView remainderTv = itemView.findViewById(R.id.item_tv1);
+        remainderTv.setText(itemData.getRemainderText());
 
-        TextView tv2 = itemView.findViewById(R.id.item_tv2);
+        TextView rewardTv = itemView.findViewById(R.id.item_tv2);
         // The reward amount is passed as the span to resize, with 15 as the size. For a reward of
         // 5 the text is "奖励：5元/人".
-        tv2.setText(StringExtKt.changeSize("奖励：" + itemData.getRewardMoney() + "元/人", itemData.getRewardMoney(), 15));
+        rewardTv.setText(StringExtKt.changeSize("奖励：" + itemData.getRewardMoney() + "元/人", itemData.getRewardMoney(), 15));
 
         TextView tvDes = itemView.findViewById(R.id.item_tv_des);
         // The calls run inside out. First the rule highlight text is coloured red and then bolded.
@@ -106,15 +106,15 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
         // hideType 0 means collapsed, so the label offers the full list. Any other value shows the
         // collapse label.
         if (itemData.getHideType() == 0) {
-            TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-            tv_fold.setText("查看完整榜单");
+            TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+            foldTv.setText("查看完整榜单");
             Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
-            tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
+            foldTv.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
         } else {
-            TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-            tv_fold.setText("收起榜单");
+            TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+            foldTv.setText("收起榜单");
             Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_fold_click_listener_1);
-            tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
+            foldTv.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
         }
 
         // With no date tabs the tabs and fold label are hidden, the list is emptied and the
@@ -125,50 +125,50 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
             // it was. The tab1 and tab2 backgrounds depend on which tabs follow them.
             switch (itemData.getDateTab().size()) {
                 case 3:
-                    TextView tv_tab2 = itemView.findViewById(R.id.item_tv_tab2);
-                    ViewExtKt.visible(tv_tab2);
+                    TextView tab2TvFor3Tabs = itemView.findViewById(R.id.item_tv_tab2);
+                    ViewExtKt.visible(tab2TvFor3Tabs);
 
-                    TextView tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
-                    ViewExtKt.visible(tv_tab3);
+                    TextView tab3TvFor3Tabs = itemView.findViewById(R.id.item_tv_tab3);
+                    ViewExtKt.visible(tab3TvFor3Tabs);
 
-                    TextView tv_tab1 = itemView.findViewById(R.id.item_tv_tab1);
-                    tv_tab1.setText(itemData.getDateTab().get(0).getTitle());
+                    TextView tab1TitleTvFor3Tabs = itemView.findViewById(R.id.item_tv_tab1);
+                    tab1TitleTvFor3Tabs.setText(itemData.getDateTab().get(0).getTitle());
 
-                    TextView tv_tab2_1 = itemView.findViewById(R.id.item_tv_tab2);
-                    tv_tab2_1.setText(itemData.getDateTab().get(1).getTitle());
+                    TextView tab2TitleTvFor3Tabs = itemView.findViewById(R.id.item_tv_tab2);
+                    tab2TitleTvFor3Tabs.setText(itemData.getDateTab().get(1).getTitle());
 
-                    TextView tv_tab3_1 = itemView.findViewById(R.id.item_tv_tab3);
-                    tv_tab3_1.setText(itemData.getDateTab().get(2).getTitle());
+                    TextView tab3TitleTvFor3Tabs = itemView.findViewById(R.id.item_tv_tab3);
+                    tab3TitleTvFor3Tabs.setText(itemData.getDateTab().get(2).getTitle());
 
                     itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(R.drawable.ic_rank_rule_adapter_9);
                     itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(R.drawable.ic_rank_rule_adapter_8);
                     break;
                 case 2:
-                    TextView tv_tab2_2 = itemView.findViewById(R.id.item_tv_tab2);
-                    ViewExtKt.visible(tv_tab2_2);
+                    TextView tab2TvFor2Tabs = itemView.findViewById(R.id.item_tv_tab2);
+                    ViewExtKt.visible(tab2TvFor2Tabs);
 
-                    TextView tv_tab3_2 = itemView.findViewById(R.id.item_tv_tab3);
-                    ViewExtKt.gone(tv_tab3_2);
+                    TextView tab3TvFor2Tabs = itemView.findViewById(R.id.item_tv_tab3);
+                    ViewExtKt.gone(tab3TvFor2Tabs);
 
-                    TextView tv_tab1_1 = itemView.findViewById(R.id.item_tv_tab1);
-                    tv_tab1_1.setText(itemData.getDateTab().get(0).getTitle());
+                    TextView tab1TitleTvFor2Tabs = itemView.findViewById(R.id.item_tv_tab1);
+                    tab1TitleTvFor2Tabs.setText(itemData.getDateTab().get(0).getTitle());
 
-                    TextView tv_tab2_2_ = itemView.findViewById(R.id.item_tv_tab2);
-                    tv_tab2_2_.setText(itemData.getDateTab().get(1).getTitle());
+                    TextView tab2TitleTvFor2Tabs = itemView.findViewById(R.id.item_tv_tab2);
+                    tab2TitleTvFor2Tabs.setText(itemData.getDateTab().get(1).getTitle());
 
                     itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(R.drawable.ic_rank_rule_adapter_9);
                     itemView.findViewById(R.id.item_tv_tab2).setBackgroundResource(R.drawable.ic_rank_rule_adapter_10);
                     break;
                 case 1:
-                    TextView tv_tab2_2_1 = itemView.findViewById(R.id.item_tv_tab2);
-                    ViewExtKt.gone(tv_tab2_2_1);
+                    TextView tab2TvFor1Tab = itemView.findViewById(R.id.item_tv_tab2);
+                    ViewExtKt.gone(tab2TvFor1Tab);
 
-                    TextView tv_tab3_3 = itemView.findViewById(R.id.item_tv_tab3);
-                    ViewExtKt.gone(tv_tab3_3);
+                    TextView tab3TvFor1Tab = itemView.findViewById(R.id.item_tv_tab3);
+                    ViewExtKt.gone(tab3TvFor1Tab);
 
                     itemView.findViewById(R.id.item_tv_tab1).setBackgroundResource(R.drawable.ic_rank_rule_adapter_6);
-                    TextView tv_tab1_1_ = itemView.findViewById(R.id.item_tv_tab1);
-                    tv_tab1_1_.setText(itemData.getDateTab().get(0).getTitle());
+                    TextView tab1TitleTvFor1Tab = itemView.findViewById(R.id.item_tv_tab1);
+                    tab1TitleTvFor1Tab.setText(itemData.getDateTab().get(0).getTitle());
                     break;
             }
 
@@ -181,44 +181,44 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
             // states untouched.
             switch (itemData.getClickIndex()) {
                 case 2:
-                    TextView tv_tab1_2 = itemView.findViewById(R.id.item_tv_tab1);
-                    tv_tab1_2.setSelected(false);
+                    TextView tab1TvForClickIndex2 = itemView.findViewById(R.id.item_tv_tab1);
+                    tab1TvForClickIndex2.setSelected(false);
 
-                    TextView tv_tab2_3 = itemView.findViewById(R.id.item_tv_tab2);
-                    tv_tab2_3.setSelected(false);
+                    TextView tab2TvForClickIndex2 = itemView.findViewById(R.id.item_tv_tab2);
+                    tab2TvForClickIndex2.setSelected(false);
 
-                    TextView tv_tab3_2 = itemView.findViewById(R.id.item_tv_tab3);
-                    tv_tab3_2.setSelected(true);
+                    TextView tab3TvForClickIndex2 = itemView.findViewById(R.id.item_tv_tab3);
+                    tab3TvForClickIndex2.setSelected(true);
                     tabList.addAll(itemData.getDateTab().get(2).getList());
                     break;
                 case 1:
-                    TextView tv_tab1_3 = itemView.findViewById(R.id.item_tv_tab1);
-                    tv_tab1_3.setSelected(false);
+                    TextView tab1TvForClickIndex1 = itemView.findViewById(R.id.item_tv_tab1);
+                    tab1TvForClickIndex1.setSelected(false);
 
-                    TextView tv_tab2_4 = itemView.findViewById(R.id.item_tv_tab2);
-                    tv_tab2_4.setSelected(true);
+                    TextView tab2TvForClickIndex1 = itemView.findViewById(R.id.item_tv_tab2);
+                    tab2TvForClickIndex1.setSelected(true);
 
-                    TextView tv_tab3_3 = itemView.findViewById(R.id.item_tv_tab3);
-                    tv_tab3_3.setSelected(false);
+                    TextView tab3TvForClickIndex1 = itemView.findViewById(R.id.item_tv_tab3);
+                    tab3TvForClickIndex1.setSelected(false);
                     tabList.addAll(itemData.getDateTab().get(1).getList());
                     break;
                 case 0:
-                    TextView tv_tab1_4 = itemView.findViewById(R.id.item_tv_tab1);
-                    tv_tab1_4.setSelected(true);
-                    TextView tv_tab2_5 = itemView.findViewById(R.id.item_tv_tab2);
-                    tv_tab2_5.setSelected(false);
-                    TextView tv_tab3_4 = itemView.findViewById(R.id.item_tv_tab3);
-                    tv_tab3_4.setSelected(false);
+                    TextView tab1TvForClickIndex0 = itemView.findViewById(R.id.item_tv_tab1);
+                    tab1TvForClickIndex0.setSelected(true);
+                    TextView tab2TvForClickIndex0 = itemView.findViewById(R.id.item_tv_tab2);
+                    tab2TvForClickIndex0.setSelected(false);
+                    TextView tab3TvForClickIndex0 = itemView.findViewById(R.id.item_tv_tab3);
+                    tab3TvForClickIndex0.setSelected(false);
                     tabList.addAll(itemData.getDateTab().get(0).getList());
                     break;
             }
             // 4个及以上才显示查看完整榜单
             if (tabList.size() > 3) {
-                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-                ViewExtKt.visible(tv_fold);
+                TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+                ViewExtKt.visible(foldTv);
             } else {
-                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-                ViewExtKt.gone(tv_fold);
+                TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+                ViewExtKt.gone(foldTv);
             }
             List displayList = new ArrayList<>();
             displayList.clear();
@@ -238,38 +238,38 @@ public final class RankRuleAdapter extends BaseFooterAdapter<CPLRankHomeIndexDat
                 }
             }
 
-            NoTouchRecyclerView rv_rank_list = itemView.findViewById(R.id.rv_rank_list);
+            NoTouchRecyclerView rankListRv = itemView.findViewById(R.id.rv_rank_list);
             // A new layout manager and nested adapter are created on every bind. The nested
             // adapter holds displayList itself, so later in-place edits only need a notify.
-            rv_rank_list.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
+            rankListRv.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             RankListAdapter rankListAdapter = new RankListAdapter(itemView.getContext(), displayList);
-            NoTouchRecyclerView rv_rank_list1 = itemView.findViewById(R.id.rv_rank_list);
+            NoTouchRecyclerView rankListRvForAdapter = itemView.findViewById(R.id.rv_rank_list);
 
-            rv_rank_list1.setAdapter(rankListAdapter);
+            rankListRvForAdapter.setAdapter(rankListAdapter);
 
             rankListAdapter.setTabType(itemData.getRuleType());
 
-            View item_tv_fold = itemView.findViewById(R.id.item_tv_fold);
+            View foldView = itemView.findViewById(R.id.item_tv_fold);
             // All four listeners share this rule, itemView, displayList and adapter. The 800 ms
             // interval drops repeated taps.
-            item_tv_fold.setOnClickListener(new FoldClickListener(item_tv_fold, 800, tabList, itemData, displayList, itemView, rankListAdapter));
+            foldView.setOnClickListener(new FoldClickListener(foldView, 800, tabList, itemData, displayList, itemView, rankListAdapter));
 
-            View item_tv_tab1 = itemView.findViewById(R.id.item_tv_tab1);
-            item_tv_tab1.setOnClickListener(new Tab1ClickListener(item_tv_tab1, 800, itemData, itemView, displayList, rankListAdapter));
+            View tab1View = itemView.findViewById(R.id.item_tv_tab1);
+            tab1View.setOnClickListener(new Tab1ClickListener(tab1View, 800, itemData, itemView, displayList, rankListAdapter));
 
-            View item_tv_tab2 = itemView.findViewById(R.id.item_tv_tab2);
-            item_tv_tab2.setOnClickListener(new Tab2ClickListener(item_tv_tab2, 800, itemData, itemView, displayList, rankListAdapter));
+            View tab2View = itemView.findViewById(R.id.item_tv_tab2);
+            tab2View.setOnClickListener(new Tab2ClickListener(tab2View, 800, itemData, itemView, displayList, rankListAdapter));
 
-            View item_tv_tab3 = itemView.findViewById(R.id.item_tv_tab3);
-            item_tv_tab3.setOnClickListener(new Tab3ClickListener(item_tv_tab3, 800, itemData, itemView, displayList, rankListAdapter));
+            View tab3View = itemView.findViewById(R.id.item_tv_tab3);
+            tab3View.setOnClickListener(new Tab3ClickListener(tab3View, 800, itemData, itemView, displayList, rankListAdapter));
         } else {
             for (int id : new int[]{R.id.item_tv_tab1, R.id.item_tv_tab2, R.id.item_tv_tab3, R.id.item_tv_fold}) {
                 View view = itemView.findViewById(id);
                 ViewExtKt.gone(view);
                 view.setOnClickListener(null);
             }
-            NoTouchRecyclerView rv_rank_list = itemView.findViewById(R.id.rv_rank_list);
-            rv_rank_list.setAdapter(null);
+            NoTouchRecyclerView rankListRv = itemView.findViewById(R.id.rv_rank_list);
+            rankListRv.setAdapter(null);
         }
     }
 }
