@@ -43,7 +43,7 @@ public final class FoldClickListener implements View.OnClickListener {
         // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
         if (nowTime - OnSingleClickListenerKt.getLastClickTime(targetView) > clickInterval || targetView instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(targetView, nowTime);
-            TextView textView = (TextView) targetView;
+            TextView foldView = (TextView) targetView;
 
             // tabList is rebuilt from clickIndex on each tap. This is needed because the tab
             // listeners change clickIndex without touching this list. If clickIndex is outside 0
@@ -67,10 +67,10 @@ public final class FoldClickListener implements View.OnClickListener {
             // hideType 1 (expanded) collapses to three entries. Any other value expands to the
             // full list.
             if (rule.getHideType() == 1) {
-                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-                tv_fold.setText("查看完整榜单");
+                TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+                foldTv.setText("查看完整榜单");
                 Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
-                tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
+                foldTv.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
                 rule.setHideType(0);
                 if (tabList.size() > 3) {
                     displayList.add(tabList.get(0));
@@ -80,10 +80,10 @@ public final class FoldClickListener implements View.OnClickListener {
                     displayList.addAll(tabList);
                 }
             } else {
-                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-                tv_fold.setText("收起榜单");
+                TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+                foldTv.setText("收起榜单");
                 Drawable foldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_fold_click_listener_1);
-                tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
+                foldTv.setCompoundDrawablesWithIntrinsicBounds(null, null, foldDrawable, null);
                 rule.setHideType(1);
                 displayList.addAll(tabList);
             }

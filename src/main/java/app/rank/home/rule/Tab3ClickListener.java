@@ -42,7 +42,7 @@ public final class Tab3ClickListener implements View.OnClickListener {
         // 间隔时间内的重复点击被忽略，Checkable 视图不受此限制
         if (nowTime - OnSingleClickListenerKt.getLastClickTime(targetView) > clickInterval || targetView instanceof Checkable) {
             OnSingleClickListenerKt.setLastClickTime(targetView, nowTime);
-            TextView textView = (TextView) targetView;
+            TextView tab3View = (TextView) targetView;
             // Tapping the tab that is already selected does nothing, so its fold state is kept.
             if (rule.getClickIndex() != 2) {
                 rule.setClickIndex(2);
@@ -52,26 +52,26 @@ public final class Tab3ClickListener implements View.OnClickListener {
                 TextView tab2View = itemView.findViewById(R.id.item_tv_tab2);
                 tab2View.setSelected(false);
 
-                textView.setSelected(true);
+                tab3View.setSelected(true);
                 displayList.clear();
 
                 //初始化数据
                 rule.setHideType(0);
-                TextView tv_fold = itemView.findViewById(R.id.item_tv_fold);
-                tv_fold.setText("查看完整榜单");
+                TextView foldTv = itemView.findViewById(R.id.item_tv_fold);
+                foldTv.setText("查看完整榜单");
                 Drawable unFoldDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_tab2_click_listener_1);
-                tv_fold.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
+                foldTv.setCompoundDrawablesWithIntrinsicBounds(null, null, unFoldDrawable, null);
                 // get(2) needs three date tabs; the adapter hides this tab when there are fewer.
                 // With more than 3 entries, 3 are shown with the fold button.
                 if (rule.getDateTab().get(2).getList().size() > 3) {
                     displayList.add(rule.getDateTab().get(2).getList().get(0));
                     displayList.add(rule.getDateTab().get(2).getList().get(1));
                     displayList.add(rule.getDateTab().get(2).getList().get(2));
-                    TextView tv_fold2 = itemView.findViewById(R.id.item_tv_fold);
-                    ViewExtKt.visible(tv_fold2);
+                    TextView foldButtonTv = itemView.findViewById(R.id.item_tv_fold);
+                    ViewExtKt.visible(foldButtonTv);
                 } else {
-                    TextView tv_fold2 = itemView.findViewById(R.id.item_tv_fold);
-                    ViewExtKt.gone(tv_fold2);
+                    TextView foldButtonTv = itemView.findViewById(R.id.item_tv_fold);
+                    ViewExtKt.gone(foldButtonTv);
                     displayList.addAll(rule.getDateTab().get(2).getList());
                 }
                 // Only displayList is refilled here. The fold listener rebuilds its own list from
