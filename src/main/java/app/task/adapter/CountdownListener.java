@@ -56,14 +56,14 @@ final class CountdownListener implements ITimeTickListener {
         isOver.element = true;
 
         // Each lookup is null-checked, so a missing view skips only its own step.
-        CountDownTextView count_down_tv = (CountDownTextView) itemView.findViewById(R.id.item_time_wait);
-        if (count_down_tv != null) {
-            count_down_tv.cancelTimer();
+        CountDownTextView countDownTv = (CountDownTextView) itemView.findViewById(R.id.item_time_wait);
+        if (countDownTv != null) {
+            countDownTv.cancelTimer();
         }
 
-        CountDownTextView item_time_wait = (CountDownTextView) itemView.findViewById(R.id.item_time_wait);
-        if (item_time_wait != null) {
-            ViewExtKt.gone(item_time_wait);
+        CountDownTextView timeWaitTv = (CountDownTextView) itemView.findViewById(R.id.item_time_wait);
+        if (timeWaitTv != null) {
+            ViewExtKt.gone(timeWaitTv);
         }
 
         Group group = (Group) itemView.findViewById(R.id.item_day_task_btn_group);
