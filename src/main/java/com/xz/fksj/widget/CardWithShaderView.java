@@ -30,8 +30,8 @@ public final class CardWithShaderView extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         // The layout is attached to this view, so findViewById can find iv_card and
         // iv_back_shader.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_card_with_shader, this, true);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.layout.view_card_with_shader, this, true)");
+        View root = LayoutInflater.from(context).inflate(R.layout.view_card_with_shader, this, true);
+        Intrinsics.checkNotNullExpressionValue(root, "from(context).inflate(R.layout.view_card_with_shader, this, true)");
     }
 
     /**
