@@ -56,7 +56,7 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
     @Override
     public void onBindViewHolder(@NonNull RewardCardViewHolder holder, int position) {
         GetRewardCardSuccessData.Card card = cards.get(position);
-        ImageView view = holder.itemView.findViewById(R.id.iv_reward_card);
+        ImageView rewardCardIv = holder.itemView.findViewById(R.id.iv_reward_card);
         int rId;
         // Uses the holder's current adapter position rather than the bound position. Positions 0
         // to 4 each have their own image pair. Position 5 and above, or -1 when the holder has no
@@ -88,7 +88,7 @@ public final class RewardCardAdapter extends RecyclerView.Adapter<RewardCardAdap
                 rId = card.getStatus() == 1 ? R.drawable.ic_reward_card_adapter_1 : R.drawable.ic_reward_card_adapter_2;
                 break;
         }
-        view.setImageResource(rId);
+        rewardCardIv.setImageResource(rId);
         // A status outside 0 to 2 changes no visibility, so views keep whatever state the recycled
         // holder last had.
         switch (card.getStatus()) {
