@@ -1,5 +1,6 @@
 package com.lansalix.ad.ui.activity
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -35,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import java.io.File
 import java.util.HashMap
+import java.util.concurrent.FutureTask
 
 /**
  * @description WebView承载页面
@@ -174,6 +176,16 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
         return this
     }
 
+    /**
+     * 当前页面是否在本页启动地址的主机上：JS 桥只把令牌、广告数据和下载交给本页。
+     * JS 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程读取。
+     */
+    private fun isOwnPage(): Boolean {
+        val task = FutureTask { Uri.parse(web_view.url ?: "").host.let { it != null && it == Uri.parse(intent.getStringExtra("url") ?: "").host } }
+        runOnUiThread(task)
+        return task.get()
+    }
+
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(entity: Speech_EventBusEntity) {
         when (val msg = entity.msg) {
@@ -214,6 +226,7 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
             downloadUrl: String,
             logId: String
         ) {
+            if (!isOwnPage()) return
             openAdPage(this@SpeechWebActivity, appName, appPackageName, downloadUrl)
         }
 
@@ -239,11 +252,13 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
 
         @JavascriptInterface
         fun getPageDatas(): String {
+            if (!isOwnPage()) return ""
             return GsonUtils.gsonToString(baseAdInfo)
         }
 
         @JavascriptInterface
         fun getToken(): String {
+            if (!isOwnPage()) return ""
             return AppUtils.getSpValue("speech_token", "") as String
         }
 
