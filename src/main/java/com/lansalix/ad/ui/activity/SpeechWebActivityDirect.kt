@@ -2,6 +2,7 @@ package com.lansalix.ad.ui.activity
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -31,6 +32,7 @@ import com.lansalix.ad.replacelib.ofs.WebDownloadListener
 import com.lansalix.ad.ui.custom.CountDownCloseImg
 import com.lansalix.ad.ui.custom.LollipopFixedWebView
 import java.io.File
+import java.util.concurrent.FutureTask
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -241,6 +243,16 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
         return result
     }
 
+    /**
+     * 当前页面是否在本页启动地址的主机上：JS 桥只把令牌、广告数据和下载交给本页。
+     * JS 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程读取。
+     */
+    private fun isOwnPage(): Boolean {
+        val task = FutureTask { Uri.parse(findViewById<LollipopFixedWebView>(R.id.web_view).url ?: "").host.let { it != null && it == Uri.parse(redirectUrl ?: "").host } }
+        runOnUiThread(task)
+        return task.get()
+    }
+
     private class RefreshClickListener(
         private val view: View,
         private val interval: Long,
@@ -264,7 +276,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
     inner class JsBridge {
 
         @JavascriptInterface
-        fun getToken(): String = AppUtils.getSp("speech_token", "") as String
+        fun getToken(): String = if (!isOwnPage()) "" else AppUtils.getSp("speech_token", "") as String
 
         @JavascriptInterface
         fun closeCurrentUI() {
@@ -280,7 +292,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
         fun getPageId(): String = baseInfo?.pageId.toString()
 
         @JavascriptInterface
-        fun getPageDatas(): String = GsonUtils.gsonToString(baseInfo)
+        fun getPageDatas(): String = if (!isOwnPage()) "" else GsonUtils.gsonToString(baseInfo)
 
         @JavascriptInterface
         fun getDownloadProgress(): Int = downloadProgress
@@ -307,6 +319,7 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
 
         @JavascriptInterface
         fun startDownloadTask(appName: String, appPackageName: String, downloadUrl: String, logId: String) {
+            if (!isOwnPage()) return
             reportDownload(appName, appPackageName, downloadUrl)
         }
     }
