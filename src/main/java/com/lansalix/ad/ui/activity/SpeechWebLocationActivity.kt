@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -56,6 +57,7 @@ import com.lansalix.ad.ui.custom.LollipopFixedWebView
 import com.lansalix.ad.ui.custom.ToolBarView
 
 import java.io.File
+import java.util.concurrent.FutureTask
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -320,6 +322,16 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
         }
     }
 
+    /**
+     * 当前页面是否在本页启动地址的主机上：JS 桥只把令牌、追踪 id 和下载安装交给本页。
+     * JS 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程读取。
+     */
+    private fun isOwnPage(): Boolean {
+        val task = FutureTask { Uri.parse(findViewById<LollipopFixedWebView>(R.id.web_view).url ?: "").host.let { it != null && it == Uri.parse(intent.getStringExtra("url") ?: "").host } }
+        runOnUiThread(task)
+        return task.get()
+    }
+
     private fun addDownloadTask(appName: String, appPackageName: String, downloadUrl: String, logId: Int) {
         val adClickParams = AdClickParams()
         adClickParams.status = 0
@@ -428,6 +440,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun getToken(): String {
+            if (!isOwnPage()) return ""
             return AppUtils.getString("speech_token", "") as String
         }
 
@@ -443,6 +456,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun startDownloadTask(appName: String, appPackageName: String, downloadUrl: String, logId: String) {
+            if (!isOwnPage()) return
             addDownloadTask(appName, appPackageName, downloadUrl, logId.toInt())
         }
 
@@ -460,12 +474,13 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun getTrackId() : String{
+            if (!isOwnPage()) return ""
             return AppUtils.getString("speech_track_id","") as String
         }
 
         @JavascriptInterface
         fun installApk(appName: String, appPackageName: String): Boolean {
-            return if (packageManager.getLaunchIntentForPackage(appPackageName) == null) {
+            return if (isOwnPage() && packageManager.getLaunchIntentForPackage(appPackageName) == null) {
                 val checkAndDownload = DownloadHelper.checkAndDownload(this@SpeechWebLocationActivity, appName)
                 if (checkAndDownload) {
                     try {
@@ -484,7 +499,7 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
         @JavascriptInterface
         fun installApk(appName: String, appPackageName: String, logId: String): Boolean {
-            return if (packageManager.getLaunchIntentForPackage(appPackageName) == null) {
+            return if (isOwnPage() && packageManager.getLaunchIntentForPackage(appPackageName) == null) {
                 val checkAndDownload = DownloadHelper.checkAndDownload(this@SpeechWebLocationActivity,appName)
                 if (!checkAndDownload){
                     return false
