@@ -97,4 +97,19 @@ class VoiceAdJobsTest {
         d.until("events reported") { events != null }
         assertEquals(listOf("downloadconfirm_page_view", "appauth_click", "confirm_quit_click"), events)
     }
+
+    /** The landing page's bridge hands the SDK's token and track id to its own page, not to a page a link leads to. */
+    @Test(timeout = 90000)
+    fun landingPageKeepsTheTokenFromOtherHosts() {
+        AppUtils.putString("speech_token", "tk7301")
+        AppUtils.putString("speech_track_id", "tr7301")
+        val page = Intent(RuntimeEnvironment.getApplication(), SpeechWebLocationActivity::class.java)
+            .putExtra("url", "https://voiceh5.example/").putExtra("logId", "7301").putExtra("logoUrl", "").putExtra("overPageData", "")
+        d.start(SpeechWebLocationActivity::class.java, page)
+        val bridge = shadowOf(d.webView()).getJavascriptInterface("android") as SpeechWebLocationActivity.JsBridge
+        assertEquals("tk7301", bridge.getToken())
+        d.pageLink("https://other.example/")
+        assertEquals("", bridge.getToken())
+        assertEquals("", bridge.getTrackId())
+    }
 }
