@@ -994,14 +994,14 @@ public class DrawFragment extends DPBaseFragment implements MessageHandler.Handl
     public void pauseVideo() {
         DrawHolder<?> holder = findHolder(mCurrentPosition);
         if (holder != null) {
-            holder.onShow();
+            holder.onHide();
         }
     }
 
     public void resumeVideo() {
         DrawHolder<?> holder = findHolder(mCurrentPosition);
         if (holder != null) {
-            holder.onHide();
+            holder.onShow();
         }
     }
 
