@@ -789,7 +789,7 @@ public class DrawFragment extends DPBaseFragment implements MessageHandler.Handl
             mStayTracker = new StayTracker(mRootView, mChannel, "immersion", mSceneData == null ? null : mSceneData.extras);
         }
 
-        if (Settings.getInstance().getCommentMode() == 1 && !mDrawParams.mLiveAsOutputContent) {
+        if (Settings.getInstance().getCommentMode() == 1 && (mDrawParams == null || !mDrawParams.mLiveAsOutputContent)) {
             if (mDrawType != 2 && mDrawType != 100
                     && mDrawType != 15 && mDrawType != 16) {
                 List<VideoItem> preloadList = PrefetchManager.getInstance().getList();
@@ -830,7 +830,7 @@ public class DrawFragment extends DPBaseFragment implements MessageHandler.Handl
                     mAdapter.addItems(((DrawPresenter) mPresenter).filterList(mSceneData.items));
                 }
             } else {
-                if (mDrawType != 2 && !mDrawParams.mLiveAsOutputContent) {
+                if (mDrawType != 2 && (mDrawParams == null || !mDrawParams.mLiveAsOutputContent)) {
                     VideoItem preloadItem = null;
                     if (mDrawType != 100 && mDrawType != 15) {
                         preloadItem = PreloadManager.getInstance().pollPreload();
