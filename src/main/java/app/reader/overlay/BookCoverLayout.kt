@@ -289,17 +289,16 @@ class BookCoverLayout @JvmOverloads constructor(
     }
 
     private fun bindNovelInfo(novelInfo: NovelInfo) {
-        // Book name and author are filled only when a cover URL exists, so the !! below cannot see
-        // an empty value.
+        // The cover is loaded only when a URL exists, so the !! below cannot see an empty value.
         if (!TextUtils.isEmpty(novelInfo.thumbUrl)) {
             mCoverImage?.setRadius(DimensionUtils.dpToPx(mContext, 4f))
             mCoverImage?.also {
                 NovelSdk.getInstance()?.imageLoader?.loadImage(novelInfo.thumbUrl!!, it)
             }
-
-            mBookName?.setText(novelInfo.bookName ?: "")
-            mAuthorName?.setText(novelInfo.author ?: "")
         }
+
+        mBookName?.setText(novelInfo.bookName ?: "")
+        mAuthorName?.setText(novelInfo.author ?: "")
 
         if (!TextUtils.isEmpty(novelInfo.readCount)) {
             val counts = ReaderFormatter.splitNumAndUnit(novelInfo.readCount)
