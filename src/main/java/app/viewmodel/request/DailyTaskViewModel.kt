@@ -283,11 +283,10 @@ class DailyTaskViewModel : ErrorViewModel() {
                     externalExceptionProcess(ex, mLoadingStatusLiveData)
                 }
             }.onFailure {
+                // Any failed request steps the page back. For example, if a request for page 3
+                // fails, page returns to 2, and the next load-more asks for page 3 again.
+                page--
                 if (it is ResponseErrorException) {
-                    // Only a server-reported error steps the page back. For example, if a request
-                    // for page 3 fails, page returns to 2, and the next load-more asks for page 3
-                    // again.
-                    page--
                     mBaseErrorLiveData.postValue(ErrorDataBean(it.code, it.errorMessage))
                 } else {
                     externalExceptionProcess(it, mLoadingStatusLiveData)

@@ -11,10 +11,12 @@ import app.reward.dialog.IncreasePacketDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xz.corelibrary.core.net.BaseResponse
+import com.xz.fksj.bean.request.ReqDailyTaskDouble
 import com.xz.fksj.bean.request.ReqRedPacketOpen
 import com.xz.fksj.bean.request.RequestCpaTaskBean
 import com.xz.fksj.bean.response.TaskRewardBean
 import com.xz.fksj.ui.activity.task.CPATaskActivity
+import com.xz.fksj.ui.activity.task.DailyTaskCoinDetailActivity
 import com.xz.fksj.utils.decrypt
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +31,7 @@ import app.ui.dialog.sign.ActiveRewardDialog
 import app.ui.dialog.sign.RewardDetailDialog
 import app.ui.dialog.sign.SignRewardDialog
 import android.os.Looper
+import app.viewmodel.request.DailyTaskViewModel
 import app.viewmodel.request.MainViewModel
 import com.blankj.utilcode.util.Utils
 import com.xz.fksj.app.MyApplication
@@ -126,6 +129,21 @@ class WelfareJobsTest {
         d.settle(500)
         assertTrue(d.describe(), d.activity is MainActivity)
         assertEquals(100, ask { getDailyTaskIndex() }["userAccountGold"].asInt)
+    }
+
+    /** A load-more of the coin detail that meets a network failure (the stand-in not answering: a read timeout) asks for that page again. */
+    @Test(timeout = 90000)
+    fun coinDetailLoadMoreAfterANetworkFailureAsksTheSamePage() {
+        for (type in 1..3) repeat(10) { ask { reportDailyTaskDouble(ReqDailyTaskDouble(progressType = type, source = "daily")) } }
+        d.start(DailyTaskCoinDetailActivity::class.java).showing("看视频领金币")
+        val vm = (d.activity as BaseActivity).mActivityViewModelProvider[DailyTaskViewModel::class.java]
+        synchronized(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)) {
+            vm.requestGoldDetail(false)
+            d.pass(10_000).until("read timeout") { vm.mLoadingStatusLiveData.value?.status == 3 }
+        }
+        vm.requestGoldDetail(false)
+        d.until("next page") { vm.goldDetailLiveData.value!!.currentPage > 1 }
+        assertEquals(2, vm.goldDetailLiveData.value!!.currentPage)
     }
 
     /** Slots hand out Pangle, GDT and GroMore videos in turn; a slot without fill fails to load. */
