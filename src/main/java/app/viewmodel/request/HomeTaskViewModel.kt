@@ -90,15 +90,14 @@ class HomeTaskViewModel : ErrorViewModel() {
                 }
             }
             throwable?.let { exception ->
+                // A failed request steps the page back, so the next load asks for the same page
+                // again. A response that fails to decode leaves the page advanced.
+                viewModelScope.launch(Dispatchers.Main) {
+                    if (currentPage == page) currentPage--
+                }
                 when (exception) {
                     //已知异常
                     is ResponseErrorException -> {
-                        // The page is stepped back only on a known server error, so the next load
-                        // asks for the same page again. Other failures, including a response that
-                        // fails to decode, leave the page advanced.
-                        viewModelScope.launch(Dispatchers.Main) {
-                            if (currentPage == page) currentPage--
-                        }
                         val error = ErrorDataBean(exception.code, exception.errorMessage)
                         mBaseErrorLiveData.postValue(error)
                     }

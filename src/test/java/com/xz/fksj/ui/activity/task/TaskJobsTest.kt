@@ -12,6 +12,8 @@ import app.dialog.newusertask.NewUserTaskDialog
 import app.loading.dialog as loadingDialog
 import app.reward.dialog.IncreasePacketDialog
 import app.ui.dialog.RechargePopDialog
+import app.base.BaseActivity
+import app.viewmodel.request.HomeTaskViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xz.corelibrary.core.net.BaseResponse
@@ -122,6 +124,22 @@ class TaskJobsTest {
         open { HomeTaskListByTypeActivity.start(it, 26) }
         d.showing("示例传奇").tap("示例传奇").on(CPLTaskActivity::class.java)
         assertEquals(201, d.activity.intent.getIntExtra("taskId", 0))
+    }
+
+    /** A load-more of a task list that meets a network failure (the stand-in not answering: a read timeout) asks for that page again. */
+    @Test(timeout = 90000)
+    fun taskListLoadMoreAfterANetworkFailureAsksTheSamePage() {
+        TestLogin.login("13900000034")
+        open { HomeTaskListByTypeActivity.start(it, 25) }
+        d.showing("示例阅读")
+        val vm = (d.activity as BaseActivity).mActivityViewModelProvider[HomeTaskViewModel::class.java]
+        synchronized(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)) {
+            vm.requestTaskByType(25, false)
+            d.pass(10_000).until("read timeout") { vm.mLoadingStatusLiveData.value?.status == 3 }
+        }
+        vm.requestTaskByType(25, false)
+        d.until("next page") { vm.taskListLiveData.value!!.currentPage > 1 }
+        assertEquals(2, vm.taskListLiveData.value!!.currentPage)
     }
 
     @Test(timeout = 90000)
