@@ -7,7 +7,6 @@ import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.corelibrary.core.net.ResponseExtendDataClass
-import com.xz.fksj.bean.response.TaskRewardBean
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
@@ -24,6 +23,7 @@ suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCorout
         model: CoreBaseViewModel,
         block: suspend CoroutineScope.() -> BaseResponse,
         data: MutableLiveData<T>,
+        clazz: Class<T>,
         vararg extendData: Any?,
         onError: ((T) -> Unit)? = null) {
     // The dialog is shown with -1 and closed with 0 on every path. block() exceptions land in
@@ -37,10 +37,10 @@ suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCorout
         // Parse failures are caught here, separately from request failures, and reported as
         // exceptional errors. The dialog still closes afterwards.
         runCatching {
-            // Parsing always targets TaskRewardBean regardless of T. copyOf keeps the caller's
-            // later array changes out of the posted value.
-            data.postValue((GsonUtils.gson.fromJson(decrypt(it.data),
-                    TaskRewardBean::class.java) as T).also { its -> its.extendData = extendData.copyOf() })
+            // The body is parsed as clazz, the type of data. copyOf keeps the caller's later array
+            // changes out of the posted value.
+            data.postValue(GsonUtils.gson.fromJson(decrypt(it.data),
+                    clazz).also { its -> its.extendData = extendData.copyOf() })
         }.onSuccess {
             //请求成功
             model.mLoadingStatusLiveData.postValue(RequestStatusBean(1))
