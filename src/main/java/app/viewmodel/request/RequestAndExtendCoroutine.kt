@@ -7,7 +7,6 @@ import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.corelibrary.core.net.ResponseExtendDataClass
-import com.xz.fksj.bean.response.RedPacketTaskData
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
@@ -21,6 +20,7 @@ suspend fun CoroutineScope.requestAndExtendCoroutine(
     mode: CoreBaseViewModel,
     block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<ResponseExtendDataClass>,
+    clazz: Class<out ResponseExtendDataClass>,
     vararg extendData: Any?,
     onError: ((ResponseExtendDataClass) -> Unit)? = null
 ) {
@@ -39,7 +39,7 @@ suspend fun CoroutineScope.requestAndExtendCoroutine(
                 val extendData = arrayOf(*extendData)
                 // A decrypt or parse failure here goes to the inner failure handler, never to
                 // onError or the base error data.
-                val dataClas = GsonUtils.gson.fromJson(r.data.decrypt(), RedPacketTaskData::class.java)
+                val dataClas = GsonUtils.gson.fromJson(r.data.decrypt(), clazz)
                 dataClas.extendData = extendData
                 data.postValue(dataClas)
             }.onSuccess {
