@@ -41,11 +41,11 @@ public class OverPageRequester {
                         try {
                             response = gson.fromJson(json, type);
                         } catch (Exception e) {
+                            // A body that does not parse reaches the callback as an error.
                             e.printStackTrace();
-                            response = null;
+                            callback.onError(new HttpError(-1, String.valueOf(e.getMessage())));
+                            return;
                         }
-                        // If parsing fails, neither onSuccess nor onError runs, so callers get no
-                        // callback at all.
                         if (response != null) {
                             OverPageResult overPageResult = response.getData();
                             callback.onSuccess(overPageResult);
