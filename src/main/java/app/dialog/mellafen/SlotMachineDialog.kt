@@ -577,7 +577,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
     }
 
     private fun observeUnderwayTask() {
-        slotViewModel.observeUnderwayTask().observe(this) {
+        slotViewModel.observeCpaTask().observe(this) {
             onUnderwayTaskChecked(it)
         }
     }
@@ -919,7 +919,7 @@ class SlotMachineDialog : ClickableBaseDialog() {
 
     /**
      * On a successful prompt the CPA task is queried with type (1 draw, 2 redraw);
-     * observeUnderwayTask picks the path from the response.
+     * observeCpaTask picks the path from the response.
      */
     internal fun playVoicePrompt(
         resourceId: String, type: Int

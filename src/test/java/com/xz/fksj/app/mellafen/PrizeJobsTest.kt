@@ -1,9 +1,12 @@
 package com.xz.fksj.app.mellafen
 
 import android.content.Intent
+import androidx.activity.ComponentActivity
 import android.widget.TextView
 import app.dialog.mellafen.MellaFenHistoryDialog
 import app.dialog.mellafen.SlotMachineDialog
+import app.viewmodel.request.ClockInViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.reward.dialog.TaskDispatchDialogFragment
 import com.xz.fksj.AppDriver
 import com.xz.fksj.R
@@ -92,6 +95,16 @@ class PrizeJobsTest {
         d.showing("获得" + pending.get("rewardValue").asString + "元")
         // the draw is used up: a second one is refused
         assertTrue(!draw().get("status").asBoolean)
+    }
+
+    /** A finished voice prompt queries the CPA task with the draw type, and its answer starts the draw. */
+    @Test(timeout = 60000)
+    fun slotMachineDrawsAfterTheVoicePrompt() {
+        openPrizeTab()
+        d.tap("clock_packet_login_packet_bg")
+        d.until("slot machine") { dialogs().any { it is SlotMachineDialog } }
+        ViewModelProvider(d.activity as ComponentActivity)[ClockInViewModel::class.java].queryCpaTask(1)
+        d.showing("恭喜抽中")
     }
 
     @Test(timeout = 60000)
