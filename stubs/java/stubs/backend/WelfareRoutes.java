@@ -499,11 +499,11 @@ final class WelfareRoutes implements BackendServer.Area {
     private void logGold(State s, int gold, String desc) {
         JsonObject e = new JsonObject();
         e.addProperty("id", s.goldLog.size() + 1);
-        e.addProperty("gold", gold);
+        e.addProperty("gold", Math.abs(gold));
         e.addProperty("desc", desc);
         e.addProperty("date", LocalDate.now().toString());
         e.addProperty("time", LocalTime.now().withNano(0).toString());
-        e.addProperty("wentTo", gold < 0 ? 1 : 0);
+        e.addProperty("wentTo", gold < 0 ? 2 : 1);
         s.goldLog.add(0, e);
     }
 
