@@ -39,7 +39,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
      * identity. Any other value submits nothing.
      */
     private var entryType = 0 //1为图片，2为视频
-    private var faceVerified = false //视频认证是否成功
+    private var faceVerified = false //认证是否成功
 
     override fun getContentView(): Int {
         return R.layout.activity_submit_face_info
@@ -72,9 +72,8 @@ class SubmitFaceInfoActivity : BaseActivity() {
                 ActivityUtils.finishActivity(CameraActivity::class.java)
                 ActivityUtils.finishActivity(FaceVerifyExampleActivity::class.java)
                 ActivityUtils.finishActivity(FaceVerifyExplainActivity::class.java)
-                // Posted on every bottom-button click, whatever the verification result, just
-                // before this activity finishes.
-                LiveEventBus.get<String>("check_new_user_success").post("success")
+                // Posted only after a successful verification, just before this activity finishes.
+                if (faceVerified) LiveEventBus.get<String>("check_new_user_success").post("success")
                 finish()
             }
         }
@@ -82,13 +81,12 @@ class SubmitFaceInfoActivity : BaseActivity() {
 
     override fun initLiveDataObserver() {
         // Each submit type reports on its own stream. All three success handlers show the same
-        // success screen.
+        // success screen and set faceVerified.
         viewModel.getImageResult().observe(this, {
             showVerifySuccess(this, it)
         })
 
         viewModel.getVideoResult().observe(this, {
-            // Only the video result sets faceVerified.
             showVerifySuccessAndMark(this, it)
         })
 
@@ -164,6 +162,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
         }
 
         private fun showVerifySuccess(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
+            activity.faceVerified = true
             ToastUtils.showShort("校验成功")
             activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)
@@ -187,6 +186,7 @@ class SubmitFaceInfoActivity : BaseActivity() {
         }
 
         private fun showVerifySuccessAndSaveSource(activity: SubmitFaceInfoActivity, isSuccess: Boolean) {
+            activity.faceVerified = true
             ToastUtils.showShort("校验成功")
             activity.loadService?.showSuccess()
             activity.findViewById<ImageView>(R.id.activity_submit_face_info_status_iv)

@@ -10,6 +10,8 @@ import android.graphics.Bitmap
 import app.dialog.paycheck.PayCheckResultDialog
 import app.viewmodel.request.LoginViewModel
 import app.viewmodel.request.RealNameAuthViewModel
+import androidx.lifecycle.Observer
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.xz.fksj.AppDriver
 import com.xz.fksj.AppDriver.Companion.lastToast
@@ -245,6 +247,24 @@ class LoginJobsTest {
         d.start(SubmitFaceInfoActivity::class.java, Intent(app, SubmitFaceInfoActivity::class.java).putExtra("type", 1))
             .until("校验成功", toast("校验成功"))
         assertTrue(d.texts().contains("身份核验成功"))
+    }
+
+    @Test
+    fun failedFaceCheckLeavesWithoutSuccess() {
+        TestLogin.login("13800000021")
+        // a video too short to hold a face: the server refuses it
+        File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "face.mp4").writeBytes(byteArrayOf(1, 2, 3))
+        val successes = mutableListOf<String>()
+        val observer = Observer<String> { successes.add(it) }
+        LiveEventBus.get<String>("check_new_user_success").observeForever(observer)
+        try {
+            val d = AppDriver().start(SubmitFaceInfoActivity::class.java, Intent(app, SubmitFaceInfoActivity::class.java).putExtra("type", 2))
+                .until("身份核验失败") { texts().contains("身份核验失败") }
+            d.tap("activity_submit_face_info_bottom_btn").settle(200)
+            assertEquals(listOf<String>(), successes)
+        } finally {
+            LiveEventBus.get<String>("check_new_user_success").removeObserver(observer)
+        }
     }
 
     @Test
