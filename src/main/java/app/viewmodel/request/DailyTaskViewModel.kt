@@ -113,7 +113,7 @@ class DailyTaskViewModel : ErrorViewModel() {
     /**
      * 上报任务，sumCoin 随结果一并回传
      */
-    fun reportTask(taskId: Int, taskRuleType: Int = 0, source: String = "", sumCoin: Int = 0) {
+    fun reportTask(taskId: Int, taskRuleType: Int = 0, source: String = "", sumCoin: Int = 0, configId: Int = 0) {
         viewModelScope.launch(Dispatchers.IO) {
             kotlin.runCatching {
                 // sumCoin is not part of the request. It is only carried through to whoever
@@ -122,7 +122,8 @@ class DailyTaskViewModel : ErrorViewModel() {
                     ReqDailyTaskDouble(
                         taskId,
                         taskRuleType,
-                        source
+                        source,
+                        configId = configId
                     )
                 )
             }.onSuccess {

@@ -16,7 +16,7 @@ class AdDispatchRetryListener(
      */
     override fun adComplete() {
         //回调完成
-        fragment.dayTaskViewModel.reportTask(task.type, source = "daily")
+        fragment.dayTaskViewModel.reportTask(task.type, source = "daily", configId = task.configId)
         fragment.canRefresh = true
         fragment.canShowAd = true
 
