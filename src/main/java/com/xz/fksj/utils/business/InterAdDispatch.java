@@ -119,6 +119,8 @@ public final class InterAdDispatch
                 }
                 LiveData<AdvertResponseBean> adResponse = adViewModel.getAdResponse();
                 if(adResponse != null){
+                    // One observer per page: a later dispatch on the same page must not load or report twice.
+                    adResponse.removeObservers(activity);
                     adResponse.observe(activity,new Observer<AdvertResponseBean>(){
                         @Override
                         public void onChanged(final AdvertResponseBean advertResponse) {

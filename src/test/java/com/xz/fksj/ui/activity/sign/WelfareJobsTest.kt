@@ -24,6 +24,7 @@ import com.xz.fksj.ui.activity.ad.ThirdActiveActivity
 import com.xz.fksj.ui.activity.award.FinalGetTaskRewardActivity
 import com.xz.fksj.ui.activity.main.MainActivity
 import com.xz.fksj.utils.business.AdDispatchHelper
+import com.xz.fksj.utils.business.InterAdDispatch
 import app.base.BaseActivity
 import app.ui.dialog.sign.ActiveRewardDialog
 import app.ui.dialog.sign.RewardDetailDialog
@@ -156,6 +157,21 @@ class WelfareJobsTest {
         d.until("interstitial shown and reported") { ads.adResponseLiveData.value?.advertType == 3 && ads.channelAdLiveData.value != null }
         assertEquals("interstitial_21", ads.adResponseLiveData.value!!.advertCode)
         assertEquals(1, (d.find("banner_ad_layout") as ViewGroup).childCount)
+    }
+
+    /** Dispatched again on the same screen, the next interstitial is shown and reported once. */
+    @Test(timeout = 90000)
+    fun interstitialDispatchedAgainIsReportedOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        d.start(FinalGetTaskRewardActivity::class.java, Intent(app, FinalGetTaskRewardActivity::class.java)
+            .putExtra("data", TaskRewardBean(money = "0.30", finalPrice = "0.30")))
+        val ads = ViewModelProvider(d.activity as BaseActivity)[AdViewModel::class.java]
+        d.until("first interstitial reported") { ads.channelAdLiveData.value != null }
+        var reports = 0
+        ads.channelAdLiveData.observe(d.activity as BaseActivity) { reports++ }
+        InterAdDispatch.interAdDispatch(d.activity as BaseActivity, 21)
+        d.until("second interstitial reported") { reports > 0 }.settle(1000)
+        assertEquals(1, reports)
     }
 
     /** Back in the foreground after the server's 10 s away, the logged-in app shows the wake-up interstitial. */
