@@ -288,9 +288,10 @@ class GetTaskRewardCheckHelper {
             // once and reads the latest chip and money from here.
             mChipId = chipId
             mChipRewardMoney = rewardMoney
-            val rewardCheckViewModel = activity.getActivityViewModel(RewardCheckViewModel::class.java)
-            // This guard is shared with check, since both use selectRewardWayLiveData on the same
-            // activity view model.
+            // A view model of its own on the activity, so that its guard, observer and
+            // selectRewardWayLiveData are not the ones check uses.
+            val rewardCheckViewModel = activity.mActivityViewModelProvider.get("bountyChip", RewardCheckViewModel::class.java)
+                .also { activity.observeViewModel(it) }
             if(!rewardCheckViewModel.getSelectRewardWayLiveData().hasObservers()){
                 rewardCheckViewModel.getSelectRewardWayLiveData().observe(activity) {
                     // 1:开启

@@ -24,6 +24,7 @@ import com.xz.fksj.ui.activity.mellaFen.MellaFenRewardCardActivity
 import com.xz.fksj.ui.activity.user.CardCenterActivity
 import com.xz.fksj.ui.dialog.reward.RewardCardPopupDialog
 import com.xz.fksj.utils.SpUtils
+import com.xz.fksj.utils.business.GetTaskRewardCheckHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -136,6 +137,26 @@ class PrizeJobsTest {
         d.settle(500)
         act.onPacketItemClick(0)
         d.until("composed") { TestLogin.api { getFragmentIndex() }.getAsJsonArray("redPacketBill").size() == 1 }
+    }
+
+    @Test(timeout = 60000)
+    fun bountyChipWayIsAnsweredOnAScreenThatCheckedATaskReward() {
+        d.start(BountyChipActivity::class.java)
+        d.showing("领取红包碎片")
+        val act = d.activity as BountyChipActivity
+        val heard = mutableListOf<String>()
+        GetTaskRewardCheckHelper.check(act, 7, 0, 0, "0.30", object : GetTaskRewardCheckHelper.Companion.CheckResult {
+            override fun haveForceTask(taskId: Int, ruleId: Int, rewardType: Int) { heard.add("task $taskId") }
+            override fun saveToPiggyBack(taskId: Int, ruleId: Int) { heard.add("task $taskId") }
+            override fun canReceiveMoney(taskId: Int, ruleId: Int) { heard.add("task $taskId") }
+        })
+        d.until("task check answered") { heard.isNotEmpty() }
+        GetTaskRewardCheckHelper.bountyChipCheckPiggyBank(act, 3, "0.50", object : GetTaskRewardCheckHelper.Companion.BountyChipCheckResult {
+            override fun saveToPiggyBack(chipId: Int) { heard.add("chip $chipId") }
+            override fun canReceiveMoney(chipId: Int) { heard.add("chip $chipId") }
+        })
+        d.until("chip way answered") { heard.size > 1 }
+        assertEquals("chip 3", heard.last())
     }
 
     @Test(timeout = 60000)
