@@ -23,6 +23,6 @@ class VoiceTaskPlayCallback(
     override fun voiceSuccessClose() {
         fragment.canRefresh = true
         //语音任务回调完成
-        fragment.dayTaskViewModel.reportTask(task.type, source = "daily")
+        fragment.dayTaskViewModel.reportTask(task.type, source = "daily", configId = task.configId)
     }
 }
