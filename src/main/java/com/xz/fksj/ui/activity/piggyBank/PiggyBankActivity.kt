@@ -918,6 +918,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
                 )
         }
         findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.piggy_bank_refresh_layout).finishLoadMore()
         // Page 1 replaces the list, and any other page appends to it.
         if (listData.currentPage == 1) {
             rewardList.clear()

@@ -2,11 +2,14 @@ package com.xz.fksj.ui.activity.piggyBank
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.dialog.reward2.GetPiggyBankDialog
 import app.reward.dialog.TaskDispatchDialogFragment
 import app.ui.dialog.award.SendRewardFailDialogFragment
 import app.web.fragment.WebFragment
 import com.google.gson.JsonArray
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.xz.fksj.AppDriver
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.InviteBoxRequestBean
@@ -17,6 +20,7 @@ import com.xz.fksj.bean.request.RequestCpaTaskStatusBean
 import com.xz.fksj.bean.request.RequestGetTaskRewardBean
 import com.xz.fksj.bean.request.RequestMoneyData
 import com.xz.fksj.bean.request.RequestPiggyBankDetail
+import com.xz.fksj.bean.request.RequestReceiveBonusData
 import com.xz.fksj.bean.request.RequestReceiveBountyBean
 import com.xz.fksj.bean.request.RequestSubmitTaskBean
 import com.xz.fksj.bean.request.RequestWxCodeBean
@@ -62,6 +66,25 @@ class PiggyBankJobsTest {
         d.until { "1.05元" in d.texts() }
         // the ways to fill the bank: the invite one opens the invite page
         d.tap("tv_bank_main_active_explain").showing("邀请好友开宝箱").tap("去邀请").on(InviteActivity::class.java)
+    }
+
+    @Test(timeout = 90000)
+    fun rewardListLoadsItsNextPageAndFinishesTheFooter() {
+        // 21 users each claim a bonus, so the list's second page is not its last
+        repeat(21) {
+            login(withPayout = true)
+            fund()
+            val bonus = TestLogin.api { getPiggyBankBonusList() }["lists"].asJsonArray[0].asJsonObject["id"].asInt
+            TestLogin.api { receivePiggyBankBonus(RequestReceiveBonusData(bonus)) }
+        }
+        d.start(PiggyBankActivity::class.java)
+        val rows = (d.find("piggy_bank_reward_list_rv") as RecyclerView).adapter!!
+        d.until("the first page") { rows.itemCount >= 10 }
+        val firstPage = rows.itemCount
+        val layout = d.find("piggy_bank_refresh_layout") as SmartRefreshLayout
+        layout.autoLoadMore()
+        // the next page is added under the first, and the footer closes again
+        d.until("the second page, footer closed") { rows.itemCount > firstPage && layout.state == RefreshState.None }
     }
 
     @Test(timeout = 90000)
