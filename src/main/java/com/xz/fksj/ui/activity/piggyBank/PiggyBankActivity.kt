@@ -1059,8 +1059,10 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // handler is null after onDestroy, so no restart is queued once the activity is
-                // gone.
+                // Each run adds its own listener, so this one leaves with its run and only one
+                // restart is queued. handler is null after onDestroy, so no restart is queued
+                // once the activity is gone.
+                animation.removeListener(this)
                 handler?.sendEmptyMessageDelayed(111, 10000)
             }
 
