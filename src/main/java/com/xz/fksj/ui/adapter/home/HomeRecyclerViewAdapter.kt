@@ -1642,6 +1642,13 @@ class HomeRecyclerViewAdapter(
                     animator.duration = 700
                     animator.start()
                     tag = "piggyBankStartAnimation"
+                    // A row that leaves the window (recycled, or its screen closed) pauses the
+                    // endless animator, so the frame loop lets go of it and of the row. It goes on
+                    // when the row is shown again.
+                    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) = animator.resume()
+                        override fun onViewDetachedFromWindow(v: View) = animator.pause()
+                    })
                 }
             } else {
                 findViewById<TextView>(R.id.item_home_piggy_bank_tv3).gone()
