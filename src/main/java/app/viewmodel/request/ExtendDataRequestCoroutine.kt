@@ -8,7 +8,6 @@ import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.corelibrary.core.net.ResponseExtendDataClass
 import com.xz.fksj.bean.response.NewUserTaskDataBean
-import com.xz.fksj.bean.response.TaskRewardBean
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
 import com.xz.fksj.utils.externalExceptionProcess
@@ -23,6 +22,7 @@ suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCorout
     model: CoreBaseViewModel,
     block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<T>,
+    clazz: Class<T>,
     vararg extendData: Any?,
     onError: ((T) -> Unit)? = null
 ) {
@@ -39,10 +39,10 @@ suspend fun <T : ResponseExtendDataClass> CoroutineScope.ExtendDataRequestCorout
         // A separate runCatching means a decrypt or parse failure goes to
         // externalExceptionProcess, not to the request-failure branch.
         runCatching {
-            // The body is always parsed as TaskRewardBean whatever T is. extendData is copied, so
-            // later changes to the caller's array don't reach the posted value.
-            data.postValue((GsonUtils.gson.fromJson(decrypt(it.data),
-                TaskRewardBean::class.java) as T).also { its ->
+            // The body is parsed as clazz, the type of data. extendData is copied, so later
+            // changes to the caller's array don't reach the posted value.
+            data.postValue(GsonUtils.gson.fromJson(decrypt(it.data),
+                clazz).also { its ->
                 its.extendData = extendData.copyOf()
             })
         }.onSuccess {

@@ -7,8 +7,6 @@ import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.corelibrary.core.net.RequestStatusBean
 import com.xz.corelibrary.core.net.ResponseErrorException
 import com.xz.corelibrary.core.net.ResponseExtendDataClass
-import com.xz.fksj.bean.response.CheckHaveUnderwayCPATaskResponseBean
-import com.xz.fksj.bean.response.CrazyBountyDetailBean
 import com.xz.fksj.bean.response.TaskRewardBean
 import com.xz.fksj.utils.GsonUtils
 import com.xz.fksj.utils.decrypt
@@ -93,6 +91,7 @@ suspend fun requestAndExtendDataCoroutine(
     model: CoreBaseViewModel,
     block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<ResponseExtendDataClass>,
+    clazz: Class<out ResponseExtendDataClass>,
     extendData: Array<Any?>,
     onError: ((ResponseExtendDataClass) -> Unit)? = null
 ){
@@ -105,9 +104,8 @@ suspend fun requestAndExtendDataCoroutine(
         it?.run {
             //请求成功，继续解密data数据，解密失败，走解析错误回调，成功将data转bean回调
             runCatching {
-                // The data is always parsed as CrazyBountyDetailBean, whatever endpoint block
-                // calls.
-                val responseData = GsonUtils.gson.fromJson(decrypt(this.data), CrazyBountyDetailBean::class.java)
+                // The data is parsed as clazz, the type the caller expects from block's endpoint.
+                val responseData = GsonUtils.gson.fromJson(decrypt(this.data), clazz)
                 // The posted bean gets its own shallow copy of the array, so later writes to the
                 // caller's array do not show in it.
                 responseData.extendData = extendData.copyOf()
@@ -145,6 +143,7 @@ suspend fun <T : Any> CoreBaseViewModel.requestAndExtendDataCoroutine(
     scope: CoroutineScope,
     block: suspend CoroutineScope.() -> BaseResponse,
     data: MutableLiveData<T>,
+    clazz: Class<out ResponseExtendDataClass>,
     needLoading: Boolean = false,
     vararg extendData: Any?,
     onError: ((ResponseExtendDataClass) -> Unit)? = null
@@ -164,7 +163,7 @@ suspend fun <T : Any> CoreBaseViewModel.requestAndExtendDataCoroutine(
             data.postValue(
                 GsonUtils.gson.fromJson(
                     decrypt(it.data),
-                    CheckHaveUnderwayCPATaskResponseBean::class.java
+                    clazz
                 )
                     .apply { this.extendData = temp } as T)
         }.onSuccess {
