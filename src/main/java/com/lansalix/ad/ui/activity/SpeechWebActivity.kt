@@ -1,6 +1,5 @@
 package com.lansalix.ad.ui.activity
 
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import java.io.File
 import java.util.HashMap
-import java.util.concurrent.FutureTask
+import com.lansalix.ad.utils.isOnHostOf
 
 /**
  * @description WebView承载页面
@@ -178,13 +177,8 @@ class SpeechWebActivity : BaseActivity<MvpView, Presenter<MvpView>>(), MvpView {
 
     /**
      * 当前页面是否在本页启动地址的主机上：JS 桥只把令牌、广告数据和下载交给本页。
-     * JS 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程读取。
      */
-    private fun isOwnPage(): Boolean {
-        val task = FutureTask { Uri.parse(web_view.url ?: "").host.let { it != null && it == Uri.parse(intent.getStringExtra("url") ?: "").host } }
-        runOnUiThread(task)
-        return task.get()
-    }
+    private fun isOwnPage() = isOnHostOf(intent.getStringExtra("url")) { web_view.url }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(entity: Speech_EventBusEntity) {

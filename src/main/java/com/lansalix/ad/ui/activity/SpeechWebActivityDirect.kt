@@ -2,7 +2,6 @@ package com.lansalix.ad.ui.activity
 
 import android.annotation.SuppressLint
 import android.graphics.Color
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -32,7 +31,7 @@ import com.lansalix.ad.replacelib.ofs.WebDownloadListener
 import com.lansalix.ad.ui.custom.CountDownCloseImg
 import com.lansalix.ad.ui.custom.LollipopFixedWebView
 import java.io.File
-import java.util.concurrent.FutureTask
+import com.lansalix.ad.utils.isOnHostOf
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -245,13 +244,8 @@ class SpeechWebActivityDirect : BaseActivity<MvpView, Presenter<MvpView>>(), Mvp
 
     /**
      * 当前页面是否在本页启动地址的主机上：JS 桥只把令牌、广告数据和下载交给本页。
-     * JS 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程读取。
      */
-    private fun isOwnPage(): Boolean {
-        val task = FutureTask { Uri.parse(findViewById<LollipopFixedWebView>(R.id.web_view).url ?: "").host.let { it != null && it == Uri.parse(redirectUrl ?: "").host } }
-        runOnUiThread(task)
-        return task.get()
-    }
+    private fun isOwnPage() = isOnHostOf(redirectUrl) { findViewById<LollipopFixedWebView>(R.id.web_view).url }
 
     private class RefreshClickListener(
         private val view: View,

@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -57,7 +56,7 @@ import com.lansalix.ad.ui.custom.LollipopFixedWebView
 import com.lansalix.ad.ui.custom.ToolBarView
 
 import java.io.File
-import java.util.concurrent.FutureTask
+import com.lansalix.ad.utils.isOnHostOf
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -324,13 +323,8 @@ open class SpeechWebLocationActivity : BaseActivity<MvpView, Presenter<MvpView>>
 
     /**
      * 当前页面是否在本页启动地址的主机上：JS 桥只把令牌、追踪 id 和下载安装交给本页。
-     * JS 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程读取。
      */
-    private fun isOwnPage(): Boolean {
-        val task = FutureTask { Uri.parse(findViewById<LollipopFixedWebView>(R.id.web_view).url ?: "").host.let { it != null && it == Uri.parse(intent.getStringExtra("url") ?: "").host } }
-        runOnUiThread(task)
-        return task.get()
-    }
+    private fun isOwnPage() = isOnHostOf(intent.getStringExtra("url")) { findViewById<LollipopFixedWebView>(R.id.web_view).url }
 
     private fun addDownloadTask(appName: String, appPackageName: String, downloadUrl: String, logId: Int) {
         val adClickParams = AdClickParams()
