@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import stubs.backend.BackendServer
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -366,6 +367,12 @@ class AppDriver {
         pass(millis)
         if (away == null) stack.last().restart().resume()
         return settle()
+    }
+
+    /** Runs [block] while the backend stand-in answers nothing (its requests wait on its lock), as a network gone silent: requests end in a read timeout. */
+    fun backendSilent(block: () -> Unit): AppDriver {
+        synchronized(ReflectionHelpers.getStaticField<Any>(BackendServer::class.java, "running")) { block() }
+        return this
     }
 
     /** Lets [millis] of real time pass while the main looper runs and the app's services work. */

@@ -138,7 +138,7 @@ class WelfareJobsTest {
         for (type in 1..3) repeat(10) { ask { reportDailyTaskDouble(ReqDailyTaskDouble(progressType = type, source = "daily")) } }
         d.start(DailyTaskCoinDetailActivity::class.java).showing("看视频领金币")
         val vm = (d.activity as BaseActivity).mActivityViewModelProvider[DailyTaskViewModel::class.java]
-        synchronized(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)) {
+        d.backendSilent {
             vm.requestGoldDetail(false)
             d.pass(10_000).until("read timeout") { vm.mLoadingStatusLiveData.value?.status == 3 }
         }
@@ -165,7 +165,7 @@ class WelfareJobsTest {
         assertEquals(1, failed)
     }
 
-    /** The task reward screen plays its interstitial, reports the show and renders its banner. */
+    /** The task reward screen plays its interstitial, reports the show and renders its banner; a second dispatch reports once. */
     @Test(timeout = 90000)
     fun rewardScreenShowsInterstitial() {
         val app = RuntimeEnvironment.getApplication()
@@ -175,16 +175,7 @@ class WelfareJobsTest {
         d.until("interstitial shown and reported") { ads.adResponseLiveData.value?.advertType == 3 && ads.channelAdLiveData.value != null }
         assertEquals("interstitial_21", ads.adResponseLiveData.value!!.advertCode)
         assertEquals(1, (d.find("banner_ad_layout") as ViewGroup).childCount)
-    }
-
-    /** Dispatched again on the same screen, the next interstitial is shown and reported once. */
-    @Test(timeout = 90000)
-    fun interstitialDispatchedAgainIsReportedOnce() {
-        val app = RuntimeEnvironment.getApplication()
-        d.start(FinalGetTaskRewardActivity::class.java, Intent(app, FinalGetTaskRewardActivity::class.java)
-            .putExtra("data", TaskRewardBean(money = "0.30", finalPrice = "0.30")))
-        val ads = ViewModelProvider(d.activity as BaseActivity)[AdViewModel::class.java]
-        d.until("first interstitial reported") { ads.channelAdLiveData.value != null }
+        // dispatched again on the same screen, the next interstitial is shown and reported once
         var reports = 0
         ads.channelAdLiveData.observe(d.activity as BaseActivity) { reports++ }
         InterAdDispatch.interAdDispatch(d.activity as BaseActivity, 21)

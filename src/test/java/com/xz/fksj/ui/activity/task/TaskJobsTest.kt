@@ -133,7 +133,7 @@ class TaskJobsTest {
         open { HomeTaskListByTypeActivity.start(it, 25) }
         d.showing("示例阅读")
         val vm = (d.activity as BaseActivity).mActivityViewModelProvider[HomeTaskViewModel::class.java]
-        synchronized(BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)) {
+        d.backendSilent {
             vm.requestTaskByType(25, false)
             d.pass(10_000).until("read timeout") { vm.mLoadingStatusLiveData.value?.status == 3 }
         }
