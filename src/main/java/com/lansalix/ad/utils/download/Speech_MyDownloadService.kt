@@ -28,6 +28,8 @@ class Speech_MyDownloadService : Service() {
     var taskFileInfos = HashMap<String, DownloadFileInfo>()
     var taskTotalSizes = HashMap<String, Int>()
     var pausedTasks = LinkedList<String>()
+    // Set by ACTION_PAUSE: a pause the user asked for holds until the next ACTION_START.
+    var pauseRequested = false
     var savePath = ""
     var fileInfo: DownloadFileInfo? = null
     init {
@@ -45,6 +47,7 @@ class Speech_MyDownloadService : Service() {
         AppUtils.logInfo("服务id" + this.toString())
         if (intent != null) {
             if ("ACTION_START" == intent.action) {
+                pauseRequested = false
                 AppUtils.logDebug("下载开启,当前连接状态 = " + fileDownloader.isServiceConnected())
                 fileInfo = intent.getSerializableExtra("ywSDKFileInfo") as DownloadFileInfo?
                 AppUtils.logDebug("下载开启,当前的文件对象 = " + fileInfo)
@@ -95,7 +98,7 @@ class Speech_MyDownloadService : Service() {
                                     total: Int
                                 ) {
                                     pausedTasks.add((task as BaseDownloadTask).tag.toString())
-                                    if (task.status.toInt() == -2) {
+                                    if (task.status.toInt() == -2 && !pauseRequested) {
                                         val info =
                                             taskFileInfos[task.tag.toString()]
                                         if (info != null) {
@@ -235,6 +238,7 @@ class Speech_MyDownloadService : Service() {
                 }
             }
             if ("ACTION_PAUSE" == intent.action) {
+                pauseRequested = true
                 fileDownloader.pauseAll()
             }
         }
