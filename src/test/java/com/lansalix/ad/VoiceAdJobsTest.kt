@@ -1,6 +1,8 @@
 package com.lansalix.ad
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Environment
 import android.webkit.WebView
 import android.widget.TextView
 import app.api.ApiHolder
@@ -8,11 +10,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lansalix.ad.replacelib.ofs.AppUtils
 import com.lansalix.ad.replacelib.ofs.DataCallback
+import com.lansalix.ad.replacelib.ofs.DownloadFileInfo
+import com.lansalix.ad.replacelib.ofs.DownloadHelper
 import com.lansalix.ad.bean.response.SingleAdDetailBean
 import com.lansalix.ad.entrance.SpeechVoice
 import com.lansalix.ad.ui.activity.SpeechVoiceAppInfoActivity
 import com.lansalix.ad.ui.activity.SpeechVoiceAppPermissionActivity
 import com.lansalix.ad.ui.activity.SpeechWebLocationActivity
+import com.lansalix.ad.utils.download.Speech_MyDownloadService
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePlayFirstActivity
 import com.xz.fksj.AppDriver
 import com.xz.fksj.R
@@ -21,6 +26,8 @@ import com.xz.fksj.app.MyApplication
 import com.xz.fksj.ui.fragment.task.DayTaskFragment
 import com.xz.fksj.utils.SpUtils
 import com.xz.fksj.utils.decrypt
+import stubs.backend.BackendServer
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,5 +118,30 @@ class VoiceAdJobsTest {
         d.pageLink("https://other.example/")
         assertEquals("", bridge.getToken())
         assertEquals("", bridge.getTrackId())
+    }
+
+    /** An ad app's download the user pauses (the download notification's pause action) holds until it is started again. */
+    @Test(timeout = 90000)
+    fun pausedAdAppDownloadHoldsUntilStartedAgain() {
+        AppDriver.answerFileDownloaderBind()
+        val app = RuntimeEnvironment.getApplication()
+        val info = DownloadFileInfo().apply { name = "声音商城"; url = BackendServer.start() + "page/apk/com.example.mall" }
+        val apk = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "声音商城.apk")
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun shown() = nm.allNotifications.single().extras.getCharSequence("android.text")?.toString()
+        try {
+            DownloadHelper.instance.start(app, info, 0)
+            d.pass(1500)
+            app.startService(Intent(app, Speech_MyDownloadService::class.java).setAction("ACTION_PAUSE"))
+            d.pass(1000)
+            val paused = shown()
+            d.pass(2000)
+            assertEquals(paused, shown()) // no more bytes come in
+            DownloadHelper.instance.download(app, "声音商城", 0) // a tap on the notification starts it again
+            repeat(40) { if (!apk.exists()) d.pass(500) }
+        } finally {
+            AppDriver.stopServices()
+        }
+        assertTrue(apk.exists())
     }
 }
