@@ -8,6 +8,7 @@ import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.xz.corelibrary.core.net.BaseResponse
+import com.xz.corelibrary.core.net.ErrorDataBean
 import com.xz.fksj.bean.request.RequestUploadFileToServicesBean
 import com.xz.fksj.bean.response.CpaUploadImageToServiceResultBean
 import com.xz.fksj.bean.response.QiniuFileUploadResponse
@@ -94,6 +95,9 @@ class ScreenShotUploadViewModel : TaskViewModel() {
                     ).status
                 )
             } catch (e: Exception) {
+                // A failed upload (e.g. the network failing) has no response: reported as an error,
+                // which also frees the screen for another upload.
+                mBaseErrorLiveData.postValue(ErrorDataBean(-1, "截图上传失败，请重新上传"))
             }
         }, null)
         // The actual result is delivered through the completion handler above
