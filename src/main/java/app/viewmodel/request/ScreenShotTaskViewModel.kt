@@ -57,7 +57,7 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
         val uploadManager = UploadManager(config.build())
         // The key is the current millis plus the file name, e.g. 1234 and "a.png" give
         // "1234a.png"; a null file gives "1234null".
-        uploadManager.put(file,System.currentTimeMillis().toString()+file?.name, token,{key: String, info: ResponseInfo, response: JSONObject ->
+        uploadManager.put(file,System.currentTimeMillis().toString()+file?.name, token,{key: String, info: ResponseInfo, response: JSONObject? ->
             onQiniuUploadResult(key, info, response)
         } , null)
         // The real result arrives later through onQiniuUploadResult, not through this return
@@ -67,13 +67,15 @@ class ScreenShotTaskViewModel :  TaskViewModel() {
     private fun onQiniuUploadResult(
             key: String,
             info: ResponseInfo,
-            response: JSONObject
+            response: JSONObject?
     ) {
         try {
             val uploadResponse = GsonUtils.getGson().fromJson(response.toString(), QiniuFileUploadResponse::class.java)
             uploadImageToService(uploadResponse, GsonUtils.getGson().fromJson(response.toString(), QiniuFileUploadResponse::class.java).status)
         } catch (e: Exception) {
-            externalExceptionProcess(e, mLoadingStatusLiveData)
+            // A failed upload (e.g. the network failing) has no response: reported as an error, which
+            // also frees the screen for another upload.
+            mBaseErrorLiveData.postValue(ErrorDataBean(-1, "截图上传失败，请重新上传"))
         }
     }
 
