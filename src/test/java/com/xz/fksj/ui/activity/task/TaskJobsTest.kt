@@ -3,6 +3,7 @@ package com.xz.fksj.ui.activity.task
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import app.api.ApiHolder
@@ -14,6 +15,7 @@ import app.reward.dialog.IncreasePacketDialog
 import app.ui.dialog.RechargePopDialog
 import app.base.BaseActivity
 import app.viewmodel.request.HomeTaskViewModel
+import app.viewmodel.request.ScreenShotUploadViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xz.corelibrary.core.net.BaseResponse
@@ -171,7 +173,7 @@ class TaskJobsTest {
             .on(FinalGetTaskRewardActivity::class.java).showing("0.10")
     }
 
-    @Test(timeout = 90000)
+    @Test(timeout = 150000)
     fun screenshotUploadedThenTaskSubmitted() {
         TestLogin.login("13900000026")
         AppDriver.answerFileDownloaderBind()
@@ -189,6 +191,25 @@ class TaskJobsTest {
         d.until("gallery opened") {
             tap("item_screen_shot_layout") // refused until the screen knows the app was opened
             sent.any { it.first.action == Intent.ACTION_PICK }
+        }
+        // the network fails during the upload: the storage answers nothing and the phone has lost its connection (so
+        // the storage SDK gives up after its 60 s read timeout, not after three); the user is told and can pick the
+        // screenshot again. The H5 screenshot tasks' upload (ScreenShotUploadViewModel), whose screen no task of the
+        // stand-in opens, reports the failure too.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val connected = connectivity.activeNetworkInfo
+        val h5 = ScreenShotUploadViewModel()
+        val failed = "截图上传失败，请重新上传"
+        d.backendSilent {
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+            Phone.pick(d, shot)
+            h5.uploadImageToQiniu(102, shot, 1)
+            d.pass(60_000).until("upload failed") { AppDriver.lastToast() == failed && h5.mBaseErrorLiveData.value?.message == failed }
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(connected)
+        d.until("gallery opened again") {
+            tap("item_screen_shot_layout")
+            sent.count { it.first.action == Intent.ACTION_PICK } == 2
         }
         Phone.pick(d, shot)
         // uploaded to the storage and recorded: the submit button turns active
