@@ -205,9 +205,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         viewModel.rewardListData.observe(this, Observer {
             rewardList(it)
         })
-        // After a failed request, taps are re-enabled and the bonus list is fetched again, so the
+        // After a failed claim, taps are re-enabled and the bonus list is fetched again, so the
         // bubbles match the server.
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorData.observe(this, Observer {
             ToastUtils.showShort(it.message)
             readyToAct = true
             viewModel.loadBonusList()
