@@ -370,6 +370,12 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
             needVideoMoney = it.needVideoMoney
             needVoice = it.needVoice
 
+            // Every slot is emptied first, so a slot this load does not fill keeps no earlier bonus
+            // to show or claim. The freeze entry and the fill below show again the slots they fill.
+            for (slot in listOf(R.id.tv_piggy_bank_bubble1, R.id.tv_piggy_bank_bubble2, R.id.tv_piggy_bank_bubble3, R.id.tv_piggy_bank_bubble4))
+                findViewById<TextView>(slot).apply { text = ""; gone() }
+            bubble1Id = -1; bubble2Id = -1; bubble3Id = -1; bubble4Id = -1
+
             //冻结气泡数据加载
             handleFreezeList(it.freezeList)
 
