@@ -1436,6 +1436,8 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
             findViewById<TextView>(R.id.bank_main_select_tab_lige_left).visible()
             findViewById<TextView>(R.id.bank_main_select_tab_lige_right).gone()
+            findViewById<LinearLayout>(R.id.ll_the_past_week_container_normal).visible()
+            findViewById<LinearLayout>(R.id.ll_passed_container_total).gone()
         }
     }
 
@@ -1462,8 +1464,8 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         override fun onMultiClick(v: View) {
             findViewById<TextView>(R.id.tv_bank_main_tab_select_right).setBackgroundResource(R.mipmap.tab_select_right_icon_big)
             setTextViewColor("#7A4612", "#7A4612")
-            findViewById<LinearLayout>(R.id.ll_the_past_week_container_normal).visible()
-            findViewById<LinearLayout>(R.id.ll_passed_container_total).gone()
+            findViewById<LinearLayout>(R.id.ll_the_past_week_container_normal).gone()
+            findViewById<LinearLayout>(R.id.ll_passed_container_total).visible()
         }
     }
 
