@@ -163,6 +163,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
     private var marqueeAnimator: ValueAnimator? = null
 
+    // The float animator of each bubble, so a new one replaces it and onDestroy stops it.
+    private val bubbleAnimators = mutableMapOf<View, ObjectAnimator>()
+
     private var coinAnimStarted = false
 
     private var destroyed = false
@@ -884,9 +887,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     /**
-     * Stops every repeating source this activity started: the countdown, the marquee animator, and
-     * queued handler messages. It also sets destroyed so the popup loop and coin animation end at
-     * their next step.
+     * Stops every repeating source this activity started: the countdown, the marquee animator, the
+     * bubble float animators, and queued handler messages. It also sets destroyed so the popup loop
+     * and coin animation end at their next step.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -895,6 +898,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
             marqueeAnimator!!.cancel()
             marqueeAnimator = null
         }
+        bubbleAnimators.values.forEach { it.cancel() }
         handler?.removeCallbacksAndMessages(null)
         handler = null
         destroyed = true
@@ -1217,13 +1221,14 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      * 悬浮气泡 上下浮动动画
      */
     private fun floatBubble(view: View) {
-        // Bobs the view 18 px down and 18 px up over 2500 ms and repeats forever. The values are
-        // pixels, not dp.
+        // Bobs the view 18 px down and 18 px up over 2500 ms and repeats until the view's next float
+        // or onDestroy cancels it. The values are pixels, not dp.
         val loadingAnim = ObjectAnimator.ofFloat(view, "translationY", 0f, 18f, 0f, -18f, 0f)
         loadingAnim.interpolator = LinearInterpolator()
         loadingAnim.repeatCount = ObjectAnimator.INFINITE
         loadingAnim.repeatMode = ObjectAnimator.REVERSE
         loadingAnim.duration = 2500
+        bubbleAnimators.put(view, loadingAnim)?.cancel()
         loadingAnim.start()
     }
 
