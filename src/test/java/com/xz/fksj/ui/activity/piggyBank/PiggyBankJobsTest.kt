@@ -1,6 +1,9 @@
 package com.xz.fksj.ui.activity.piggyBank
 
+import android.animation.AnimationHandler
+import android.animation.ObjectAnimator
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.reward2.GetPiggyBankDialog
@@ -11,6 +14,7 @@ import com.google.gson.JsonArray
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.xz.fksj.AppDriver
+import com.xz.fksj.R
 import com.xz.fksj.TestLogin
 import com.xz.fksj.bean.request.InviteBoxRequestBean
 import com.xz.fksj.bean.request.ReqBindAlipay
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
 import stubs.backend.BackendServer
 
 /** The piggy bank's unlock, home, deposit, cash-out, freeze, its bill, the user's bill and the partner tab. */
@@ -59,11 +64,28 @@ class PiggyBankJobsTest {
     fun homeShowsBalanceLevelAndClaimsBonus() {
         login(withPayout = true)
         fund()
+        // a sign reward and the first invite box sent to the bank: two more bonuses, in the next bubbles
+        TestLogin.api { signIn(); receiveSignReward(SignRewardRequestBean(1)) }
+        TestLogin.api { openInviteBox(InviteBoxRequestBean(1)); receiveInviteBox(InviteBoxRequestBean(1, 1)) }
         d.start(PiggyBankActivity::class.java)
-        d.until { "1.00元" in d.texts() && "2级存钱罐" in d.texts() }
-        d.until { "¥0.05\n加成" in d.texts() }
-        d.tap("tv_piggy_bank_bubble1")
-        d.until { "1.05元" in d.texts() }
+        d.until { "1.80元" in d.texts() && "2级存钱罐" in d.texts() }
+        d.until { d.texts().filter { it.startsWith("¥") } == listOf("¥0.05\n加成", "¥0.01\n加成", "¥0.02\n加成") }
+        val bubble = d.find("tv_piggy_bank_bubble1")
+        // the first bonus taken on another phone: its tap fails, the list comes again, and the other two move up
+        val first = TestLogin.api { getPiggyBankBonusList() }["lists"].asJsonArray[0].asJsonObject["id"].asInt
+        TestLogin.api { receivePiggyBankBonus(RequestReceiveBonusData(first)) }
+        d.tap("tv_piggy_bank_bubble1").until("two bubbles") { texts().filter { it.startsWith("¥") } == listOf("¥0.01\n加成", "¥0.02\n加成") }
+        assertEquals("one float per bubble", 1, floats(bubble))
+        d.tapLater("tv_piggy_bank_bubble1").until { "1.86元" in texts() }
+        d.back()
+        assertEquals("no float once the screen is gone", 0, floats(bubble))
+        // the cumulative tab shows the total list, the last week's tab the week's
+        d.start(PiggyBankActivity::class.java).showing("1.86元")
+        val lists = listOf(R.id.ll_passed_container_total, R.id.ll_the_past_week_container_normal)
+        d.tap("累计加成")
+        assertEquals(listOf(true, false), lists.map { id -> d.views().any { it.id == id } })
+        d.tap("最近一周")
+        assertEquals(listOf(false, true), lists.map { id -> d.views().any { it.id == id } })
         // the ways to fill the bank: the invite one opens the invite page
         d.tap("tv_bank_main_active_explain").showing("邀请好友开宝箱").tap("去邀请").on(InviteActivity::class.java)
     }
@@ -204,6 +226,10 @@ class PiggyBankJobsTest {
         for (chip in 1..3) receiveFragment(RequestReceiveBountyBean(chip))
         composeFragment(RequestBountyComposeBean(2, 1))
     }
+
+    /** The float animators running on this bubble (Robolectric ends an endless one after its first repeat, 5 s). */
+    private fun floats(v: View) = ReflectionHelpers.getField<List<Any?>>(AnimationHandler.getInstance(), "mAnimationCallbacks")
+        .count { it is ObjectAnimator && it.target === v && it.propertyName == "translationY" }
 
     /** A try-play task taken, opened and submitted, as the task screens do it. */
     private fun doTask(taskId: Int) = TestLogin.api {
