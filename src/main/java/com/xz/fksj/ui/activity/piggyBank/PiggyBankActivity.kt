@@ -163,6 +163,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
     private var marqueeAnimator: ValueAnimator? = null
 
+    // The float animator of each bubble, so a new one replaces it and onDestroy stops it.
+    private val bubbleAnimators = mutableMapOf<View, ObjectAnimator>()
+
     private var coinAnimStarted = false
 
     private var destroyed = false
@@ -205,9 +208,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         viewModel.rewardListData.observe(this, Observer {
             rewardList(it)
         })
-        // After a failed request, taps are re-enabled and the bonus list is fetched again, so the
+        // After a failed claim, taps are re-enabled and the bonus list is fetched again, so the
         // bubbles match the server.
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorData.observe(this, Observer {
             ToastUtils.showShort(it.message)
             readyToAct = true
             viewModel.loadBonusList()
@@ -369,6 +372,12 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
             remainingFreeCount = it.remainingFreeCount
             needVideoMoney = it.needVideoMoney
             needVoice = it.needVoice
+
+            // Every slot is emptied first, so a slot this load does not fill keeps no earlier bonus
+            // to show or claim. The freeze entry and the fill below show again the slots they fill.
+            for (slot in listOf(R.id.tv_piggy_bank_bubble1, R.id.tv_piggy_bank_bubble2, R.id.tv_piggy_bank_bubble3, R.id.tv_piggy_bank_bubble4))
+                findViewById<TextView>(slot).apply { text = ""; gone() }
+            bubble1Id = -1; bubble2Id = -1; bubble3Id = -1; bubble4Id = -1
 
             //冻结气泡数据加载
             handleFreezeList(it.freezeList)
@@ -878,9 +887,9 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     /**
-     * Stops every repeating source this activity started: the countdown, the marquee animator, and
-     * queued handler messages. It also sets destroyed so the popup loop and coin animation end at
-     * their next step.
+     * Stops every repeating source this activity started: the countdown, the marquee animator, the
+     * bubble float animators, and queued handler messages. It also sets destroyed so the popup loop
+     * and coin animation end at their next step.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -889,6 +898,7 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
             marqueeAnimator!!.cancel()
             marqueeAnimator = null
         }
+        bubbleAnimators.values.forEach { it.cancel() }
         handler?.removeCallbacksAndMessages(null)
         handler = null
         destroyed = true
@@ -1211,13 +1221,14 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
      * 悬浮气泡 上下浮动动画
      */
     private fun floatBubble(view: View) {
-        // Bobs the view 18 px down and 18 px up over 2500 ms and repeats forever. The values are
-        // pixels, not dp.
+        // Bobs the view 18 px down and 18 px up over 2500 ms and repeats until the view's next float
+        // or onDestroy cancels it. The values are pixels, not dp.
         val loadingAnim = ObjectAnimator.ofFloat(view, "translationY", 0f, 18f, 0f, -18f, 0f)
         loadingAnim.interpolator = LinearInterpolator()
         loadingAnim.repeatCount = ObjectAnimator.INFINITE
         loadingAnim.repeatMode = ObjectAnimator.REVERSE
         loadingAnim.duration = 2500
+        bubbleAnimators.put(view, loadingAnim)?.cancel()
         loadingAnim.start()
     }
 
@@ -1430,6 +1441,8 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
 
             findViewById<TextView>(R.id.bank_main_select_tab_lige_left).visible()
             findViewById<TextView>(R.id.bank_main_select_tab_lige_right).gone()
+            findViewById<LinearLayout>(R.id.ll_the_past_week_container_normal).visible()
+            findViewById<LinearLayout>(R.id.ll_passed_container_total).gone()
         }
     }
 
@@ -1456,8 +1469,8 @@ class PiggyBankActivity : BaseActivity(), WeakHandler.IHandler {
         override fun onMultiClick(v: View) {
             findViewById<TextView>(R.id.tv_bank_main_tab_select_right).setBackgroundResource(R.mipmap.tab_select_right_icon_big)
             setTextViewColor("#7A4612", "#7A4612")
-            findViewById<LinearLayout>(R.id.ll_the_past_week_container_normal).visible()
-            findViewById<LinearLayout>(R.id.ll_passed_container_total).gone()
+            findViewById<LinearLayout>(R.id.ll_the_past_week_container_normal).gone()
+            findViewById<LinearLayout>(R.id.ll_passed_container_total).visible()
         }
     }
 
